@@ -1,0 +1,44 @@
+package com.torbelio.android.jinnang.adapter.search;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torbelio.android.jinnang.R;
+
+/**
+ * Binds the hotel holder's four fields, including tvTitleTip. The shared section layout must
+ * contain that id, or binding fails.
+ */
+public class SearchAllTipsAdapter$HotelViewHolder_ViewBinding<T extends SearchAllTipsAdapter.HotelViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SearchAllTipsAdapter$HotelViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tvMoreTop = Utils.findRequiredViewAsType(source, R.id.tvMoreTop, "field 'tvMoreTop'", TextView.class);
+    target.llTopDest = Utils.findRequiredViewAsType(source, R.id.llTopDest, "field 'llTopDest'", LinearLayout.class);
+    target.tvTopTitle = Utils.findRequiredViewAsType(source, R.id.tvTopTitle, "field 'tvTopTitle'", TextView.class);
+    target.tvTitleTip = Utils.findRequiredViewAsType(source, R.id.tvTitleTip, "field 'tvTitleTip'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvMoreTop = null;
+    target.llTopDest = null;
+    target.tvTopTitle = null;
+    target.tvTitleTip = null;
+
+    this.target = null;
+  }
+}

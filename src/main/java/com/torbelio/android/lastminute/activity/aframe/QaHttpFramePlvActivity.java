@@ -1,0 +1,8 @@
+package com.torbelio.android.lastminute.activity.aframe;
+
+/**
+ * Adds nothing to QaHttpFrameLvActivity; subclasses inherit its list frame unchanged.
+ */
+public abstract class QaHttpFramePlvActivity<T> extends QaHttpFrameLvActivity<T> {
+
+}

@@ -1,0 +1,69 @@
+package com.torbelio.android.lastminute.bean.category;
+
+import com.torbelio.android.lastminute.bean.main.AdverInfo;
+import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
+
+import java.util.List;
+
+/**
+ * CategoryCityFunResult
+ *
+ * <p>产品品类-城市玩乐
+ *
+ */
+public class CategoryCityFunResult {
+
+	/**
+	 * Sections of the page. Every field stays null until set, and getters return it as is, so
+	 * callers must check for null.
+	 */
+	private CategoryHeaderSilde head_slide;
+	private List<CityFunDestinationBar> bar;
+	private List<AdverInfo> gears;
+	/**
+	 * blocks holds CategoryProductBlcok entries, where CityFunResult uses CityFunBlock instead.
+	 */
+	private List<CategoryProductBlcok> blocks;
+	private List<HomeViewPagerBean> hot_topic;
+
+	public CategoryHeaderSilde getHead_slide() {
+		return head_slide;
+	}
+
+	public void setHead_slide(CategoryHeaderSilde head_slide) {
+		this.head_slide = head_slide;
+	}
+
+	public List<CityFunDestinationBar> getBar() {
+		return bar;
+	}
+
+	public void setBar(List<CityFunDestinationBar> bar) {
+		this.bar = bar;
+	}
+
+	public List<AdverInfo> getGears() {
+		return gears;
+	}
+
+	public void setGears(List<AdverInfo> gears) {
+		this.gears = gears;
+	}
+
+	public List<CategoryProductBlcok> getBlocks() {
+		return blocks;
+	}
+
+	public void setBlocks(List<CategoryProductBlcok> blocks) {
+		this.blocks = blocks;
+	}
+
+	public List<HomeViewPagerBean> getHot_topic() {
+		return hot_topic;
+	}
+
+	public void setHot_topic(List<HomeViewPagerBean> hot_topic) {
+		this.hot_topic = hot_topic;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.torbelio.android.lastminute.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.rentalor.util.Logger;
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.bean.NotifyLocal;
+import com.torbelio.android.lastminute.bean.deal.DealDetail;
+
+/**
+ * Alarm receiver; an intent may carry a "detail" deal, a "localNotify" entry, both or neither, and
+ * each extra present gets its own reminder.
+ */
+public class PushMessageAlarmer extends BroadcastReceiver {
+
+	private DealRemindScheduler notifier;
+
+	public PushMessageAlarmer() {
+		notifier = new DealRemindScheduler(QyerApplication.getInstance());
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		DealDetail detail = (DealDetail) intent.getSerializableExtra("detail");
+		NotifyLocal localNotify = (NotifyLocal) intent.getSerializableExtra("localNotify");
+		Logger.print("提醒开售---");
+		Logger.info("SendReceiver", "send a message");
+		if (detail != null) {
+			Logger.print("提醒开售  详情---");
+			notifier.remindDeal(detail);
+		}
+		if (localNotify != null) {
+			notifier.remindLocal(localNotify);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.torbelio.android.lastminute.utils;
+
+import java.util.UUID;
+
+public class UUIDUtils {
+    public static String getUUID(){
+        String uuid = UUID.randomUUID().toString();
+        return uuid;
+    }
+}

@@ -35,8 +35,11 @@ public final class ApiBaseUrl {
         if (schemeEnd < 0 || !url.regionMatches(true, 0, "http", 0, 4)) {
             return url;
         }
-        int pathStart = url.indexOf('/', schemeEnd + 3);
-        String rest = pathStart < 0 ? "/" : url.substring(pathStart);
+        int pathStart = schemeEnd + 3;
+        while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
+            pathStart++;
+        }
+        String rest = url.substring(pathStart);
         return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + rest;
     }
 }

@@ -38,13 +38,13 @@ public class QyerPushMessageReceiver extends PushMessageReceiver {
 		if (Logger.isDebug()) {
 			Logger.info("LastMinute: QyerPushMessageReceiver : onCommandResult", cmdMessage.toString());
 		}
-		String command = cmdMessage.a();
-		List<String> arguments = cmdMessage.b();
-		// The follow-up calls run only for a "register" command whose c() is 0; every other
+		String command = cmdMessage.getCommand();
+		List<String> arguments = cmdMessage.getCommandArguments();
+		// The follow-up calls run only for a "register" command whose result code is 0; every other
 		// command result is only logged, and only in debug builds.
-		if ("register".equals(command) && cmdMessage.c() == 0) {
-			MiPushClient.c(context, "all", null);
-			MiPushClient.b(context, DeviceUtil.getImei(), null);
+		if ("register".equals(command) && cmdMessage.getResultCode() == 0) {
+			MiPushClient.subscribe(context, "all", null);
+			MiPushClient.setAlias(context, DeviceUtil.getImei(), null);
 
 			// The argument list may be null or shorter than two, so each entry is read only if
 			// present and is null otherwise.
@@ -68,19 +68,19 @@ public class QyerPushMessageReceiver extends PushMessageReceiver {
 	}
 
 	/**
-	 * Returns null if message.c() is not JSON or lacks any of title, message, type or uri, because
+	 * Returns null if message.getContent() is not JSON or lacks any of title, message, type or uri, because
 	 * getString throws on a missing key; the caller then shows nothing.
 	 */
 	private PushMessage parseMiPushMessage(MiPushMessage message) {
 		PushMessage msg = null;
 		try {
 			msg = new PushMessage();
-			JSONObject jsonObject = new JSONObject(message.c());
+			JSONObject jsonObject = new JSONObject(message.getContent());
 			msg.setTitle(jsonObject.getString("title"));
 			msg.setMessage(jsonObject.getString("message"));
 			msg.setType(jsonObject.getString("type"));
 			msg.setUri(jsonObject.getString("uri"));
-			msg.setMessageId(message.a());
+			msg.setMessageId(message.getMessageId());
 		} catch (Exception e) {
 			if (Logger.isDebug()) {
 				e.printStackTrace();
@@ -128,7 +128,7 @@ public class QyerPushMessageReceiver extends PushMessageReceiver {
 	 */
 	public static void startMiPushServer(final Context context) {
 		if (shouldInit(context)) {
-			MiPushClient.a(context, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
+			MiPushClient.registerPush(context, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
 		}
 
 		if (Logger.isDebug()) {
@@ -157,7 +157,7 @@ public class QyerPushMessageReceiver extends PushMessageReceiver {
 
 	public static void reportMessageClicked(Context context, String messageId) {
 		// A null id is passed on as an empty string.
-		MiPushClient.a(context,StringUtil.nullToEmpty(messageId));
+		MiPushClient.reportMessageClicked(context,StringUtil.nullToEmpty(messageId));
 	}
 
 	/**

@@ -20,7 +20,7 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.util.UserManager2;
 import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
-import com.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -160,7 +160,7 @@ public class SplashActivity extends QyerActivity {
         loadStartImage();
         initLocation();
         preloadData();
-        b_2.a(new b_2.b_3(QyerApplication.getContext(), "YOUR_APP_KEY", ChannelUtil.getChannel(this)));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(QyerApplication.getContext(), "YOUR_APP_KEY", ChannelUtil.getChannel(this)));
         // Fallback jump. A start-image response removes it, but a failed or skipped request leaves
         // it to fire after 3000 ms.
         handler.postDelayed(jumpRunnable, splashDuration);

@@ -1,0 +1,92 @@
+package com.rentalor.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter over a data list: each row gets an ExViewHolder (from getViewHolder) that inflates its layout once
+ * and binds the item of its position; clicks inside a row are passed to the OnItemViewClickListener.
+ */
+public abstract class ExAdapter<T> extends BaseAdapter {
+
+	private List<T> mData;
+	private OnItemViewClickListener mOnItemViewClickListener;
+
+	public ExAdapter() {
+	}
+
+	public ExAdapter(List<T> data) {
+		mData = data;
+	}
+
+	public List<T> getData() {
+		return mData;
+	}
+
+	public void setData(List<T> data) {
+		mData = data;
+	}
+
+	public void addAll(List<T> data) {
+		if (data == null) {
+			return;
+		}
+		if (mData == null) {
+			mData = new ArrayList<>();
+		}
+		mData.addAll(data);
+	}
+
+	public void clear() {
+		if (mData != null) {
+			mData.clear();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return mData == null ? 0 : mData.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return position >= 0 && position < getCount() ? mData.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ExViewHolder holder;
+		if (convertView == null) {
+			holder = getViewHolder(position);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(holder.getConvertViewRid(), parent, false);
+			holder.initConvertView(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ExViewHolder) convertView.getTag();
+		}
+		holder.invalidateConvertView(position);
+		return convertView;
+	}
+
+	protected abstract ExViewHolder getViewHolder(int position);
+
+	public void setOnItemViewClickListener(OnItemViewClickListener listener) {
+		mOnItemViewClickListener = listener;
+	}
+
+	protected void callbackOnItemViewClickListener(int position, View clickView) {
+		if (mOnItemViewClickListener != null) {
+			mOnItemViewClickListener.onItemViewClick(position, clickView);
+		}
+	}
+}

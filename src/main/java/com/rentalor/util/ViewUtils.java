@@ -1,0 +1,85 @@
+package com.rentalor.util;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.rentalor.context.ExApplication;
+
+public class ViewUtils {
+
+	public static void showView(View view) {
+		ViewUtil.showView(view);
+	}
+
+	public static void hideView(View view) {
+		ViewUtil.hideView(view);
+	}
+
+	public static void goneView(View view) {
+		ViewUtil.goneView(view);
+	}
+
+	public static void show(View view) {
+		ViewUtil.showView(view);
+	}
+
+	public static void hide(View view) {
+		ViewUtil.hideView(view);
+	}
+
+	public static void gone(View view) {
+		ViewUtil.goneView(view);
+	}
+
+	public static boolean isVisible(View view) {
+		return ViewUtil.isVisible(view);
+	}
+
+	public static void showImage(ImageView view, int resId) {
+		ViewUtil.showImageView(view, resId);
+	}
+
+	public static void showImageView(ImageView view, int resId) {
+		ViewUtil.showImageView(view, resId);
+	}
+
+	public static void hideImage(ImageView view) {
+		ViewUtil.hideImageView(view);
+	}
+
+	public static View inflateLayout(int layoutId) {
+		return inflateLayout(layoutId, null);
+	}
+
+	public static View inflateLayout(int layoutId, ViewGroup root) {
+		return LayoutInflater.from(ExApplication.getContext()).inflate(layoutId, root);
+	}
+
+	public static View inflate(int layoutId) {
+		return inflateLayout(layoutId, null);
+	}
+
+	public static View inflate(int layoutId, ViewGroup root) {
+		return inflateLayout(layoutId, root);
+	}
+
+	public static View inflateView(int layoutId) {
+		return inflateLayout(layoutId, null);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T findView(Activity activity, int id) {
+		return (T) activity.findViewById(id);
+	}
+
+	public static View createSpaceView(int dp) {
+		return ViewUtil.inflateSpaceViewBydp(dp);
+	}
+
+	public static int dip2px(float dip) {
+		return DensityUtil.dip2px(dip);
+	}
+}

@@ -1,0 +1,280 @@
+package com.torbelio.android.jinnang.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's common settings kept between runs: launch counts, push switches and prompts, search
+ * history and the last choices of a few screens.
+ */
+public class CommonPrefs {
+
+    private static final String SP_NAME = "qyer_jinnang_common";
+    /** A prompt shown once is not shown again for a week (in seconds). */
+    private static final long WEEK_SECONDS = 7 * 24 * 3600;
+    private static final int MAX_KEYWORDS = 10;
+
+    private static final String KEY_VERSION_CODE = "version_code";
+    private static final String KEY_FIRST_LAUNCH = "first_launch";
+    private static final String KEY_OPEN_APP_TIMES = "open_app_times";
+    private static final String KEY_NEVER_ALERT_APP_COMMENT = "never_alert_app_comment";
+    private static final String KEY_SHOWN_APP_COMMENT_ALERT = "shown_app_comment_alert";
+    private static final String KEY_APP_COMMENT_ALERT_TIME = "app_comment_alert_time";
+    private static final String KEY_OPEN_PUSH_NEXT_TIME = "open_push_next_time";
+    private static final String KEY_OPEN_PUSH_POP_SHOWN = "open_push_pop_shown";
+    private static final String KEY_CHAT_PUSH_GUIDE_TIME = "chat_push_guide_time";
+    private static final String KEY_PUSH_ALL = "push_all";
+    private static final String KEY_PUSH_SESSION = "push_session";
+    private static final String KEY_PUSH_REPLY_ANSWER = "push_reply_answer";
+    private static final String KEY_PUSH_NEW_FANS = "push_new_fans";
+    private static final String KEY_PUSH_LIKE_COLLECT = "push_like_collect";
+    private static final String KEY_PUSH_THREAD = "push_thread";
+    private static final String KEY_MAIN_SEARCH_HINT = "main_search_hint";
+    private static final String KEY_DEAL_LAST_FILTER_DEST = "deal_last_filter_dest_name";
+    private static final String KEY_HOT_TAG_IDS = "hot_tag_ids";
+    private static final String KEY_KEYWORDS = "search_keywords";
+    private static final String KEY_TOGETHER_ACTION_COUNT = "together_action_count";
+    private static final String KEY_ACTIVITY_NOTICE_OPEN_TIME = "activity_notice_open_time";
+
+    private static CommonPrefs sInstance;
+    private final SharedPreferences mSp;
+
+    public CommonPrefs(Context context) {
+        mSp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized CommonPrefs getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new CommonPrefs(context);
+        }
+        return sInstance;
+    }
+
+    /**
+     * True once after an upgrade: the saved version code is older than the running one, which is
+     * then saved.
+     */
+    public boolean isVersionCodeLessThan(int versionCode) {
+        int saved = mSp.getInt(KEY_VERSION_CODE, 0);
+        if (saved < versionCode) {
+            mSp.edit().putInt(KEY_VERSION_CODE, versionCode).apply();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * True on the first launch after install only.
+     */
+    public boolean isFirstLaunch() {
+        boolean first = mSp.getBoolean(KEY_FIRST_LAUNCH, true);
+        if (first) {
+            mSp.edit().putBoolean(KEY_FIRST_LAUNCH, false).apply();
+        }
+        return first;
+    }
+
+    public int getOpenAppTimes() {
+        return mSp.getInt(KEY_OPEN_APP_TIMES, 0);
+    }
+
+    public void saveOpenAppTimes() {
+        mSp.edit().putInt(KEY_OPEN_APP_TIMES, getOpenAppTimes() + 1).apply();
+    }
+
+    public void removeOpenAppTimes() {
+        mSp.edit().remove(KEY_OPEN_APP_TIMES).apply();
+    }
+
+    public boolean isNeverAlertAppComment() {
+        return mSp.getBoolean(KEY_NEVER_ALERT_APP_COMMENT, false);
+    }
+
+    public void saveNeverAlertAppComment(boolean never) {
+        mSp.edit().putBoolean(KEY_NEVER_ALERT_APP_COMMENT, never).apply();
+    }
+
+    public void saveShownAppCommentAlert(boolean shown) {
+        mSp.edit().putBoolean(KEY_SHOWN_APP_COMMENT_ALERT, shown).apply();
+    }
+
+    public long getAppCommentAlertTime() {
+        return mSp.getLong(KEY_APP_COMMENT_ALERT_TIME, 0);
+    }
+
+    public void saveAppCommentAlertTime(long time) {
+        mSp.edit().putLong(KEY_APP_COMMENT_ALERT_TIME, time).apply();
+    }
+
+    /**
+     * The time (in seconds) before which the open-push prompt stays closed.
+     */
+    public long getOpenPushNextTime() {
+        return mSp.getLong(KEY_OPEN_PUSH_NEXT_TIME, 0);
+    }
+
+    public void saveOpenPushNextTime(long seconds) {
+        mSp.edit().putLong(KEY_OPEN_PUSH_NEXT_TIME, seconds).apply();
+    }
+
+    /**
+     * Lets the open-push prompt show again.
+     */
+    public void openOpenPushPop() {
+        mSp.edit().putBoolean(KEY_OPEN_PUSH_POP_SHOWN, false).apply();
+    }
+
+    /**
+     * Marks the open-push prompt as shown; it stays closed until openOpenPushPop.
+     */
+    public void closeOpenPushPop() {
+        mSp.edit().putBoolean(KEY_OPEN_PUSH_POP_SHOWN, true).apply();
+    }
+
+    public boolean isOpenPushPopInThePast7days() {
+        return mSp.getBoolean(KEY_OPEN_PUSH_POP_SHOWN, false);
+    }
+
+    /**
+     * The chat push guide shows at most once a week.
+     */
+    public boolean isShowChatPushGuide() {
+        long last = mSp.getLong(KEY_CHAT_PUSH_GUIDE_TIME, 0);
+        return System.currentTimeMillis() / 1000 - last > WEEK_SECONDS;
+    }
+
+    public void saveChatPushGuideTime() {
+        mSp.edit().putLong(KEY_CHAT_PUSH_GUIDE_TIME, System.currentTimeMillis() / 1000).apply();
+    }
+
+    public boolean isAllPushEnable() {
+        return mSp.getBoolean(KEY_PUSH_ALL, true);
+    }
+
+    public void saveAllPushEnable(boolean enable) {
+        mSp.edit().putBoolean(KEY_PUSH_ALL, enable).apply();
+    }
+
+    public boolean isSessionPushEnable() {
+        return mSp.getBoolean(KEY_PUSH_SESSION, true);
+    }
+
+    public void saveSessionPushEnable(boolean enable) {
+        mSp.edit().putBoolean(KEY_PUSH_SESSION, enable).apply();
+    }
+
+    public boolean isReplyAnswerPushEnable() {
+        return mSp.getBoolean(KEY_PUSH_REPLY_ANSWER, true);
+    }
+
+    public void saveReplyAnswerPushEnable(boolean enable) {
+        mSp.edit().putBoolean(KEY_PUSH_REPLY_ANSWER, enable).apply();
+    }
+
+    public boolean isNewFansPushEnable() {
+        return mSp.getBoolean(KEY_PUSH_NEW_FANS, true);
+    }
+
+    public void saveNewFansPushEnable(boolean enable) {
+        mSp.edit().putBoolean(KEY_PUSH_NEW_FANS, enable).apply();
+    }
+
+    public boolean isLikeCollectPushEnable() {
+        return mSp.getBoolean(KEY_PUSH_LIKE_COLLECT, true);
+    }
+
+    public void saveLikeCollectPushEnable(boolean enable) {
+        mSp.edit().putBoolean(KEY_PUSH_LIKE_COLLECT, enable).apply();
+    }
+
+    public boolean isThreadPushEnable() {
+        return mSp.getBoolean(KEY_PUSH_THREAD, true);
+    }
+
+    public void saveThreadPushEnable(boolean enable) {
+        mSp.edit().putBoolean(KEY_PUSH_THREAD, enable).apply();
+    }
+
+    public String getMainSearchHint() {
+        return mSp.getString(KEY_MAIN_SEARCH_HINT, "");
+    }
+
+    public void saveMainSearchHint(String hint) {
+        mSp.edit().putString(KEY_MAIN_SEARCH_HINT, hint).apply();
+    }
+
+    public String getDealLastFilterDestName() {
+        return getDealLastFilterDestName("");
+    }
+
+    public String getDealLastFilterDestName(String defName) {
+        return mSp.getString(KEY_DEAL_LAST_FILTER_DEST, defName);
+    }
+
+    /**
+     * The ids of the hot tags already seen, joined by commas; never null.
+     */
+    public String getHotTagNewIds() {
+        return mSp.getString(KEY_HOT_TAG_IDS, "");
+    }
+
+    public void saveHotTagIds(String tagId) {
+        String ids = getHotTagNewIds();
+        mSp.edit().putString(KEY_HOT_TAG_IDS, ids.isEmpty() ? tagId : ids + "," + tagId).apply();
+    }
+
+    /**
+     * The deal search history, newest first.
+     */
+    public ArrayList<String> getKeywordsList() {
+        String json = mSp.getString(KEY_KEYWORDS, null);
+        List<String> list = json == null ? null : JSON.parseArray(json, String.class);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
+    }
+
+    /**
+     * Saves the list as the history; null clears it.
+     */
+    public void saveKeywordsList(List<String> keywords) {
+        if (keywords == null) {
+            mSp.edit().remove(KEY_KEYWORDS).apply();
+        } else {
+            mSp.edit().putString(KEY_KEYWORDS, JSON.toJSONString(keywords)).apply();
+        }
+    }
+
+    /**
+     * Puts the keywords at the head of the history, once, keeping the latest ten; blank keywords
+     * are not kept.
+     */
+    public void addSearchKeyWords(String keywords) {
+        if (keywords == null || keywords.trim().isEmpty()) {
+            return;
+        }
+        ArrayList<String> list = getKeywordsList();
+        list.remove(keywords);
+        list.add(0, keywords);
+        while (list.size() > MAX_KEYWORDS) {
+            list.remove(list.size() - 1);
+        }
+        saveKeywordsList(list);
+    }
+
+    /**
+     * Saves the count of together actions; true when it equals the one saved before.
+     */
+    public boolean saveTogetherActionStatus(int count) {
+        boolean same = mSp.contains(KEY_TOGETHER_ACTION_COUNT) && mSp.getInt(KEY_TOGETHER_ACTION_COUNT, 0) == count;
+        mSp.edit().putInt(KEY_TOGETHER_ACTION_COUNT, count).apply();
+        return same;
+    }
+
+    public void saveActivityNoticeOpenTime(long time) {
+        mSp.edit().putLong(KEY_ACTIVITY_NOTICE_OPEN_TIME, time).apply();
+    }
+}

@@ -122,7 +122,7 @@ public class WXActivity extends Activity implements IWXAPIEventHandler{
 			}
 
 			public WxAccessToken parseToken(String jsonStr) {
-				return com.a.a.a_2.a(jsonStr, WxAccessToken.class);
+				return com.alibaba.fastjson.JSON.parseObject(jsonStr, WxAccessToken.class);
 			}
 
 			public boolean shouldSaveCache(WxAccessToken result) {
@@ -178,7 +178,7 @@ public class WXActivity extends Activity implements IWXAPIEventHandler{
 			}
 
 			public WxUserInfo parseUserInfo(String jsonStr) {
-				return com.a.a.a_2.a(jsonStr, WxUserInfo.class);
+				return com.alibaba.fastjson.JSON.parseObject(jsonStr, WxUserInfo.class);
 			}
 
 			public boolean shouldSaveCache(WxUserInfo result) {

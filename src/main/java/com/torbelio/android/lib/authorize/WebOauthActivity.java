@@ -209,7 +209,7 @@ public class WebOauthActivity extends BaseSnsActivity {
 			public void onTaskAbort() {}
 
 			public WeiboTokenResponse parseToken(String jsonStr) {
-				return com.a.a.a_2.a(jsonStr, WeiboTokenResponse.class);
+				return com.alibaba.fastjson.JSON.parseObject(jsonStr, WeiboTokenResponse.class);
 			}
 
 			public boolean shouldSaveCache(WeiboTokenResponse result) {

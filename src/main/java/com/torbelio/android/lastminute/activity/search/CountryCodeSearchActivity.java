@@ -65,7 +65,7 @@ public class CountryCodeSearchActivity extends QyerActivity implements TextWatch
 
         protected List<CountryCode> loadCountries(Integer... params) {
             // Parses the bundled country asset off the main thread. The task takes no parameters.
-            return com.a.a.a_2.b(AssetHelper.readAsset("country.txt"), CountryCode.class);
+            return com.alibaba.fastjson.JSON.parseArray(AssetHelper.readAsset("country.txt"), CountryCode.class);
         }
 
         protected void onCountriesLoaded(List<CountryCode> countries) {

@@ -39,7 +39,9 @@ import com.torbelio.android.lib.activity.QyerActivity;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 
 /**
  * 用户浏览足迹列表
@@ -82,28 +84,28 @@ public class UserFootprintActivity extends QyerActivity {
         // Runs on every resume, so the footprint list is queried again each time the screen
         // returns to the foreground, not only on first open.
         DealFootPrintDaoUtil.getInstance().getUserFootprint()
-                .a(new rx.c.a_2() {
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         showLoading();
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new f_2<List<DealFootPrint>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DealFootPrint>>() {
                     @Override
-                    public void l_() {
+                    public void onCompleted() {
                         hideLoading();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         showLoadFailed();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(List<DealFootPrint> dealFootPrints) {
+                    public void onNext(List<DealFootPrint> dealFootPrints) {
                         // A size of zero takes the empty branch and hides the dustbin, so there is
                         // never a clear button over an empty list.
                         if (CollectionUtil.size(dealFootPrints) > 0) {

@@ -170,7 +170,7 @@ public class UserManager {
 				// 20325: 返回带错误信息的SNSBean
 				if (errType == 20325) {
 					snsBean.setErrorInfo(errMsg);
-					callback.onLoginFailed(errType, com.a.a.a_2.a(snsBean));
+					callback.onLoginFailed(errType, com.alibaba.fastjson.JSON.toJSONString(snsBean));
 				} else {
 					// Every other failure passes a non-null message, "" when none was sent.
 					callback.onLoginFailed(errType, StringUtil.nullToEmpty(errMsg));

@@ -10,8 +10,12 @@ import com.torbelio.android.lib.authorize.AuthCallback;
 import com.torbelio.android.lib.authorize.AuthInfo;
 import com.torbelio.android.lib.authorize.weibo.api.UserInfoRequest;
 import com.torbelio.android.lib.authorize.weibo.api.WeiboUserInfo;
-import com.sina.weibo.sdk.c.c_2;
-import com.sina.weibo.sdk.net.d_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 
 /**
  * Results go to a single static callback, so only one authorization can be active at a time; the
@@ -27,16 +31,16 @@ public class WeiBoSsoActivity extends QyerActivity {
 	/**
 	 * 微博授权认证类
 	 */
-	private com.sina.weibo.sdk.a.a_2		authInfo;
+	private com.sina.weibo.sdk.auth.AuthInfo		authInfo;
 	/**
 	 * 授权成功后得到的访问令牌
 	 */
-	private com.sina.weibo.sdk.a.b_2	accessToken;
+	private Oauth2AccessToken	accessToken;
 
 	/**
 	 * 微博 SSO 授权类
 	 */
-	private com.sina.weibo.sdk.a.a.a_2	ssoHandler;
+	private SsoHandler	ssoHandler;
 
 	private AuthInfo			authResult;
 
@@ -77,7 +81,7 @@ public class WeiBoSsoActivity extends QyerActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		if (data == null) {
@@ -92,31 +96,31 @@ public class WeiBoSsoActivity extends QyerActivity {
 	private void authorize() {
 		authResult = new AuthInfo();
 		authResult.setPlatform("sina");
-		authInfo = new com.sina.weibo.sdk.a.a_2(this, getIntent().getStringExtra("appKey"), getIntent().getStringExtra("redirectUrl"),
+		authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, getIntent().getStringExtra("appKey"), getIntent().getStringExtra("redirectUrl"),
 				getIntent().getStringExtra("scope"));
-		ssoHandler = new com.sina.weibo.sdk.a.a.a_2(this, authInfo);
-		ssoHandler.a(new AuthListener());
+		ssoHandler = new SsoHandler(this, authInfo);
+		ssoHandler.authorize(new AuthListener());
 	}
 
 	/**
 	 * 微博认证授权回调类，授权成功后继续请求用户信息。
 	 */
-	class AuthListener implements com.sina.weibo.sdk.a.c_2 {
+	class AuthListener implements WbAuthListener {
 
 		/**
 		 * 授权成功后获取用户信息
 		 */
 		@Override
-		public void onComplete(Bundle values) {
-			accessToken = com.sina.weibo.sdk.a.b_2.a(values);
-			if (accessToken != null && accessToken.a()) {
-				authResult.setAccessToken(accessToken.c());
-				authResult.setUid(accessToken.b());
-				authResult.setExpiresTime(accessToken.d());
+		public void onSuccess(Oauth2AccessToken token) {
+			accessToken = token;
+			if (accessToken != null && accessToken.isSessionValid()) {
+				authResult.setAccessToken(accessToken.getToken());
+				authResult.setUid(accessToken.getUid());
+				authResult.setExpiresTime(accessToken.getExpiresTime());
 				userInfoRequest = new UserInfoRequest(WeiBoSsoActivity.this, getIntent().getStringExtra("appKey"),
 						accessToken);
 				// The uid must parse as a long, or NumberFormatException is thrown here.
-				userInfoRequest.requestUserInfo(Long.parseLong(accessToken.b()), userInfoListener);
+				userInfoRequest.requestUserInfo(Long.parseLong(accessToken.getUid()), userInfoListener);
 			} else {
 				notifyFailure();
 			}
@@ -124,12 +128,12 @@ public class WeiBoSsoActivity extends QyerActivity {
 		}
 
 		@Override
-		public void onWeiboException(c_2 e) {
+		public void onFailure(WbConnectErrorMessage e) {
 			notifyFailure();
 		}
 
 		@Override
-		public void onCancel() {
+		public void cancel() {
 			deliverResult(-1001, null, "");
 			finish();
 		}
@@ -139,7 +143,7 @@ public class WeiBoSsoActivity extends QyerActivity {
 		deliverResult(-1003, null, "");
 	}
 
-	private d_2 userInfoListener = new d_2() {
+	private RequestListener userInfoListener = new RequestListener() {
 		@Override
 		public void onComplete(String response) {
 			// A response arriving after the page has begun closing is ignored.
@@ -148,7 +152,7 @@ public class WeiBoSsoActivity extends QyerActivity {
 					notifyFailure();
 				} else {
 					if (!TextUtils.isEmpty(response)) {
-						com.sina.weibo.sdk.d.d_2.b("RequestListener    UserInforesponse: ", response);
+						android.util.Log.d("RequestListener    UserInforesponse: ", response);
 						// 将 JSON 串解析成用户信息
 						WeiboUserInfo user = WeiboUserInfo.parse(response);
 						if (user != null) {
@@ -169,7 +173,7 @@ public class WeiBoSsoActivity extends QyerActivity {
 		}
 
 		@Override
-		public void onWeiboException(c_2 e) {
+		public void onWeiboException(WeiboException e) {
 			notifyFailure();
 		}
 	};

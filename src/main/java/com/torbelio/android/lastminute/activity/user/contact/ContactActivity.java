@@ -334,7 +334,7 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 
 		protected List<CountryCode> loadCountryCodes(Integer... params) {
 			String json=AssetUtil.readText("country.txt");
-			return com.a.a.a_2.b(json,CountryCode.class);
+			return com.alibaba.fastjson.JSON.parseArray(json,CountryCode.class);
 		}
 
 		protected void setCountryCodes(List<CountryCode> countries) {

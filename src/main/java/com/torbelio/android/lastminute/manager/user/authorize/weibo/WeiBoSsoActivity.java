@@ -11,10 +11,13 @@ import com.torbelio.android.lastminute.manager.user.authorize.SNSBean;
 import com.torbelio.android.lastminute.manager.user.authorize.weibo.api.User;
 import com.torbelio.android.lastminute.manager.user.authorize.weibo.api.UsersAPI;
 import com.torbelio.android.lib.activity.QyerActivity;
-import com.sina.weibo.sdk.a.a.a_2;
-import com.sina.weibo.sdk.a.b_2;
-import com.sina.weibo.sdk.c.c_2;
-import com.sina.weibo.sdk.net.d_2;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 
 /**
  * Results go back through the static listener. Status 1000 is success with an SNSBean, -1001 is
@@ -22,15 +25,15 @@ import com.sina.weibo.sdk.net.d_2;
  */
 public class WeiBoSsoActivity extends QyerActivity {
 	private SNSBean snsBean;
-	private a_2 mSsoHandler;
-	private b_2 mAccessToken;
+	private SsoHandler mSsoHandler;
+	private Oauth2AccessToken mAccessToken;
 	private UsersAPI mUsersAPI;
 	
 	protected final static String EXTRA_KEY_STRING_APP_KEY = "appKey";
 	protected final static String EXTRA_KEY_STRING_REDIRECT_URL  = "redirectUrl";
 	protected final static String EXTRA_KEY_STRING_APP_SCOPE = "scope";
 	protected final static String EXTRA_KEY_STRING_UUID = "uuid";
-	private com.sina.weibo.sdk.a.a_2 mWeiboAuth;
+	private AuthInfo mWeiboAuth;
 	
 	
 	private String mUUID;// 对应的标识id
@@ -73,7 +76,7 @@ public class WeiBoSsoActivity extends QyerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (mSsoHandler != null) {
-			mSsoHandler.a(requestCode, resultCode, data);
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		if(data==null){
 			finish();
@@ -82,15 +85,15 @@ public class WeiBoSsoActivity extends QyerActivity {
 	private void InitWbSSO() {
 		snsBean = new SNSBean();
 		snsBean.setSnsType("sina");
-		mWeiboAuth = new com.sina.weibo.sdk.a.a_2(this, getIntent().getStringExtra(EXTRA_KEY_STRING_APP_KEY), 
+		mWeiboAuth = new AuthInfo(this, getIntent().getStringExtra(EXTRA_KEY_STRING_APP_KEY), 
 				getIntent().getStringExtra(EXTRA_KEY_STRING_REDIRECT_URL),
 				getIntent().getStringExtra(EXTRA_KEY_STRING_APP_SCOPE));
-        mSsoHandler = new a_2(this, mWeiboAuth);
-        mSsoHandler.a(new AuthListener());
+        mSsoHandler = new SsoHandler(this, mWeiboAuth);
+        mSsoHandler.authorize(new AuthListener());
     }
 	
 	
-	private d_2 mListener=new d_2() {
+	private RequestListener mListener=new RequestListener() {
 		@Override
 		public void onComplete(String response) {
 			// A finishing activity has already cleared the listener, so the response is ignored.
@@ -99,7 +102,7 @@ public class WeiBoSsoActivity extends QyerActivity {
 					callBackError("");
 				}else{
 					if (!TextUtils.isEmpty(response)) {
-						com.sina.weibo.sdk.d.d_2.b("RequestListener    UserInforesponse: ", response);
+						android.util.Log.d("RequestListener    UserInforesponse: ", response);
 						User user = User.parse(response);
 						if (user != null) {
 							snsBean.setSnsName(user.name);
@@ -116,27 +119,27 @@ public class WeiBoSsoActivity extends QyerActivity {
 			}
 		}
 		@Override
-		public void onWeiboException(c_2 e) {
+		public void onWeiboException(WeiboException e) {
 			callBackError(e.getMessage());
 		}
 	};
 	
-	class AuthListener implements com.sina.weibo.sdk.a.c_2 {
+	class AuthListener implements WbAuthListener {
 		
 		@Override
-		public void onComplete(Bundle values) {
+		public void onSuccess(Oauth2AccessToken token) {
 			try {
-				mAccessToken = b_2.a(values);
-				if (mAccessToken!=null && mAccessToken.a()) {
-					snsBean.setSnsTokean(mAccessToken.c());
-					snsBean.setSnsUserId(mAccessToken.b());
-					snsBean.setExpiresTime(mAccessToken.d());
+				mAccessToken = token;
+				if (mAccessToken!=null && mAccessToken.isSessionValid()) {
+					snsBean.setSnsTokean(mAccessToken.getToken());
+					snsBean.setSnsUserId(mAccessToken.getUid());
+					snsBean.setExpiresTime(mAccessToken.getExpiresTime());
 					mUsersAPI = new UsersAPI(WeiBoSsoActivity.this, 
 							getIntent().getStringExtra(EXTRA_KEY_STRING_APP_KEY), 
 							mAccessToken);
 					// A uid that is not numeric throws here. The catch below then reports it as
 					// -1003.
-					long uid = Long.parseLong(mAccessToken.b());
+					long uid = Long.parseLong(mAccessToken.getUid());
 					mUsersAPI.show(uid, mListener);
 				}else{
 					callBackError("");
@@ -147,12 +150,12 @@ public class WeiBoSsoActivity extends QyerActivity {
 		}
 		
 		@Override
-		public void onWeiboException(c_2 e) {
-			callBackError(e.getMessage());
+		public void onFailure(WbConnectErrorMessage e) {
+			callBackError(e.getErrorMessage());
 		}
 		
 		@Override
-		public void onCancel() {
+		public void cancel() {
 			onCallBack(-1001,null, "");
 			finish();
 		}

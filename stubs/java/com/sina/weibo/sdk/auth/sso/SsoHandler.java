@@ -1,0 +1,26 @@
+// Stand-in for the Weibo SDK's SsoHandler (sign-in). There is no Weibo client or account here:
+// authorize() reports onFailure to the listener.
+package com.sina.weibo.sdk.auth.sso;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+
+public class SsoHandler {
+
+    public SsoHandler(Activity activity) {
+    }
+
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
+    }
+
+    public void authorize(WbAuthListener listener) {
+        listener.onFailure(new WbConnectErrorMessage("-1", "未安装微博客户端"));
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}

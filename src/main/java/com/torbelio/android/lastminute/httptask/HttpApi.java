@@ -3,7 +3,7 @@ package com.torbelio.android.lastminute.httptask;
 import com.rentalor.util.AppInfoUtil;
 import com.rentalor.util.DeviceUtil;
 import com.torbelio.android.lastminute.QyerApplication;
-import com.torbelio.android.lastminute.utils.ChannelUtils;
+import com.torbelio.android.lastminute.util.ChannelUtil;
 
 public interface HttpApi {
 	static final String URL_BASE = "http://open.app-backend.example";
@@ -113,7 +113,7 @@ public interface HttpApi {
 	public static final String DEVICE_IMEI = DeviceUtil.getIMEI();
 	public static final String DEVICE_SCREEN_SIZE = DeviceUtil.getScreenWidth() + "x" + DeviceUtil.getScreenHeight();
 	public static final String APP_VERSION_NAME = AppInfoUtil.getVersionName();
-	public static final String APP_CHANNEL_NAME = ChannelUtils.getChannel(QyerApplication.getContext());
+	public static final String APP_CHANNEL_NAME = ChannelUtil.getChannel(QyerApplication.getContext());
 	public static final String APP_INSTALL_TIME = String.valueOf(AppInfoUtil.getInstallAppTime());
 
 	// 需要支付的url key

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lastminute.window.dialog.QaCommonConfirmDialog;
 import com.torbelio.android.lastminute.window.dialog.QaConfirmDialog;
 import com.torbelio.android.lastminute.window.dialog.QaTextProgressAlertDialog;

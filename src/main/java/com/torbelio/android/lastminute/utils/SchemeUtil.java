@@ -42,13 +42,13 @@ public class SchemeUtil {
                     DealDetailActivity.startActivity(activity, id,"");
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("home")) {
-                MainActivity.startFragment(activity, "home");
+                MainActivity.startWithPendingTab(activity, "home");
             } else if (TextUtil.isNotEmpty(host) && host.equals("category")) {
-                MainActivity.startFragment(activity, "cate");
+                MainActivity.startWithPendingTab(activity, "cate");
             } else if (TextUtil.isNotEmpty(host) && host.equals("discover")) {
-                MainActivity.startFragment(activity, "discovery");
+                MainActivity.startWithPendingTab(activity, "discovery");
             } else if (TextUtil.isNotEmpty(host) && host.equals("mine")) {
-                MainActivity.startFragment(activity, "my");
+                MainActivity.startWithPendingTab(activity, "my");
             } else if (TextUtil.isNotEmpty(host) && host.equals("filter")) {
                 String path = data.toString();
                 try {

@@ -9,9 +9,9 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.util.UserManager2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.util.AdverPrefs;
-import com.torbelio.android.lastminute.util.ImageUrls;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
+import com.torbelio.android.lastminute.utils.SharePreferenceUtil;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lib.activity.QyerActivity;
 
 public class AdverActivity extends QyerActivity {
@@ -45,7 +45,7 @@ public class AdverActivity extends QyerActivity {
 	@Override
 	protected void initContentView() {
 		SimpleDraweeView ivAdv = (SimpleDraweeView) findViewById(R.id.ivAdv);
-		ivAdv.setImageURI(ImageUrls.getUri(getIntent().getStringExtra("cover")));
+		ivAdv.setImageURI(FrescoUtil.getUriFromyNetImg(getIntent().getStringExtra("cover")));
 		findViewById(R.id.llParent).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -68,14 +68,14 @@ public class AdverActivity extends QyerActivity {
 				if (StringUtil.isNotEmpty(getIntent().getStringExtra("ra_model")) && getIntent().getStringExtra("ra_model").length() > 0){
 					UserManager2.getInstance().setRaModel(getIntent().getStringExtra("ra_model"));
 				}
-				UrlRouter.open(AdverActivity.this, getIntent().getStringExtra("url"), false, "", null,false);
+				WebViewUrlUtil.getUrlDistribute(AdverActivity.this, getIntent().getStringExtra("url"), false, "", null,false);
 				finish();
 			}
 		});
 	}
 
 	private void markAdverClicked() {
-		AdverPrefs.setAdverClicked(this, true);
+		SharePreferenceUtil.saveHoverClickAdver(this, true);
 	}
 
 	public static void start(Activity activity, String cover, String url,String ra_model) {

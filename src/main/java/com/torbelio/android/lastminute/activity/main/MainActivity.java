@@ -30,15 +30,15 @@ import com.torbelio.android.lastminute.bean.main.MyInfo;
 import com.torbelio.android.lastminute.bean.main.VersionInfo;
 import com.torbelio.android.lastminute.database.DestinationDatabaseUtil;
 import com.torbelio.android.lastminute.event.LoginSuccessEvent;
-import com.torbelio.android.lastminute.httpurl.ApiUrls;
+import com.torbelio.android.lastminute.httptask.MainHtpUtil;
 import com.torbelio.android.lastminute.httpurl.DealUrls;
 import com.torbelio.android.lastminute.manager.LocationManager;
 import com.torbelio.android.lastminute.manager.user.authorize.weibo.WeiboPerfs;
 import com.torbelio.android.lastminute.mipush.PushMessage;
 import com.torbelio.android.lastminute.mipush.QyerPushMessageReceiver;
-import com.torbelio.android.lastminute.util.AdverPrefs;
-import com.torbelio.android.lastminute.util.SchemeRouter;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.SchemeUtil;
+import com.torbelio.android.lastminute.utils.SharePreferenceUtil;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.dialog.UpdateDialog;
 import com.torbelio.android.lib.activity.QyerFragmentActivity;
 import com.torbelio.android.lib.auth.AuthEvent;
@@ -111,7 +111,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TabFragmentFactory.clear();
+		FragmentManager.onDestroy();
 		EventBus.getDefault().unregister(this);
 		QyerApplication.releaseResources();
 	}
@@ -131,7 +131,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 	protected void initData() {
 		String url = getIntent().getStringExtra("web_url");
 		if (StringUtil.isNotEmpty(url)) {
-			UrlRouter.open(this, url, true, "", null, false);
+			WebViewUrlUtil.getUrlDistribute(this, url, true, "", null, false);
 		}
 	}
 
@@ -164,21 +164,21 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 			return;
 		}
 		if (adverInfo != null) {
-			String md5 = AdverPrefs.getAdverMd5(QyerApplication.getContext());
+			String md5 = SharePreferenceUtil.getHoverAdvImgMd5(QyerApplication.getContext());
 			if (!md5.equals(adverInfo.getMd5())
-					|| !AdverPrefs.isAdverClicked(QyerApplication.getContext())) {
+					|| !SharePreferenceUtil.getHoverClickAdver(QyerApplication.getContext())) {
 				adverShown = true;
 				homeLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (adverInfo != null){
-							Logger.d("MainActivity", AdverPrefs.getAdverMd5(QyerApplication.getContext()) + "");
+							Logger.d("MainActivity", SharePreferenceUtil.getHoverAdvImgMd5(QyerApplication.getContext()) + "");
 							Logger.d("MainActivity", adverInfo.getMd5() + "");
-							Logger.d("MainActivity", "是否点击过弹出广告: " + AdverPrefs.isAdverClicked(QyerApplication.getContext()));
+							Logger.d("MainActivity", "是否点击过弹出广告: " + SharePreferenceUtil.getHoverClickAdver(QyerApplication.getContext()));
 						}
 						adverShown = true;
-						AdverPrefs.setAdverClicked(QyerApplication.getContext(), false);
-						AdverPrefs.saveAdverMd5(QyerApplication.getContext(), adverInfo.getMd5());
+						SharePreferenceUtil.saveHoverClickAdver(QyerApplication.getContext(), false);
+						SharePreferenceUtil.saveHoverAdvImgMd5(QyerApplication.getContext(), adverInfo.getMd5());
 						AdverActivity.start(MainActivity.this, adverInfo.getCover(),adverInfo.getUrl(),adverInfo.getRa_n_model());
 					}
 				}, 1500);
@@ -262,7 +262,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 
 	private void loadLocation() {
 		if (!DeviceUtil.isNetworkUnavailable()) {
-			executeHttpTask(1003, ApiUrls.getLocationUrl(), new HttpTaskCallback(LocationInfo.class) {
+			executeHttpTask(1003, MainHtpUtil.getLocationInfo(), new HttpTaskCallback(LocationInfo.class) {
 				@Override
 				public void onTaskResult(Object result) {
 					onLocationInfo((LocationInfo) result);
@@ -281,7 +281,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 	}
 
 	private void loadMyInfo() {
-		executeHttpTask(1002, ApiUrls.getMyInfoUrl(), new HttpTaskCallback(MyInfo.class) {
+		executeHttpTask(1002, MainHtpUtil.getMyInfo(), new HttpTaskCallback(MyInfo.class) {
 			@Override
 			public void onTaskResult(Object result) {
 				onMyInfo((MyInfo) result);
@@ -302,7 +302,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 
 	private void checkVersion() {
 		if (!DeviceUtil.isNetworkUnavailable()) {
-			executeHttpTask(1004, ApiUrls.getVersionUrl(), new HttpTaskCallback(VersionInfo.class) {
+			executeHttpTask(1004, MainHtpUtil.checkNewVersion(), new HttpTaskCallback(VersionInfo.class) {
 				@Override
 				public void onTaskResult(Object result) {
 					onVersionInfo((VersionInfo) result);
@@ -371,13 +371,13 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 		homeLayout.setSelected(false);
 		cateLayout.setSelected(false);
 		myLayout.setSelected(false);
-		currentFragment = findFragmentByTag(TabFragmentFactory.getFragmentTag(tab.getId()));
+		currentFragment = findFragmentByTag(FragmentManager.getFragmentTagByViewId(tab.getId()));
 		if (currentFragment != null) {
 			showFragment(currentFragment);
 		} else {
-			currentFragment = TabFragmentFactory.getFragment(tab.getId());
+			currentFragment = FragmentManager.getFragmentByViewId(tab.getId());
 			if (!currentFragment.isAdded()) {
-				addFragment(R.id.flContentFragment, currentFragment, TabFragmentFactory.getFragmentTag(tab.getId()));
+				addFragment(R.id.flContentFragment, currentFragment, FragmentManager.getFragmentTagByViewId(tab.getId()));
 			}
 			showFragment(currentFragment);
 		}
@@ -391,7 +391,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 				PushMessage message = (PushMessage) getIntent().getSerializableExtra(pushMessageKey);
 				String messageId = message.getMessageId();
 				message.getTitle();
-				String content = message.getContent();
+				String content = message.getUri();
 
 				if (content.startsWith("lastminute://")) {
 					UserManager2.getInstance().setSource("");
@@ -406,7 +406,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 					}
 				} else if (content.startsWith("http://")) {
 					UserManager2.getInstance().setSource("");
-					UrlRouter.open(this, content, true, "", null, true);
+					WebViewUrlUtil.getUrlDistribute(this, content, true, "", null, true);
 				}
 
 				onUmengEvent("PushDialog");
@@ -421,7 +421,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 					DealDetailActivity.start(this, notifyMsg, "");
 				}
 				if (StringUtil.isNotEmpty(notifyUrl)) {
-					UrlRouter.open(this, notifyUrl, true, "", null, true);
+					WebViewUrlUtil.getUrlDistribute(this, notifyUrl, true, "", null, true);
 				}
 			}
 		} catch (Exception e) {
@@ -434,7 +434,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 		Uri uri = getIntent().getData();
 		if (StringUtil.isNotEmpty(scheme) && scheme.equals("lastminute") && uri != null) {
 			UserManager2.getInstance().setSource("");
-			SchemeRouter.route(this, uri.toString());
+			SchemeUtil.checkScheme(this, getIntent());
 		}
 
 	}
@@ -499,7 +499,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 	public void setUnpayVisible(boolean visible) {
 
 		if (hasUnpay != visible) {
-			if (currentFragment == TabFragmentFactory.getFragmentByTag("")) {
+			if (currentFragment == FragmentManager.getFragmentByTag("")) {
 				hasUnpay = false;
 			}
 			hasUnpay = visible;

@@ -23,7 +23,7 @@ import com.torbelio.android.lastminute.activity.user.consultation.ConsultationLi
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.login.LoginHelper;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
-import com.torbelio.android.lastminute.activity.user.setting.FeedbackActivity;
+import com.torbelio.android.lastminute.activity.user.setting.ComplainActivity;
 import com.torbelio.android.lastminute.activity.user.setting.MoreSettingActivity;
 import com.torbelio.android.lastminute.bean.main.MyInfo;
 import com.torbelio.android.lastminute.httptask.MainHtpUtil;
@@ -33,7 +33,7 @@ import com.torbelio.android.lastminute.manager.user.authorize.weibo.WeiboPerfs;
 import com.torbelio.android.lastminute.utils.AppConfigUtil;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.utils.QaDialogUtils;
-import com.torbelio.android.lastminute.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lastminute.window.dialog.QaConfirmDialog;
 import com.torbelio.android.lastminute.window.dialog.QaTextProgressDialog;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
@@ -274,7 +274,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 break;
             case R.id.tv_user_feedback: {
                 onUmengEvent("Mine_Feedback");
-                FeedbackActivity.startActivity(getActivity());
+                ComplainActivity.start(getActivity());
             }
             break;
             case R.id.tv_user_setting:

@@ -34,16 +34,16 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.main.MainActivity;
 import com.torbelio.android.lastminute.bean.ServerTime;
 import com.torbelio.android.lastminute.bean.main.StartImage;
-import com.torbelio.android.lastminute.http.ApiUrls;
-import com.torbelio.android.lastminute.http.ServerTimeApi;
+import com.torbelio.android.lastminute.httptask.MainHtpUtil;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.manager.LocationManager;
 import com.torbelio.android.lastminute.util.AppFlags;
 import com.torbelio.android.lastminute.util.CachePathUtils;
 import com.torbelio.android.lastminute.util.ChannelUtil;
 import com.torbelio.android.lastminute.util.DestinationCache;
-import com.torbelio.android.lastminute.util.ImageUrls;
 import com.torbelio.android.lastminute.util.LocalCache;
 import com.torbelio.android.lastminute.util.TimeFormatter;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -215,7 +215,7 @@ public class SplashActivity extends QyerActivity {
     private void loadStartImage() {
         if (!DeviceUtil.isNetworkUnavailable()) {
             // Skipped when offline, leaving only the delayed jumpRunnable to navigate.
-            executeHttpTask(startImageRequestCode, ApiUrls.getStartImageUrl("1080x1920"), new HttpTaskCallback(StartImage.class) {
+            executeHttpTask(startImageRequestCode, MainHtpUtil.getAppGetStartImageRequest("1080x1920"), new HttpTaskCallback(StartImage.class) {
                 @Override
                 public void onTaskResult(Object data) {
                     handleStartImage((StartImage) data);
@@ -254,7 +254,7 @@ public class SplashActivity extends QyerActivity {
             DestinationCache.getInstance().setServerTime(System.currentTimeMillis() / 1000);
             return;
         }
-        executeHttpTask(serverTimeRequestCode, ServerTimeApi.getServerTime(), new HttpTaskCallback(ServerTime.class) {
+        executeHttpTask(serverTimeRequestCode, DealHtpUtil.getServerTime(), new HttpTaskCallback(ServerTime.class) {
             @Override
             public void onTaskPre() {
                 timeSynced = false;
@@ -333,7 +333,7 @@ public class SplashActivity extends QyerActivity {
             };
             // Decodes at screen size minus 132 dp of height, e.g. a 1080x1920 screen at density 3
             // gives 1080x1524.
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(ImageUrls.toUri(startImage.getUrl()))
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(FrescoUtil.getUriFromyNetImg(startImage.getUrl()))
                     .setResizeOptions(new ResizeOptions(DeviceUtil.getScreenWidth(),
                             DeviceUtil.getScreenHeight() - DensityUtils.dpToPx(132.0F))).build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -358,7 +358,7 @@ public class SplashActivity extends QyerActivity {
             }
 
             @Override
-            public void onLocationSuccess(LocationManager.LocationInfo2 info) {
+            public void onLocationSuccess(LocationManager.LocationResult info) {
                 UserManager2.getInstance().setLatitude(info.latitude);
                 UserManager2.getInstance().setLongitude(info.longitude);
                 Logger.d("SplashActivity", "onLocationSuccess");

@@ -8,7 +8,7 @@ import com.rentalor.http.task.HttpTask;
 import com.rentalor.prefs.SharedPrefsHelper;
 import com.rentalor.util.StringUtil;
 import com.ixletro.webview.WebViewUtil;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.manager.user.authorize.SNSBean;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -232,7 +232,7 @@ public class UserManager {
 			editor.commit();
 			
 			// WebView requests carry the token as a cookie, encoded through UrlRouter.
-			com.ixletro.webview.WebViewUtil.setCookie(UrlRouter.encode(user.getAccessToken()));
+			com.ixletro.webview.WebViewUtil.setCookie(WebViewUrlUtil.getCookieUrl(user.getAccessToken()));
 		}
 		mUserCache = user;
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentalor.util.TextUtil;
+import com.ixletro.ui.view.dialog.QaAlertDialog;
 import com.torbelio.android.lastminute.R;
 
 /**

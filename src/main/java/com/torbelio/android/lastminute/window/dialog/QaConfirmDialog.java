@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.rentalor.util.TextUtil;
 import com.rentalor.view.QaTextView;
+import com.ixletro.ui.view.dialog.QaAlertDialog;
 import com.torbelio.android.lastminute.R;
 
 /**

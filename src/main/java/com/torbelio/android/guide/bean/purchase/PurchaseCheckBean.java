@@ -1,0 +1,4 @@
+package com.torbelio.android.guide.bean.purchase;
+
+public class PurchaseCheckBean {
+}

@@ -1,0 +1,18 @@
+package com.torbelio.android.hotel.bean;
+
+import java.util.List;
+
+public class HotelNearbyBean {
+	private List<HotelNearbyBean.HotelNearbyData> list;
+
+	public List<HotelNearbyBean.HotelNearbyData> getList() {
+		return list;
+	}
+
+	public void setList(List<HotelNearbyBean.HotelNearbyData> list) {
+		this.list = list;
+	}
+
+	public static class HotelNearbyData {
+	}
+}

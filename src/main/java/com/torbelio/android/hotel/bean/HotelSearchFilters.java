@@ -1,0 +1,6 @@
+package com.torbelio.android.hotel.bean;
+
+public class HotelSearchFilters {
+	public static class Facilities {
+	}
+}

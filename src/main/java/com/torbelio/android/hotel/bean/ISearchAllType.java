@@ -1,0 +1,5 @@
+package com.torbelio.android.hotel.bean;
+
+public interface ISearchAllType {
+	int getItemIType();
+}

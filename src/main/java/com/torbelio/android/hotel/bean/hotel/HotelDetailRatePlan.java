@@ -1,0 +1,54 @@
+package com.torbelio.android.hotel.bean.hotel;
+
+import java.util.List;
+
+public class HotelDetailRatePlan {
+	private boolean _isNoRoom;
+	private String filter;
+	private List<HotelDetailRatePlan.RateplanGroupItem> group_rate_plan;
+	private String price;
+	private String url;
+
+	public boolean is_isNoRoom() {
+		return _isNoRoom;
+	}
+
+	public void set_isNoRoom(boolean _isNoRoom) {
+		this._isNoRoom = _isNoRoom;
+	}
+
+	public String getFilter() {
+		return filter;
+	}
+
+	public void setFilter(String filter) {
+		this.filter = filter;
+	}
+
+	public List<HotelDetailRatePlan.RateplanGroupItem> getGroup_rate_plan() {
+		return group_rate_plan;
+	}
+
+	public void setGroup_rate_plan(List<HotelDetailRatePlan.RateplanGroupItem> group_rate_plan) {
+		this.group_rate_plan = group_rate_plan;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public static class RateplanGroupItem {
+	}
+}

@@ -1,0 +1,69 @@
+package com.torbelio.android.hotel.bean.hotel;
+
+import java.util.List;
+
+public class HotelDetailRoomBean {
+	private List<HotelDetailRatePlan> _filterRatePlan;
+	private boolean _showFilter;
+	private boolean expanded;
+	private int itemIType;
+	private String min_price;
+	private List<HotelDetailRatePlan> ratePlan;
+	private String subItems;
+
+	public List<HotelDetailRatePlan> get_filterRatePlan() {
+		return _filterRatePlan;
+	}
+
+	public void set_filterRatePlan(List<HotelDetailRatePlan> _filterRatePlan) {
+		this._filterRatePlan = _filterRatePlan;
+	}
+
+	public boolean is_showFilter() {
+		return _showFilter;
+	}
+
+	public void set_showFilter(boolean _showFilter) {
+		this._showFilter = _showFilter;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public int getItemIType() {
+		return itemIType;
+	}
+
+	public void setItemIType(int itemIType) {
+		this.itemIType = itemIType;
+	}
+
+	public String getMin_price() {
+		return min_price;
+	}
+
+	public void setMin_price(String min_price) {
+		this.min_price = min_price;
+	}
+
+	public List<HotelDetailRatePlan> getRatePlan() {
+		return ratePlan;
+	}
+
+	public void setRatePlan(List<HotelDetailRatePlan> ratePlan) {
+		this.ratePlan = ratePlan;
+	}
+
+	public String getSubItems() {
+		return subItems;
+	}
+
+	public void setSubItems(String subItems) {
+		this.subItems = subItems;
+	}
+}

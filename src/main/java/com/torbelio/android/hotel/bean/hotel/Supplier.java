@@ -1,0 +1,114 @@
+package com.torbelio.android.hotel.bean.hotel;
+
+import java.util.List;
+
+public class Supplier {
+	private boolean _isLowest;
+	private boolean _ratePlanNewPage;
+	private List<HotelDetailRoomBean> _subItems;
+	private boolean expanded;
+	private boolean fetch_room;
+	private String icon;
+	private String price;
+	private String priceDouble;
+	private List<HotelDetailRoomBean> subItems;
+	private String supplier;
+	private String supplierName;
+	private String url;
+
+	public boolean is_isLowest() {
+		return _isLowest;
+	}
+
+	public void set_isLowest(boolean _isLowest) {
+		this._isLowest = _isLowest;
+	}
+
+	public boolean is_ratePlanNewPage() {
+		return _ratePlanNewPage;
+	}
+
+	public void set_ratePlanNewPage(boolean _ratePlanNewPage) {
+		this._ratePlanNewPage = _ratePlanNewPage;
+	}
+
+	public List<HotelDetailRoomBean> get_subItems() {
+		return _subItems;
+	}
+
+	public void set_subItems(List<HotelDetailRoomBean> _subItems) {
+		this._subItems = _subItems;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public boolean isFetch_room() {
+		return fetch_room;
+	}
+
+	public void setFetch_room(boolean fetch_room) {
+		this.fetch_room = fetch_room;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getPriceDouble() {
+		return priceDouble;
+	}
+
+	public void setPriceDouble(String priceDouble) {
+		this.priceDouble = priceDouble;
+	}
+
+	public List<HotelDetailRoomBean> getSubItems() {
+		return subItems;
+	}
+
+	public void setSubItems(List<HotelDetailRoomBean> subItems) {
+		this.subItems = subItems;
+	}
+
+	public String getSupplier() {
+		return supplier;
+	}
+
+	public void setSupplier(String supplier) {
+		this.supplier = supplier;
+	}
+
+	public String getSupplierName() {
+		return supplierName;
+	}
+
+	public void setSupplierName(String supplierName) {
+		this.supplierName = supplierName;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

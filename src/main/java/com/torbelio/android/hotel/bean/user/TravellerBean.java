@@ -1,0 +1,4 @@
+package com.torbelio.android.hotel.bean.user;
+
+public class TravellerBean {
+}

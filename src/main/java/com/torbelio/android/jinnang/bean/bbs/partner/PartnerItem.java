@@ -1,0 +1,103 @@
+package com.torbelio.android.jinnang.bean.bbs.partner;
+
+public class PartnerItem {
+	private String appview_url;
+	private String avatar;
+	private String citys_str;
+	private String end_time;
+	private String id;
+	private String publish_time;
+	private String replys;
+	private String start_time;
+	private String title;
+	private String username;
+	private String views;
+
+	public String getAppview_url() {
+		return appview_url;
+	}
+
+	public void setAppview_url(String appview_url) {
+		this.appview_url = appview_url;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public String getCitys_str() {
+		return citys_str;
+	}
+
+	public void setCitys_str(String citys_str) {
+		this.citys_str = citys_str;
+	}
+
+	public String getEnd_time() {
+		return end_time;
+	}
+
+	public void setEnd_time(String end_time) {
+		this.end_time = end_time;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPublish_time() {
+		return publish_time;
+	}
+
+	public void setPublish_time(String publish_time) {
+		this.publish_time = publish_time;
+	}
+
+	public String getReplys() {
+		return replys;
+	}
+
+	public void setReplys(String replys) {
+		this.replys = replys;
+	}
+
+	public String getStart_time() {
+		return start_time;
+	}
+
+	public void setStart_time(String start_time) {
+		this.start_time = start_time;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getViews() {
+		return views;
+	}
+
+	public void setViews(String views) {
+		this.views = views;
+	}
+}

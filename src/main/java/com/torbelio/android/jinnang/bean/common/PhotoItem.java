@@ -1,0 +1,22 @@
+package com.torbelio.android.jinnang.bean.common;
+
+public class PhotoItem {
+	private String dir;
+	private boolean select;
+
+	public String getDir() {
+		return dir;
+	}
+
+	public void setDir(String dir) {
+		this.dir = dir;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}

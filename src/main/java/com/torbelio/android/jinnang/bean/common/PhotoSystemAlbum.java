@@ -1,0 +1,48 @@
+package com.torbelio.android.jinnang.bean.common;
+
+import java.io.Serializable;
+
+public class PhotoSystemAlbum implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String bitList;
+	private String count;
+	private String dirId;
+	private int firstBitmapId;
+	private String name;
+
+	public String getBitList() {
+		return bitList;
+	}
+
+	public void setBitList(String bitList) {
+		this.bitList = bitList;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+
+	public String getDirId() {
+		return dirId;
+	}
+
+	public void setDirId(String dirId) {
+		this.dirId = dirId;
+	}
+
+	public void setFirstBitmapId(int firstBitmapId) {
+		this.firstBitmapId = firstBitmapId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

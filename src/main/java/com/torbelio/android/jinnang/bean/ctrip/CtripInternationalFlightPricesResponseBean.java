@@ -1,0 +1,18 @@
+package com.torbelio.android.jinnang.bean.ctrip;
+
+import java.util.List;
+
+public class CtripInternationalFlightPricesResponseBean {
+	private List<CtripInternationalFlightPricesResponseBean.SearchResultBean> searchResult;
+
+	public List<CtripInternationalFlightPricesResponseBean.SearchResultBean> getSearchResult() {
+		return searchResult;
+	}
+
+	public void setSearchResult(List<CtripInternationalFlightPricesResponseBean.SearchResultBean> searchResult) {
+		this.searchResult = searchResult;
+	}
+
+	public static class SearchResultBean {
+	}
+}

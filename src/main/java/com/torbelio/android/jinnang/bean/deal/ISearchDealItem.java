@@ -1,0 +1,5 @@
+package com.torbelio.android.jinnang.bean.deal;
+
+public interface ISearchDealItem {
+	int getItemIType();
+}

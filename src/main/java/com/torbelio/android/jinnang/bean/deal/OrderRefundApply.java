@@ -1,0 +1,4 @@
+package com.torbelio.android.jinnang.bean.deal;
+
+public class OrderRefundApply {
+}

@@ -1,0 +1,13 @@
+package com.torbelio.android.jinnang.bean.deal;
+
+public class ServerTime {
+	private String time;
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}

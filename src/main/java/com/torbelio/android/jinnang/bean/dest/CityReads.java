@@ -1,0 +1,6 @@
+package com.torbelio.android.jinnang.bean.dest;
+
+public class CityReads {
+	public static class CityReadItem {
+	}
+}

@@ -1,0 +1,73 @@
+package com.torbelio.android.jinnang.bean.dest;
+
+import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
+import java.util.List;
+
+public class CountryDetailFetchBean {
+	private CountryDetailFetchBean.AskListBean ask_list;
+	private CountryDetailFetchBean.DealBean deal;
+	private CountryDetail detail;
+	private List<JnInfoJson> guide_list;
+	private CountryDetailFetchBean.PlaceAdBean place_ad;
+	private CountryDetailFetchBean.ThreadBean thread;
+
+	public CountryDetailFetchBean.AskListBean getAsk_list() {
+		return ask_list;
+	}
+
+	public void setAsk_list(CountryDetailFetchBean.AskListBean ask_list) {
+		this.ask_list = ask_list;
+	}
+
+	public CountryDetailFetchBean.DealBean getDeal() {
+		return deal;
+	}
+
+	public void setDeal(CountryDetailFetchBean.DealBean deal) {
+		this.deal = deal;
+	}
+
+	public CountryDetail getDetail() {
+		return detail;
+	}
+
+	public void setDetail(CountryDetail detail) {
+		this.detail = detail;
+	}
+
+	public List<JnInfoJson> getGuide_list() {
+		return guide_list;
+	}
+
+	public void setGuide_list(List<JnInfoJson> guide_list) {
+		this.guide_list = guide_list;
+	}
+
+	public CountryDetailFetchBean.PlaceAdBean getPlace_ad() {
+		return place_ad;
+	}
+
+	public void setPlace_ad(CountryDetailFetchBean.PlaceAdBean place_ad) {
+		this.place_ad = place_ad;
+	}
+
+	public CountryDetailFetchBean.ThreadBean getThread() {
+		return thread;
+	}
+
+	public void setThread(CountryDetailFetchBean.ThreadBean thread) {
+		this.thread = thread;
+	}
+
+	public static class PlaceAdBean {
+	}
+
+	public static class DealBean {
+	}
+
+	public static class ThreadBean {
+	}
+
+	public static class AskListBean {
+	}
+}

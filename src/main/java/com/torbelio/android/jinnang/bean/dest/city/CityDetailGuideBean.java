@@ -1,0 +1,131 @@
+package com.torbelio.android.jinnang.bean.dest.city;
+
+import com.torbelio.android.jinnang.bean.dest.PostListBean;
+import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
+import java.util.List;
+
+public class CityDetailGuideBean {
+	private CityDetailGuideBean.AskListBean ask_list;
+	private CityDetailGuideBean.BoardsBean boards;
+	private CityDetailGuideBean.DealBean deal;
+	private PostListBean fugc;
+	private List<JnInfoJson> guide_list;
+	private CityDetailGuideBean.HotelsBean hotels;
+	private CityDetailGuideBean.PlaceAdBean place_ad;
+	private CityDetailGuideBean.PoiListBean poi_list;
+	private CityDetailGuideBean.PoiListFoodBean poi_list_food;
+	private CityDetailGuideBean.PoiListShopBean poi_list_shop;
+	private String postGroup;
+
+	public CityDetailGuideBean.AskListBean getAsk_list() {
+		return ask_list;
+	}
+
+	public void setAsk_list(CityDetailGuideBean.AskListBean ask_list) {
+		this.ask_list = ask_list;
+	}
+
+	public CityDetailGuideBean.BoardsBean getBoards() {
+		return boards;
+	}
+
+	public void setBoards(CityDetailGuideBean.BoardsBean boards) {
+		this.boards = boards;
+	}
+
+	public CityDetailGuideBean.DealBean getDeal() {
+		return deal;
+	}
+
+	public void setDeal(CityDetailGuideBean.DealBean deal) {
+		this.deal = deal;
+	}
+
+	public PostListBean getFugc() {
+		return fugc;
+	}
+
+	public void setFugc(PostListBean fugc) {
+		this.fugc = fugc;
+	}
+
+	public List<JnInfoJson> getGuide_list() {
+		return guide_list;
+	}
+
+	public void setGuide_list(List<JnInfoJson> guide_list) {
+		this.guide_list = guide_list;
+	}
+
+	public CityDetailGuideBean.HotelsBean getHotels() {
+		return hotels;
+	}
+
+	public void setHotels(CityDetailGuideBean.HotelsBean hotels) {
+		this.hotels = hotels;
+	}
+
+	public CityDetailGuideBean.PlaceAdBean getPlace_ad() {
+		return place_ad;
+	}
+
+	public void setPlace_ad(CityDetailGuideBean.PlaceAdBean place_ad) {
+		this.place_ad = place_ad;
+	}
+
+	public CityDetailGuideBean.PoiListBean getPoi_list() {
+		return poi_list;
+	}
+
+	public void setPoi_list(CityDetailGuideBean.PoiListBean poi_list) {
+		this.poi_list = poi_list;
+	}
+
+	public CityDetailGuideBean.PoiListFoodBean getPoi_list_food() {
+		return poi_list_food;
+	}
+
+	public void setPoi_list_food(CityDetailGuideBean.PoiListFoodBean poi_list_food) {
+		this.poi_list_food = poi_list_food;
+	}
+
+	public CityDetailGuideBean.PoiListShopBean getPoi_list_shop() {
+		return poi_list_shop;
+	}
+
+	public void setPoi_list_shop(CityDetailGuideBean.PoiListShopBean poi_list_shop) {
+		this.poi_list_shop = poi_list_shop;
+	}
+
+	public String getPostGroup() {
+		return postGroup;
+	}
+
+	public void setPostGroup(String postGroup) {
+		this.postGroup = postGroup;
+	}
+
+	public static class PlaceAdBean {
+	}
+
+	public static class PoiListBean {
+	}
+
+	public static class PoiListFoodBean {
+	}
+
+	public static class PoiListShopBean {
+	}
+
+	public static class BoardsBean {
+	}
+
+	public static class HotelsBean {
+	}
+
+	public static class DealBean {
+	}
+
+	public static class AskListBean {
+	}
+}

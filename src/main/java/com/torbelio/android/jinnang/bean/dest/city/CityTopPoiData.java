@@ -1,0 +1,27 @@
+package com.torbelio.android.jinnang.bean.dest.city;
+
+public class CityTopPoiData {
+	private String cityId;
+	private int color;
+	private String mapCategory;
+
+	public String getCityId() {
+		return cityId;
+	}
+
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public String getMapCategory() {
+		return mapCategory;
+	}
+
+	public void setMapCategory(String mapCategory) {
+		this.mapCategory = mapCategory;
+	}
+}

@@ -1,0 +1,4 @@
+package com.torbelio.android.jinnang.bean.dest.poi;
+
+public interface IPoiDetailItem {
+}

@@ -1,0 +1,9 @@
+package com.torbelio.android.jinnang.bean.dest.poi;
+
+public class PoiCommentData {
+	private String comment;
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+}

@@ -1,0 +1,18 @@
+package com.torbelio.android.jinnang.bean.main;
+
+import com.torbelio.android.jinnang.bean.post.BiuTogetherConfig;
+
+public class HotelOrderSwitch {
+	private BiuTogetherConfig together;
+
+	public BiuTogetherConfig getTogether() {
+		return together;
+	}
+
+	public void setTogether(BiuTogetherConfig together) {
+		this.together = together;
+	}
+
+	public static class DefaultDest {
+	}
+}

@@ -1,0 +1,5 @@
+package com.torbelio.android.jinnang.bean.main;
+
+public interface IMainDealItem {
+	int getItemIType();
+}

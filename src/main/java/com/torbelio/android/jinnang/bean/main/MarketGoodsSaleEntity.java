@@ -1,0 +1,31 @@
+package com.torbelio.android.jinnang.bean.main;
+
+public class MarketGoodsSaleEntity {
+	private String cover;
+	private String price;
+	private String title;
+
+	public String getCover() {
+		return cover;
+	}
+
+	public void setCover(String cover) {
+		this.cover = cover;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,22 @@
+package com.torbelio.android.jinnang.bean.main;
+
+public class MarketHomeModel {
+	private String hot_discounts_list;
+	private String sale_discounts_list;
+
+	public String getHot_discounts_list() {
+		return hot_discounts_list;
+	}
+
+	public void setHot_discounts_list(String hot_discounts_list) {
+		this.hot_discounts_list = hot_discounts_list;
+	}
+
+	public String getSale_discounts_list() {
+		return sale_discounts_list;
+	}
+
+	public void setSale_discounts_list(String sale_discounts_list) {
+		this.sale_discounts_list = sale_discounts_list;
+	}
+}

@@ -1,0 +1,5 @@
+package com.torbelio.android.jinnang.bean.map;
+
+public interface IMapListType {
+	int getItemIType();
+}

@@ -1,0 +1,14 @@
+package com.torbelio.android.jinnang.bean.post;
+
+public class PostTogetherInfo {
+	private int end_time;
+	private int start_time;
+
+	public void setEnd_time(int end_time) {
+		this.end_time = end_time;
+	}
+
+	public void setStart_time(int start_time) {
+		this.start_time = start_time;
+	}
+}

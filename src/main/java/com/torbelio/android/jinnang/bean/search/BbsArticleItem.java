@@ -1,0 +1,6 @@
+package com.torbelio.android.jinnang.bean.search;
+
+import com.torbelio.android.jinnang.bean.bbs.BbsPhotoArticleItem;
+
+public class BbsArticleItem extends BbsPhotoArticleItem {
+}

@@ -1,0 +1,27 @@
+package com.torbelio.android.jinnang.bean.search;
+
+import java.util.List;
+
+public class HotTagSet {
+	private List<String> list;
+	private String title;
+
+	public List<String> getList() {
+		return list;
+	}
+
+	public void setList(List<String> list) {
+		this.list = list;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public static class HotTagItem {
+	}
+}

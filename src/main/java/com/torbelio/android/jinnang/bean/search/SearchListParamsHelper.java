@@ -1,0 +1,53 @@
+package com.torbelio.android.jinnang.bean.search;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class SearchListParamsHelper implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private ArrayList allDestinations;
+	private String keyword;
+	private String keywordFromType;
+	private String pre_id;
+	private String pre_name;
+
+	public ArrayList getAllDestinations() {
+		return allDestinations;
+	}
+
+	public void setAllDestinations(ArrayList allDestinations) {
+		this.allDestinations = allDestinations;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public String getKeywordFromType() {
+		return keywordFromType;
+	}
+
+	public void setKeywordFromType(String keywordFromType) {
+		this.keywordFromType = keywordFromType;
+	}
+
+	public String getPre_id() {
+		return pre_id;
+	}
+
+	public void setPre_id(String pre_id) {
+		this.pre_id = pre_id;
+	}
+
+	public String getPre_name() {
+		return pre_name;
+	}
+
+	public void setPre_name(String pre_name) {
+		this.pre_name = pre_name;
+	}
+}

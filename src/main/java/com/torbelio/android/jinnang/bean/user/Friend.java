@@ -1,0 +1,4 @@
+package com.torbelio.android.jinnang.bean.user;
+
+public class Friend {
+}

@@ -1,0 +1,5 @@
+package com.torbelio.android.jinnang.bean.user;
+
+public interface IFootPrint {
+	int getItemIType();
+}

@@ -1,0 +1,6 @@
+package com.torbelio.android.jinnang.bean.user;
+
+public class UserFavHotel {
+	public static class UserFavHotelItem {
+	}
+}

@@ -1,0 +1,52 @@
+package com.torbelio.android.jinnang.bean.user;
+
+public class UserFavHotelPage {
+	private UserFavHotelPage.AllhotelBean allhotel;
+	private UserFavHotelPage.CityhotelBean cityhotel;
+	private UserFavHotelPage.CitylistBean citylist;
+	private UserFavHotelPage.RecommendsBean recommends;
+
+	public UserFavHotelPage.AllhotelBean getAllhotel() {
+		return allhotel;
+	}
+
+	public void setAllhotel(UserFavHotelPage.AllhotelBean allhotel) {
+		this.allhotel = allhotel;
+	}
+
+	public UserFavHotelPage.CityhotelBean getCityhotel() {
+		return cityhotel;
+	}
+
+	public void setCityhotel(UserFavHotelPage.CityhotelBean cityhotel) {
+		this.cityhotel = cityhotel;
+	}
+
+	public UserFavHotelPage.CitylistBean getCitylist() {
+		return citylist;
+	}
+
+	public void setCitylist(UserFavHotelPage.CitylistBean citylist) {
+		this.citylist = citylist;
+	}
+
+	public UserFavHotelPage.RecommendsBean getRecommends() {
+		return recommends;
+	}
+
+	public void setRecommends(UserFavHotelPage.RecommendsBean recommends) {
+		this.recommends = recommends;
+	}
+
+	public static class CitylistBean {
+	}
+
+	public static class RecommendsBean {
+	}
+
+	public static class AllhotelBean {
+	}
+
+	public static class CityhotelBean {
+	}
+}

@@ -1,0 +1,58 @@
+package com.torbelio.android.jinnang.bean.zl;
+
+public class ZlDetail {
+	public ZlDetail.AuthorBean author;
+	private String authorUrl;
+	private boolean follow;
+	private String followStatus;
+	private boolean subscribe;
+	private int type;
+	public ZlDetail.ZhuanlanBean zhuanlan;
+	private String zhuanlanUrl;
+
+	public void setAuthorUrl(String authorUrl) {
+		this.authorUrl = authorUrl;
+	}
+
+	public boolean isFollow() {
+		return follow;
+	}
+
+	public void setFollow(boolean follow) {
+		this.follow = follow;
+	}
+
+	public String getFollowStatus() {
+		return followStatus;
+	}
+
+	public void setFollowStatus(String followStatus) {
+		this.followStatus = followStatus;
+	}
+
+	public boolean isSubscribe() {
+		return subscribe;
+	}
+
+	public void setSubscribe(boolean subscribe) {
+		this.subscribe = subscribe;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setZhuanlanUrl(String zhuanlanUrl) {
+		this.zhuanlanUrl = zhuanlanUrl;
+	}
+
+	public static class ZhuanlanBean {
+	}
+
+	public static class AuthorBean {
+	}
+}

@@ -1,0 +1,4 @@
+package com.torbelio.android.lastminute.bean;
+
+public class Register {
+}

@@ -1,0 +1,31 @@
+package com.torbelio.android.lastminute.bean.category;
+
+public class CityFunDestinationBlock {
+	private String city_id;
+	private String country_id;
+	private String name;
+
+	public String getCity_id() {
+		return city_id;
+	}
+
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
+
+	public String getCountry_id() {
+		return country_id;
+	}
+
+	public void setCountry_id(String country_id) {
+		this.country_id = country_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,4 @@
+package com.torbelio.android.lastminute.bean.user;
+
+public class FeedbackBean {
+}

@@ -1,0 +1,76 @@
+package com.torbelio.android.lastminute.bean.user;
+
+public class Subscribe {
+	private String city;
+	private String country;
+	private String date;
+	private String id;
+	private boolean overtime;
+	private String productType;
+	private String start_pos;
+	private String url;
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getCountry() {
+		return country;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public boolean isOvertime() {
+		return overtime;
+	}
+
+	public void setOvertime(boolean overtime) {
+		this.overtime = overtime;
+	}
+
+	public String getProductType() {
+		return productType;
+	}
+
+	public void setProductType(String productType) {
+		this.productType = productType;
+	}
+
+	public String getStart_pos() {
+		return start_pos;
+	}
+
+	public void setStart_pos(String start_pos) {
+		this.start_pos = start_pos;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

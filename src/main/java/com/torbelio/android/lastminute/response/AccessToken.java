@@ -1,0 +1,19 @@
+package com.torbelio.android.lastminute.response;
+
+public class AccessToken {
+	private String access_token;
+	private Integer expires_in;
+	private String scope;
+
+	public void setAccess_token(String access_token) {
+		this.access_token = access_token;
+	}
+
+	public void setExpires_in(Integer expires_in) {
+		this.expires_in = expires_in;
+	}
+
+	public void setScope(String scope) {
+		this.scope = scope;
+	}
+}

@@ -1,0 +1,27 @@
+package com.torbelio.android.lastminute.response;
+
+public class AccessTokenResponse {
+	private String info;
+	private AccessToken token;
+	private User user;
+
+	public String getInfo() {
+		return info;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	public AccessToken getToken() {
+		return token;
+	}
+
+	public void setToken(AccessToken token) {
+		this.token = token;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+}

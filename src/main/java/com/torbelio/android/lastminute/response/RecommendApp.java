@@ -1,0 +1,24 @@
+package com.torbelio.android.lastminute.response;
+
+public class RecommendApp {
+	private String desc;
+	private String link;
+	private String thumb;
+	private String title;
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public void setThumb(String thumb) {
+		this.thumb = thumb;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

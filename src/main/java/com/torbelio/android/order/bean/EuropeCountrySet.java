@@ -1,0 +1,33 @@
+package com.torbelio.android.order.bean;
+
+import java.util.List;
+
+public class EuropeCountrySet {
+	private String country_count;
+	private List<String> country_list;
+	private boolean euroRail;
+
+	public String getCountry_count() {
+		return country_count;
+	}
+
+	public void setCountry_count(String country_count) {
+		this.country_count = country_count;
+	}
+
+	public List<String> getCountry_list() {
+		return country_list;
+	}
+
+	public void setCountry_list(List<String> country_list) {
+		this.country_list = country_list;
+	}
+
+	public boolean isEuroRail() {
+		return euroRail;
+	}
+
+	public void setEuroRail(boolean euroRail) {
+		this.euroRail = euroRail;
+	}
+}

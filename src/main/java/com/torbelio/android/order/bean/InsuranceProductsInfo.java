@@ -1,0 +1,6 @@
+package com.torbelio.android.order.bean;
+
+public class InsuranceProductsInfo {
+	public static class InsuranceInstruction {
+	}
+}

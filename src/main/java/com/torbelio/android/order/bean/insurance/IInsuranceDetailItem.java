@@ -1,0 +1,5 @@
+package com.torbelio.android.order.bean.insurance;
+
+public interface IInsuranceDetailItem {
+	int getItemType();
+}

@@ -1,0 +1,22 @@
+package com.torbelio.android.order.bean.insurance;
+
+public class IdentityInfo {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,13 @@
+package com.torbelio.android.order.bean.user;
+
+public class UserPostAddressInfo {
+	private String address;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+}

@@ -36,7 +36,7 @@ public class RawEndpoints implements Endpoints {
         server.routePrefix("/img/", this::image);
         server.routePrefix("/files/", this::download);
         server.route(this::countryArea, "/qyer/fugc/post/getgeoinfo");
-        server.route(this::walkArea, "/qyer/map/walk15_area");
+        server.route(this::walkArea, "/qyer/walk15/area");
         server.route(this::loginCookie, "/user/setuserlogincookie");
         for (String prefix : new String[]{"/z/", "/u/", "/zt/", "/ask/", "/open/", "/lastminute/orderform.php", "/login.php",
                 "/getpass.php", "/m/"}) {

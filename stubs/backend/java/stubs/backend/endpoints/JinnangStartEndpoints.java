@@ -1,0 +1,306 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+import stubs.backend.Store;
+
+/**
+ * Stand-in for the calls of the jinnang app's start on its API server: the home feed and its tabs (posts, travel notes,
+ * questions), the deal tab (market home), the hotel-package tab, the user tab's profile, the splash's push reset.
+ * The first pages of the feed tabs come through /app/api/fetch, whose sub-calls are these paths, e.g.
+ * apis=qyer-home-slide:slide,qyer-home-trip_list:allBBS with slide[type]=bbs (see stubs/backend/README.md).
+ */
+public class JinnangStartEndpoints implements Endpoints {
+
+    private static final int PAGE_SIZE = 10;
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(r -> slides(r.store(), r.param("type")), "/qyer/home/slide");
+        server.route(this::homePost, "/qyer/home/post");
+        server.route(r -> list(r.page(threads(r), PAGE_SIZE)), "/qyer/home/trip_more");
+        server.route(r -> r.page(threads(r), PAGE_SIZE), "/qyer/home/trip_list");
+        server.route(r -> list(r.page(asks(r), PAGE_SIZE)), "/qyer/home/ask_more");
+        server.route(this::togetherActivity, "/qyer/together/home_act");
+        server.route(this::hotelPackages, "/qyer/hotel/package_list");
+        server.route(this::profile, "/qyer/user/profile");
+        server.route(this::marketHome, "/qyer/market/home");
+        server.route(r -> r.store().list("mini_programs"), "/qyer/market/mini_program");
+        server.route(this::products, "/qyer/deal/get_search_list_new");
+        server.route(this::nearestCity, "/qyer/market/flight_search_city");
+        server.route(this::biuTips, "/qyer/post/biu_tips");
+        server.route(r -> String.valueOf(r.user().getString("uid")), "/qyer/push/rest_num");
+    }
+
+    private static JSONObject list(List<JSONObject> items) {
+        JSONObject data = new JSONObject(true);
+        data.put("list", items);
+        return data;
+    }
+
+    /** The banner slides of one feed tab (type post, bbs, ask or market); all slides for no type. */
+    static List<JSONObject> slides(Store store, String type) {
+        List<JSONObject> slides = new ArrayList<>();
+        for (JSONObject slide : store.list("slides")) {
+            if (type.isEmpty() || type.equals(slide.getString("type"))) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(slide);
+                item.put("cover", slide.getString("photo"));
+                item.put("pic", slide.getString("photo"));
+                slides.add(item);
+            }
+        }
+        return slides;
+    }
+
+    /** The feed (PostItem list) of a tag (tag_id; "-1", "-2" or none for all), newest first, paged, with the post slides. */
+    private Object homePost(Request r) {
+        String tag = r.anyParam("tag_id", "tagid");
+        List<JSONObject> posts = new ArrayList<>();
+        for (JSONObject post : r.store().list("posts")) {
+            if (tag.isEmpty() || tag.startsWith("-") || tag.equals(post.getString("tag_id"))) {
+                posts.add(postItem(r, post));
+            }
+        }
+        posts.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        JSONObject data = list(r.page(posts, PAGE_SIZE));
+        data.put("slide", slides(r.store(), "post"));
+        List<JSONObject> keywords = new ArrayList<>();
+        for (JSONObject city : r.store().list("cities")) {
+            JSONObject keyword = new JSONObject(true);
+            keyword.put("keyword", city.getString("name"));
+            keyword.put("title", "搜索" + city.getString("name"));
+            keywords.add(keyword);
+        }
+        data.put("searchSpecialExtras", keywords);
+        return data;
+    }
+
+    private static JSONObject postItem(Request r, JSONObject post) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(post);
+        item.put("photo", post.getString("cover"));
+        item.put("url", r.baseUrl() + "/qyer/fugc/post/detail?id=" + post.getString("id"));
+        item.put("link", item.getString("url"));
+        item.put("user_info", author(r.store(), post.getString("uid")));
+        return item;
+    }
+
+    private static JSONObject author(Store store, String uid) {
+        JSONObject user = store.find("users", "uid", uid);
+        return user == null ? new JSONObject() : AccountEndpoints.publicUser(user);
+    }
+
+    private static List<JSONObject> threads(Request r) {
+        List<JSONObject> threads = new ArrayList<>();
+        for (JSONObject thread : r.store().list("threads")) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(thread);
+            item.put("photo", thread.getString("cover"));
+            item.put("url", r.baseUrl() + "/bbs/thread-" + thread.getString("id") + ".html");
+            item.put("user_info", author(r.store(), thread.getString("uid")));
+            threads.add(item);
+        }
+        return threads;
+    }
+
+    private static List<JSONObject> asks(Request r) {
+        List<JSONObject> asks = new ArrayList<>();
+        for (JSONObject ask : r.store().list("asks")) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(ask);
+            item.put("url", r.baseUrl() + "/ask/question/" + ask.getString("id") + ".html");
+            item.put("user_info", author(r.store(), ask.getString("uid")));
+            asks.add(item);
+        }
+        return asks;
+    }
+
+    private Object togetherActivity(Request r) {
+        List<JSONObject> activities = r.store().list("together_activities");
+        return activities.isEmpty() ? new JSONObject() : activities.get(0);
+    }
+
+    /** The hotel packages of a tag (tag_id; none for all), paged, with the tags there are. */
+    private Object hotelPackages(Request r) {
+        String tag = r.param("tag_id");
+        List<JSONObject> packages = new ArrayList<>();
+        List<JSONObject> tags = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject pack : r.store().list("hotel_packages")) {
+            if (tag.isEmpty() || tag.equals(pack.getString("tag_id"))) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(pack);
+                item.put("url", r.baseUrl() + "/qyer/hotel/package_detail?id=" + pack.getString("id"));
+                packages.add(item);
+            }
+            if (!seen.contains(pack.getString("tag_id"))) {
+                seen.add(pack.getString("tag_id"));
+                JSONObject item = new JSONObject(true);
+                item.put("id", pack.getString("tag_id"));
+                item.put("name", pack.getString("tag_name"));
+                tags.add(item);
+            }
+        }
+        JSONObject data = list(r.page(packages, PAGE_SIZE));
+        data.put("tag_list", tags);
+        return data;
+    }
+
+    /**
+     * The profile (UserProfile) of user_id or uid, else of the signed-in user: counts computed from follows and posts,
+     * follow_status telling whether the signed-in user follows them.
+     */
+    private Object profile(Request r) {
+        JSONObject me = r.userOrNull();
+        String uid = r.anyParam("user_id", "uid");
+        if (uid.isEmpty()) {
+            uid = me == null ? r.user().getString("uid") : me.getString("uid");
+        }
+        JSONObject user = r.store().find("users", "uid", uid);
+        if (user == null) {
+            throw new ApiException(ApiException.FAILED, "用户不存在");
+        }
+        int fans = 0;
+        int follows = 0;
+        boolean followed = false;
+        for (JSONObject follow : r.store().list("follows")) {
+            fans += uid.equals(follow.getString("follow_uid")) ? 1 : 0;
+            follows += uid.equals(follow.getString("uid")) ? 1 : 0;
+            followed |= me != null && me.getString("uid").equals(follow.getString("uid")) && uid.equals(follow.getString("follow_uid"));
+        }
+        List<String> cities = new ArrayList<>();
+        List<String> countries = new ArrayList<>();
+        for (JSONObject post : r.store().withIds("posts", "uid", Collections.singletonList(uid))) {
+            if (!cities.contains(post.getString("city_id"))) {
+                cities.add(post.getString("city_id"));
+            }
+            if (!countries.contains(post.getString("country_id"))) {
+                countries.add(post.getString("country_id"));
+            }
+        }
+        JSONObject data = AccountEndpoints.publicUser(user);
+        data.put("user_id", uid);
+        data.put("gender", user.getString("gender"));
+        data.put("fans", String.valueOf(fans));
+        data.put("follow", String.valueOf(follows));
+        data.put("follow_status", followed ? "1" : "0");
+        data.put("cities", String.valueOf(cities.size()));
+        data.put("countries", String.valueOf(countries.size()));
+        data.put("trips", String.valueOf(r.store().withIds("threads", "uid", Collections.singletonList(uid)).size()));
+        data.put("bio", user.getString("title"));
+        return data;
+    }
+
+    /** The deal tab (MarketHomeModelV2): banner slides, category icons, hot places, welfare ads and recommended deals. */
+    private Object marketHome(Request r) {
+        Store store = r.store();
+        JSONObject nav = new JSONObject(true);
+        nav.put("slide_data", slides(store, "market"));
+        List<JSONObject> icons = new ArrayList<>();
+        for (JSONObject category : store.list("categories")) {
+            JSONObject icon = new JSONObject(true);
+            icon.put("id", category.getString("id"));
+            icon.put("title", category.getString("name"));
+            icon.put("icon", category.getString("icon"));
+            icon.put("url", r.baseUrl() + "/qyer/deal/get_search_list_new?type=" + category.getString("id"));
+            icons.add(icon);
+        }
+        List<JSONObject> places = new ArrayList<>();
+        for (JSONObject city : store.list("cities")) {
+            JSONObject place = new JSONObject(true);
+            place.put("id", city.getString("id"));
+            place.put("name", city.getString("name"));
+            place.put("photo", city.getString("photo"));
+            place.put("url", r.baseUrl() + "/qyer/deal/get_search_list_new?city_id=" + city.getString("id"));
+            places.add(place);
+        }
+        JSONObject appRec = new JSONObject(true);
+        appRec.put("list", productItems(r, store.list("deals")));
+        JSONObject data = new JSONObject(true);
+        data.put("nav", nav);
+        data.put("icon_list", icons);
+        data.put("hot_place", places);
+        data.put("fun_ad", slides(store, "post"));
+        data.put("app_rec", appRec);
+        return data;
+    }
+
+    /** Deals (ProductList) of a category (type), country or city and keyword (kw), paged; total counts the matches. */
+    private Object products(Request r) {
+        List<JSONObject> deals = new ArrayList<>();
+        for (JSONObject deal : r.store().list("deals")) {
+            JSONObject city = r.store().byId("cities", deal.getString("city_id"));
+            String kw = r.anyParam("kw", "keyword");
+            if ((r.param("type").isEmpty() || r.param("type").equals(deal.getString("category_id")))
+                    && (r.param("city_id").isEmpty() || r.param("city_id").equals(deal.getString("city_id")))
+                    && (r.param("country_id").isEmpty() || r.param("country_id").equals(deal.getString("country_id")))
+                    && (deal.getString("title").contains(kw) || city != null && city.getString("name").contains(kw))) {
+                deals.add(deal);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", deals.size());
+        data.put("list", productItems(r, r.page(deals, PAGE_SIZE)));
+        return data;
+    }
+
+    private static List<JSONObject> productItems(Request r, List<JSONObject> deals) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject deal : deals) {
+            JSONObject city = r.store().byId("cities", deal.getString("city_id"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", deal.getString("id"));
+            item.put("title", deal.getString("title"));
+            item.put("tag", deal.getString("tag_txt"));
+            item.put("price", deal.getString("price"));
+            item.put("sold", deal.getString("sale_count"));
+            item.put("photo", deal.getString("pic"));
+            item.put("poi", city == null ? "" : city.getString("name"));
+            item.put("url", LastminuteStartEndpoints.dealUrl(r, deal));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The city nearest to lat/lng (MarketSearchCity). */
+    private Object nearestCity(Request r) {
+        double lat = r.doubleParam("lat", 0);
+        double lng = r.doubleParam(r.param("lng").isEmpty() ? "lon" : "lng", 0);
+        JSONObject nearest = null;
+        for (JSONObject city : r.store().list("cities")) {
+            if (nearest == null || distance(city, lat, lng) < distance(nearest, lat, lng)) {
+                nearest = city;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("id", nearest == null ? "" : nearest.getString("id"));
+        data.put("name", nearest == null ? "" : nearest.getString("name"));
+        return data;
+    }
+
+    private static double distance(JSONObject city, double lat, double lng) {
+        return Math.pow(city.getDoubleValue("lat") - lat, 2) + Math.pow(city.getDoubleValue("lng") - lng, 2);
+    }
+
+    /** The bubble over the post button: how many people look for company at the place (poi_name). */
+    private Object biuTips(Request r) {
+        String place = r.param("poi_name");
+        int together = 0;
+        for (JSONObject post : r.store().list("posts")) {
+            JSONObject city = r.store().byId("cities", post.getString("city_id"));
+            together += post.getJSONArray("tags").contains("结伴") && (place.isEmpty() || city != null && place.equals(city.getString("name"))) ? 1 : 0;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("bubble", together > 0 ? together + "人正在" + (place.isEmpty() ? "" : place) + "找旅伴" : "");
+        return data;
+    }
+}

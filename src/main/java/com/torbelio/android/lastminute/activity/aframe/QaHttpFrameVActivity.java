@@ -9,8 +9,8 @@ import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.Logger;
 import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.utils.ClickTracker;
-import com.torbelio.android.lastminute.utils.LoadingViewFactory;
+import com.torbelio.android.lastminute.util.ClickTracker;
+import com.torbelio.android.lastminute.utils.QaViewUtil;
 import com.torbelio.android.lastminute.view.QlLoadingView;
 import com.torbelio.android.lib.activity.QyerHttpFrameActivity;
 
@@ -66,7 +66,7 @@ public abstract class QaHttpFrameVActivity<T> extends QyerHttpFrameActivity<T> i
         rootLayout.addView(errorImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
-        loadingView = LoadingViewFactory.createLoadingView(this);
+        loadingView = QaViewUtil.getQlLoadingView(this);
         loadingView.hide();
         rootLayout.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

@@ -15,8 +15,8 @@ import com.rentalor.view.Listview.XListView;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.utils.ListViewHelper;
-import com.torbelio.android.lastminute.utils.LoadingViewFactory;
-import com.torbelio.android.lastminute.utils.ServerErrorHandler;
+import com.torbelio.android.lastminute.utils.QaViewUtil;
+import com.torbelio.android.lastminute.utils.UserForbinUtil;
 import com.torbelio.android.lastminute.view.QlLoadingView;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -82,7 +82,7 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameLvActivity<T>
 	protected ListView findListView() {
 		// The layout must contain an XListView with the id Consts.xlvId.
 		listView = ViewUtils.findView(this, Consts.xlvId);
-		loadingView2 = LoadingViewFactory.createFooterLoadingView(this);
+		loadingView2 = QaViewUtil.getQlLoadingMoreView(this);
 		listView.addLoadingView(loadingView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
@@ -317,7 +317,7 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameLvActivity<T>
 	protected void onRefreshFailed(int errCode, String errMsg) {
 		// Error code 20324 goes to ServerErrorHandler instead of the generic failure toast.
 		if (errCode == 20324) {
-			ServerErrorHandler.handleError();
+			UserForbinUtil.handleUserForbin();
 		} else {
 			showToast(R.string.toast_common_network_failed_try);
 		}

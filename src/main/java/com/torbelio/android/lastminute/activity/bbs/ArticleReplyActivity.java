@@ -24,7 +24,7 @@ import com.torbelio.android.lastminute.activity.bbs.view.UploadTaskView;
 import com.torbelio.android.lastminute.activity.common.PhotoAlbumPickActivity;
 import com.torbelio.android.lastminute.activity.common.QyerListPhotoViewActivity;
 import com.torbelio.android.lastminute.util.DialogFactory;
-import com.torbelio.android.lastminute.util.ImageUrls;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
 
@@ -84,9 +84,9 @@ public class ArticleReplyActivity extends QyerActivity implements TextWatcher {
 		super.onResume();
 		// The add-photo icon differs depending on whether any photo is already attached.
 		if (!uploadView.hasPhotos()) {
-			uploadView.getIvAddPhoto().setImageURI(ImageUrls.fromDrawable(R.drawable.ic_bbs_add_photo));
+			uploadView.getIvAddPhoto().setImageURI(FrescoUtil.getUriFromResource(R.drawable.ic_bbs_add_photo));
 		} else {
-			uploadView.getIvAddPhoto().setImageURI(ImageUrls.fromDrawable(R.drawable.ic_add_photo));
+			uploadView.getIvAddPhoto().setImageURI(FrescoUtil.getUriFromResource(R.drawable.ic_add_photo));
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.torbelio.android.lastminute.activity.search.SearchActivity;
 import com.torbelio.android.lastminute.adapter.category.CityFunAdapter;
 import com.torbelio.android.lastminute.bean.category.CityFunResult;
 import com.torbelio.android.lastminute.http.ApiParams;
-import com.torbelio.android.lastminute.utils.ClickTracker;
+import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**

@@ -28,8 +28,8 @@ import com.torbelio.android.lastminute.adapter.category.CruiseCompanyAdapter;
 import com.torbelio.android.lastminute.bean.category.CruiseChannelBean;
 import com.torbelio.android.lastminute.bean.main.AdverInfo;
 import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
-import com.torbelio.android.lastminute.utils.ImageUrls;
-import com.torbelio.android.lastminute.utils.UrlRouter;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.HomeAutoChangeLineViewGroup;
 import com.torbelio.android.lib.analytics.EventTracker;
 
@@ -132,7 +132,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 				textParams.rightMargin = 0;
 				categoryName.setLayoutParams(textParams);
 				categoryName.setTextSize(14);
-				ImageUrls.load(categoryImage, info.getCover(), DensityUtils.dip2px(42), DensityUtils.dip2px(42));
+				FrescoUtil.resize(categoryImage, info.getCover(), DensityUtils.dip2px(42), DensityUtils.dip2px(42));
 				categoryName.setText(info.getName());
 				// A click logs the name, opens the url, and reports ra_n_model only when it is
 				// non-empty.
@@ -141,7 +141,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 					@Override
 					public void onClick(View v) {
 						EventTracker.onEvent(getActivity(), "cruise_lineclick", info.getName());
-						UrlRouter.open(getActivity(), info.getUrl(), false, "", null, false);
+						WebViewUrlUtil.getUrlDistribute(getActivity(), info.getUrl(), false, "", null, false);
 						if (!StringUtil.isEmpty(info.getRa_n_model())) {
 							UserManager2.getInstance().report(info.getRa_n_model());
 						}
@@ -174,7 +174,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 					@Override
 					public void onClick(View v) {
 						EventTracker.onEvent(getActivity(), "cruise_destinationclick", info.getName());
-						UrlRouter.open(getActivity(), info.getUrl(), false, "", null, false);
+						WebViewUrlUtil.getUrlDistribute(getActivity(), info.getUrl(), false, "", null, false);
 						if (!StringUtil.isEmpty(info.getRa_n_model())) {
 							UserManager2.getInstance().report(info.getRa_n_model());
 						}
@@ -217,7 +217,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 						UserManager2.getInstance().report(list.get(position).getRa_n_model());
 					}
 					EventTracker.onEvent(getActivity(), "cruise_companyclick", list.get(position).getUrl());
-					UrlRouter.open(getActivity(), list.get(position).getUrl(), false, "", null, false);
+					WebViewUrlUtil.getUrlDistribute(getActivity(), list.get(position).getUrl(), false, "", null, false);
 				}
 			});
 			mRvCruiseCompany.setAdapter(cruiseCompanyAdapter);

@@ -29,7 +29,7 @@ import com.torbelio.android.lastminute.bean.category.FlightHotelHeaderResult;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
 import com.torbelio.android.lastminute.util.ClickTracker;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lib.analytics.UmengUtil;
 
 import java.util.List;
@@ -161,7 +161,7 @@ public class FlightHotelHeaderWidget extends BaseWidget implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     UmengUtil.onEvent(getActivity(), "travel_topic_topmoreclick ", product.getUrl());
-                    UrlRouter.open(getActivity(), product.getUrl(), true, "", null, false);
+                    WebViewUrlUtil.getUrlDistribute(getActivity(), product.getUrl(), true, "", null, false);
                 }
             });
 
@@ -185,7 +185,7 @@ public class FlightHotelHeaderWidget extends BaseWidget implements View.OnClickL
                     } else {
                         UmengUtil.onEvent(getActivity(), "travel_topic_moreclick", product.getUrl());
                         //到主题游列表
-                        UrlRouter.open(getActivity(), product.getUrl(), true, "", null, false);
+                        WebViewUrlUtil.getUrlDistribute(getActivity(), product.getUrl(), true, "", null, false);
                     }
                 }
             });

@@ -29,7 +29,7 @@ import com.torbelio.android.lastminute.bean.category.HotelPageResult;
 import com.torbelio.android.lastminute.bean.category.HotelRecommend;
 import com.torbelio.android.lastminute.bean.main.AdverInfo;
 import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
-import com.torbelio.android.lastminute.utils.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.List;
@@ -160,7 +160,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
                         UserManager2.getInstance().recordRaNModel(destination.getRa_n_model());
                     }
                     onUmengEvent("hotel_hotdestinationclick", destination.getName());
-                    UrlRouter.open(HotelPageActivity.this, destination.getUrl(), true, "", null, false);
+                    WebViewUrlUtil.getUrlDistribute(HotelPageActivity.this, destination.getUrl(), true, "", null, false);
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
                     @Override
                     public void onClick(View v) {
                         onUmengEvent("hotel_moreproductclick", recommend.getUrl());
-                        UrlRouter.open(HotelPageActivity.this, recommend.getUrl(), false, "", null, false);
+                        WebViewUrlUtil.getUrlDistribute(HotelPageActivity.this, recommend.getUrl(), false, "", null, false);
                     }
                 });
                 PoiPagerAdapter poiPagerAdapter = new PoiPagerAdapter(this);

@@ -33,8 +33,8 @@ import com.torbelio.android.lastminute.bean.category.CategoryWifiCardResult;
 import com.torbelio.android.lastminute.bean.destination.DesCityPoiDeals;
 import com.torbelio.android.lastminute.bean.main.AdverInfo;
 import com.torbelio.android.lastminute.api.ApiParams;
-import com.torbelio.android.lastminute.utils.ImageUrls;
-import com.torbelio.android.lastminute.utils.UrlRouter;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.HomeAutoChangeLineViewGroup;
 import com.torbelio.android.lib.httptask.HttpTask;
 
@@ -176,7 +176,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
                 params.rightMargin = 0;
                 tvName.setLayoutParams(params);
                 tvName.setTextSize(14);
-                ImageUrls.loadImage(sdvImage, adverInfo.getCover(), DensityUtils.dip2px(42), DensityUtils.dip2px(42));
+                FrescoUtil.resize(sdvImage, adverInfo.getCover(), DensityUtils.dip2px(42), DensityUtils.dip2px(42));
                 tvName.setText(adverInfo.getName());
 
                 view.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
                         onUmengEvent("wifi_classificationclick", adverInfo.getName());
                         // Routing happens first; the model is saved afterwards, and only when it
                         // is non-empty.
-                        UrlRouter.route(WifiCardActivity.this, adverInfo.getUrl(), false, "", null, false);
+                        WebViewUrlUtil.getUrlDistribute(WifiCardActivity.this, adverInfo.getUrl(), false, "", null, false);
 
                         if(!StringUtil.isEmpty(adverInfo.getRa_n_model())){
                             UserManager2.getInstance().saveRaNModel(adverInfo.getRa_n_model());
@@ -215,7 +215,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
                         UserManager2.getInstance().saveRaNModel(adInfo.getRa_n_model());
                     }
                     onUmengEvent("wifi_destinationclick", adInfo.getName());
-                    UrlRouter.route(WifiCardActivity.this, adInfo.getUrl(), true, "", null, false);
+                    WebViewUrlUtil.getUrlDistribute(WifiCardActivity.this, adInfo.getUrl(), true, "", null, false);
                 }
 
                 @Override
@@ -275,13 +275,13 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
                 final SimpleDraweeView sdvImage = (SimpleDraweeView) view.findViewById(R.id.category_icon);
                 final QaTextView tvName = (QaTextView) view.findViewById(R.id.category_name);
                 // Bottom icons load at 21dp, half the size used in the top row.
-                ImageUrls.loadImage(sdvImage, adverInfo.getCover(), DensityUtils.dip2px(21), DensityUtils.dip2px(21));
+                FrescoUtil.resize(sdvImage, adverInfo.getCover(), DensityUtils.dip2px(21), DensityUtils.dip2px(21));
                 tvName.setText(adverInfo.getName());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onUmengEvent("wifi_clicklocal", adverInfo.getName());
-                        UrlRouter.route(WifiCardActivity.this, adverInfo.getUrl(), false, "", null, false);
+                        WebViewUrlUtil.getUrlDistribute(WifiCardActivity.this, adverInfo.getUrl(), false, "", null, false);
                     }
                 });
                 // Each bottom item is full width and 60dp tall.

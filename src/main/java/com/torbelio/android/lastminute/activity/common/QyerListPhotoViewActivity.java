@@ -21,7 +21,7 @@ import com.rentalor.view.photoview.ImageDownloadListener;
 import com.rentalor.view.photoview.PhotoView;
 import com.rentalor.view.photoview.PhotoViewCallbacks;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.util.ImageUrls;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lib.activity.QyerActivity;
 
 import java.util.ArrayList;
@@ -285,9 +285,9 @@ public class QyerListPhotoViewActivity extends QyerActivity {
 			});
 			// Local paths load as file URIs and anything else as network URIs.
 			if (UriUtils.isLocalPath(url)) {
-				photoView.setImageUri(ImageUrls.toFileUri(url));
+				photoView.setImageUri(FrescoUtil.getUriFromFile(url));
 			} else {
-				photoView.setImageUri(ImageUrls.toNetUri(url));
+				photoView.setImageUri(FrescoUtil.getUriFromyNetImg(url));
 			}
 			photoView.setOnPhotoTapListener(new PhotoViewCallbacks.OnPhotoTapListener() {
 				@Override

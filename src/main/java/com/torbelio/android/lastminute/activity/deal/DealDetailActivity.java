@@ -25,13 +25,13 @@ import com.torbelio.android.lastminute.bean.deal.DealDetail;
 import com.torbelio.android.lastminute.database.DealFootPrintDaoUtil;
 import com.torbelio.android.lastminute.greendao.DealFootPrint;
 import com.torbelio.android.lastminute.httptask.DealResponseParser;
-import com.torbelio.android.lastminute.httptask.ServerTimeApi;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.service.DealRemindScheduler;
 import com.torbelio.android.lastminute.share.beanutil.Deal2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
-import com.torbelio.android.lastminute.utils.DealFavorStore;
+import com.torbelio.android.lastminute.utils.QaIntentUtil;
 import com.torbelio.android.lastminute.utils.DialogFactory;
-import com.torbelio.android.lastminute.utils.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.dialog.CommonDialog;
 import com.torbelio.android.lastminute.view.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.view.dialog.OrderDialog;
@@ -137,7 +137,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 
 	@Override
 	protected void initData() {
-		dealId = DealFavorStore.getIntentString(getIntent(), "EXTRA_STRING_DEAL_ID");
+		dealId = QaIntentUtil.getIdFromAppSearchIntent(getIntent(), "EXTRA_STRING_DEAL_ID");
 		dealUrl = getIntent().getStringExtra("EXTRA_STRING_DEAL_URL");
 		pushUrl = getIntent().getStringExtra("EXTRA_STRING_DEAL_PUSH_URL");
 		fromActivityName = getIntent().getStringExtra("fromActivityName");
@@ -401,7 +401,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 	}
 
 	private void addFavorite() {
-		executeHttpTask(20739, ServerTimeApi.getAddFavoriteParams(dealId), new HttpTaskCallback<Object>(Object.class) {
+		executeHttpTask(20739, DealHtpUtil.getAddFavoriteParams(dealId), new HttpTaskCallback<Object>(Object.class) {
 
 			@Override
 			public void onTaskPre() {
@@ -420,7 +420,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 				// failure leaves all three as they were.
 				dealDetail.setFavoredBoolea(true);
 				bottomBar.setFavorite(dealDetail.getFavored());
-				DealFavorStore.saveFavorState(DealDetailActivity.this, dealId, true);
+				QaIntentUtil.sendDealFavoriteUpdateBroadcast(DealDetailActivity.this, dealId, true);
 			}
 
 			@Override
@@ -431,7 +431,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 	}
 
 	private void removeFavorite() {
-		executeHttpTask(20740, ServerTimeApi.getDeleteFavoriteParams(dealId), new HttpTaskCallback<Object>(Object.class) {
+		executeHttpTask(20740, DealHtpUtil.getDeleteFavoriteParams(dealId), new HttpTaskCallback<Object>(Object.class) {
 
 			@Override
 			public void onTaskPre() {
@@ -448,7 +448,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 
 				dealDetail.setFavoredBoolea(false);
 				bottomBar.setFavorite(dealDetail.getFavored());
-				DealFavorStore.saveFavorState(DealDetailActivity.this, dealId, false);
+				QaIntentUtil.sendDealFavoriteUpdateBroadcast(DealDetailActivity.this, dealId, false);
 			}
 
 			@Override
@@ -460,7 +460,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 
 	@Override
 	protected HttpTask buildRequest(Object... params) {
-		return new HttpTask(ServerTimeApi.getDealDetailParams(dealId, fromActivityName, pushUrl), DealDetail.class);
+		return new HttpTask(DealHtpUtil.getDealDetailParams(dealId, fromActivityName, pushUrl), DealDetail.class);
 	}
 
 	@Override
@@ -491,7 +491,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		int fromType = UrlRouter.getUrlType(url);
+		int fromType = WebViewUrlUtil.getUrlType(url);
 		// Type 4 is only tracked here; the URL still opens through the router below.
 		if (4 == fromType) {
 			EventTracker.onEvent(this, "detailClickRelatedDeal");
@@ -504,7 +504,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 		} else if (12 == fromType) {
 			ConsultationDetailActivity.start(this, dealId, dealDetail.getTel(), 103);
 		} else {
-			UrlRouter.openUrl(DealDetailActivity.this, url, true, "", null, false);
+			WebViewUrlUtil.getUrlDistribute(DealDetailActivity.this, url, true, "", null, false);
 		}
 
 		return true;

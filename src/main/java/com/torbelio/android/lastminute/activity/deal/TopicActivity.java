@@ -16,8 +16,8 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
-import com.torbelio.android.lastminute.httptask.ServerTimeApi;
-import com.torbelio.android.lastminute.utils.ImageUrls;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**
@@ -95,14 +95,14 @@ public class TopicActivity extends QaHttpFrameXlvActivity<DealList> {
 		View vHeader = ViewUtils.inflateLayout(R.layout.header_deal_list);
 		headerPic = (SimpleDraweeView) vHeader.findViewById(R.id.ivSpeicialPic);
 		// The header height is the screen width divided by 2.02, truncated: 1080 px gives 534 px.
-		ImageUrls.loadImage(headerPic, picUrl, DeviceUtil.getScreenWidth(), (int) (DeviceUtil.getScreenWidth() / 2.02));
+		FrescoUtil.resize(headerPic, picUrl, DeviceUtil.getScreenWidth(), (int) (DeviceUtil.getScreenWidth() / 2.02));
 		return vHeader;
 	}
 
 	@Override
 	protected HttpTask createRequest(int minKey, int maxKey) {
 		// minKey and maxKey are ignored, so every request fetches the whole list for the same ids.
-		return new HttpTask(ServerTimeApi.getTopicDealListParams(ids), DealList.class);
+		return new HttpTask(DealHtpUtil.getTopicDealListParams(ids), DealList.class);
 	}
 
 	@Override

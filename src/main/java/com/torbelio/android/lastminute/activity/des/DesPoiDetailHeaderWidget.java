@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.adapter.pager.ViewPagerAdapter;
 import com.torbelio.android.lastminute.bean.destination.DesPoiDayInfo;
-import com.torbelio.android.lastminute.util.ImageUrls;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class DesPoiDetailHeaderWidget extends BaseWidget {
 
 			SimpleDraweeView sdvMap = ButterKnife.findById(rootView, R.id.sdvMap);
 
-			ImageUrls.loadImage(sdvMap, dayInfos.get(i).getStatic_map_url(), DeviceUtil.getScreenWidth(),
+			FrescoUtil.resize(sdvMap, dayInfos.get(i).getStatic_map_url(), DeviceUtil.getScreenWidth(),
 					(int) (DeviceUtil.getScreenWidth() / 1.3));
 			viewList.add(rootView);
 		}

@@ -897,7 +897,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
             executeHttpTask(HT_TASK_GET_UNPAY_COUNT, OrderHttpUtil.getUnpayCount(AppConfigUtil.getInstance().getMyFragmentResumeTime()), new QyerJsonListener<OrderUnpayCount>(OrderUnpayCount.class) {
                 @Override
                 public void onTaskResult(OrderUnpayCount result) {
-                    ((MainActivity) getActivity()).setUnpayVisible(result.getCount() > 0);
+                    ((MainActivity) getActivity()).setUnpay(result.getCount() > 0);
                 }
 
                 @Override

@@ -68,6 +68,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 	private UpdateDialog updateDialog;
 	private boolean canShowAdver = true;
 	private boolean adverShown;
+	private OnBackPressedListener backPressedListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,6 +196,9 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 
 	@Override
 	public void onBackPressed() {
+		if (backPressedListener != null && backPressedListener.onBackPressed()) {
+			return;
+		}
 		tabSwitcher.requestExit();
 	}
 
@@ -289,7 +293,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 
 			public void onMyInfo(MyInfo myInfo) {
 				if (myInfo != null) {
-					setUnpayVisible(myInfo.getUnpay_count() > 0);
+					setUnpay(myInfo.getUnpay_count() > 0);
 				}
 			}
 
@@ -355,7 +359,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 			switch (tab.getId()) {
 			case R.id.llMyLayout:
 				onUmengEvent("HomepageMine");
-				setUnpayVisible(false);
+				setUnpay(false);
 				break;
 			case R.id.llHomeLayout:
 				onUmengEvent("HomepageHome");
@@ -468,7 +472,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 		if (null != event) {
 			if (event instanceof AuthEvent) {
 				AuthEvent eventBase = (AuthEvent) event;
-				setUnpayVisible(false);
+				setUnpay(false);
 				switch (eventBase.getCode()) {
 				// the login token is no longer valid
 				case 20003:
@@ -489,6 +493,10 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 		}
 	}
 
+	public void setOnBackPressedListener(OnBackPressedListener listener) {
+		backPressedListener = listener;
+	}
+
 	public void setAdverInfo(AdverInfo adv) {
 		adverInfo = adv;
 		if (canShowAdver) {
@@ -496,7 +504,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	public void setUnpayVisible(boolean visible) {
+	public void setUnpay(boolean visible) {
 
 		if (hasUnpay != visible) {
 			if (currentFragment == FragmentManager.getFragmentByTag("")) {

@@ -13,12 +13,12 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.adapter.message.MessageAdapter;
 import com.torbelio.android.lastminute.api.MessageApi;
-import com.torbelio.android.lastminute.api.ServerTimeApi;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.ServerTime;
 import com.torbelio.android.lastminute.bean.message.MessageList;
 import com.torbelio.android.lastminute.bean.message.UserMessage;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.EmptyMessageView;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -105,7 +105,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
                     UserMessage msg = (UserMessage) adapter.getItem(position);
                     // Messages without a URL are not opened.
                     if (msg != null && StringUtil.isNotEmpty((CharSequence) msg.getUrl())) {
-                        UrlRouter.openUrl(MessageListActivity.this, msg.getUrl(), false, "", null, false);
+                        WebViewUrlUtil.getUrlDistribute(MessageListActivity.this, msg.getUrl(), false, "", null, false);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
     // 先获取服务器时间，再执行回调
     private void createTask(final ServerTimeCallback callback) {
         // Task id 2 is the server-time request and 3 is the set-read request.
-        executeHttpTask(2, ServerTimeApi.getServerTimeParams(), new HttpTaskCallback(ServerTime.class) {
+        executeHttpTask(2, DealHtpUtil.getServerTime(), new HttpTaskCallback(ServerTime.class) {
             @Override
             public void onTaskResult(Object result) {
                 handleServerTime((ServerTime) result);

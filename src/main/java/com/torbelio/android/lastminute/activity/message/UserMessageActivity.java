@@ -18,12 +18,12 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.user.login.LoginHelper;
 import com.torbelio.android.lastminute.adapter.message.MessageAdapter;
 import com.torbelio.android.lastminute.api.MessageApi;
-import com.torbelio.android.lastminute.api.ServerTimeApi;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.bean.ServerTime;
 import com.torbelio.android.lastminute.bean.message.PromotionMsgs;
 import com.torbelio.android.lastminute.bean.message.UserMessage;
 import com.torbelio.android.lastminute.util.LocalCache;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -182,7 +182,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
                         markAsRead(msg.getMsgid(), 1);
                     }
                     if (msg != null && StringUtil.isNotEmpty((CharSequence) msg.getUrl())) {
-                        UrlRouter.openUrl(UserMessageActivity.this, msg.getUrl(), false, "", null, false);
+                        WebViewUrlUtil.getUrlDistribute(UserMessageActivity.this, msg.getUrl(), false, "", null, false);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
         // While a server-time request is in flight, further calls are dropped along with their
         // callback. For example, tapping an unread item during the first load sends no set-read.
         if (!isHttpTaskRunning(2)) {
-            executeHttpTask(2, ServerTimeApi.getServerTimeParams(), new HttpTaskCallback(ServerTime.class) {
+            executeHttpTask(2, DealHtpUtil.getServerTime(), new HttpTaskCallback(ServerTime.class) {
                 @Override
                 public void onTaskResult(Object result) {
                     handleServerTime((ServerTime) result);

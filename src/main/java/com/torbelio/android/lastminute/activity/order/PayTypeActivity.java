@@ -20,7 +20,7 @@ import com.torbelio.android.lastminute.bean.order.OrderInfoBill;
 import com.torbelio.android.lastminute.bean.order.OrderInfoGoods;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.util.ClickTracker;
-import com.torbelio.android.lastminute.util.LoadingViewFactory;
+import com.torbelio.android.lastminute.utils.QaViewUtil;
 import com.torbelio.android.lastminute.view.QlLoadingView;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.analytics.EventTracker;
@@ -143,7 +143,7 @@ public class PayTypeActivity extends QyerActivity implements View.OnClickListene
         // "#80000000" is black at about half opacity, seen around the content.
         containerLayout.setBackgroundColor(Color.parseColor("#80000000"));
 
-        loadingView = LoadingViewFactory.createLoadingView(this);
+        loadingView = QaViewUtil.getQlLoadingView(this);
         containerLayout.addView(loadingView, new FrameLayout.LayoutParams(loadingViewSize, loadingViewSize, Gravity.CENTER));
         // The spinner starts idle; showLoading starts it.
         loadingView.stopLoading();

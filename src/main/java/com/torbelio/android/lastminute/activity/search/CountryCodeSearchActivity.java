@@ -29,7 +29,7 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.adapter.country.CountrySearchAdapter;
 import com.torbelio.android.lastminute.adapter.country.CountryGroupAdapter;
 import com.torbelio.android.lastminute.bean.user.CountryCode;
-import com.torbelio.android.lastminute.common.ClickTracker;
+import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lastminute.view.AutoScaleTextView;
 import com.torbelio.android.lib.activity.QyerActivity;
 

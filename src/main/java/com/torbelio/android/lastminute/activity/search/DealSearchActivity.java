@@ -27,7 +27,7 @@ import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.adapter.search.HistoryAdapter;
 import com.torbelio.android.lastminute.api.ApiUrls;
 import com.torbelio.android.lastminute.database.DestinationDatabaseUtil;
-import com.torbelio.android.lastminute.util.AdverPrefs;
+import com.torbelio.android.lastminute.utils.SharePreferenceUtil;
 import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.util.TagLayoutHelper;
@@ -254,7 +254,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
                         // Hides the section, clears the stored history under shareDataName, then
                         // empties the shown list and refreshes it.
                         ViewUtils.goneView(historyLayout);
-                        AdverPrefs.clearAll(DealSearchActivity.this, shareDataName);
+                        SharePreferenceUtil.clearData(DealSearchActivity.this, shareDataName);
                         historyList.clear();
                         historyAdapter.notifyDataSetChanged();
                         onUmengEvent("HomepageClearHistorySearch");
@@ -293,7 +293,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
      */
     public List<String> getHistoryList() {
         if (historyList == null) {
-            historyList = AdverPrefs.getStringList(this, shareDataName, historyKey);
+            historyList = SharePreferenceUtil.getData(this, shareDataName, historyKey);
         }
         return historyList;
     }
@@ -315,7 +315,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
         }
         historyList.add(0, str);
         historyAdapter.notifyDataSetChanged();
-        AdverPrefs.saveStringList(this, shareDataName, historyKey, historyList);
+        SharePreferenceUtil.SaveData(this, shareDataName, historyKey, historyList);
     }
 
     public void setSearchText( String str) {

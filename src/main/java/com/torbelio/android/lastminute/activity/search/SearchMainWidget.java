@@ -30,7 +30,7 @@ import com.torbelio.android.lastminute.adapter.destination.DestinationListAdapte
 import com.torbelio.android.lastminute.bean.destination.DestinationAreaInfo;
 import com.torbelio.android.lastminute.bean.destination.DestinationCountryInfo;
 import com.torbelio.android.lastminute.http.ApiUrls;
-import com.torbelio.android.lastminute.util.AdverPrefs;
+import com.torbelio.android.lastminute.utils.SharePreferenceUtil;
 import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.util.TagLayoutHelper;
@@ -174,7 +174,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 	}
 
 	private void loadHistory() {
-		historyList = AdverPrefs.getStringList(getActivity(), "SEARCH_SHARE_DATA", "SHARE_HISTORY");
+		historyList = SharePreferenceUtil.getData(getActivity(), "SEARCH_SHARE_DATA", "SHARE_HISTORY");
 		historyAdapter = new HistoryAdapter();
 		historyAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -206,7 +206,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 		}
 		historyList.add(0, keyword);
 		historyAdapter.notifyDataSetChanged();
-		AdverPrefs.putStringList(getActivity(), "SEARCH_SHARE_DATA", "SHARE_HISTORY", historyList);
+		SharePreferenceUtil.SaveData(getActivity(), "SEARCH_SHARE_DATA", "SHARE_HISTORY", historyList);
 	}
 
 	@OnClick(R.id.history_clear)
@@ -216,7 +216,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 			public void onViewClick(CommonDialog d, View v) {
 				ViewUtils.goneView(mLlHistory);
 				// Clears the whole SEARCH_SHARE_DATA preference file, not only the history key.
-				AdverPrefs.clear(getActivity(), "SEARCH_SHARE_DATA");
+				SharePreferenceUtil.clearData(getActivity(), "SEARCH_SHARE_DATA");
 				historyList.clear();
 				historyAdapter.notifyDataSetChanged();
 				EventTracker.onEvent(getActivity(), "HomepageClearHistorySearch");

@@ -203,7 +203,7 @@ public class SplashActivity extends QyerActivity {
     }
 
     private void goToNextPage() {
-        if (QyerApplication.getDataManager().isShowGuide()) {
+        if (QyerApplication.getDataManager().isFirstRunApp()) {
             SplashGuideActivity.startGuideActivity(this);
         } else {
             MainActivity.start(this);

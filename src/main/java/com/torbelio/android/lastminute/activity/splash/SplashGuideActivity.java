@@ -168,7 +168,7 @@ public class SplashGuideActivity extends QyerFragmentActivity implements ClickTr
                 public void onClick(View v) {
                     // Once this flag is set, SplashActivity goes straight to MainActivity on later
                     // launches.
-                    QyerApplication.getDataManager().setGuideShown();
+                    QyerApplication.getDataManager().saveAppHasRunned();
                     MainActivity.start(SplashGuideActivity.this);
                     finish();
                 }

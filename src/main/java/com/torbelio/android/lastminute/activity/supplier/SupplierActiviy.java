@@ -22,7 +22,7 @@ import com.torbelio.android.lastminute.share.beanutil.Supplier2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.ui.dialog.ContactDialog;
 import com.torbelio.android.lastminute.util.ClickTracker;
-import com.torbelio.android.lastminute.util.ImageUrls;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class SupplierActiviy extends QaTabViewPagerActivity implements ClickTrac
 	private void showSupplier(SupplierInfo data) {
 		// A null result leaves the header in its layout defaults.
 		if (data != null) {
-			logoView.setImageURI(ImageUrls.toUri(data.getImage()));
+			logoView.setImageURI(FrescoUtil.getUriFromyNetImg(data.getImage()));
 			nameView.setText(data.getName());
 			supplierName = data.getName();
 

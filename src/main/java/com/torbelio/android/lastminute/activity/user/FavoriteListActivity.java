@@ -25,13 +25,13 @@ import com.torbelio.android.lastminute.activity.main.MainActivity;
 import com.torbelio.android.lastminute.adapter.user.DealListAdapter;
 import com.torbelio.android.lastminute.adapter.user.TabAdapter;
 import com.torbelio.android.lastminute.api.DealResponseParser;
-import com.torbelio.android.lastminute.api.ServerTimeApi;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.user.UserFavorInfo;
 import com.torbelio.android.lastminute.ui.dialog.CommonDialog;
 import com.torbelio.android.lastminute.ui.dialog.ConfirmDialog;
-import com.torbelio.android.lastminute.util.DealFavorStore;
+import com.torbelio.android.lastminute.utils.QaIntentUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.view.EmptyMessageView;
 import com.torbelio.android.lib.analytics.EventTracker;
@@ -135,7 +135,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 
 	private void cancelFavorite(final String bid, final int position) {
 		// 取消收藏
-		executeHttpTask(20740, ServerTimeApi.getCancelFavoriteParams(bid), new HttpTaskCallback<Object>(Object.class) {
+		executeHttpTask(20740, DealHtpUtil.getCancelFavoriteParams(bid), new HttpTaskCallback<Object>(Object.class) {
 
 			@Override
 			public void onTaskPre() {
@@ -153,7 +153,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 					showToast(R.string.toast_deal_del_favorite_success);
 					// Keeps the local favourite store in step with the server before the row is
 					// removed from the adapter.
-					DealFavorStore.updateFavorite(FavoriteListActivity.this, bid, false);
+					QaIntentUtil.sendDealFavoriteUpdateBroadcast(FavoriteListActivity.this, bid, false);
 					dealAdapter.getData().remove(position);
 					dealAdapter.notifyDataSetChanged();
 					FavoriteListActivity.this.onResume();
@@ -176,13 +176,13 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		if (params != null && params.length > 0) {
 			category = (String) params[0];
 		}
-		return new HttpTask(ServerTimeApi.getFavoriteListParams(1, category, getPageSize()), UserFavorInfo.class);
+		return new HttpTask(DealHtpUtil.getFavoriteListParams(1, category, getPageSize()), UserFavorInfo.class);
 	}
 
 	@Override
 	protected HttpTask createRequest(int page, int number) {
 		// number is not used. Every page is requested with the current page size and category.
-		return new HttpTask(ServerTimeApi.getFavoriteListParams(page, category, getPageSize()), UserFavorInfo.class);
+		return new HttpTask(DealHtpUtil.getFavoriteListParams(page, category, getPageSize()), UserFavorInfo.class);
 	}
 
 	@Override

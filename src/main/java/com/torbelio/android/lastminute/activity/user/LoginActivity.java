@@ -33,13 +33,13 @@ import com.torbelio.android.lastminute.activity.user.login.SmsLoginView;
 import com.torbelio.android.lastminute.adapter.country.CountryCodeAdapter;
 import com.torbelio.android.lastminute.bean.user.CountryCode;
 import com.torbelio.android.lastminute.event.LoginSuccessEvent;
-import com.torbelio.android.lastminute.http.ServerTimeApi;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.manager.user.QQAuthorizeUtil;
 import com.torbelio.android.lastminute.manager.user.User;
 import com.torbelio.android.lastminute.manager.user.UserManager;
 import com.torbelio.android.lastminute.manager.user.WeiboAuthorizeUtil;
 import com.torbelio.android.lastminute.manager.user.authorize.AuthorizeListener;
-import com.torbelio.android.lastminute.utils.ChannelUtil;
+import com.torbelio.android.lastminute.util.ChannelUtil;
 import com.torbelio.android.lastminute.widget.dialog.CountryCodeDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
@@ -615,7 +615,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 			finish();
 		} else {
 			// 该渠道登录后需先请求接口，再进入优惠券列表
-			executeHttpTask(100, ServerTimeApi.getChannelBindParams(), new HttpTaskCallback<Object>(Object.class) {
+			executeHttpTask(100, DealHtpUtil.getChannelBindParams(), new HttpTaskCallback<Object>(Object.class) {
 				@Override
 				public void onTaskPre() {
 					showLoginProgress();

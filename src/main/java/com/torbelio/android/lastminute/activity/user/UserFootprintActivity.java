@@ -26,9 +26,9 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.bean.EmptyBean;
-import com.torbelio.android.lastminute.utils.ImageUrls;
-import com.torbelio.android.lastminute.utils.LoadingViewFactory;
-import com.torbelio.android.lastminute.utils.PriceFormatter;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
+import com.torbelio.android.lastminute.utils.QaViewUtil;
+import com.torbelio.android.lastminute.utils.MoneyUtil;
 import com.torbelio.android.lastminute.database.DealFootPrintDaoUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
@@ -180,7 +180,7 @@ public class UserFootprintActivity extends QyerActivity {
         });
 
         frameLayout.addView(errorImage, new FrameLayout.LayoutParams(-1, -1));
-        loadingView = LoadingViewFactory.createLoadingView(this);
+        loadingView = QaViewUtil.getQlLoadingView(this);
         loadingView.hide();
         frameLayout.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         netErrorImageRes = R.drawable.ic_net_error;
@@ -352,7 +352,7 @@ public class UserFootprintActivity extends QyerActivity {
                 DealFootPrint item = (DealFootPrint) object;
                 // The image is requested at 115 x 84 dp converted to pixels for this device's
                 // density.
-                ImageUrls.loadResized(dealImage, item.getPic(), DensityUtils.dpToPx(115.0f), DensityUtils.dpToPx(84.0f));
+                FrescoUtil.resize(dealImage, item.getPic(), DensityUtils.dpToPx(115.0f), DensityUtils.dpToPx(84.0f));
                 typeText.setText(item.getProduct_type_name());
                 addressText.setText(item.getCity_name());
                 // An empty type uses hideView while an empty city uses goneView, so the two labels
@@ -368,7 +368,7 @@ public class UserFootprintActivity extends QyerActivity {
                     ViewUtils.showView(addressText);
 
                 titleText.setText(item.getTitle());
-                priceText.setText(PriceFormatter.formatPrice(item.getPrice()));
+                priceText.setText(MoneyUtil.formatPrice(item.getPrice()));
                 // Any non-zero sale count is shown in grey as "<n>件已售". Zero shows the green
                 // "新品上架" label instead.
                 if (item.getSale_count() != 0) {

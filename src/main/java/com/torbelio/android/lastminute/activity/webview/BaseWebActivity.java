@@ -20,8 +20,8 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.callback.ActivityCallback;
 import com.torbelio.android.lastminute.util.CachePathUtils;
-import com.torbelio.android.lastminute.util.LoadingViewFactory;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.QaViewUtil;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.ui.dialog.CommonDialog;
 import com.torbelio.android.lastminute.ui.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.view.QlLoadingView;
@@ -114,7 +114,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
     }
 
     protected void openUrl(String url) {
-        UrlRouter.route(this, url, true, "", webView, false);
+        WebViewUrlUtil.getUrlDistribute(this, url, true, "", webView, false);
     }
 
     protected void onSourceReceived(String html) {
@@ -123,7 +123,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
     private void initWebView() {
         pageLoadFailed = false;
 
-        loadingView = LoadingViewFactory.create(this);
+        loadingView = QaViewUtil.getQlLoadingView(this);
         int size = DensityUtils.dp2px(80.0F);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -265,7 +265,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
     }
 
     protected void loadLoginUrl() {
-        String loginUrl = UrlRouter.buildLoginUrl(QyerApplication.getUserManager().getUserToken());
+        String loginUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
 
         webView.loadUrl(loginUrl);
         // This client lives only for the login page: its onPageFinished calls loadCurrentUrl,

@@ -17,9 +17,9 @@ import com.rentalor.utils.ViewUtils;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.utils.CachePathUtils;
-import com.torbelio.android.lastminute.utils.LoadingViewFactory;
-import com.torbelio.android.lastminute.utils.UrlRouter;
+import com.torbelio.android.lastminute.util.CachePathUtils;
+import com.torbelio.android.lastminute.utils.QaViewUtil;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.view.QlLoadingView;
@@ -88,7 +88,7 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 	 * @param url
 	 */
 	protected void openNewPage(String url) {
-		UrlRouter.openUrl(this, url, true, "", webView, false);
+		WebViewUrlUtil.getUrlDistribute(this, url, true, "", webView, false);
 	}
 
 	protected void onLocalSourceReceived(String html) {
@@ -98,7 +98,7 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 		// Cleared so that the cache toast in onPageFinished is judged only by errors from this
 		// load.
 		loadFailed = false;
-		loadingView = LoadingViewFactory.createLoadingView(this);
+		loadingView = QaViewUtil.getQlLoadingView(this);
 		int loadingSize = DensityUtils.dipToPx(80.0F);
 		RelativeLayout.LayoutParams loadingPrams = new RelativeLayout.LayoutParams(loadingSize, loadingSize);
 		// -1 is RelativeLayout.TRUE for the rule.
@@ -247,7 +247,7 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 	protected void loadLoginUrl() {
 		// Loads the login URL and then installs a client that keeps every link in this web view.
 		// onLoginPageFinished runs on each page finish while the activity is not finishing.
-		String loginUrl = UrlRouter.getLoginUrl(QyerApplication.getUserManager().getUserToken());
+		String loginUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
 
 		webView.loadUrl(loginUrl);
 		webView.setWebViewClient(new WebViewClient() {

@@ -27,7 +27,7 @@ import com.torbelio.android.lastminute.activity.common.QyerListPhotoViewActivity
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.util.PhoneDialer;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.dialog.CommonDialog;
 import com.torbelio.android.lastminute.view.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.share.beanutil.Topic2ShareInfo;
@@ -292,7 +292,7 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
     }
 
     private void handleUrlLoading(WebView view, String url) {
-        int urlType = UrlRouter.getUrlType(url);
+        int urlType = WebViewUrlUtil.getUrlType(url);
 
         switch (urlType) {
             case 6:// 专题页
@@ -313,7 +313,7 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
                 ArticleDetailActivity.start(this, url, false);
                 break;
             case 4:// 优惠卡详情页面
-                String dealId = UrlRouter.extractId(url);
+                String dealId = WebViewUrlUtil.getDealProductId(url);
 
                 if (StringUtil.isValidId(dealId)) {
                     DealDetailActivity.startFromPush(this, dealId, url);
@@ -405,7 +405,7 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
      * 加载存在登录状态
      */
     private void loadUserPage() {
-        String loginUrl = UrlRouter.buildUrl(QyerApplication.getUserManager().getUserToken());
+        String loginUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
         webView.loadUrl(UrlRouter.buildUrl(loginUrl));
         webView.setWebViewClient(new WebViewClient() {
             @Override

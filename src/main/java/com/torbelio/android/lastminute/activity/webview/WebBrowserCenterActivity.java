@@ -17,7 +17,7 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.share.beanutil.Topic2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.share.util.ShareConst;
@@ -75,9 +75,9 @@ public class WebBrowserCenterActivity extends BaseWebActivity {
         fromType = (FromType) getIntent().getSerializableExtra(CenterExtraKey.EXTRA_FROM_TYPE.name());
         url2 = getIntent().getStringExtra(CenterExtraKey.EXTRA_URL.name());
         specialTitle = getIntent().getStringExtra(CenterExtraKey.EXTRA_FROM_SPECIAL_TITLE.name());
-        url2 = UrlRouter.normalizeUrl(url2);
+        url2 = WebViewUrlUtil.getUrlStartsWithHttp(url2);
 
-        if (UrlRouter.getUrlType(url2) == 6) {
+        if (WebViewUrlUtil.getUrlType(url2) == 6) {
             setRefreshEnabled(true);
         }
     }
@@ -159,7 +159,7 @@ public class WebBrowserCenterActivity extends BaseWebActivity {
 
     @Override
     protected void loadCurrentUrl() {
-        String loginUrl = UrlRouter.buildUrl(QyerApplication.getUserManager().getUserToken());
+        String loginUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
         CookieManager manager = CookieManager.getInstance();
         String cookie = manager.getCookie(loginUrl);
         if (cookie == null || TextUtils.isEmpty(cookie)) {

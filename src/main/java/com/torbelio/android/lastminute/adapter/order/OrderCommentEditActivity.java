@@ -19,7 +19,7 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
 import com.torbelio.android.lastminute.api.OrderApi;
 import com.torbelio.android.lastminute.utils.DialogFactory;
-import com.torbelio.android.lastminute.utils.ImageUrls;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.view.dialog.CommonDialog;
 import com.torbelio.android.lastminute.view.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
@@ -94,7 +94,7 @@ public class OrderCommentEditActivity extends QaHttpFrameVActivity{
     @Override
     protected void initContentView() {
         ButterKnife.bind(this);
-        aivPhoto.setImageURI(ImageUrls.toUri(coverUrl));
+        aivPhoto.setImageURI(FrescoUtil.getUriFromyNetImg(coverUrl));
         tvCnName.setText(title);
         tvEnName.setText("订单号: "+orderId);
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.rentalor.util.DeviceUtil;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.bean.user.AuthorizeData;
-import com.torbelio.android.lastminute.util.ShareSessionKeys;
+import com.torbelio.android.lastminute.utils.UUIDUtils;
 import com.torbelio.android.lastminute.manager.user.authorize.AuthorizeListener;
 import com.torbelio.android.lastminute.manager.user.authorize.WebLoginAuthorizeActivity;
 
@@ -23,7 +23,7 @@ public class QQAuthorizeUtil {
 		mAuthorizeListener = authorizeListener;
         // A fresh UUID per instance ties the listener registered below to the web login this
         // instance starts.
-        mUUID = ShareSessionKeys.createUuid();
+        mUUID = UUIDUtils.getUUID();
         mLoginCallback = loginCallback;
 	}
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.rentalor.util.DeviceUtil;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.bean.user.AuthorizeData;
-import com.torbelio.android.lastminute.util.ShareSessionKeys;
+import com.torbelio.android.lastminute.utils.UUIDUtils;
 import com.torbelio.android.lastminute.manager.user.authorize.AuthorizeListener;
 import com.torbelio.android.lastminute.manager.user.authorize.SNSBean;
 import com.torbelio.android.lastminute.manager.user.authorize.WebLoginAuthorizeActivity;
@@ -30,13 +30,13 @@ public class WeiboAuthorizeUtil {
 	 */
 	public WeiboAuthorizeUtil(AuthorizeListener authorizeListener, Activity context) {
 		this.mAuthorizeListener = authorizeListener;
-		uuid = ShareSessionKeys.generateUuid();
+		uuid = UUIDUtils.getUUID();
 		this.mContext = context;
 	}
 	
 	public WeiboAuthorizeUtil(AuthorizeListener authorizeListener, Activity context, UserManager.LoginCallback callback) {
 		this.mAuthorizeListener = authorizeListener;
-		uuid = ShareSessionKeys.generateUuid();
+		uuid = UUIDUtils.getUUID();
 		this.mContext = context;
 		this.mLoginCallback = callback;
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.rentalor.util.DeviceUtil;
 import com.torbelio.android.lastminute.QyerApplication;
-import com.torbelio.android.lastminute.util.ShareSessionKeys;
+import com.torbelio.android.lastminute.utils.UUIDUtils;
 import com.torbelio.android.lastminute.manager.user.authorize.AuthorizeListener;
 import com.torbelio.android.lastminute.manager.user.authorize.SNSBean;
 import com.torbelio.android.lastminute.wxapi.WXEntryActivity;
@@ -26,7 +26,7 @@ public class WeixinAuthorizeUtil {
 	public WeixinAuthorizeUtil(Activity context, AuthorizeListener authorizeListener, UserManager.LoginCallback callback) {
 		mContext = context;
 		this.mAuthorizeListener = authorizeListener;
-		mUUID = ShareSessionKeys.generateUuid();
+		mUUID = UUIDUtils.getUUID();
 		this.mLoginCallback = callback;
 		initAPI();
 	}

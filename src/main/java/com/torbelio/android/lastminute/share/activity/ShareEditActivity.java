@@ -22,7 +22,7 @@ import com.rentalor.util.StringUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.util.DialogFactory;
-import com.torbelio.android.lastminute.util.ImageUrls;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.util.ShareDialogFactory;
 import com.torbelio.android.lastminute.view.dialog.CommonDialog;
 import com.torbelio.android.lastminute.view.dialog.ConfirmDialog;
@@ -176,7 +176,7 @@ public class ShareEditActivity extends BaseSnsActivity {
 		if (url.startsWith("resource://")) {
 			url = url.replace("resource://", "res:// /");
 		}
-		ivPic.setImageURI(ImageUrls.getUri(url));
+		ivPic.setImageURI(FrescoUtil.getUriFromyNetImg(url));
 		// A cached nickname skips the network; an empty one triggers a user-info request that
 		// saves it once it arrives.
 		String nickName = weiboPerfs.getNickName();

@@ -4,7 +4,7 @@ import com.rentalor.util.NumberUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.deal.DealDetail;
 import com.torbelio.android.lastminute.bean.share.ShareInfo;
-import com.torbelio.android.lastminute.util.PriceFormatter;
+import com.torbelio.android.lastminute.utils.MoneyUtil;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.share.util.Bean2ShareInfo;
 import com.torbelio.android.lastminute.share.util.ResLoader;
@@ -29,16 +29,16 @@ public class Deal2ShareInfo implements Bean2ShareInfo {
         switch (shareType) {
             case WEIBO:
                 shareInfo.setContent(ResLoader.getStringById(R.string.share_weibo_lastminute_2,
-                        PriceFormatter.format(dealBean.getPrice()), dealBean.getTitle(),
+                        MoneyUtil.formatPrice(dealBean.getPrice()), dealBean.getTitle(),
                         dealBean.getQyer_url() + "&campaign=app_weibo_share&category=lm_read_detail"));//分享H5指定标识的链接
                 break;
             case EMAIL:
                 shareInfo.setEmailTitle(ResLoader.getStringById(R.string.share_email_lastminute_title_2,
-                        PriceFormatter.format(dealBean.getPrice()), dealBean.getTitle()));
+                        MoneyUtil.formatPrice(dealBean.getPrice()), dealBean.getTitle()));
                 // Highlight title and content fall back to an empty string when missing. The
                 // content has spaces removed and <br/> turned into newlines, so "a b<br/>c"
                 // becomes "ab\nc".
-                shareInfo.setContent(ResLoader.getStringById(R.string.share_email_lastminute_body_2, PriceFormatter.format(dealBean.getPrice()), dealBean.getTitle(),
+                shareInfo.setContent(ResLoader.getStringById(R.string.share_email_lastminute_body_2, MoneyUtil.formatPrice(dealBean.getPrice()), dealBean.getTitle(),
                         dealBean.getQyer_url() + "&campaign=app_email_share&category=lm_read_detail", (dealBean.getHighlight() != null && dealBean.getHighlight().getHtitle1() != null)
                                 ? dealBean.getHighlight().getHtitle1() : "", (dealBean.getHighlight() != null && dealBean.getHighlight().getHcontent1() != null) ? dealBean.getHighlight().getHcontent1().replace(" ", "")
                                 .replace("<br/>", "\n") : "",
@@ -49,7 +49,7 @@ public class Deal2ShareInfo implements Bean2ShareInfo {
                 shareInfo.setTitle(dealBean.getTitle());
                 // A non-numeric or missing id becomes -1.
                 shareInfo.setContentId(NumberUtil.parseInt(dealBean.getId(),-1));
-                shareInfo.setContent(ResLoader.getStringById(R.string.share_im_lastminute_2, PriceFormatter.format(dealBean.getPrice()), dealBean.getEnd_date()));
+                shareInfo.setContent(ResLoader.getStringById(R.string.share_im_lastminute_2, MoneyUtil.formatPrice(dealBean.getPrice()), dealBean.getEnd_date()));
                 shareInfo.setImageUri(dealBean.getPic());
                 break;
             case WEIXIN_FRIEND:
@@ -62,7 +62,7 @@ public class Deal2ShareInfo implements Bean2ShareInfo {
             case WEIXIN:
                 // Title and content are the same text: the formatted price, " | ", then the deal
                 // title.
-                String strDeal = PriceFormatter.format(dealBean.getPrice()) +" | "+ dealBean.getTitle();
+                String strDeal = MoneyUtil.formatPrice(dealBean.getPrice()) +" | "+ dealBean.getTitle();
                 shareInfo.setTitle(strDeal);
                 shareInfo.setContent(strDeal);
                 shareInfo.setUrl(dealBean.getQyer_url() + "&campaign=app_weixin_share&category=lm_read_detail");//分享H5指定标识的链接
@@ -70,7 +70,7 @@ public class Deal2ShareInfo implements Bean2ShareInfo {
             case MORE:
                 String title = dealBean.getTitle();
                 // MORE links to the deal URL without campaign tags.
-                shareInfo.setContent(ResLoader.getStringById(R.string.share_more_lastminute, PriceFormatter.format(dealBean.getPrice()), title, dealBean.getQyer_url()));
+                shareInfo.setContent(ResLoader.getStringById(R.string.share_more_lastminute, MoneyUtil.formatPrice(dealBean.getPrice()), title, dealBean.getQyer_url()));
                 break;
 
         }

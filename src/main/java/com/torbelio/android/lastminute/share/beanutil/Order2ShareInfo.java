@@ -5,7 +5,7 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.order.OrderInfoGoods;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.bean.share.ShareInfo;
-import com.torbelio.android.lastminute.util.PriceFormatter;
+import com.torbelio.android.lastminute.utils.MoneyUtil;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.share.util.Bean2ShareInfo;
 import com.torbelio.android.lastminute.share.util.ResLoader;
@@ -29,7 +29,7 @@ public class Order2ShareInfo implements Bean2ShareInfo {
 
 		// Cases change strDes instead of setting the content, because the content is set once
 		// after the switch.
-		String strDes = ResLoader.getStringById(R.string.share_order_detail, PriceFormatter.format(deal.getUnit_price()),deal.getLastminute_title(), deal.getShare_url());
+		String strDes = ResLoader.getStringById(R.string.share_order_detail, MoneyUtil.formatPrice(deal.getUnit_price()),deal.getLastminute_title(), deal.getShare_url());
 
 		shareInfo.setImageUri(deal.getLastminute_img());
 		String shareUrl = deal.getShare_url();
@@ -41,7 +41,7 @@ public class Order2ShareInfo implements Bean2ShareInfo {
 				strDes += "&campaign=app_email_share&category=lm_read_detail" + "\n"
 						+ "旅行特惠：http://app.travel-deals.example/lastminute/?auto=1&campaign=app_share&category=lm_read_detail#jtss-email";
 				shareInfo.setEmailTitle(ResLoader.getStringById(R.string.share_email_lastminute_title_2,
-						PriceFormatter.format(mOrderInfo.getGoods().get(0).getUnit_price()), mOrderInfo.getGoods().get(0).getLastminute_title()));
+						MoneyUtil.formatPrice(mOrderInfo.getGoods().get(0).getUnit_price()), mOrderInfo.getGoods().get(0).getLastminute_title()));
 				break;
 			case IM:
 				shareInfo.setTitle(mOrderInfo.getGoods().get(0).getLastminute_title());
@@ -50,14 +50,14 @@ public class Order2ShareInfo implements Bean2ShareInfo {
 				shareInfo.setImageUri("resource://2130837903");
 				break;
 			case WEIXIN_FRIEND:
-				shareInfo.setTitle(ResLoader.getStringById(R.string.share_order_title, PriceFormatter.format(deal.getUnit_price()),
+				shareInfo.setTitle(ResLoader.getStringById(R.string.share_order_title, MoneyUtil.formatPrice(deal.getUnit_price()),
 						deal.getLastminute_title()));
 				// Friend shares swap the order text for a fixed content string.
 				strDes = ResLoader.getStringById(R.string.share_order_content);
 				shareInfo.setUrl(shareUrl + "&campaign=app_weixin_share&category=lm_read_detail");
 				break;
 			case WEIXIN:
-				strDes = ResLoader.getStringById(R.string.share_order_title, PriceFormatter.format(deal.getUnit_price()),
+				strDes = ResLoader.getStringById(R.string.share_order_title, MoneyUtil.formatPrice(deal.getUnit_price()),
 						deal.getLastminute_title());
 				shareInfo.setTitle(strDes);
 				shareInfo.setUrl(shareUrl + "&campaign=app_weixin_share&category=lm_read_detail");

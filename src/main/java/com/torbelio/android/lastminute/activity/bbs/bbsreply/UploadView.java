@@ -18,8 +18,8 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.utils.ClickTracker;
-import com.torbelio.android.lastminute.utils.ImageUrls;
+import com.torbelio.android.lastminute.util.ClickTracker;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class UploadView extends LinearLayout implements ClickTracker {
 		scrollView = findViewById(R.id.hsvPhotoDiv);
 		addPhotoView = (SimpleDraweeView) findViewById(R.id.ivAddPhoto);
 
-		addPhotoView.setImageURI(ImageUrls.ofResource(R.drawable.ic_bbs_add_photo));
+		addPhotoView.setImageURI(FrescoUtil.getUriFromResource(R.drawable.ic_bbs_add_photo));
 		addPhotoView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -178,7 +178,7 @@ public class UploadView extends LinearLayout implements ClickTracker {
 
 		// ResizeOptions decodes the image at thumbnail size instead of full size.
 		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(
-				ImageUrls.parse(photoUris.get(index)))
+				FrescoUtil.getUriFromyNetImg(photoUris.get(index)))
 				.setResizeOptions(new ResizeOptions(width, height))
 				.build();
 		DraweeController controller = Fresco.newDraweeControllerBuilder()

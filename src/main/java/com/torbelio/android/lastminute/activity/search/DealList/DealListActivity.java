@@ -39,8 +39,8 @@ import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
 import com.torbelio.android.lastminute.http.AdsRequest;
 import com.torbelio.android.lastminute.http.DealFilterManager;
-import com.torbelio.android.lastminute.util.ImageUrls;
-import com.torbelio.android.lastminute.util.UrlRouter;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 import com.torbelio.android.lib.httptask.TraceBean;
@@ -328,12 +328,12 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		adView.setHierarchy(hierarchy);
 		adView.setAspectRatio(8);//宽高比例
 		// Requested height is width * 44 / 360: a 1080 px wide screen asks for 1080 x 132 px.
-		ImageUrls.loadImage(adView, dealListAdsBean.getBannerImgUrl(), DeviceUtil.getScreenWidth(), DeviceUtil.getScreenWidth() * 44 / 360);
+		FrescoUtil.resize(adView, dealListAdsBean.getBannerImgUrl(), DeviceUtil.getScreenWidth(), DeviceUtil.getScreenWidth() * 44 / 360);
 		adView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onUmengEvent("ListAd");
-				UrlRouter.open(DealListActivity.this, dealListAdsBean.getBannerLink(), true, "", null, false);
+				WebViewUrlUtil.getUrlDistribute(DealListActivity.this, dealListAdsBean.getBannerLink(), true, "", null, false);
 			}
 		});
 		getXListView().addHeader(adView);

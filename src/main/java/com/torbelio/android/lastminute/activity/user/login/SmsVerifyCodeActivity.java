@@ -12,7 +12,7 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.util.ToastUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.request.ServerTimeApi;
+import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.view.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.manager.user.User;
 import com.torbelio.android.lastminute.manager.user.UserManager;
@@ -127,7 +127,7 @@ public class SmsVerifyCodeActivity extends QyerActivity {
         // Task id 1. Any earlier resend request still running is aborted, so only one is in
         // flight.
         abortHttpTask(1);
-        executeHttpTask(1, ServerTimeApi.getVerifyCodeParams(phoneNum, countryCode), new HttpTaskCallback<Object>(Object.class) {
+        executeHttpTask(1, DealHtpUtil.getVerifyCodeParams(phoneNum, countryCode), new HttpTaskCallback<Object>(Object.class) {
             @Override
             public void onTaskPre() {
                 showLoading();

@@ -23,7 +23,7 @@ import com.torbelio.android.lastminute.bean.deal.DealDeparture;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealTimes;
 import com.torbelio.android.lastminute.request.DestinationUrls;
-import com.torbelio.android.lastminute.data.DestinationCache;
+import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.view.dialog.LoadingDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.activity.QyerActivity;

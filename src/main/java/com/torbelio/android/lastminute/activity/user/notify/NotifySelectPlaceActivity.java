@@ -26,7 +26,7 @@ import com.torbelio.android.lastminute.adapter.destination.DestinationAdapter;
 import com.torbelio.android.lastminute.api.DestinationUrls;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry;
-import com.torbelio.android.lastminute.common.DestinationCache;
+import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 
 	@Override
 	protected void initData() {
-		allCountries = DestinationCache.getInstance().getCountries();
+		allCountries = DestinationCache.getInstance().getDestinations();
 		categoryAdapter = new DestinationAdapter();
 		searchAdapter = new DestinationAdapter();
 
@@ -114,7 +114,7 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 
 			}
 		}
-		DestinationCache.getInstance().setCountries((ArrayList) null);
+		DestinationCache.getInstance().setDestinations(null);
 	}
 
 	TextWatcher searchTextWatcher = new TextWatcher() {

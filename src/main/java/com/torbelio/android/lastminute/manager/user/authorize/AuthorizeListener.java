@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.Logger;
 import com.torbelio.android.lastminute.QyerApplication;
-import com.torbelio.android.lastminute.util.ShareSessionKeys;
+import com.torbelio.android.lastminute.utils.UUIDUtils;
 import com.torbelio.android.lastminute.manager.user.UserManager;
 import com.torbelio.android.lastminute.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -34,7 +34,7 @@ public interface AuthorizeListener{
         public WeixinAuthorizeUtil(Activity mContext,AuthorizeListener _AuthorizeListener,UserManager.LoginCallback _LoginCallback) {
             this.mContext = mContext;
             this.mAuthorizeListener = _AuthorizeListener;
-            mUUID = ShareSessionKeys.generateUUID();
+            mUUID = UUIDUtils.getUUID();
             mLoginCallback=_LoginCallback;
             initAPI();
         }

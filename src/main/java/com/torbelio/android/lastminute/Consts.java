@@ -1,0 +1,12 @@
+package com.torbelio.android.lastminute;
+
+/**
+ * Values shared by the frames and web screens.
+ */
+public class Consts {
+	/** View ids of the lists that the frames create. */
+	public static final int lvId = R.id.lvFrameList;
+	public static final int xlvId = R.id.xlvFrameList;
+	/** Appended to the web views' user agent. */
+	public static final String WEBVIEW_USER_AGENT = "QyerLastminute/" + BuildConfig.VERSION_NAME;
+}

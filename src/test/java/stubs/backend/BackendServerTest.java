@@ -84,6 +84,17 @@ public class BackendServerTest {
     }
 
     @Test
+    public void favouritesChangedAreReadBack() throws IOException {
+        String token = post("/app/user/login", "username=13900000002&password=li2024").getJSONObject("data").getString("access_token");
+        assertEquals(0, get("/lastminute/user/userinfo_count?oauth_token=" + token).getJSONObject("data").getIntValue("favor_count"));
+        assertEquals(1, post("/lastminute/add_favor", "id=5004&oauth_token=" + token).getIntValue("status"));
+        assertEquals(1, get("/lastminute/user/userinfo_count?oauth_token=" + token).getJSONObject("data").getIntValue("favor_count"));
+        assertEquals("5004", get("/lastminute/favor_list?oauth_token=" + token).getJSONArray("data").getJSONObject(0).getString("id"));
+        post("/lastminute/del_favor", "id=5004&oauth_token=" + token);
+        assertEquals(0, get("/lastminute/favor_list?oauth_token=" + token).getJSONArray("data").size());
+    }
+
+    @Test
     public void downloadsHonourRange() throws IOException {
         HttpURLConnection whole = open("/files/app-update.txt");
         whole.setRequestMethod("HEAD");

@@ -1,0 +1,249 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+import stubs.backend.Store;
+
+/**
+ * Stand-in for the signed-in user's own state on the apps' API server, changed in memory and read back: favourite
+ * deals, coupons, orders (lastminute), follows, post comments and forum replies.
+ */
+public class SocialEndpoints implements Endpoints {
+
+    private static final int PAGE_SIZE = 10;
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(r -> favorite(r, true), "/lastminute/add_favor");
+        server.route(r -> favorite(r, false), "/lastminute/del_favor");
+        server.route(this::favorites, "/lastminute/favor_list_vtwo", "/lastminute/favor_list");
+        server.route(this::coupons, "/lastminute/get_coupon_list");
+        server.route(this::addCoupon, "/lastminute/add_coupon");
+        server.route(this::orders, "/lastminute/order/list");
+        server.route(r -> follow(r, true), "/qyer/user/follow");
+        server.route(r -> follow(r, false), "/qyer/user/unfollow");
+        server.route(r -> friends(r, "uid", "follow_uid"), "/qyer/user/follows");
+        server.route(r -> friends(r, "follow_uid", "uid"), "/qyer/user/fans");
+        server.route(this::addComment, "/qyer/ugc/comment_add");
+        server.route(this::deleteComment, "/qyer/ugc/comment_delete");
+        server.route(this::comments, "/qyer/post/comment_list");
+        server.route(this::addReply, "/post/add_post");
+    }
+
+    private static List<String> one(String id) {
+        return Collections.singletonList(id);
+    }
+
+    /** Adds or removes the signed-in user's favourite deal (id); data tells whether it is a favourite now. */
+    private Object favorite(Request r, boolean add) {
+        String uid = r.user().getString("uid");
+        String dealId = r.anyParam("id", "deal_id", "lid");
+        if (r.store().byId("deals", dealId) == null) {
+            throw new ApiException(ApiException.FAILED, "折扣不存在");
+        }
+        JSONObject existing = null;
+        for (JSONObject favorite : r.store().withIds("favorites", "uid", one(uid))) {
+            existing = dealId.equals(favorite.getString("deal_id")) ? favorite : existing;
+        }
+        if (add && existing == null) {
+            JSONObject favorite = new JSONObject(true);
+            favorite.put("uid", uid);
+            favorite.put("deal_id", Integer.parseInt(dealId));
+            r.store().add("favorites", favorite);
+        } else if (!add && existing != null) {
+            r.store().remove("favorites", existing);
+        }
+        JSONObject data = new JSONObject();
+        data.put("is_favor", add ? 1 : 0);
+        return data;
+    }
+
+    private Object favorites(Request r) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject favorite : r.store().withIds("favorites", "uid", one(r.user().getString("uid")))) {
+            ids.add(favorite.getString("deal_id"));
+        }
+        List<JSONObject> deals = ids.isEmpty() ? new ArrayList<JSONObject>() : r.store().withIds("deals", "id", ids);
+        return LastminuteStartEndpoints.dealItems(r, r.page(deals, PAGE_SIZE));
+    }
+
+    /** The user's coupons in a state (status: available, used or expired; all for none), paged (CouponResult). */
+    private Object coupons(Request r) {
+        String uid = r.user().getString("uid");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<JSONObject> coupons = new ArrayList<>();
+        for (JSONObject coupon : r.store().withIds("coupons", "uid", one(uid))) {
+            boolean expired = coupon.getString("expire").compareTo(today) < 0;
+            boolean used = coupon.getBooleanValue("used");
+            String state = used ? "used" : expired ? "expired" : "available";
+            if (r.param("status").isEmpty() || r.param("status").equals(state)) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", coupon.getString("id"));
+                item.put("code", coupon.getString("code"));
+                item.put("amount", coupon.getString("amount"));
+                item.put("title", coupon.getString("title"));
+                item.put("rule_name", "满" + coupon.getString("min_price") + "可用");
+                item.put("available_time", coupon.getString("expire"));
+                item.put("is_expered", expired);
+                coupons.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", coupons.size());
+        data.put("list", r.page(coupons, PAGE_SIZE));
+        return data;
+    }
+
+    /** Binds the unclaimed coupon with that code (id) and password (pwd) to the user (CouponAddResponse). */
+    private Object addCoupon(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject coupon = r.store().find("coupons", "code", r.param("id"));
+        JSONObject data = new JSONObject(true);
+        String problem = coupon == null ? "优惠券不存在"
+                : !coupon.getString("pwd").equals(r.param("pwd")) ? "优惠券密码错误"
+                : !coupon.getString("uid").isEmpty() ? "优惠券已被领取" : null;
+        if (problem == null) {
+            coupon.put("uid", uid);
+        }
+        data.put("status", problem == null ? 1 : 0);
+        data.put("msg", problem == null ? "添加成功" : problem);
+        return data;
+    }
+
+    /** The user's orders, newest first, in a state (status: unpaid or paid; all for none), with their deals. */
+    private Object orders(Request r) {
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject order : r.store().withIds("orders", "uid", one(r.user().getString("uid")))) {
+            if (r.param("status").isEmpty() || r.param("status").equals(order.getString("status"))) {
+                JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
+                JSONObject item = new JSONObject(true);
+                item.putAll(order);
+                item.put("title", deal == null ? "" : deal.getString("title"));
+                item.put("pic", deal == null ? "" : deal.getString("pic"));
+                orders.add(item);
+            }
+        }
+        orders.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        return r.page(orders, PAGE_SIZE);
+    }
+
+    /** Follows or unfollows another user (uid); eachOther tells whether they follow back (FollowResult). */
+    private Object follow(Request r, boolean add) {
+        String me = r.user().getString("uid");
+        String other = r.anyParam("uid", "user_id", "follow_uid");
+        if (r.store().find("users", "uid", other) == null || other.equals(me)) {
+            throw new ApiException(ApiException.FAILED, "不能关注该用户");
+        }
+        JSONObject existing = null;
+        boolean eachOther = false;
+        for (JSONObject follow : r.store().list("follows")) {
+            existing = me.equals(follow.getString("uid")) && other.equals(follow.getString("follow_uid")) ? follow : existing;
+            eachOther |= other.equals(follow.getString("uid")) && me.equals(follow.getString("follow_uid"));
+        }
+        if (add && existing == null) {
+            JSONObject follow = new JSONObject(true);
+            follow.put("uid", me);
+            follow.put("follow_uid", other);
+            r.store().add("follows", follow);
+        } else if (!add && existing != null) {
+            r.store().remove("follows", existing);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
+        data.put("eachOther", add && eachOther);
+        return data;
+    }
+
+    /** The users that uid (or the signed-in user) follows, or its fans, paged. */
+    private Object friends(Request r, String key, String otherKey) {
+        String uid = r.anyParam("uid", "user_id");
+        uid = uid.isEmpty() ? r.user().getString("uid") : uid;
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject follow : r.store().withIds("follows", key, one(uid))) {
+            JSONObject user = r.store().find("users", "uid", follow.getString(otherKey));
+            if (user != null) {
+                users.add(AccountEndpoints.publicUser(user));
+            }
+        }
+        return r.page(users, PAGE_SIZE);
+    }
+
+    private Object addComment(Request r) {
+        JSONObject user = r.user();
+        String postId = r.anyParam("post_id", "id");
+        String content = r.anyParam("content", "comment", "message");
+        if (r.store().byId("posts", postId) == null || content.isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "评论内容不能为空");
+        }
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", String.valueOf(r.store().nextId("comments")));
+        comment.put("post_id", postId);
+        comment.put("uid", user.getString("uid"));
+        comment.put("content", content);
+        comment.put("reply_id", r.param("reply_id"));
+        comment.put("time", System.currentTimeMillis() / 1000);
+        r.store().add("comments", comment);
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
+        data.put("id", comment.getString("id"));
+        return data;
+    }
+
+    /** Deletes one of the signed-in user's own comments (comment_id). */
+    private Object deleteComment(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject comment = r.store().byId("comments", r.anyParam("comment_id", "id"));
+        if (comment == null || !uid.equals(comment.getString("uid"))) {
+            throw new ApiException(ApiException.FAILED, "评论不存在");
+        }
+        r.store().remove("comments", comment);
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
+        return data;
+    }
+
+    /** The comments of a post (post_id), oldest first, with their authors, paged (CommentResult). */
+    private Object comments(Request r) {
+        Store store = r.store();
+        List<JSONObject> comments = new ArrayList<>();
+        for (JSONObject comment : store.withIds("comments", "post_id", one(r.anyParam("post_id", "id")))) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(comment);
+            JSONObject user = store.find("users", "uid", comment.getString("uid"));
+            item.put("user_info", user == null ? new JSONObject() : AccountEndpoints.publicUser(user));
+            comments.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", comments.size());
+        data.put("list", r.page(comments, PAGE_SIZE));
+        return data;
+    }
+
+    /** A forum reply (tid, message, photoids_str) by the signed-in user; data is the reply's page (ArticleReply). */
+    private Object addReply(Request r) {
+        JSONObject user = r.user();
+        if (r.param("message").isEmpty() && r.param("photoids_str").isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "回复内容不能为空");
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("id", r.store().nextId("replies"));
+        reply.put("tid", r.param("tid"));
+        reply.put("uid", user.getString("uid"));
+        reply.put("message", r.param("message"));
+        reply.put("photos", r.param("photoids_str"));
+        r.store().add("replies", reply);
+        JSONObject data = new JSONObject(true);
+        data.put("url", r.baseUrl() + "/bbs/thread-" + r.param("tid") + ".html#pid" + reply.getString("id"));
+        return data;
+    }
+}

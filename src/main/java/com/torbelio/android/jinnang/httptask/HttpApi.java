@@ -176,6 +176,7 @@ public interface HttpApi {
     String URL_USER_FOLLOWS = URL_BASE + "/qyer/user/follows";
     String URL_USER_POI_PUBLICH_COMMENT = URL_BASE + "/qyer/user/poi_publich_comment";
     String URL_USER_POI_UPDATE_COMMENT = URL_BASE + "/qyer/user/poi_update_comment";
+    String URL_USER_UPDATE_AVATAR = URL_BASE + "/qyer/user/update_avatar";
     String URL_USER_PROFILE = URL_BASE + "/qyer/user/profile";
     String URL_USER_PUSH_STATUS = URL_BASE + "/qyer/user/push_status";
     String URL_USER_TRIPBBS = URL_BASE + "/qyer/user/tripbbs";

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.StringUtil;
 import com.rentalor.util.ViewUtils;
-import com.ixletro.util.TextUtil;
+import com.ixletro.utils.TextUtil;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;

@@ -109,6 +109,11 @@ public class JoyHttp {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
 
+        /** Whether the client cache holds an answer for the request's cache key. */
+        public boolean hasCache(Request<?> request) {
+            return getCache(request.getCacheKey()) != null;
+        }
+
         public boolean isLaunched(Object tag) {
             synchronized (mTasks) {
                 for (Task task : mTasks) {

@@ -1,0 +1,339 @@
+package com.ixletro.ui.activity;
+
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.ixletro.R;
+import com.ixletro.utils.ToastUtil;
+import com.ixletro.utils.ViewUtil;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
+
+import rx.subjects.BehaviorSubject;
+
+/**
+ * The activity of the framework: setContentView puts the content under a title bar (a Toolbar with a centred title,
+ * left, middle and right views and a "more" button) in a frame, then runs initData, initTitleView and
+ * initContentView. Observables can be bound to its lifecycle.
+ */
+public class BaseUiActivity extends AppCompatActivity {
+
+    private final BehaviorSubject<ActivityEvent> mLifecycle = BehaviorSubject.create();
+    private FrameLayout mContentParent;
+    private View mContentView;
+    private Toolbar mToolbar;
+    private TextView mTitleView;
+    private ImageButton mTitleMoreView;
+    private boolean mTitleMoreEnable = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        mLifecycle.onNext(ActivityEvent.CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mLifecycle.onNext(ActivityEvent.START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLifecycle.onNext(ActivityEvent.RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        mLifecycle.onNext(ActivityEvent.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mLifecycle.onNext(ActivityEvent.STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLifecycle.onNext(ActivityEvent.DESTROY);
+        super.onDestroy();
+    }
+
+    /** Ends a subscription at the lifecycle event opposite to the current one (e.g. created - destroyed). */
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(mLifecycle);
+    }
+
+    // content ----------------------------------------------------------------------------------------------
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(inflateLayout(layoutResID));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        mContentParent = new FrameLayout(this);
+        mToolbar = new Toolbar(this);
+        mToolbar.setContentInsetsAbsolute(0, 0);
+        mToolbar.setBackgroundColor(0xffffffff);
+        mTitleView = new TextView(this);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        mTitleView.setTextColor(0xe6000000);
+        mTitleView.setSingleLine();
+        mToolbar.addView(mTitleView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.topMargin = getToolbarHeight();
+        mContentView = view;
+        mContentParent.addView(view, lp);
+        mContentParent.addView(mToolbar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                getToolbarHeight()));
+        super.setContentView(mContentParent);
+        initData();
+        initTitleView();
+        initContentView();
+    }
+
+    protected void initData() {
+    }
+
+    /** Adds the "more" button at the right unless disableTitleMore() came first. */
+    protected void initTitleView() {
+        if (mTitleMoreEnable && mTitleMoreView == null) {
+            mTitleMoreView = addTitleRightView(0, v -> onTitleMoreClick(v));
+        }
+        mTitleView.setText(getTitle());
+    }
+
+    protected void initContentView() {
+    }
+
+    public View inflateLayout(int layoutId) {
+        return inflateLayout(layoutId, null);
+    }
+
+    public View inflateLayout(int layoutId, ViewGroup root) {
+        return getLayoutInflater().inflate(layoutId, root, false);
+    }
+
+    /** The frame that holds the title bar and the content. */
+    public FrameLayout getContentParent() {
+        return mContentParent;
+    }
+
+    public View getContentView() {
+        return mContentView;
+    }
+
+    public FrameLayout.LayoutParams getContentViewLp() {
+        return (FrameLayout.LayoutParams) mContentView.getLayoutParams();
+    }
+
+    public void addFragment(int containerViewId, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(containerViewId, fragment).commitAllowingStateLoss();
+    }
+
+    // title bar ---------------------------------------------------------------------------------------------
+
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
+    public int getToolbarHeight() {
+        TypedArray a = obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.actionBarSize});
+        int height = a.getDimensionPixelSize(0, (int) (48 * getResources().getDisplayMetrics().density));
+        a.recycle();
+        return height;
+    }
+
+    public TextView getTitleTextView() {
+        return mTitleView;
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mTitleView != null) {
+            mTitleView.setText(title);
+            if (color != 0) {
+                mTitleView.setTextColor(color);
+            }
+        }
+    }
+
+    public void setTitleBgColorResource(int colorRes) {
+        mToolbar.setBackgroundResource(colorRes);
+    }
+
+    public void setTitleBgDrawable(Drawable drawable) {
+        mToolbar.setBackground(drawable);
+    }
+
+    public void setStatusBarColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    public void setStatusBarColorResource(int colorRes) {
+        setStatusBarColor(getResources().getColor(colorRes));
+    }
+
+    /** Do not add the "more" button; call before initTitleView runs. */
+    public void disableTitleMore() {
+        mTitleMoreEnable = false;
+        if (mTitleMoreView != null) {
+            mToolbar.removeView(mTitleMoreView);
+            mTitleMoreView = null;
+        }
+    }
+
+    public ImageButton getTitleMoreView() {
+        return mTitleMoreView;
+    }
+
+    public void onTitleMoreClick(View moreBtn) {
+    }
+
+    public void addTitleBackView() {
+        addTitleBackView(R.drawable.ixletro_ic_title_back);
+    }
+
+    public void addTitleBackView(int iconRes) {
+        addTitleLeftView(iconRes, v -> onBackPressed());
+    }
+
+    public void addTitleBackView(View.OnClickListener listener) {
+        addTitleLeftView(R.drawable.ixletro_ic_title_back, listener);
+    }
+
+    public ImageButton addTitleLeftView(int iconRes, View.OnClickListener listener) {
+        ImageButton button = iconButton(iconRes, listener);
+        addTitleLeftView(button, new Toolbar.LayoutParams(getToolbarHeight(), getToolbarHeight()));
+        return button;
+    }
+
+    public void addTitleLeftView(View view, ViewGroup.LayoutParams lp) {
+        Toolbar.LayoutParams tlp = new Toolbar.LayoutParams(lp);
+        tlp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+        mToolbar.addView(view, tlp);
+    }
+
+    public TextView addTitleLeftTextView(String text, View.OnClickListener listener) {
+        TextView view = textButton(text, listener);
+        addTitleLeftView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    public TextView addTitleLeftTextView(int textRes, View.OnClickListener listener) {
+        return addTitleLeftTextView(getString(textRes), listener);
+    }
+
+    public void addTitleMiddleView(String title) {
+        setTitle(title);
+    }
+
+    public void addTitleMiddleView(int titleRes) {
+        setTitle(titleRes);
+    }
+
+    /** Puts the view in the title's place. */
+    public void addTitleMiddleView(View view) {
+        addTitleMiddleView(view, null);
+    }
+
+    public void addTitleMiddleView(View view, View.OnClickListener listener) {
+        ViewUtil.goneView(mTitleView);
+        if (listener != null) {
+            view.setOnClickListener(listener);
+        }
+        mToolbar.addView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    public ImageButton addTitleRightView(int iconRes, View.OnClickListener listener) {
+        ImageButton button = iconButton(iconRes, listener);
+        addTitleRightView(button, new Toolbar.LayoutParams(getToolbarHeight(), getToolbarHeight()));
+        return button;
+    }
+
+    public TextView addTitleRightView(String text, View.OnClickListener listener) {
+        TextView view = textButton(text, listener);
+        addTitleRightView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    public void addTitleRightView(View view) {
+        addTitleRightView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void addTitleRightView(View view, ViewGroup.LayoutParams lp) {
+        Toolbar.LayoutParams tlp = new Toolbar.LayoutParams(lp);
+        tlp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        mToolbar.addView(view, tlp);
+    }
+
+    private ImageButton iconButton(int iconRes, View.OnClickListener listener) {
+        ImageButton button = new ImageButton(this);
+        button.setBackgroundColor(0);
+        if (iconRes != 0) {
+            button.setImageResource(iconRes);
+        }
+        button.setOnClickListener(listener);
+        return button;
+    }
+
+    private TextView textButton(String text, View.OnClickListener listener) {
+        TextView view = new TextView(this);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(0xe6000000);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        view.setPadding(padding, 0, padding, 0);
+        view.setOnClickListener(listener);
+        return view;
+    }
+
+    // helpers ----------------------------------------------------------------------------------------------
+
+    public void showToast(int resId) {
+        ToastUtil.showToast(this, resId);
+    }
+
+    public void showToast(String text) {
+        ToastUtil.showToast(this, text);
+    }
+
+    public void showView(View view) {
+        ViewUtil.showView(view);
+    }
+
+    public void hideView(View view) {
+        ViewUtil.hideView(view);
+    }
+
+    public void goneView(View view) {
+        ViewUtil.goneView(view);
+    }
+}

@@ -1,0 +1,169 @@
+package com.ixletro.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixletro.utils.ToastUtil;
+import com.ixletro.utils.ViewUtil;
+
+/**
+ * The fragment of the framework: its view is a frame; setContentView puts the content in it, then runs initData and
+ * initContentView. It tells when it becomes visible to the user (resumed, not hidden, its page selected) and when
+ * that happens the first time.
+ */
+public class BaseUiFragment extends Fragment {
+
+    private FrameLayout mContentParent;
+    private View mContentView;
+    private boolean mFragmentVisible;
+    private boolean mFirstVisible = true;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContentParent = new FrameLayout(inflater.getContext());
+        return mContentParent;
+    }
+
+    public void setContentView(int layoutId) {
+        setContentView(inflateLayout(layoutId));
+    }
+
+    public void setContentView(View view) {
+        if (mContentView != null) {
+            mContentParent.removeView(mContentView);
+        }
+        mContentView = view;
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        mContentParent.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        initData();
+        initContentView();
+    }
+
+    protected void initData() {
+    }
+
+    protected void initContentView() {
+    }
+
+    public FrameLayout getContentParent() {
+        return mContentParent;
+    }
+
+    public View getContentView() {
+        return mContentView;
+    }
+
+    public FrameLayout.LayoutParams getContentViewLp() {
+        return (FrameLayout.LayoutParams) mContentView.getLayoutParams();
+    }
+
+    public View findViewById(int id) {
+        return mContentView == null ? null : mContentView.findViewById(id);
+    }
+
+    public View inflateLayout(int layoutId) {
+        return getLayoutInflater().inflate(layoutId, mContentParent, false);
+    }
+
+    // visibility -------------------------------------------------------------------------------------------
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dispatchVisible(getUserVisibleHint() && !isHidden());
+    }
+
+    @Override
+    public void onPause() {
+        dispatchVisible(false);
+        super.onPause();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            dispatchVisible(isVisibleToUser && !isHidden());
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            dispatchVisible(!hidden && getUserVisibleHint());
+        }
+    }
+
+    private void dispatchVisible(boolean visible) {
+        if (visible == mFragmentVisible) {
+            return;
+        }
+        mFragmentVisible = visible;
+        if (visible && mFirstVisible) {
+            mFirstVisible = false;
+            onFragmentFirstVisible();
+        }
+        onFragmentVisibleChanged(visible);
+    }
+
+    /** The first time the user sees the fragment (e.g. to load it lazily). */
+    protected void onFragmentFirstVisible() {
+    }
+
+    protected void onFragmentVisibleChanged(boolean isVisible) {
+    }
+
+    /** True until the fragment has been visible once. */
+    protected boolean isFirstVisible() {
+        return mFirstVisible;
+    }
+
+    protected boolean isFragmentVisible() {
+        return mFragmentVisible;
+    }
+
+    // helpers ----------------------------------------------------------------------------------------------
+
+    public boolean isFinishing() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
+    public void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    public int getColorInt(int colorRes) {
+        return getResources().getColor(colorRes);
+    }
+
+    public void showToast(int resId) {
+        ToastUtil.showToast(getContext(), resId);
+    }
+
+    public void showToast(String text) {
+        ToastUtil.showToast(getContext(), text);
+    }
+
+    public void showView(View view) {
+        ViewUtil.showView(view);
+    }
+
+    public void hideView(View view) {
+        ViewUtil.hideView(view);
+    }
+
+    public void goneView(View view) {
+        ViewUtil.goneView(view);
+    }
+}

@@ -27,7 +27,7 @@ public class LastminuteStartEndpoints implements Endpoints {
 
     @Override
     public void register(BackendServer server) {
-        server.route(r -> count("time", System.currentTimeMillis() / 1000), "/app/time");
+        server.route(this::time, "/app/time");
         server.route(this::startImage, "/lastminute/app_start_image");
         server.route(this::version, "/qyer/startpage/check_version");
         server.route(this::home, "/lastminute/home/major");
@@ -37,7 +37,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         server.route(this::location, "/lastminute/page/location_info");
         server.route(this::myCounts, "/lastminute/user/userinfo_count");
         server.route(this::newMessages, "/lastminute/msg/checkmsg");
-        server.route(r -> count("count", unpaidOrders(r.store(), r.user().getString("uid"))), "/lastminute/order/unpaycount");
+        server.route(this::newUnpaidOrders, "/lastminute/order/unpaycount");
         server.route(this::discover, "/lastminute/home/extra_topic", "/lastminute/app_discover");
         server.route(this::playAndFun, "/lastminute/get_play_and_fun");
         server.route(this::dealList, "/lastminute/goods/lastm_list", "/lastminute/get_lastminute_list");
@@ -100,6 +100,25 @@ public class LastminuteStartEndpoints implements Endpoints {
         JSONObject data = new JSONObject();
         data.put(name, value);
         return data;
+    }
+
+    /** The server time in seconds (time) and milliseconds (timeLong). */
+    private Object time(Request r) {
+        long now = System.currentTimeMillis();
+        JSONObject data = count("time", now / 1000);
+        data.put("timeLong", now);
+        return data;
+    }
+
+    /** How many of the user's orders are unpaid and newer than time (seconds or milliseconds; all for none). */
+    private Object newUnpaidOrders(Request r) {
+        long since = (long) r.doubleParam("time", 0);
+        since = since > 100000000000L ? since / 1000 : since;
+        int count = 0;
+        for (JSONObject order : r.store().withIds("orders", "uid", list(r.user().getString("uid")))) {
+            count += "unpaid".equals(order.getString("status")) && order.getLongValue("time") > since ? 1 : 0;
+        }
+        return count("count", count);
     }
 
     /** The start image for the screen size asked for, else the first one. */
@@ -367,9 +386,9 @@ public class LastminuteStartEndpoints implements Endpoints {
         return unpaid;
     }
 
-    /** How many messages are newer than the time the caller last read them (update_time or time). */
+    /** How many messages are newer than the time the caller last read them (promotion_time). */
     private Object newMessages(Request r) {
-        long since = Long.parseLong("0" + r.anyParam("update_time", "last_time", "time").replaceAll("\\D", ""));
+        long since = Long.parseLong("0" + r.anyParam("promotion_time", "time").replaceAll("\\D", ""));
         int count = 0;
         for (JSONObject message : r.store().list("messages")) {
             count += message.getLongValue("time") > since ? 1 : 0;

@@ -25,6 +25,7 @@ public class JinnangStartEndpoints implements Endpoints {
     @Override
     public void register(BackendServer server) {
         server.route(r -> slides(r.store(), r.param("type")), "/qyer/home/slide");
+        server.route(this::home, "/qyer/home");
         server.route(this::homePost, "/qyer/home/post");
         server.route(r -> list(r.page(threads(r), PAGE_SIZE)), "/qyer/home/trip_more");
         server.route(r -> r.page(threads(r), PAGE_SIZE), "/qyer/home/trip_list");
@@ -59,6 +60,65 @@ public class JinnangStartEndpoints implements Endpoints {
             }
         }
         return slides;
+    }
+
+    /**
+     * The home page (Home): search keyword, slides, feed tags, and the feed of the tags asked for (tag_ids, comma
+     * separated; all for none), paged, as HomeFeedItem entries; extra carries the banners as feed ads.
+     */
+    private Object home(Request r) {
+        Store store = r.store();
+        List<String> tagIds = r.ids("tag_ids", "tag_id");
+        List<JSONObject> entries = new ArrayList<>();
+        for (JSONObject post : store.list("posts")) {
+            if (tagIds.isEmpty() || tagIds.contains(post.getString("tag_id"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", post.getString("id"));
+                item.put("type", "post");
+                item.put("title", post.getString("title"));
+                item.put("cover", post.getString("cover"));
+                item.put("desc", post.getString("desc"));
+                item.put("update_time", post.getString("time"));
+                item.put("author", author(store, post.getString("uid")));
+                item.put("url", r.baseUrl() + "/qyer/fugc/post/detail?id=" + post.getString("id"));
+                entries.add(item);
+            }
+        }
+        List<JSONObject> tags = new ArrayList<>();
+        for (JSONObject tag : store.list("feed_tags")) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(tag);
+            item.put("selected", String.join(",", tagIds).equals(tag.getString("tag_ids")));
+            tags.add(item);
+        }
+        JSONObject feed = new JSONObject(true);
+        feed.put("entry", r.page(entries, PAGE_SIZE));
+        JSONObject data = new JSONObject(true);
+        data.put("keyword", "搜索" + (store.list("cities").isEmpty() ? "目的地" : store.list("cities").get(0).getString("name")));
+        data.put("slide", slides(store, "post"));
+        data.put("feed", feed);
+        data.put("feed_tags", tags);
+        List<JSONObject> adItems = new ArrayList<>();
+        for (JSONObject banner : store.list("banners")) {
+            JSONObject entry = new JSONObject(true);
+            entry.put("id", banner.getString("id"));
+            entry.put("url", banner.getString("url"));
+            entry.put("cover", banner.getString("img"));
+            entry.put("title", banner.getString("title"));
+            JSONObject item = new JSONObject(true);
+            item.put("position", 2 + 3 * adItems.size());
+            item.put("is_ads", 1);
+            item.put("entry", entry);
+            adItems.add(item);
+        }
+        JSONObject ads = new JSONObject(true);
+        ads.put("type", "qyer_app_v720_feed_list_subject");
+        ads.put("keys", "feed.entry");
+        ads.put("items", adItems);
+        JSONObject extra = new JSONObject();
+        extra.put("ads", Collections.singletonList(ads));
+        r.setExtra(extra);
+        return data;
     }
 
     /** The feed (PostItem list) of a tag (tag_id; "-1", "-2" or none for all), newest first, paged, with the post slides. */

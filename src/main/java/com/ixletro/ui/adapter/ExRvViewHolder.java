@@ -1,0 +1,21 @@
+package com.ixletro.ui.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A row of an ExRvAdapter that binds its item in invalidateItemView.
+ */
+public abstract class ExRvViewHolder<T> extends RecyclerView.ViewHolder {
+
+    public ExRvViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public View findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+
+    public abstract void invalidateItemView(int position, T item);
+}

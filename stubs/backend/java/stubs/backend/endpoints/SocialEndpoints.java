@@ -16,7 +16,7 @@ import stubs.backend.Store;
 
 /**
  * Stand-in for the signed-in user's own state on the apps' API server, changed in memory and read back: favourite
- * deals, coupons, orders (lastminute), follows, post comments and forum replies.
+ * deals, coupons, orders (lastminute), follows, post comments and forum replies; feedback and trace beacons are kept.
  */
 public class SocialEndpoints implements Endpoints {
 
@@ -38,6 +38,21 @@ public class SocialEndpoints implements Endpoints {
         server.route(this::deleteComment, "/qyer/ugc/comment_delete");
         server.route(this::comments, "/qyer/post/comment_list");
         server.route(this::addReply, "/post/add_post");
+        server.route(this::feedback, "/app/feedback/add", "/app_feedback/add");
+        server.route(r -> record(r, "traces"), "/lastminute/newtrace/index", "/qyer/ra/newtrace");
+    }
+
+    /** Keeps what was sent (a trace beacon) in the list of that name. */
+    private static Object record(Request r, String list) {
+        r.store().add(list, new JSONObject(new java.util.LinkedHashMap<String, Object>(r.params)));
+        return null;
+    }
+
+    private Object feedback(Request r) {
+        if (r.param("content").isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请填写反馈内容");
+        }
+        return record(r, "feedback");
     }
 
     private static List<String> one(String id) {

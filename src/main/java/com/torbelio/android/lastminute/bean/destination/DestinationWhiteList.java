@@ -1,13 +1,17 @@
 package com.torbelio.android.lastminute.bean.destination;
 
-public class DestinationWhiteList {
-	private String list;
+import com.torbelio.android.lastminute.greendao.Destination;
 
-	public String getList() {
+import java.util.ArrayList;
+
+public class DestinationWhiteList {
+	private ArrayList<Destination> list;
+
+	public ArrayList<Destination> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(ArrayList<Destination> list) {
 		this.list = list;
 	}
 }

@@ -7,6 +7,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
@@ -30,7 +34,11 @@ public class HttpTaskClientThreadSafe {
     private HttpTaskClientThreadSafe() {
         RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
                 .setSocketTimeout(TIMEOUT_MS).build();
-        mClient = HttpClientBuilder.create().setConnectionManager(new PoolingHttpClientConnectionManager())
+        // Plain sockets only: the TLS factory of httpclient clashes with the platform's copy of its
+        // hostname verifiers; requests reach the server over the base URL's http.
+        Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+        mClient = HttpClientBuilder.create().setConnectionManager(new PoolingHttpClientConnectionManager(sockets))
                 .setDefaultRequestConfig(config).build();
     }
 

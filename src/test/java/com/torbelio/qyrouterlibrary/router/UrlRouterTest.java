@@ -1,0 +1,63 @@
+package com.torbelio.qyrouterlibrary.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The router tells its listener which rule a URL names, with the segment at the rule's tag. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlRouterTest {
+
+    private static final String RULES = "["
+            + "{\"msg\":\"poi\",\"tag\":\"{id}\",\"type\":12,\"scheme\":[\"http\",\"https\"],\"rule\":[\"place.example/poi/{id}\"]},"
+            + "{\"msg\":\"app\",\"tag\":\"\",\"type\":3,\"scheme\":[\"qyerapp\"]}]";
+
+    private int type;
+    private String value;
+
+    private final MatchListener listener = new MatchListener() {
+        @Override
+        public boolean callBack(TypePool typePool, UrlOption urlOption, String v) {
+            type = typePool.getUrlType();
+            value = v;
+            return true;
+        }
+    };
+
+    @After
+    public void tearDown() {
+        UrlRouter.getInstance().releaseInstance();
+    }
+
+    @Test
+    public void urlOfARuleGivesItsTypeAndTaggedSegment() {
+        UrlRouter router = UrlRouter.getInstance();
+        assertTrue(router.isLoadData());
+        router.loadRule(RULES);
+        assertFalse(router.isLoadData());
+
+        assertTrue(router.doMatch("https://place.example/poi/4321", listener));
+        assertEquals(12, type);
+        assertEquals("4321", value);
+
+        assertTrue(router.doMatch("qyerapp://anything/at/all", listener));
+        assertEquals(3, type);
+        assertNull(value);
+    }
+
+    @Test
+    public void urlOfNoRuleGivesTypeMinusOne() {
+        UrlRouter router = UrlRouter.getInstance();
+        router.loadRule(RULES);
+        assertFalse(router.doMatch("https://other.example/poi/4321", listener));
+        assertEquals(-1, type);
+        assertFalse(router.doMatch("https://place.example/poi/4321/more", listener));
+        assertEquals(-1, type);
+    }
+}

@@ -14,7 +14,8 @@ import stubs.backend.Store;
 
 /**
  * Stand-in for the calls of the jinnang app's start on its API server: the home feed and its tabs (posts, travel notes,
- * questions), the deal tab (market home), the hotel-package tab, the user tab's profile, the splash's push reset.
+ * questions), the destinations tab (city page, located city), the deal tab (market home), the hotel-package tab, the
+ * user tab's profile, the splash's push reset.
  * The first pages of the feed tabs come through /app/api/fetch, whose sub-calls are these paths, e.g.
  * apis=qyer-home-slide:slide,qyer-home-trip_list:allBBS with slide[type]=bbs (see stubs/backend/README.md).
  */
@@ -32,6 +33,7 @@ public class JinnangStartEndpoints implements Endpoints {
         server.route(r -> list(r.page(asks(r), PAGE_SIZE)), "/qyer/home/ask_more");
         server.route(this::togetherActivity, "/qyer/together/home_act");
         server.route(this::hotelPackages, "/qyer/hotel/package_list");
+        server.route(this::cityHome, "/qyer/city/home");
         server.route(this::profile, "/qyer/user/profile");
         server.route(this::marketHome, "/qyer/market/home");
         server.route(r -> r.store().list("mini_programs"), "/qyer/market/mini_program");
@@ -187,6 +189,52 @@ public class JinnangStartEndpoints implements Endpoints {
     private Object togetherActivity(Request r) {
         List<JSONObject> activities = r.store().list("together_activities");
         return activities.isEmpty() ? new JSONObject() : activities.get(0);
+    }
+
+    /**
+     * The destinations tab's city page (CityHomeBean) of city_id: names, photo, the people looking for company there
+     * (together posts), its hotel packages, the feed tags and the deal categories as icons.
+     */
+    private Object cityHome(Request r) {
+        Store store = r.store();
+        JSONObject city = store.byId("cities", r.param("city_id"));
+        if (city == null) {
+            throw new ApiException(ApiException.FAILED, "城市不存在");
+        }
+        List<JSONObject> posts = store.withIds("posts", "city_id", Collections.singletonList(city.getString("id")));
+        List<String> avatars = new ArrayList<>();
+        for (JSONObject post : posts) {
+            JSONObject author = author(store, post.getString("uid"));
+            if (post.getJSONArray("tags").contains("结伴") && !avatars.contains(author.getString("avatar"))) {
+                avatars.add(author.getString("avatar"));
+            }
+        }
+        List<JSONObject> icons = new ArrayList<>();
+        for (JSONObject category : store.list("categories")) {
+            JSONObject icon = new JSONObject(true);
+            icon.put("id", category.getString("id"));
+            icon.put("title", category.getString("name"));
+            icon.put("icon", category.getString("icon"));
+            icon.put("url", r.baseUrl() + "/qyer/deal/get_search_list_new?city_id=" + city.getString("id") + "&type=" + category.getString("id"));
+            icons.add(icon);
+        }
+        JSONObject feiyan = new JSONObject();
+        feiyan.put("open", false);
+        JSONObject data = new JSONObject(true);
+        data.put("city_id", city.getString("id"));
+        data.put("cnname", city.getString("name"));
+        data.put("enname", city.getString("name_en"));
+        data.put("city_tag_id", "city" + city.getString("id"));
+        data.put("city_pic", Collections.singletonList(city.getString("photo")));
+        data.put("hasPost", !posts.isEmpty());
+        data.put("inWhiteList", true);
+        data.put("biu_num", String.valueOf(avatars.size()));
+        data.put("biu_avatar_list", avatars);
+        data.put("hp_list", store.withIds("hotel_packages", "city_id", Collections.singletonList(city.getString("id"))));
+        data.put("tag_list", store.list("feed_tags"));
+        data.put("icon_list", icons);
+        data.put("feiyan", feiyan);
+        return data;
     }
 
     /** The hotel packages of a tag (tag_id; none for all), paged, with the tags there are. */

@@ -25,7 +25,7 @@ framework = '/usr/share/android-framework-res/framework-res.apk'
 R_PACKAGES = ['com.torbelio.android.jinnang', 'com.torbelio.android.lastminute', 'com.torbelio.android.hotel',
               'com.torbelio.android.guide', 'com.torbelio.android.auth', 'com.torbelio.android.sns',
               'com.torbelio.android.lib', 'com.torbelio.order', 'com.ixletro', 'com.torbelio.camera.framework',
-              'com.qy.qyshare', 'com.torbelio.library.qycamera.base', 'com.example.deviceinfomanager']
+              'com.qy.qyshare', 'com.qy.qycontract', 'com.torbelio.library.qycamera.base', 'com.example.deviceinfomanager']
 # AARs whose classes are used but whose res/ clash with androidx's: their R comes from the androidx resources.
 RES_LEFT_OUT = re.compile(r'^(android\.support|android\.arch)\.')
 

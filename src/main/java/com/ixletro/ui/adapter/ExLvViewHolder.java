@@ -1,0 +1,30 @@
+package com.ixletro.ui.adapter;
+
+import android.view.View;
+
+/**
+ * A row of an ExLvAdapter: its view, its current position, and the binding of its item.
+ */
+public abstract class ExLvViewHolder<T> {
+
+    private final View mItemView;
+    private int mPosition;
+
+    public ExLvViewHolder(View itemView) {
+        mItemView = itemView;
+    }
+
+    public View getItemView() {
+        return mItemView;
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
+
+    void setPosition(int position) {
+        mPosition = position;
+    }
+
+    public abstract void invalidateItemView(int position, T item);
+}

@@ -14,5 +14,24 @@ public class HotelCollectCity {
 	}
 
 	public static class FavHotelCityItem {
+		private String city_id;
+		private String cityname;
+		private boolean selected;
+
+		public String getCity_id() {
+			return city_id;
+		}
+
+		public void setCity_id(String city_id) {
+			this.city_id = city_id;
+		}
+
+		public void setCityname(String cityname) {
+			this.cityname = cityname;
+		}
+
+		public void setSelected(boolean selected) {
+			this.selected = selected;
+		}
 	}
 }

@@ -15,5 +15,23 @@ public class HotelDetailSelectionInfo {
 	}
 
 	public static class InfoBean {
+		private String city_id;
+		private String selection_id;
+
+		public String getCity_id() {
+			return city_id;
+		}
+
+		public void setCity_id(String city_id) {
+			this.city_id = city_id;
+		}
+
+		public String getSelection_id() {
+			return selection_id;
+		}
+
+		public void setSelection_id(String selection_id) {
+			this.selection_id = selection_id;
+		}
 	}
 }

@@ -14,5 +14,14 @@ public class HotelNearbyBean {
 	}
 
 	public static class HotelNearbyData {
+		private String id;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
 	}
 }

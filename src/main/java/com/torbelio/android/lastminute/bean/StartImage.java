@@ -1,14 +1,14 @@
 package com.torbelio.android.lastminute.bean;
 
 public class StartImage {
-	private String url;
+	private CharSequence url;
 	private String webUrl;
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 

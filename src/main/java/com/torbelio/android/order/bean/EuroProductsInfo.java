@@ -57,5 +57,23 @@ public class EuroProductsInfo {
 	}
 
 	public static class TotalBean {
+		private int num;
+		private String text;
+
+		public int getNum() {
+			return num;
+		}
+
+		public void setNum(int num) {
+			this.num = num;
+		}
+
+		public String getText() {
+			return text;
+		}
+
+		public void setText(String text) {
+			this.text = text;
+		}
 	}
 }

@@ -1,13 +1,4 @@
 package com.torbelio.android.order.bean;
 
-public class OrderInfoSupplierNew {
-	private String tel;
-
-	public String getTel() {
-		return tel;
-	}
-
-	public void setTel(String tel) {
-		this.tel = tel;
-	}
+public class OrderInfoSupplierNew extends com.torbelio.android.lastminute.bean.order.OrderInfoSupplierNew {
 }

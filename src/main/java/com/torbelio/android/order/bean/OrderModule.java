@@ -12,5 +12,14 @@ public class OrderModule {
 	}
 
 	public static class ModuleConfigBean {
+		private String ps_tip;
+
+		public String getPs_tip() {
+			return ps_tip;
+		}
+
+		public void setPs_tip(String ps_tip) {
+			this.ps_tip = ps_tip;
+		}
 	}
 }

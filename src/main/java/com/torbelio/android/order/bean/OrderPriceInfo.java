@@ -1,27 +1,9 @@
 package com.torbelio.android.order.bean;
 
-import java.util.List;
+public class OrderPriceInfo extends com.torbelio.android.lastminute.bean.order.versiontwo.OrderPriceInfo {
+	private String _productTitle;
 
-public class OrderPriceInfo {
-	private List<OrderPrice> price;
-	private OrderPriceInfo.TotalBean total;
-
-	public List<OrderPrice> getPrice() {
-		return price;
-	}
-
-	public void setPrice(List<OrderPrice> price) {
-		this.price = price;
-	}
-
-	public OrderPriceInfo.TotalBean getTotal() {
-		return total;
-	}
-
-	public void setTotal(OrderPriceInfo.TotalBean total) {
-		this.total = total;
-	}
-
-	public static class TotalBean {
+	public void set_productTitle(String _productTitle) {
+		this._productTitle = _productTitle;
 	}
 }

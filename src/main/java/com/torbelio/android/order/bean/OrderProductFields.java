@@ -113,14 +113,85 @@ public class OrderProductFields {
 	}
 
 	public static class CouponInfoBean {
+		private String count;
+
+		public String getCount() {
+			return count;
+		}
+
+		public void setCount(String count) {
+			this.count = count;
+		}
 	}
 
 	public static class InsuranceInfoTplBean {
+		private List<String> info_pdfs;
+		private String list;
+		private int num;
+
+		public List<String> getInfo_pdfs() {
+			return info_pdfs;
+		}
+
+		public void setInfo_pdfs(List<String> info_pdfs) {
+			this.info_pdfs = info_pdfs;
+		}
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
+
+		public int getNum() {
+			return num;
+		}
+
+		public void setNum(int num) {
+			this.num = num;
+		}
 	}
 
 	public static class BasicBean {
+		private String title;
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
 	}
 
 	public static class PriceInfoBean {
+		private String _productTitle;
+		private OrderProductFields.PriceInfoBean.TotalBean total;
+
+		public void set_productTitle(String _productTitle) {
+			this._productTitle = _productTitle;
+		}
+
+		public OrderProductFields.PriceInfoBean.TotalBean getTotal() {
+			return total;
+		}
+
+		public void setTotal(OrderProductFields.PriceInfoBean.TotalBean total) {
+			this.total = total;
+		}
+
+		public static class TotalBean {
+			private String price_num;
+
+			public String getPrice_num() {
+				return price_num;
+			}
+
+			public void setPrice_num(String price_num) {
+				this.price_num = price_num;
+			}
+		}
 	}
 }

@@ -102,5 +102,14 @@ public class OrderProductsLabel {
 	}
 
 	public static class ChildBean {
+		private String list;
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
 	}
 }

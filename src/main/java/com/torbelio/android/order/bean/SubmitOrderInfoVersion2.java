@@ -156,5 +156,14 @@ public class SubmitOrderInfoVersion2 implements Serializable {
 	}
 
 	public static class UserInfoBean {
+		private String phone;
+
+		public String getPhone() {
+			return phone;
+		}
+
+		public void setPhone(String phone) {
+			this.phone = phone;
+		}
 	}
 }

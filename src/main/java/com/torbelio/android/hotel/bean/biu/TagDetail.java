@@ -1,13 +1,15 @@
 package com.torbelio.android.hotel.bean.biu;
 
+import java.util.List;
+
 public class TagDetail {
 	private boolean activity;
-	private String cover;
+	private CharSequence cover;
 	private CharSequence desc;
-	private String hotel_id;
+	private CharSequence hotel_id;
 	private String tag_id;
 	private String tag_name;
-	private String type;
+	private CharSequence type;
 
 	public boolean isActivity() {
 		return activity;
@@ -17,11 +19,11 @@ public class TagDetail {
 		this.activity = activity;
 	}
 
-	public String getCover() {
+	public CharSequence getCover() {
 		return cover;
 	}
 
-	public void setCover(String cover) {
+	public void setCover(CharSequence cover) {
 		this.cover = cover;
 	}
 
@@ -33,11 +35,11 @@ public class TagDetail {
 		this.desc = desc;
 	}
 
-	public String getHotel_id() {
+	public CharSequence getHotel_id() {
 		return hotel_id;
 	}
 
-	public void setHotel_id(String hotel_id) {
+	public void setHotel_id(CharSequence hotel_id) {
 		this.hotel_id = hotel_id;
 	}
 
@@ -57,14 +59,23 @@ public class TagDetail {
 		this.tag_name = tag_name;
 	}
 
-	public String getType() {
+	public CharSequence getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(CharSequence type) {
 		this.type = type;
 	}
 
 	public static class HotelInfoBean {
+		private List<String> all_photos;
+
+		public List<String> getAll_photos() {
+			return all_photos;
+		}
+
+		public void setAll_photos(List<String> all_photos) {
+			this.all_photos = all_photos;
+		}
 	}
 }

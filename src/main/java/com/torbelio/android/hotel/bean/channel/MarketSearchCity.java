@@ -5,7 +5,7 @@ public class MarketSearchCity {
 	private String hotelCityId;
 	private String id;
 	private boolean internal;
-	private String name;
+	private CharSequence name;
 
 	public String getCountry_id() {
 		return country_id;
@@ -39,11 +39,11 @@ public class MarketSearchCity {
 		this.internal = internal;
 	}
 
-	public String getName() {
+	public CharSequence getName() {
 		return name;
 	}
 
-	public void setName(String name) {
+	public void setName(CharSequence name) {
 		this.name = name;
 	}
 }

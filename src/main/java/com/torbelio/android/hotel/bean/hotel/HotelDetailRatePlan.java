@@ -50,5 +50,23 @@ public class HotelDetailRatePlan {
 	}
 
 	public static class RateplanGroupItem {
+		private String rate_plan_id;
+		private String url;
+
+		public String getRate_plan_id() {
+			return rate_plan_id;
+		}
+
+		public void setRate_plan_id(String rate_plan_id) {
+			this.rate_plan_id = rate_plan_id;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

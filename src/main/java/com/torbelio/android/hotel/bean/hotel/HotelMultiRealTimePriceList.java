@@ -14,5 +14,23 @@ public class HotelMultiRealTimePriceList {
 	}
 
 	public static class PriceListBean {
+		private String hotel_id;
+		private String list;
+
+		public String getHotel_id() {
+			return hotel_id;
+		}
+
+		public void setHotel_id(String hotel_id) {
+			this.hotel_id = hotel_id;
+		}
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
 	}
 }

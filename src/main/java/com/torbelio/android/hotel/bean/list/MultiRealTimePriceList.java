@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.bean.list;
 
+import com.torbelio.android.hotel.bean.hotel.Supplier;
 import java.util.List;
 
 public class MultiRealTimePriceList {
@@ -14,5 +15,23 @@ public class MultiRealTimePriceList {
 	}
 
 	public static class PriceListBean {
+		private String hotel_id;
+		private List<Supplier> list;
+
+		public String getHotel_id() {
+			return hotel_id;
+		}
+
+		public void setHotel_id(String hotel_id) {
+			this.hotel_id = hotel_id;
+		}
+
+		public List<Supplier> getList() {
+			return list;
+		}
+
+		public void setList(List<Supplier> list) {
+			this.list = list;
+		}
 	}
 }

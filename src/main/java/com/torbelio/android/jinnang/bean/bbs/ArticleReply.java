@@ -1,13 +1,4 @@
 package com.torbelio.android.jinnang.bean.bbs;
 
-public class ArticleReply {
-	private String url;
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
+public class ArticleReply extends com.torbelio.android.lastminute.bean.bbs.ArticleReply {
 }

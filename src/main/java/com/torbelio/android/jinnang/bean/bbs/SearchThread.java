@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.bean.bbs;
 
+import com.torbelio.android.jinnang.bean.search.SearchForum;
 import java.util.List;
 
 public class SearchThread {
@@ -23,5 +24,26 @@ public class SearchThread {
 	}
 
 	public static class KeyWordBean {
+		private SearchThread.KeyWordBean.InfoBean info;
+
+		public SearchThread.KeyWordBean.InfoBean getInfo() {
+			return info;
+		}
+
+		public void setInfo(SearchThread.KeyWordBean.InfoBean info) {
+			this.info = info;
+		}
+
+		public static class InfoBean {
+			private SearchForum forum;
+
+			public SearchForum getForum() {
+				return forum;
+			}
+
+			public void setForum(SearchForum forum) {
+				this.forum = forum;
+			}
+		}
 	}
 }

@@ -14,5 +14,23 @@ public class CtripInternationalFlightPricesResponseBean {
 	}
 
 	public static class SearchResultBean {
+		private String outboundDate;
+		private int totalPrice;
+
+		public String getOutboundDate() {
+			return outboundDate;
+		}
+
+		public void setOutboundDate(String outboundDate) {
+			this.outboundDate = outboundDate;
+		}
+
+		public int getTotalPrice() {
+			return totalPrice;
+		}
+
+		public void setTotalPrice(int totalPrice) {
+			this.totalPrice = totalPrice;
+		}
 	}
 }

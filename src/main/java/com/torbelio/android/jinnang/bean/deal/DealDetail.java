@@ -1,22 +1,4 @@
 package com.torbelio.android.jinnang.bean.deal;
 
-public class DealDetail {
-	private String id;
-	private String title;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
+public class DealDetail extends com.torbelio.android.lastminute.bean.deal.DealDetail {
 }

@@ -1,9 +1,4 @@
 package com.torbelio.android.jinnang.bean.deal;
 
-public class EmptyBean {
-	private int divide;
-
-	public void setDivide(int divide) {
-		this.divide = divide;
-	}
+public class EmptyBean extends com.torbelio.android.lastminute.bean.EmptyBean {
 }

@@ -1,12 +1,14 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import java.util.Collection;
+
 public class CityDetail {
 	private String city_id;
 	private String city_pic;
 	private String cnname;
 	private String enname;
 	private String guide_num;
-	private String icon_list;
+	private Collection<?> icon_list;
 
 	public String getCity_id() {
 		return city_id;
@@ -48,11 +50,11 @@ public class CityDetail {
 		this.guide_num = guide_num;
 	}
 
-	public String getIcon_list() {
+	public Collection<?> getIcon_list() {
 		return icon_list;
 	}
 
-	public void setIcon_list(String icon_list) {
+	public void setIcon_list(Collection<?> icon_list) {
 		this.icon_list = icon_list;
 	}
 }

@@ -1,10 +1,11 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import java.util.Collection;
 import java.util.List;
 
 public class CountryDetail {
 	private boolean beento;
-	private String biu_avatar_list;
+	private Collection<?> biu_avatar_list;
 	private String biu_num;
 	private String cnname;
 	private String enname;
@@ -23,11 +24,11 @@ public class CountryDetail {
 		this.beento = beento;
 	}
 
-	public String getBiu_avatar_list() {
+	public Collection<?> getBiu_avatar_list() {
 		return biu_avatar_list;
 	}
 
-	public void setBiu_avatar_list(String biu_avatar_list) {
+	public void setBiu_avatar_list(Collection<?> biu_avatar_list) {
 		this.biu_avatar_list = biu_avatar_list;
 	}
 
@@ -104,5 +105,14 @@ public class CountryDetail {
 	}
 
 	public static class FeiyanBean {
+		private String skip_url;
+
+		public String getSkip_url() {
+			return skip_url;
+		}
+
+		public void setSkip_url(String skip_url) {
+			this.skip_url = skip_url;
+		}
 	}
 }

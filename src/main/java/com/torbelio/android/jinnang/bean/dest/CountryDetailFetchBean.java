@@ -60,14 +60,50 @@ public class CountryDetailFetchBean {
 	}
 
 	public static class PlaceAdBean {
+		private String items;
+
+		public String getItems() {
+			return items;
+		}
+
+		public void setItems(String items) {
+			this.items = items;
+		}
 	}
 
 	public static class DealBean {
+		private String product_city_block;
+
+		public String getProduct_city_block() {
+			return product_city_block;
+		}
+
+		public void setProduct_city_block(String product_city_block) {
+			this.product_city_block = product_city_block;
+		}
 	}
 
 	public static class ThreadBean {
+		private String entry;
+
+		public String getEntry() {
+			return entry;
+		}
+
+		public void setEntry(String entry) {
+			this.entry = entry;
+		}
 	}
 
 	public static class AskListBean {
+		private String list;
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
 	}
 }

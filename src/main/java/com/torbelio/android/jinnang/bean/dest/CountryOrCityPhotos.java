@@ -23,8 +23,104 @@ public class CountryOrCityPhotos {
 	}
 
 	public static class Pic {
+		private String avatar;
+		private String like_count;
+		private int liked;
+		private String page;
+		private String uid;
+		private String url;
+		private String username;
+
+		public String getAvatar() {
+			return avatar;
+		}
+
+		public void setAvatar(String avatar) {
+			this.avatar = avatar;
+		}
+
+		public String getLike_count() {
+			return like_count;
+		}
+
+		public void setLike_count(String like_count) {
+			this.like_count = like_count;
+		}
+
+		public int getLiked() {
+			return liked;
+		}
+
+		public void setLiked(int liked) {
+			this.liked = liked;
+		}
+
+		public String getPage() {
+			return page;
+		}
+
+		public void setPage(String page) {
+			this.page = page;
+		}
+
+		public String getUid() {
+			return uid;
+		}
+
+		public void setUid(String uid) {
+			this.uid = uid;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public String getUsername() {
+			return username;
+		}
+
+		public void setUsername(String username) {
+			this.username = username;
+		}
 	}
 
 	public static class ListBean {
+		private int page;
+		private String photo_id;
+		private String photoid;
+		private String photourl;
+		private String url;
+
+		public void setPage(int page) {
+			this.page = page;
+		}
+
+		public void setPhoto_id(String photo_id) {
+			this.photo_id = photo_id;
+		}
+
+		public String getPhotoid() {
+			return photoid;
+		}
+
+		public void setPhotoid(String photoid) {
+			this.photoid = photoid;
+		}
+
+		public String getPhotourl() {
+			return photourl;
+		}
+
+		public void setPhotourl(String photourl) {
+			this.photourl = photourl;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

@@ -25,14 +25,79 @@ public class PoiCategoryNew implements Serializable {
 	}
 
 	public static class ListEntity {
+		private String category;
+		private String children;
+		private String id;
+
+		public String getCategory() {
+			return category;
+		}
+
+		public void setCategory(String category) {
+			this.category = category;
+		}
+
+		public String getChildren() {
+			return children;
+		}
+
+		public void setChildren(String children) {
+			this.children = children;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
 	}
 
 	public static class HotelFilterEntity {
+		public static class ChildrenEntity {
+			private String options;
+			private String sub_key;
+
+			public String getOptions() {
+				return options;
+			}
+
+			public void setOptions(String options) {
+				this.options = options;
+			}
+
+			public String getSub_key() {
+				return sub_key;
+			}
+
+			public void setSub_key(String sub_key) {
+				this.sub_key = sub_key;
+			}
+		}
 	}
 
 	public static class HotelFilterBean {
+		private List<String> children;
+
+		public List<String> getChildren() {
+			return children;
+		}
+
+		public void setChildren(List<String> children) {
+			this.children = children;
+		}
 	}
 
 	public static class ListBean {
+		private String id;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
 	}
 }

@@ -5,21 +5,21 @@ import java.util.List;
 
 public class PoiCommentItem implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String avatar;
+	private CharSequence avatar;
 	private String comment_id;
-	private String content;
+	private CharSequence content;
 	private List<PoiCommentPhoto> photos;
 	private int star;
 	private boolean useful;
 	private String useful_count;
 	private String user_id;
-	private String username;
+	private CharSequence username;
 
-	public String getAvatar() {
+	public CharSequence getAvatar() {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
+	public void setAvatar(CharSequence avatar) {
 		this.avatar = avatar;
 	}
 
@@ -31,11 +31,11 @@ public class PoiCommentItem implements Serializable {
 		this.comment_id = comment_id;
 	}
 
-	public String getContent() {
+	public CharSequence getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
+	public void setContent(CharSequence content) {
 		this.content = content;
 	}
 
@@ -79,11 +79,11 @@ public class PoiCommentItem implements Serializable {
 		this.user_id = user_id;
 	}
 
-	public String getUsername() {
+	public CharSequence getUsername() {
 		return username;
 	}
 
-	public void setUsername(String username) {
+	public void setUsername(CharSequence username) {
 		this.username = username;
 	}
 }

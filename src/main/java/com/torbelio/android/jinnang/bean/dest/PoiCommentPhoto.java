@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.dest;
 
 public class PoiCommentPhoto {
 	private String id;
-	private String url;
+	private CharSequence url;
 
 	public String getId() {
 		return id;
@@ -12,11 +12,11 @@ public class PoiCommentPhoto {
 		this.id = id;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import java.util.Collection;
 import java.util.List;
 
 public class PoiDetailTicket {
@@ -14,11 +15,119 @@ public class PoiDetailTicket {
 	}
 
 	public static class ListsModel {
+		private String convertList;
+		private boolean selected;
+		private String title;
+
+		public String getConvertList() {
+			return convertList;
+		}
+
+		public void setConvertList(String convertList) {
+			this.convertList = convertList;
+		}
+
+		public boolean isSelected() {
+			return selected;
+		}
+
+		public void setSelected(boolean selected) {
+			this.selected = selected;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
 	}
 
 	public static class TicketList {
+		private String moreSize;
+		private boolean showMore;
+		private Collection<?> tempTicket;
+		private List<String> ticket;
+
+		public String getMoreSize() {
+			return moreSize;
+		}
+
+		public void setMoreSize(String moreSize) {
+			this.moreSize = moreSize;
+		}
+
+		public boolean isShowMore() {
+			return showMore;
+		}
+
+		public void setShowMore(boolean showMore) {
+			this.showMore = showMore;
+		}
+
+		public Collection<?> getTempTicket() {
+			return tempTicket;
+		}
+
+		public void setTempTicket(Collection<?> tempTicket) {
+			this.tempTicket = tempTicket;
+		}
+
+		public List<String> getTicket() {
+			return ticket;
+		}
+
+		public void setTicket(List<String> ticket) {
+			this.ticket = ticket;
+		}
 	}
 
 	public static class TicketModel {
+		private String name;
+		private String order_url;
+		private String price;
+		private String skip_url;
+		private List<String> tags_sort;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getOrder_url() {
+			return order_url;
+		}
+
+		public void setOrder_url(String order_url) {
+			this.order_url = order_url;
+		}
+
+		public String getPrice() {
+			return price;
+		}
+
+		public void setPrice(String price) {
+			this.price = price;
+		}
+
+		public String getSkip_url() {
+			return skip_url;
+		}
+
+		public void setSkip_url(String skip_url) {
+			this.skip_url = skip_url;
+		}
+
+		public List<String> getTags_sort() {
+			return tags_sort;
+		}
+
+		public void setTags_sort(List<String> tags_sort) {
+			this.tags_sort = tags_sort;
+		}
 	}
 }

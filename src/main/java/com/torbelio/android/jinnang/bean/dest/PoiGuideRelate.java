@@ -23,5 +23,14 @@ public class PoiGuideRelate {
 	}
 
 	public static class CategoryBean {
+		private String cate_id;
+
+		public String getCate_id() {
+			return cate_id;
+		}
+
+		public void setCate_id(String cate_id) {
+			this.cate_id = cate_id;
+		}
 	}
 }

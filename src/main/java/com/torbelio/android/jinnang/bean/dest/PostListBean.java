@@ -14,5 +14,10 @@ public class PostListBean {
 	}
 
 	public static class EntryBean {
+		private int current_position_in_page;
+
+		public void setCurrent_position_in_page(int current_position_in_page) {
+			this.current_position_in_page = current_position_in_page;
+		}
 	}
 }

@@ -77,5 +77,23 @@ public class CityArea {
 	}
 
 	public static class Prices {
+		private String name;
+		private String price;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getPrice() {
+			return price;
+		}
+
+		public void setPrice(String price) {
+			this.price = price;
+		}
 	}
 }

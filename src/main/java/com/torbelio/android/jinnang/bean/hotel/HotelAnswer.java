@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
+import java.util.Collection;
+
 public class HotelAnswer {
 	private HotelAnswer.AnswerListBean answerList;
 	private HotelAnswer.DetailBean detail;
@@ -39,11 +41,47 @@ public class HotelAnswer {
 	}
 
 	public static class AnswerListBean {
+		private Collection<?> list;
+		private int total;
+
+		public Collection<?> getList() {
+			return list;
+		}
+
+		public void setList(Collection<?> list) {
+			this.list = list;
+		}
+
+		public int getTotal() {
+			return total;
+		}
+
+		public void setTotal(int total) {
+			this.total = total;
+		}
 	}
 
 	public static class QualificationBean {
+		private boolean answer;
+
+		public boolean isAnswer() {
+			return answer;
+		}
+
+		public void setAnswer(boolean answer) {
+			this.answer = answer;
+		}
 	}
 
 	public static class DetailBean {
+		private HotelQuestion info;
+
+		public HotelQuestion getInfo() {
+			return info;
+		}
+
+		public void setInfo(HotelQuestion info) {
+			this.info = info;
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
+import java.util.List;
+
 public class HotelAskQuestion {
 	private HotelAskQuestion.DetailBean detail;
 	private HotelAskQuestion.ListBean list;
@@ -21,8 +23,44 @@ public class HotelAskQuestion {
 	}
 
 	public static class DetailBean {
+		private CharSequence cnname;
+		private String enname;
+
+		public CharSequence getCnname() {
+			return cnname;
+		}
+
+		public void setCnname(CharSequence cnname) {
+			this.cnname = cnname;
+		}
+
+		public String getEnname() {
+			return enname;
+		}
+
+		public void setEnname(String enname) {
+			this.enname = enname;
+		}
 	}
 
 	public static class ListBean {
+		private List<?> list;
+		private String total;
+
+		public List<?> getList() {
+			return list;
+		}
+
+		public void setList(List<?> list) {
+			this.list = list;
+		}
+
+		public String getTotal() {
+			return total;
+		}
+
+		public void setTotal(String total) {
+			this.total = total;
+		}
 	}
 }

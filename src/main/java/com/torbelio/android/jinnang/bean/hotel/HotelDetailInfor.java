@@ -1,12 +1,14 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
+import java.util.Collection;
+
 public class HotelDetailInfor {
 	private String address;
-	private String all_photos;
-	private String booking_url;
+	private Collection<?> all_photos;
+	private CharSequence booking_url;
 	private String city_id;
 	private String cnname;
-	private String description;
+	private CharSequence description;
 	private boolean editor_recommend;
 	private String enname;
 	private String grade;
@@ -15,7 +17,7 @@ public class HotelDetailInfor {
 	private String lon;
 	private String photo;
 	private String photo_count;
-	private String price;
+	private CharSequence price;
 	private int star;
 
 	public String getAddress() {
@@ -26,19 +28,19 @@ public class HotelDetailInfor {
 		this.address = address;
 	}
 
-	public String getAll_photos() {
+	public Collection<?> getAll_photos() {
 		return all_photos;
 	}
 
-	public void setAll_photos(String all_photos) {
+	public void setAll_photos(Collection<?> all_photos) {
 		this.all_photos = all_photos;
 	}
 
-	public String getBooking_url() {
+	public CharSequence getBooking_url() {
 		return booking_url;
 	}
 
-	public void setBooking_url(String booking_url) {
+	public void setBooking_url(CharSequence booking_url) {
 		this.booking_url = booking_url;
 	}
 
@@ -58,11 +60,11 @@ public class HotelDetailInfor {
 		this.cnname = cnname;
 	}
 
-	public String getDescription() {
+	public CharSequence getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
+	public void setDescription(CharSequence description) {
 		this.description = description;
 	}
 
@@ -130,11 +132,11 @@ public class HotelDetailInfor {
 		this.photo_count = photo_count;
 	}
 
-	public String getPrice() {
+	public CharSequence getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(CharSequence price) {
 		this.price = price;
 	}
 

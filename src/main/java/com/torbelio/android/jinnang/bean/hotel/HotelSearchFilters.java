@@ -2,5 +2,23 @@ package com.torbelio.android.jinnang.bean.hotel;
 
 public class HotelSearchFilters {
 	public static class Orderby {
+		private String name;
+		private String value;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		public void setValue(String value) {
+			this.value = value;
+		}
 	}
 }

@@ -5,7 +5,7 @@ public class HomeCommentEntry {
 	private String need_login;
 	private String page_title;
 	private String title;
-	private String url;
+	private CharSequence url;
 
 	public String getIcon_url() {
 		return icon_url;
@@ -39,11 +39,11 @@ public class HomeCommentEntry {
 		this.title = title;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

@@ -30,5 +30,59 @@ public class HomeNewerTask {
 	}
 
 	public static class MessioninfoBean {
+		private CharSequence bar;
+		private String curr_step;
+		private String quantity;
+		private String title;
+		private String total_step;
+		private String url;
+
+		public CharSequence getBar() {
+			return bar;
+		}
+
+		public void setBar(CharSequence bar) {
+			this.bar = bar;
+		}
+
+		public String getCurr_step() {
+			return curr_step;
+		}
+
+		public void setCurr_step(String curr_step) {
+			this.curr_step = curr_step;
+		}
+
+		public String getQuantity() {
+			return quantity;
+		}
+
+		public void setQuantity(String quantity) {
+			this.quantity = quantity;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public String getTotal_step() {
+			return total_step;
+		}
+
+		public void setTotal_step(String total_step) {
+			this.total_step = total_step;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

@@ -14,5 +14,23 @@ public class HotelOrderSwitch {
 	}
 
 	public static class DefaultDest {
+		private String cityname;
+		private CharSequence id;
+
+		public String getCityname() {
+			return cityname;
+		}
+
+		public void setCityname(String cityname) {
+			this.cityname = cityname;
+		}
+
+		public CharSequence getId() {
+			return id;
+		}
+
+		public void setId(CharSequence id) {
+			this.id = id;
+		}
 	}
 }

@@ -12,5 +12,14 @@ public class MainDealRecommendDest {
 	}
 
 	public static class Dest {
+		private String url;
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

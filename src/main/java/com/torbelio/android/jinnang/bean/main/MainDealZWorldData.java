@@ -12,5 +12,14 @@ public class MainDealZWorldData {
 	}
 
 	public static class DiscountRecBean {
+		private String url;
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

@@ -3,7 +3,7 @@ package com.torbelio.android.jinnang.bean.main;
 public class MarketCategory {
 	private String icon;
 	private String name;
-	private String url;
+	private CharSequence url;
 
 	public String getIcon() {
 		return icon;
@@ -21,11 +21,11 @@ public class MarketCategory {
 		this.name = name;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

@@ -43,8 +43,42 @@ public class MarketHomeModelV2 {
 	}
 
 	public static class AppRecBean {
+		public static class TabListBean {
+			private String id;
+			private String name;
+
+			public String getId() {
+				return id;
+			}
+
+			public void setId(String id) {
+				this.id = id;
+			}
+
+			public String getName() {
+				return name;
+			}
+
+			public void setName(String name) {
+				this.name = name;
+			}
+		}
 	}
 
 	public static class NavBean {
+		private String icons;
+		private String slide_data;
+
+		public void setIcons(String icons) {
+			this.icons = icons;
+		}
+
+		public String getSlide_data() {
+			return slide_data;
+		}
+
+		public void setSlide_data(String slide_data) {
+			this.slide_data = slide_data;
+		}
 	}
 }

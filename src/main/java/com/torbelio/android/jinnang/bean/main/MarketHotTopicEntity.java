@@ -8,9 +8,9 @@ public class MarketHotTopicEntity {
 	private String img;
 	private String subtitile;
 	private String title;
-	private String topic_context;
+	private CharSequence topic_context;
 	private String topic_type;
-	private String url;
+	private CharSequence url;
 
 	public List<DealDetail> getElite() {
 		return elite;
@@ -44,11 +44,11 @@ public class MarketHotTopicEntity {
 		this.title = title;
 	}
 
-	public String getTopic_context() {
+	public CharSequence getTopic_context() {
 		return topic_context;
 	}
 
-	public void setTopic_context(String topic_context) {
+	public void setTopic_context(CharSequence topic_context) {
 		this.topic_context = topic_context;
 	}
 
@@ -60,11 +60,11 @@ public class MarketHotTopicEntity {
 		this.topic_type = topic_type;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

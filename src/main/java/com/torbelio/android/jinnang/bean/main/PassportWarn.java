@@ -1,22 +1,22 @@
 package com.torbelio.android.jinnang.bean.main;
 
 public class PassportWarn {
-	private String content;
-	private String info_url;
+	private CharSequence content;
+	private CharSequence info_url;
 
-	public String getContent() {
+	public CharSequence getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
+	public void setContent(CharSequence content) {
 		this.content = content;
 	}
 
-	public String getInfo_url() {
+	public CharSequence getInfo_url() {
 		return info_url;
 	}
 
-	public void setInfo_url(String info_url) {
+	public void setInfo_url(CharSequence info_url) {
 		this.info_url = info_url;
 	}
 }

@@ -1,8 +1,10 @@
 package com.torbelio.android.jinnang.bean.main;
 
+import java.util.Collection;
+
 public class Promot {
 	private String cover;
-	private String products;
+	private Collection<?> products;
 
 	public String getCover() {
 		return cover;
@@ -12,11 +14,11 @@ public class Promot {
 		this.cover = cover;
 	}
 
-	public String getProducts() {
+	public Collection<?> getProducts() {
 		return products;
 	}
 
-	public void setProducts(String products) {
+	public void setProducts(Collection<?> products) {
 		this.products = products;
 	}
 }

@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.main;
 
 public class PromotProduct {
 	private String cover;
-	private String price;
+	private CharSequence price;
 	private String title;
 	private String why;
 
@@ -14,11 +14,11 @@ public class PromotProduct {
 		this.cover = cover;
 	}
 
-	public String getPrice() {
+	public CharSequence getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(CharSequence price) {
 		this.price = price;
 	}
 

@@ -5,7 +5,7 @@ import android.location.Location;
 public class MapDetail {
 	private String id;
 	private Location location;
-	private String price;
+	private CharSequence price;
 	private String titleName;
 	private String url;
 
@@ -25,11 +25,11 @@ public class MapDetail {
 		this.location = location;
 	}
 
-	public String getPrice() {
+	public CharSequence getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(CharSequence price) {
 		this.price = price;
 	}
 

@@ -8,7 +8,7 @@ public class MapPoi {
 	private double lat;
 	private double lng;
 	private String name;
-	private String photo;
+	private CharSequence photo;
 	private boolean selecrt;
 	private String url;
 
@@ -68,11 +68,11 @@ public class MapPoi {
 		this.name = name;
 	}
 
-	public String getPhoto() {
+	public CharSequence getPhoto() {
 		return photo;
 	}
 
-	public void setPhoto(String photo) {
+	public void setPhoto(CharSequence photo) {
 		this.photo = photo;
 	}
 

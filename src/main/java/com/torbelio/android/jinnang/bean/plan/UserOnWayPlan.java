@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.bean.plan;
 
 public class UserOnWayPlan {
 	private String info;
+	private String itemTitle;
 	private int itemType;
 	private String photo;
 	private String title;
@@ -13,6 +14,14 @@ public class UserOnWayPlan {
 
 	public void setInfo(String info) {
 		this.info = info;
+	}
+
+	public String getItemTitle() {
+		return itemTitle;
+	}
+
+	public void setItemTitle(String itemTitle) {
+		this.itemTitle = itemTitle;
 	}
 
 	public int getItemType() {

@@ -33,9 +33,113 @@ public class BiuTogetherConfig {
 	}
 
 	public static class Bg {
+		private String cover;
+		private int height;
+		private String id;
+		private String size;
+		private String thumb;
+		private int width;
+
+		public String getCover() {
+			return cover;
+		}
+
+		public void setCover(String cover) {
+			this.cover = cover;
+		}
+
+		public int getHeight() {
+			return height;
+		}
+
+		public void setHeight(int height) {
+			this.height = height;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getSize() {
+			return size;
+		}
+
+		public void setSize(String size) {
+			this.size = size;
+		}
+
+		public String getThumb() {
+			return thumb;
+		}
+
+		public void setThumb(String thumb) {
+			this.thumb = thumb;
+		}
+
+		public int getWidth() {
+			return width;
+		}
+
+		public void setWidth(int width) {
+			this.width = width;
+		}
 	}
 
 	public static class Subject {
+		private boolean adapterIsSelected;
+		private String cover;
+		private String id;
+		private String name;
+		private String type;
+		private String type_name;
+
+		public void setAdapterIsSelected(boolean adapterIsSelected) {
+			this.adapterIsSelected = adapterIsSelected;
+		}
+
+		public String getCover() {
+			return cover;
+		}
+
+		public void setCover(String cover) {
+			this.cover = cover;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public void setType(String type) {
+			this.type = type;
+		}
+
+		public String getType_name() {
+			return type_name;
+		}
+
+		public void setType_name(String type_name) {
+			this.type_name = type_name;
+		}
 	}
 
 	public static class HotTag {

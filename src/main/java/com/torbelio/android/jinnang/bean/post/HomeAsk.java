@@ -32,5 +32,14 @@ public class HomeAsk {
 	}
 
 	public static class AskBean {
+		private Collection list;
+
+		public Collection getList() {
+			return list;
+		}
+
+		public void setList(Collection list) {
+			this.list = list;
+		}
 	}
 }

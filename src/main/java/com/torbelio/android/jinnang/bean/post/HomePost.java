@@ -70,17 +70,125 @@ public class HomePost {
 	}
 
 	public static class HomeHotArray {
+		private String hotDataList;
+
+		public String getHotDataList() {
+			return hotDataList;
+		}
+
+		public void setHotDataList(String hotDataList) {
+			this.hotDataList = hotDataList;
+		}
 	}
 
 	public static class AdSfBean {
+		private String click_monitor_url;
+		private String content_type_op;
+		private String des_link;
+		private String url;
+
+		public String getClick_monitor_url() {
+			return click_monitor_url;
+		}
+
+		public void setClick_monitor_url(String click_monitor_url) {
+			this.click_monitor_url = click_monitor_url;
+		}
+
+		public String getContent_type_op() {
+			return content_type_op;
+		}
+
+		public void setContent_type_op(String content_type_op) {
+			this.content_type_op = content_type_op;
+		}
+
+		public String getDes_link() {
+			return des_link;
+		}
+
+		public void setDes_link(String des_link) {
+			this.des_link = des_link;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 
 	public static class HotData {
+		private String id;
+		private String title;
+		private String url;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 
 	public static class HomePostBean {
+		private boolean emptySlideData;
+		private Collection<? extends Object> list;
+		private String slide;
+
+		public boolean isEmptySlideData() {
+			return emptySlideData;
+		}
+
+		public void setEmptySlideData(boolean emptySlideData) {
+			this.emptySlideData = emptySlideData;
+		}
+
+		public Collection<? extends Object> getList() {
+			return list;
+		}
+
+		public void setList(Collection<? extends Object> list) {
+			this.list = list;
+		}
+
+		public String getSlide() {
+			return slide;
+		}
+
+		public void setSlide(String slide) {
+			this.slide = slide;
+		}
 	}
 
 	public static class HomeTogetherActBean {
+		private String activity_id;
+
+		public String getActivity_id() {
+			return activity_id;
+		}
+
+		public void setActivity_id(String activity_id) {
+			this.activity_id = activity_id;
+		}
 	}
 }

@@ -23,5 +23,32 @@ public class HotelPackage {
 	}
 
 	public static class Tag {
+		private boolean _selected;
+		private String id;
+		private String name;
+
+		public boolean is_selected() {
+			return _selected;
+		}
+
+		public void set_selected(boolean _selected) {
+			this._selected = _selected;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
 	}
 }

@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.post;
 
 public class PostActivityAward {
 	private String key;
-	private String title;
+	private CharSequence title;
 
 	public String getKey() {
 		return key;
@@ -12,11 +12,11 @@ public class PostActivityAward {
 		this.key = key;
 	}
 
-	public String getTitle() {
+	public CharSequence getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
+	public void setTitle(CharSequence title) {
 		this.title = title;
 	}
 }

@@ -5,7 +5,7 @@ public class PostQyerVideoInfo {
 	private String duration;
 	private String height;
 	private String size;
-	private String url;
+	private CharSequence url;
 	private String width;
 
 	public void setCover(String cover) {
@@ -24,7 +24,7 @@ public class PostQyerVideoInfo {
 		this.size = size;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 

@@ -16,7 +16,4 @@ public class PostQyerVoiceInfo {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-
-	public static class ZZT173 {
-	}
 }

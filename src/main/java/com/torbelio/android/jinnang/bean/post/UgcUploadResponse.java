@@ -12,5 +12,23 @@ public class UgcUploadResponse {
 	}
 
 	public static class DataBean {
+		private String fsize;
+		private String url;
+
+		public String getFsize() {
+			return fsize;
+		}
+
+		public void setFsize(String fsize) {
+			this.fsize = fsize;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

@@ -9,7 +9,7 @@ public class UgcVideoInfo implements Serializable {
 	private String durationTxt;
 	private int height;
 	private String size;
-	private String url;
+	private CharSequence url;
 	private int width;
 
 	public String getCover() {
@@ -52,11 +52,11 @@ public class UgcVideoInfo implements Serializable {
 		this.size = size;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 

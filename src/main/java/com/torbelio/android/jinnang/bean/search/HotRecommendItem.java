@@ -4,8 +4,8 @@ public class HotRecommendItem {
 	private String city_id;
 	private String city_name;
 	private String keyword;
-	private String mark;
-	private String url;
+	private CharSequence mark;
+	private CharSequence url;
 
 	public String getCity_id() {
 		return city_id;
@@ -31,19 +31,19 @@ public class HotRecommendItem {
 		this.keyword = keyword;
 	}
 
-	public String getMark() {
+	public CharSequence getMark() {
 		return mark;
 	}
 
-	public void setMark(String mark) {
+	public void setMark(CharSequence mark) {
 		this.mark = mark;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.bean.search;
 
+import java.util.Collection;
 import java.util.List;
 
 public class SearchAskList {
@@ -23,5 +24,35 @@ public class SearchAskList {
 	}
 
 	public static class AskListBean {
+		private Collection<?> list;
+		private SearchAskList.AskListBean.ModelListBean model_list;
+
+		public Collection<?> getList() {
+			return list;
+		}
+
+		public void setList(Collection<?> list) {
+			this.list = list;
+		}
+
+		public SearchAskList.AskListBean.ModelListBean getModel_list() {
+			return model_list;
+		}
+
+		public void setModel_list(SearchAskList.AskListBean.ModelListBean model_list) {
+			this.model_list = model_list;
+		}
+
+		public static class ModelListBean {
+			private Collection<?> list;
+
+			public Collection<?> getList() {
+				return list;
+			}
+
+			public void setList(Collection<?> list) {
+				this.list = list;
+			}
+		}
 	}
 }

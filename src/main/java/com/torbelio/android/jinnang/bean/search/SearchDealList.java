@@ -1,14 +1,16 @@
 package com.torbelio.android.jinnang.bean.search;
 
+import java.util.Collection;
+
 public class SearchDealList {
-	private String list;
+	private Collection<?> list;
 	private String total;
 
-	public String getList() {
+	public Collection<?> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(Collection<?> list) {
 		this.list = list;
 	}
 

@@ -1,13 +1,13 @@
 package com.torbelio.android.jinnang.bean.search;
 
 public class SearchForum {
-	private String fid;
+	private CharSequence fid;
 
-	public String getFid() {
+	public CharSequence getFid() {
 		return fid;
 	}
 
-	public void setFid(String fid) {
+	public void setFid(CharSequence fid) {
 		this.fid = fid;
 	}
 }

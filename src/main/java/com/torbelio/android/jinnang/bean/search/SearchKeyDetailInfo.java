@@ -11,12 +11,12 @@ public class SearchKeyDetailInfo {
 	private String id;
 	private String parent_name;
 	private String photo;
-	private String place_type;
+	private CharSequence place_type;
 	private String postgroup;
 	private String size;
 	private String tag;
 	private String title;
-	private String url;
+	private CharSequence url;
 
 	public String getBeento() {
 		return beento;
@@ -82,11 +82,11 @@ public class SearchKeyDetailInfo {
 		this.photo = photo;
 	}
 
-	public String getPlace_type() {
+	public CharSequence getPlace_type() {
 		return place_type;
 	}
 
-	public void setPlace_type(String place_type) {
+	public void setPlace_type(CharSequence place_type) {
 		this.place_type = place_type;
 	}
 
@@ -122,11 +122,11 @@ public class SearchKeyDetailInfo {
 		this.title = title;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

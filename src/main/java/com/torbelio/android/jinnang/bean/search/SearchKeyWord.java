@@ -24,5 +24,23 @@ public class SearchKeyWord implements Serializable {
 	}
 
 	public static class InfoBean {
+		private String cn_name;
+		private String id;
+
+		public String getCn_name() {
+			return cn_name;
+		}
+
+		public void setCn_name(String cn_name) {
+			this.cn_name = cn_name;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
 	}
 }

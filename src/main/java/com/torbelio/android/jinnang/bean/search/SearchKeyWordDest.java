@@ -5,7 +5,7 @@ public class SearchKeyWordDest {
 	private String cn_name;
 	private String id;
 	private String photo;
-	private String type;
+	private CharSequence type;
 
 	public String getBeento() {
 		return beento;
@@ -39,11 +39,11 @@ public class SearchKeyWordDest {
 		this.photo = photo;
 	}
 
-	public String getType() {
+	public CharSequence getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(CharSequence type) {
 		this.type = type;
 	}
 }

@@ -6,7 +6,7 @@ public class SearchSpecialExtra implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String content;
 	private String keyword;
-	private String url;
+	private CharSequence url;
 
 	public String getContent() {
 		return content;
@@ -24,11 +24,11 @@ public class SearchSpecialExtra implements Serializable {
 		this.keyword = keyword;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

@@ -5,6 +5,7 @@ public class Together {
 	private long end_time;
 	private String sj_cover;
 	private String sj_id;
+	private String sj_name;
 	private long start_time;
 	private String tag_desc;
 	private String text_color;
@@ -39,6 +40,10 @@ public class Together {
 
 	public void setSj_id(String sj_id) {
 		this.sj_id = sj_id;
+	}
+
+	public void setSj_name(String sj_name) {
+		this.sj_name = sj_name;
 	}
 
 	public long getStart_time() {

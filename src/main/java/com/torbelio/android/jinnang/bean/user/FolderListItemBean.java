@@ -156,5 +156,23 @@ public class FolderListItemBean {
 	}
 
 	public static class DetailBean {
+		private String id;
+		private String url;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.user;
 
+import java.util.Collection;
+
 public class UserFavHotelPage {
 	private UserFavHotelPage.AllhotelBean allhotel;
 	private UserFavHotelPage.CityhotelBean cityhotel;
@@ -39,14 +41,50 @@ public class UserFavHotelPage {
 	}
 
 	public static class CitylistBean {
+		private Collection<?> list;
+
+		public Collection<?> getList() {
+			return list;
+		}
+
+		public void setList(Collection<?> list) {
+			this.list = list;
+		}
 	}
 
 	public static class RecommendsBean {
+		private Collection<?> list;
+
+		public Collection<?> getList() {
+			return list;
+		}
+
+		public void setList(Collection<?> list) {
+			this.list = list;
+		}
 	}
 
 	public static class AllhotelBean {
+		private Collection<?> list;
+
+		public Collection<?> getList() {
+			return list;
+		}
+
+		public void setList(Collection<?> list) {
+			this.list = list;
+		}
 	}
 
 	public static class CityhotelBean {
+		private String list;
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
 	}
 }

@@ -70,5 +70,7 @@ public class WalletDetail implements Serializable {
 	}
 
 	public static class IdentityinfoBean {
+		public String identity;
+		public String realname;
 	}
 }

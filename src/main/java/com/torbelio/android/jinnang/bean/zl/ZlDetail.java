@@ -51,8 +51,18 @@ public class ZlDetail {
 	}
 
 	public static class ZhuanlanBean {
+		public String id;
+		public String title;
 	}
 
 	public static class AuthorBean {
+		public ZlDetail.AuthorBean.AuthorInfoBean author_info;
+		public String avatar;
+		public String uid;
+		public String username;
+
+		public static class AuthorInfoBean {
+			public CharSequence text;
+		}
 	}
 }

@@ -1,13 +1,15 @@
 package com.torbelio.android.lastminute.bean.main;
 
-public class HomeHeadSilde {
-	private String slide_data;
+import java.util.Collection;
 
-	public String getSlide_data() {
+public class HomeHeadSilde {
+	private Collection<?> slide_data;
+
+	public Collection<?> getSlide_data() {
 		return slide_data;
 	}
 
-	public void setSlide_data(String slide_data) {
+	public void setSlide_data(Collection<?> slide_data) {
 		this.slide_data = slide_data;
 	}
 }

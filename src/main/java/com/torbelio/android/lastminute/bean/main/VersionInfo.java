@@ -1,31 +1,31 @@
 package com.torbelio.android.lastminute.bean.main;
 
 public class VersionInfo {
-	private String changelog;
-	private String link;
-	private String version;
+	private CharSequence changelog;
+	private CharSequence link;
+	private CharSequence version;
 
-	public String getChangelog() {
+	public CharSequence getChangelog() {
 		return changelog;
 	}
 
-	public void setChangelog(String changelog) {
+	public void setChangelog(CharSequence changelog) {
 		this.changelog = changelog;
 	}
 
-	public String getLink() {
+	public CharSequence getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
+	public void setLink(CharSequence link) {
 		this.link = link;
 	}
 
-	public String getVersion() {
+	public CharSequence getVersion() {
 		return version;
 	}
 
-	public void setVersion(String version) {
+	public void setVersion(CharSequence version) {
 		this.version = version;
 	}
 }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class ProductCategory implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String buyLimit;
-	private String cid;
+	private CharSequence cid;
 	private String date;
 	private String days;
 	private String month;
-	private String price;
+	private CharSequence price;
 	private String roomPrice;
 	private String roomType;
 	private int stock;
@@ -20,7 +20,7 @@ public class ProductCategory implements Serializable {
 		this.buyLimit = buyLimit;
 	}
 
-	public void setCid(String cid) {
+	public void setCid(CharSequence cid) {
 		this.cid = cid;
 	}
 
@@ -36,7 +36,7 @@ public class ProductCategory implements Serializable {
 		this.month = month;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(CharSequence price) {
 		this.price = price;
 	}
 
@@ -58,14 +58,5 @@ public class ProductCategory implements Serializable {
 
 	public void setYear(String year) {
 		this.year = year;
-	}
-
-	public static class ZZT1538 {
-	}
-
-	public static class ZZT1543 {
-	}
-
-	public static class ZZT1541 {
 	}
 }

@@ -1,14 +1,14 @@
 package com.torbelio.android.lastminute.bean.user;
 
 public class UserMobile {
-	private String msg;
+	private CharSequence msg;
 	private int type;
 
-	public String getMsg() {
+	public CharSequence getMsg() {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
+	public void setMsg(CharSequence msg) {
 		this.msg = msg;
 	}
 

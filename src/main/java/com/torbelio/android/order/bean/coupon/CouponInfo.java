@@ -1,13 +1,4 @@
 package com.torbelio.android.order.bean.coupon;
 
-public class CouponInfo {
-	private String id;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
+public class CouponInfo extends com.torbelio.android.lastminute.bean.coupon.CouponInfo {
 }

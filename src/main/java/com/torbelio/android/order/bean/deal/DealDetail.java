@@ -66,20 +66,264 @@ public class DealDetail {
 	}
 
 	public static class AppExclBean {
+		private String end_time;
+		private int status;
+		private String tag_name;
+		private String txt;
+		private String txt_time;
+
+		public String getEnd_time() {
+			return end_time;
+		}
+
+		public void setEnd_time(String end_time) {
+			this.end_time = end_time;
+		}
+
+		public int getStatus() {
+			return status;
+		}
+
+		public void setStatus(int status) {
+			this.status = status;
+		}
+
+		public String getTag_name() {
+			return tag_name;
+		}
+
+		public void setTag_name(String tag_name) {
+			this.tag_name = tag_name;
+		}
+
+		public String getTxt() {
+			return txt;
+		}
+
+		public void setTxt(String txt) {
+			this.txt = txt;
+		}
+
+		public String getTxt_time() {
+			return txt_time;
+		}
+
+		public void setTxt_time(String txt_time) {
+			this.txt_time = txt_time;
+		}
 	}
 
 	public static class StatusInfoBean {
+		private String order_final_status;
+		private String order_final_status_name;
+		private String order_info;
+		private String order_info_txt;
+
+		public String getOrder_final_status() {
+			return order_final_status;
+		}
+
+		public void setOrder_final_status(String order_final_status) {
+			this.order_final_status = order_final_status;
+		}
+
+		public String getOrder_final_status_name() {
+			return order_final_status_name;
+		}
+
+		public void setOrder_final_status_name(String order_final_status_name) {
+			this.order_final_status_name = order_final_status_name;
+		}
+
+		public String getOrder_info() {
+			return order_info;
+		}
+
+		public void setOrder_info(String order_info) {
+			this.order_info = order_info;
+		}
+
+		public String getOrder_info_txt() {
+			return order_info_txt;
+		}
+
+		public void setOrder_info_txt(String order_info_txt) {
+			this.order_info_txt = order_info_txt;
+		}
 	}
 
 	public static class SupplierBean {
+		private String catename;
+		private String image;
+		private String shop_url;
+		private DealDetail.SupplierContact supplier_contact_way;
+		private String type;
+
+		public String getCatename() {
+			return catename;
+		}
+
+		public void setCatename(String catename) {
+			this.catename = catename;
+		}
+
+		public String getImage() {
+			return image;
+		}
+
+		public void setImage(String image) {
+			this.image = image;
+		}
+
+		public String getShop_url() {
+			return shop_url;
+		}
+
+		public void setShop_url(String shop_url) {
+			this.shop_url = shop_url;
+		}
+
+		public DealDetail.SupplierContact getSupplier_contact_way() {
+			return supplier_contact_way;
+		}
+
+		public void setSupplier_contact_way(DealDetail.SupplierContact supplier_contact_way) {
+			this.supplier_contact_way = supplier_contact_way;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public void setType(String type) {
+			this.type = type;
+		}
 	}
 
 	public static class CommentBean {
+		private String comment;
+		private String comment_level_avg;
+		private String more_url;
+
+		public String getComment() {
+			return comment;
+		}
+
+		public void setComment(String comment) {
+			this.comment = comment;
+		}
+
+		public String getComment_level_avg() {
+			return comment_level_avg;
+		}
+
+		public void setComment_level_avg(String comment_level_avg) {
+			this.comment_level_avg = comment_level_avg;
+		}
+
+		public String getMore_url() {
+			return more_url;
+		}
+
+		public void setMore_url(String more_url) {
+			this.more_url = more_url;
+		}
 	}
 
 	public static class SupplierContact {
+		private boolean empty;
+		private String qq;
+		private String title;
+		private String wechat;
+
+		public boolean isEmpty() {
+			return empty;
+		}
+
+		public void setEmpty(boolean empty) {
+			this.empty = empty;
+		}
+
+		public String getQq() {
+			return qq;
+		}
+
+		public void setQq(String qq) {
+			this.qq = qq;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public String getWechat() {
+			return wechat;
+		}
+
+		public void setWechat(String wechat) {
+			this.wechat = wechat;
+		}
 	}
 
 	public static class HeadInfoBean {
+		private String app_url;
+		private String id;
+		private String is_self_support;
+		private String jump_url;
+		private DealLowPrice lowPrice;
+		private boolean showLowPrice;
+		private String title;
+
+		public String getApp_url() {
+			return app_url;
+		}
+
+		public void setApp_url(String app_url) {
+			this.app_url = app_url;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getIs_self_support() {
+			return is_self_support;
+		}
+
+		public void setIs_self_support(String is_self_support) {
+			this.is_self_support = is_self_support;
+		}
+
+		public String getJump_url() {
+			return jump_url;
+		}
+
+		public void setJump_url(String jump_url) {
+			this.jump_url = jump_url;
+		}
+
+		public void setLowPrice(DealLowPrice lowPrice) {
+			this.lowPrice = lowPrice;
+		}
+
+		public void setShowLowPrice(boolean showLowPrice) {
+			this.showLowPrice = showLowPrice;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
 	}
 }

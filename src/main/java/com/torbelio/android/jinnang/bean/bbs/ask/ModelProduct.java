@@ -5,7 +5,7 @@ import java.util.List;
 public class ModelProduct {
 	private String id;
 	private String photo;
-	private String price;
+	private CharSequence price;
 	private List<String> tags;
 	private String title;
 
@@ -25,11 +25,11 @@ public class ModelProduct {
 		this.photo = photo;
 	}
 
-	public String getPrice() {
+	public CharSequence getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(CharSequence price) {
 		this.price = price;
 	}
 

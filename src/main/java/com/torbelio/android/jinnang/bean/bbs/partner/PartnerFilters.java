@@ -24,18 +24,37 @@ public class PartnerFilters {
 	}
 
 	public static class Destination {
-		private String place;
+		private String continent;
+		private ArrayList<PartnerFilters.Destination.Place> place;
 
-		public String getPlace() {
+		public String getContinent() {
+			return continent;
+		}
+
+		public void setContinent(String continent) {
+			this.continent = continent;
+		}
+
+		public ArrayList<PartnerFilters.Destination.Place> getPlace() {
 			return place;
 		}
 
-		public void setPlace(String place) {
+		public void setPlace(ArrayList<PartnerFilters.Destination.Place> place) {
 			this.place = place;
 		}
 
 		public static class Place {
+			private String place_id;
 			private String place_name;
+			private String place_type;
+
+			public String getPlace_id() {
+				return place_id;
+			}
+
+			public void setPlace_id(String place_id) {
+				this.place_id = place_id;
+			}
 
 			public String getPlace_name() {
 				return place_name;
@@ -44,12 +63,56 @@ public class PartnerFilters {
 			public void setPlace_name(String place_name) {
 				this.place_name = place_name;
 			}
+
+			public String getPlace_type() {
+				return place_type;
+			}
+
+			public void setPlace_type(String place_type) {
+				this.place_type = place_type;
+			}
 		}
 	}
 
 	public static class TimesRange {
+		private String description;
+
+		public String getDescription() {
+			return description;
+		}
+
+		public void setDescription(String description) {
+			this.description = description;
+		}
 	}
 
 	public static class TimesRangeBean {
+		private String description;
+		private String end_time;
+		private String start_time;
+
+		public String getDescription() {
+			return description;
+		}
+
+		public void setDescription(String description) {
+			this.description = description;
+		}
+
+		public String getEnd_time() {
+			return end_time;
+		}
+
+		public void setEnd_time(String end_time) {
+			this.end_time = end_time;
+		}
+
+		public String getStart_time() {
+			return start_time;
+		}
+
+		public void setStart_time(String start_time) {
+			this.start_time = start_time;
+		}
 	}
 }

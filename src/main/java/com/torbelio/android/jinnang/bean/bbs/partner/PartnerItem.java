@@ -4,11 +4,11 @@ public class PartnerItem {
 	private String appview_url;
 	private String avatar;
 	private String citys_str;
-	private String end_time;
+	private long end_time;
 	private String id;
 	private String publish_time;
 	private String replys;
-	private String start_time;
+	private long start_time;
 	private String title;
 	private String username;
 	private String views;
@@ -37,11 +37,11 @@ public class PartnerItem {
 		this.citys_str = citys_str;
 	}
 
-	public String getEnd_time() {
+	public long getEnd_time() {
 		return end_time;
 	}
 
-	public void setEnd_time(String end_time) {
+	public void setEnd_time(long end_time) {
 		this.end_time = end_time;
 	}
 
@@ -69,11 +69,11 @@ public class PartnerItem {
 		this.replys = replys;
 	}
 
-	public String getStart_time() {
+	public long getStart_time() {
 		return start_time;
 	}
 
-	public void setStart_time(String start_time) {
+	public void setStart_time(long start_time) {
 		this.start_time = start_time;
 	}
 

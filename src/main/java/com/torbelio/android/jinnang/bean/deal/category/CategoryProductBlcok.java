@@ -39,5 +39,14 @@ public class CategoryProductBlcok {
 	}
 
 	public static class ProductSalesItem {
+		private String promotxt;
+
+		public String getPromotxt() {
+			return promotxt;
+		}
+
+		public void setPromotxt(String promotxt) {
+			this.promotxt = promotxt;
+		}
 	}
 }

@@ -1,15 +1,17 @@
 package com.torbelio.android.jinnang.bean.deal.category;
 
+import java.util.List;
+
 public class DealRushBuyRecommend {
-	private String list;
+	private List<DealRushBuyRecommend.DealRecommend> list;
 	private boolean selected;
 	private String tag_name;
 
-	public String getList() {
+	public List<DealRushBuyRecommend.DealRecommend> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(List<DealRushBuyRecommend.DealRecommend> list) {
 		this.list = list;
 	}
 

@@ -1,22 +1,4 @@
 package com.torbelio.android.jinnang.bean.deal.order;
 
-public class DealItem {
-	private String id;
-	private String url;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
+public class DealItem extends com.torbelio.android.lastminute.bean.deal.DealItem {
 }

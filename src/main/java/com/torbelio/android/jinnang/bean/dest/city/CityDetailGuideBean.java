@@ -106,26 +106,98 @@ public class CityDetailGuideBean {
 	}
 
 	public static class PlaceAdBean {
+		private String items;
+
+		public String getItems() {
+			return items;
+		}
+
+		public void setItems(String items) {
+			this.items = items;
+		}
 	}
 
 	public static class PoiListBean {
+		private String entry;
+
+		public String getEntry() {
+			return entry;
+		}
+
+		public void setEntry(String entry) {
+			this.entry = entry;
+		}
 	}
 
 	public static class PoiListFoodBean {
+		private String entry;
+
+		public String getEntry() {
+			return entry;
+		}
+
+		public void setEntry(String entry) {
+			this.entry = entry;
+		}
 	}
 
 	public static class PoiListShopBean {
+		private String entry;
+
+		public String getEntry() {
+			return entry;
+		}
+
+		public void setEntry(String entry) {
+			this.entry = entry;
+		}
 	}
 
 	public static class BoardsBean {
+		private String selection_list;
+
+		public String getSelection_list() {
+			return selection_list;
+		}
+
+		public void setSelection_list(String selection_list) {
+			this.selection_list = selection_list;
+		}
 	}
 
 	public static class HotelsBean {
+		private String list;
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
 	}
 
 	public static class DealBean {
+		private String product_city_block;
+
+		public String getProduct_city_block() {
+			return product_city_block;
+		}
+
+		public void setProduct_city_block(String product_city_block) {
+			this.product_city_block = product_city_block;
+		}
 	}
 
 	public static class AskListBean {
+		private String list;
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.torbelio.android.jinnang.bean.dest.city;
 public class CityTopPoiData {
 	private String cityId;
 	private int color;
+	private String list;
 	private String mapCategory;
 
 	public String getCityId() {
@@ -15,6 +16,10 @@ public class CityTopPoiData {
 
 	public void setColor(int color) {
 		this.color = color;
+	}
+
+	public void setList(String list) {
+		this.list = list;
 	}
 
 	public String getMapCategory() {

@@ -1,9 +1,9 @@
 package com.torbelio.android.jinnang.bean.dest.poi;
 
 public class PoiCommentData {
-	private String comment;
+	private CharSequence comment;
 
-	public void setComment(String comment) {
+	public void setComment(CharSequence comment) {
 		this.comment = comment;
 	}
 }

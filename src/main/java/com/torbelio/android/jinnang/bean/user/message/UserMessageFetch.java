@@ -23,5 +23,14 @@ public class UserMessageFetch {
 	}
 
 	public static class PmsListBean {
+		private String list;
+
+		public String getList() {
+			return list;
+		}
+
+		public void setList(String list) {
+			this.list = list;
+		}
 	}
 }

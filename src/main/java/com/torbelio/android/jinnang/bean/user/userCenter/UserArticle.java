@@ -11,7 +11,7 @@ public class UserArticle {
 	private String likes;
 	private String title;
 	private String type;
-	private String typename;
+	private CharSequence typename;
 	private String username;
 	private String zhuanlan;
 
@@ -95,11 +95,11 @@ public class UserArticle {
 		this.type = type;
 	}
 
-	public String getTypename() {
+	public CharSequence getTypename() {
 		return typename;
 	}
 
-	public void setTypename(String typename) {
+	public void setTypename(CharSequence typename) {
 		this.typename = typename;
 	}
 

@@ -1,0 +1,44 @@
+package com.torbelio.android.jinnang.bean.search;
+
+import com.torbelio.android.jinnang.bean.hotel.HotelSubItem;
+import java.util.Collection;
+import java.util.List;
+
+public class SearchHotel {
+	private List<HotelSubItem> entry;
+	private Collection<?> list;
+	private CharSequence morl_url;
+	private String total;
+
+	public List<HotelSubItem> getEntry() {
+		return entry;
+	}
+
+	public void setEntry(List<HotelSubItem> entry) {
+		this.entry = entry;
+	}
+
+	public Collection<?> getList() {
+		return list;
+	}
+
+	public void setList(Collection<?> list) {
+		this.list = list;
+	}
+
+	public CharSequence getMorl_url() {
+		return morl_url;
+	}
+
+	public void setMorl_url(CharSequence morl_url) {
+		this.morl_url = morl_url;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+}

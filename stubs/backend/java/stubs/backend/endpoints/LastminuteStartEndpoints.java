@@ -180,10 +180,11 @@ public class LastminuteStartEndpoints implements Endpoints {
             cities.add(item);
         }
         data.put("hot_city", cities);
-        data.put("msg_switch", 1);
-        data.put("promot_title", "精选特价");
+        JSONObject settings = store.object("lastminute_home");
+        data.put("msg_switch", settings.getIntValue("msg_switch"));
+        data.put("promot_title", settings.getString("promot_title"));
         JSONObject search = new JSONObject(true);
-        search.put("name", "搜索目的地、产品");
+        search.put("name", settings.getString("search_hint"));
         search.put("id", "");
         data.put("search", search);
         if (user != null) {
@@ -427,13 +428,14 @@ public class LastminuteStartEndpoints implements Endpoints {
         return r.page(items, PAGE_SIZE);
     }
 
-    /** One entry a city with local deals (category of local tours): its name, photo and the deal ids. */
+    /** One entry a city with local deals (of the categories marked local): its name, photo and the deal ids. */
     private Object playAndFun(Request r) {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject city : r.store().list("cities")) {
             StringBuilder ids = new StringBuilder();
             for (JSONObject deal : r.store().list("deals")) {
-                if (city.getString("id").equals(deal.getString("city_id")) && "4".equals(deal.getString("category_id"))) {
+                JSONObject category = r.store().byId("categories", deal.getString("category_id"));
+                if (city.getString("id").equals(deal.getString("city_id")) && category != null && category.getBooleanValue("local")) {
                     ids.append(ids.length() > 0 ? "," : "").append(deal.getString("id"));
                 }
             }

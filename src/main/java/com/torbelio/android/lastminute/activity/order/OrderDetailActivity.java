@@ -22,11 +22,11 @@ import com.torbelio.android.lastminute.event.CloseActivityEvent;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
 import com.torbelio.android.lastminute.share.beanutil.Order2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
-import com.torbelio.android.lastminute.ui.dialog.CommonDialog;
-import com.torbelio.android.lastminute.ui.dialog.ConfirmDialog;
-import com.torbelio.android.lastminute.ui.dialog.LoadingDialog;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
+import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.util.OrderActionHelper;
-import com.torbelio.android.lastminute.util.ShareDialogFactory;
+import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
 import java.net.URLDecoder;
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 		// Created once and reused. The confirm click dismisses the dialog before the request
 		// starts.
 		if (deleteDialog == null) {
-			deleteDialog = ShareDialogFactory.createConfirmDialog(this, R.string.delete_order_confirm, new CommonDialog.OnDialogClickListener() {
+			deleteDialog = DialogFactory.createConfirmDialog(this, R.string.delete_order_confirm, new CommonDialog.OnDialogClickListener() {
 				@Override
 				public void onViewClick(CommonDialog dialog, View v) {
 					deleteDialog.dismiss();
@@ -383,7 +383,7 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 		// The dialog is created once with the first message. Later calls reuse it, so their msg is
 		// ignored.
 		if (loadingDialog == null) {
-			loadingDialog = ShareDialogFactory.createLoadingDialog(this, msg, new DialogInterface.OnCancelListener() {
+			loadingDialog = DialogFactory.createLoadingDialog(this, msg, new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					dialog.dismiss();

@@ -35,7 +35,7 @@ import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.util.TagLayoutHelper;
 import com.torbelio.android.lastminute.database.DestinationDatabaseUtil;
-import com.torbelio.android.lastminute.ui.dialog.CommonDialog;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.view.NoHorizontalScrollView;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;

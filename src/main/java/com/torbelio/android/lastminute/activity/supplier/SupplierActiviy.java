@@ -20,7 +20,7 @@ import com.torbelio.android.lastminute.api.SupplierApi;
 import com.torbelio.android.lastminute.bean.supplier.SupplierInfo;
 import com.torbelio.android.lastminute.share.beanutil.Supplier2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
-import com.torbelio.android.lastminute.ui.dialog.ContactDialog;
+import com.torbelio.android.lastminute.widget.dialog.ContactDialog;
 import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;

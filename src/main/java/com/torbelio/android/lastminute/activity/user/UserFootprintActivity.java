@@ -214,13 +214,13 @@ public class UserFootprintActivity extends QyerActivity {
             clearDialog.setCancelText("否");
             clearDialog.setConfirmText("清空");
             clearDialog.setContentText("是否需要清空所有浏览足迹？");
-            clearDialog.setCancelListener(new CommonDialog.OnDialogClickListener() {
+            clearDialog.setOnCancelClickListener(new CommonDialog.OnDialogClickListener() {
                 @Override
                 public void onViewClick(CommonDialog dialog, View view) {
                     dialog.dismiss();
                 }
             });
-            clearDialog.setConfirmListener(new CommonDialog.OnDialogClickListener() {
+            clearDialog.setOnConfirmClickListener(new CommonDialog.OnDialogClickListener() {
                 @Override
                 public void onViewClick(CommonDialog dialog, View view) {
                     // The UI is switched straight to the empty state without re-querying. The

@@ -22,8 +22,8 @@ import com.torbelio.android.lastminute.callback.ActivityCallback;
 import com.torbelio.android.lastminute.util.CachePathUtils;
 import com.torbelio.android.lastminute.utils.QaViewUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
-import com.torbelio.android.lastminute.ui.dialog.CommonDialog;
-import com.torbelio.android.lastminute.ui.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
+import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.view.QlLoadingView;
 import com.torbelio.android.lastminute.view.x5.ScrollX5WebView;
 import com.torbelio.android.lastminute.view.x5.swiperefresh.SwipeRefreshHelper;
@@ -449,17 +449,17 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
         sslErrorHandler = handler;
         if (sslErrorDialog == null) {
             sslErrorDialog = new ConfirmDialog(this);
-            sslErrorDialog.setPositiveText(getString(R.string.continue_load));
-            sslErrorDialog.setNegativeText(R.string.cancel);
-            sslErrorDialog.setMessage(getString(R.string.network_ssl_error));
-            sslErrorDialog.setPositiveListener(new CommonDialog.OnDialogClickListener() {
+            sslErrorDialog.setConfirmText(getString(R.string.continue_load));
+            sslErrorDialog.setCancelText(R.string.cancel);
+            sslErrorDialog.setContentText(getString(R.string.network_ssl_error));
+            sslErrorDialog.setOnConfirmClickListener(new CommonDialog.OnDialogClickListener() {
                 @Override
                 public void onViewClick(final CommonDialog dialog, final View view) {
                     sslErrorHandler.proceed();
                     sslErrorDialog.dismiss();
                 }
             });
-            sslErrorDialog.setNegativeListener(new CommonDialog.OnDialogClickListener() {
+            sslErrorDialog.setOnCancelClickListener(new CommonDialog.OnDialogClickListener() {
                 @Override
                 public void onViewClick(final CommonDialog dialog, final View view) {
                     sslErrorHandler.cancel();

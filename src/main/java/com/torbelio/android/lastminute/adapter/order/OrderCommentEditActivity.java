@@ -18,10 +18,10 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
 import com.torbelio.android.lastminute.api.OrderApi;
-import com.torbelio.android.lastminute.utils.DialogFactory;
+import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
-import com.torbelio.android.lastminute.view.dialog.CommonDialog;
-import com.torbelio.android.lastminute.view.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
+import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -218,12 +218,12 @@ public class OrderCommentEditActivity extends QaHttpFrameVActivity{
                             abortHttpTask(requestCode);
                         }
                     });
-            cancelDialog.setLeftButtonText(R.string.comment_on_cancel_btn_txt_goon);
-            cancelDialog.setRightButtonText(R.string.comment_on_cancel_btn_txt_cancel);
+            cancelDialog.setCancelText(R.string.comment_on_cancel_btn_txt_goon);
+            cancelDialog.setConfirmText(R.string.comment_on_cancel_btn_txt_cancel);
         }
         // This listener is set again on every show. It only hides the dialog, so the user stays on
         // the page.
-        cancelDialog.setLeftButtonListener(new CommonDialog.OnDialogClickListener() {
+        cancelDialog.setOnCancelClickListener(new CommonDialog.OnDialogClickListener() {
             @Override
             public void onViewClick(CommonDialog dialog, View view) {
                 cancelDialog.dismiss();

@@ -23,10 +23,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
-import com.torbelio.android.lastminute.util.ShareDialogFactory;
-import com.torbelio.android.lastminute.view.dialog.CommonDialog;
-import com.torbelio.android.lastminute.view.dialog.ConfirmDialog;
-import com.torbelio.android.lastminute.view.dialog.LoadingDialog;
+import com.torbelio.android.lastminute.util.DialogFactory;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
+import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.manager.user.authorize.AuthorizeListener;
 import com.torbelio.android.lastminute.manager.user.authorize.BaseSnsActivity;
 import com.torbelio.android.lastminute.manager.user.authorize.http.SnsHttpTaskFactory;
@@ -254,7 +254,7 @@ public class ShareEditActivity extends BaseSnsActivity {
 
 	private void showExitDialog() {
 		if (mQaConfirmDialog == null) {
-			mQaConfirmDialog = ShareDialogFactory.createLogoutDialog(this, R.string.dialog_logout_share_account,
+			mQaConfirmDialog = DialogFactory.createLogoutDialog(this, R.string.dialog_logout_share_account,
 					new CommonDialog.OnDialogClickListener() {
 
 						@Override

@@ -99,7 +99,7 @@ public class ConsultationDetailActivity extends BaseWebActivity {
         // Built from phoneNumbers, which initData fills; initData must run before initViews or the
         // dialog gets a null list.
         phoneDialog = new OrderDialog(this);
-        phoneDialog.setData(true, "", phoneNumbers, phoneNumbers);
+        phoneDialog.bindOrderInfo(true, "", phoneNumbers, phoneNumbers);
     }
 
     @Override

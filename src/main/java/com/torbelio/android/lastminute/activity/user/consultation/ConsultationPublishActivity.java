@@ -15,7 +15,7 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.httptask.ConsultationHttpUtil;
-import com.torbelio.android.lastminute.utils.ShareDialogFactory;
+import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -133,7 +133,7 @@ public class ConsultationPublishActivity extends QyerActivity implements TextWat
     private void showProgress() {
         // The loading dialog is created on first use and reused afterwards.
         if (progressDialog == null) {
-            progressDialog = ShareDialogFactory.createLoadingDialog(this, "正在提交...");
+            progressDialog = DialogFactory.createLoadingDialog(this, "正在提交...");
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -25,7 +25,7 @@ import com.torbelio.android.lastminute.adapter.user.CountryCodeAdapter;
 import com.torbelio.android.lastminute.bean.order.OrderContacts;
 import com.torbelio.android.lastminute.bean.user.CountryCode;
 import com.torbelio.android.lastminute.http.FeedbackUrls;
-import com.torbelio.android.lastminute.ui.dialog.CountryCodeDialog;
+import com.torbelio.android.lastminute.widget.dialog.CountryCodeDialog;
 import com.torbelio.android.lib.event.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;

@@ -16,8 +16,8 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.webview.CommonWebViewActivity;
 import com.torbelio.android.lastminute.bean.coupon.CouponAddResponse;
 import com.torbelio.android.lastminute.http.CouponHttpUtil;
-import com.torbelio.android.lastminute.ui.dialog.LoadingDialog;
-import com.torbelio.android.lastminute.util.ShareDialogFactory;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
+import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -136,7 +136,7 @@ public class CouponAddActivity extends QyerActivity {
 
 	private void showLoading() {
 		if (loadingDialog == null) {
-			loadingDialog = ShareDialogFactory.createLoadingDialog(CouponAddActivity.this, "正在提交...");
+			loadingDialog = DialogFactory.createLoadingDialog(CouponAddActivity.this, "正在提交...");
 		}
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();

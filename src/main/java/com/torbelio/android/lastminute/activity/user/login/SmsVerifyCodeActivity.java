@@ -13,7 +13,7 @@ import com.rentalor.util.ToastUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
-import com.torbelio.android.lastminute.view.dialog.LoadingDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.manager.user.User;
 import com.torbelio.android.lastminute.manager.user.UserManager;
 import com.torbelio.android.lib.activity.QyerActivity;

@@ -24,7 +24,7 @@ import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealTimes;
 import com.torbelio.android.lastminute.request.DestinationUrls;
 import com.torbelio.android.lastminute.util.DestinationCache;
-import com.torbelio.android.lastminute.view.dialog.LoadingDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;

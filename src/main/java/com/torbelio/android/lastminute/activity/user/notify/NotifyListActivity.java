@@ -20,10 +20,10 @@ import com.torbelio.android.lastminute.adapter.h.SubscribeAdapter;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.user.Subscribe;
 import com.torbelio.android.lastminute.c.DestinationUrls;
-import com.torbelio.android.lastminute.d.DialogFactory;
-import com.torbelio.android.lastminute.e.a.CommonDialog;
-import com.torbelio.android.lastminute.e.a.ConfirmDialog;
-import com.torbelio.android.lastminute.e.a.LoadingDialog;
+import com.torbelio.android.lastminute.util.DialogFactory;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
+import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.view.EmptyMessageView;
 import com.torbelio.android.lib.a.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTask;
@@ -282,7 +282,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 	private void showProgress() {
 		if (progressDialog == null) {
 			progressDialog = new LoadingDialog(this);
-			progressDialog.setMessage("正在删除....");
+			progressDialog.setLoadingText("正在删除....");
 			// Not cancelable, so the user cannot dismiss it while the delete runs.
 			progressDialog.setCancelable(false);
 		}

@@ -177,7 +177,7 @@ public class ComplainActivity extends QyerActivity {
 		if (progressDialog == null) {
 			progressDialog = new LoadingDialog(this);
 		}
-		progressDialog.setMessage("正在发送。。。");
+		progressDialog.setLoadingText("正在发送。。。");
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}

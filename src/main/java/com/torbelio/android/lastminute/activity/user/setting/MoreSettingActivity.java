@@ -23,7 +23,7 @@ import com.torbelio.android.lastminute.share.beanutil.App2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.widget.dialog.SuccessDialog;
-import com.torbelio.android.lastminute.widget.dialog.UpdateDialog;
+import com.torbelio.android.lastminute.view.dialog.UpdateDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -131,7 +131,7 @@ public class MoreSettingActivity extends QyerActivity implements View.OnClickLis
 	private void showLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
-			loadingDialog.setMessageRes(R.string.checking_new_version);
+			loadingDialog.setLoadingText(R.string.checking_new_version);
 		}
 
 		if (!loadingDialog.isShowing()) {
@@ -231,11 +231,11 @@ public class MoreSettingActivity extends QyerActivity implements View.OnClickLis
 		if (info != null) {
 			if (updateDialog == null) {
 				UpdateDialog.Builder builder = new UpdateDialog.Builder();
-				builder.setHeaderImage(getResources().getDrawable(R.drawable.bg_update_version));
+				builder.setTopImage(getResources().getDrawable(R.drawable.bg_update_version));
 				builder.setTitle("发现新版本");
-				builder.setContent(info.getChangelog());
-				builder.setButtonText("立即更新");
-				builder.setOnButtonClickListener(new View.OnClickListener() {
+				builder.setMessage(info.getChangelog());
+				builder.setConfirmText("立即更新");
+				builder.setOnConfirmClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

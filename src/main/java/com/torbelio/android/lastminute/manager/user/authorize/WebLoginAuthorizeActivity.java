@@ -22,7 +22,7 @@ import com.rentalor.view.SoftInputHandler;
 import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.user.AuthorizeData;
-import com.torbelio.android.lastminute.view.dialog.LoadingDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
 
 public class WebLoginAuthorizeActivity  extends QyerActivity {

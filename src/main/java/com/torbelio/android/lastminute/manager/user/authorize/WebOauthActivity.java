@@ -20,7 +20,7 @@ import com.rentalor.http.task.listener.TaskCallback;
 import com.rentalor.http.task.HttpTask;
 import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.view.dialog.LoadingDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.manager.user.authorize.http.SnsHttpParams;
 import com.torbelio.android.lastminute.manager.user.authorize.http.SnsHttpTaskFactory;
 import com.torbelio.android.lastminute.manager.user.authorize.weibo.bean.SinaInfo;

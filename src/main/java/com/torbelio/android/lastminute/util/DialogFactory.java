@@ -1,0 +1,60 @@
+package com.torbelio.android.lastminute.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
+import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
+
+/**
+ * The confirm and loading dialogs that the screens ask for.
+ */
+public class DialogFactory {
+
+	public static ConfirmDialog createConfirmDialog(Context context, String title, String content,
+			CommonDialog.OnDialogClickListener confirmListener, CommonDialog.OnDialogClickListener cancelListener) {
+		ConfirmDialog dialog = new ConfirmDialog(context);
+		dialog.setTitleText(title);
+		dialog.setContentText(content);
+		dialog.setOnConfirmClickListener(confirmListener);
+		dialog.setOnCancelClickListener(cancelListener);
+		return dialog;
+	}
+
+	/** A confirm dialog with no title; cancel just closes it. */
+	public static ConfirmDialog createConfirmDialog(Context context, int contentResId, CommonDialog.OnDialogClickListener confirmListener) {
+		return createConfirmDialog(context, "", context.getString(contentResId), confirmListener, null);
+	}
+
+	/** Asks whether to leave and drop what was written. */
+	public static ConfirmDialog createExitConfirmDialog(Context context, CommonDialog.OnDialogClickListener confirmListener) {
+		return createConfirmDialog(context, "", context.getString(R.string.dialog_exit_edit), confirmListener, null);
+	}
+
+	/** Asks whether to stop what is being sent. */
+	public static ConfirmDialog createCancelDialog(Context context, CommonDialog.OnDialogClickListener confirmListener) {
+		return createConfirmDialog(context, "", context.getString(R.string.dialog_cancel_send), confirmListener, null);
+	}
+
+	public static LoadingDialog createLoadingDialog(Context context, String text) {
+		LoadingDialog dialog = new LoadingDialog(context);
+		dialog.setLoadingText(text);
+		return dialog;
+	}
+
+	public static LoadingDialog createLoadingDialog(Context context, String text, DialogInterface.OnCancelListener onCancel) {
+		LoadingDialog dialog = createLoadingDialog(context, text);
+		dialog.setOnCancelListener(onCancel);
+		return dialog;
+	}
+
+	/** Dismisses a dialog that is showing; null is ignored. */
+	public static void dismiss(Dialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+}

@@ -2,6 +2,8 @@ package com.rentalor.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalor.context.ExApplication;
+import com.rentalor.view.Listview.XListView;
 
 import java.lang.reflect.Field;
 
@@ -145,7 +148,21 @@ public class ViewUtil {
 		}
 	}
 
-	static Context context() {
-		return ExApplication.getContext();
+	/** A paging list without dividers, selector or fading edges, with the given id. */
+	public static XListView getCleanXListView(Context context, int id) {
+		XListView listView = new XListView(context);
+		cleanListView(listView, id);
+		return listView;
+	}
+
+	private static void cleanListView(ListView listView, int id) {
+		listView.setId(id);
+		listView.setDivider(null);
+		listView.setDividerHeight(0);
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setVerticalFadingEdgeEnabled(false);
+		listView.setHeaderDividersEnabled(false);
+		listView.setFooterDividersEnabled(false);
 	}
 }

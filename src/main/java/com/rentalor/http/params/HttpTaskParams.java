@@ -1,80 +1,80 @@
 package com.rentalor.http.params;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * What a layer-B task sends: the method (GET with the params in the query, form POST, or multipart
- * UPLOAD with the byte params as files), the URL, the params, and the key its answer is cached under.
+ * One request of the HttpTask layer: method (1 GET, 2 POST form, 3 UPLOAD multipart), URL, form parameters, byte
+ * parts of an upload and the key under which its response may be cached.
  */
 public class HttpTaskParams {
 
-    public static final int METHOD_GET = 1;
-    public static final int METHOD_POST = 2;
-    public static final int METHOD_UPLOAD = 3;
+	public static final int METHOD_GET = 1;
+	public static final int METHOD_POST = 2;
+	public static final int METHOD_UPLOAD = 3;
 
-    private final int method;
-    private final String url;
-    private final Map<String, String> params = new LinkedHashMap<String, String>();
-    private final Map<String, byte[]> byteParams = new LinkedHashMap<String, byte[]>();
-    private String cacheKey;
+	private final int mMethod;
+	private final String mUrl;
+	private final List<NameValuePair> mParams = new ArrayList<>();
+	private final Map<String, byte[]> mByteParams = new LinkedHashMap<>();
+	private String mCacheKey;
 
-    public HttpTaskParams(int method, String url) {
-        this.method = method;
-        this.url = url;
-    }
+	public HttpTaskParams(int method, String url) {
+		mMethod = method;
+		mUrl = url;
+	}
 
-    public static HttpTaskParams newGet(String url) {
-        return new HttpTaskParams(METHOD_GET, url);
-    }
+	public static HttpTaskParams newGet(String url) {
+		return new HttpTaskParams(METHOD_GET, url);
+	}
 
-    public static HttpTaskParams newPost(String url) {
-        return new HttpTaskParams(METHOD_POST, url);
-    }
+	public static HttpTaskParams newPost(String url) {
+		return new HttpTaskParams(METHOD_POST, url);
+	}
 
-    public static HttpTaskParams newUpload(String url) {
-        return new HttpTaskParams(METHOD_UPLOAD, url);
-    }
+	public static HttpTaskParams newUpload(String url) {
+		return new HttpTaskParams(METHOD_UPLOAD, url);
+	}
 
-    public HttpTaskParams addParam(String name, String value) {
-        params.put(name, value == null ? "" : value);
-        return this;
-    }
+	public void addParam(String key, String value) {
+		mParams.add(new BasicNameValuePair(key, value == null ? "" : value));
+	}
 
-    public HttpTaskParams addByteParam(String name, byte[] value) {
-        byteParams.put(name, value);
-        return this;
-    }
+	public void addParams(List<? extends NameValuePair> params) {
+		mParams.addAll(params);
+	}
 
-    public void setCacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
-    }
+	public void addByteParam(String key, byte[] value) {
+		mByteParams.put(key, value);
+	}
 
-    /** The set key, else the URL with the params, so each distinct request has its own cache. */
-    public String getCacheKey() {
-        if (cacheKey != null) {
-            return cacheKey;
-        }
-        StringBuilder sb = new StringBuilder(url);
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            sb.append('|').append(e.getKey()).append('=').append(e.getValue());
-        }
-        return sb.toString();
-    }
+	public void setCacheKey(String cacheKey) {
+		mCacheKey = cacheKey;
+	}
 
-    public int getMethod() {
-        return method;
-    }
+	/** The cache key that was set, else the URL. */
+	public String getCacheKey() {
+		return mCacheKey == null ? mUrl : mCacheKey;
+	}
 
-    public String getUrl() {
-        return url;
-    }
+	public int getMethod() {
+		return mMethod;
+	}
 
-    public Map<String, String> getParams() {
-        return params;
-    }
+	public String getUrl() {
+		return mUrl;
+	}
 
-    public Map<String, byte[]> getByteParams() {
-        return byteParams;
-    }
+	public List<NameValuePair> getParams() {
+		return mParams;
+	}
+
+	public Map<String, byte[]> getByteParams() {
+		return mByteParams;
+	}
 }

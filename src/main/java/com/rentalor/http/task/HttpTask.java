@@ -3,251 +3,250 @@ package com.rentalor.http.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.rentalor.http.ApiBaseUrl;
+import com.rentalor.context.ExApplication;
+import com.rentalor.http.exception.ServerErrorException;
 import com.rentalor.http.params.HttpTaskParams;
+import com.rentalor.http.task.listener.HttpTaskListener;
 import com.rentalor.http.task.listener.HttpTaskStringListener;
+import com.rentalor.util.IOUtil;
+import com.rentalor.util.LogMgr;
+import com.rentalor.util.MD5Util;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import okhttp3.Headers;
+import okhttp3.Response;
+
 /**
- * Runs one layer-B request off the main thread and reports to its listener on the main thread. The
- * body is parsed by the listener; a result that the listener lets be cached is kept under the
- * params' cache key, and a cache-only task answers from there. The URL goes to the base-URL setting.
+ * Runs one HttpTaskParams request in the background and reports to its listener: onTaskPre at once, the parsing
+ * (onTaskResponse) and the cache decision (onTaskSaveCache, the body is then kept under the params' cache key) on
+ * the worker, the outcome on the main thread. A cache-only task reads the kept body instead of the network.
+ * After abort or cancel no further callback comes.
  */
 public class HttpTask {
 
-    /** Failed code of a request that reached no server, or a cache-only task with nothing cached. */
-    public static final int FAILED_NETWORK = -1;
+	/** No connection or no answer. */
+	public static final int FAILED_NETWORK = -1;
+	/** The listener could not parse the response. */
+	public static final int FAILED_RESPONSE = -2;
+	/** A cache-only task found nothing kept. */
+	public static final int FAILED_NO_CACHE = -3;
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Map<String, String> CACHE = new HashMap<String, String>();
+	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private HttpTaskParams mParams;
-    private HttpTaskStringListener mListener;
-    private boolean mCacheOnly;
-    private volatile boolean mRunning;
-    private volatile boolean mAborted;
-    private volatile HttpURLConnection mConnection;
+	private HttpTaskParams mParams;
+	private HttpTaskListener<String, Object> mListener;
+	private boolean mCacheOnly;
+	private volatile boolean mRunning;
+	private volatile boolean mStopped;
 
-    public HttpTask() {
-    }
+	public HttpTask() {
+	}
 
-    public HttpTask(HttpTaskParams params) {
-        mParams = params;
-    }
+	public HttpTask(HttpTaskParams params) {
+		mParams = params;
+	}
 
-    public void setParams(HttpTaskParams params) {
-        mParams = params;
-    }
+	public static HttpTask newGet(String url) {
+		return new HttpTask(HttpTaskParams.newGet(url));
+	}
 
-    public void setListener(HttpTaskStringListener listener) {
-        mListener = listener;
-    }
+	public static HttpTask newPost(String url) {
+		return new HttpTask(HttpTaskParams.newPost(url));
+	}
 
-    public void setCacheOnly(boolean cacheOnly) {
-        mCacheOnly = cacheOnly;
-    }
+	public static HttpTask newMultipartPost(String url) {
+		return new HttpTask(HttpTaskParams.newUpload(url));
+	}
 
-    public boolean isRunning() {
-        return mRunning;
-    }
+	public void setHttpTaskParams(HttpTaskParams params) {
+		mParams = params;
+	}
 
-    public void execute() {
-        mRunning = true;
-        mAborted = false;
-        if (mListener != null) {
-            mListener.onTaskPre();
-        }
-        final HttpTaskParams params = mParams;
-        final HttpTaskStringListener listener = mListener;
-        final boolean cacheOnly = mCacheOnly;
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                runTask(params, listener, cacheOnly);
-            }
-        });
-    }
+	public void setParams(HttpTaskParams params) {
+		mParams = params;
+	}
 
-    public void abort() {
-        if (!mRunning) {
-            return;
-        }
-        mAborted = true;
-        mRunning = false;
-        HttpURLConnection conn = mConnection;
-        if (conn != null) {
-            conn.disconnect();
-        }
-        if (mListener != null) {
-            mListener.onTaskAbort();
-        }
-    }
+	public HttpTaskParams getHttpTaskParams() {
+		return mParams;
+	}
 
-    @SuppressWarnings("unchecked")
-    private void runTask(HttpTaskParams params, final HttpTaskStringListener listener, boolean cacheOnly) {
-        int failedCode = FAILED_NETWORK;
-        try {
-            String key = params.getCacheKey();
-            String body;
-            if (cacheOnly) {
-                synchronized (CACHE) {
-                    body = CACHE.get(key);
-                }
-            } else {
-                body = request(params, listener);
-            }
-            if (body != null && listener != null) {
-                final Object result = listener.onTaskResponse(body);
-                if (!cacheOnly && listener.onTaskSaveCache(result)) {
-                    synchronized (CACHE) {
-                        CACHE.put(key, body);
-                    }
-                }
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onTaskSuccess(result);
-                    }
-                });
-                return;
-            }
-        } catch (HttpStatusException e) {
-            failedCode = e.status;
-        } catch (Exception e) {
-            failedCode = FAILED_NETWORK;
-        }
-        final int code = failedCode;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onTaskFailed(code);
-                }
-            }
-        });
-    }
+	public void addParam(String key, String value) {
+		mParams.addParam(key, value);
+	}
 
-    private void post(final Runnable r) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAborted) {
-                    return;
-                }
-                mRunning = false;
-                r.run();
-            }
-        });
-    }
+	public void addBytesParam(String key, byte[] value) {
+		mParams.addByteParam(key, value);
+	}
 
-    private String request(HttpTaskParams params, HttpTaskStringListener listener) throws IOException {
-        String query = encode(params.getParams());
-        String url = ApiBaseUrl.apply(params.getUrl());
-        if (params.getMethod() == HttpTaskParams.METHOD_GET && !query.isEmpty()) {
-            url += (url.indexOf('?') < 0 ? "?" : "&") + query;
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        mConnection = conn;
-        try {
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
-            if (params.getMethod() != HttpTaskParams.METHOD_GET) {
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                byte[] body;
-                if (params.getMethod() == HttpTaskParams.METHOD_UPLOAD) {
-                    String boundary = UUID.randomUUID().toString().replace("-", "");
-                    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                    body = multipart(boundary, params);
-                } else {
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    body = query.getBytes("UTF-8");
-                }
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-            }
-            int status = conn.getResponseCode();
-            if (status < 200 || status >= 300) {
-                throw new HttpStatusException(status);
-            }
-            if (listener != null) {
-                List<Header> headers = new ArrayList<Header>();
-                for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
-                    if (e.getKey() != null) {
-                        for (String v : e.getValue()) {
-                            headers.add(new BasicHeader(e.getKey(), v));
-                        }
-                    }
-                }
-                listener.onTaskResponseHeader(headers);
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-            mConnection = null;
-        }
-    }
+	public void setListener(HttpTaskStringListener<?> listener) {
+		setTaskListener(listener);
+	}
 
-    private static String encode(Map<String, String> params) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        return sb.toString();
-    }
+	public void setCallback(HttpTaskStringListener<?> listener) {
+		setTaskListener(listener);
+	}
 
-    private static byte[] multipart(String boundary, HttpTaskParams params) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Map.Entry<String, String> e : params.getParams().entrySet()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
-                    + e.getValue() + "\r\n").getBytes("UTF-8"));
-        }
-        for (Map.Entry<String, byte[]> e : params.getByteParams().entrySet()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
-                    + e.getKey() + ".jpg\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            out.write(e.getValue());
-            out.write("\r\n".getBytes("UTF-8"));
-        }
-        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-        return out.toByteArray();
-    }
+	@SuppressWarnings("unchecked")
+	public void setTaskListener(HttpTaskListener<String, ?> listener) {
+		mListener = (HttpTaskListener<String, Object>) listener;
+	}
 
-    private static class HttpStatusException extends IOException {
-        final int status;
+	public void setCacheOnly(boolean cacheOnly) {
+		mCacheOnly = cacheOnly;
+	}
 
-        HttpStatusException(int status) {
-            super("http status " + status);
-            this.status = status;
-        }
-    }
+	public boolean isRunning() {
+		return mRunning;
+	}
+
+	public void execute() {
+		if (mRunning) {
+			return;
+		}
+		mRunning = true;
+		mStopped = false;
+		if (mListener != null) {
+			mListener.onTaskPre();
+		}
+		EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				runInBackground();
+			}
+		});
+	}
+
+	/** Stops the task; the listener hears onTaskAbort. */
+	public void abort() {
+		if (mRunning) {
+			cancel();
+			if (mListener != null) {
+				mListener.onTaskAbort();
+			}
+		}
+	}
+
+	/** Stops the task without telling the listener. */
+	public void cancel() {
+		mStopped = true;
+		mRunning = false;
+	}
+
+	void runInBackground() {
+		final HttpTaskListener<String, Object> listener = mListener;
+		String body;
+		try {
+			if (mCacheOnly) {
+				body = readCache(mParams.getCacheKey());
+				if (body == null) {
+					postFailed(FAILED_NO_CACHE);
+					return;
+				}
+			} else {
+				body = fetch(listener);
+			}
+		} catch (ServerErrorException e) {
+			postFailed(e.getStatusCode());
+			return;
+		} catch (IOException e) {
+			LogMgr.w("HttpTask", e.toString());
+			postFailed(FAILED_NETWORK);
+			return;
+		}
+		if (listener == null || mStopped) {
+			finish(null, false);
+			return;
+		}
+		final Object result;
+		try {
+			result = listener.onTaskResponse(body);
+			if (!mCacheOnly && listener.onTaskSaveCache(result)) {
+				writeCache(mParams.getCacheKey(), body);
+			}
+		} catch (Exception e) {
+			LogMgr.w("HttpTask", e.toString());
+			postFailed(FAILED_RESPONSE);
+			return;
+		}
+		finish(result, true);
+	}
+
+	private String fetch(HttpTaskListener<String, Object> listener) throws IOException {
+		try (Response response = HttpTaskClient.getDefault().execute(mParams)) {
+			if (listener instanceof HttpTaskStringListener && !mStopped) {
+				((HttpTaskStringListener<Object>) listener).onTaskResponseHeader(toHeaders(response.headers()));
+			}
+			return response.body().string();
+		}
+	}
+
+	private static List<Header> toHeaders(Headers headers) {
+		List<Header> list = new ArrayList<>();
+		for (int i = 0; i < headers.size(); i++) {
+			list.add(new BasicHeader(headers.name(i), headers.value(i)));
+		}
+		return list;
+	}
+
+	private void postFailed(final int failedCode) {
+		MAIN.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!mStopped) {
+					mRunning = false;
+					if (mListener != null) {
+						mListener.onTaskFailed(failedCode);
+					}
+				}
+			}
+		});
+	}
+
+	private void finish(final Object result, final boolean success) {
+		MAIN.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!mStopped) {
+					mRunning = false;
+					if (success) {
+						mListener.onTaskSuccess(result);
+					}
+				}
+			}
+		});
+	}
+
+	static File cacheFile(String cacheKey) {
+		return new File(new File(ExApplication.getContext().getCacheDir(), "httptask"), MD5Util.md5(cacheKey));
+	}
+
+	private static String readCache(String cacheKey) {
+		File file = cacheFile(cacheKey);
+		try {
+			return file.exists() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	private static void writeCache(String cacheKey, String body) {
+		File file = cacheFile(cacheKey);
+		file.getParentFile().mkdirs();
+		try {
+			java.nio.file.Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			IOUtil.deleteFile(file);
+		}
+	}
 }

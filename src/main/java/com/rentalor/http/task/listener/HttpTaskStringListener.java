@@ -5,24 +5,10 @@ import org.apache.http.Header;
 import java.util.List;
 
 /**
- * Listener of a task whose body is read as text and turned into T by onTaskResponse (on the worker
- * thread); the other calls come on the main thread.
+ * A task listener that parses the response body text; it may also read the response headers (worker thread).
  */
-public interface HttpTaskStringListener<T> {
+public interface HttpTaskStringListener<T> extends HttpTaskListener<String, T> {
 
-    void onTaskPre();
-
-    default void onTaskResponseHeader(List<Header> headerList) {
-    }
-
-    T onTaskResponse(String result) throws Exception;
-
-    /** Whether the result may be stored as the cache of the task's params. */
-    boolean onTaskSaveCache(T result);
-
-    void onTaskSuccess(T result);
-
-    void onTaskFailed(int failedCode);
-
-    void onTaskAbort();
+	default void onTaskResponseHeader(List<Header> headers) {
+	}
 }

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.utils;
 
 import android.content.Context;
 
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.TextUtil;
 import com.rentalor.util.ToastUtil;

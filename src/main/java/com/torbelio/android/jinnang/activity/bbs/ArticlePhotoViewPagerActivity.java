@@ -29,7 +29,7 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.bbs.ArticlePicture;
 import com.torbelio.android.jinnang.bean.photo.ImageShareInfo;
 import com.torbelio.android.jinnang.httptask.BbsHttpUtil;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaAnimUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.jinnang.utils.QaImageUtil;

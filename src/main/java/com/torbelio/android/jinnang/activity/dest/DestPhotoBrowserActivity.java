@@ -37,7 +37,7 @@ import com.torbelio.android.jinnang.bean.common.ResultJsonBean;
 import com.torbelio.android.jinnang.bean.dest.CountryOrCityPhotos;
 import com.torbelio.android.jinnang.httptask.DestHtpUtil;
 import com.torbelio.android.jinnang.httptask.HttpApi;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaAnimUtil;
 import com.torbelio.android.jinnang.view.QaDragPhotoView;
 import com.torbelio.android.jinnang.widget.FrescoImageView;

@@ -36,7 +36,7 @@ import com.torbelio.android.jinnang.httptask.BaseHtpUtil;
 import com.torbelio.android.jinnang.httptask.HotelHtpUtil;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.MainHtpUtil;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaTimeUtil;
 import com.torbelio.android.jinnang.view.QaTextView;
 import com.torbelio.android.lib.QyerErrorAction;

@@ -46,7 +46,7 @@ import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.MainHtpUtil;
 import com.torbelio.android.jinnang.qrcode.CaptureActivity;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.lib.QyerExtraRequestFactory;

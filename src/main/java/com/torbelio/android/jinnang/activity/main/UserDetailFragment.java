@@ -50,7 +50,7 @@ import com.torbelio.android.jinnang.httptask.UserHtpUtil;
 import com.torbelio.android.jinnang.manager.user.User;
 import com.torbelio.android.jinnang.prefs.CommonMMKV;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.jinnang.utils.QaIntentUtil;

@@ -72,7 +72,7 @@ import com.torbelio.android.jinnang.httptask.UserHtpUtil;
 import com.torbelio.android.jinnang.manager.onway.DBManager;
 import com.torbelio.android.jinnang.manager.user.User;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.ResourcesUtil;
 import com.torbelio.android.jinnang.view.PullableLayout;
 import com.torbelio.android.jinnang.view.PullableListView;

@@ -81,7 +81,7 @@ import com.torbelio.android.jinnang.httptask.SearchHttpUtil;
 import com.torbelio.android.jinnang.manager.draft.DraftDaoManager;
 import com.torbelio.android.jinnang.manager.emoji.EmojiUtils;
 import com.torbelio.android.jinnang.manager.post.UgcPostTask;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.LocationUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaStorageUtil;

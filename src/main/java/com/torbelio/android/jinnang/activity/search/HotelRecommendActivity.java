@@ -37,7 +37,7 @@ import com.torbelio.android.jinnang.bean.search.SearchHotelItem;
 import com.torbelio.android.jinnang.bean.search.SearchKeyWord;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.SearchHttpUtil;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.jinnang.utils.QaTextUtil;
 import com.torbelio.android.jinnang.widget.FrescoImageView;

@@ -36,7 +36,7 @@ import com.torbelio.android.jinnang.bean.user.UserGuideBean;
 import com.torbelio.android.jinnang.event.UmengEvent;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.UserHtpUtil;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.window.dialog.CreateFolderDialog;
 import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;

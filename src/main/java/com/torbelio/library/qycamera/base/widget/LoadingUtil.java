@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.library.qycamera.base.R;
 
 import java.lang.ref.WeakReference;

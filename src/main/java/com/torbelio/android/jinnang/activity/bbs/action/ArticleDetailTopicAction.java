@@ -50,7 +50,7 @@ import com.torbelio.android.jinnang.share.beanutil.BBS2ShareInfo;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaUrlUtil;
 import com.torbelio.android.jinnang.window.dialog.PageSelectDialog;

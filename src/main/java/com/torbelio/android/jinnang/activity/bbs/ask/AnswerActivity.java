@@ -25,7 +25,7 @@ import com.torbelio.android.jinnang.activity.setting.LoginActivity;
 import com.torbelio.android.jinnang.bean.bbs.ask.QuestionDetailBean;
 import com.torbelio.android.jinnang.httptask.AskHtpUtil;
 import com.torbelio.android.jinnang.httptask.HttpApi;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.view.ExpandableTextView;
 import com.torbelio.android.jinnang.view.UploadTask;

@@ -39,7 +39,7 @@ import com.torbelio.android.jinnang.bean.bbs.ask.SendASKBean;
 import com.torbelio.android.jinnang.event.UmengEvent;
 import com.torbelio.android.jinnang.httptask.AskHtpUtil;
 import com.torbelio.android.jinnang.httptask.HttpApi;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.view.QaTextView;
 import com.torbelio.android.jinnang.view.UploadTask;
 import com.torbelio.android.jinnang.view.UploadTaskView;

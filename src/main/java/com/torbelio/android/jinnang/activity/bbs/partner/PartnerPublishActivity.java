@@ -31,7 +31,7 @@ import com.torbelio.android.jinnang.event.UmengEvent;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.PartnerHtpUtil;
 import com.torbelio.android.jinnang.manager.storage.BiuFromManager;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.jinnang.view.UploadTask;

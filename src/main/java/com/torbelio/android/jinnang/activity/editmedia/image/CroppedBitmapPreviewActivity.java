@@ -36,7 +36,7 @@ import com.luck.picture.lib.widget.panorama.PanoramaView;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.editmedia.base.BaseMediaEditActivity;
 import com.torbelio.android.jinnang.manager.draft.DraftDaoManager;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.window.dialog.BottomDialog;
 import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.util.UmengAgent;

@@ -39,7 +39,7 @@ import com.torbelio.android.jinnang.bean.main.deal.MarketSearchCity;
 import com.torbelio.android.jinnang.httptask.DestHtpUtil;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.prefs.CommonMMKV;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.LocationUtil;
 
 import io.reactivex.disposables.Disposable;

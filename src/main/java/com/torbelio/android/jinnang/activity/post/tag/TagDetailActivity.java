@@ -29,7 +29,7 @@ import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.PostHttpUtil;
 import com.torbelio.android.jinnang.share.activity.WbShareActivity;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
-import com.torbelio.android.jinnang.utils.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.lib.util.UmengAgent;
 
 import java.util.ArrayList;

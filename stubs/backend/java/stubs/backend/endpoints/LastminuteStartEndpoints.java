@@ -183,6 +183,15 @@ public class LastminuteStartEndpoints implements Endpoints {
         JSONObject settings = store.object("lastminute_home");
         data.put("msg_switch", settings.getIntValue("msg_switch"));
         data.put("promot_title", settings.getString("promot_title"));
+        List<JSONObject> gears = new ArrayList<>();
+        for (int i = 0; settings.getJSONArray("gears") != null && i < settings.getJSONArray("gears").size(); i++) {
+            JSONObject gear = new JSONObject(true);
+            gear.putAll(settings.getJSONArray("gears").getJSONObject(i));
+            gear.put("imgUrl", gear.getString("cover"));
+            gear.put("ra_n_model", "home_gear_" + gear.getString("id"));
+            gears.add(gear);
+        }
+        data.put("gears", gears);
         JSONObject search = new JSONObject(true);
         search.put("name", settings.getString("search_hint"));
         search.put("id", "");

@@ -38,7 +38,6 @@ import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.jinnang.adapter.video.VideoLoadMvpView;
 import com.torbelio.android.jinnang.adapter.video.items.ListItem;
 import com.torbelio.android.jinnang.adapter.video.scroll.ItemsProvider;
-import com.torbelio.android.jinnang.adapter.video.target.VideoListGlideModule;
 import com.torbelio.android.jinnang.adapter.video.target.VideoLoadTarget;
 import com.torbelio.android.jinnang.adapter.video.target.VideoProgressTarget;
 import com.torbelio.android.jinnang.adapter.video.widget.ScaleType;
@@ -734,14 +733,13 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
          * 缓存视频
          */
         private void cacheVideo() {
-            // Fetches the video through the OkHttp loader as a File. DiskCacheStrategy.SOURCE
-            // keeps the downloaded bytes in Glide's disk cache. progressTarget wraps videoTarget,
-            // which was built with this holder as its view.
+            // Fetches the video as a File. DiskCacheStrategy.DATA keeps the downloaded bytes in
+            // Glide's disk cache. progressTarget wraps videoTarget, which was built with this holder
+            // as its view.
             Glide.with(mActivity)
-                    .using(VideoListGlideModule.getOkHttpUrlLoader(), InputStream.class)
+                    .asFile()
                     .load(new GlideUrl(getItem(mPosition).getVideo_url()))
-                    .as(File.class)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(progressTarget);
         }
 

@@ -34,7 +34,7 @@ public class JoyShare extends JBottomSheetDialog {
     }
 
     /** One entry for each built-in share, in their order. */
-    public List<ShareItem> getDefaultItems() {
+    public static List<ShareItem> getDefaultItems() {
         List<ShareItem> items = new ArrayList<>();
         for (ShareItem.DEFAULT share : ShareItem.DEFAULT.values()) {
             items.add(new ShareItem(share));
@@ -44,6 +44,16 @@ public class JoyShare extends JBottomSheetDialog {
 
     public void setData(List<ShareItem> items) {
         mAdapter.setData(items);
+    }
+
+    public void clear() {
+        mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void addAll(List<ShareItem> items) {
+        mAdapter.getData().addAll(items);
+        mAdapter.notifyDataSetChanged();
     }
 
     public ShareAdapter getAdapter() {

@@ -1,6 +1,7 @@
 package com.torbelio.android.hotel.bean;
 
 import com.torbelio.android.hotel.bean.product.Product;
+import java.util.Collection;
 import java.util.List;
 
 public class HotelDetailFetch {
@@ -52,11 +53,11 @@ public class HotelDetailFetch {
 
 	public static class BasicInfoBean {
 		private String biu_tagid;
-		private String check_in;
-		private String check_out;
+		private CharSequence check_in;
+		private CharSequence check_out;
 		private String city_id;
 		private String country_id;
-		private String decorate_year;
+		private CharSequence decorate_year;
 		private String en_name;
 		private String hotel_city_id;
 		private List<Product> hp_list;
@@ -64,8 +65,8 @@ public class HotelDetailFetch {
 		private String lon;
 		private String name;
 		private boolean newPageOpenPlanList;
-		private String open_year;
-		private String policy;
+		private CharSequence open_year;
+		private Collection<?> policy;
 		private String recent_desc;
 
 		public String getBiu_tagid() {
@@ -76,19 +77,19 @@ public class HotelDetailFetch {
 			this.biu_tagid = biu_tagid;
 		}
 
-		public String getCheck_in() {
+		public CharSequence getCheck_in() {
 			return check_in;
 		}
 
-		public void setCheck_in(String check_in) {
+		public void setCheck_in(CharSequence check_in) {
 			this.check_in = check_in;
 		}
 
-		public String getCheck_out() {
+		public CharSequence getCheck_out() {
 			return check_out;
 		}
 
-		public void setCheck_out(String check_out) {
+		public void setCheck_out(CharSequence check_out) {
 			this.check_out = check_out;
 		}
 
@@ -108,11 +109,11 @@ public class HotelDetailFetch {
 			this.country_id = country_id;
 		}
 
-		public String getDecorate_year() {
+		public CharSequence getDecorate_year() {
 			return decorate_year;
 		}
 
-		public void setDecorate_year(String decorate_year) {
+		public void setDecorate_year(CharSequence decorate_year) {
 			this.decorate_year = decorate_year;
 		}
 
@@ -172,19 +173,19 @@ public class HotelDetailFetch {
 			this.newPageOpenPlanList = newPageOpenPlanList;
 		}
 
-		public String getOpen_year() {
+		public CharSequence getOpen_year() {
 			return open_year;
 		}
 
-		public void setOpen_year(String open_year) {
+		public void setOpen_year(CharSequence open_year) {
 			this.open_year = open_year;
 		}
 
-		public String getPolicy() {
+		public Collection<?> getPolicy() {
 			return policy;
 		}
 
-		public void setPolicy(String policy) {
+		public void setPolicy(Collection<?> policy) {
 			this.policy = policy;
 		}
 
@@ -213,14 +214,14 @@ public class HotelDetailFetch {
 	}
 
 	public static class HotelPostBean {
-		private String list;
+		private Collection<?> list;
 		private String total;
 
-		public String getList() {
+		public Collection<?> getList() {
 			return list;
 		}
 
-		public void setList(String list) {
+		public void setList(Collection<?> list) {
 			this.list = list;
 		}
 

@@ -2,7 +2,7 @@ package com.torbelio.android.lastminute.bean;
 
 public class ServerTime {
 	private String time;
-	private String timeLong;
+	private long timeLong;
 
 	public String getTime() {
 		return time;
@@ -12,11 +12,11 @@ public class ServerTime {
 		this.time = time;
 	}
 
-	public String getTimeLong() {
+	public long getTimeLong() {
 		return timeLong;
 	}
 
-	public void setTimeLong(String timeLong) {
+	public void setTimeLong(long timeLong) {
 		this.timeLong = timeLong;
 	}
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.order.bean;
 
+import java.util.Collection;
 import java.util.List;
 
 public class OrderProductFields {
@@ -13,7 +14,7 @@ public class OrderProductFields {
 	private OrderProductFields.PriceInfoBean price_info;
 	private OrderModule product_field_ps;
 	private List<String> special_instructions;
-	private String tie_insurances;
+	private Collection<?> tie_insurances;
 	private String user_data_url;
 
 	public OrderProductFields.BasicBean getBasic() {
@@ -96,11 +97,11 @@ public class OrderProductFields {
 		this.special_instructions = special_instructions;
 	}
 
-	public String getTie_insurances() {
+	public Collection<?> getTie_insurances() {
 		return tie_insurances;
 	}
 
-	public void setTie_insurances(String tie_insurances) {
+	public void setTie_insurances(Collection<?> tie_insurances) {
 		this.tie_insurances = tie_insurances;
 	}
 
@@ -126,7 +127,7 @@ public class OrderProductFields {
 
 	public static class InsuranceInfoTplBean {
 		private List<String> info_pdfs;
-		private String list;
+		private Collection<?> list;
 		private int num;
 
 		public List<String> getInfo_pdfs() {
@@ -137,11 +138,11 @@ public class OrderProductFields {
 			this.info_pdfs = info_pdfs;
 		}
 
-		public String getList() {
+		public Collection<?> getList() {
 			return list;
 		}
 
-		public void setList(String list) {
+		public void setList(Collection<?> list) {
 			this.list = list;
 		}
 

@@ -1,5 +1,7 @@
 package com.torbelio.android.order.bean;
 
+import java.util.Collection;
+
 public class OrderProductsLabel {
 	private int book_days;
 	private OrderProductsLabel.ChildBean child;
@@ -102,13 +104,13 @@ public class OrderProductsLabel {
 	}
 
 	public static class ChildBean {
-		private String list;
+		private Collection<?> list;
 
-		public String getList() {
+		public Collection<?> getList() {
 			return list;
 		}
 
-		public void setList(String list) {
+		public void setList(Collection<?> list) {
 			this.list = list;
 		}
 	}

@@ -3,7 +3,7 @@ package com.torbelio.android.order.bean;
 public class OrderProductsStepDiscount {
 	private String end_time;
 	private int status;
-	private String txt;
+	private CharSequence txt;
 
 	public String getEnd_time() {
 		return end_time;
@@ -17,11 +17,11 @@ public class OrderProductsStepDiscount {
 		this.status = status;
 	}
 
-	public String getTxt() {
+	public CharSequence getTxt() {
 		return txt;
 	}
 
-	public void setTxt(String txt) {
+	public void setTxt(CharSequence txt) {
 		this.txt = txt;
 	}
 }

@@ -1,14 +1,14 @@
 package com.torbelio.android.order.bean;
 
 public class OrderSpecialInstruction {
-	private String subtitle;
+	private CharSequence subtitle;
 	private String url;
 
-	public String getSubtitle() {
+	public CharSequence getSubtitle() {
 		return subtitle;
 	}
 
-	public void setSubtitle(String subtitle) {
+	public void setSubtitle(CharSequence subtitle) {
 		this.subtitle = subtitle;
 	}
 

@@ -5,7 +5,7 @@ public class PriceDateCategory {
 	private String cid;
 	private int date;
 	private String monthShow;
-	private String price;
+	private CharSequence price;
 	private boolean selected;
 	private String stock;
 	private String yearShow;
@@ -38,11 +38,11 @@ public class PriceDateCategory {
 		this.monthShow = monthShow;
 	}
 
-	public String getPrice() {
+	public CharSequence getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(CharSequence price) {
 		this.price = price;
 	}
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class SubmitOrderInfoVersion2 implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String app_cut;
-	private String avaliableCouponCount;
+	private int avaliableCouponCount;
 	private String cid;
 	private String compon_data;
 	private int compon_id;
@@ -31,11 +31,11 @@ public class SubmitOrderInfoVersion2 implements Serializable {
 		this.app_cut = app_cut;
 	}
 
-	public String getAvaliableCouponCount() {
+	public int getAvaliableCouponCount() {
 		return avaliableCouponCount;
 	}
 
-	public void setAvaliableCouponCount(String avaliableCouponCount) {
+	public void setAvaliableCouponCount(int avaliableCouponCount) {
 		this.avaliableCouponCount = avaliableCouponCount;
 	}
 

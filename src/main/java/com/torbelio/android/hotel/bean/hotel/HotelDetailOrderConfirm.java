@@ -2,7 +2,7 @@ package com.torbelio.android.hotel.bean.hotel;
 
 public class HotelDetailOrderConfirm {
 	private String confirmid;
-	private String rateplanid;
+	private CharSequence rateplanid;
 
 	public String getConfirmid() {
 		return confirmid;
@@ -12,11 +12,11 @@ public class HotelDetailOrderConfirm {
 		this.confirmid = confirmid;
 	}
 
-	public String getRateplanid() {
+	public CharSequence getRateplanid() {
 		return rateplanid;
 	}
 
-	public void setRateplanid(String rateplanid) {
+	public void setRateplanid(CharSequence rateplanid) {
 		this.rateplanid = rateplanid;
 	}
 }

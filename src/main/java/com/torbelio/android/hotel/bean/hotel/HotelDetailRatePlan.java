@@ -6,7 +6,7 @@ public class HotelDetailRatePlan {
 	private boolean _isNoRoom;
 	private String filter;
 	private List<HotelDetailRatePlan.RateplanGroupItem> group_rate_plan;
-	private String price;
+	private CharSequence price;
 	private String url;
 
 	public boolean is_isNoRoom() {
@@ -33,11 +33,11 @@ public class HotelDetailRatePlan {
 		this.group_rate_plan = group_rate_plan;
 	}
 
-	public String getPrice() {
+	public CharSequence getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(CharSequence price) {
 		this.price = price;
 	}
 

@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.bean.hotel;
 
+import java.util.Collection;
 import java.util.List;
 
 public class HotelDetailRoomBean {
@@ -9,7 +10,7 @@ public class HotelDetailRoomBean {
 	private int itemIType;
 	private String min_price;
 	private List<HotelDetailRatePlan> ratePlan;
-	private String subItems;
+	private Collection<?> subItems;
 
 	public List<HotelDetailRatePlan> get_filterRatePlan() {
 		return _filterRatePlan;
@@ -59,11 +60,11 @@ public class HotelDetailRoomBean {
 		this.ratePlan = ratePlan;
 	}
 
-	public String getSubItems() {
+	public Collection<?> getSubItems() {
 		return subItems;
 	}
 
-	public void setSubItems(String subItems) {
+	public void setSubItems(Collection<?> subItems) {
 		this.subItems = subItems;
 	}
 }

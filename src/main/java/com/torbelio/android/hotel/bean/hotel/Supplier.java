@@ -13,7 +13,7 @@ public class Supplier {
 	private String priceDouble;
 	private List<HotelDetailRoomBean> subItems;
 	private String supplier;
-	private String supplierName;
+	private CharSequence supplierName;
 	private String url;
 
 	public boolean is_isLowest() {
@@ -96,11 +96,11 @@ public class Supplier {
 		this.supplier = supplier;
 	}
 
-	public String getSupplierName() {
+	public CharSequence getSupplierName() {
 		return supplierName;
 	}
 
-	public void setSupplierName(String supplierName) {
+	public void setSupplierName(CharSequence supplierName) {
 		this.supplierName = supplierName;
 	}
 

@@ -105,13 +105,13 @@ public class CountryDetail {
 	}
 
 	public static class FeiyanBean {
-		private String skip_url;
+		private CharSequence skip_url;
 
-		public String getSkip_url() {
+		public CharSequence getSkip_url() {
 			return skip_url;
 		}
 
-		public void setSkip_url(String skip_url) {
+		public void setSkip_url(CharSequence skip_url) {
 			this.skip_url = skip_url;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.bean.dest;
 
 import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
+import java.util.Collection;
 import java.util.List;
 
 public class CountryDetailFetchBean {
@@ -60,49 +61,49 @@ public class CountryDetailFetchBean {
 	}
 
 	public static class PlaceAdBean {
-		private String items;
+		private Collection<?> items;
 
-		public String getItems() {
+		public Collection<?> getItems() {
 			return items;
 		}
 
-		public void setItems(String items) {
+		public void setItems(Collection<?> items) {
 			this.items = items;
 		}
 	}
 
 	public static class DealBean {
-		private String product_city_block;
+		private Collection<?> product_city_block;
 
-		public String getProduct_city_block() {
+		public Collection<?> getProduct_city_block() {
 			return product_city_block;
 		}
 
-		public void setProduct_city_block(String product_city_block) {
+		public void setProduct_city_block(Collection<?> product_city_block) {
 			this.product_city_block = product_city_block;
 		}
 	}
 
 	public static class ThreadBean {
-		private String entry;
+		private Collection<?> entry;
 
-		public String getEntry() {
+		public Collection<?> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(String entry) {
+		public void setEntry(Collection<?> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class AskListBean {
-		private String list;
+		private Collection<?> list;
 
-		public String getList() {
+		public Collection<?> getList() {
 			return list;
 		}
 
-		public void setList(String list) {
+		public void setList(Collection<?> list) {
 			this.list = list;
 		}
 	}

@@ -26,7 +26,7 @@ public class CountryOrCityPhotos {
 		private String avatar;
 		private String like_count;
 		private int liked;
-		private String page;
+		private int page;
 		private String uid;
 		private String url;
 		private String username;
@@ -55,11 +55,11 @@ public class CountryOrCityPhotos {
 			this.liked = liked;
 		}
 
-		public String getPage() {
+		public int getPage() {
 			return page;
 		}
 
-		public void setPage(String page) {
+		public void setPage(int page) {
 			this.page = page;
 		}
 

@@ -1,13 +1,15 @@
 package com.torbelio.android.jinnang.bean.main;
 
-public class MainDealRecommendDest {
-	private String list;
+import java.util.Collection;
 
-	public String getList() {
+public class MainDealRecommendDest {
+	private Collection<?> list;
+
+	public Collection<?> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(Collection<?> list) {
 		this.list = list;
 	}
 

@@ -67,17 +67,17 @@ public class MarketHomeModelV2 {
 
 	public static class NavBean {
 		private String icons;
-		private String slide_data;
+		private Collection<?> slide_data;
 
 		public void setIcons(String icons) {
 			this.icons = icons;
 		}
 
-		public String getSlide_data() {
+		public Collection<?> getSlide_data() {
 			return slide_data;
 		}
 
-		public void setSlide_data(String slide_data) {
+		public void setSlide_data(Collection<?> slide_data) {
 			this.slide_data = slide_data;
 		}
 	}

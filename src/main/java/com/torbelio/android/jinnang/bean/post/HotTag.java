@@ -1,18 +1,18 @@
 package com.torbelio.android.jinnang.bean.post;
 
 public class HotTag {
-	private String activity;
+	private CharSequence activity;
 	private String cover;
 	private boolean has_activity;
 	private String id;
 	private String tag_name;
 	private String url;
 
-	public String getActivity() {
+	public CharSequence getActivity() {
 		return activity;
 	}
 
-	public void setActivity(String activity) {
+	public void setActivity(CharSequence activity) {
 		this.activity = activity;
 	}
 

@@ -1,20 +1,22 @@
 package com.torbelio.android.jinnang.bean.post;
 
-public class MainPostGateItem {
-	private String list;
+import java.util.List;
 
-	public String getList() {
+public class MainPostGateItem {
+	private List<MainPostGateItem.GateItem> list;
+
+	public List<MainPostGateItem.GateItem> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(List<MainPostGateItem.GateItem> list) {
 		this.list = list;
 	}
 
 	public static class GateItem {
 		private String des;
 		private String photo;
-		private String textColor;
+		private int textColor;
 		private String title;
 		private String url;
 
@@ -34,11 +36,11 @@ public class MainPostGateItem {
 			this.photo = photo;
 		}
 
-		public String getTextColor() {
+		public int getTextColor() {
 			return textColor;
 		}
 
-		public void setTextColor(String textColor) {
+		public void setTextColor(int textColor) {
 			this.textColor = textColor;
 		}
 

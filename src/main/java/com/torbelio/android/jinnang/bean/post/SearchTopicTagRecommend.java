@@ -1,8 +1,10 @@
 package com.torbelio.android.jinnang.bean.post;
 
+import java.util.Collection;
+
 public class SearchTopicTagRecommend {
 	private boolean selected;
-	private String sub_tag;
+	private Collection<?> sub_tag;
 	private String tab_name;
 
 	public boolean isSelected() {
@@ -13,11 +15,11 @@ public class SearchTopicTagRecommend {
 		this.selected = selected;
 	}
 
-	public String getSub_tag() {
+	public Collection<?> getSub_tag() {
 		return sub_tag;
 	}
 
-	public void setSub_tag(String sub_tag) {
+	public void setSub_tag(Collection<?> sub_tag) {
 		this.sub_tag = sub_tag;
 	}
 

@@ -1,13 +1,13 @@
 package com.torbelio.android.jinnang.bean.post;
 
 public class UgcSource {
-	private String url;
+	private CharSequence url;
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

@@ -3,10 +3,10 @@ package com.torbelio.android.jinnang.bean.search;
 public class HotKeyWordItem {
 	private String content;
 	private String hotel_city_id;
-	private String icon;
+	private CharSequence icon;
 	private String keyword;
-	private String type;
-	private String url;
+	private CharSequence type;
+	private CharSequence url;
 
 	public String getContent() {
 		return content;
@@ -24,11 +24,11 @@ public class HotKeyWordItem {
 		this.hotel_city_id = hotel_city_id;
 	}
 
-	public String getIcon() {
+	public CharSequence getIcon() {
 		return icon;
 	}
 
-	public void setIcon(String icon) {
+	public void setIcon(CharSequence icon) {
 		this.icon = icon;
 	}
 
@@ -40,19 +40,19 @@ public class HotKeyWordItem {
 		this.keyword = keyword;
 	}
 
-	public String getType() {
+	public CharSequence getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(CharSequence type) {
 		this.type = type;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 }

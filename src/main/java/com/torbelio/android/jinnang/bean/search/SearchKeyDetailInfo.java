@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.bean.search;
 
+import java.util.Collection;
 import java.util.List;
 
 public class SearchKeyDetailInfo {
@@ -7,12 +8,12 @@ public class SearchKeyDetailInfo {
 	private String cn_name;
 	private String desc;
 	private String en_name;
-	private List<String> hot_children;
+	private List<SearchKeyWordDest> hot_children;
 	private String id;
 	private String parent_name;
 	private String photo;
 	private CharSequence place_type;
-	private String postgroup;
+	private Collection<?> postgroup;
 	private String size;
 	private String tag;
 	private String title;
@@ -50,11 +51,11 @@ public class SearchKeyDetailInfo {
 		this.en_name = en_name;
 	}
 
-	public List<String> getHot_children() {
+	public List<SearchKeyWordDest> getHot_children() {
 		return hot_children;
 	}
 
-	public void setHot_children(List<String> hot_children) {
+	public void setHot_children(List<SearchKeyWordDest> hot_children) {
 		this.hot_children = hot_children;
 	}
 
@@ -90,11 +91,11 @@ public class SearchKeyDetailInfo {
 		this.place_type = place_type;
 	}
 
-	public String getPostgroup() {
+	public Collection<?> getPostgroup() {
 		return postgroup;
 	}
 
-	public void setPostgroup(String postgroup) {
+	public void setPostgroup(Collection<?> postgroup) {
 		this.postgroup = postgroup;
 	}
 

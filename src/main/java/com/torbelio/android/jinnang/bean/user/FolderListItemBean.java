@@ -1,8 +1,8 @@
 package com.torbelio.android.jinnang.bean.user;
 
 public class FolderListItemBean {
-	private String avatar;
-	private String cover;
+	private CharSequence avatar;
+	private CharSequence cover;
 	private String create_time;
 	private FolderListItemBean.DetailBean detail;
 	private boolean digest;
@@ -11,27 +11,27 @@ public class FolderListItemBean {
 	private boolean hotArticle;
 	private String id;
 	private String likes;
-	private String link;
+	private CharSequence link;
 	private String replies;
 	private int tag;
-	private String tag_name;
+	private CharSequence tag_name;
 	private String title;
-	private String url;
+	private CharSequence url;
 	private String username;
 
-	public String getAvatar() {
+	public CharSequence getAvatar() {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
+	public void setAvatar(CharSequence avatar) {
 		this.avatar = avatar;
 	}
 
-	public String getCover() {
+	public CharSequence getCover() {
 		return cover;
 	}
 
-	public void setCover(String cover) {
+	public void setCover(CharSequence cover) {
 		this.cover = cover;
 	}
 
@@ -99,11 +99,11 @@ public class FolderListItemBean {
 		this.likes = likes;
 	}
 
-	public String getLink() {
+	public CharSequence getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
+	public void setLink(CharSequence link) {
 		this.link = link;
 	}
 
@@ -123,11 +123,11 @@ public class FolderListItemBean {
 		this.tag = tag;
 	}
 
-	public String getTag_name() {
+	public CharSequence getTag_name() {
 		return tag_name;
 	}
 
-	public void setTag_name(String tag_name) {
+	public void setTag_name(CharSequence tag_name) {
 		this.tag_name = tag_name;
 	}
 
@@ -139,11 +139,11 @@ public class FolderListItemBean {
 		this.title = title;
 	}
 
-	public String getUrl() {
+	public CharSequence getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setUrl(CharSequence url) {
 		this.url = url;
 	}
 
@@ -157,7 +157,7 @@ public class FolderListItemBean {
 
 	public static class DetailBean {
 		private String id;
-		private String url;
+		private CharSequence url;
 
 		public String getId() {
 			return id;
@@ -167,11 +167,11 @@ public class FolderListItemBean {
 			this.id = id;
 		}
 
-		public String getUrl() {
+		public CharSequence getUrl() {
 			return url;
 		}
 
-		public void setUrl(String url) {
+		public void setUrl(CharSequence url) {
 			this.url = url;
 		}
 	}

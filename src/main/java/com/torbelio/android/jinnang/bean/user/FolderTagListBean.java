@@ -1,14 +1,14 @@
 package com.torbelio.android.jinnang.bean.user;
 
 public class FolderTagListBean {
-	private String tag;
+	private CharSequence tag;
 	private String tag_name;
 
-	public String getTag() {
+	public CharSequence getTag() {
 		return tag;
 	}
 
-	public void setTag(String tag) {
+	public void setTag(CharSequence tag) {
 		this.tag = tag;
 	}
 

@@ -1,14 +1,14 @@
 package com.torbelio.android.jinnang.bean.user;
 
 public class QFLevelBean {
-	private String level;
+	private CharSequence level;
 	private String level_url;
 
-	public String getLevel() {
+	public CharSequence getLevel() {
 		return level;
 	}
 
-	public void setLevel(String level) {
+	public void setLevel(CharSequence level) {
 		this.level = level;
 	}
 

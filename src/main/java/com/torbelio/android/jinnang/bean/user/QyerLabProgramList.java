@@ -1,14 +1,16 @@
 package com.torbelio.android.jinnang.bean.user;
 
+import java.util.List;
+
 public class QyerLabProgramList {
-	private String item;
+	private List<QyerLabProgramList.Program> item;
 	private String title;
 
-	public String getItem() {
+	public List<QyerLabProgramList.Program> getItem() {
 		return item;
 	}
 
-	public void setItem(String item) {
+	public void setItem(List<QyerLabProgramList.Program> item) {
 		this.item = item;
 	}
 

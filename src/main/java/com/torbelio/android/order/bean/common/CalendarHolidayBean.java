@@ -27,7 +27,7 @@ public class CalendarHolidayBean {
 
 	public static class CalendarHolidayDate {
 		private String date;
-		private String holiday;
+		private CharSequence holiday;
 		private int status;
 		private String status_text;
 
@@ -39,11 +39,11 @@ public class CalendarHolidayBean {
 			this.date = date;
 		}
 
-		public String getHoliday() {
+		public CharSequence getHoliday() {
 			return holiday;
 		}
 
-		public void setHoliday(String holiday) {
+		public void setHoliday(CharSequence holiday) {
 			this.holiday = holiday;
 		}
 

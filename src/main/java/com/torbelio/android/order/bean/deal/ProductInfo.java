@@ -1,13 +1,13 @@
 package com.torbelio.android.order.bean.deal;
 
 public class ProductInfo {
-	private String id;
+	private CharSequence id;
 
-	public String getId() {
+	public CharSequence getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(CharSequence id) {
 		this.id = id;
 	}
 }

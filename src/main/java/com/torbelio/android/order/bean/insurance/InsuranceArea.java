@@ -4,6 +4,7 @@ public class InsuranceArea {
 	private int clickedPosition;
 	private String first_letter;
 	private boolean selected;
+	private boolean showBottomLine;
 
 	public int getClickedPosition() {
 		return clickedPosition;
@@ -27,5 +28,9 @@ public class InsuranceArea {
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
+	}
+
+	public void setShowBottomLine(boolean showBottomLine) {
+		this.showBottomLine = showBottomLine;
 	}
 }

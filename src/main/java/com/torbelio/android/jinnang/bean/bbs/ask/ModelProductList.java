@@ -1,15 +1,17 @@
 package com.torbelio.android.jinnang.bean.bbs.ask;
 
+import java.util.List;
+
 public class ModelProductList {
-	private String list;
+	private List<ModelProduct> list;
 	private String model_name;
 	private String web_url;
 
-	public String getList() {
+	public List<ModelProduct> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(List<ModelProduct> list) {
 		this.list = list;
 	}
 

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.bean.dest.city;
 
 import com.torbelio.android.jinnang.bean.dest.PostListBean;
 import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
+import java.util.Collection;
 import java.util.List;
 
 public class CityDetailGuideBean {
@@ -106,97 +107,97 @@ public class CityDetailGuideBean {
 	}
 
 	public static class PlaceAdBean {
-		private String items;
+		private Collection<?> items;
 
-		public String getItems() {
+		public Collection<?> getItems() {
 			return items;
 		}
 
-		public void setItems(String items) {
+		public void setItems(Collection<?> items) {
 			this.items = items;
 		}
 	}
 
 	public static class PoiListBean {
-		private String entry;
+		private Collection<?> entry;
 
-		public String getEntry() {
+		public Collection<?> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(String entry) {
+		public void setEntry(Collection<?> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class PoiListFoodBean {
-		private String entry;
+		private Collection<?> entry;
 
-		public String getEntry() {
+		public Collection<?> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(String entry) {
+		public void setEntry(Collection<?> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class PoiListShopBean {
-		private String entry;
+		private Collection<?> entry;
 
-		public String getEntry() {
+		public Collection<?> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(String entry) {
+		public void setEntry(Collection<?> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class BoardsBean {
-		private String selection_list;
+		private Collection<?> selection_list;
 
-		public String getSelection_list() {
+		public Collection<?> getSelection_list() {
 			return selection_list;
 		}
 
-		public void setSelection_list(String selection_list) {
+		public void setSelection_list(Collection<?> selection_list) {
 			this.selection_list = selection_list;
 		}
 	}
 
 	public static class HotelsBean {
-		private String list;
+		private Collection<?> list;
 
-		public String getList() {
+		public Collection<?> getList() {
 			return list;
 		}
 
-		public void setList(String list) {
+		public void setList(Collection<?> list) {
 			this.list = list;
 		}
 	}
 
 	public static class DealBean {
-		private String product_city_block;
+		private Collection<?> product_city_block;
 
-		public String getProduct_city_block() {
+		public Collection<?> getProduct_city_block() {
 			return product_city_block;
 		}
 
-		public void setProduct_city_block(String product_city_block) {
+		public void setProduct_city_block(Collection<?> product_city_block) {
 			this.product_city_block = product_city_block;
 		}
 	}
 
 	public static class AskListBean {
-		private String list;
+		private Collection<?> list;
 
-		public String getList() {
+		public Collection<?> getList() {
 			return list;
 		}
 
-		public void setList(String list) {
+		public void setList(Collection<?> list) {
 			this.list = list;
 		}
 	}

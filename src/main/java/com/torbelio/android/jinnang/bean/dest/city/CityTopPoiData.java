@@ -1,9 +1,11 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
+import java.util.Collection;
+
 public class CityTopPoiData {
 	private String cityId;
 	private int color;
-	private String list;
+	private Collection<?> list;
 	private String mapCategory;
 
 	public String getCityId() {
@@ -18,7 +20,7 @@ public class CityTopPoiData {
 		this.color = color;
 	}
 
-	public void setList(String list) {
+	public void setList(Collection<?> list) {
 		this.list = list;
 	}
 

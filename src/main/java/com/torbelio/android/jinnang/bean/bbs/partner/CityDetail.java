@@ -1,0 +1,48 @@
+package com.torbelio.android.jinnang.bean.bbs.partner;
+
+public class CityDetail {
+	private String cnname;
+	private boolean country;
+	private String enname;
+	private String id;
+	private boolean isSelect;
+	private int type;
+
+	public CityDetail() {
+	}
+
+	public CityDetail(String id, String cnname, String enname, int type) {
+		this.id = id;
+		this.cnname = cnname;
+		this.enname = enname;
+		this.type = type;
+	}
+
+	public String getCnname() {
+		return cnname;
+	}
+
+	public void setCnname(String cnname) {
+		this.cnname = cnname;
+	}
+
+	public boolean isCountry() {
+		return country;
+	}
+
+	public void setCountry(boolean country) {
+		this.country = country;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setIsSelect(boolean isSelect) {
+		this.isSelect = isSelect;
+	}
+}

@@ -1,0 +1,76 @@
+package com.torbelio.android.jinnang.bean.dest.city;
+
+import android.view.View;
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
+public class CommonTitleEntity implements IMainPostItem {
+	private boolean bold;
+	private int bottomPadding;
+	private View customView;
+	private int itemIType;
+	private int leftPadding;
+	private int parentIType;
+	private boolean showMore;
+	private String title;
+	private int titleSize;
+	private int topPadding;
+
+	public CommonTitleEntity() {
+	}
+
+	public CommonTitleEntity(int itemIType) {
+		this.itemIType = itemIType;
+	}
+
+	public int getItemIType() {
+		return itemIType;
+	}
+
+	public int getParentIType() {
+		return parentIType;
+	}
+
+	public void setParentIType(int parentIType) {
+		this.parentIType = parentIType;
+	}
+
+	public CommonTitleEntity bold(boolean bold) {
+		this.bold = bold;
+		return this;
+	}
+
+	public CommonTitleEntity bottomPadding(int bottomPadding) {
+		this.bottomPadding = bottomPadding;
+		return this;
+	}
+
+	public CommonTitleEntity customView(View customView) {
+		this.customView = customView;
+		return this;
+	}
+
+	public CommonTitleEntity leftPadding(int leftPadding) {
+		this.leftPadding = leftPadding;
+		return this;
+	}
+
+	public CommonTitleEntity showMore(boolean showMore) {
+		this.showMore = showMore;
+		return this;
+	}
+
+	public CommonTitleEntity title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public CommonTitleEntity titleSize(int titleSize) {
+		this.titleSize = titleSize;
+		return this;
+	}
+
+	public CommonTitleEntity topPadding(int topPadding) {
+		this.topPadding = topPadding;
+		return this;
+	}
+}

@@ -1,0 +1,50 @@
+package com.torbelio.android.jinnang.bean.dest.country;
+
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
+public class DestHotelPackageData implements IMainPostItem {
+	private String destId;
+	private String destName;
+	private String destType;
+	private String hp_list;
+
+	public String getDestId() {
+		return destId;
+	}
+
+	public void setDestId(String destId) {
+		this.destId = destId;
+	}
+
+	public String getDestName() {
+		return destName;
+	}
+
+	public void setDestName(String destName) {
+		this.destName = destName;
+	}
+
+	public String getDestType() {
+		return destType;
+	}
+
+	public void setDestType(String destType) {
+		this.destType = destType;
+	}
+
+	public String getHp_list() {
+		return hp_list;
+	}
+
+	public void setHp_list(String hp_list) {
+		this.hp_list = hp_list;
+	}
+
+	public int getItemIType() {
+		return 47;
+	}
+
+	public static enum DEST_TYPE {
+		COUNTRY, CITY;
+	}
+}

@@ -1,0 +1,29 @@
+package com.torbelio.android.jinnang.bean.main.dest;
+
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
+public class MainDestAdData implements IMainPostItem {
+	private int itemIType;
+	private String place_ad;
+	private int topPadding;
+
+	public MainDestAdData() {
+	}
+
+	public MainDestAdData(int itemIType) {
+		this.itemIType = itemIType;
+	}
+
+	public int getItemIType() {
+		return itemIType;
+	}
+
+	public void setPlace_ad(String place_ad) {
+		this.place_ad = place_ad;
+	}
+
+	public MainDestAdData topPadding(int topPadding) {
+		this.topPadding = topPadding;
+		return this;
+	}
+}

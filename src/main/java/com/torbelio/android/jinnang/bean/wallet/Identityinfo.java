@@ -1,0 +1,14 @@
+package com.torbelio.android.jinnang.bean.wallet;
+
+public class Identityinfo {
+	private String identity;
+	private String realname;
+
+	public Identityinfo() {
+	}
+
+	public Identityinfo(String realname, String identity) {
+		this.realname = realname;
+		this.identity = identity;
+	}
+}

@@ -81,7 +81,9 @@ public class HttpTaskCallbackTest {
     @Test
     public void requestReachesTheServerAndComesBackAsTheBean() throws Exception {
         Recorder recorder = new Recorder(Deal.class);
-        HttpTask task = new HttpTask(HttpTaskParams.newGet("http://open.app-backend.example/lastminute/get_detail").addParam("id", "42"));
+        HttpTaskParams params = HttpTaskParams.newGet("http://open.app-backend.example/lastminute/get_detail");
+        params.addParam("id", "42");
+        HttpTask task = new HttpTask(params);
         task.setListener(recorder);
         task.execute();
         for (int i = 0; i < 100 && recorder.result == null && recorder.code == null; i++) {

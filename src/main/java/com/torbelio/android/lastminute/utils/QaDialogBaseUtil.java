@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.window.dialog.QaAlertDialog;
-import com.torbelio.android.lastminute.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaAlertDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lastminute.window.dialog.QaConfirmDialog;
 import com.torbelio.android.lastminute.window.dialog.QaTextProgressDialog;
 import com.torbelio.android.lastminute.window.dialog.QaWarmTipsDialog;

@@ -16,7 +16,7 @@ import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
 import com.torbelio.android.lastminute.adapter.category.CityFunAdapter;
 import com.torbelio.android.lastminute.bean.category.CityFunResult;
-import com.torbelio.android.lastminute.http.ApiParams;
+import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lib.httptask.HttpTask;
 
@@ -85,7 +85,7 @@ public class CityFunActivity extends QaHttpFrameVActivity<CityFunResult> impleme
 
 	@Override
 	protected HttpTask createHttpTask(Object... params) {
-		return new HttpTask(ApiParams.getBaseGetParams("http://open.api.example/lastminute/cityfun/info"), CityFunResult.class);
+		return new HttpTask(BaseHtpUtil.getBaseGetParams("http://open.api.example/lastminute/cityfun/info"), CityFunResult.class);
 	}
 
 	@Override

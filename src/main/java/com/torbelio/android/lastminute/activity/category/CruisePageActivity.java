@@ -15,10 +15,10 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
-import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.bean.category.CruiseChannelBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
-import com.torbelio.android.lastminute.http.ApiParams;
+import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**
@@ -79,7 +79,7 @@ public class CruisePageActivity extends QaHttpFrameLvActivity<CruiseChannelBean>
 		addHeader(headerWidget.getContentView());
 
 		addFooter(createFooterView());
-		adapter = new DealListAdapter(false);
+		adapter = new DealListAdapter();
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -97,7 +97,7 @@ public class CruisePageActivity extends QaHttpFrameLvActivity<CruiseChannelBean>
 
 	@Override
 	protected HttpTask createHttpTask(Object... params) {
-		return new HttpTask(ApiParams.getBaseGetParams("http://open.api.example/lastminute/page/cruise_page"), CruiseChannelBean.class);
+		return new HttpTask(BaseHtpUtil.getBaseGetParams("http://open.api.example/lastminute/page/cruise_page"), CruiseChannelBean.class);
 	}
 
 	@Override

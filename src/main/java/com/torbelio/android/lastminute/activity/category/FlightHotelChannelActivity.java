@@ -25,8 +25,8 @@ import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.des.DealFilterClickListener;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
-import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
-import com.torbelio.android.lastminute.api.ApiParams;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
+import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.api.DealFilterManager;
 import com.torbelio.android.lastminute.bean.category.FlightHotelHeaderResult;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
@@ -349,7 +349,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
      */
     private void requestHeaderData() {
         abortHttpTask(0);
-        executeHttpTask(0, ApiParams.getBaseGetParams("http://open.example/lastminute/page/diy_tour"),
+        executeHttpTask(0, BaseHtpUtil.getBaseGetParams("http://open.example/lastminute/page/diy_tour"),
                 new HttpTaskCallback(FlightHotelHeaderResult.class) {
                     @Override
                     public void onTaskPre() {

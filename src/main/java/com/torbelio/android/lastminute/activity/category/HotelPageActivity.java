@@ -24,7 +24,7 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
 import com.torbelio.android.lastminute.adapter.category.PoiPagerAdapter;
-import com.torbelio.android.lastminute.api.ApiParams;
+import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.bean.category.HotelPageResult;
 import com.torbelio.android.lastminute.bean.category.HotelRecommend;
 import com.torbelio.android.lastminute.bean.main.AdverInfo;
@@ -129,7 +129,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
 
     @Override
     protected HttpTask buildRequest(Object... params) {
-        return new HttpTask(ApiParams.getBaseGetParams("http://api.travel.example/lastminute/page/hotel_page"), HotelPageResult.class);
+        return new HttpTask(BaseHtpUtil.getBaseGetParams("http://api.travel.example/lastminute/page/hotel_page"), HotelPageResult.class);
     }
 
     /**

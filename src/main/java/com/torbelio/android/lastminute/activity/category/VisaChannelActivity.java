@@ -19,8 +19,8 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
-import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
-import com.torbelio.android.lastminute.api.ApiParams;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
+import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.bean.category.VisaChannelBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lib.httptask.HttpTask;
@@ -86,7 +86,7 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
         getListView().addHeaderView(headerView.getView());
         getListView().addFooterView(createFooterView());
         getListView().addFooterView(ViewUtils.inflate(R.layout.view_visa_channel_bottom));
-        dealAdapter = new DealListAdapter(false);
+        dealAdapter = new DealListAdapter();
         dealAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
@@ -155,7 +155,7 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
 
     @Override
     protected HttpTask buildRequest(Object... params) {
-        return new HttpTask(ApiParams.getBaseGetParams("http://api.travel.example/lastminute/page/visa"), VisaChannelBean.class);
+        return new HttpTask(BaseHtpUtil.getBaseGetParams("http://api.travel.example/lastminute/page/visa"), VisaChannelBean.class);
     }
 
     @Override

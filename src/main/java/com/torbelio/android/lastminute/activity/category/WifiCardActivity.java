@@ -32,7 +32,7 @@ import com.torbelio.android.lastminute.adapter.category.PoiPagerAdapter;
 import com.torbelio.android.lastminute.bean.category.CategoryWifiCardResult;
 import com.torbelio.android.lastminute.bean.destination.DesCityPoiDeals;
 import com.torbelio.android.lastminute.bean.main.AdverInfo;
-import com.torbelio.android.lastminute.api.ApiParams;
+import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.HomeAutoChangeLineViewGroup;
@@ -297,7 +297,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
 
     @Override
     protected HttpTask createHttpTask(Object... actionParams) {
-        return new HttpTask(ApiParams.getBaseGetParams("http://open.travelapp.example/lastminute/page/wifi_page"), CategoryWifiCardResult.class);
+        return new HttpTask(BaseHtpUtil.getBaseGetParams("http://open.travelapp.example/lastminute/page/wifi_page"), CategoryWifiCardResult.class);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.rentalor.util.DownloadUtils;
 import com.rentalor.util.Logger;
 import com.rentalor.util.ToastUtil;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.adapter.common.AlbumListAdapter;
+import com.torbelio.android.lastminute.adapter.common.PhotoAlbumAdapter;
 import com.torbelio.android.lastminute.bean.common.PhotoItem;
 import com.torbelio.android.lastminute.bean.common.PhotoSystemAlbum;
 import com.torbelio.android.lib.activity.QyerActivity;
@@ -52,7 +52,7 @@ public class PhotoAlbumPickActivity extends QyerActivity {
 	private int				selectCount		= 1;
 	private ImageView		noDataView;
 	private ListView		listView;
-	private AlbumListAdapter	albumAdapter;
+	private PhotoAlbumAdapter	albumAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class PhotoAlbumPickActivity extends QyerActivity {
 		selectCount = getIntent().getIntExtra("select_count", 1);
 
 		// initContentView binds this adapter and tests isEmpty, so albums are loaded here first.
-		albumAdapter = new AlbumListAdapter();
+		albumAdapter = new PhotoAlbumAdapter();
 		albumAdapter.setData(loadAlbums());
 	}
 

@@ -28,11 +28,11 @@ import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity
 import com.torbelio.android.lastminute.activity.search.DealList.widget.DealFilterWidget;
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
 import com.torbelio.android.lastminute.adapter.config.ItemLayoutConfig;
-import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
 import com.torbelio.android.lastminute.bean.destination.DesCountryCityResult;
-import com.torbelio.android.lastminute.request.CityRequests;
+import com.torbelio.android.lastminute.httptask.CityRequests;
 import com.torbelio.android.lastminute.request.DealFilterManager;
 import com.torbelio.android.lastminute.cache.DesCountryCityCache;
 import com.torbelio.android.lib.httptask.HttpTask;

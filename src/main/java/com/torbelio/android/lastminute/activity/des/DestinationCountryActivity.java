@@ -27,12 +27,12 @@ import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.widget.DealFilterWidget;
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
-import com.torbelio.android.lastminute.adapter.layout.ItemLayoutConfig;
-import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
+import com.torbelio.android.lastminute.adapter.config.ItemLayoutConfig;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
 import com.torbelio.android.lastminute.bean.destination.DesCountryCityResult;
-import com.torbelio.android.lastminute.request.CityRequests;
+import com.torbelio.android.lastminute.httptask.CityRequests;
 import com.torbelio.android.lastminute.request.DealFilterManager;
 import com.torbelio.android.lastminute.cache.DesCountryCityCache;
 import com.torbelio.android.lib.httptask.HttpTask;
@@ -104,7 +104,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 		// Maps the header's scrolled distance to 0–255. Example: half of HEADER_HEIGHT scrolled
 		// gives 127. Nothing here caps the value past HEADER_HEIGHT.
-		int translatedY = (int) (-headerWidget.getRootView().getTop() * 1.0 / ItemLayoutConfig.HEADER_HEIGHT * 1.0 * 255.0);
+		int translatedY = (int) (-headerWidget.getRootView().getTop() * 1.0 / ItemLayoutConfig.height * 1.0 * 255.0);
 		titleWidget.setTitleAlpha(translatedY, true);
 	}
 
@@ -236,7 +236,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				updateStickyFilter(-headerWidget.getRootView().getTop());
-				int translatedY = (int) (-headerWidget.getRootView().getTop() * 1.0 / ItemLayoutConfig.HEADER_HEIGHT * 1.0 * 255.0);
+				int translatedY = (int) (-headerWidget.getRootView().getTop() * 1.0 / ItemLayoutConfig.height * 1.0 * 255.0);
 				titleWidget.setTitleAlpha(translatedY, false);
 			}
 		});
@@ -352,7 +352,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 		executeHttpTask(
 				0,
-				CityRequests.countryCityInfo(countryId, ""),
+				CityRequests.getCountryCityParams(countryId, ""),
 				new HttpTaskCallback<DesCountryCityResult>(DesCountryCityResult.class) {
 					@Override
 					public void onTaskResult(DesCountryCityResult result) {

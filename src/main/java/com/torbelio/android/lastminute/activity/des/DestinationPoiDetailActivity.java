@@ -11,11 +11,11 @@ import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
-import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.destination.DesPoiDetailResult;
 import com.torbelio.android.lastminute.bean.destination.DesPoiInfo;
-import com.torbelio.android.lastminute.request.CityRequests;
+import com.torbelio.android.lastminute.httptask.CityRequests;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**

@@ -9,7 +9,7 @@ import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.adapter.discovery.DiscoveryAdapter;
 import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
-import com.torbelio.android.lastminute.httpurl.HomeUrls;
+import com.torbelio.android.lastminute.httptask.HomeUrls;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 public class DiscoveryActivity extends QaHttpFrameXlvActivity<HomeViewPagerBean> {

@@ -11,15 +11,15 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
-import com.torbelio.android.lastminute.adapter.message.MessageAdapter;
-import com.torbelio.android.lastminute.api.MessageApi;
+import com.torbelio.android.lastminute.adapter.message.UserMessageAdapter;
+import com.torbelio.android.lastminute.httptask.MessageHttpUtil;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.ServerTime;
 import com.torbelio.android.lastminute.bean.message.MessageList;
 import com.torbelio.android.lastminute.bean.message.UserMessage;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
-import com.torbelio.android.lastminute.view.EmptyMessageView;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -40,9 +40,9 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
 
     private final int  defaultType = 3;
 
-    private EmptyMessageView emptyView;
+    private EmptyWidget emptyView;
 
-    private MessageAdapter   adapter;
+    private UserMessageAdapter   adapter;
 
     private String           serverTime;
 
@@ -94,7 +94,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
 
     @Override
     protected void initContentView() {
-        adapter = new MessageAdapter(MessageListActivity.this, messageType);
+        adapter = new UserMessageAdapter(MessageListActivity.this, messageType);
         setListAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -121,13 +121,13 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
     protected HttpTask buildRequest(Object... params) {
         // Always page 1; later pages are built by createRequest. serverTime is the value stored by
         // the last server-time response.
-        return new HttpTask(MessageApi.getMessageListParams("", "" + messageType, 1, getPageSize(), serverTime),
+        return new HttpTask(MessageHttpUtil.getMessageListParams("", "" + messageType, 1, getPageSize(), serverTime),
                             MessageList.class);
     }
 
     @Override
     protected HttpTask createRequest(int start, int end) {
-        return new HttpTask(MessageApi.getMessageListParams("", "" + messageType, start, end, serverTime), MessageList.class);
+        return new HttpTask(MessageHttpUtil.getMessageListParams("", "" + messageType, start, end, serverTime), MessageList.class);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
             @Override
             public void onServerTime(ServerTime serverTime) {
                 MessageListActivity.this.executeFrameRefresh(new Object[0]);
-                executeHttpTask(3, MessageApi.getSetReadParams("0", "" + messageType, serverTime.getTime()), new HttpTaskCallback<Object>(Object.class) {
+                executeHttpTask(3, MessageHttpUtil.getSetReadParams("0", "" + messageType, serverTime.getTime()), new HttpTaskCallback<Object>(Object.class) {
                     @Override
                     public void onTaskPre() {
 
@@ -218,7 +218,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
      * Builds the empty-state view, keeps it in emptyView and returns its content view.
      */
     private View cancelPendingTask() {
-        emptyView = new EmptyMessageView(this);
+        emptyView = new EmptyWidget(this);
         EmptyBean emptyBean = new EmptyBean();
         emptyBean.setEmptyIcon(R.drawable.ic_empty_msg);
         emptyBean.setTextTip1(getString(R.string.empty_msg_tip));

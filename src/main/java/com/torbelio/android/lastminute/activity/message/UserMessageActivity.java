@@ -16,8 +16,8 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.user.login.LoginHelper;
-import com.torbelio.android.lastminute.adapter.message.MessageAdapter;
-import com.torbelio.android.lastminute.api.MessageApi;
+import com.torbelio.android.lastminute.adapter.message.UserMessageAdapter;
+import com.torbelio.android.lastminute.httptask.MessageHttpUtil;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.bean.ServerTime;
 import com.torbelio.android.lastminute.bean.message.PromotionMsgs;
@@ -41,7 +41,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
 
     private View      headerView;
 
-    private MessageAdapter adapter;
+    private UserMessageAdapter adapter;
 
     private ImageView orderIcon;
 
@@ -167,7 +167,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
         // The header stays hidden until extractMessages handles the first response.
         ViewUtils.hideView(headerView);
 
-        adapter = new MessageAdapter(this, 1);
+        adapter = new UserMessageAdapter(this, 1);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
@@ -217,13 +217,13 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
 
     @Override
     protected HttpTask buildRequest(Object... params) {
-        return new HttpTask(MessageApi.getUserMessagesParams(lastMsgTime, 1, getPageSize(), serverTime),
+        return new HttpTask(MessageHttpUtil.getUserMessagesParams(lastMsgTime, 1, getPageSize(), serverTime),
                             PromotionMsgs.class);
     }
 
     @Override
     protected HttpTask createRequest(int start, int end) {
-        return new HttpTask(MessageApi.getMessageListParams(lastMsgTime, "1", start, getPageSize(), serverTime), PromotionMsgs.class);
+        return new HttpTask(MessageHttpUtil.getMessageListParams(lastMsgTime, "1", start, getPageSize(), serverTime), PromotionMsgs.class);
     }
 
     protected List<?> extractMessages(PromotionMsgs messages) {
@@ -319,7 +319,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
         createTask(new ServerTimeCallback() {
             @Override
             public void onServerTime(ServerTime serverTime) {
-                executeHttpTask(3, MessageApi.getSetReadParams(category, "" + msgType, serverTime.getTime()), new HttpTaskCallback<Object>(Object.class) {
+                executeHttpTask(3, MessageHttpUtil.getSetReadParams(category, "" + msgType, serverTime.getTime()), new HttpTaskCallback<Object>(Object.class) {
                     @Override
                     public void onTaskPre() {
                         showLoading();

@@ -13,12 +13,12 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.main.MainActivity;
 import com.torbelio.android.lastminute.adapter.order.OrderListAdapter;
-import com.torbelio.android.lastminute.api.OrderApi;
+import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.bean.order.OrdersAll;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
-import com.torbelio.android.lastminute.view.EmptyMessageView;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements OnItemClickListener {
 
 	private OrderListAdapter	adapter;
-	private EmptyMessageView				emptyView;
+	private EmptyWidget				emptyView;
 	private String orderType;
 
 	@Override
@@ -108,7 +108,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 
 	// 创建空数据视图并默认隐藏
 	private void cancelPendingTask() {
-		emptyView = new EmptyMessageView(this);
+		emptyView = new EmptyWidget(this);
 		getEmptyStateContainer().addView(emptyView.getContentView());
 		EmptyBean emptyBean = new EmptyBean();
 		emptyBean.setEmptyIcon(R.drawable.ic_order_empty);
@@ -123,7 +123,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 		}
 		
 		emptyBean.setTextTip2("");
-		emptyView.setEmptyData(emptyBean);
+		emptyView.invalidate(emptyBean);
 		emptyView.setOnWidgetClickListener(new ClickableWidget.OnWidgetClickListener() {
 			@Override
 			public void onWidgetViewClick(View v) {
@@ -153,7 +153,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 	protected HttpTask createRequest(int page, int perPage) {
 		// The order type is read from the intent on every request; a missing extra sends null to
 		// the API.
-		return new HttpTask(OrderApi.getOrderList(page, perPage, getIntent().getStringExtra("orderType")),
+		return new HttpTask(OrderHttpUtil.getOrderList(page, perPage, getIntent().getStringExtra("orderType")),
 				OrdersAll.class);
 	}
 

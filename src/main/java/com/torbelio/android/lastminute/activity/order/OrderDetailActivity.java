@@ -16,7 +16,7 @@ import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.webview.BaseWebCacheActivity;
-import com.torbelio.android.lastminute.api.OrderApi;
+import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.event.CloseActivityEvent;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
@@ -88,7 +88,7 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 	private void loadOrderDetail() {
 		// Task id 1. The loading dialog's cancel aborts only id 2, so cancelling a refresh closes
 		// the dialog while the request continues.
-		executeHttpTask(1, OrderApi.getOrderDetail(orderId), new HttpTaskCallback<OrderInfoNew>(OrderInfoNew.class) {
+		executeHttpTask(1, OrderHttpUtil.getOrderDetail(orderId), new HttpTaskCallback<OrderInfoNew>(OrderInfoNew.class) {
 
 			@Override
 			public void onTaskResult(OrderInfoNew orderInfo) {
@@ -355,7 +355,7 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 
 	private void deleteOrder() {
 		// Task id 2 matches the abortHttpTask(2) in the loading dialog's cancel listener.
-		executeHttpTask(2, OrderApi.deleteOrder(orderInfo.getId()), new HttpTaskCallback<Object>(Object.class) {
+		executeHttpTask(2, OrderHttpUtil.deleteOrder(orderInfo.getId()), new HttpTaskCallback<Object>(Object.class) {
 			@Override
 			public void onTaskPre() {
 				showLoading(getString(R.string.toast_delete_ing));

@@ -15,7 +15,7 @@ import com.ixletro.utils.TextUtil;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
-import com.torbelio.android.lastminute.api.OrderApi;
+import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
 import com.torbelio.android.lastminute.bean.order.OrderInfoBill;
 import com.torbelio.android.lastminute.bean.order.OrderInfoGoods;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
@@ -228,7 +228,7 @@ public class PayTypeActivity extends QyerActivity implements View.OnClickListene
             // Cancels any earlier fetch, so repeated taps leave one request and at most one
             // payment attempt.
             abortHttpTask(taskId);
-            executeHttpTask(taskId, OrderApi.getOrderInfo(orderId), new HttpTaskCallback<OrderInfoNew>(OrderInfoNew.class) {
+            executeHttpTask(taskId, OrderHttpUtil.getOrderDetail(orderId), new HttpTaskCallback<OrderInfoNew>(OrderInfoNew.class) {
                 @Override
                 public void onTaskPre() {
                     showLoading();

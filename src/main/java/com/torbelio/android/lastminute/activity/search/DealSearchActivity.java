@@ -24,8 +24,8 @@ import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
-import com.torbelio.android.lastminute.adapter.search.HistoryAdapter;
-import com.torbelio.android.lastminute.api.ApiUrls;
+import com.torbelio.android.lastminute.adapter.search.SearchHistoryAdapter;
+import com.torbelio.android.lastminute.httptask.MainHtpUtil;
 import com.torbelio.android.lastminute.database.DestinationDatabaseUtil;
 import com.torbelio.android.lastminute.utils.SharePreferenceUtil;
 import com.torbelio.android.lastminute.util.DestinationCache;
@@ -51,7 +51,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
     private LinearLayout  historyLayout;
     private View          clearButton, contentView2;
     private TextView      clearHistoryButton;
-    private HistoryAdapter historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
     private QaTextView    cancelButton;
     private NoCacheListView hotHistoryList;
 
@@ -131,7 +131,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
         // saveHistory and the clear dialog change historyList in place and then notify the
         // adapter. Both depend on it being the list the adapter shows.
         historyList = getHistoryList();
-        historyAdapter = new HistoryAdapter();
+        historyAdapter = new SearchHistoryAdapter();
         historyAdapter.setData(historyList);
         hotHistoryList.setAdapter(historyAdapter);
         if (CollectionUtil.isEmpty(historyList)) {
@@ -328,7 +328,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
 
     @Override
     protected HttpTask buildRequest(Object... params) {
-        return new HttpTask(ApiUrls.getHotSearchUrl(null), new String().getClass());
+        return new HttpTask(MainHtpUtil.getHotSearchData(null), new String().getClass());
     }
 
     @Override

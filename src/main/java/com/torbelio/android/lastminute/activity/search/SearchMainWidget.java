@@ -29,7 +29,7 @@ import com.torbelio.android.lastminute.adapter.history.HistoryAdapter;
 import com.torbelio.android.lastminute.adapter.destination.DestinationListAdapter;
 import com.torbelio.android.lastminute.bean.destination.DestinationAreaInfo;
 import com.torbelio.android.lastminute.bean.destination.DestinationCountryInfo;
-import com.torbelio.android.lastminute.http.ApiUrls;
+import com.torbelio.android.lastminute.httptask.MainHtpUtil;
 import com.torbelio.android.lastminute.utils.SharePreferenceUtil;
 import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.util.DialogFactory;
@@ -142,7 +142,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 		}
 		// History loads in onTaskPre, so it appears before the hot words return and even when the
 		// request fails.
-		requestTask.setParams(ApiUrls.getHotSearchParams(null));
+		requestTask.setParams(MainHtpUtil.getHotSearchData(null));
 		requestTask.setListener(new HttpTaskCallback(String.class) {
 			@Override
 			public void onTaskPre() {

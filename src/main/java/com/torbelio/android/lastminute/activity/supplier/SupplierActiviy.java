@@ -16,7 +16,7 @@ import com.rentalor.view.QaTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaTabViewPagerActivity;
-import com.torbelio.android.lastminute.api.SupplierApi;
+import com.torbelio.android.lastminute.httptask.SupplierApi;
 import com.torbelio.android.lastminute.bean.supplier.SupplierInfo;
 import com.torbelio.android.lastminute.share.beanutil.Supplier2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;

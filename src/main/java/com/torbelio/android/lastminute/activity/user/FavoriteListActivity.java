@@ -22,7 +22,7 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.main.MainActivity;
-import com.torbelio.android.lastminute.adapter.user.DealListAdapter;
+import com.torbelio.android.lastminute.adapter.user.FavoriteAdapter;
 import com.torbelio.android.lastminute.adapter.user.TabAdapter;
 import com.torbelio.android.lastminute.api.DealResponseParser;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
@@ -33,7 +33,7 @@ import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.utils.QaIntentUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
-import com.torbelio.android.lastminute.view.EmptyMessageView;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -48,11 +48,11 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 
 	private ConfirmDialog confirmDialog;
 	private String category = "";
-	private EmptyMessageView emptyView;//空数据提示视图
+	private EmptyWidget emptyView;//空数据提示视图
 
 	private RecyclerView tabRecyclerView;
 	private TabAdapter tabAdapter;
-	private DealListAdapter dealAdapter;
+	private FavoriteAdapter dealAdapter;
 
 	private List<DealItem> recommendDeals;
 
@@ -84,7 +84,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 	@Override
 	protected void initContentView() {
 
-		dealAdapter = new DealListAdapter(this);
+		dealAdapter = new FavoriteAdapter(this);
 		getXListView().setAdapter(dealAdapter);
 		setPageSize(ViewUtils.dip2px(10));
 		loadNextPage();
@@ -251,20 +251,20 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 	protected void onShowEmptyTip() {
 		// emptyView is created in loadNextPage, so that must run before the empty tip is shown or
 		// hidden.
-		showView(emptyView.getView());
+		showView(emptyView.getContentView());
 	}
 
 	@Override
 	protected void onHideEmptyTip() {
-		hideView(emptyView.getView());
+		hideView(emptyView.getContentView());
 	}
 
 	//  为空数据提供响应的操作提示
 	private void loadNextPage() {
 		// Builds the empty-state view, adds it to the frame, and keeps it hidden until
 		// onShowEmptyTip.
-		emptyView = new EmptyMessageView(this);
-		getFrameView().addView(emptyView.getView());
+		emptyView = new EmptyWidget(this);
+		getFrameView().addView(emptyView.getContentView());
 
 		// 为空数据提供响应的操作提示
 		EmptyBean bean = new EmptyBean();
@@ -273,7 +273,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		bean.setTextAction("去逛逛");
 		bean.setTextTip1("你还没有添加任何收藏");
 		bean.setTextTip2("");
-		emptyView.setEmptyBean(bean);
+		emptyView.invalidate(bean);
 
 		emptyView.setOnWidgetClickListener(new ClickableWidget.OnWidgetClickListener() {
 			@Override
@@ -285,7 +285,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 				}
 			}
 		});
-		hideView(emptyView.getView());
+		hideView(emptyView.getContentView());
 	}
 
 	public static void start(Activity activity) {

@@ -30,7 +30,7 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.login.AccountLoginView;
 import com.torbelio.android.lastminute.activity.user.login.SmsLoginView;
-import com.torbelio.android.lastminute.adapter.country.CountryCodeAdapter;
+import com.torbelio.android.lastminute.adapter.user.CountryCodeAdapter;
 import com.torbelio.android.lastminute.bean.user.CountryCode;
 import com.torbelio.android.lastminute.event.LoginSuccessEvent;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
@@ -593,10 +593,10 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 	//选择了国码
 	private void applyCountryCode(CountryCode entry) {
 		if (ViewUtils.isVisible(accountLoginLayout)) {
-			accountLoginView.getCountryCodeView().setText(CountryCodeAdapter.formatCode(entry.getCode()));
+			accountLoginView.getCountryCodeView().setText(CountryCodeAdapter.getSimpleCountryCode(entry.getCode()));
 			accountLoginView.getCountryCodeView().setTag(entry.getCode());
 		} else if (ViewUtils.isVisible(smsLoginLayout)) {
-			smsLoginView.getCountryCodeView().setText(CountryCodeAdapter.formatCode(entry.getCode()));
+			smsLoginView.getCountryCodeView().setText(CountryCodeAdapter.getSimpleCountryCode(entry.getCode()));
 			smsLoginView.getCountryCodeView().setTag(entry.getCode());
 		}
 	}

@@ -11,7 +11,7 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.util.ToastUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.user.VerificationCode;
-import com.torbelio.android.lastminute.http.FeedbackUrls;
+import com.torbelio.android.lastminute.httptask.FeedbackUrls;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;

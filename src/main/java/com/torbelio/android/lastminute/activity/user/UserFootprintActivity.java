@@ -33,7 +33,7 @@ import com.torbelio.android.lastminute.database.DealFootPrintDaoUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.greendao.DealFootPrint;
-import com.torbelio.android.lastminute.view.EmptyMessageView;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lastminute.view.QlLoadingView;
 import com.torbelio.android.lib.activity.QyerActivity;
 
@@ -66,7 +66,7 @@ public class UserFootprintActivity extends QyerActivity {
     private int currentImageRes;
     private int netErrorImageRes;
     private int emptyImageRes;
-    private EmptyMessageView emptyView;
+    private EmptyWidget emptyView;
     private ConfirmDialog clearDialog;
     private ImageView clearButton;
     private FootprintAdapter adapter;
@@ -192,7 +192,7 @@ public class UserFootprintActivity extends QyerActivity {
     }
 
     private void initEmptyView() {
-        emptyView = new EmptyMessageView(this);
+        emptyView = new EmptyWidget(this);
         // Added to the frame after the loading view, so when shown the empty message draws above
         // every other layer. It starts hidden.
         getContainer().addView(emptyView.getContentView());
@@ -201,7 +201,7 @@ public class UserFootprintActivity extends QyerActivity {
         emptyBean.setDivide(1);
         emptyBean.setTextTip1("暂无浏览历史");
         emptyBean.setTextTip2("目动远方起，身后了无痕");
-        emptyView.setEmptyBean(emptyBean);
+        emptyView.invalidate(emptyBean);
         hideView(emptyView.getContentView());
     }
 

@@ -17,7 +17,7 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
-import com.torbelio.android.lastminute.api.OrderApi;
+import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
@@ -156,7 +156,7 @@ public class OrderCommentEditActivity extends QaHttpFrameVActivity{
             }
         };
 
-        executeHttpTask(requestCode, OrderApi.getSendCommentParams(orderId, comment,
+        executeHttpTask(requestCode, OrderHttpUtil.getSendCommentParams(orderId, comment,
                 score), httpTaskCallback);
     }
 

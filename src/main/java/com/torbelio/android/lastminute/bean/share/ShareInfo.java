@@ -6,6 +6,11 @@ public class ShareInfo {
 	private String imageUri;
 	private String title;
 	private String url;
+	private String emailTitle;
+
+	public String getContent() {
+		return content;
+	}
 
 	public void setContent(String content) {
 		this.content = content;
@@ -19,11 +24,27 @@ public class ShareInfo {
 		this.imageUri = imageUri;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public String getEmailTitle() {
+		return emailTitle;
+	}
+
+	public void setEmailTitle(String emailTitle) {
+		this.emailTitle = emailTitle;
 	}
 }

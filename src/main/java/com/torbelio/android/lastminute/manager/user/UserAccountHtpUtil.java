@@ -1,29 +1,29 @@
 package com.torbelio.android.lastminute.manager.user;
 
-import com.rentalor.http.params.HttpParams;
+import com.rentalor.http.params.HttpTaskParams;
 import com.rentalor.util.TokenUtil;
-import com.torbelio.android.lastminute.http.ApiParams;
+import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.manager.user.authorize.SNSBean;
 
 /**
  * UserAccountHtp
  */
-public class UserAccountHtpUtil extends ApiParams {
+public class UserAccountHtpUtil extends BaseHtpUtil {
 
     // ~登陆url
-    public static HttpParams getLoginByUserName(String name, String password) {
+    public static HttpTaskParams getLoginByUserName(String name, String password) {
         // account_type "1" is user-name login and "2" is mobile login; both share getLogin.
         return getLogin("1", name, password);
     }
 
-    public static HttpParams getLoginByUserMobile(String phone, String password) {
+    public static HttpTaskParams getLoginByUserMobile(String phone, String password) {
         return getLogin("2", phone, password);
     }
 
-    private static HttpParams getLogin(String accountType, String userName, String password) {
+    private static HttpTaskParams getLogin(String accountType, String userName, String password) {
         String url = "https://open.api.example/app/user/login";
         // Every request here is a POST built from getBasePostParams.
-        HttpParams params = getBasePostParams(url);
+        HttpTaskParams params = getBasePostParams(url);
         params.addParam("username", userName);
         params.addParam("password", password);
         // account_s is derived from the same user name and password sent alongside it, so it must
@@ -43,7 +43,7 @@ public class UserAccountHtpUtil extends ApiParams {
      * @param password 密码
      * @return
      */
-    public static HttpParams getRegisterByUserEmail(String email, String userName, String password) {
+    public static HttpTaskParams getRegisterByUserEmail(String email, String userName, String password) {
         // Email signup sends mobile and code as empty strings, with account_type "1".
         return getRegister("1", "", "", email, userName, password);
     }
@@ -55,11 +55,11 @@ public class UserAccountHtpUtil extends ApiParams {
      * @param password 密码
      * @return
      */
-    public static HttpParams getRegisterByUserMobile(String mobile, String code, String userName, String password) {
+    public static HttpTaskParams getRegisterByUserMobile(String mobile, String code, String userName, String password) {
         // Unlike getRegister, this uses its own endpoint and sends no email, account_s, grant_type
         // or account_type.
         String url = "https://open.api.example/app/user/mobile_register_oauth";
-        HttpParams params = getBasePostParams(url);
+        HttpTaskParams params = getBasePostParams(url);
         params.addParam("mobile", mobile);
         params.addParam("code", code);
         params.addParam("username", userName);
@@ -76,9 +76,9 @@ public class UserAccountHtpUtil extends ApiParams {
      * @param password    密码
      * @return
      */
-    public static HttpParams getRegister(String accountType, String mobile, String code, String email, String userName, String password) {
+    public static HttpTaskParams getRegister(String accountType, String mobile, String code, String email, String userName, String password) {
         String url = "https://open.api.example/app/user/signup";
-        HttpParams params = getBasePostParams(url);
+        HttpTaskParams params = getBasePostParams(url);
         // All six fields are always sent, empty ones included.
         params.addParam("mobile", mobile);
         params.addParam("code", code);
@@ -100,9 +100,9 @@ public class UserAccountHtpUtil extends ApiParams {
      * @param userId     user_id
      * @return
      */
-    public static HttpParams getLoginOut(String oauthToken, String userId) {
+    public static HttpTaskParams getLoginOut(String oauthToken, String userId) {
         String url = "https://open.api.example/app/user/logout";
-        HttpParams params = getBasePostParams(url);
+        HttpTaskParams params = getBasePostParams(url);
         params.addParam("oauth_token", oauthToken);
         params.addParam("user_id", userId);
         return params;
@@ -113,9 +113,9 @@ public class UserAccountHtpUtil extends ApiParams {
      *
      * @param userBean SNSBean
      */
-    public static HttpParams getOauth(SNSBean userBean) {
+    public static HttpTaskParams getOauth(SNSBean userBean) {
         String url = "https://open.api.example/app/user/oauth";
-        HttpParams params = getBasePostParams(url);
+        HttpTaskParams params = getBasePostParams(url);
         params.addParam("type", userBean.getSnsType());
         params.addParam("access_token", userBean.getSnsTokean());
         params.addParam("sns_user_id", userBean.getSnsUserId());
@@ -127,10 +127,10 @@ public class UserAccountHtpUtil extends ApiParams {
     }
 
 
-    public static HttpParams getLoginByPhoneSms(String phone, String nationCode, String activeCode) {
+    public static HttpTaskParams getLoginByPhoneSms(String phone, String nationCode, String activeCode) {
         // Sends client_id with the same consumer key string that QQAuthorizeUtil passes to the web
         // login.
-        HttpParams params = getBasePostParams("https://open.api.example/lastminute/user/login_by_phone");
+        HttpTaskParams params = getBasePostParams("https://open.api.example/lastminute/user/login_by_phone");
         params.addParam("phone", phone);
         params.addParam("nationcode", nationCode);
         params.addParam("client_id", "YOUR_CONSUMER_KEY");

@@ -33,11 +33,11 @@ import com.torbelio.android.lastminute.activity.search.DealList.widget.DealFilte
 import com.torbelio.android.lastminute.activity.search.DealList.widget.SearchBarView;
 import com.torbelio.android.lastminute.activity.user.UserFootprintActivity;
 import com.torbelio.android.lastminute.activity.user.notify.AddNotifyActivity;
-import com.torbelio.android.lastminute.adapter.deal.DealListAdapter;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.bean.ads.DealListAdsBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
-import com.torbelio.android.lastminute.http.AdsRequest;
+import com.torbelio.android.lastminute.httptask.AdsRequest;
 import com.torbelio.android.lastminute.http.DealFilterManager;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;

@@ -11,11 +11,11 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.main.MainActivity;
-import com.torbelio.android.lastminute.adapter.consultation.ConsultationAdapter;
+import com.torbelio.android.lastminute.adapter.user.ConsultationListAdapter;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.user.ConsultationInfo;
 import com.torbelio.android.lastminute.httptask.ConsultationHttpUtil;
-import com.torbelio.android.lastminute.view.EmptyMessageView;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<ConsultationInfo>> {
 
-	private EmptyMessageView	emptyView;
+	private EmptyWidget	emptyView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,14 +46,14 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 
 	@Override
 	protected void initContentView() {
-		emptyView = new EmptyMessageView(this);
+		emptyView = new EmptyWidget(this);
 		getRootLayout().addView(emptyView.getContentView());
 		EmptyBean bean = new EmptyBean();
 		bean.setEmptyIcon(R.drawable.ic_user_consultation_empty);
 		bean.setDivide(1);
 		bean.setTextTip1(getResources().getString(R.string.user_consultation_empty));
 		bean.setTextAction(getResources().getString(R.string.go_to_see_see));
-		emptyView.setEmptyBean(bean);
+		emptyView.invalidate(bean);
 		emptyView.setOnWidgetViewClickListener(new ClickableWidget.OnWidgetClickListener() {
 			@Override
 			public void onWidgetViewClick(View v) {
@@ -63,7 +63,7 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 				}
 			}
 		});
-		final ConsultationAdapter adapter = new ConsultationAdapter();
+		final ConsultationListAdapter adapter = new ConsultationListAdapter();
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View view) {

@@ -24,7 +24,7 @@ import com.torbelio.android.lastminute.activity.user.LoginActivity;
 import com.torbelio.android.lastminute.adapter.user.CountryCodeAdapter;
 import com.torbelio.android.lastminute.bean.order.OrderContacts;
 import com.torbelio.android.lastminute.bean.user.CountryCode;
-import com.torbelio.android.lastminute.http.FeedbackUrls;
+import com.torbelio.android.lastminute.httptask.FeedbackUrls;
 import com.torbelio.android.lastminute.widget.dialog.CountryCodeDialog;
 import com.torbelio.android.lib.event.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTask;

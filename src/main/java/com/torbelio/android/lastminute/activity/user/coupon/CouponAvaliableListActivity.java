@@ -22,7 +22,7 @@ import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lastminute.util.DialogFactory;
-import com.torbelio.android.lastminute.view.EmptyMessageView;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implements OnItemClickListener, ClickableWidget.OnWidgetClickListener,
 		ClickTracker {
-	private EmptyMessageView						emptyView;
+	private EmptyWidget						emptyView;
 	private boolean conflictShown = false;
 	private int availableCount = 0;
 	private ConfirmDialog confirmDialog;
@@ -89,12 +89,12 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 	@Override
 	protected void initContentView() {
 
-		emptyView = new EmptyMessageView(this);
+		emptyView = new EmptyWidget(this);
 		getFrameView().addView(emptyView.getContentView());
 		EmptyBean emptyBean = new EmptyBean();
 		emptyBean.setEmptyIcon(R.drawable.ic_coupon_item_empty);
 		emptyBean.setTextTip1(getString(R.string.coupon_no_available_coupons));
-		emptyView.setEmptyBean(emptyBean);
+		emptyView.invalidate(emptyBean);
 		emptyView.setOnWidgetViewClickListener(this);
 		View content = ViewUtils.inflateLayout(R.layout.act_user_coupon_avaliable);
 		getFrameView().addView(content);

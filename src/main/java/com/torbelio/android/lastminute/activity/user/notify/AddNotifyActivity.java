@@ -22,7 +22,7 @@ import com.torbelio.android.lastminute.bean.deal.DealCategoryType;
 import com.torbelio.android.lastminute.bean.deal.DealDeparture;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealTimes;
-import com.torbelio.android.lastminute.request.DestinationUrls;
+import com.torbelio.android.lastminute.httptask.DestinationUrls;
 import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.analytics.EventTracker;

@@ -26,7 +26,7 @@ import com.torbelio.android.lastminute.bean.deal.DealCategoryType;
 import com.torbelio.android.lastminute.bean.deal.DealDeparture;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealTimes;
-import com.torbelio.android.lastminute.c.DestinationUrls;
+import com.torbelio.android.lastminute.httptask.DestinationUrls;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 

@@ -16,15 +16,15 @@ import com.rentalor.f.ViewUtils;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
-import com.torbelio.android.lastminute.adapter.h.SubscribeAdapter;
+import com.torbelio.android.lastminute.adapter.user.NotifyAdapter;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.user.Subscribe;
-import com.torbelio.android.lastminute.c.DestinationUrls;
+import com.torbelio.android.lastminute.httptask.DestinationUrls;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
-import com.torbelio.android.lastminute.view.EmptyMessageView;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.a.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -38,11 +38,11 @@ import java.util.List;
  */
 public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> {
 	/** 操作Empty */
-	EmptyMessageView emptyView;
+	EmptyWidget emptyView;
 	ConfirmDialog deleteDialog;
 	/** 操作Progress */
 	LoadingDialog progressDialog;
-	SubscribeAdapter adapter;
+	NotifyAdapter adapter;
 	/** 当前删除对象 */
 	private int currentPosition = 0;
 	/** 提醒过期dialog */
@@ -112,7 +112,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 
 	@Override
 	protected void initContentView() {
-		adapter = new SubscribeAdapter();
+		adapter = new NotifyAdapter();
 		getXListView().setAdapter(adapter);
 		setPageSize(ViewUtils.dip2px(10));
 		adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -168,15 +168,15 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 				}
 			}
 		});
-		emptyView = new EmptyMessageView(this);
-		getRootLayout().addView(emptyView.getView());
+		emptyView = new EmptyWidget(this);
+		getRootLayout().addView(emptyView.getContentView());
 		EmptyBean emptyBean = new EmptyBean();
 		emptyBean.setEmptyIcon(R.drawable.ic_notify_empty);
 		emptyBean.setDivide(1);
 		emptyBean.setTextAction("添加订阅");
 		emptyBean.setTextTip1("竟然没有订阅");
 		emptyBean.setTextTip2("添加订阅后，符合条件的折扣上线后会\n第一时间通知你。");
-		emptyView.setData(emptyBean);
+		emptyView.invalidate(emptyBean);
 		emptyView.setOnWidgetClickListener(new ClickableWidget.OnWidgetClickListener() {
 			@Override
 			public void onWidgetViewClick(View arg0) {
@@ -184,7 +184,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 				startActivityForResult(AddNotifyActivity.createIntent(NotifyListActivity.this), requestCode);
 			}
 		});
-		hideView(emptyView.getView());
+		hideView(emptyView.getContentView());
 	}
 
 	// 删除确认
@@ -316,7 +316,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 	@Override
 	protected void showContent() {
 		super.showContent();
-		hideView(emptyView.getView());
+		hideView(emptyView.getContentView());
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 	 */
 	@Override
 	protected void showEmpty() {
-		showView(emptyView.getView());
+		showView(emptyView.getContentView());
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVFragmentActivity;
 import com.torbelio.android.lastminute.adapter.destination.DestinationAdapter;
-import com.torbelio.android.lastminute.api.DestinationUrls;
+import com.torbelio.android.lastminute.httptask.DestinationUrls;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry;
 import com.torbelio.android.lastminute.util.DestinationCache;

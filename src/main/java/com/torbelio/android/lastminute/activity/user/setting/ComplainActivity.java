@@ -14,7 +14,7 @@ import com.rentalor.util.Logger;
 import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.api.FeedbackUrls;
+import com.torbelio.android.lastminute.httptask.FeedbackUrls;
 import com.torbelio.android.lastminute.bean.user.FeedbackBean;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.activity.QyerActivity;

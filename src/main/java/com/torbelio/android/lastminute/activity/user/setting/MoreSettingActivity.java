@@ -15,7 +15,7 @@ import com.rentalor.util.Logger;
 import com.rentalor.util.StringUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.api.ApiUrls;
+import com.torbelio.android.lastminute.httptask.MainHtpUtil;
 import com.torbelio.android.lastminute.bean.main.VersionInfo;
 import com.torbelio.android.lastminute.util.CachePathUtils;
 import com.torbelio.android.lastminute.util.ChannelUtil;
@@ -180,7 +180,7 @@ public class MoreSettingActivity extends QyerActivity implements View.OnClickLis
 			Logger.debug("是否是wifi网络： " + DeviceUtil.isWifi());
 		}
 
-		executeHttpTask(2, ApiUrls.getVersionUrl(), new HttpTaskCallback<VersionInfo>(VersionInfo.class) {
+		executeHttpTask(2, MainHtpUtil.checkNewVersion(), new HttpTaskCallback<VersionInfo>(VersionInfo.class) {
 			@Override
 			public void onTaskResult(VersionInfo result) {
 				handleVersionInfo(result);

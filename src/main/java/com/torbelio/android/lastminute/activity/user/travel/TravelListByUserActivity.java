@@ -16,7 +16,7 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.lastminute.adapter.user.TravellerListAdapter;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
-import com.torbelio.android.lastminute.http.UserHttpUtil;
+import com.torbelio.android.lastminute.httptask.UserHttpUtil;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.ArrayList;

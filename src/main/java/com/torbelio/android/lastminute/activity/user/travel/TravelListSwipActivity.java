@@ -18,10 +18,10 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
-import com.torbelio.android.lastminute.adapter.user.TravellerSwipeAdapter;
+import com.torbelio.android.lastminute.adapter.user.TravelSwipAdapter;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
-import com.torbelio.android.lastminute.http.UserHttpUtil;
+import com.torbelio.android.lastminute.httptask.UserHttpUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
@@ -36,7 +36,7 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
     /**
      * Traveller management list with swipe rows, an edit toggle and deletion. Login is required.
      */
-    private TravellerSwipeAdapter adapter;
+    private TravelSwipAdapter adapter;
     private ImageView editToggleIcon;
     private ConfirmDialog deleteDialog;
     /**
@@ -124,7 +124,7 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
 
     @Override
     protected void initContentView() {
-        adapter = new TravellerSwipeAdapter(this);
+        adapter = new TravelSwipAdapter(this);
         adapter.setMode(com.torbelio.android.lastminute.view.swipe.util.Attributes.Mode.Single);
         getListView().setBackgroundColor(getResources().getColor(R.color.ql_bg_app_main));
         getListView().setPadding(DensityUtils.dip2px(10.0F), DensityUtils.dip2px(15.0F), DensityUtils.dip2px(10.0F), DensityUtils.dip2px(15.0F));

@@ -1,0 +1,25 @@
+package com.torbelio.android.lastminute.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Date arithmetic on the dates the order screens show.
+ */
+public class DateUtils {
+
+	private static final String[] PATTERNS = {"yyyy-MM-dd"};
+
+	/**
+	 * Whole days from the first date to the second, e.g. 2017-05-01 to 2017-05-03 gives 2.
+	 *
+	 * @param pattern index of the date pattern; 0 is yyyy-MM-dd
+	 */
+	public static int compareDate(String from, String to, int pattern) throws ParseException {
+		SimpleDateFormat format = new SimpleDateFormat(PATTERNS[pattern], Locale.CHINA);
+		long diff = format.parse(to).getTime() - format.parse(from).getTime();
+		return (int) TimeUnit.MILLISECONDS.toDays(diff);
+	}
+}

@@ -41,16 +41,18 @@ public class HttpTaskParams {
 		return new HttpTaskParams(METHOD_UPLOAD, url);
 	}
 
-	public void addParam(String key, String value) {
+	public HttpTaskParams addParam(String key, String value) {
 		mParams.add(new BasicNameValuePair(key, value == null ? "" : value));
+		return this;
 	}
 
 	public void addParams(List<? extends NameValuePair> params) {
 		mParams.addAll(params);
 	}
 
-	public void addByteParam(String key, byte[] value) {
+	public HttpTaskParams addByteParam(String key, byte[] value) {
 		mByteParams.put(key, value);
+		return this;
 	}
 
 	public void setCacheKey(String cacheKey) {

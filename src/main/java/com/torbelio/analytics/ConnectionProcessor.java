@@ -2,6 +2,7 @@ package com.torbelio.analytics;
 
 import android.util.Log;
 
+import com.rentalor.http.ApiBaseUrl;
 import com.torbelio.analytics.bean.Page;
 import com.torbelio.analytics.bean.QyerData;
 import com.torbelio.analytics.utils.GsonUtils;
@@ -46,7 +47,7 @@ public class ConnectionProcessor implements Runnable {
 	}
 	
 	URLConnection urlConnectionForEventData(final String eventData) throws IOException {
-		final String urlStr = serverURL_;
+		final String urlStr = ApiBaseUrl.apply(serverURL_);
         final URL url = new URL(urlStr);
         final URLConnection conn;
 
@@ -66,6 +67,7 @@ public class ConnectionProcessor implements Runnable {
         conn.setReadTimeout(READ_TIMEOUT_IN_MILLISECONDS);
         conn.setUseCaches(false);
         conn.setDoInput(true);
+        conn.setDoOutput(true);
         final String methodType = "POST";
         ((HttpURLConnection) conn).setRequestMethod(methodType);
         // Obtaining the output stream opens the connection, so the body is written here, before

@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
+import stubs.backend.ApiException;
 import stubs.backend.BackendServer;
 import stubs.backend.Endpoints;
 import stubs.backend.Raw;
@@ -21,7 +22,7 @@ import stubs.backend.Request;
 
 /**
  * Stand-in for the answers of the apps' servers that come outside the envelope: the photo upload token and the upload
- * sink (the storage service's {key}), images, file downloads with Content-Length and Range, GeoJSON for the map
+ * sink (the storage service's {key}), the uploads served back, the avatar upload, images, file downloads with Content-Length and Range, GeoJSON for the map
  * layers, and small HTML pages for the web-page URLs the WebViews open.
  */
 public class RawEndpoints implements Endpoints {
@@ -33,6 +34,8 @@ public class RawEndpoints implements Endpoints {
     public void register(BackendServer server) {
         server.route(this::uploadToken, "/app/picupload/bbs", "/qyer/picupload/bbs");
         server.route(this::uploadSink, "/", "/upload");
+        server.route(this::avatar, "/qyer/user/update_avatar");
+        server.routePrefix("/uploads/", this::uploaded);
         server.routePrefix("/img/", this::image);
         server.routePrefix("/files/", this::download);
         server.route(this::countryArea, "/qyer/fugc/post/getgeoinfo");
@@ -78,14 +81,38 @@ public class RawEndpoints implements Endpoints {
             error.put("error", "bad token");
             return new Raw(401, "application/json; charset=utf-8", error.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
-        String key = r.param("key").isEmpty() ? "photo/" + UUID.randomUUID() : r.param("key");
-        JSONObject stored = new JSONObject(true);
-        stored.put("key", key);
-        stored.put("size", r.files.values().iterator().next().length);
-        r.store().add("uploads", stored);
+        String key = keep(r, r.param("key").isEmpty() ? "photo/" + UUID.randomUUID() : r.param("key"));
         JSONObject answer = new JSONObject();
         answer.put("key", key);
         return Raw.json(answer);
+    }
+
+    /** Keeps the request's (first) file under key, served back at /uploads/KEY. */
+    private static String keep(Request r, String key) {
+        JSONObject stored = new JSONObject(true);
+        stored.put("key", key);
+        stored.put("bytes", r.files.values().iterator().next());
+        r.store().add("uploads", stored);
+        return key;
+    }
+
+    private Object uploaded(Request r) {
+        JSONObject stored = r.store().find("uploads", "key", r.path.substring("/uploads/".length()));
+        return stored == null ? new Raw(404, "text/plain; charset=utf-8", new byte[0])
+                : new Raw(200, "application/octet-stream", (byte[]) stored.get("bytes"));
+    }
+
+    /** A new avatar for the signed-in user (a multipart upload): kept, and the user's avatar points at it. */
+    private Object avatar(Request r) {
+        JSONObject user = r.user();
+        if (r.files.isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请选择头像图片");
+        }
+        String url = r.baseUrl() + "/uploads/" + keep(r, "avatar/" + user.getString("uid") + "-" + UUID.randomUUID());
+        user.put("avatar", url);
+        JSONObject data = new JSONObject();
+        data.put("avatar", url);
+        return data;
     }
 
     /** A small PNG of one colour, picked from the image's name. */

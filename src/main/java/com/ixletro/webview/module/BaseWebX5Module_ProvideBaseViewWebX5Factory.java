@@ -5,7 +5,6 @@ import com.ixletro.webview.ui.interfaces.BaseViewWebX5;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
 
 /**
  * Factory of BaseWebX5Module.provideBaseViewWebX5() for the components.

@@ -3,9 +3,9 @@ package com.torbelio.android.lastminute.activity.local;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rentalor.adapter.ExFragmentPagerAdapter;
 import com.rentalor.util.CollectionUtil;

@@ -1,8 +1,10 @@
 package com.torbelio.android.guide.bean.online;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
-public class PageInfo {
+public class PageInfo implements Parcelable {
 	private String catalogId;
 	private int is_jnpage;
 	private String jn_coverUrl;
@@ -16,6 +18,25 @@ public class PageInfo {
 	private String page_id;
 	private int position;
 	private String url;
+
+	public PageInfo() {
+	}
+
+	protected PageInfo(Parcel in) {
+		catalogId = (String) in.readValue(getClass().getClassLoader());
+		is_jnpage = in.readInt();
+		jn_coverUrl = in.readString();
+		jn_enname = (String) in.readValue(getClass().getClassLoader());
+		jn_id = (String) in.readValue(getClass().getClassLoader());
+		jn_name = in.readString();
+		name = in.readString();
+		needPayToRead = in.readByte() != 0;
+		pageInfoList = in.createTypedArrayList(PageInfo.CREATOR);
+		page_cover = in.readString();
+		page_id = (String) in.readValue(getClass().getClassLoader());
+		position = in.readInt();
+		url = (String) in.readValue(getClass().getClassLoader());
+	}
 
 	public String getCatalogId() {
 		return catalogId;
@@ -120,4 +141,38 @@ public class PageInfo {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeValue(catalogId);
+		dest.writeInt(is_jnpage);
+		dest.writeString(jn_coverUrl);
+		dest.writeValue(jn_enname);
+		dest.writeValue(jn_id);
+		dest.writeString(jn_name);
+		dest.writeString(name);
+		dest.writeByte((byte) (needPayToRead ? 1 : 0));
+		dest.writeTypedList(pageInfoList);
+		dest.writeString(page_cover);
+		dest.writeValue(page_id);
+		dest.writeInt(position);
+		dest.writeValue(url);
+	}
+
+	public static final Creator<PageInfo> CREATOR = new Creator<PageInfo>() {
+		@Override
+		public PageInfo createFromParcel(Parcel in) {
+			return new PageInfo(in);
+		}
+
+		@Override
+		public PageInfo[] newArray(int size) {
+			return new PageInfo[size];
+		}
+	};
 }

@@ -6,7 +6,7 @@ public class RouteRecommend {
 	private String cate_name;
 	private String chinese_name;
 	private String english_name;
-	private String grade;
+	private int grade;
 	private String itemStatus;
 	private String lat;
 	private String lon;
@@ -57,11 +57,11 @@ public class RouteRecommend {
 		this.english_name = english_name;
 	}
 
-	public String getGrade() {
+	public int getGrade() {
 		return grade;
 	}
 
-	public void setGrade(String grade) {
+	public void setGrade(int grade) {
 		this.grade = grade;
 	}
 

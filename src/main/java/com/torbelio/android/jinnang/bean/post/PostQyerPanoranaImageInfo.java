@@ -1,8 +1,19 @@
 package com.torbelio.android.jinnang.bean.post;
 
 public class PostQyerPanoranaImageInfo {
+	private String fullviewpos;
+	private String height;
 	private String size;
 	private String url;
+	private String width;
+
+	public void setFullviewpos(String fullviewpos) {
+		this.fullviewpos = fullviewpos;
+	}
+
+	public void setHeight(String height) {
+		this.height = height;
+	}
 
 	public void setSize(String size) {
 		this.size = size;
@@ -10,5 +21,9 @@ public class PostQyerPanoranaImageInfo {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public void setWidth(String width) {
+		this.width = width;
 	}
 }

@@ -1,0 +1,5 @@
+package com.torbelio.android.jinnang.adapter.search;
+
+public interface ISearchAllType {
+	int getItemIType();
+}

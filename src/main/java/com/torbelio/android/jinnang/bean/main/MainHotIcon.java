@@ -1,0 +1,4 @@
+package com.torbelio.android.jinnang.bean.main;
+
+public class MainHotIcon {
+}

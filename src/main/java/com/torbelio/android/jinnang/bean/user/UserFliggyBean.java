@@ -1,0 +1,164 @@
+package com.torbelio.android.jinnang.bean.user;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.Collection;
+
+public class UserFliggyBean implements Parcelable {
+	private UserFliggyBean.ActbannerBean actbanner;
+	private boolean activated;
+	private String fz_mileages;
+	private Collection<?> level_icon_info;
+	private String qyfz_mileages;
+	private String qyfz_mileages_url;
+	private boolean showActbanner;
+
+	public UserFliggyBean() {
+	}
+
+	protected UserFliggyBean(Parcel in) {
+		actbanner = in.readParcelable(UserFliggyBean.ActbannerBean.class.getClassLoader());
+		activated = in.readByte() != 0;
+		fz_mileages = (String) in.readValue(getClass().getClassLoader());
+		level_icon_info = (Collection<?>) in.readValue(getClass().getClassLoader());
+		qyfz_mileages = (String) in.readValue(getClass().getClassLoader());
+		qyfz_mileages_url = (String) in.readValue(getClass().getClassLoader());
+		showActbanner = in.readByte() != 0;
+	}
+
+	public UserFliggyBean.ActbannerBean getActbanner() {
+		return actbanner;
+	}
+
+	public void setActbanner(UserFliggyBean.ActbannerBean actbanner) {
+		this.actbanner = actbanner;
+	}
+
+	public boolean isActivated() {
+		return activated;
+	}
+
+	public void setActivated(boolean activated) {
+		this.activated = activated;
+	}
+
+	public String getFz_mileages() {
+		return fz_mileages;
+	}
+
+	public void setFz_mileages(String fz_mileages) {
+		this.fz_mileages = fz_mileages;
+	}
+
+	public Collection<?> getLevel_icon_info() {
+		return level_icon_info;
+	}
+
+	public void setLevel_icon_info(Collection<?> level_icon_info) {
+		this.level_icon_info = level_icon_info;
+	}
+
+	public String getQyfz_mileages() {
+		return qyfz_mileages;
+	}
+
+	public void setQyfz_mileages(String qyfz_mileages) {
+		this.qyfz_mileages = qyfz_mileages;
+	}
+
+	public String getQyfz_mileages_url() {
+		return qyfz_mileages_url;
+	}
+
+	public void setQyfz_mileages_url(String qyfz_mileages_url) {
+		this.qyfz_mileages_url = qyfz_mileages_url;
+	}
+
+	public boolean isShowActbanner() {
+		return showActbanner;
+	}
+
+	public void setShowActbanner(boolean showActbanner) {
+		this.showActbanner = showActbanner;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeParcelable(actbanner, flags);
+		dest.writeByte((byte) (activated ? 1 : 0));
+		dest.writeValue(fz_mileages);
+		dest.writeValue(level_icon_info);
+		dest.writeValue(qyfz_mileages);
+		dest.writeValue(qyfz_mileages_url);
+		dest.writeByte((byte) (showActbanner ? 1 : 0));
+	}
+
+	public static final Creator<UserFliggyBean> CREATOR = new Creator<UserFliggyBean>() {
+		@Override
+		public UserFliggyBean createFromParcel(Parcel in) {
+			return new UserFliggyBean(in);
+		}
+
+		@Override
+		public UserFliggyBean[] newArray(int size) {
+			return new UserFliggyBean[size];
+		}
+	};
+
+	public static class ActbannerBean implements Parcelable {
+		private String cover;
+		private String url;
+
+		public ActbannerBean() {
+		}
+
+		protected ActbannerBean(Parcel in) {
+			cover = in.readString();
+			url = (String) in.readValue(getClass().getClassLoader());
+		}
+
+		public String getCover() {
+			return cover;
+		}
+
+		public void setCover(String cover) {
+			this.cover = cover;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(cover);
+			dest.writeValue(url);
+		}
+
+		public static final Creator<ActbannerBean> CREATOR = new Creator<ActbannerBean>() {
+			@Override
+			public ActbannerBean createFromParcel(Parcel in) {
+				return new ActbannerBean(in);
+			}
+
+			@Override
+			public ActbannerBean[] newArray(int size) {
+				return new ActbannerBean[size];
+			}
+		};
+	}
+}

@@ -15,10 +15,10 @@ import com.torbelio.android.lastminute.bean.deal.DealDetail;
  */
 public class PushMessageAlarmer extends BroadcastReceiver {
 
-	private DealRemindScheduler notifier;
+	private NotificationHelper notifier;
 
 	public PushMessageAlarmer() {
-		notifier = new DealRemindScheduler(QyerApplication.getInstance());
+		notifier = new NotificationHelper(QyerApplication.getInstance());
 	}
 
 	@Override
@@ -29,10 +29,10 @@ public class PushMessageAlarmer extends BroadcastReceiver {
 		Logger.info("SendReceiver", "send a message");
 		if (detail != null) {
 			Logger.print("提醒开售  详情---");
-			notifier.remindDeal(detail);
+			notifier.notifyDetail(detail);
 		}
 		if (localNotify != null) {
-			notifier.remindLocal(localNotify);
+			notifier.notifyByUrl(localNotify);
 		}
 	}
 }

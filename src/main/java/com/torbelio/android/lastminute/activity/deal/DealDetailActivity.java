@@ -26,7 +26,7 @@ import com.torbelio.android.lastminute.database.DealFootPrintDaoUtil;
 import com.torbelio.android.lastminute.greendao.DealFootPrint;
 import com.torbelio.android.lastminute.httptask.DealResponseParser;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
-import com.torbelio.android.lastminute.service.DealRemindScheduler;
+import com.torbelio.android.lastminute.service.NotificationHelper;
 import com.torbelio.android.lastminute.share.beanutil.Deal2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.utils.QaIntentUtil;
@@ -265,7 +265,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 				onUmengEvent("detailClickPreRemind");
 				// Within five minutes of the start, or after it, no reminder is scheduled.
 				if (remindTime > 0) {
-					DealRemindScheduler.schedule(this, remindTime, false, tmpDealDetail);
+					NotificationHelper.start_Notifi(this, remindTime, false, tmpDealDetail);
 					showToast(getString(R.string.toast_deal_notifi_before_five));
 				} else {
 					showToast(getString(R.string.toast_deal_notifi_low_five_to_start));

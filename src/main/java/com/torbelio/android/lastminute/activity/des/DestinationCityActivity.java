@@ -398,7 +398,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 			public void onCountryInfoLoaded(DesCountryCityResult data) {
 				countryName = data.getName();
 				headerWidget.setData(data);
-				DesCountryCityCache.save(data);
+				DesCountryCityCache.put(data);
 				// loadState starts at 1 and is doubled by the first country-info callback, success
 				// or failure, so it reaches 2 exactly once. storeDealList only hands data to the
 				// list at that value.

@@ -25,7 +25,7 @@ import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
-import com.torbelio.android.lastminute.util.OrderActionHelper;
+import com.torbelio.android.lastminute.utils.OrderUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -200,36 +200,36 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 		switch (orderStatusEnum) {
 		
 		case ORDER_STATUS_PAY_NO: // 未支付
-			OrderActionHelper.setHighlightAction(this, orderInfo, actionView1, "立即支付", createPayClickListener());
+			OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "立即支付", createPayClickListener());
 			break;
 			
 		case ORDER_STATUS_OUT_TIME_LESS_THAN_7_DAYS: // 已超时小于7天
 		case ORDER_STATUS_OUT_TIME_MORE_THAN_7_DAYS:// 已超时大于7天    
-			OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "重新购买");
-			OrderActionHelper.setNormalAction(this, orderInfo, actionView2, "删除订单", createDeleteClickListener());
+			OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "重新购买");
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "删除订单", createDeleteClickListener());
 			break;
 			
 		case ORDER_STATUS_PAY_SUCCESS_AND_FILL_INFO: // 已支付待补充信息    
-			OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "立即补充");
+			OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "立即补充");
 			if (canRefund) {
-				OrderActionHelper.setNormalAction(this, orderInfo, actionView2, "申请退款", createRefundClickListener());
+				OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "申请退款", createRefundClickListener());
 			}
 			break;
 			
 		case ORDER_STATUS_PAY_SUCCESS: // 已完成支付
 			if (canRefund) {
-				OrderActionHelper.setNormalAction(this, orderInfo, actionView1, "申请退款", createRefundClickListener());
+				OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView1, "申请退款", createRefundClickListener());
 			} else {
 				ViewUtils.goneView(bottomBar);
 			}
 			break;
 			
 		case ORDER_STATUS_PAY_SUCCESS_CONFIRMED_NOT_START: //已支付_已确认_未开始
-			OrderActionHelper.setNormalAction(this, orderInfo, actionView2, "申请退款", createRefundClickListener());
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "申请退款", createRefundClickListener());
 			// The confirmation button appears only when getConfirmation() is empty. Otherwise the
 			// refund button stands alone and gets a right margin.
 			if (StringUtil.isEmpty((CharSequence) orderInfo.getConfirmation())) {
-				OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "查看确认函");
+				OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "查看确认函");
 			} else {
 				LinearLayout.LayoutParams view = (LinearLayout.LayoutParams) actionView2.getLayoutParams();
 				// 10dp is converted to pixels, e.g. 20px at density 2.0.
@@ -239,10 +239,10 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 			
 
 		case ORDER_STATUS_PAY_SUCCESS_AND_CONFIRMED_STARTED: // 已开始体验
-			OrderActionHelper.setNormalAction(this, orderInfo, actionView2, "申请退款", createRefundClickListener());
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "申请退款", createRefundClickListener());
 			if (orderInfo.isCan_review()) {// 是否可评价
 				
-				OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "去评价");
+				OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "去评价");
 			
 			} else {
 				LinearLayout.LayoutParams view = (LinearLayout.LayoutParams) actionView2.getLayoutParams();
@@ -251,18 +251,18 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 			break;
 
 		case ORDER_STATUS_REFUNDING:
-			OrderActionHelper.setNormalDefaultAction(this, orderInfo, actionView2, "退款详情");
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "退款详情");
 			if (StringUtil.isEmpty((CharSequence) orderInfo.getConfirmation())) {
-				OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "查看确认函");
+				OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "查看确认函");
 			} else {
 				LinearLayout.LayoutParams view = (LinearLayout.LayoutParams) actionView2.getLayoutParams();
 				view.rightMargin = DensityUtils.dip2px(10.0F);
 			}
 			break;
 		case ORDER_STATUS_SUPPLIER_AGREE_REFUND:
-			OrderActionHelper.setNormalDefaultAction(this, orderInfo, actionView2, "退款详情");
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "退款详情");
 			if (StringUtil.isEmpty((CharSequence) orderInfo.getConfirmation())) {
-				OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "查看确认函");
+				OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "查看确认函");
 			} else {
 				LinearLayout.LayoutParams view = (LinearLayout.LayoutParams) actionView2.getLayoutParams();
 				view.rightMargin = DensityUtils.dip2px(10.0F);
@@ -271,25 +271,25 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 
 		case ORDER_STATUS_CONFIRMED_REFUND_AND_FILL_INFO:
 			// This status uses all three buttons and adjusts no margin.
-			OrderActionHelper.setNormalDefaultAction(this, orderInfo, actionView3, "退款详情");
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView3, "退款详情");
 			if (StringUtil.isEmpty((CharSequence) orderInfo.getConfirmation())) {
-				OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView2, "查看确认函");
+				OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView2, "查看确认函");
 			}
-			OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "立即补充");
+			OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "立即补充");
 			break;
 		case ORDER_STATUS_REFUND_SUCCESS:
-			OrderActionHelper.setNormalDefaultAction(this, orderInfo, actionView2, "退款详情");
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "退款详情");
 			if (StringUtil.isEmpty((CharSequence) orderInfo.getConfirmation())) {
-				OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "查看确认函");
+				OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "查看确认函");
 			} else {
 		        LinearLayout.LayoutParams view = (LinearLayout.LayoutParams) actionView2.getLayoutParams();
 		        view.rightMargin = DensityUtils.dip2px(10.0F);
 			}
 			break;
 		case ORDER_STATUS_SUPPLIER_RUFUSE_REFUND:
-			OrderActionHelper.setNormalDefaultAction(this, orderInfo, actionView2, "退款详情");
+			OrderUtil.showTextWithWhiteBackgroud(this, orderInfo, actionView2, "退款详情");
 			if (StringUtil.isEmpty((CharSequence) orderInfo.getConfirmation())) {
-				OrderActionHelper.setHighlightDefaultAction(this, orderInfo, actionView1, "查看确认函");
+				OrderUtil.showTextWithGreedBackground(this, orderInfo, actionView1, "查看确认函");
 			} else {
 		        LinearLayout.LayoutParams view = (LinearLayout.LayoutParams) actionView2.getLayoutParams();
 		        view.rightMargin = DensityUtils.dip2px(10.0F);

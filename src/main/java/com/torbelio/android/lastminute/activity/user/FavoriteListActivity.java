@@ -24,7 +24,7 @@ import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.main.MainActivity;
 import com.torbelio.android.lastminute.adapter.user.FavoriteAdapter;
 import com.torbelio.android.lastminute.adapter.user.TabAdapter;
-import com.torbelio.android.lastminute.api.DealResponseParser;
+import com.torbelio.android.lastminute.httptask.DealResponseParser;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;

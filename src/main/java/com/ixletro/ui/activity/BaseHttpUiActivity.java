@@ -18,17 +18,22 @@ import rx.Subscription;
  * A screen whose content comes from one request: the launch methods run getRequest() in a launch mode, each answer
  * goes to invalidateContent, and a loading view and a tip view (empty, or failed with a retry) stand over the content.
  */
-public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet<T>, HttpFrame.Host<T> {
+public class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet<T>, HttpFrame.Host<T> {
 
     protected View mTipView;
     protected View mLoadingView;
     private int mTipType;
     private final HttpFrame<T> mFrame = new HttpFrame<>(this, this::invalidateContent);
 
-    protected abstract Request<T> getRequest();
+    /** The request of the content; none by default (the launch methods then do nothing). */
+    protected Request<T> getRequest() {
+        return null;
+    }
 
     /** Shows the content; false when there is none to show (the empty tip is shown then). */
-    protected abstract boolean invalidateContent(T content);
+    protected boolean invalidateContent(T content) {
+        return content != null;
+    }
 
     @Override
     protected void initData() {

@@ -17,4 +17,8 @@ public abstract class BaseItemProvider<T, V extends BaseViewHolder> {
     public abstract int layout();
 
     public abstract void convert(V helper, T data, int position);
+
+    /** A row of this type was clicked (when the adapter has no item click listener). */
+    public void onClick(V helper, T data, int position) {
+    }
 }

@@ -1,6 +1,7 @@
 package com.ixletro.ui.extension.adapter;
 
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -42,6 +43,18 @@ public abstract class BaseMultipleRvAdapter<T, V extends BaseViewHolder> extends
     @Override
     protected V onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(inflateItemView(getMultiTypeDelegate().getLayoutId(viewType), parent));
+    }
+
+    /** Without an item click listener a row's click goes to its provider. */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onItemViewClick(V holder, View view, int position) {
+        BaseItemProvider provider = mProviders.get(holder.getItemViewType());
+        if (getOnItemClickListener() == null && provider != null) {
+            provider.onClick(holder, getItem(position), position);
+        } else {
+            super.onItemViewClick(holder, view, position);
+        }
     }
 
     @Override

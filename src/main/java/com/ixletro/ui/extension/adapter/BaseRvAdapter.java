@@ -40,7 +40,7 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
     }
 
     private final int mLayoutResId;
-    private List<T> mData;
+    protected List<T> mData;
     private MultiTypeDelegate<T> mMultiTypeDelegate;
     private RecyclerView mRecyclerView;
     private LinearLayout mHeaderLayout;
@@ -109,6 +109,14 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
         }
         mData.addAll(items);
         notifyItemRangeInserted(mData.size() - items.size() + getHeaderLayoutCount(), items.size());
+    }
+
+    public void addAll(int position, Collection<? extends T> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        mData.addAll(position, items);
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
     }
 
     public void remove(int position) {
@@ -243,8 +251,8 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
     private void bindItemListeners(final K holder) {
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getDataPosition();
-            if (mOnItemClickListener != null && position >= 0) {
-                mOnItemClickListener.onItemClick(this, v, position, getItem(position));
+            if (position >= 0) {
+                onItemViewClick(holder, v, position);
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
@@ -252,6 +260,17 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
             return mOnItemLongClickListener != null && position >= 0
                     && mOnItemLongClickListener.onItemLongClick(this, v, position, getItem(position));
         });
+    }
+
+    /** A row was clicked: tells the OnItemClickListener. */
+    protected void onItemViewClick(K holder, View view, int position) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(this, view, position, getItem(position));
+        }
+    }
+
+    public OnItemClickListener<T> getOnItemClickListener() {
+        return mOnItemClickListener;
     }
 
     void dispatchItemChildClick(View view, int position) {
@@ -309,6 +328,25 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
         mHeaderLayout.addView(header);
         if (mHeaderLayout.getChildCount() == 1) {
             notifyItemInserted(0);
+        }
+    }
+
+    /** Adds the header at the index within the header block. */
+    public void addHeaderView(View header, int index) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = block(header);
+        }
+        mHeaderLayout.addView(header, Math.min(Math.max(index, 0), mHeaderLayout.getChildCount()));
+        if (mHeaderLayout.getChildCount() == 1) {
+            notifyItemInserted(0);
+        }
+    }
+
+    /** Lets the row span the whole width in a staggered grid. */
+    protected void setFullSpan(RecyclerView.ViewHolder holder) {
+        if (holder.itemView.getLayoutParams() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) {
+            ((androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams())
+                    .setFullSpan(true);
         }
     }
 

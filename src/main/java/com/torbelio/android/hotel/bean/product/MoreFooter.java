@@ -1,4 +1,4 @@
 package com.torbelio.android.hotel.bean.product;
 
-public class MoreFooter {
+public class MoreFooter implements IHotelProduct {
 }

@@ -1,0 +1,105 @@
+package com.torbelio.android.hotel.bean;
+
+import java.util.List;
+
+public class HotelSubItem extends com.torbelio.android.jinnang.bean.hotel.HotelSubItem {
+	private String collection_id;
+	private List<HotelSubItem.DynamicSuppliersWithoutFullBean> dynamicSuppliersWithoutFull;
+	private String name;
+	private boolean seeMore;
+
+	public String getCollection_id() {
+		return collection_id;
+	}
+
+	public void setCollection_id(String collection_id) {
+		this.collection_id = collection_id;
+	}
+
+	public List<HotelSubItem.DynamicSuppliersWithoutFullBean> getDynamicSuppliersWithoutFull() {
+		return dynamicSuppliersWithoutFull;
+	}
+
+	public void setDynamicSuppliersWithoutFull(List<HotelSubItem.DynamicSuppliersWithoutFullBean> dynamicSuppliersWithoutFull) {
+		this.dynamicSuppliersWithoutFull = dynamicSuppliersWithoutFull;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public boolean isSeeMore() {
+		return seeMore;
+	}
+
+	public void setSeeMore(boolean seeMore) {
+		this.seeMore = seeMore;
+	}
+
+	public static class CommentBean {
+		private String content;
+		private String username;
+
+		public String getContent() {
+			return content;
+		}
+
+		public void setContent(String content) {
+			this.content = content;
+		}
+
+		public String getUsername() {
+			return username;
+		}
+
+		public void setUsername(String username) {
+			this.username = username;
+		}
+	}
+
+	public static class DynamicSuppliersWithoutFullBean {
+		private String price;
+		private String priceDouble;
+		private String supplier;
+		private String url;
+
+		public String getPrice() {
+			return price;
+		}
+
+		public void setPrice(String price) {
+			this.price = price;
+		}
+
+		public String getPriceDouble() {
+			return priceDouble;
+		}
+
+		public void setPriceDouble(String priceDouble) {
+			this.priceDouble = priceDouble;
+		}
+
+		public String getSupplier() {
+			return supplier;
+		}
+
+		public void setSupplier(String supplier) {
+			this.supplier = supplier;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public static class GetPriceBigDicmalBean {
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.torbelio.android.jinnang.bean.ctrip;
+
+public class CtripAirportsResponseBean {
+	public static class CtripAirport {
+		private String code;
+		private CtripAirportsResponseBean.CtripAirport.DinfoBean dinfo;
+		private String name;
+
+		public String getCode() {
+			return code;
+		}
+
+		public void setCode(String code) {
+			this.code = code;
+		}
+
+		public CtripAirportsResponseBean.CtripAirport.DinfoBean getDinfo() {
+			return dinfo;
+		}
+
+		public void setDinfo(CtripAirportsResponseBean.CtripAirport.DinfoBean dinfo) {
+			this.dinfo = dinfo;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public static class DinfoBean {
+			private int cid;
+			private String cname;
+
+			public int getCid() {
+				return cid;
+			}
+
+			public void setCid(int cid) {
+				this.cid = cid;
+			}
+
+			public String getCname() {
+				return cname;
+			}
+
+			public void setCname(String cname) {
+				this.cname = cname;
+			}
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package com.torbelio.android.jinnang.bean.dest.city;
+
+import java.util.Collection;
+import java.util.List;
+
+public class CityHomeBean {
+	private String biu_avatar_list;
+	private String biu_num;
+	private String city_id;
+	private List<String> city_pic;
+	private String city_tag_id;
+	private String cnname;
+	private String country_id;
+	private String enname;
+	private CityHomeBean.FeiyanBean feiyan;
+	private boolean hasPost;
+	private String hp_list;
+	private String icon_list;
+	private boolean inWhiteList;
+	private Collection<?> poi_list_v2;
+	private List<CityHomeBean.CityPostGroup> postgroup;
+	private boolean showNewPoiList;
+	private Collection<?> tag_list;
+
+	public String getBiu_avatar_list() {
+		return biu_avatar_list;
+	}
+
+	public void setBiu_avatar_list(String biu_avatar_list) {
+		this.biu_avatar_list = biu_avatar_list;
+	}
+
+	public String getBiu_num() {
+		return biu_num;
+	}
+
+	public void setBiu_num(String biu_num) {
+		this.biu_num = biu_num;
+	}
+
+	public String getCity_id() {
+		return city_id;
+	}
+
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
+
+	public List<String> getCity_pic() {
+		return city_pic;
+	}
+
+	public void setCity_pic(List<String> city_pic) {
+		this.city_pic = city_pic;
+	}
+
+	public String getCity_tag_id() {
+		return city_tag_id;
+	}
+
+	public void setCity_tag_id(String city_tag_id) {
+		this.city_tag_id = city_tag_id;
+	}
+
+	public String getCnname() {
+		return cnname;
+	}
+
+	public void setCnname(String cnname) {
+		this.cnname = cnname;
+	}
+
+	public String getCountry_id() {
+		return country_id;
+	}
+
+	public void setCountry_id(String country_id) {
+		this.country_id = country_id;
+	}
+
+	public String getEnname() {
+		return enname;
+	}
+
+	public void setEnname(String enname) {
+		this.enname = enname;
+	}
+
+	public CityHomeBean.FeiyanBean getFeiyan() {
+		return feiyan;
+	}
+
+	public void setFeiyan(CityHomeBean.FeiyanBean feiyan) {
+		this.feiyan = feiyan;
+	}
+
+	public boolean isHasPost() {
+		return hasPost;
+	}
+
+	public void setHasPost(boolean hasPost) {
+		this.hasPost = hasPost;
+	}
+
+	public String getHp_list() {
+		return hp_list;
+	}
+
+	public void setHp_list(String hp_list) {
+		this.hp_list = hp_list;
+	}
+
+	public String getIcon_list() {
+		return icon_list;
+	}
+
+	public void setIcon_list(String icon_list) {
+		this.icon_list = icon_list;
+	}
+
+	public boolean isInWhiteList() {
+		return inWhiteList;
+	}
+
+	public void setInWhiteList(boolean inWhiteList) {
+		this.inWhiteList = inWhiteList;
+	}
+
+	public Collection<?> getPoi_list_v2() {
+		return poi_list_v2;
+	}
+
+	public void setPoi_list_v2(Collection<?> poi_list_v2) {
+		this.poi_list_v2 = poi_list_v2;
+	}
+
+	public List<CityHomeBean.CityPostGroup> getPostgroup() {
+		return postgroup;
+	}
+
+	public void setPostgroup(List<CityHomeBean.CityPostGroup> postgroup) {
+		this.postgroup = postgroup;
+	}
+
+	public boolean isShowNewPoiList() {
+		return showNewPoiList;
+	}
+
+	public void setShowNewPoiList(boolean showNewPoiList) {
+		this.showNewPoiList = showNewPoiList;
+	}
+
+	public Collection<?> getTag_list() {
+		return tag_list;
+	}
+
+	public void setTag_list(Collection<?> tag_list) {
+		this.tag_list = tag_list;
+	}
+
+	public static class CityPostGroup {
+		private String id;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+	}
+
+	public static class FeiyanBean {
+		private boolean open;
+		private CharSequence skip_url;
+
+		public boolean isOpen() {
+			return open;
+		}
+
+		public void setOpen(boolean open) {
+			this.open = open;
+		}
+
+		public CharSequence getSkip_url() {
+			return skip_url;
+		}
+
+		public void setSkip_url(CharSequence skip_url) {
+			this.skip_url = skip_url;
+		}
+	}
+}

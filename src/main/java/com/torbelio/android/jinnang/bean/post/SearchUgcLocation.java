@@ -1,0 +1,4 @@
+package com.torbelio.android.jinnang.bean.post;
+
+public class SearchUgcLocation {
+}

@@ -1,0 +1,24 @@
+package com.torbelio.android.jinnang.bean.search;
+
+import com.torbelio.android.hotel.bean.HotelSubItem;
+
+public class SearchHotelItem extends HotelSubItem {
+	private CharSequence distance;
+	private String starDes;
+
+	public CharSequence getDistance() {
+		return distance;
+	}
+
+	public void setDistance(CharSequence distance) {
+		this.distance = distance;
+	}
+
+	public String getStarDes() {
+		return starDes;
+	}
+
+	public void setStarDes(String starDes) {
+		this.starDes = starDes;
+	}
+}

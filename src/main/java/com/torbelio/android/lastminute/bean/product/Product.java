@@ -1,0 +1,4 @@
+package com.torbelio.android.lastminute.bean.product;
+
+public class Product {
+}

@@ -14,7 +14,7 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.bean.main.QaPushMessage;
 import com.torbelio.android.jinnang.utils.QaUrlUtil;
-import com.torbelio.android.lib.util.DeviceCons;
+import com.torbelio.android.jinnang.DeviceCons;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;

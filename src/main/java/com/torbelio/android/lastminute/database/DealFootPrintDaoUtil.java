@@ -8,7 +8,7 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.greendao.DaoMaster;
 import com.torbelio.android.lastminute.greendao.DealFootPrint;
 import com.torbelio.android.lastminute.greendao.DealFootPrintDao;
-import com.torbelio.android.lib.event.EventTracker;
+import com.torbelio.android.lib.analytics.EventTracker;
 
 import java.util.Collections;
 import java.util.List;

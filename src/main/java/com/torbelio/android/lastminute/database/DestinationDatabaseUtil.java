@@ -14,7 +14,7 @@ import com.torbelio.android.lastminute.greendao.DaoMaster;
 import com.torbelio.android.lastminute.greendao.DaoSession;
 import com.torbelio.android.lastminute.greendao.Destination;
 import com.torbelio.android.lastminute.greendao.DestinationDao;
-import com.torbelio.android.lib.event.EventTracker;
+import com.torbelio.android.lib.analytics.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
 import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
-import com.torbelio.android.lib.analytics.UmengUtil;
+import com.torbelio.android.lib.analytics.EventTracker;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class FlightHotelHeaderWidget extends BaseWidget implements View.OnClickL
             AreaTabsWidget areaTabsWidget = new AreaTabsWidget(getActivity(), new AreaTabsWidget.OnAreaTabClickListener() {
                 @Override
                 public void onAreaTabClick(int position, View tabView, CityFunDestinationBlock item) {
-                    UmengUtil.onEvent(getActivity(), "traveldestinationclick", item.getName());
+                    EventTracker.onEvent(getActivity(), "traveldestinationclick", item.getName());
                     //到个性游列表页
                     DealListActivity.startWithFilters(getActivity(), "178", "全部自由行", item.getCountry_id(), "", item.getCity_id(), item.getName(), "", "");
                 }
@@ -160,7 +160,7 @@ public class FlightHotelHeaderWidget extends BaseWidget implements View.OnClickL
             rlTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmengUtil.onEvent(getActivity(), "travel_topic_topmoreclick ", product.getUrl());
+                    EventTracker.onEvent(getActivity(), "travel_topic_topmoreclick ", product.getUrl());
                     WebViewUrlUtil.getUrlDistribute(getActivity(), product.getUrl(), true, "", null, false);
                 }
             });
@@ -179,11 +179,11 @@ public class FlightHotelHeaderWidget extends BaseWidget implements View.OnClickL
                     if (productAdapter.getItemViewType(position) == 0) {
                         DealItem dealItem = product.getLastm_data().get(position);
                         if (dealItem != null) {
-                            UmengUtil.onEvent(getActivity(), "travel_topic_productclick", dealItem.getId());
+                            EventTracker.onEvent(getActivity(), "travel_topic_productclick", dealItem.getId());
                             DealDetailActivity.start(getActivity(), dealItem.getId(), dealItem.getUrl());
                         }
                     } else {
-                        UmengUtil.onEvent(getActivity(), "travel_topic_moreclick", product.getUrl());
+                        EventTracker.onEvent(getActivity(), "travel_topic_moreclick", product.getUrl());
                         //到主题游列表
                         WebViewUrlUtil.getUrlDistribute(getActivity(), product.getUrl(), true, "", null, false);
                     }

@@ -44,7 +44,7 @@ import com.torbelio.android.lastminute.widget.dialog.CountryCodeDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.analytics.EventTracker;
-import com.torbelio.android.lib.analytics.UserTracker;
+import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
 import java.util.List;
@@ -103,7 +103,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 					// 手机号注册返回
 					User user2 = QyerApplication.getUserManager().getUser();
 					EventBus.getDefault().c(new LoginSuccessEvent(user2));
-					UserTracker.setUserId(user2.getUid());
+					QyerAgent.setUserId(user2.getUid());
 					UserManager2.getInstance().setUserId(QyerApplication.getUserManager().getUserId());
 					// OAuth data is saved only when the last login attempt came from the Weibo
 					// button.
@@ -359,7 +359,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 															if (state == 1000) {
 																Logger.debug("sina callback success");
 																ToastUtil.showToast(R.string.toast_login_ok);
-																UserTracker.setUserId(QyerApplication.getUserManager().getUserId());
+																QyerAgent.setUserId(QyerApplication.getUserManager().getUserId());
 																UserManager2.getInstance().setUserId(QyerApplication.getUserManager().getUserId());
 																finishLoginFlow();
 															} else if (state == -1003) {
@@ -402,7 +402,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 																ToastUtil.showToast(R.string.toast_login_ok);
 																if (user != null) {
 																	UserManager2.getInstance().setUserId(QyerApplication.getUserManager().getUserId());
-																	UserTracker.setUserId(user.getUid());
+																	QyerAgent.setUserId(user.getUid());
 																}
 																finishLoginFlow();
 															}

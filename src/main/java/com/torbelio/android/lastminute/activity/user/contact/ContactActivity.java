@@ -26,7 +26,7 @@ import com.torbelio.android.lastminute.bean.order.OrderContacts;
 import com.torbelio.android.lastminute.bean.user.CountryCode;
 import com.torbelio.android.lastminute.httptask.FeedbackUrls;
 import com.torbelio.android.lastminute.widget.dialog.CountryCodeDialog;
-import com.torbelio.android.lib.event.EventTracker;
+import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 

@@ -16,6 +16,7 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 
 	private List<T> mData;
 	private OnItemViewClickListener mOnItemViewClickListener;
+	private OnItemViewLongClickListener mOnItemViewLongClickListener;
 
 	public ExAdapter() {
 	}
@@ -82,6 +83,26 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 
 	public void setOnItemViewClickListener(OnItemViewClickListener listener) {
 		mOnItemViewClickListener = listener;
+	}
+
+	/** The same as setOnItemViewClickListener, for listeners written as OnItemClickListener. */
+	public void setOnItemClickListener(final OnItemClickListener listener) {
+		mOnItemViewClickListener = listener == null ? null : new OnItemViewClickListener() {
+			@Override
+			public void onItemViewClick(int position, View clickView) {
+				listener.onItemClick(position, clickView);
+			}
+		};
+	}
+
+	public void setOnItemViewLongClickListener(OnItemViewLongClickListener listener) {
+		mOnItemViewLongClickListener = listener;
+	}
+
+	protected void callbackOnItemViewLongClickListener(int position, View clickView) {
+		if (mOnItemViewLongClickListener != null) {
+			mOnItemViewLongClickListener.onItemViewLongClick(position, clickView);
+		}
 	}
 
 	protected void callbackOnItemViewClickListener(int position, View clickView) {

@@ -38,6 +38,10 @@ public class ExBaseWidget {
 		mOnWidgetViewClickListener = listener;
 	}
 
+	public void setOnWidgetClickListener(OnWidgetViewClickListener listener) {
+		setOnWidgetViewClickListener(listener);
+	}
+
 	protected void callbackWidgetViewClickListener(View view) {
 		if (mOnWidgetViewClickListener != null) {
 			mOnWidgetViewClickListener.onWidgetViewClick(view);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rentalor.adapter.ExAdapter;
 import com.rentalor.adapter.ExViewHolder;
-import com.rentalor.asyncimage.AsyncImageView;
+import com.rentalor.view.asyncimage.AsyncImageView;
 import com.rentalor.util.DeviceUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.Deal;

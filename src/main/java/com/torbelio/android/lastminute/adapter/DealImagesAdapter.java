@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rentalor.adapter.CustomizeAdapter;
-import com.rentalor.asyncimage.AsyncImageView;
+import com.rentalor.view.asyncimage.AsyncImageView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.utils.AsyncImageLoader;
 import com.torbelio.android.lastminute.utils.CacheUtil;

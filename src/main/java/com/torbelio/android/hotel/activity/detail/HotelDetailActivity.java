@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.rentalor.util.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.ixletro.http.JoyError;
 import com.ixletro.http.JoyErrorAction;
 import com.ixletro.http.JoyHttp;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.rentalor.util.DensityUtil;
 import com.rentalor.util.NumberUtil;
-import com.rentalor.util.SpannableStringUtils;
+import com.ixletro.utils.SpannableStringUtils;
 import com.rentalor.util.TextUtil;
 import com.rentalor.util.ViewUtil;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.rentalor.utils.ViewUtils;
+import com.rentalor.util.ViewUtils;
 import com.rentalor.widget.ClickableWidget;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.rentalor.adapter.OnItemClickListener;
-import com.rentalor.utils.ViewUtils;
+import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
 import com.rentalor.widget.ClickableWidget;
 import com.torbelio.android.lastminute.R;

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rentalor.adapter.OnItemClickListener;
-import com.rentalor.utils.CollectionUtil;
-import com.rentalor.utils.DensityUtils;
-import com.rentalor.utils.StringUtil;
-import com.rentalor.utils.UserManager2;
-import com.rentalor.utils.ViewUtils;
+import com.rentalor.util.CollectionUtil;
+import com.rentalor.util.DensityUtils;
+import com.rentalor.util.StringUtil;
+import com.rentalor.util.UserManager2;
+import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
 import com.rentalor.widget.BaseWidget;
 import com.facebook.drawee.view.SimpleDraweeView;

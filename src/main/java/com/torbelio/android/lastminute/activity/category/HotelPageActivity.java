@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.rentalor.utils.CollectionUtil;
-import com.rentalor.utils.StringUtil;
-import com.rentalor.utils.UserManager2;
-import com.rentalor.utils.ViewUtils;
+import com.rentalor.util.CollectionUtil;
+import com.rentalor.util.StringUtil;
+import com.rentalor.util.UserManager2;
+import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaBoldTextView;
 import com.rentalor.view.QaTextView;
 import com.rentalor.view.pageindicator.TabStripIndicator;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.rentalor.activity.ExFragment;
 import com.rentalor.adapter.OnItemViewClickListener;
-import com.rentalor.asyncimage.AsyncImageView;
+import com.rentalor.view.asyncimage.AsyncImageView;
 import com.rentalor.http.response.HttpTaskResponse;
 import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.TextUtil;

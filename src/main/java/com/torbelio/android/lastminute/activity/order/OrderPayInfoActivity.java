@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.rentalor.asyncimage.AsyncImageView;
+import com.rentalor.view.asyncimage.AsyncImageView;
 import com.rentalor.http.response.HttpTaskResponse;
 import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.LogMgr;

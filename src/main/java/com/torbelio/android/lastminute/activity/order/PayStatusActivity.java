@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rentalor.asyncimage.AsyncImageView;
+import com.rentalor.view.asyncimage.AsyncImageView;
 import com.rentalor.http.response.HttpTaskResponse;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.BaseActivity;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rentalor.listener.OnItemClickListener;
+import com.rentalor.adapter.OnItemClickListener;
 import com.rentalor.helper.KeyboardHelper;
 import com.rentalor.util.AssetHelper;
 import com.rentalor.util.CollectionUtil;

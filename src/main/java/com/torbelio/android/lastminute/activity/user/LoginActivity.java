@@ -23,7 +23,7 @@ import com.rentalor.util.UserManager2;
 import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
 import com.rentalor.widget.ClickableWidget.OnWidgetClickListener;
-import com.rentalor.widget.KeyboardHelper;
+import com.rentalor.helper.KeyboardHelper;
 import com.json.parser.JsonParser;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rentalor.util.StringUtil;
-import com.rentalor.widget.KeyboardHelper;
+import com.rentalor.helper.KeyboardHelper;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.manager.user.User;

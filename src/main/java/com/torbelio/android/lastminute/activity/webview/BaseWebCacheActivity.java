@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.rentalor.utils.DensityUtils;
-import com.rentalor.utils.DeviceUtil;
-import com.rentalor.utils.DownloadUtils;
-import com.rentalor.utils.Logger;
-import com.rentalor.utils.ViewUtils;
+import com.rentalor.util.DensityUtils;
+import com.rentalor.util.DeviceUtil;
+import com.rentalor.util.DownloadUtils;
+import com.rentalor.util.Logger;
+import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;

@@ -10,8 +10,8 @@ import android.webkit.CookieManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentalor.utils.DensityUtils;
-import com.rentalor.utils.StringUtil;
+import com.rentalor.util.DensityUtils;
+import com.rentalor.util.StringUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import com.rentalor.util.SpannableStringUtils;
+import com.ixletro.utils.SpannableStringUtils;
 import com.rentalor.util.TextUtil;
 import com.rentalor.util.ViewUtil;
 import com.bumptech.glide.Glide;

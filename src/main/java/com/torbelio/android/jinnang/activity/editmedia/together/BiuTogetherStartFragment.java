@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.rentalor.util.SpannableStringUtils;
+import com.ixletro.utils.SpannableStringUtils;
 import com.rentalor.view.FlowLayout;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.qyer.QyerRequest;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.rentalor.utils.CollectionUtil;
-import com.rentalor.utils.DeviceUtil;
+import com.rentalor.util.CollectionUtil;
+import com.rentalor.util.DeviceUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rentalor.widget.KeyboardHelper;
+import com.rentalor.helper.KeyboardHelper;
 import com.rentalor.util.StringUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;

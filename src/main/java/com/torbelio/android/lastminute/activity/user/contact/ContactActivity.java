@@ -16,7 +16,7 @@ import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.Logger;
 import com.rentalor.util.StringUtil;
 import com.rentalor.view.QaTextView;
-import com.rentalor.widget.SoftInputHelper;
+import com.rentalor.helper.SoftInputHelper;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;

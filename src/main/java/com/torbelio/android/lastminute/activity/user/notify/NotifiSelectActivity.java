@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.rentalor.a.BaseListAdapter;
-import com.rentalor.f.CollectionUtil;
-import com.rentalor.f.ViewUtils;
+import com.rentalor.adapter.BaseListAdapter;
+import com.rentalor.util.CollectionUtil;
+import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.adapter.h.CategoryAdapter;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentalor.adapter.CommonAdapter;
-import com.rentalor.input.SoftInputHelper;
+import com.rentalor.helper.SoftInputHelper;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.R;

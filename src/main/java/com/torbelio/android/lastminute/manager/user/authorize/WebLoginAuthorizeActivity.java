@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.rentalor.view.SoftInputHandler;
+import com.rentalor.plugin.SoftInputHandler;
 import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.user.AuthorizeData;

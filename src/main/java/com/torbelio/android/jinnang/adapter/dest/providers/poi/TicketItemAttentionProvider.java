@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rentalor.util.SpannableStringUtils;
+import com.ixletro.utils.SpannableStringUtils;
 import com.ixletro.ui.extension.adapter.BaseItemProvider;
 import com.ixletro.ui.extension.adapter.BaseViewHolder;
 import com.torbelio.android.jinnang.R;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalor.util.DeviceUtil;
-import com.rentalor.util.SpannableStringUtils;
+import com.ixletro.utils.SpannableStringUtils;
 import com.rentalor.view.expandabletextview.ExpandableTextView;
 import com.ixletro.ui.BaseApplication;
 import com.ixletro.ui.extension.adapter.BaseViewHolder;

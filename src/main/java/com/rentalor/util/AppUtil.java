@@ -1,0 +1,8 @@
+package com.rentalor.util;
+
+public class AppUtil {
+
+	public static String getVersionName() {
+		return AppInfoUtil.getVersionName();
+	}
+}

@@ -1,0 +1,8 @@
+package com.rentalor.util;
+
+public class AssetHelper {
+
+	public static String readAsset(String fileName) {
+		return AssetUtil.readText(fileName);
+	}
+}

@@ -1,0 +1,4 @@
+package com.rentalor.util;
+
+public class AssetUtils extends AssetUtil {
+}

@@ -1,0 +1,8 @@
+package com.rentalor.util;
+
+public class NetworkUtil {
+
+	public static boolean isNetworkUnavailable() {
+		return DeviceUtil.isNetworkUnavailable();
+	}
+}

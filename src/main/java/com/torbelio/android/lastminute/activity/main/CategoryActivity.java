@@ -9,19 +9,19 @@ import com.rentalor.util.CollectionUtil;
 import com.rentalor.view.ViewWidget;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
-import com.torbelio.android.lastminute.activity.search.DealList.adapter.DealListAdapter;
+import com.torbelio.android.lastminute.activity.search.DealList.widget.CategoryTypicalPopWidget;
 import com.torbelio.android.lastminute.bean.deal.filter.DealFilterOption;
 import com.torbelio.android.lastminute.httpurl.DealUrls;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 public class CategoryActivity extends QaHttpFrameVActivity<DealFilterOption> {
 
-	DealListAdapter	adapter;
+	CategoryTypicalPopWidget	adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adapter = new DealListAdapter(CategoryActivity.this, null, null, 0, null);
+		adapter = new CategoryTypicalPopWidget(CategoryActivity.this, null, null, 0, null);
 		setContentView(adapter.getContentView());
 		executeFrameRefresh();
 	}

@@ -1,6 +1,6 @@
 package com.torbelio.android.lastminute.activity.main;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;

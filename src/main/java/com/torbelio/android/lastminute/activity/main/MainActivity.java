@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,6 +68,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 	private UpdateDialog updateDialog;
 	private boolean canShowAdver = true;
 	private boolean adverShown;
+	private boolean isPaused;
 	private OnBackPressedListener backPressedListener;
 
 	@Override

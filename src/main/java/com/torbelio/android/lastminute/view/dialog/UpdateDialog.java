@@ -21,7 +21,7 @@ public class UpdateDialog extends Dialog {
 	public static class Builder {
 		private Drawable topImage;
 		private String title;
-		private String message;
+		private CharSequence message;
 		private String confirmText;
 		private View.OnClickListener onConfirmClickListener;
 
@@ -33,7 +33,7 @@ public class UpdateDialog extends Dialog {
 			this.title = title;
 		}
 
-		public void setMessage(String message) {
+		public void setMessage(CharSequence message) {
 			this.message = message;
 		}
 

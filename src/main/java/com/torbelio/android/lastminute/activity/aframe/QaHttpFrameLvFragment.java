@@ -1,0 +1,49 @@
+package com.torbelio.android.lastminute.activity.aframe;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.rentalor.adapter.ExAdapter;
+
+import java.util.List;
+
+/**
+ * A frame fragment whose content is one list, built by onCreateListView.
+ */
+public abstract class QaHttpFrameLvFragment<T> extends QaHttpFrameVFragment<T> {
+
+	private ListView mListView;
+
+	protected abstract ListView onCreateListView();
+
+	/** Makes the list the fragment's content. */
+	protected void setContentListView() {
+		mListView = onCreateListView();
+		setFragmentContentView(mListView);
+	}
+
+	protected ListView getListView() {
+		return mListView;
+	}
+
+	protected void addHeaderView(View view) {
+		mListView.addHeaderView(view);
+	}
+
+	protected void setAdapter(ListAdapter adapter) {
+		mListView.setAdapter(adapter);
+	}
+
+	/** The list's adapter, unwrapped from the header wrapper once headers are added. */
+	protected ExAdapter<?> getExAdapter() {
+		ListAdapter adapter = mListView.getAdapter();
+		return (ExAdapter<?>) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+	}
+
+	/** The rows of a result; a result that is itself the list by default. */
+	protected List<?> getListOnInvalidateContent(T result) {
+		return (List<?>) result;
+	}
+}

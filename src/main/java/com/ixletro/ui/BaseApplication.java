@@ -1,12 +1,14 @@
 package com.ixletro.ui;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.rentalor.context.ExApplication;
+
 /**
- * The application of the framework: keeps the application context for code that has none at hand.
+ * The application of the framework: keeps the application context for code that has none at hand (on
+ * the rentalor ExApplication, which keeps it for its own helpers).
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends ExApplication {
 
     private static Context sContext;
 

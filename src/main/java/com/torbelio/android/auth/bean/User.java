@@ -1,0 +1,84 @@
+package com.torbelio.android.auth.bean;
+
+/**
+ * The signed-in account as the server sends it at sign-in and the app stores it.
+ */
+public class User {
+
+    private String uid = "";
+    private String username = "";
+    private int gender;
+    private String avatar = "";
+    private String cover = "";
+    private String title = "";
+    private UserToken oauth_token;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public UserToken getOauth_token() {
+        return oauth_token;
+    }
+
+    public void setOauth_token(UserToken oauth_token) {
+        this.oauth_token = oauth_token;
+    }
+
+    public class UserToken {
+
+        private String access_token = "";
+
+        public String getAccess_token() {
+            return access_token;
+        }
+
+        public void setAccess_token(String access_token) {
+            this.access_token = access_token;
+        }
+    }
+}

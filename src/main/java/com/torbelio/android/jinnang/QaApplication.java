@@ -1,0 +1,80 @@
+package com.torbelio.android.jinnang;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ixletro.ui.BaseApplication;
+import com.torbelio.android.auth.AuthInfoConfig;
+import com.torbelio.android.jinnang.manager.city.HomeCityManager;
+import com.torbelio.android.jinnang.manager.user.UserManager;
+import com.torbelio.android.jinnang.prefs.BbsPrefs;
+import com.torbelio.android.jinnang.prefs.CommonPrefs;
+import com.torbelio.android.jinnang.prefs.FirstGuidePrefs;
+import com.torbelio.android.jinnang.utils.LocationUtil;
+import com.torbelio.qyrouterlibrary.router.UrlRouter;
+
+/**
+ * The jinnang application: creates at start, and hands out, the managers and preferences that the
+ * screens share.
+ */
+public class QaApplication extends BaseApplication {
+
+    private static QaApplication sApp;
+
+    private CommonPrefs mCommonPrefs;
+    private FirstGuidePrefs mFirstGuidePrefs;
+    private BbsPrefs mBbsPrefs;
+    private HomeCityManager mHomeCityManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApp = this;
+        mCommonPrefs = CommonPrefs.getInstance(this);
+        mFirstGuidePrefs = new FirstGuidePrefs(this);
+        mBbsPrefs = BbsPrefs.getInstance(this);
+        mHomeCityManager = new HomeCityManager();
+        Fresco.initialize(this, null, null, false);
+        AuthInfoConfig auth = AuthInfoConfig.getInstance();
+        auth.CLIENT_ID = "YOUR_CLIENT_ID";
+        auth.CLIENT_SECRET = "YOUR_CLIENT_SECRET";
+        auth.listener = getUserManager().getLoginListener();
+    }
+
+    public static Context getContext() {
+        return sApp;
+    }
+
+    public static Resources getExResources() {
+        return sApp.getResources();
+    }
+
+    public static UserManager getUserManager() {
+        return UserManager.getInstance(sApp);
+    }
+
+    public static CommonPrefs getCommonPrefs() {
+        return sApp.mCommonPrefs;
+    }
+
+    public static FirstGuidePrefs getFirstGuidePrefs() {
+        return sApp.mFirstGuidePrefs;
+    }
+
+    public static BbsPrefs getBbsPrefs() {
+        return sApp.mBbsPrefs;
+    }
+
+    public static HomeCityManager getHomeCityManager() {
+        return sApp.mHomeCityManager;
+    }
+
+    public static LocationUtil getLocationUtil() {
+        return LocationUtil.getInstance(sApp);
+    }
+
+    public static UrlRouter getUrlRouter() {
+        return UrlRouter.getInstance();
+    }
+}

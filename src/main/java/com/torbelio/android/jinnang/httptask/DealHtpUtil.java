@@ -1,0 +1,56 @@
+package com.torbelio.android.jinnang.httptask;
+
+import com.torbelio.android.jinnang.QaApplication;
+
+import java.util.Map;
+
+/**
+ * Parameters of the deals (market) screens.
+ */
+public class DealHtpUtil extends BaseHtpUtil {
+
+    private static Map<String, String> getTokenParams() {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+        return params;
+    }
+
+    /**
+     * The deals home in one fetch: market_home (nav, icons, hot places, welfare ads, recommended
+     * products) and the mini_program entries.
+     */
+    public static Map<String, String> getMarketFetchParams() {
+        Map<String, String> params = getTokenParams();
+        params.put("apis", "qyer-market-home:market_home,qyer-market-mini_program:mini_program");
+        return params;
+    }
+
+    public static Map<String, String> getFilterAllPlacesParams() {
+        return getBaseParams();
+    }
+
+    public static Map<String, String> getFavDealAddOrDelParams(String dealId) {
+        Map<String, String> params = getTokenParams();
+        params.put("id", dealId);
+        return params;
+    }
+
+    public static Map<String, String> getCouponListParams(String status, String productId, String price, int start, int limit) {
+        Map<String, String> params = getTokenParams();
+        params.put("status", status);
+        params.put("pid", productId);
+        params.put("price", price);
+        params.put("start", String.valueOf(start));
+        params.put("limit", String.valueOf(limit));
+        return params;
+    }
+
+    public static Map<String, String> postAddCouponParams(String couponNum, String couponPwd, String cid, String price) {
+        Map<String, String> params = getTokenParams();
+        params.put("coupon_num", couponNum);
+        params.put("coupon_pwd", couponPwd);
+        params.put("cid", cid);
+        params.put("price", price);
+        return params;
+    }
+}

@@ -1,0 +1,89 @@
+package com.torbelio.android.jinnang.httptask;
+
+import com.rentalor.http.params.HttpTaskParams;
+import com.torbelio.android.jinnang.QaApplication;
+
+import java.util.Map;
+
+/**
+ * Parameters of the user's pages: profile, follows and fans, footprints, push and avatar.
+ */
+public class UserHtpUtil extends BaseHtpUtil {
+
+    private static Map<String, String> getTokenParams(String userToken) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", userToken);
+        return params;
+    }
+
+    /**
+     * The profile of the user with this id, as that user sees it ("wo": oneself).
+     */
+    public static Map<String, String> getUserProfileWoParams(String userId, String userToken) {
+        Map<String, String> params = getTokenParams(userToken);
+        params.put("uid", userId);
+        return params;
+    }
+
+    public static Map<String, String> getUserProfileWo(String userId, String userToken) {
+        return getUserProfileWoParams(userId, userToken);
+    }
+
+    public static Map<String, String> getPushParams() {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("uid", QaApplication.getUserManager().getUserId());
+        return params;
+    }
+
+    public static Map<String, String> getFollowTaParams(String followId, String userToken) {
+        Map<String, String> params = getTokenParams(userToken);
+        params.put("uid", followId);
+        return params;
+    }
+
+    public static Map<String, String> getCancelFollowTaParams(String followId, String userToken) {
+        return getFollowTaParams(followId, userToken);
+    }
+
+    public static Map<String, String> getUserFansParams(String userId, String userToken, int page, int count) {
+        Map<String, String> params = getTokenParams(userToken);
+        params.put("uid", userId);
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        return params;
+    }
+
+    public static Map<String, String> getUserFollowsParams(String userId, String userToken, int page, int count) {
+        return getUserFansParams(userId, userToken, page, count);
+    }
+
+    /**
+     * The countries (or, for a detail list, the cities) the user has been to.
+     */
+    public static Map<String, String> getFootPrintParams(String userId, int page, int count, boolean isDetail) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("uid", userId);
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        params.put("is_detail", isDetail ? "1" : "0");
+        return params;
+    }
+
+    public static Map<String, String> postUserInforParams(String key, String value, String userToken) {
+        Map<String, String> params = getTokenParams(userToken);
+        params.put(key, value);
+        return params;
+    }
+
+    /**
+     * The new avatar as a multipart upload.
+     */
+    public static HttpTaskParams getUserUpdateAvatar(String userToken, byte[] avatar) {
+        HttpTaskParams params = HttpTaskParams.newUpload(URL_USER_UPDATE_AVATAR);
+        for (Map.Entry<String, String> entry : getTokenParams(userToken).entrySet()) {
+            params.addParam(entry.getKey(), entry.getValue());
+        }
+        params.addByteParam("avatar", avatar);
+        return params;
+    }
+}

@@ -1,6 +1,5 @@
 package com.torbelio.android.hotel.bean;
 
-import java.util.Collection;
 import java.util.List;
 
 public class HotelDetailBasicInfo implements IMainHotelItem {
@@ -19,7 +18,7 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 	private List<String> pic_list;
 	private List<String> pois;
 	private String position_desc;
-	private Collection<?> tag_info;
+	private List<String> tag_info;
 
 	public String getAddress() {
 		return address;
@@ -145,22 +144,22 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 		this.position_desc = position_desc;
 	}
 
-	public Collection<?> getTag_info() {
+	public List<String> getTag_info() {
 		return tag_info;
 	}
 
-	public void setTag_info(Collection<?> tag_info) {
+	public void setTag_info(List<String> tag_info) {
 		this.tag_info = tag_info;
 	}
 
 	public static class BannerBean {
-		private CharSequence image;
+		private String image;
 
-		public CharSequence getImage() {
+		public String getImage() {
 			return image;
 		}
 
-		public void setImage(CharSequence image) {
+		public void setImage(String image) {
 			this.image = image;
 		}
 	}

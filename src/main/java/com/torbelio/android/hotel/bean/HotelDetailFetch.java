@@ -1,7 +1,6 @@
 package com.torbelio.android.hotel.bean;
 
 import com.torbelio.android.hotel.bean.product.Product;
-import java.util.Collection;
 import java.util.List;
 
 public class HotelDetailFetch {
@@ -53,11 +52,11 @@ public class HotelDetailFetch {
 
 	public static class BasicInfoBean {
 		private String biu_tagid;
-		private CharSequence check_in;
-		private CharSequence check_out;
+		private String check_in;
+		private String check_out;
 		private String city_id;
 		private String country_id;
-		private CharSequence decorate_year;
+		private String decorate_year;
 		private String en_name;
 		private String hotel_city_id;
 		private List<Product> hp_list;
@@ -65,8 +64,8 @@ public class HotelDetailFetch {
 		private String lon;
 		private String name;
 		private boolean newPageOpenPlanList;
-		private CharSequence open_year;
-		private Collection<?> policy;
+		private String open_year;
+		private List<String> policy;
 		private String recent_desc;
 
 		public String getBiu_tagid() {
@@ -77,19 +76,19 @@ public class HotelDetailFetch {
 			this.biu_tagid = biu_tagid;
 		}
 
-		public CharSequence getCheck_in() {
+		public String getCheck_in() {
 			return check_in;
 		}
 
-		public void setCheck_in(CharSequence check_in) {
+		public void setCheck_in(String check_in) {
 			this.check_in = check_in;
 		}
 
-		public CharSequence getCheck_out() {
+		public String getCheck_out() {
 			return check_out;
 		}
 
-		public void setCheck_out(CharSequence check_out) {
+		public void setCheck_out(String check_out) {
 			this.check_out = check_out;
 		}
 
@@ -109,11 +108,11 @@ public class HotelDetailFetch {
 			this.country_id = country_id;
 		}
 
-		public CharSequence getDecorate_year() {
+		public String getDecorate_year() {
 			return decorate_year;
 		}
 
-		public void setDecorate_year(CharSequence decorate_year) {
+		public void setDecorate_year(String decorate_year) {
 			this.decorate_year = decorate_year;
 		}
 
@@ -173,19 +172,19 @@ public class HotelDetailFetch {
 			this.newPageOpenPlanList = newPageOpenPlanList;
 		}
 
-		public CharSequence getOpen_year() {
+		public String getOpen_year() {
 			return open_year;
 		}
 
-		public void setOpen_year(CharSequence open_year) {
+		public void setOpen_year(String open_year) {
 			this.open_year = open_year;
 		}
 
-		public Collection<?> getPolicy() {
+		public List<String> getPolicy() {
 			return policy;
 		}
 
-		public void setPolicy(Collection<?> policy) {
+		public void setPolicy(List<String> policy) {
 			this.policy = policy;
 		}
 
@@ -214,14 +213,14 @@ public class HotelDetailFetch {
 	}
 
 	public static class HotelPostBean {
-		private Collection<?> list;
+		private List<String> list;
 		private String total;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 

@@ -1,16 +1,23 @@
 package com.torbelio.android.lastminute.bean;
 
 public class Deal {
+	private String detail;
 	private String endDate;
 	private boolean firstPub;
 	private String id;
-	private CharSequence lastminuteDes;
+	private String lastminuteDes;
+	private String list_price;
+	private String opPic1;
 	private boolean perpertyLabAuth;
 	private boolean perpertyTodayNew;
 	private String pic;
 	private String price;
 	private boolean selfUse;
 	private String title;
+
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
 
 	public String getEndDate() {
 		return endDate;
@@ -36,12 +43,20 @@ public class Deal {
 		this.id = id;
 	}
 
-	public CharSequence getLastminuteDes() {
+	public String getLastminuteDes() {
 		return lastminuteDes;
 	}
 
-	public void setLastminuteDes(CharSequence lastminuteDes) {
+	public void setLastminuteDes(String lastminuteDes) {
 		this.lastminuteDes = lastminuteDes;
+	}
+
+	public void setList_price(String list_price) {
+		this.list_price = list_price;
+	}
+
+	public void setOpPic1(String opPic1) {
+		this.opPic1 = opPic1;
 	}
 
 	public boolean isPerpertyLabAuth() {

@@ -5,6 +5,7 @@ public class Operation {
 	private String content;
 	private String ids;
 	private int openType;
+	private String pic;
 	private String title;
 	private String url;
 
@@ -38,6 +39,10 @@ public class Operation {
 
 	public void setOpenType(int openType) {
 		this.openType = openType;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
 	}
 
 	public String getTitle() {

@@ -1,7 +1,14 @@
 package com.torbelio.android.lastminute.bean;
 
 public class RecommendApp {
+	private String desc;
 	private String link;
+	private String thumb;
+	private String title;
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
 
 	public String getLink() {
 		return link;
@@ -9,5 +16,13 @@ public class RecommendApp {
 
 	public void setLink(String link) {
 		this.link = link;
+	}
+
+	public void setThumb(String thumb) {
+		this.thumb = thumb;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

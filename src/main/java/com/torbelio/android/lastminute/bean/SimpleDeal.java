@@ -1,14 +1,19 @@
 package com.torbelio.android.lastminute.bean;
 
 public class SimpleDeal {
-	private CharSequence price;
+	private String id;
+	private String price;
 	private String title;
 
-	public CharSequence getPrice() {
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 

@@ -1,14 +1,14 @@
 package com.torbelio.android.lastminute.bean;
 
 public class StartImage {
-	private CharSequence url;
+	private String url;
 	private String webUrl;
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 

@@ -3,7 +3,7 @@ package com.torbelio.android.order.bean;
 import java.util.List;
 
 public class NumCategory {
-	private CharSequence compon_desc;
+	private String compon_desc;
 	private String compon_key;
 	private String compon_name;
 	private int default_value;
@@ -18,11 +18,11 @@ public class NumCategory {
 	private String room_type;
 	private int step;
 
-	public CharSequence getCompon_desc() {
+	public String getCompon_desc() {
 		return compon_desc;
 	}
 
-	public void setCompon_desc(CharSequence compon_desc) {
+	public void setCompon_desc(String compon_desc) {
 		this.compon_desc = compon_desc;
 	}
 

@@ -1,6 +1,5 @@
 package com.torbelio.android.order.bean;
 
-import java.util.Collection;
 import java.util.List;
 
 public class OrderProductFields {
@@ -14,7 +13,7 @@ public class OrderProductFields {
 	private OrderProductFields.PriceInfoBean price_info;
 	private OrderModule product_field_ps;
 	private List<String> special_instructions;
-	private Collection<?> tie_insurances;
+	private List<String> tie_insurances;
 	private String user_data_url;
 
 	public OrderProductFields.BasicBean getBasic() {
@@ -97,11 +96,11 @@ public class OrderProductFields {
 		this.special_instructions = special_instructions;
 	}
 
-	public Collection<?> getTie_insurances() {
+	public List<String> getTie_insurances() {
 		return tie_insurances;
 	}
 
-	public void setTie_insurances(Collection<?> tie_insurances) {
+	public void setTie_insurances(List<String> tie_insurances) {
 		this.tie_insurances = tie_insurances;
 	}
 
@@ -127,7 +126,7 @@ public class OrderProductFields {
 
 	public static class InsuranceInfoTplBean {
 		private List<String> info_pdfs;
-		private Collection<?> list;
+		private List<String> list;
 		private int num;
 
 		public List<String> getInfo_pdfs() {
@@ -138,11 +137,11 @@ public class OrderProductFields {
 			this.info_pdfs = info_pdfs;
 		}
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 

@@ -1,6 +1,6 @@
 package com.torbelio.android.order.bean;
 
-import java.util.Collection;
+import java.util.List;
 
 public class OrderProductsLabel {
 	private int book_days;
@@ -104,13 +104,13 @@ public class OrderProductsLabel {
 	}
 
 	public static class ChildBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}

@@ -3,7 +3,7 @@ package com.torbelio.android.order.bean;
 public class OrderProductsStepDiscount {
 	private String end_time;
 	private int status;
-	private CharSequence txt;
+	private String txt;
 
 	public String getEnd_time() {
 		return end_time;
@@ -17,11 +17,11 @@ public class OrderProductsStepDiscount {
 		this.status = status;
 	}
 
-	public CharSequence getTxt() {
+	public String getTxt() {
 		return txt;
 	}
 
-	public void setTxt(CharSequence txt) {
+	public void setTxt(String txt) {
 		this.txt = txt;
 	}
 }

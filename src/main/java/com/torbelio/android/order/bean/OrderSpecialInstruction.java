@@ -1,14 +1,14 @@
 package com.torbelio.android.order.bean;
 
 public class OrderSpecialInstruction {
-	private CharSequence subtitle;
+	private String subtitle;
 	private String url;
 
-	public CharSequence getSubtitle() {
+	public String getSubtitle() {
 		return subtitle;
 	}
 
-	public void setSubtitle(CharSequence subtitle) {
+	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
 	}
 

@@ -5,7 +5,7 @@ public class PriceDateCategory {
 	private String cid;
 	private int date;
 	private String monthShow;
-	private CharSequence price;
+	private String price;
 	private boolean selected;
 	private String stock;
 	private String yearShow;
@@ -38,11 +38,11 @@ public class PriceDateCategory {
 		this.monthShow = monthShow;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 

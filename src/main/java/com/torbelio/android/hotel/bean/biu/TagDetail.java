@@ -4,12 +4,12 @@ import java.util.List;
 
 public class TagDetail {
 	private boolean activity;
-	private CharSequence cover;
-	private CharSequence desc;
-	private CharSequence hotel_id;
+	private String cover;
+	private String desc;
+	private String hotel_id;
 	private String tag_id;
 	private String tag_name;
-	private CharSequence type;
+	private String type;
 
 	public boolean isActivity() {
 		return activity;
@@ -19,27 +19,27 @@ public class TagDetail {
 		this.activity = activity;
 	}
 
-	public CharSequence getCover() {
+	public String getCover() {
 		return cover;
 	}
 
-	public void setCover(CharSequence cover) {
+	public void setCover(String cover) {
 		this.cover = cover;
 	}
 
-	public CharSequence getDesc() {
+	public String getDesc() {
 		return desc;
 	}
 
-	public void setDesc(CharSequence desc) {
+	public void setDesc(String desc) {
 		this.desc = desc;
 	}
 
-	public CharSequence getHotel_id() {
+	public String getHotel_id() {
 		return hotel_id;
 	}
 
-	public void setHotel_id(CharSequence hotel_id) {
+	public void setHotel_id(String hotel_id) {
 		this.hotel_id = hotel_id;
 	}
 
@@ -59,11 +59,11 @@ public class TagDetail {
 		this.tag_name = tag_name;
 	}
 
-	public CharSequence getType() {
+	public String getType() {
 		return type;
 	}
 
-	public void setType(CharSequence type) {
+	public void setType(String type) {
 		this.type = type;
 	}
 

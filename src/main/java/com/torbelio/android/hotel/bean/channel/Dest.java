@@ -4,7 +4,7 @@ public class Dest {
 	private String cnname;
 	private String enname;
 	private int flag;
-	private CharSequence id;
+	private String id;
 	private String photo;
 	private String tagId;
 
@@ -24,11 +24,11 @@ public class Dest {
 		this.flag = flag;
 	}
 
-	public CharSequence getId() {
+	public String getId() {
 		return id;
 	}
 
-	public void setId(CharSequence id) {
+	public void setId(String id) {
 		this.id = id;
 	}
 

@@ -5,7 +5,7 @@ public class MarketSearchCity {
 	private String hotelCityId;
 	private String id;
 	private boolean internal;
-	private CharSequence name;
+	private String name;
 
 	public String getCountry_id() {
 		return country_id;
@@ -39,11 +39,11 @@ public class MarketSearchCity {
 		this.internal = internal;
 	}
 
-	public CharSequence getName() {
+	public String getName() {
 		return name;
 	}
 
-	public void setName(CharSequence name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 }

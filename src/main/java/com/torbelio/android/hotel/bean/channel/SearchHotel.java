@@ -1,6 +1,5 @@
 package com.torbelio.android.hotel.bean.channel;
 
-import java.util.Collection;
 import java.util.List;
 
 public class SearchHotel {
@@ -10,8 +9,8 @@ public class SearchHotel {
 	private List<SearchHotelItem> list;
 	private SearchHotel.SearchListBean searchList;
 	private SearchHotel.SearchTopicBean searchTopic;
-	private Collection<?> selection_list;
-	private String total;
+	private List<String> selection_list;
+	private int total;
 
 	public List<?> getEntry() {
 		return entry;
@@ -61,19 +60,19 @@ public class SearchHotel {
 		this.searchTopic = searchTopic;
 	}
 
-	public Collection<?> getSelection_list() {
+	public List<String> getSelection_list() {
 		return selection_list;
 	}
 
-	public void setSelection_list(Collection<?> selection_list) {
+	public void setSelection_list(List<String> selection_list) {
 		this.selection_list = selection_list;
 	}
 
-	public String getTotal() {
+	public int getTotal() {
 		return total;
 	}
 
-	public void setTotal(String total) {
+	public void setTotal(int total) {
 		this.total = total;
 	}
 
@@ -90,20 +89,20 @@ public class SearchHotel {
 	}
 
 	public static class SearchTopicBean {
-		private Collection<?> selection_list;
+		private List<String> selection_list;
 
-		public Collection<?> getSelection_list() {
+		public List<String> getSelection_list() {
 			return selection_list;
 		}
 
-		public void setSelection_list(Collection<?> selection_list) {
+		public void setSelection_list(List<String> selection_list) {
 			this.selection_list = selection_list;
 		}
 	}
 
 	public static class KeywordBean {
 		private SearchKeyDetailInfo info;
-		private CharSequence type;
+		private String type;
 
 		public SearchKeyDetailInfo getInfo() {
 			return info;
@@ -113,23 +112,23 @@ public class SearchHotel {
 			this.info = info;
 		}
 
-		public CharSequence getType() {
+		public String getType() {
 			return type;
 		}
 
-		public void setType(CharSequence type) {
+		public void setType(String type) {
 			this.type = type;
 		}
 	}
 
 	public static class HotelNiceRoomBean {
-		private Collection<?> hotellist;
+		private List<String> hotellist;
 
-		public Collection<?> getHotellist() {
+		public List<String> getHotellist() {
 			return hotellist;
 		}
 
-		public void setHotellist(Collection<?> hotellist) {
+		public void setHotellist(List<String> hotellist) {
 			this.hotellist = hotellist;
 		}
 	}

@@ -7,7 +7,7 @@ public class SearchKeyDetailInfo {
 	private String hotel_city_id;
 	private String hotel_country_id;
 	private String id;
-	private CharSequence place_type;
+	private String place_type;
 
 	public String getCity_id() {
 		return city_id;
@@ -57,11 +57,11 @@ public class SearchKeyDetailInfo {
 		this.id = id;
 	}
 
-	public CharSequence getPlace_type() {
+	public String getPlace_type() {
 		return place_type;
 	}
 
-	public void setPlace_type(CharSequence place_type) {
+	public void setPlace_type(String place_type) {
 		this.place_type = place_type;
 	}
 }

@@ -3,7 +3,7 @@ package com.torbelio.android.hotel.bean.common;
 public class QaDialogMessage {
 	private String cancel;
 	private String confirm;
-	private CharSequence message;
+	private String message;
 	private String title;
 
 	public String getCancel() {
@@ -22,11 +22,11 @@ public class QaDialogMessage {
 		this.confirm = confirm;
 	}
 
-	public CharSequence getMessage() {
+	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(CharSequence message) {
+	public void setMessage(String message) {
 		this.message = message;
 	}
 

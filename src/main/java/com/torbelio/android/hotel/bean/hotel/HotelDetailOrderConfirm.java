@@ -2,7 +2,7 @@ package com.torbelio.android.hotel.bean.hotel;
 
 public class HotelDetailOrderConfirm {
 	private String confirmid;
-	private CharSequence rateplanid;
+	private String rateplanid;
 
 	public String getConfirmid() {
 		return confirmid;
@@ -12,11 +12,11 @@ public class HotelDetailOrderConfirm {
 		this.confirmid = confirmid;
 	}
 
-	public CharSequence getRateplanid() {
+	public String getRateplanid() {
 		return rateplanid;
 	}
 
-	public void setRateplanid(CharSequence rateplanid) {
+	public void setRateplanid(String rateplanid) {
 		this.rateplanid = rateplanid;
 	}
 }

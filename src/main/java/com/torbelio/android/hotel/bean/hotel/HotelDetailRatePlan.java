@@ -6,7 +6,7 @@ public class HotelDetailRatePlan {
 	private boolean _isNoRoom;
 	private String filter;
 	private List<HotelDetailRatePlan.RateplanGroupItem> group_rate_plan;
-	private CharSequence price;
+	private String price;
 	private String url;
 
 	public boolean is_isNoRoom() {
@@ -33,11 +33,11 @@ public class HotelDetailRatePlan {
 		this.group_rate_plan = group_rate_plan;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 

@@ -1,6 +1,5 @@
 package com.torbelio.android.hotel.bean.hotel;
 
-import java.util.Collection;
 import java.util.List;
 
 public class HotelDetailRoomBean {
@@ -10,7 +9,7 @@ public class HotelDetailRoomBean {
 	private int itemIType;
 	private String min_price;
 	private List<HotelDetailRatePlan> ratePlan;
-	private Collection<?> subItems;
+	private List<String> subItems;
 
 	public List<HotelDetailRatePlan> get_filterRatePlan() {
 		return _filterRatePlan;
@@ -60,11 +59,11 @@ public class HotelDetailRoomBean {
 		this.ratePlan = ratePlan;
 	}
 
-	public Collection<?> getSubItems() {
+	public List<String> getSubItems() {
 		return subItems;
 	}
 
-	public void setSubItems(Collection<?> subItems) {
+	public void setSubItems(List<String> subItems) {
 		this.subItems = subItems;
 	}
 }

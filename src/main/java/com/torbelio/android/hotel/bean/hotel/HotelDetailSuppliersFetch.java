@@ -1,7 +1,6 @@
 package com.torbelio.android.hotel.bean.hotel;
 
 import com.alibaba.fastjson.JSONObject;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,14 +43,14 @@ public class HotelDetailSuppliersFetch {
 	}
 
 	public static class GetQyerRoomBeanByChannelBean {
-		private Collection<?> price_list;
+		private List<HotelDetailRoomBean> price_list;
 		private HotelDetailRoomBean recommend;
 
-		public Collection<?> getPrice_list() {
+		public List<HotelDetailRoomBean> getPrice_list() {
 			return price_list;
 		}
 
-		public void setPrice_list(Collection<?> price_list) {
+		public void setPrice_list(List<HotelDetailRoomBean> price_list) {
 			this.price_list = price_list;
 		}
 

@@ -13,7 +13,7 @@ public class Supplier {
 	private String priceDouble;
 	private List<HotelDetailRoomBean> subItems;
 	private String supplier;
-	private CharSequence supplierName;
+	private String supplierName;
 	private String url;
 
 	public boolean is_isLowest() {
@@ -96,11 +96,11 @@ public class Supplier {
 		this.supplier = supplier;
 	}
 
-	public CharSequence getSupplierName() {
+	public String getSupplierName() {
 		return supplierName;
 	}
 
-	public void setSupplierName(CharSequence supplierName) {
+	public void setSupplierName(String supplierName) {
 		this.supplierName = supplierName;
 	}
 

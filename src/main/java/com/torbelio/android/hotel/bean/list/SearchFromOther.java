@@ -1,9 +1,18 @@
 package com.torbelio.android.hotel.bean.list;
 
 public class SearchFromOther {
-	private String hotelTotalNum;
+	private int hotelTotalNum;
+	private String titleContent;
 
-	public void setHotelTotalNum(String hotelTotalNum) {
+	public SearchFromOther() {
+	}
+
+	public SearchFromOther(String titleContent, int hotelTotalNum) {
+		this.titleContent = titleContent;
+		this.hotelTotalNum = hotelTotalNum;
+	}
+
+	public void setHotelTotalNum(int hotelTotalNum) {
 		this.hotelTotalNum = hotelTotalNum;
 	}
 }

@@ -2,7 +2,7 @@ package com.torbelio.android.hotel.bean.post;
 
 public class PostBase {
 	private String avator;
-	private CharSequence cover;
+	private String cover;
 	private boolean fullView;
 	private boolean group;
 	private String group_name;
@@ -25,11 +25,11 @@ public class PostBase {
 		this.avator = avator;
 	}
 
-	public CharSequence getCover() {
+	public String getCover() {
 		return cover;
 	}
 
-	public void setCover(CharSequence cover) {
+	public void setCover(String cover) {
 		this.cover = cover;
 	}
 

@@ -4,21 +4,25 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class PeopleSelectModel implements Parcelable {
-	private String adultCount;
+	private int adultCount;
 	private String childrenCount;
 	private String childrenDetail;
 
 	protected PeopleSelectModel(Parcel in) {
-		adultCount = in.readString();
+		adultCount = in.readInt();
 		childrenCount = in.readString();
 		childrenDetail = in.readString();
 	}
 
-	public String getAdultCount() {
+	public PeopleSelectModel(int adultCount) {
+		this.adultCount = adultCount;
+	}
+
+	public int getAdultCount() {
 		return adultCount;
 	}
 
-	public void setAdultCount(String adultCount) {
+	public void setAdultCount(int adultCount) {
 		this.adultCount = adultCount;
 	}
 
@@ -45,7 +49,7 @@ public class PeopleSelectModel implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(adultCount);
+		dest.writeInt(adultCount);
 		dest.writeString(childrenCount);
 		dest.writeString(childrenDetail);
 	}

@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.bbs;
 
 public class BBSForumTypeInfor {
 	private int id;
-	private CharSequence name;
+	private String name;
 
 	public int getId() {
 		return id;
@@ -12,11 +12,11 @@ public class BBSForumTypeInfor {
 		this.id = id;
 	}
 
-	public CharSequence getName() {
+	public String getName() {
 		return name;
 	}
 
-	public void setName(CharSequence name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 }

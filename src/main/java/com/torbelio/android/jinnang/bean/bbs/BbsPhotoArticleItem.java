@@ -11,7 +11,7 @@ public class BbsPhotoArticleItem {
 	private int digest_level;
 	private String end_time;
 	private String favorites;
-	private CharSequence fid;
+	private String fid;
 	private String fname;
 	private int forum_type;
 	private boolean homeFocus;
@@ -19,7 +19,7 @@ public class BbsPhotoArticleItem {
 	private boolean is_top;
 	private long lastpost;
 	private String likes;
-	private CharSequence photo;
+	private String photo;
 	private List<String> photoarr;
 	private long publish_time;
 	private String replys;
@@ -95,11 +95,11 @@ public class BbsPhotoArticleItem {
 		this.favorites = favorites;
 	}
 
-	public CharSequence getFid() {
+	public String getFid() {
 		return fid;
 	}
 
-	public void setFid(CharSequence fid) {
+	public void setFid(String fid) {
 		this.fid = fid;
 	}
 
@@ -159,11 +159,11 @@ public class BbsPhotoArticleItem {
 		this.likes = likes;
 	}
 
-	public CharSequence getPhoto() {
+	public String getPhoto() {
 		return photo;
 	}
 
-	public void setPhoto(CharSequence photo) {
+	public void setPhoto(String photo) {
 		this.photo = photo;
 	}
 

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-import java.util.Collection;
+import java.util.List;
 
 public class CityDetail {
 	private String city_id;
@@ -8,7 +8,7 @@ public class CityDetail {
 	private String cnname;
 	private String enname;
 	private String guide_num;
-	private Collection<?> icon_list;
+	private List<IconListEntity> icon_list;
 
 	public String getCity_id() {
 		return city_id;
@@ -50,11 +50,11 @@ public class CityDetail {
 		this.guide_num = guide_num;
 	}
 
-	public Collection<?> getIcon_list() {
+	public List<IconListEntity> getIcon_list() {
 		return icon_list;
 	}
 
-	public void setIcon_list(Collection<?> icon_list) {
+	public void setIcon_list(List<IconListEntity> icon_list) {
 		this.icon_list = icon_list;
 	}
 }

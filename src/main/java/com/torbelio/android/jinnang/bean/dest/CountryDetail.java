@@ -1,11 +1,10 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-import java.util.Collection;
 import java.util.List;
 
 public class CountryDetail {
 	private boolean beento;
-	private Collection<?> biu_avatar_list;
+	private List<String> biu_avatar_list;
 	private String biu_num;
 	private String cnname;
 	private String enname;
@@ -24,11 +23,11 @@ public class CountryDetail {
 		this.beento = beento;
 	}
 
-	public Collection<?> getBiu_avatar_list() {
+	public List<String> getBiu_avatar_list() {
 		return biu_avatar_list;
 	}
 
-	public void setBiu_avatar_list(Collection<?> biu_avatar_list) {
+	public void setBiu_avatar_list(List<String> biu_avatar_list) {
 		this.biu_avatar_list = biu_avatar_list;
 	}
 
@@ -105,13 +104,13 @@ public class CountryDetail {
 	}
 
 	public static class FeiyanBean {
-		private CharSequence skip_url;
+		private String skip_url;
 
-		public CharSequence getSkip_url() {
+		public String getSkip_url() {
 			return skip_url;
 		}
 
-		public void setSkip_url(CharSequence skip_url) {
+		public void setSkip_url(String skip_url) {
 			this.skip_url = skip_url;
 		}
 	}

@@ -1,7 +1,6 @@
 package com.torbelio.android.jinnang.bean.dest;
 
 import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
-import java.util.Collection;
 import java.util.List;
 
 public class CountryDetailFetchBean {
@@ -61,49 +60,49 @@ public class CountryDetailFetchBean {
 	}
 
 	public static class PlaceAdBean {
-		private Collection<?> items;
+		private List<String> items;
 
-		public Collection<?> getItems() {
+		public List<String> getItems() {
 			return items;
 		}
 
-		public void setItems(Collection<?> items) {
+		public void setItems(List<String> items) {
 			this.items = items;
 		}
 	}
 
 	public static class DealBean {
-		private Collection<?> product_city_block;
+		private List<String> product_city_block;
 
-		public Collection<?> getProduct_city_block() {
+		public List<String> getProduct_city_block() {
 			return product_city_block;
 		}
 
-		public void setProduct_city_block(Collection<?> product_city_block) {
+		public void setProduct_city_block(List<String> product_city_block) {
 			this.product_city_block = product_city_block;
 		}
 	}
 
 	public static class ThreadBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class AskListBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}

@@ -5,21 +5,21 @@ import java.util.List;
 
 public class PoiCommentItem implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private CharSequence avatar;
+	private String avatar;
 	private String comment_id;
-	private CharSequence content;
+	private String content;
 	private List<PoiCommentPhoto> photos;
 	private int star;
 	private boolean useful;
 	private String useful_count;
 	private String user_id;
-	private CharSequence username;
+	private String username;
 
-	public CharSequence getAvatar() {
+	public String getAvatar() {
 		return avatar;
 	}
 
-	public void setAvatar(CharSequence avatar) {
+	public void setAvatar(String avatar) {
 		this.avatar = avatar;
 	}
 
@@ -31,11 +31,11 @@ public class PoiCommentItem implements Serializable {
 		this.comment_id = comment_id;
 	}
 
-	public CharSequence getContent() {
+	public String getContent() {
 		return content;
 	}
 
-	public void setContent(CharSequence content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 
@@ -79,11 +79,11 @@ public class PoiCommentItem implements Serializable {
 		this.user_id = user_id;
 	}
 
-	public CharSequence getUsername() {
+	public String getUsername() {
 		return username;
 	}
 
-	public void setUsername(CharSequence username) {
+	public void setUsername(String username) {
 		this.username = username;
 	}
 }

@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.dest;
 
 public class PoiCommentPhoto {
 	private String id;
-	private CharSequence url;
+	private String url;
 
 	public String getId() {
 		return id;
@@ -12,11 +12,11 @@ public class PoiCommentPhoto {
 		this.id = id;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 
 public class PoiDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private CharSequence address;
+	private String address;
 	private boolean beento;
 	private String beentocounts;
 	private int cateid;
 	private String chinesename;
-	private CharSequence city_id;
+	private String city_id;
 	private String city_name;
 	private PoiDetail.CommentListBean comment_list;
 	private boolean contain_post;
@@ -25,23 +25,23 @@ public class PoiDetail implements Serializable {
 	private String lng;
 	private String localname;
 	private String name;
-	private CharSequence opentime;
+	private String opentime;
 	private String phone;
 	private String photo;
 	private boolean planto;
 	private PoiDetail.PoiAdinfoBean poi_adinfo;
 	private String posttag_id;
-	private CharSequence price;
+	private String price;
 	private String qyerurl;
 	private boolean recommend;
 	private PoiDetail.SelectionBean selection;
 	private String site;
 
-	public CharSequence getAddress() {
+	public String getAddress() {
 		return address;
 	}
 
-	public void setAddress(CharSequence address) {
+	public void setAddress(String address) {
 		this.address = address;
 	}
 
@@ -77,11 +77,11 @@ public class PoiDetail implements Serializable {
 		this.chinesename = chinesename;
 	}
 
-	public CharSequence getCity_id() {
+	public String getCity_id() {
 		return city_id;
 	}
 
-	public void setCity_id(CharSequence city_id) {
+	public void setCity_id(String city_id) {
 		this.city_id = city_id;
 	}
 
@@ -197,11 +197,11 @@ public class PoiDetail implements Serializable {
 		this.name = name;
 	}
 
-	public CharSequence getOpentime() {
+	public String getOpentime() {
 		return opentime;
 	}
 
-	public void setOpentime(CharSequence opentime) {
+	public void setOpentime(String opentime) {
 		this.opentime = opentime;
 	}
 
@@ -245,11 +245,11 @@ public class PoiDetail implements Serializable {
 		this.posttag_id = posttag_id;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 
@@ -286,27 +286,27 @@ public class PoiDetail implements Serializable {
 	}
 
 	public static class CommentListBean {
-		private CharSequence total;
+		private String total;
 
-		public CharSequence getTotal() {
+		public String getTotal() {
 			return total;
 		}
 
-		public void setTotal(CharSequence total) {
+		public void setTotal(String total) {
 			this.total = total;
 		}
 	}
 
 	public static class SelectionBean {
-		private CharSequence id;
+		private String id;
 		private String title;
 		private String url;
 
-		public CharSequence getId() {
+		public String getId() {
 			return id;
 		}
 
-		public void setId(CharSequence id) {
+		public void setId(String id) {
 			this.id = id;
 		}
 
@@ -328,23 +328,23 @@ public class PoiDetail implements Serializable {
 	}
 
 	public static class PoiAdinfoBean {
-		private CharSequence des_link;
-		private CharSequence photo;
+		private String des_link;
+		private String photo;
 		private String qyerBaseAd;
 
-		public CharSequence getDes_link() {
+		public String getDes_link() {
 			return des_link;
 		}
 
-		public void setDes_link(CharSequence des_link) {
+		public void setDes_link(String des_link) {
 			this.des_link = des_link;
 		}
 
-		public CharSequence getPhoto() {
+		public String getPhoto() {
 			return photo;
 		}
 
-		public void setPhoto(CharSequence photo) {
+		public void setPhoto(String photo) {
 			this.photo = photo;
 		}
 

@@ -1,6 +1,5 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-import java.util.Collection;
 import java.util.List;
 
 public class PoiDetailTicket {
@@ -47,7 +46,7 @@ public class PoiDetailTicket {
 	public static class TicketList {
 		private String moreSize;
 		private boolean showMore;
-		private Collection<?> tempTicket;
+		private List<String> tempTicket;
 		private List<String> ticket;
 
 		public String getMoreSize() {
@@ -66,11 +65,11 @@ public class PoiDetailTicket {
 			this.showMore = showMore;
 		}
 
-		public Collection<?> getTempTicket() {
+		public List<String> getTempTicket() {
 			return tempTicket;
 		}
 
-		public void setTempTicket(Collection<?> tempTicket) {
+		public void setTempTicket(List<String> tempTicket) {
 			this.tempTicket = tempTicket;
 		}
 

@@ -1,7 +1,6 @@
 package com.torbelio.android.jinnang.bean.dest;
 
 import com.torbelio.android.hotel.bean.HotelSubItem;
-import java.util.Collection;
 import java.util.List;
 
 public class PoiInfoCollect {
@@ -37,13 +36,13 @@ public class PoiInfoCollect {
 	}
 
 	public static class AskBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}

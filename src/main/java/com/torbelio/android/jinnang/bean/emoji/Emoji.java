@@ -1,5 +1,8 @@
 package com.torbelio.android.jinnang.bean.emoji;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
 public class Emoji {
 	private String echar;
 
@@ -9,5 +12,9 @@ public class Emoji {
 
 	public void setEchar(String echar) {
 		this.echar = echar;
+	}
+
+	public static void backspace(EditText editText) {
+		editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 	}
 }

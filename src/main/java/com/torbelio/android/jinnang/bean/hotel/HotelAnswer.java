@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
-import java.util.Collection;
+import java.util.List;
 
 public class HotelAnswer {
 	private HotelAnswer.AnswerListBean answerList;
@@ -41,14 +41,14 @@ public class HotelAnswer {
 	}
 
 	public static class AnswerListBean {
-		private Collection<?> list;
+		private List<String> list;
 		private int total;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 

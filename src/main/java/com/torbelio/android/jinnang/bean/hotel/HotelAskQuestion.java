@@ -23,14 +23,14 @@ public class HotelAskQuestion {
 	}
 
 	public static class DetailBean {
-		private CharSequence cnname;
+		private String cnname;
 		private String enname;
 
-		public CharSequence getCnname() {
+		public String getCnname() {
 			return cnname;
 		}
 
-		public void setCnname(CharSequence cnname) {
+		public void setCnname(String cnname) {
 			this.cnname = cnname;
 		}
 

@@ -1,14 +1,14 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
-import java.util.Collection;
+import java.util.List;
 
 public class HotelDetailInfor {
 	private String address;
-	private Collection<?> all_photos;
-	private CharSequence booking_url;
+	private List<String> all_photos;
+	private String booking_url;
 	private String city_id;
 	private String cnname;
-	private CharSequence description;
+	private String description;
 	private boolean editor_recommend;
 	private String enname;
 	private String grade;
@@ -17,7 +17,7 @@ public class HotelDetailInfor {
 	private String lon;
 	private String photo;
 	private String photo_count;
-	private CharSequence price;
+	private String price;
 	private int star;
 
 	public String getAddress() {
@@ -28,19 +28,19 @@ public class HotelDetailInfor {
 		this.address = address;
 	}
 
-	public Collection<?> getAll_photos() {
+	public List<String> getAll_photos() {
 		return all_photos;
 	}
 
-	public void setAll_photos(Collection<?> all_photos) {
+	public void setAll_photos(List<String> all_photos) {
 		this.all_photos = all_photos;
 	}
 
-	public CharSequence getBooking_url() {
+	public String getBooking_url() {
 		return booking_url;
 	}
 
-	public void setBooking_url(CharSequence booking_url) {
+	public void setBooking_url(String booking_url) {
 		this.booking_url = booking_url;
 	}
 
@@ -60,11 +60,11 @@ public class HotelDetailInfor {
 		this.cnname = cnname;
 	}
 
-	public CharSequence getDescription() {
+	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(CharSequence description) {
+	public void setDescription(String description) {
 		this.description = description;
 	}
 
@@ -132,11 +132,11 @@ public class HotelDetailInfor {
 		this.photo_count = photo_count;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 

@@ -1,11 +1,11 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
-import java.util.Collection;
+import java.util.List;
 
 public class HotelGroup {
 	private String city_booking_url;
 	private String desc;
-	private Collection<?> list;
+	private List<HotelGroup.ListBean> list;
 	private HotelGroup.TYPE_ENUM mTypeEnum;
 	private String title;
 
@@ -25,11 +25,11 @@ public class HotelGroup {
 		this.desc = desc;
 	}
 
-	public Collection<?> getList() {
+	public List<HotelGroup.ListBean> getList() {
 		return list;
 	}
 
-	public void setList(Collection<?> list) {
+	public void setList(List<HotelGroup.ListBean> list) {
 		this.list = list;
 	}
 
@@ -57,7 +57,7 @@ public class HotelGroup {
 		private String grade_text;
 		private String min_price;
 		private String pic;
-		private CharSequence price;
+		private String price;
 		private String star;
 		private String tag;
 		private String url;
@@ -118,11 +118,11 @@ public class HotelGroup {
 			this.pic = pic;
 		}
 
-		public CharSequence getPrice() {
+		public String getPrice() {
 			return price;
 		}
 
-		public void setPrice(CharSequence price) {
+		public void setPrice(String price) {
 			this.price = price;
 		}
 

@@ -1,15 +1,15 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
 public class HotelInSpecifiedCity {
-	private CharSequence city_booking_url;
+	private String city_booking_url;
 	private String city_id;
 	private String city_name;
 
-	public CharSequence getCity_booking_url() {
+	public String getCity_booking_url() {
 		return city_booking_url;
 	}
 
-	public void setCity_booking_url(CharSequence city_booking_url) {
+	public void setCity_booking_url(String city_booking_url) {
 		this.city_booking_url = city_booking_url;
 	}
 

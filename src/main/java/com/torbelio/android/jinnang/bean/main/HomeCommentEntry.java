@@ -5,7 +5,7 @@ public class HomeCommentEntry {
 	private String need_login;
 	private String page_title;
 	private String title;
-	private CharSequence url;
+	private String url;
 
 	public String getIcon_url() {
 		return icon_url;
@@ -39,11 +39,11 @@ public class HomeCommentEntry {
 		this.title = title;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

@@ -30,18 +30,18 @@ public class HomeNewerTask {
 	}
 
 	public static class MessioninfoBean {
-		private CharSequence bar;
+		private String bar;
 		private String curr_step;
 		private String quantity;
 		private String title;
 		private String total_step;
 		private String url;
 
-		public CharSequence getBar() {
+		public String getBar() {
 			return bar;
 		}
 
-		public void setBar(CharSequence bar) {
+		public void setBar(String bar) {
 			this.bar = bar;
 		}
 

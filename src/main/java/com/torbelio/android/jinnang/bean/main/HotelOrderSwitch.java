@@ -15,7 +15,7 @@ public class HotelOrderSwitch {
 
 	public static class DefaultDest {
 		private String cityname;
-		private CharSequence id;
+		private String id;
 
 		public String getCityname() {
 			return cityname;
@@ -25,11 +25,11 @@ public class HotelOrderSwitch {
 			this.cityname = cityname;
 		}
 
-		public CharSequence getId() {
+		public String getId() {
 			return id;
 		}
 
-		public void setId(CharSequence id) {
+		public void setId(String id) {
 			this.id = id;
 		}
 	}

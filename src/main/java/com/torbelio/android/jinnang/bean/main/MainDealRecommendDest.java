@@ -1,15 +1,15 @@
 package com.torbelio.android.jinnang.bean.main;
 
-import java.util.Collection;
+import java.util.List;
 
 public class MainDealRecommendDest {
-	private Collection<?> list;
+	private List<String> list;
 
-	public Collection<?> getList() {
+	public List<String> getList() {
 		return list;
 	}
 
-	public void setList(Collection<?> list) {
+	public void setList(List<String> list) {
 		this.list = list;
 	}
 

@@ -18,23 +18,23 @@ public class MainDealSaleListData implements IMainDealItem {
 	}
 
 	public static class DataBean {
-		private CharSequence content;
+		private String content;
 		private boolean inMarket;
 		private boolean inMiniProgram;
 		private String lid;
-		private CharSequence location;
+		private String location;
 		private List<String> pics;
-		private CharSequence price;
-		private CharSequence sold;
+		private String price;
+		private String sold;
 		private List<String> tag;
 		private String title;
 		private String url;
 
-		public CharSequence getContent() {
+		public String getContent() {
 			return content;
 		}
 
-		public void setContent(CharSequence content) {
+		public void setContent(String content) {
 			this.content = content;
 		}
 
@@ -62,11 +62,11 @@ public class MainDealSaleListData implements IMainDealItem {
 			this.lid = lid;
 		}
 
-		public CharSequence getLocation() {
+		public String getLocation() {
 			return location;
 		}
 
-		public void setLocation(CharSequence location) {
+		public void setLocation(String location) {
 			this.location = location;
 		}
 
@@ -78,19 +78,19 @@ public class MainDealSaleListData implements IMainDealItem {
 			this.pics = pics;
 		}
 
-		public CharSequence getPrice() {
+		public String getPrice() {
 			return price;
 		}
 
-		public void setPrice(CharSequence price) {
+		public void setPrice(String price) {
 			this.price = price;
 		}
 
-		public CharSequence getSold() {
+		public String getSold() {
 			return sold;
 		}
 
-		public void setSold(CharSequence sold) {
+		public void setSold(String sold) {
 			this.sold = sold;
 		}
 

@@ -3,7 +3,7 @@ package com.torbelio.android.jinnang.bean.main;
 public class MarketCategory {
 	private String icon;
 	private String name;
-	private CharSequence url;
+	private String url;
 
 	public String getIcon() {
 		return icon;
@@ -21,11 +21,11 @@ public class MarketCategory {
 		this.name = name;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

@@ -1,16 +1,16 @@
 package com.torbelio.android.jinnang.bean.main;
 
-import java.util.Collection;
+import java.util.List;
 
 public class MarketHomeModel {
-	private Collection<?> hot_discounts_list;
+	private List<String> hot_discounts_list;
 	private String sale_discounts_list;
 
-	public Collection<?> getHot_discounts_list() {
+	public List<String> getHot_discounts_list() {
 		return hot_discounts_list;
 	}
 
-	public void setHot_discounts_list(Collection<?> hot_discounts_list) {
+	public void setHot_discounts_list(List<String> hot_discounts_list) {
 		this.hot_discounts_list = hot_discounts_list;
 	}
 

@@ -67,17 +67,17 @@ public class MarketHomeModelV2 {
 
 	public static class NavBean {
 		private String icons;
-		private Collection<?> slide_data;
+		private List<String> slide_data;
 
 		public void setIcons(String icons) {
 			this.icons = icons;
 		}
 
-		public Collection<?> getSlide_data() {
+		public List<String> getSlide_data() {
 			return slide_data;
 		}
 
-		public void setSlide_data(Collection<?> slide_data) {
+		public void setSlide_data(List<String> slide_data) {
 			this.slide_data = slide_data;
 		}
 	}

@@ -8,9 +8,9 @@ public class MarketHotTopicEntity {
 	private String img;
 	private String subtitile;
 	private String title;
-	private CharSequence topic_context;
+	private String topic_context;
 	private String topic_type;
-	private CharSequence url;
+	private String url;
 
 	public List<DealDetail> getElite() {
 		return elite;
@@ -44,11 +44,11 @@ public class MarketHotTopicEntity {
 		this.title = title;
 	}
 
-	public CharSequence getTopic_context() {
+	public String getTopic_context() {
 		return topic_context;
 	}
 
-	public void setTopic_context(CharSequence topic_context) {
+	public void setTopic_context(String topic_context) {
 		this.topic_context = topic_context;
 	}
 
@@ -60,11 +60,11 @@ public class MarketHotTopicEntity {
 		this.topic_type = topic_type;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

@@ -1,22 +1,22 @@
 package com.torbelio.android.jinnang.bean.main;
 
 public class PassportWarn {
-	private CharSequence content;
-	private CharSequence info_url;
+	private String content;
+	private String info_url;
 
-	public CharSequence getContent() {
+	public String getContent() {
 		return content;
 	}
 
-	public void setContent(CharSequence content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public CharSequence getInfo_url() {
+	public String getInfo_url() {
 		return info_url;
 	}
 
-	public void setInfo_url(CharSequence info_url) {
+	public void setInfo_url(String info_url) {
 		this.info_url = info_url;
 	}
 }

@@ -1,10 +1,10 @@
 package com.torbelio.android.jinnang.bean.main;
 
-import java.util.Collection;
+import java.util.List;
 
 public class Promot {
 	private String cover;
-	private Collection<?> products;
+	private List<PromotProduct> products;
 
 	public String getCover() {
 		return cover;
@@ -14,11 +14,11 @@ public class Promot {
 		this.cover = cover;
 	}
 
-	public Collection<?> getProducts() {
+	public List<PromotProduct> getProducts() {
 		return products;
 	}
 
-	public void setProducts(Collection<?> products) {
+	public void setProducts(List<PromotProduct> products) {
 		this.products = products;
 	}
 }

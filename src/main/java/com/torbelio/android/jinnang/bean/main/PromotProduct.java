@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.main;
 
 public class PromotProduct {
 	private String cover;
-	private CharSequence price;
+	private String price;
 	private String title;
 	private String why;
 
@@ -14,11 +14,11 @@ public class PromotProduct {
 		this.cover = cover;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 

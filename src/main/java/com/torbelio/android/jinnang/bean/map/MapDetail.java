@@ -5,7 +5,7 @@ import android.location.Location;
 public class MapDetail {
 	private String id;
 	private Location location;
-	private CharSequence price;
+	private String price;
 	private String titleName;
 	private String url;
 
@@ -25,11 +25,11 @@ public class MapDetail {
 		this.location = location;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 

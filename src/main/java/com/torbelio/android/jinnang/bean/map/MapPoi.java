@@ -8,7 +8,7 @@ public class MapPoi {
 	private double lat;
 	private double lng;
 	private String name;
-	private CharSequence photo;
+	private String photo;
 	private boolean selecrt;
 	private String url;
 
@@ -68,11 +68,11 @@ public class MapPoi {
 		this.name = name;
 	}
 
-	public CharSequence getPhoto() {
+	public String getPhoto() {
 		return photo;
 	}
 
-	public void setPhoto(CharSequence photo) {
+	public void setPhoto(String photo) {
 		this.photo = photo;
 	}
 

@@ -14,7 +14,7 @@ public class NewChat {
 	}
 
 	public static class ListEntity {
-		private String dateline;
+		private long dateline;
 		private String fromuser_qualif;
 		private String h;
 		private String isnew;
@@ -32,11 +32,11 @@ public class NewChat {
 		private int user_relation;
 		private String w;
 
-		public String getDateline() {
+		public long getDateline() {
 			return dateline;
 		}
 
-		public void setDateline(String dateline) {
+		public void setDateline(long dateline) {
 			this.dateline = dateline;
 		}
 

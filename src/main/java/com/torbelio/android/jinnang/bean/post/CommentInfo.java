@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.post;
 
 public class CommentInfo {
 	private String comment_id;
-	private CharSequence content;
+	private String content;
 	private String reply_id;
 	private String user_id;
 	private String username;
@@ -15,11 +15,11 @@ public class CommentInfo {
 		this.comment_id = comment_id;
 	}
 
-	public CharSequence getContent() {
+	public String getContent() {
 		return content;
 	}
 
-	public void setContent(CharSequence content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 

@@ -1,10 +1,10 @@
 package com.torbelio.android.jinnang.bean.post;
 
-import java.util.Collection;
+import java.util.List;
 
 public class HomeAsk {
 	private HomeAsk.AskBean ask;
-	private Collection list;
+	private List<String> list;
 	private String slide;
 
 	public HomeAsk.AskBean getAsk() {
@@ -15,11 +15,11 @@ public class HomeAsk {
 		this.ask = ask;
 	}
 
-	public Collection getList() {
+	public List<String> getList() {
 		return list;
 	}
 
-	public void setList(Collection list) {
+	public void setList(List<String> list) {
 		this.list = list;
 	}
 
@@ -32,13 +32,13 @@ public class HomeAsk {
 	}
 
 	public static class AskBean {
-		private Collection list;
+		private List<String> list;
 
-		public Collection getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}

@@ -1,11 +1,24 @@
 package com.torbelio.android.jinnang.bean.post;
 
-public class HomeSlide {
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 
+public class HomeSlide implements Parcelable {
 	private String des_link;
 	private String photo;
-	private String qyerBaseAd;
+	private QyerBaseAd qyerBaseAd;
 	private String url;
+
+	public HomeSlide() {
+	}
+
+	protected HomeSlide(Parcel in) {
+		des_link = in.readString();
+		photo = in.readString();
+		qyerBaseAd = in.readParcelable(QyerBaseAd.class.getClassLoader());
+		url = in.readString();
+	}
 
 	public String getDes_link() {
 		return des_link;
@@ -23,11 +36,11 @@ public class HomeSlide {
 		this.photo = photo;
 	}
 
-	public String getQyerBaseAd() {
+	public QyerBaseAd getQyerBaseAd() {
 		return qyerBaseAd;
 	}
 
-	public void setQyerBaseAd(String qyerBaseAd) {
+	public void setQyerBaseAd(QyerBaseAd qyerBaseAd) {
 		this.qyerBaseAd = qyerBaseAd;
 	}
 
@@ -38,4 +51,29 @@ public class HomeSlide {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(des_link);
+		dest.writeString(photo);
+		dest.writeParcelable(qyerBaseAd, flags);
+		dest.writeString(url);
+	}
+
+	public static final Creator<HomeSlide> CREATOR = new Creator<HomeSlide>() {
+		@Override
+		public HomeSlide createFromParcel(Parcel in) {
+			return new HomeSlide(in);
+		}
+
+		@Override
+		public HomeSlide[] newArray(int size) {
+			return new HomeSlide[size];
+		}
+	};
 }

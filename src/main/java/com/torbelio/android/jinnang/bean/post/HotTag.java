@@ -1,18 +1,18 @@
 package com.torbelio.android.jinnang.bean.post;
 
 public class HotTag {
-	private CharSequence activity;
+	private String activity;
 	private String cover;
 	private boolean has_activity;
 	private String id;
 	private String tag_name;
 	private String url;
 
-	public CharSequence getActivity() {
+	public String getActivity() {
 		return activity;
 	}
 
-	public void setActivity(CharSequence activity) {
+	public void setActivity(String activity) {
 		this.activity = activity;
 	}
 

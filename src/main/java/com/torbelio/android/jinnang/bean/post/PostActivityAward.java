@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.post;
 
 public class PostActivityAward {
 	private String key;
-	private CharSequence title;
+	private String title;
 
 	public String getKey() {
 		return key;
@@ -12,11 +12,11 @@ public class PostActivityAward {
 		this.key = key;
 	}
 
-	public CharSequence getTitle() {
+	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(CharSequence title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 }

@@ -5,7 +5,7 @@ public class PostQyerVideoInfo {
 	private String duration;
 	private String height;
 	private String size;
-	private CharSequence url;
+	private String url;
 	private String width;
 
 	public void setCover(String cover) {
@@ -24,7 +24,7 @@ public class PostQyerVideoInfo {
 		this.size = size;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 

@@ -1,10 +1,10 @@
 package com.torbelio.android.jinnang.bean.post;
 
-import java.util.Collection;
+import java.util.List;
 
 public class SearchTopicTagRecommend {
 	private boolean selected;
-	private Collection<?> sub_tag;
+	private List<HotTag> sub_tag;
 	private String tab_name;
 
 	public boolean isSelected() {
@@ -15,11 +15,11 @@ public class SearchTopicTagRecommend {
 		this.selected = selected;
 	}
 
-	public Collection<?> getSub_tag() {
+	public List<HotTag> getSub_tag() {
 		return sub_tag;
 	}
 
-	public void setSub_tag(Collection<?> sub_tag) {
+	public void setSub_tag(List<HotTag> sub_tag) {
 		this.sub_tag = sub_tag;
 	}
 

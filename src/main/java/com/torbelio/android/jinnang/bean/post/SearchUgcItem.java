@@ -63,4 +63,16 @@ public class SearchUgcItem implements Serializable {
 	public void setType_name(String type_name) {
 		this.type_name = type_name;
 	}
+
+	public SearchUgcItem copy() {
+		SearchUgcItem item = new SearchUgcItem();
+		item.createBySelf = createBySelf;
+		item.desc = desc;
+		item.id = id;
+		item.name = name;
+		item.selected = selected;
+		item.type = type;
+		item.type_name = type_name;
+		return item;
+	}
 }

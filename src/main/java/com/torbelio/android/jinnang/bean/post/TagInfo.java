@@ -4,7 +4,7 @@ public class TagInfo {
 	private boolean addedPoi;
 	private boolean city;
 	private String city_id;
-	private CharSequence city_name;
+	private String city_name;
 	private boolean country;
 	private String country_id;
 	private String des;
@@ -12,7 +12,7 @@ public class TagInfo {
 	private boolean location;
 	private String name;
 	private String poi_id;
-	private CharSequence s_jlink;
+	private String s_jlink;
 	private String s_jump;
 	private boolean topic;
 	private String type;
@@ -41,11 +41,11 @@ public class TagInfo {
 		this.city_id = city_id;
 	}
 
-	public CharSequence getCity_name() {
+	public String getCity_name() {
 		return city_name;
 	}
 
-	public void setCity_name(CharSequence city_name) {
+	public void setCity_name(String city_name) {
 		this.city_name = city_name;
 	}
 
@@ -105,11 +105,11 @@ public class TagInfo {
 		this.poi_id = poi_id;
 	}
 
-	public CharSequence getS_jlink() {
+	public String getS_jlink() {
 		return s_jlink;
 	}
 
-	public void setS_jlink(CharSequence s_jlink) {
+	public void setS_jlink(String s_jlink) {
 		this.s_jlink = s_jlink;
 	}
 

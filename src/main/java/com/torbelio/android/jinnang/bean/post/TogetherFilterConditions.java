@@ -1,12 +1,15 @@
 package com.torbelio.android.jinnang.bean.post;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class TogetherFilterConditions implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String end_time;
 	private String hot_place_id;
 	private String hot_topic_id;
+	private transient List<TogetherFilterObserver> observers = new ArrayList<>();
 	private String start_time;
 	private String time_lab_name;
 
@@ -30,6 +33,31 @@ public class TogetherFilterConditions implements Serializable {
 		this.time_lab_name = time_lab_name;
 	}
 
-	public static class TogetherFilterObserver {
+	public void clearConditions() {
+		hot_place_id = null;
+		hot_topic_id = null;
+		time_lab_name = null;
+		start_time = null;
+		end_time = null;
+	}
+
+	public void notifyConditionsChanged() {
+		if (observers == null) {
+			return;
+		}
+		for (TogetherFilterObserver observer : observers) {
+			observer.onFilterConditionsChanged(this);
+		}
+	}
+
+	public void registerObserver(TogetherFilterConditions.TogetherFilterObserver observer) {
+		if (observers == null) {
+			observers = new ArrayList<>();
+		}
+		observers.add(observer);
+	}
+
+	public static interface TogetherFilterObserver {
+		void onFilterConditionsChanged(TogetherFilterConditions conditions);
 	}
 }

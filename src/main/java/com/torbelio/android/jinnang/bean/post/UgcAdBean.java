@@ -1,11 +1,11 @@
 package com.torbelio.android.jinnang.bean.post;
 
 public class UgcAdBean {
-
 	private boolean adTypeOne;
 	private String avatar;
-	private CharSequence cover;
+	private String cover;
 	private String isad;
+	public static int startIndex;
 	private String title;
 	private String username;
 
@@ -25,11 +25,11 @@ public class UgcAdBean {
 		this.avatar = avatar;
 	}
 
-	public CharSequence getCover() {
+	public String getCover() {
 		return cover;
 	}
 
-	public void setCover(CharSequence cover) {
+	public void setCover(String cover) {
 		this.cover = cover;
 	}
 

@@ -1,13 +1,13 @@
 package com.torbelio.android.jinnang.bean.post;
 
 public class UgcSource {
-	private CharSequence url;
+	private String url;
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

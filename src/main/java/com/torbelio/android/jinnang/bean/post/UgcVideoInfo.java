@@ -9,7 +9,7 @@ public class UgcVideoInfo implements Serializable {
 	private String durationTxt;
 	private int height;
 	private String size;
-	private CharSequence url;
+	private String url;
 	private int width;
 
 	public String getCover() {
@@ -52,11 +52,11 @@ public class UgcVideoInfo implements Serializable {
 		this.size = size;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 

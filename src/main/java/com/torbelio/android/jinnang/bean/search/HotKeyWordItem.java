@@ -3,10 +3,10 @@ package com.torbelio.android.jinnang.bean.search;
 public class HotKeyWordItem {
 	private String content;
 	private String hotel_city_id;
-	private CharSequence icon;
+	private String icon;
 	private String keyword;
-	private CharSequence type;
-	private CharSequence url;
+	private String type;
+	private String url;
 
 	public String getContent() {
 		return content;
@@ -24,11 +24,11 @@ public class HotKeyWordItem {
 		this.hotel_city_id = hotel_city_id;
 	}
 
-	public CharSequence getIcon() {
+	public String getIcon() {
 		return icon;
 	}
 
-	public void setIcon(CharSequence icon) {
+	public void setIcon(String icon) {
 		this.icon = icon;
 	}
 
@@ -40,19 +40,19 @@ public class HotKeyWordItem {
 		this.keyword = keyword;
 	}
 
-	public CharSequence getType() {
+	public String getType() {
 		return type;
 	}
 
-	public void setType(CharSequence type) {
+	public void setType(String type) {
 		this.type = type;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

@@ -4,8 +4,8 @@ public class HotRecommendItem {
 	private String city_id;
 	private String city_name;
 	private String keyword;
-	private CharSequence mark;
-	private CharSequence url;
+	private String mark;
+	private String url;
 
 	public String getCity_id() {
 		return city_id;
@@ -31,19 +31,19 @@ public class HotRecommendItem {
 		this.keyword = keyword;
 	}
 
-	public CharSequence getMark() {
+	public String getMark() {
 		return mark;
 	}
 
-	public void setMark(CharSequence mark) {
+	public void setMark(String mark) {
 		this.mark = mark;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

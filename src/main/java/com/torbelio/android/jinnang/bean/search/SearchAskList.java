@@ -1,6 +1,5 @@
 package com.torbelio.android.jinnang.bean.search;
 
-import java.util.Collection;
 import java.util.List;
 
 public class SearchAskList {
@@ -24,14 +23,14 @@ public class SearchAskList {
 	}
 
 	public static class AskListBean {
-		private Collection<?> list;
+		private List<String> list;
 		private SearchAskList.AskListBean.ModelListBean model_list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 
@@ -44,13 +43,13 @@ public class SearchAskList {
 		}
 
 		public static class ModelListBean {
-			private Collection<?> list;
+			private List<String> list;
 
-			public Collection<?> getList() {
+			public List<String> getList() {
 				return list;
 			}
 
-			public void setList(Collection<?> list) {
+			public void setList(List<String> list) {
 				this.list = list;
 			}
 		}

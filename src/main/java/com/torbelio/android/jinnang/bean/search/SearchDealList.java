@@ -1,16 +1,16 @@
 package com.torbelio.android.jinnang.bean.search;
 
-import java.util.Collection;
+import java.util.List;
 
 public class SearchDealList {
-	private Collection<?> list;
+	private List<String> list;
 	private String total;
 
-	public Collection<?> getList() {
+	public List<String> getList() {
 		return list;
 	}
 
-	public void setList(Collection<?> list) {
+	public void setList(List<String> list) {
 		this.list = list;
 	}
 

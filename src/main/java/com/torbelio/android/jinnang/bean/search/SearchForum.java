@@ -1,22 +1,22 @@
 package com.torbelio.android.jinnang.bean.search;
 
 public class SearchForum {
-	private CharSequence fid;
-	private CharSequence name;
+	private String fid;
+	private String name;
 
-	public CharSequence getFid() {
+	public String getFid() {
 		return fid;
 	}
 
-	public void setFid(CharSequence fid) {
+	public void setFid(String fid) {
 		this.fid = fid;
 	}
 
-	public CharSequence getName() {
+	public String getName() {
 		return name;
 	}
 
-	public void setName(CharSequence name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 }

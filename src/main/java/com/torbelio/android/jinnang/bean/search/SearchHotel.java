@@ -1,13 +1,12 @@
 package com.torbelio.android.jinnang.bean.search;
 
 import com.torbelio.android.jinnang.bean.hotel.HotelSubItem;
-import java.util.Collection;
 import java.util.List;
 
 public class SearchHotel {
 	private List<HotelSubItem> entry;
-	private Collection<?> list;
-	private CharSequence morl_url;
+	private List<SearchHotelItem> list;
+	private String morl_url;
 	private String total;
 
 	public List<HotelSubItem> getEntry() {
@@ -18,19 +17,19 @@ public class SearchHotel {
 		this.entry = entry;
 	}
 
-	public Collection<?> getList() {
+	public List<SearchHotelItem> getList() {
 		return list;
 	}
 
-	public void setList(Collection<?> list) {
+	public void setList(List<SearchHotelItem> list) {
 		this.list = list;
 	}
 
-	public CharSequence getMorl_url() {
+	public String getMorl_url() {
 		return morl_url;
 	}
 
-	public void setMorl_url(CharSequence morl_url) {
+	public void setMorl_url(String morl_url) {
 		this.morl_url = morl_url;
 	}
 

@@ -3,14 +3,14 @@ package com.torbelio.android.jinnang.bean.search;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 
 public class SearchHotelItem extends HotelSubItem {
-	private CharSequence distance;
+	private String distance;
 	private String starDes;
 
-	public CharSequence getDistance() {
+	public String getDistance() {
 		return distance;
 	}
 
-	public void setDistance(CharSequence distance) {
+	public void setDistance(String distance) {
 		this.distance = distance;
 	}
 

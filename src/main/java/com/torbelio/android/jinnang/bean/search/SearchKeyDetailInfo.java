@@ -1,6 +1,5 @@
 package com.torbelio.android.jinnang.bean.search;
 
-import java.util.Collection;
 import java.util.List;
 
 public class SearchKeyDetailInfo {
@@ -12,12 +11,12 @@ public class SearchKeyDetailInfo {
 	private String id;
 	private String parent_name;
 	private String photo;
-	private CharSequence place_type;
-	private Collection<?> postgroup;
+	private String place_type;
+	private List<String> postgroup;
 	private String size;
 	private String tag;
 	private String title;
-	private CharSequence url;
+	private String url;
 
 	public String getBeento() {
 		return beento;
@@ -83,19 +82,19 @@ public class SearchKeyDetailInfo {
 		this.photo = photo;
 	}
 
-	public CharSequence getPlace_type() {
+	public String getPlace_type() {
 		return place_type;
 	}
 
-	public void setPlace_type(CharSequence place_type) {
+	public void setPlace_type(String place_type) {
 		this.place_type = place_type;
 	}
 
-	public Collection<?> getPostgroup() {
+	public List<String> getPostgroup() {
 		return postgroup;
 	}
 
-	public void setPostgroup(Collection<?> postgroup) {
+	public void setPostgroup(List<String> postgroup) {
 		this.postgroup = postgroup;
 	}
 
@@ -123,11 +122,11 @@ public class SearchKeyDetailInfo {
 		this.title = title;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

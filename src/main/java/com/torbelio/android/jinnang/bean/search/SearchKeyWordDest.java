@@ -5,7 +5,7 @@ public class SearchKeyWordDest {
 	private String cn_name;
 	private String id;
 	private String photo;
-	private CharSequence type;
+	private String type;
 
 	public String getBeento() {
 		return beento;
@@ -39,11 +39,11 @@ public class SearchKeyWordDest {
 		this.photo = photo;
 	}
 
-	public CharSequence getType() {
+	public String getType() {
 		return type;
 	}
 
-	public void setType(CharSequence type) {
+	public void setType(String type) {
 		this.type = type;
 	}
 }

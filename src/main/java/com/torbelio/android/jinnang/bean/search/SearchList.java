@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.search;
 
-import java.util.Collection;
+import java.util.List;
 
 public class SearchList {
 	private SearchAsk ask;
@@ -77,49 +77,49 @@ public class SearchList {
 	}
 
 	public static class PlaceBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class FeedBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class ThreadBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class HotelBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}

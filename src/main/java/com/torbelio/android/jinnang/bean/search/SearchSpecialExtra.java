@@ -6,7 +6,7 @@ public class SearchSpecialExtra implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String content;
 	private String keyword;
-	private CharSequence url;
+	private String url;
 
 	public String getContent() {
 		return content;
@@ -24,11 +24,11 @@ public class SearchSpecialExtra implements Serializable {
 		this.keyword = keyword;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

@@ -3,7 +3,7 @@ package com.torbelio.android.jinnang.bean.share;
 public class BaseShare {
 	private String content;
 	private String photoUrl;
-	private CharSequence title;
+	private String title;
 	private String url;
 
 	public String getContent() {
@@ -22,11 +22,11 @@ public class BaseShare {
 		this.photoUrl = photoUrl;
 	}
 
-	public CharSequence getTitle() {
+	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(CharSequence title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 

@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.subject;
 
 public class SubjectConfig {
 	private String comment_count;
-	private CharSequence item_id;
+	private String item_id;
 
 	public String getComment_count() {
 		return comment_count;
@@ -12,11 +12,11 @@ public class SubjectConfig {
 		this.comment_count = comment_count;
 	}
 
-	public CharSequence getItem_id() {
+	public String getItem_id() {
 		return item_id;
 	}
 
-	public void setItem_id(CharSequence item_id) {
+	public void setItem_id(String item_id) {
 		this.item_id = item_id;
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class CityBean implements Parcelable {
 	private String cnname;
-	private CharSequence enname;
+	private String enname;
 	private String id;
 	private String pyname;
 	private String section;
@@ -15,7 +15,7 @@ public class CityBean implements Parcelable {
 
 	protected CityBean(Parcel in) {
 		cnname = in.readString();
-		enname = (CharSequence) in.readValue(getClass().getClassLoader());
+		enname = in.readString();
 		id = (String) in.readValue(getClass().getClassLoader());
 		pyname = (String) in.readValue(getClass().getClassLoader());
 		section = in.readString();
@@ -29,11 +29,11 @@ public class CityBean implements Parcelable {
 		this.cnname = cnname;
 	}
 
-	public CharSequence getEnname() {
+	public String getEnname() {
 		return enname;
 	}
 
-	public void setEnname(CharSequence enname) {
+	public void setEnname(String enname) {
 		this.enname = enname;
 	}
 
@@ -69,7 +69,7 @@ public class CityBean implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(cnname);
-		dest.writeValue(enname);
+		dest.writeString(enname);
 		dest.writeValue(id);
 		dest.writeValue(pyname);
 		dest.writeString(section);

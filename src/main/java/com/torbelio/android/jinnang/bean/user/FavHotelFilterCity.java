@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.user;
 
 public class FavHotelFilterCity {
 	public static interface FavHotelCityItem {
-		CharSequence getBooking_url();
+		String getBooking_url();
 
 		String getCity_id();
 
@@ -12,6 +12,6 @@ public class FavHotelFilterCity {
 
 		void setCityname(String cityname);
 
-		void setCityname_en(CharSequence cityname_en);
+		void setCityname_en(String cityname_en);
 	}
 }

@@ -1,8 +1,8 @@
 package com.torbelio.android.jinnang.bean.user;
 
 public class FolderListItemBean {
-	private CharSequence avatar;
-	private CharSequence cover;
+	private String avatar;
+	private String cover;
 	private String create_time;
 	private FolderListItemBean.DetailBean detail;
 	private boolean digest;
@@ -11,27 +11,27 @@ public class FolderListItemBean {
 	private boolean hotArticle;
 	private String id;
 	private String likes;
-	private CharSequence link;
+	private String link;
 	private String replies;
 	private int tag;
-	private CharSequence tag_name;
+	private String tag_name;
 	private String title;
-	private CharSequence url;
+	private String url;
 	private String username;
 
-	public CharSequence getAvatar() {
+	public String getAvatar() {
 		return avatar;
 	}
 
-	public void setAvatar(CharSequence avatar) {
+	public void setAvatar(String avatar) {
 		this.avatar = avatar;
 	}
 
-	public CharSequence getCover() {
+	public String getCover() {
 		return cover;
 	}
 
-	public void setCover(CharSequence cover) {
+	public void setCover(String cover) {
 		this.cover = cover;
 	}
 
@@ -99,11 +99,11 @@ public class FolderListItemBean {
 		this.likes = likes;
 	}
 
-	public CharSequence getLink() {
+	public String getLink() {
 		return link;
 	}
 
-	public void setLink(CharSequence link) {
+	public void setLink(String link) {
 		this.link = link;
 	}
 
@@ -123,11 +123,11 @@ public class FolderListItemBean {
 		this.tag = tag;
 	}
 
-	public CharSequence getTag_name() {
+	public String getTag_name() {
 		return tag_name;
 	}
 
-	public void setTag_name(CharSequence tag_name) {
+	public void setTag_name(String tag_name) {
 		this.tag_name = tag_name;
 	}
 
@@ -139,11 +139,11 @@ public class FolderListItemBean {
 		this.title = title;
 	}
 
-	public CharSequence getUrl() {
+	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(CharSequence url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 
@@ -157,7 +157,7 @@ public class FolderListItemBean {
 
 	public static class DetailBean {
 		private String id;
-		private CharSequence url;
+		private String url;
 
 		public String getId() {
 			return id;
@@ -167,11 +167,11 @@ public class FolderListItemBean {
 			this.id = id;
 		}
 
-		public CharSequence getUrl() {
+		public String getUrl() {
 			return url;
 		}
 
-		public void setUrl(CharSequence url) {
+		public void setUrl(String url) {
 			this.url = url;
 		}
 	}

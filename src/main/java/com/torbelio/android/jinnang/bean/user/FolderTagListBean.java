@@ -1,14 +1,14 @@
 package com.torbelio.android.jinnang.bean.user;
 
 public class FolderTagListBean {
-	private CharSequence tag;
+	private String tag;
 	private String tag_name;
 
-	public CharSequence getTag() {
+	public String getTag() {
 		return tag;
 	}
 
-	public void setTag(CharSequence tag) {
+	public void setTag(String tag) {
 		this.tag = tag;
 	}
 

@@ -1,14 +1,14 @@
 package com.torbelio.android.jinnang.bean.user;
 
 public class QFLevelBean {
-	private CharSequence level;
+	private String level;
 	private String level_url;
 
-	public CharSequence getLevel() {
+	public String getLevel() {
 		return level;
 	}
 
-	public void setLevel(CharSequence level) {
+	public void setLevel(String level) {
 		this.level = level;
 	}
 

@@ -24,9 +24,9 @@ public class QyerLabProgramList {
 
 	public static class Program {
 		private String background;
-		private CharSequence title;
-		private CharSequence url;
-		private CharSequence wxproid;
+		private String title;
+		private String url;
+		private String wxproid;
 
 		public String getBackground() {
 			return background;
@@ -36,27 +36,27 @@ public class QyerLabProgramList {
 			this.background = background;
 		}
 
-		public CharSequence getTitle() {
+		public String getTitle() {
 			return title;
 		}
 
-		public void setTitle(CharSequence title) {
+		public void setTitle(String title) {
 			this.title = title;
 		}
 
-		public CharSequence getUrl() {
+		public String getUrl() {
 			return url;
 		}
 
-		public void setUrl(CharSequence url) {
+		public void setUrl(String url) {
 			this.url = url;
 		}
 
-		public CharSequence getWxproid() {
+		public String getWxproid() {
 			return wxproid;
 		}
 
-		public void setWxproid(CharSequence wxproid) {
+		public void setWxproid(String wxproid) {
 			this.wxproid = wxproid;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.user;
 
-import java.util.Collection;
+import java.util.List;
 
 public class UserFavHotelPage {
 	private UserFavHotelPage.AllhotelBean allhotel;
@@ -41,37 +41,37 @@ public class UserFavHotelPage {
 	}
 
 	public static class CitylistBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}
 
 	public static class RecommendsBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}
 
 	public static class AllhotelBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}

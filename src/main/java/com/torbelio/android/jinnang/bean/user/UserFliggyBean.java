@@ -2,13 +2,13 @@ package com.torbelio.android.jinnang.bean.user;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.util.Collection;
+import java.util.List;
 
 public class UserFliggyBean implements Parcelable {
 	private UserFliggyBean.ActbannerBean actbanner;
 	private boolean activated;
 	private String fz_mileages;
-	private Collection<?> level_icon_info;
+	private List<String> level_icon_info;
 	private String qyfz_mileages;
 	private String qyfz_mileages_url;
 	private boolean showActbanner;
@@ -20,7 +20,7 @@ public class UserFliggyBean implements Parcelable {
 		actbanner = in.readParcelable(UserFliggyBean.ActbannerBean.class.getClassLoader());
 		activated = in.readByte() != 0;
 		fz_mileages = (String) in.readValue(getClass().getClassLoader());
-		level_icon_info = (Collection<?>) in.readValue(getClass().getClassLoader());
+		level_icon_info = (List<String>) in.readValue(getClass().getClassLoader());
 		qyfz_mileages = (String) in.readValue(getClass().getClassLoader());
 		qyfz_mileages_url = (String) in.readValue(getClass().getClassLoader());
 		showActbanner = in.readByte() != 0;
@@ -50,11 +50,11 @@ public class UserFliggyBean implements Parcelable {
 		this.fz_mileages = fz_mileages;
 	}
 
-	public Collection<?> getLevel_icon_info() {
+	public List<String> getLevel_icon_info() {
 		return level_icon_info;
 	}
 
-	public void setLevel_icon_info(Collection<?> level_icon_info) {
+	public void setLevel_icon_info(List<String> level_icon_info) {
 		this.level_icon_info = level_icon_info;
 	}
 

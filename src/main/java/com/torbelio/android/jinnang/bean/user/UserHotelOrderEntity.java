@@ -3,7 +3,7 @@ package com.torbelio.android.jinnang.bean.user;
 public class UserHotelOrderEntity {
 	private String address;
 	private String city_id;
-	private CharSequence cn_name;
+	private String cn_name;
 	private String en_name;
 	private String hotel_id;
 	private String lat;
@@ -29,11 +29,11 @@ public class UserHotelOrderEntity {
 		this.city_id = city_id;
 	}
 
-	public CharSequence getCn_name() {
+	public String getCn_name() {
 		return cn_name;
 	}
 
-	public void setCn_name(CharSequence cn_name) {
+	public void setCn_name(String cn_name) {
 		this.cn_name = cn_name;
 	}
 

@@ -14,21 +14,21 @@ public class UserWebMsg {
 	}
 
 	public static class Msg {
-		private CharSequence author_id;
+		private String author_id;
 		private UserWebMsg.Msg.AuthorInfoBean author_info;
 		private String dateline;
 		private String msg;
 		private String notification_id;
 		private String typeid;
-		private CharSequence url;
+		private String url;
 		private String username;
 		private String xtypeid;
 
-		public CharSequence getAuthor_id() {
+		public String getAuthor_id() {
 			return author_id;
 		}
 
-		public void setAuthor_id(CharSequence author_id) {
+		public void setAuthor_id(String author_id) {
 			this.author_id = author_id;
 		}
 
@@ -72,11 +72,11 @@ public class UserWebMsg {
 			this.typeid = typeid;
 		}
 
-		public CharSequence getUrl() {
+		public String getUrl() {
 			return url;
 		}
 
-		public void setUrl(CharSequence url) {
+		public void setUrl(String url) {
 			this.url = url;
 		}
 

@@ -62,7 +62,7 @@ public class ZlDetail {
 		public String username;
 
 		public static class AuthorInfoBean {
-			public CharSequence text;
+			public String text;
 		}
 	}
 }

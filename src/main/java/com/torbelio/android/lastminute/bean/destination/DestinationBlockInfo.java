@@ -4,7 +4,7 @@ import java.util.List;
 
 public class DestinationBlockInfo {
 	private List<DestinationCountryInfo> list;
-	private CharSequence sub_title;
+	private String sub_title;
 	private String title;
 
 	public List<DestinationCountryInfo> getList() {
@@ -15,11 +15,11 @@ public class DestinationBlockInfo {
 		this.list = list;
 	}
 
-	public CharSequence getSub_title() {
+	public String getSub_title() {
 		return sub_title;
 	}
 
-	public void setSub_title(CharSequence sub_title) {
+	public void setSub_title(String sub_title) {
 		this.sub_title = sub_title;
 	}
 

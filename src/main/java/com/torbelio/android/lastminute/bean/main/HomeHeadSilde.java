@@ -1,15 +1,15 @@
 package com.torbelio.android.lastminute.bean.main;
 
-import java.util.Collection;
+import java.util.List;
 
 public class HomeHeadSilde {
-	private Collection<?> slide_data;
+	private List<AdverInfo> slide_data;
 
-	public Collection<?> getSlide_data() {
+	public List<AdverInfo> getSlide_data() {
 		return slide_data;
 	}
 
-	public void setSlide_data(Collection<?> slide_data) {
+	public void setSlide_data(List<AdverInfo> slide_data) {
 		this.slide_data = slide_data;
 	}
 }

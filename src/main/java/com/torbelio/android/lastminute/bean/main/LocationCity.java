@@ -2,7 +2,7 @@ package com.torbelio.android.lastminute.bean.main;
 
 public class LocationCity {
 	private String city_id;
-	private CharSequence city_name;
+	private String city_name;
 	private String city_name_en;
 	private String country_id;
 
@@ -14,11 +14,11 @@ public class LocationCity {
 		this.city_id = city_id;
 	}
 
-	public CharSequence getCity_name() {
+	public String getCity_name() {
 		return city_name;
 	}
 
-	public void setCity_name(CharSequence city_name) {
+	public void setCity_name(String city_name) {
 		this.city_name = city_name;
 	}
 

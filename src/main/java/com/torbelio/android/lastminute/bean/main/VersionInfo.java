@@ -1,31 +1,31 @@
 package com.torbelio.android.lastminute.bean.main;
 
 public class VersionInfo {
-	private CharSequence changelog;
-	private CharSequence link;
-	private CharSequence version;
+	private String changelog;
+	private String link;
+	private String version;
 
-	public CharSequence getChangelog() {
+	public String getChangelog() {
 		return changelog;
 	}
 
-	public void setChangelog(CharSequence changelog) {
+	public void setChangelog(String changelog) {
 		this.changelog = changelog;
 	}
 
-	public CharSequence getLink() {
+	public String getLink() {
 		return link;
 	}
 
-	public void setLink(CharSequence link) {
+	public void setLink(String link) {
 		this.link = link;
 	}
 
-	public CharSequence getVersion() {
+	public String getVersion() {
 		return version;
 	}
 
-	public void setVersion(CharSequence version) {
+	public void setVersion(String version) {
 		this.version = version;
 	}
 }

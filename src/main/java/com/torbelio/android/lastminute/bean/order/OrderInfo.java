@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class OrderInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
+	private String alipayAccount;
 	private OrderInfo balance_order;
 	private String email;
 	private String firstpay_end_time;
@@ -32,6 +33,10 @@ public class OrderInfo implements Serializable {
 	private String supplierTitle;
 	private OrderInfo.SupplierTypeTagEnum supplierType;
 	private String unitPrice;
+
+	public void setAlipayAccount(String alipayAccount) {
+		this.alipayAccount = alipayAccount;
+	}
 
 	public OrderInfo getBalance_order() {
 		return balance_order;

@@ -1,24 +1,24 @@
 package com.torbelio.android.lastminute.bean.product;
 
 public class DepartureDateCategory {
-	private String buyLimit;
+	private int buyLimit;
 	private String buyStatus;
-	private CharSequence cid;
+	private String cid;
 	private String date;
 	private String days;
 	private String monthShow;
-	private CharSequence price;
+	private String price;
 	private String roomPrice;
-	private String roomType;
+	private int roomType;
 	private int stock;
-	private String userSumNew;
+	private int userSumNew;
 	private String yearShow;
 
-	public String getBuyLimit() {
+	public int getBuyLimit() {
 		return buyLimit;
 	}
 
-	public void setBuyLimit(String buyLimit) {
+	public void setBuyLimit(int buyLimit) {
 		this.buyLimit = buyLimit;
 	}
 
@@ -30,11 +30,11 @@ public class DepartureDateCategory {
 		this.buyStatus = buyStatus;
 	}
 
-	public CharSequence getCid() {
+	public String getCid() {
 		return cid;
 	}
 
-	public void setCid(CharSequence cid) {
+	public void setCid(String cid) {
 		this.cid = cid;
 	}
 
@@ -62,11 +62,11 @@ public class DepartureDateCategory {
 		this.monthShow = monthShow;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 
@@ -78,11 +78,11 @@ public class DepartureDateCategory {
 		this.roomPrice = roomPrice;
 	}
 
-	public String getRoomType() {
+	public int getRoomType() {
 		return roomType;
 	}
 
-	public void setRoomType(String roomType) {
+	public void setRoomType(int roomType) {
 		this.roomType = roomType;
 	}
 
@@ -94,11 +94,11 @@ public class DepartureDateCategory {
 		this.stock = stock;
 	}
 
-	public String getUserSumNew() {
+	public int getUserSumNew() {
 		return userSumNew;
 	}
 
-	public void setUserSumNew(String userSumNew) {
+	public void setUserSumNew(int userSumNew) {
 		this.userSumNew = userSumNew;
 	}
 

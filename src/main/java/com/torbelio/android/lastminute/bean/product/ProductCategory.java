@@ -4,23 +4,23 @@ import java.io.Serializable;
 
 public class ProductCategory implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String buyLimit;
-	private CharSequence cid;
+	private int buyLimit;
+	private String cid;
 	private String date;
 	private String days;
 	private String month;
-	private CharSequence price;
+	private String price;
 	private String roomPrice;
-	private String roomType;
+	private int roomType;
 	private int stock;
-	private String userSumNew;
+	private int userSumNew;
 	private String year;
 
-	public void setBuyLimit(String buyLimit) {
+	public void setBuyLimit(int buyLimit) {
 		this.buyLimit = buyLimit;
 	}
 
-	public void setCid(CharSequence cid) {
+	public void setCid(String cid) {
 		this.cid = cid;
 	}
 
@@ -36,7 +36,7 @@ public class ProductCategory implements Serializable {
 		this.month = month;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 
@@ -44,7 +44,7 @@ public class ProductCategory implements Serializable {
 		this.roomPrice = roomPrice;
 	}
 
-	public void setRoomType(String roomType) {
+	public void setRoomType(int roomType) {
 		this.roomType = roomType;
 	}
 
@@ -52,7 +52,7 @@ public class ProductCategory implements Serializable {
 		this.stock = stock;
 	}
 
-	public void setUserSumNew(String userSumNew) {
+	public void setUserSumNew(int userSumNew) {
 		this.userSumNew = userSumNew;
 	}
 

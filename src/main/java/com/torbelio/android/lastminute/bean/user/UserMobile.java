@@ -1,14 +1,14 @@
 package com.torbelio.android.lastminute.bean.user;
 
 public class UserMobile {
-	private CharSequence msg;
+	private String msg;
 	private int type;
 
-	public CharSequence getMsg() {
+	public String getMsg() {
 		return msg;
 	}
 
-	public void setMsg(CharSequence msg) {
+	public void setMsg(String msg) {
 		this.msg = msg;
 	}
 

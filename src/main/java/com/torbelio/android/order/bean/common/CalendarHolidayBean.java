@@ -27,7 +27,7 @@ public class CalendarHolidayBean {
 
 	public static class CalendarHolidayDate {
 		private String date;
-		private CharSequence holiday;
+		private String holiday;
 		private int status;
 		private String status_text;
 
@@ -39,11 +39,11 @@ public class CalendarHolidayBean {
 			this.date = date;
 		}
 
-		public CharSequence getHoliday() {
+		public String getHoliday() {
 			return holiday;
 		}
 
-		public void setHoliday(CharSequence holiday) {
+		public void setHoliday(String holiday) {
 			this.holiday = holiday;
 		}
 

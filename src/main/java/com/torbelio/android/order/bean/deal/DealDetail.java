@@ -273,7 +273,7 @@ public class DealDetail {
 		private String app_url;
 		private String id;
 		private String is_self_support;
-		private CharSequence jump_url;
+		private String jump_url;
 		private DealLowPrice lowPrice;
 		private boolean showLowPrice;
 		private String title;
@@ -302,11 +302,11 @@ public class DealDetail {
 			this.is_self_support = is_self_support;
 		}
 
-		public CharSequence getJump_url() {
+		public String getJump_url() {
 			return jump_url;
 		}
 
-		public void setJump_url(CharSequence jump_url) {
+		public void setJump_url(String jump_url) {
 			this.jump_url = jump_url;
 		}
 

@@ -1,13 +1,13 @@
 package com.torbelio.android.order.bean.deal;
 
 public class ProductInfo {
-	private CharSequence id;
+	private String id;
 
-	public CharSequence getId() {
+	public String getId() {
 		return id;
 	}
 
-	public void setId(CharSequence id) {
+	public void setId(String id) {
 		this.id = id;
 	}
 }

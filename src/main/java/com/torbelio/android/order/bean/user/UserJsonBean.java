@@ -3,7 +3,7 @@ package com.torbelio.android.order.bean.user;
 public class UserJsonBean {
 	private String access_token;
 	private boolean newautouser;
-	private CharSequence user_id;
+	private String user_id;
 
 	public void setAccess_token(String access_token) {
 		this.access_token = access_token;
@@ -17,11 +17,11 @@ public class UserJsonBean {
 		this.newautouser = newautouser;
 	}
 
-	public CharSequence getUser_id() {
+	public String getUser_id() {
 		return user_id;
 	}
 
-	public void setUser_id(CharSequence user_id) {
+	public void setUser_id(String user_id) {
 		this.user_id = user_id;
 	}
 }

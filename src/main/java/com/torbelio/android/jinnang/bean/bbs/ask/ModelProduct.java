@@ -5,7 +5,7 @@ import java.util.List;
 public class ModelProduct {
 	private String id;
 	private String photo;
-	private CharSequence price;
+	private String price;
 	private List<String> tags;
 	private String title;
 
@@ -25,11 +25,11 @@ public class ModelProduct {
 		this.photo = photo;
 	}
 
-	public CharSequence getPrice() {
+	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(CharSequence price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 

@@ -6,7 +6,7 @@ public class PartnerItem {
 	private String citys_str;
 	private long end_time;
 	private String id;
-	private String publish_time;
+	private long publish_time;
 	private String replys;
 	private long start_time;
 	private String title;
@@ -53,11 +53,11 @@ public class PartnerItem {
 		this.id = id;
 	}
 
-	public String getPublish_time() {
+	public long getPublish_time() {
 		return publish_time;
 	}
 
-	public void setPublish_time(String publish_time) {
+	public void setPublish_time(long publish_time) {
 		this.publish_time = publish_time;
 	}
 

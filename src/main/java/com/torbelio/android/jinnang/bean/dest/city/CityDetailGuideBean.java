@@ -2,7 +2,6 @@ package com.torbelio.android.jinnang.bean.dest.city;
 
 import com.torbelio.android.jinnang.bean.dest.PostListBean;
 import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
-import java.util.Collection;
 import java.util.List;
 
 public class CityDetailGuideBean {
@@ -107,97 +106,97 @@ public class CityDetailGuideBean {
 	}
 
 	public static class PlaceAdBean {
-		private Collection<?> items;
+		private List<String> items;
 
-		public Collection<?> getItems() {
+		public List<String> getItems() {
 			return items;
 		}
 
-		public void setItems(Collection<?> items) {
+		public void setItems(List<String> items) {
 			this.items = items;
 		}
 	}
 
 	public static class PoiListBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class PoiListFoodBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class PoiListShopBean {
-		private Collection<?> entry;
+		private List<String> entry;
 
-		public Collection<?> getEntry() {
+		public List<String> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(Collection<?> entry) {
+		public void setEntry(List<String> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class BoardsBean {
-		private Collection<?> selection_list;
+		private List<String> selection_list;
 
-		public Collection<?> getSelection_list() {
+		public List<String> getSelection_list() {
 			return selection_list;
 		}
 
-		public void setSelection_list(Collection<?> selection_list) {
+		public void setSelection_list(List<String> selection_list) {
 			this.selection_list = selection_list;
 		}
 	}
 
 	public static class HotelsBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}
 
 	public static class DealBean {
-		private Collection<?> product_city_block;
+		private List<String> product_city_block;
 
-		public Collection<?> getProduct_city_block() {
+		public List<String> getProduct_city_block() {
 			return product_city_block;
 		}
 
-		public void setProduct_city_block(Collection<?> product_city_block) {
+		public void setProduct_city_block(List<String> product_city_block) {
 			this.product_city_block = product_city_block;
 		}
 	}
 
 	public static class AskListBean {
-		private Collection<?> list;
+		private List<String> list;
 
-		public Collection<?> getList() {
+		public List<String> getList() {
 			return list;
 		}
 
-		public void setList(Collection<?> list) {
+		public void setList(List<String> list) {
 			this.list = list;
 		}
 	}

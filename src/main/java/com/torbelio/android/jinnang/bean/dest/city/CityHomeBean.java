@@ -1,6 +1,5 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
-import java.util.Collection;
 import java.util.List;
 
 public class CityHomeBean {
@@ -17,10 +16,10 @@ public class CityHomeBean {
 	private String hp_list;
 	private String icon_list;
 	private boolean inWhiteList;
-	private Collection<?> poi_list_v2;
+	private List<String> poi_list_v2;
 	private List<CityHomeBean.CityPostGroup> postgroup;
 	private boolean showNewPoiList;
-	private Collection<?> tag_list;
+	private List<String> tag_list;
 
 	public String getBiu_avatar_list() {
 		return biu_avatar_list;
@@ -126,11 +125,11 @@ public class CityHomeBean {
 		this.inWhiteList = inWhiteList;
 	}
 
-	public Collection<?> getPoi_list_v2() {
+	public List<String> getPoi_list_v2() {
 		return poi_list_v2;
 	}
 
-	public void setPoi_list_v2(Collection<?> poi_list_v2) {
+	public void setPoi_list_v2(List<String> poi_list_v2) {
 		this.poi_list_v2 = poi_list_v2;
 	}
 
@@ -150,11 +149,11 @@ public class CityHomeBean {
 		this.showNewPoiList = showNewPoiList;
 	}
 
-	public Collection<?> getTag_list() {
+	public List<String> getTag_list() {
 		return tag_list;
 	}
 
-	public void setTag_list(Collection<?> tag_list) {
+	public void setTag_list(List<String> tag_list) {
 		this.tag_list = tag_list;
 	}
 
@@ -172,7 +171,7 @@ public class CityHomeBean {
 
 	public static class FeiyanBean {
 		private boolean open;
-		private CharSequence skip_url;
+		private String skip_url;
 
 		public boolean isOpen() {
 			return open;
@@ -182,11 +181,11 @@ public class CityHomeBean {
 			this.open = open;
 		}
 
-		public CharSequence getSkip_url() {
+		public String getSkip_url() {
 			return skip_url;
 		}
 
-		public void setSkip_url(CharSequence skip_url) {
+		public void setSkip_url(String skip_url) {
 			this.skip_url = skip_url;
 		}
 	}

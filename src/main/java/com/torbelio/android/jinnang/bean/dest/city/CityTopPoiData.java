@@ -1,11 +1,11 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
-import java.util.Collection;
+import java.util.List;
 
 public class CityTopPoiData {
 	private String cityId;
 	private int color;
-	private Collection<?> list;
+	private List<String> list;
 	private String mapCategory;
 
 	public String getCityId() {
@@ -20,7 +20,7 @@ public class CityTopPoiData {
 		this.color = color;
 	}
 
-	public void setList(Collection<?> list) {
+	public void setList(List<String> list) {
 		this.list = list;
 	}
 

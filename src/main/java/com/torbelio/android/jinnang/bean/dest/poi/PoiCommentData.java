@@ -1,9 +1,9 @@
 package com.torbelio.android.jinnang.bean.dest.poi;
 
 public class PoiCommentData {
-	private CharSequence comment;
+	private String comment;
 
-	public void setComment(CharSequence comment) {
+	public void setComment(String comment) {
 		this.comment = comment;
 	}
 }

@@ -5,7 +5,7 @@ import com.torbelio.android.jinnang.bean.main.IMainDealItemV2;
 public class ImageLinkBean implements IMainDealItemV2 {
 	private String link;
 	private String path;
-	private CharSequence pic;
+	private String pic;
 
 	public int getItemIType() {
 		return 8;
@@ -27,11 +27,11 @@ public class ImageLinkBean implements IMainDealItemV2 {
 		this.path = path;
 	}
 
-	public CharSequence getPic() {
+	public String getPic() {
 		return pic;
 	}
 
-	public void setPic(CharSequence pic) {
+	public void setPic(String pic) {
 		this.pic = pic;
 	}
 }

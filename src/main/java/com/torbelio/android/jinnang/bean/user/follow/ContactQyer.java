@@ -69,4 +69,8 @@ public class ContactQyer {
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
+
+	public boolean IsFollow() {
+		return "1".equals(isFollow);
+	}
 }

@@ -11,7 +11,7 @@ public class UserArticle {
 	private String likes;
 	private String title;
 	private String type;
-	private CharSequence typename;
+	private String typename;
 	private String username;
 	private String zhuanlan;
 
@@ -95,11 +95,11 @@ public class UserArticle {
 		this.type = type;
 	}
 
-	public CharSequence getTypename() {
+	public String getTypename() {
 		return typename;
 	}
 
-	public void setTypename(CharSequence typename) {
+	public void setTypename(String typename) {
 		this.typename = typename;
 	}
 

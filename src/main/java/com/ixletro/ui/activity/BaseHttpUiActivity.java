@@ -43,6 +43,15 @@ public class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet
         mLoadingView = mFrame.mLoadingView;
     }
 
+    public View getLoadingView() {
+        return mLoadingView;
+    }
+
+    /** The image of the failure tip. */
+    public int getErrorTipResId() {
+        return R.drawable.ixletro_ic_tip_error;
+    }
+
     protected Subscription launch(Request<T> request, int launchMode) {
         return mFrame.launch(request, launchMode);
     }

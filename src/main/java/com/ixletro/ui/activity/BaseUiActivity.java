@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class BaseUiActivity extends AppCompatActivity {
     private TextView mTitleView;
     private ImageButton mTitleMoreView;
     private boolean mTitleMoreEnable = true;
+    private View mTitleBackView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,11 +220,19 @@ public class BaseUiActivity extends AppCompatActivity {
     }
 
     public void addTitleBackView(int iconRes) {
-        addTitleLeftView(iconRes, v -> onBackPressed());
+        mTitleBackView = addTitleLeftView(iconRes, v -> onBackPressed());
     }
 
     public void addTitleBackView(View.OnClickListener listener) {
-        addTitleLeftView(R.drawable.ixletro_ic_title_back, listener);
+        mTitleBackView = addTitleLeftView(R.drawable.ixletro_ic_title_back, listener);
+    }
+
+    public View getTitleBackView() {
+        return mTitleBackView;
+    }
+
+    public void setTitleTextColor(int color) {
+        mTitleView.setTextColor(color);
     }
 
     public ImageButton addTitleLeftView(int iconRes, View.OnClickListener listener) {
@@ -281,6 +291,22 @@ public class BaseUiActivity extends AppCompatActivity {
         addTitleRightView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
+    }
+
+    /** A framed text button at the right of the title bar. */
+    public Button addTitleRightButtonView(String text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        button.setOnClickListener(listener);
+        addTitleRightView(button, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return button;
+    }
+
+    /** A "more" icon at the right of the title bar with the given action. */
+    public ImageButton addTitleRightMoreView(View.OnClickListener listener) {
+        return addTitleRightView(R.drawable.ixletro_ic_title_more, listener);
     }
 
     public void addTitleRightView(View view) {

@@ -13,6 +13,22 @@ public abstract class ExRvViewHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    public View getItemView() {
+        return itemView;
+    }
+
+    public void showView(View view) {
+        com.ixletro.utils.ViewUtil.showView(view);
+    }
+
+    public void hideView(View view) {
+        com.ixletro.utils.ViewUtil.hideView(view);
+    }
+
+    public void goneView(View view) {
+        com.ixletro.utils.ViewUtil.goneView(view);
+    }
+
     public View findViewById(int id) {
         return itemView.findViewById(id);
     }

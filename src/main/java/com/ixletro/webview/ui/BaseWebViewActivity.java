@@ -181,10 +181,6 @@ public class BaseWebViewActivity extends BaseUiActivity implements BaseViewWeb {
         getToolbar().setSubtitleTextColor(color);
     }
 
-    public void setTitleTextColor(int color) {
-        getTitleTextView().setTextColor(color);
-    }
-
     /** The title bar in the colour at the alpha (0-255), the title text fading with it. */
     public void setTitleBarAlpha(int color, int alpha) {
         getToolbar().setBackgroundColor((color & 0x00ffffff) | (alpha << 24));

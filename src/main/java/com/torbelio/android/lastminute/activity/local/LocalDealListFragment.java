@@ -2,7 +2,7 @@ package com.torbelio.android.lastminute.activity.local;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.rentalor.adapter.OnItemViewClickListener;

@@ -39,7 +39,7 @@ import com.torbelio.android.jinnang.bean.map.QaMapOverlayItem;
 import com.torbelio.android.jinnang.utils.LocationUtil;
 import com.torbelio.android.jinnang.utils.QaAnimUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.activity.QyerMapActivity;
 import com.torbelio.android.lib.map.QyerLocationOverlay;
 import com.torbelio.android.lib.map.QyerMapUtil;

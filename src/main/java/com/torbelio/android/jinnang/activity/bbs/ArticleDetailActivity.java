@@ -50,7 +50,7 @@ import com.torbelio.android.jinnang.view.PullableLayout;
 import com.torbelio.android.jinnang.view.VerticalViewPager;
 import com.torbelio.android.jinnang.widget.QaWebViewBaseWidget;
 import com.torbelio.android.jinnang.widget.QaWebViewBrowserWidget;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.order.event.ScreenShotEvent;
 

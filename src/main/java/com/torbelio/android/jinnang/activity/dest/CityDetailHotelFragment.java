@@ -64,7 +64,7 @@ import com.torbelio.android.jinnang.utils.QaViewUtil;
 import com.torbelio.android.jinnang.view.QaTextView;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
 import com.torbelio.android.jinnang.window.dialog.QaAlertServiceDialog;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 
 import java.util.ArrayList;

@@ -89,7 +89,7 @@ import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
 import com.torbelio.android.jinnang.utils.QaAnimUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaIntentUtil;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.lib.util.UmengAgent;
 import com.torbelio.android.lib.view.tablayout.TabLayout;

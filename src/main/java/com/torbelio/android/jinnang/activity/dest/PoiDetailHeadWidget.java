@@ -52,7 +52,7 @@ import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaTextSpanUtil;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.jinnang.window.dialog.QaBottomSheetRvDialog;
 import com.torbelio.android.jinnang.window.dialog.adapter.QaBottomSheetDialogRvAdapter;
 import com.torbelio.android.lib.util.QyerAgent;

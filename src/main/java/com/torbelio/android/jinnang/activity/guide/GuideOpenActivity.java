@@ -12,7 +12,7 @@ import com.ixletro.ui.activity.BaseUiActivity;
 import com.torbelio.android.guide.offline.GuideManager;
 import com.torbelio.android.guide.offline.JnDownloadInfo;
 import com.torbelio.android.jinnang.QaApplication;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 
 /**
  * Invisible trampoline screen: it opens the guide reader for the given guide id and closes itself.

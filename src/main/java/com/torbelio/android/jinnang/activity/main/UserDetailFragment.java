@@ -55,7 +55,7 @@ import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.jinnang.utils.QaIntentUtil;
 import com.torbelio.android.jinnang.utils.UserForbinUtil;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.jinnang.window.dialog.UserEditDialog;
 import com.torbelio.android.jinnang.window.pop.TipsNoBiuPopWindow;
 import com.torbelio.android.lib.httptask.QyerJsonListener;

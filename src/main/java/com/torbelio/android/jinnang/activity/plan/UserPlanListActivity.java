@@ -25,7 +25,7 @@ import com.torbelio.android.jinnang.httptask.PlanHtpUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.jinnang.utils.QaIntentUtil;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 
 import java.util.List;

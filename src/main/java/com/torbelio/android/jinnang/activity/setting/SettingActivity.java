@@ -36,8 +36,8 @@ import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaStorageUtil;
 import com.torbelio.android.jinnang.view.QaTextView;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
-import com.torbelio.android.jinnang.window.dialog.QaConfirmDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaConfirmDialog;
 import com.torbelio.android.jinnang.window.dialog.QaTextProgressDialog;
 
 import java.util.Calendar;

@@ -37,7 +37,7 @@ import com.torbelio.android.jinnang.view.QaBoldTextView;
 import com.torbelio.android.jinnang.view.QaTextView;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
 import com.torbelio.android.jinnang.window.dialog.HotelOrderConfirmDialog;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ import com.torbelio.android.jinnang.httptask.UserHtpUtil;
 import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.window.dialog.CreateFolderDialog;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.jinnang.window.dialog.QaNewConfirmTitleDialog;
 import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.util.UmengAgent;

@@ -46,8 +46,8 @@ import com.torbelio.android.jinnang.httptask.UserHtpUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.view.QaBoldTextView;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
-import com.torbelio.android.jinnang.window.dialog.QaConfirmDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaConfirmDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 
 import java.util.List;

@@ -65,7 +65,7 @@ import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaFontsUtil;
 import com.torbelio.android.jinnang.utils.QaTextSpanUtil;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.jinnang.window.dialog.ShareUserTipsDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.lib.util.QyerAgent;

@@ -16,7 +16,7 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.bean.post.UgcMediaClickEventInfo;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
-import com.torbelio.android.jinnang.window.dialog.QaConfirmDialog;
+import com.ixletro.ui.view.dialog.QaConfirmDialog;
 import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.lib.mediaplayer.utils.CommonUtil;
 import com.torbelio.lib.mediaplayer.video.base.BaseControllerView;

@@ -16,7 +16,7 @@ import com.torbelio.android.jinnang.share.beanutil.Poi2ShareInfo;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.util.UmengAgent;
 
 /**

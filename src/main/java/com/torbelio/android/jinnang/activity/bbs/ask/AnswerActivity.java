@@ -31,7 +31,7 @@ import com.torbelio.android.jinnang.view.ExpandableTextView;
 import com.torbelio.android.jinnang.view.UploadTask;
 import com.torbelio.android.jinnang.view.UploadTaskView;
 import com.torbelio.android.jinnang.view.UploadView;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.lib.activity.QyerActivity;
 

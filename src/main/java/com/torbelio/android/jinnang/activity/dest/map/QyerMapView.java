@@ -31,8 +31,8 @@ import com.torbelio.android.jinnang.utils.LocationUtil;
 import com.torbelio.android.jinnang.utils.QaAnimUtil;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
-import com.torbelio.android.jinnang.window.dialog.QaConfirmTitleDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaConfirmTitleDialog;
 import com.torbelio.android.lib.util.UmengAgent;
 
 /**

@@ -33,8 +33,8 @@ import com.torbelio.android.jinnang.bean.post.UgcCommonResult;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.UgcHttpUtil;
 import com.torbelio.android.jinnang.window.dialog.BottomDialog;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
-import com.torbelio.android.jinnang.window.dialog.QaConfirmDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;

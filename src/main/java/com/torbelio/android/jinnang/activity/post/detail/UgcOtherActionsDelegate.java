@@ -63,7 +63,7 @@ import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.SimpleLruHashMap;
 import com.torbelio.android.jinnang.utils.UgcLikeUtils;
 import com.torbelio.android.jinnang.view.video.UgcManagerHandler;
-import com.torbelio.android.jinnang.window.dialog.QaConfirmDialog;
+import com.ixletro.ui.view.dialog.QaConfirmDialog;
 import com.torbelio.android.jinnang.window.dialog.post.PostSuccessShareDialog;
 import com.torbelio.android.jinnang.window.dialog.post.ResponsibleTravelDialog;
 import com.torbelio.android.lib.QyerErrorAction;

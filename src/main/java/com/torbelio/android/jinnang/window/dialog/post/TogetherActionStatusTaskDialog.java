@@ -21,7 +21,7 @@ import com.torbelio.android.jinnang.bean.together.TogetherActionStatus;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.MainHtpUtil;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
-import com.torbelio.android.jinnang.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 
 /**

@@ -154,6 +154,29 @@ public class JoyHttpTest {
         assertTrue(errors.isEmpty());
     }
 
+    public static class Captcha {
+        public String captcha;
+    }
+
+    @Test
+    public void requestsReachTheReplacementServerAndComeBackParsed() {
+        stubs.backend.BackendServer backend = stubs.backend.BackendServer.start();
+        try {
+            List<Throwable> errors = new ArrayList<>();
+            // lastminute registration: RequestFactory posts to the named host, the setting sends it to this machine.
+            Captcha captcha = (Captcha) await(JoyHttp.getLauncher().launch(com.ixletro.http.request.RequestFactory.create(
+                    "https://open.service.example/app/user/pre_register", Captcha.class,
+                    params("phone", "13800000000"), null), 0), errors).get(0);
+            assertEquals("", captcha.captcha);
+            // A wrong password comes back as the server's own error.
+            await(JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.newPost("http://open.api.example/app/user/login",
+                    Object.class, params("username", "nobody@example"))), errors);
+            assertEquals(20323, ((JoyError) errors.get(0)).getStatusCode());
+        } finally {
+            backend.stop();
+        }
+    }
+
     @Test
     public void abortByTagEndsTheRequestAsCancelled() {
         List<Throwable> errors = new ArrayList<>();
@@ -170,6 +193,7 @@ public class JoyHttpTest {
         }
         assertTrue(JoyHttp.getLauncher().isLaunched("slow-tag"));
         JoyHttp.abort("slow-tag");
+        end = System.currentTimeMillis() + 5000;
         while (!done[0] && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

@@ -9,23 +9,26 @@ import android.os.Looper;
 import com.ixletro.http.JoyHttp;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.qyer.QyerRequest;
+import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.bean.post.HomePost;
 import com.torbelio.android.jinnang.httptask.HttpApi;
+import com.torbelio.android.jinnang.httptask.MainHtpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import rx.Observable;
 
 /** The apps' own request classes reach the back-end replacement through the base-URL setting and parse its answers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
 public class AppRequestsTest {
 
     private BackendServer server;
@@ -54,14 +57,16 @@ public class AppRequestsTest {
     }
 
     @Test
-    public void homeFeedRequestComesBackAsTheAppsBean() {
-        Map<String, String> params = QyerReqFactory.getDefaultParams();
-        params.put("tag_id", "126043");
-        QyerRequest<HomePost> request = QyerReqFactory.newGet(HttpApi.URL_GET_HOME_POST, HomePost.class, params);
+    public void homeFeedRequestsComeBackAsTheAppsBean() {
+        QyerRequest<HomePost> together = QyerReqFactory.newGet(HttpApi.URL_GET_HOME_POST, HomePost.class,
+                MainHtpUtil.getPostDataParams(1, 10, true, "126043"));
+        HomePost togetherTab = await(JoyHttp.getLauncher().launchRefreshOnly(together));
+        assertEquals(2, togetherTab.getList().size());
+        assertEquals("9501", togetherTab.getHome_together_act().getActivity_id());
 
-        HomePost homePost = await(JoyHttp.getLauncher().launchRefreshOnly(request));
-
-        assertEquals(2, homePost.getList().size());
-        assertEquals(server.store().list("cities").size(), homePost.getSearchSpecialExtras().size());
+        QyerRequest<HomePost> hot = QyerReqFactory.newGet(HttpApi.URL_APP_API_FETCH, HomePost.class,
+                MainHtpUtil.getPostDataWithHotParams(1, 10, true, "-1"));
+        HomePost discoverTab = await(JoyHttp.getLauncher().launchRefreshOnly(hot));
+        assertEquals(server.store().list("posts").size(), discoverTab.getHomePost().getList().size());
     }
 }

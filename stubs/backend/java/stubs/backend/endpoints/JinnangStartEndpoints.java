@@ -31,7 +31,6 @@ public class JinnangStartEndpoints implements Endpoints {
         server.route(r -> list(r.page(threads(r), PAGE_SIZE)), "/qyer/home/trip_more");
         server.route(r -> r.page(threads(r), PAGE_SIZE), "/qyer/home/trip_list");
         server.route(r -> list(r.page(asks(r), PAGE_SIZE)), "/qyer/home/ask_more");
-        server.route(this::togetherActivity, "/qyer/together/home_act");
         server.route(this::hotelPackages, "/qyer/hotel/package_list");
         server.route(this::cityHome, "/qyer/city/home");
         server.route(this::profile, "/qyer/user/profile");
@@ -123,7 +122,10 @@ public class JinnangStartEndpoints implements Endpoints {
         return data;
     }
 
-    /** The feed (PostItem list) of a tag (tag_id; "-1", "-2" or none for all), newest first, paged, with the post slides. */
+    /**
+     * The feed (PostItem list) of a tag (tag_id; "-1", "-2" or none for all), newest first, paged, with the post slides,
+     * and the together activity of that tag (home_together_act) where there is one.
+     */
     private Object homePost(Request r) {
         String tag = r.anyParam("tag_id", "tagid");
         List<JSONObject> posts = new ArrayList<>();
@@ -143,6 +145,10 @@ public class JinnangStartEndpoints implements Endpoints {
             keywords.add(keyword);
         }
         data.put("searchSpecialExtras", keywords);
+        JSONObject activity = r.store().find("together_activities", "tag_id", tag);
+        if (activity != null) {
+            data.put("home_together_act", activity);
+        }
         return data;
     }
 
@@ -184,11 +190,6 @@ public class JinnangStartEndpoints implements Endpoints {
             asks.add(item);
         }
         return asks;
-    }
-
-    private Object togetherActivity(Request r) {
-        List<JSONObject> activities = r.store().list("together_activities");
-        return activities.isEmpty() ? new JSONObject() : activities.get(0);
     }
 
     /**

@@ -39,6 +39,7 @@ public class MainHtpUtil extends BaseHtpUtil {
     public static Map<String, String> getPostDataWithHotParams(int page, int count, boolean isRefresh, String tagId) {
         Map<String, String> params = getPostDataParams(page, count, isRefresh, tagId);
         params.put("with_hot", "1");
+        params.put("apis", "qyer-home-post:homePost");
         return params;
     }
 
@@ -55,7 +56,10 @@ public class MainHtpUtil extends BaseHtpUtil {
     }
 
     public static Map<String, String> getHomeBBSTab(int page, int count) {
-        return getPageParams(page, count);
+        Map<String, String> params = getPageParams(page, count);
+        params.put("apis", "qyer-home-slide:slide,qyer-home-trip_list:allBBS");
+        params.put("slide[type]", "bbs");
+        return params;
     }
 
     public static Map<String, String> getPostBBSParams(int page, int count) {
@@ -69,6 +73,8 @@ public class MainHtpUtil extends BaseHtpUtil {
     public static Map<String, String> getPostASKTABParams(int page, int count) {
         Map<String, String> params = getPageParams(page, count);
         params.put("tab", "1");
+        params.put("apis", "qyer-home-slide:slide,qyer-home-ask_more:ask");
+        params.put("slide[type]", "ask");
         return params;
     }
 

@@ -2,7 +2,7 @@ package com.torbelio.android.hotel.bean;
 
 import java.util.List;
 
-public class HotelDetailBasicInfo implements IMainHotelItem {
+public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo implements IMainHotelItem {
 	private String address;
 	private HotelDetailBasicInfo.BannerBean banner;
 	private String cn_name;
@@ -14,7 +14,7 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 	private String lat;
 	private String lon;
 	private String name;
-	private String outterFacilities;
+	private List<HotelSearchFilters.Facilities> outterFacilities;
 	private List<String> pic_list;
 	private List<String> pois;
 	private String position_desc;
@@ -112,11 +112,11 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 		this.name = name;
 	}
 
-	public String getOutterFacilities() {
+	public List<HotelSearchFilters.Facilities> getOutterFacilities() {
 		return outterFacilities;
 	}
 
-	public void setOutterFacilities(String outterFacilities) {
+	public void setOutterFacilities(List<HotelSearchFilters.Facilities> outterFacilities) {
 		this.outterFacilities = outterFacilities;
 	}
 

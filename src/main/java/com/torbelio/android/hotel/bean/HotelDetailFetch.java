@@ -8,7 +8,7 @@ public class HotelDetailFetch {
 	private HotelNearbyBean hotelNearby;
 	private HotelDetailFetch.HotelPostBean hotel_post;
 	private String needFetchHotelChannel;
-	private HotelDetailFetch.SelectionBean selection;
+	private HotelDetailSelectionInfo selection;
 
 	public HotelDetailFetch.BasicInfoBean getBasic_info() {
 		return basic_info;
@@ -42,27 +42,23 @@ public class HotelDetailFetch {
 		this.needFetchHotelChannel = needFetchHotelChannel;
 	}
 
-	public HotelDetailFetch.SelectionBean getSelection() {
+	public HotelDetailSelectionInfo getSelection() {
 		return selection;
 	}
 
-	public void setSelection(HotelDetailFetch.SelectionBean selection) {
+	public void setSelection(HotelDetailSelectionInfo selection) {
 		this.selection = selection;
 	}
 
-	public static class BasicInfoBean {
+	public static class BasicInfoBean extends HotelDetailBasicInfo {
 		private String biu_tagid;
 		private String check_in;
 		private String check_out;
 		private String city_id;
 		private String country_id;
 		private String decorate_year;
-		private String en_name;
 		private String hotel_city_id;
 		private List<Product> hp_list;
-		private String lat;
-		private String lon;
-		private String name;
 		private boolean newPageOpenPlanList;
 		private String open_year;
 		private List<String> policy;
@@ -116,14 +112,6 @@ public class HotelDetailFetch {
 			this.decorate_year = decorate_year;
 		}
 
-		public String getEn_name() {
-			return en_name;
-		}
-
-		public void setEn_name(String en_name) {
-			this.en_name = en_name;
-		}
-
 		public String getHotel_city_id() {
 			return hotel_city_id;
 		}
@@ -138,30 +126,6 @@ public class HotelDetailFetch {
 
 		public void setHp_list(List<Product> hp_list) {
 			this.hp_list = hp_list;
-		}
-
-		public String getLat() {
-			return lat;
-		}
-
-		public void setLat(String lat) {
-			this.lat = lat;
-		}
-
-		public String getLon() {
-			return lon;
-		}
-
-		public void setLon(String lon) {
-			this.lon = lon;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 
 		public boolean isNewPageOpenPlanList() {
@@ -194,21 +158,6 @@ public class HotelDetailFetch {
 
 		public void setRecent_desc(String recent_desc) {
 			this.recent_desc = recent_desc;
-		}
-	}
-
-	public static class SelectionBean {
-		private HotelDetailFetch.SelectionBean.InfoBean info;
-
-		public HotelDetailFetch.SelectionBean.InfoBean getInfo() {
-			return info;
-		}
-
-		public void setInfo(HotelDetailFetch.SelectionBean.InfoBean info) {
-			this.info = info;
-		}
-
-		public static class InfoBean {
 		}
 	}
 

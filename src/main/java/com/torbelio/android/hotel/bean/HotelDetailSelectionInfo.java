@@ -1,6 +1,6 @@
 package com.torbelio.android.hotel.bean;
 
-public class HotelDetailSelectionInfo {
+public class HotelDetailSelectionInfo implements IMainHotelItem {
 	private HotelDetailSelectionInfo.InfoBean info;
 
 	public HotelDetailSelectionInfo.InfoBean getInfo() {
@@ -9,6 +9,10 @@ public class HotelDetailSelectionInfo {
 
 	public void setInfo(HotelDetailSelectionInfo.InfoBean info) {
 		this.info = info;
+	}
+
+	public int getItemIType() {
+		return 1;
 	}
 
 	public static class SelectionInfo {

@@ -13,7 +13,7 @@ public class HotelNearbyBean {
 		this.list = list;
 	}
 
-	public static class HotelNearbyData {
+	public static class HotelNearbyData extends HotelSubItem {
 		private String id;
 
 		public String getId() {

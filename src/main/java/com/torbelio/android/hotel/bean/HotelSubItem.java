@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.bean;
 
+import com.torbelio.android.hotel.bean.hotel.Supplier;
 import java.util.List;
 
 public class HotelSubItem extends com.torbelio.android.jinnang.bean.hotel.HotelSubItem {
@@ -61,44 +62,7 @@ public class HotelSubItem extends com.torbelio.android.jinnang.bean.hotel.HotelS
 		}
 	}
 
-	public static class DynamicSuppliersWithoutFullBean {
-		private String price;
-		private String priceDouble;
-		private String supplier;
-		private String url;
-
-		public String getPrice() {
-			return price;
-		}
-
-		public void setPrice(String price) {
-			this.price = price;
-		}
-
-		public String getPriceDouble() {
-			return priceDouble;
-		}
-
-		public void setPriceDouble(String priceDouble) {
-			this.priceDouble = priceDouble;
-		}
-
-		public String getSupplier() {
-			return supplier;
-		}
-
-		public void setSupplier(String supplier) {
-			this.supplier = supplier;
-		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
-		}
-
+	public static class DynamicSuppliersWithoutFullBean extends Supplier {
 		public static class GetPriceBigDicmalBean {
 		}
 	}

@@ -1,7 +1,5 @@
 package com.torbelio.android.order.bean;
 
-import java.util.List;
-
 public class OrderProductsLabel {
 	private int book_days;
 	private OrderProductsLabel.ChildBean child;
@@ -103,15 +101,6 @@ public class OrderProductsLabel {
 		this.type = type;
 	}
 
-	public static class ChildBean {
-		private List<String> list;
-
-		public List<String> getList() {
-			return list;
-		}
-
-		public void setList(List<String> list) {
-			this.list = list;
-		}
+	public static class ChildBean extends ProductsLabelSet {
 	}
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.bean.channel;
 
+import com.torbelio.android.hotel.bean.list.HotelNiceRoom;
 import java.util.List;
 
 public class SearchHotel {
@@ -121,7 +122,7 @@ public class SearchHotel {
 		}
 	}
 
-	public static class HotelNiceRoomBean {
+	public static class HotelNiceRoomBean extends HotelNiceRoom {
 		private List<String> hotellist;
 
 		public List<String> getHotellist() {

@@ -1,7 +1,10 @@
 package com.torbelio.android.jinnang.bean.ctrip;
 
+import java.io.Serializable;
+
 public class CtripAirportsResponseBean {
-	public static class CtripAirport {
+	public static class CtripAirport implements Serializable {
+		private static final long serialVersionUID = 1L;
 		private String code;
 		private CtripAirportsResponseBean.CtripAirport.DinfoBean dinfo;
 		private String name;

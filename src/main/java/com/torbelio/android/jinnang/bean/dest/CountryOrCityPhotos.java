@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class CountryOrCityPhotos {
@@ -22,7 +23,8 @@ public class CountryOrCityPhotos {
 		this.total = total;
 	}
 
-	public static class Pic {
+	public static class Pic implements Serializable {
+		private static final long serialVersionUID = 1L;
 		private String avatar;
 		private String like_count;
 		private int liked;
@@ -88,16 +90,10 @@ public class CountryOrCityPhotos {
 		}
 	}
 
-	public static class ListBean {
-		private int page;
+	public static class ListBean extends CountryOrCityPhotos.Pic {
 		private String photo_id;
 		private String photoid;
 		private String photourl;
-		private String url;
-
-		public void setPage(int page) {
-			this.page = page;
-		}
 
 		public void setPhoto_id(String photo_id) {
 			this.photo_id = photo_id;
@@ -117,10 +113,6 @@ public class CountryOrCityPhotos {
 
 		public void setPhotourl(String photourl) {
 			this.photourl = photourl;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }

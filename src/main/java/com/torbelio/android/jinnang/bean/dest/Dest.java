@@ -72,6 +72,10 @@ public class Dest {
 		this.photo = photo;
 	}
 
+	public String getTagId() {
+		return tagId;
+	}
+
 	public void setTagId(String tagId) {
 		this.tagId = tagId;
 	}

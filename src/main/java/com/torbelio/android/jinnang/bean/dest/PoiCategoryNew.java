@@ -78,13 +78,13 @@ public class PoiCategoryNew implements Serializable {
 	}
 
 	public static class HotelFilterBean {
-		private List<String> children;
+		private List<PoiCategoryNew.HotelFilterEntity.ChildrenEntity> children;
 
-		public List<String> getChildren() {
+		public List<PoiCategoryNew.HotelFilterEntity.ChildrenEntity> getChildren() {
 			return children;
 		}
 
-		public void setChildren(List<String> children) {
+		public void setChildren(List<PoiCategoryNew.HotelFilterEntity.ChildrenEntity> children) {
 			this.children = children;
 		}
 	}

@@ -24,7 +24,7 @@ public class PoiDetailWrapper {
 
 	public static class PoiTicketBean {
 		private int count;
-		private List<String> lists;
+		private List<PoiDetailTicket.ListsModel> lists;
 		private String min_price;
 
 		public int getCount() {
@@ -35,11 +35,11 @@ public class PoiDetailWrapper {
 			this.count = count;
 		}
 
-		public List<String> getLists() {
+		public List<PoiDetailTicket.ListsModel> getLists() {
 			return lists;
 		}
 
-		public void setLists(List<String> lists) {
+		public void setLists(List<PoiDetailTicket.ListsModel> lists) {
 			this.lists = lists;
 		}
 

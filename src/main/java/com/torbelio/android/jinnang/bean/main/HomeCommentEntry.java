@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.main;
 
 public class HomeCommentEntry {
 	private String icon_url;
-	private String need_login;
+	private boolean need_login;
 	private String page_title;
 	private String title;
 	private String url;
@@ -15,11 +15,11 @@ public class HomeCommentEntry {
 		this.icon_url = icon_url;
 	}
 
-	public String getNeed_login() {
+	public boolean getNeed_login() {
 		return need_login;
 	}
 
-	public void setNeed_login(String need_login) {
+	public void setNeed_login(boolean need_login) {
 		this.need_login = need_login;
 	}
 

@@ -1,9 +1,11 @@
 package com.torbelio.android.jinnang.bean.main;
 
+import com.torbelio.android.jinnang.bean.dest.city.CityDetailGuideBean;
+
 public class MainSelectionHotelListData implements IMainPostItem {
-	private String boardModel;
+	private CityDetailGuideBean.BoardsBean boardModel;
 	private String cityName;
-	private String hotels;
+	private CityDetailGuideBean.HotelsBean hotels;
 	private int itemIType;
 
 	public MainSelectionHotelListData() {
@@ -13,7 +15,7 @@ public class MainSelectionHotelListData implements IMainPostItem {
 		this.itemIType = itemIType;
 	}
 
-	public void setBoardModel(String boardModel) {
+	public void setBoardModel(CityDetailGuideBean.BoardsBean boardModel) {
 		this.boardModel = boardModel;
 	}
 
@@ -21,7 +23,7 @@ public class MainSelectionHotelListData implements IMainPostItem {
 		this.cityName = cityName;
 	}
 
-	public void setHotels(String hotels) {
+	public void setHotels(CityDetailGuideBean.HotelsBean hotels) {
 		this.hotels = hotels;
 	}
 

@@ -23,7 +23,7 @@ public class MarketFetchBean {
 		this.mini_program = mini_program;
 	}
 
-	public static class MarketHomeBean {
+	public static class MarketHomeBean extends MarketHomeModelV2 {
 		private String app_rec;
 
 		public String getApp_rec() {

@@ -7,7 +7,7 @@ public class RouteRecommend {
 	private String chinese_name;
 	private String english_name;
 	private int grade;
-	private String itemStatus;
+	private RouteRecommend.ItemStatusEnum itemStatus;
 	private String lat;
 	private String lon;
 	private String next_poi_distance;
@@ -65,11 +65,11 @@ public class RouteRecommend {
 		this.grade = grade;
 	}
 
-	public String getItemStatus() {
+	public RouteRecommend.ItemStatusEnum getItemStatus() {
 		return itemStatus;
 	}
 
-	public void setItemStatus(String itemStatus) {
+	public void setItemStatus(RouteRecommend.ItemStatusEnum itemStatus) {
 		this.itemStatus = itemStatus;
 	}
 

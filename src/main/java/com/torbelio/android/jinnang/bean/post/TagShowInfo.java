@@ -4,8 +4,8 @@ import java.util.List;
 
 public class TagShowInfo {
 	private String arrowDrawable;
-	private String background;
-	private String color;
+	private int background;
+	private int color;
 	private String drawable;
 	private String id;
 	private String mapPoiList;
@@ -24,19 +24,19 @@ public class TagShowInfo {
 		this.arrowDrawable = arrowDrawable;
 	}
 
-	public String getBackground() {
+	public int getBackground() {
 		return background;
 	}
 
-	public void setBackground(String background) {
+	public void setBackground(int background) {
 		this.background = background;
 	}
 
-	public String getColor() {
+	public int getColor() {
 		return color;
 	}
 
-	public void setColor(String color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 

@@ -23,24 +23,6 @@ public class SearchKeyWord implements Serializable {
 		this.type = type;
 	}
 
-	public static class InfoBean {
-		private String cn_name;
-		private String id;
-
-		public String getCn_name() {
-			return cn_name;
-		}
-
-		public void setCn_name(String cn_name) {
-			this.cn_name = cn_name;
-		}
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
-		}
+	public static class InfoBean extends SearchKeyDetailInfo {
 	}
 }

@@ -8,7 +8,7 @@ public class TogetherActionStatus {
 	private String content;
 	private boolean dataEmpty;
 	private String dis_str;
-	private String group_count;
+	private int group_count;
 
 	public String getBtn1_str() {
 		return btn1_str;
@@ -66,11 +66,11 @@ public class TogetherActionStatus {
 		this.dis_str = dis_str;
 	}
 
-	public String getGroup_count() {
+	public int getGroup_count() {
 		return group_count;
 	}
 
-	public void setGroup_count(String group_count) {
+	public void setGroup_count(int group_count) {
 		this.group_count = group_count;
 	}
 }

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.user;
 
+import com.torbelio.android.hotel.bean.HotelSubItem;
+
 public class FolderListItemBean {
 	private String avatar;
 	private String cover;
@@ -155,7 +157,7 @@ public class FolderListItemBean {
 		this.username = username;
 	}
 
-	public static class DetailBean {
+	public static class DetailBean extends HotelSubItem {
 		private String id;
 		private String url;
 

@@ -2,5 +2,23 @@ package com.torbelio.android.jinnang.bean.user;
 
 public class UserFavHotel {
 	public static class UserFavHotelItem {
+		private String id;
+		private String url;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
 	}
 }

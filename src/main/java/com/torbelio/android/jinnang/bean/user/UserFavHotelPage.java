@@ -41,13 +41,13 @@ public class UserFavHotelPage {
 	}
 
 	public static class CitylistBean {
-		private List<String> list;
+		private List<FavHotelFilterCity.FavHotelCityItem> list;
 
-		public List<String> getList() {
+		public List<FavHotelFilterCity.FavHotelCityItem> getList() {
 			return list;
 		}
 
-		public void setList(List<String> list) {
+		public void setList(List<FavHotelFilterCity.FavHotelCityItem> list) {
 			this.list = list;
 		}
 	}

@@ -2,7 +2,7 @@ package com.torbelio.android.jinnang.bean.user;
 
 import com.torbelio.android.jinnang.bean.hotel.HotelSubItem;
 
-public class UserHotel {
+public class UserHotel extends UserFavHotel.UserFavHotelItem {
 	private HotelSubItem hotel;
 
 	public HotelSubItem getHotel() {

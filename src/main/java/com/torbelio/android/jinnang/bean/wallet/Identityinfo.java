@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.wallet;
 
-public class Identityinfo {
+public class Identityinfo extends WalletDetail.IdentityinfoBean {
 	private String identity;
 	private String realname;
 

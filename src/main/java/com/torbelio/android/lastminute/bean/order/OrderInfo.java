@@ -17,7 +17,7 @@ public class OrderInfo implements Serializable {
 	private String num;
 	private String orderId;
 	private OrderInfo.PayTypeTagEnum payType;
-	private String payment;
+	private OrderInfo.OrderPaymemtTagEnum payment;
 	private String phone;
 	private String price;
 	private String productTitle;
@@ -134,11 +134,11 @@ public class OrderInfo implements Serializable {
 		this.payType = payType;
 	}
 
-	public String getPayment() {
+	public OrderInfo.OrderPaymemtTagEnum getPayment() {
 		return payment;
 	}
 
-	public void setPayment(String payment) {
+	public void setPayment(OrderInfo.OrderPaymemtTagEnum payment) {
 		this.payment = payment;
 	}
 
@@ -263,45 +263,137 @@ public class OrderInfo implements Serializable {
 	}
 
 	public static enum PayTypeTagEnum {
-		PAY_TYPE_WEB;
-		private String name;
+		NONE("", -1),
+		PAY_TYPE_WEB("网页支付", 0);
+
+		private final String name;
+		private final int code;
+
+		PayTypeTagEnum(String name, int code) {
+			this.name = name;
+			this.code = code;
+		}
 
 		public String getName() {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
+		public int getCode() {
+			return code;
+		}
+
+		/**
+		 * Unknown codes map to NONE.
+		 */
+		public static PayTypeTagEnum valueOfCode(int code) {
+			for (PayTypeTagEnum value : values()) {
+				if (value.code == code) {
+					return value;
+				}
+			}
+			return NONE;
 		}
 	}
 
 	public static enum OrderPaymemtTagEnum {
-		ORDER_PAYMENT_PAY_OK, ORDER_PAYMENT_PAY_NO, ORDER_PAYMENT_PAY_OUTTIME;
-	}
+		NONE("无效状态", -1),
+		ORDER_PAYMENT_PAY_NO("待付款", 0),
+		ORDER_PAYMENT_PAY_OK("已付款", 1),
+		ORDER_PAYMENT_PAY_OUTTIME("已过期", 2);
 
-	public static enum ProductTypeTagEnum {
-		PRODUCT_TYPE_PAY_ALL, PRODUCT_TYPE_PAY_HEADER, PRODUCT_TYPE_PAY_FOOTER;
-		private String name;
+		private final String name;
+		private final int code;
+
+		OrderPaymemtTagEnum(String name, int code) {
+			this.name = name;
+			this.code = code;
+		}
 
 		public String getName() {
 			return name;
 		}
 
-		public void setName(String name) {
+		public int getCode() {
+			return code;
+		}
+
+		/**
+		 * Unknown codes map to NONE.
+		 */
+		public static OrderPaymemtTagEnum valueOfCode(int code) {
+			for (OrderPaymemtTagEnum value : values()) {
+				if (value.code == code) {
+					return value;
+				}
+			}
+			return NONE;
+		}
+	}
+
+	public static enum ProductTypeTagEnum {
+		NONE("无效状态", -1),
+		PRODUCT_TYPE_PAY_ALL("全款", 0),
+		PRODUCT_TYPE_PAY_HEADER("预付款", 1),
+		PRODUCT_TYPE_PAY_FOOTER("尾款", 2);
+
+		private final String name;
+		private final int code;
+
+		ProductTypeTagEnum(String name, int code) {
 			this.name = name;
+			this.code = code;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public int getCode() {
+			return code;
+		}
+
+		/**
+		 * Unknown codes map to NONE.
+		 */
+		public static ProductTypeTagEnum valueOfCode(int code) {
+			for (ProductTypeTagEnum value : values()) {
+				if (value.code == code) {
+					return value;
+				}
+			}
+			return NONE;
 		}
 	}
 
 	public static enum SupplierTypeTagEnum {
-		NONE;
-		private String name;
+		NONE("", -1);
+
+		private final String name;
+		private final int code;
+
+		SupplierTypeTagEnum(String name, int code) {
+			this.name = name;
+			this.code = code;
+		}
 
 		public String getName() {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
+		public int getCode() {
+			return code;
+		}
+
+		/**
+		 * Unknown codes map to NONE.
+		 */
+		public static SupplierTypeTagEnum valueOfCode(int code) {
+			for (SupplierTypeTagEnum value : values()) {
+				if (value.code == code) {
+					return value;
+				}
+			}
+			return NONE;
 		}
 	}
 }

@@ -2,10 +2,8 @@ package com.torbelio.android.lastminute.bean.product;
 
 import java.util.ArrayList;
 
-public class DepartureDate {
+public class DepartureDate extends com.torbelio.android.lastminute.bean.deal.DepartureDate {
 	private ArrayList<DepartureDateCategory> categoryList;
-	private String month;
-	private String year;
 
 	public ArrayList<DepartureDateCategory> getCategoryList() {
 		return categoryList;
@@ -13,21 +11,5 @@ public class DepartureDate {
 
 	public void setCategoryList(ArrayList<DepartureDateCategory> categoryList) {
 		this.categoryList = categoryList;
-	}
-
-	public String getMonth() {
-		return month;
-	}
-
-	public void setMonth(String month) {
-		this.month = month;
-	}
-
-	public String getYear() {
-		return year;
-	}
-
-	public void setYear(String year) {
-		this.year = year;
 	}
 }

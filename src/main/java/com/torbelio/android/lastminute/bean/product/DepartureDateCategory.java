@@ -2,7 +2,7 @@ package com.torbelio.android.lastminute.bean.product;
 
 public class DepartureDateCategory {
 	private int buyLimit;
-	private String buyStatus;
+	private DepartureDateCategory.BuyStatusTagEnum buyStatus;
 	private String cid;
 	private String date;
 	private String days;
@@ -22,11 +22,11 @@ public class DepartureDateCategory {
 		this.buyLimit = buyLimit;
 	}
 
-	public String getBuyStatus() {
+	public DepartureDateCategory.BuyStatusTagEnum getBuyStatus() {
 		return buyStatus;
 	}
 
-	public void setBuyStatus(String buyStatus) {
+	public void setBuyStatus(DepartureDateCategory.BuyStatusTagEnum buyStatus) {
 		this.buyStatus = buyStatus;
 	}
 
@@ -111,6 +111,37 @@ public class DepartureDateCategory {
 	}
 
 	public static enum BuyStatusTagEnum {
-		BUY_STATUS_ONSALE;
+		NONE("", -1),
+		BUY_STATUS_ONSALE("可售", 0),
+		BUY_STATUS_SOLD_OUT("售罄", 1),
+		BUY_STATUS_STOP("停售", 2);
+
+		private final String name;
+		private final int code;
+
+		BuyStatusTagEnum(String name, int code) {
+			this.name = name;
+			this.code = code;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public int getCode() {
+			return code;
+		}
+
+		/**
+		 * Unknown codes map to NONE.
+		 */
+		public static BuyStatusTagEnum valueOfCode(int code) {
+			for (BuyStatusTagEnum value : values()) {
+				if (value.code == code) {
+					return value;
+				}
+			}
+			return NONE;
+		}
 	}
 }

@@ -9,12 +9,14 @@ public class ASKItem implements Serializable {
 	private int answer_num;
 	private String appview_url;
 	private int ask_num;
+	private String author;
 	private String authorStr;
 	private String avatar;
 	private String content;
 	private String id;
 	private String title;
 	private String type;
+	private String user_id;
 
 	public void setAdd_time(String add_time) {
 		this.add_time = add_time;
@@ -46,6 +48,10 @@ public class ASKItem implements Serializable {
 
 	public void setAsk_num(int ask_num) {
 		this.ask_num = ask_num;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 
 	public String getAuthorStr() {
@@ -94,5 +100,9 @@ public class ASKItem implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
 	}
 }

@@ -15,7 +15,7 @@ public class CityDetailGuideBean {
 	private CityDetailGuideBean.PoiListBean poi_list;
 	private CityDetailGuideBean.PoiListFoodBean poi_list_food;
 	private CityDetailGuideBean.PoiListShopBean poi_list_shop;
-	private String postGroup;
+	private List<CityHomeBean.CityPostGroup> postGroup;
 
 	public CityDetailGuideBean.AskListBean getAsk_list() {
 		return ask_list;
@@ -97,11 +97,11 @@ public class CityDetailGuideBean {
 		this.poi_list_shop = poi_list_shop;
 	}
 
-	public String getPostGroup() {
+	public List<CityHomeBean.CityPostGroup> getPostGroup() {
 		return postGroup;
 	}
 
-	public void setPostGroup(String postGroup) {
+	public void setPostGroup(List<CityHomeBean.CityPostGroup> postGroup) {
 		this.postGroup = postGroup;
 	}
 

@@ -1,19 +1,20 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+import java.util.List;
 
 public class CityDetailPostGroupData implements IMainPostItem {
-	private String list;
+	private List<CityHomeBean.CityPostGroup> list;
 
 	public int getItemIType() {
 		return 29;
 	}
 
-	public String getList() {
+	public List<CityHomeBean.CityPostGroup> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(List<CityHomeBean.CityPostGroup> list) {
 		this.list = list;
 	}
 }

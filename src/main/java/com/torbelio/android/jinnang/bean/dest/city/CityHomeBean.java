@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 import java.util.List;
 
 public class CityHomeBean {
@@ -16,7 +17,7 @@ public class CityHomeBean {
 	private String hp_list;
 	private String icon_list;
 	private boolean inWhiteList;
-	private List<String> poi_list_v2;
+	private List<CityTopPoiDataV2.POISectionData> poi_list_v2;
 	private List<CityHomeBean.CityPostGroup> postgroup;
 	private boolean showNewPoiList;
 	private List<String> tag_list;
@@ -125,11 +126,11 @@ public class CityHomeBean {
 		this.inWhiteList = inWhiteList;
 	}
 
-	public List<String> getPoi_list_v2() {
+	public List<CityTopPoiDataV2.POISectionData> getPoi_list_v2() {
 		return poi_list_v2;
 	}
 
-	public void setPoi_list_v2(List<String> poi_list_v2) {
+	public void setPoi_list_v2(List<CityTopPoiDataV2.POISectionData> poi_list_v2) {
 		this.poi_list_v2 = poi_list_v2;
 	}
 
@@ -169,9 +170,13 @@ public class CityHomeBean {
 		}
 	}
 
-	public static class FeiyanBean {
+	public static class FeiyanBean implements IMainPostItem {
 		private boolean open;
 		private String skip_url;
+
+		public int getItemIType() {
+			return 49;
+		}
 
 		public boolean isOpen() {
 			return open;

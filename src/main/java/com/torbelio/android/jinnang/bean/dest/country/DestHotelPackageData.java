@@ -5,7 +5,7 @@ import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 public class DestHotelPackageData implements IMainPostItem {
 	private String destId;
 	private String destName;
-	private String destType;
+	private DestHotelPackageData.DEST_TYPE destType;
 	private String hp_list;
 
 	public String getDestId() {
@@ -24,11 +24,11 @@ public class DestHotelPackageData implements IMainPostItem {
 		this.destName = destName;
 	}
 
-	public String getDestType() {
+	public DestHotelPackageData.DEST_TYPE getDestType() {
 		return destType;
 	}
 
-	public void setDestType(String destType) {
+	public void setDestType(DestHotelPackageData.DEST_TYPE destType) {
 		this.destType = destType;
 	}
 

@@ -1,10 +1,11 @@
 package com.torbelio.android.jinnang.bean.main.dest;
 
+import com.torbelio.android.jinnang.bean.dest.city.CityDetailGuideBean;
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 
 public class MainDestAdData implements IMainPostItem {
 	private int itemIType;
-	private String place_ad;
+	private CityDetailGuideBean.PlaceAdBean place_ad;
 	private int topPadding;
 
 	public MainDestAdData() {
@@ -18,7 +19,7 @@ public class MainDestAdData implements IMainPostItem {
 		return itemIType;
 	}
 
-	public void setPlace_ad(String place_ad) {
+	public void setPlace_ad(CityDetailGuideBean.PlaceAdBean place_ad) {
 		this.place_ad = place_ad;
 	}
 

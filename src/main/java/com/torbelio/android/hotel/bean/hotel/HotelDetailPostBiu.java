@@ -1,0 +1,4 @@
+package com.torbelio.android.hotel.bean.hotel;
+
+public class HotelDetailPostBiu {
+}

@@ -1,0 +1,4 @@
+package com.torbelio.android.hotel.bean.list;
+
+public class HotelSearchTopic {
+}

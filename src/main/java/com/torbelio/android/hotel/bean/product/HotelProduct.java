@@ -1,0 +1,4 @@
+package com.torbelio.android.hotel.bean.product;
+
+public class HotelProduct {
+}

@@ -1,0 +1,4 @@
+package com.torbelio.android.jinnang.bean.map;
+
+public class MapLoadEnd {
+}

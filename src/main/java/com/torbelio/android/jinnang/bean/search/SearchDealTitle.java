@@ -1,0 +1,4 @@
+package com.torbelio.android.jinnang.bean.search;
+
+public class SearchDealTitle {
+}

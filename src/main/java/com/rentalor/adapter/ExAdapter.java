@@ -43,6 +43,10 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 		mData.addAll(data);
 	}
 
+	public void addData(List<T> data) {
+		addAll(data);
+	}
+
 	public void clear() {
 		if (mData != null) {
 			mData.clear();

@@ -37,6 +37,11 @@ public class TimeUtil {
 		return format("yyyy.MM.dd", millis);
 	}
 
+	/** 5月1日 */
+	public static String getFormatMonthDay2(long millis) {
+		return format("M月d日", millis);
+	}
+
 	/** 05月01日 周二 */
 	public static String getFormatMonthWeek(long millis) {
 		Calendar calendar = Calendar.getInstance();

@@ -32,6 +32,23 @@ public class UserManager2 {
 		return ExApplication.getContext().getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getString(KEY_USER_TOKEN, "");
 	}
 
+	public static boolean isLoggedIn() {
+		return TextUtil.isNotEmpty(getInstance().getUserToken());
+	}
+
+	public static boolean isTraceEnabled() {
+		return RaUtils.isOpen_off();
+	}
+
+	/** The page the user came from. */
+	public static String getReferer() {
+		return RaUtils.getmRa().getRaRefer();
+	}
+
+	public static String getDeviceModel() {
+		return RaUtils.getRaNmodel();
+	}
+
 	public void setUserId(String userId) {
 		RaUtils.getmRa().storeRaUserId(userId);
 	}

@@ -1,10 +1,13 @@
 package com.rentalor.util;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.rentalor.context.ExApplication;
 
@@ -73,6 +76,16 @@ public class ViewUtils {
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T findView(Activity activity, int id) {
 		return (T) activity.findViewById(id);
+	}
+
+	/** A list without dividers or selector, with the given id. */
+	public static ListView createListView(Activity activity, int id) {
+		ListView listView = new ListView(activity);
+		listView.setId(id);
+		listView.setDivider(null);
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		return listView;
 	}
 
 	public static View createSpaceView(int dp) {

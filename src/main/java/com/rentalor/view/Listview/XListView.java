@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A list view that pages: with loading on, reaching the last row asks the listener for the next page
  * (onAutoLoadMore); a tap on the footer asks again (onManualLoadMore) after a failed or refused load.
@@ -22,6 +25,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	static final int STATE_LOADING = 1;
 	static final int STATE_FAILED = 2;
 
+	private final List<View> mHeaders = new ArrayList<>();
 	private final LinearLayout mFooterView;
 	private final TextView mFooterText;
 	private View mLoadingView;
@@ -55,6 +59,34 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			}
 		});
 		super.setOnScrollListener(this);
+	}
+
+	@Override
+	public void addHeaderView(View v, Object data, boolean isSelectable) {
+		super.addHeaderView(v, data, isSelectable);
+		mHeaders.add(v);
+	}
+
+	@Override
+	public boolean removeHeaderView(View v) {
+		mHeaders.remove(v);
+		return super.removeHeaderView(v);
+	}
+
+	public void addHeader(View header) {
+		addHeaderView(header);
+	}
+
+	/** Adds the header above the headers added before it. */
+	public void addHeaderViewFirst(View header) {
+		List<View> others = new ArrayList<>(mHeaders);
+		for (View other : others) {
+			removeHeaderView(other);
+		}
+		addHeaderView(header);
+		for (View other : others) {
+			addHeaderView(other);
+		}
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {

@@ -21,6 +21,7 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 	private ViewPager.OnPageChangeListener mListener;
 	private int mCurrentPage;
 	private float mPositionOffset;
+	private int mLinePadding;
 
 	public UnderlinePageIndicator(Context context) {
 		this(context, null);
@@ -48,6 +49,17 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 		invalidate();
 	}
 
+	public void setSelectedColor(int color) {
+		mPaint.setColor(color);
+		invalidate();
+	}
+
+	/** Keeps the line this far from both sides of its page's share. */
+	public void setUnderLineLeftRightPadingPx(int padding) {
+		mLinePadding = padding;
+		invalidate();
+	}
+
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		mListener = listener;
 	}
@@ -61,7 +73,7 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 		}
 		float pageWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) count;
 		float left = getPaddingLeft() + pageWidth * (mCurrentPage + mPositionOffset);
-		canvas.drawRect(left, getPaddingTop(), left + pageWidth, getHeight() - getPaddingBottom(), mPaint);
+		canvas.drawRect(left + mLinePadding, getPaddingTop(), left + pageWidth - mLinePadding, getHeight() - getPaddingBottom(), mPaint);
 	}
 
 	@Override

@@ -1,0 +1,24 @@
+package com.rentalor.window.pop;
+
+import android.content.Context;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * A pop-up window holding a list of the given adapter.
+ */
+public class ExListPopWindow extends ExPopWindow {
+
+	private final ListView mListView;
+
+	public ExListPopWindow(Context context, ListAdapter adapter) {
+		super(context);
+		mListView = new ListView(context);
+		mListView.setAdapter(adapter);
+		setContentView(mListView);
+	}
+
+	public ListView getListView() {
+		return mListView;
+	}
+}

@@ -132,6 +132,7 @@ public final class BackendServer {
                     return prefix.getValue().handle(request);
                 }
             }
+            System.out.println("[backend] no endpoint for " + request.path);
             return new Raw(404, "text/plain; charset=utf-8", ("no such path: " + request.path).getBytes(StandardCharsets.UTF_8));
         }
         return endpoint.handle(request);

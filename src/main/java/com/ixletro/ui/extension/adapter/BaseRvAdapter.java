@@ -169,6 +169,107 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
         mMultiTypeDelegate = multiTypeDelegate;
     }
 
+    // expandable rows ----------------------------------------------------------------------------------------
+
+    /** Shows the sub rows of the expandable row at the adapter position; the number of rows added. */
+    public int expand(int position) {
+        return expand(position, true, true);
+    }
+
+    public int expand(int position, boolean animate) {
+        return expand(position, animate, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    public int expand(int position, boolean animate, boolean shouldNotify) {
+        int dataPosition = position - getHeaderLayoutCount();
+        T item = getItem(dataPosition);
+        if (!(item instanceof IExpandable) || ((IExpandable) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable<T> expandable = (IExpandable<T>) item;
+        expandable.setExpanded(true);
+        List<T> subItems = expandable.getSubItems();
+        if (subItems == null || subItems.isEmpty()) {
+            return 0;
+        }
+        mData.addAll(dataPosition + 1, subItems);
+        if (shouldNotify) {
+            if (animate) {
+                notifyItemChanged(position);
+                notifyItemRangeInserted(position + 1, subItems.size());
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return subItems.size();
+    }
+
+    /** Expands the row and, below it, every expandable sub row. */
+    public int expandAll(int position, boolean animate, boolean notify) {
+        int count = expand(position, false, false);
+        for (int i = position + count; i > position; i--) {
+            count += expandAll(i, false, false);
+        }
+        if (notify) {
+            if (animate) {
+                notifyItemRangeInserted(position + 1, count);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return count;
+    }
+
+    /** Hides the sub rows (and theirs) of the expanded row at the adapter position; the number of rows removed. */
+    public int collapse(int position) {
+        return collapse(position, true, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    public int collapse(int position, boolean animate, boolean notify) {
+        int dataPosition = position - getHeaderLayoutCount();
+        T item = getItem(dataPosition);
+        if (!(item instanceof IExpandable) || !((IExpandable) item).isExpanded()) {
+            return 0;
+        }
+        int count = 0;
+        List<T> subItems = ((IExpandable<T>) item).getSubItems();
+        if (subItems != null) {
+            for (int i = subItems.size() - 1; i >= 0; i--) {
+                int sub = mData.indexOf(subItems.get(i));
+                if (sub > dataPosition) {
+                    count += collapse(sub + getHeaderLayoutCount(), false, false);
+                    mData.remove(sub);
+                    count++;
+                }
+            }
+        }
+        ((IExpandable<T>) item).setExpanded(false);
+        if (notify) {
+            if (animate) {
+                notifyItemChanged(position);
+                notifyItemRangeRemoved(position + 1, count);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return count;
+    }
+
+    /** The data position of the expandable row whose sub rows hold the item, or -1. */
+    @SuppressWarnings("unchecked")
+    public int getParentPosition(T item) {
+        for (int i = mData.indexOf(item) - 1; i >= 0; i--) {
+            T candidate = mData.get(i);
+            if (candidate instanceof IExpandable && ((IExpandable<T>) candidate).getSubItems() != null
+                    && ((IExpandable<T>) candidate).getSubItems().contains(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     // holders --------------------------------------------------------------------------------------------------
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class QyerStoreMMKV {
 
-    private static final String PREFS = "qyer_analytics";
+    private static final String PREFS = "analytics_queue";
     private static final String KEY_PAGES = "pages";
     private static final String KEY_LOCATION = "location";
 

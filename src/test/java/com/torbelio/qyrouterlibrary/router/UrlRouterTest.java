@@ -16,7 +16,7 @@ public class UrlRouterTest {
 
     private static final String RULES = "["
             + "{\"msg\":\"poi\",\"tag\":\"{id}\",\"type\":12,\"scheme\":[\"http\",\"https\"],\"rule\":[\"place.example/poi/{id}\"]},"
-            + "{\"msg\":\"app\",\"tag\":\"\",\"type\":3,\"scheme\":[\"qyerapp\"]}]";
+            + "{\"msg\":\"app\",\"tag\":\"\",\"type\":3,\"scheme\":[\"travelapp\"]}]";
 
     private int type;
     private String value;
@@ -46,7 +46,7 @@ public class UrlRouterTest {
         assertEquals(12, type);
         assertEquals("4321", value);
 
-        assertTrue(router.doMatch("qyerapp://anything/at/all", listener));
+        assertTrue(router.doMatch("travelapp://anything/at/all", listener));
         assertEquals(3, type);
         assertNull(value);
     }

@@ -1,23 +1,36 @@
 package com.torbelio.android.hotel.bean;
 
+import com.torbelio.android.hotel.bean.product.Product;
 import java.util.List;
 
-public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo implements IMainHotelItem {
+public class HotelDetailBasicInfo implements IMainHotelItem {
 	private String address;
 	private HotelDetailBasicInfo.BannerBean banner;
+	private String biu_tagid;
+	private String check_in;
+	private String check_out;
+	private String city_id;
 	private String cn_name;
+	private String country_id;
 	private String cover;
+	private String decorate_year;
 	private String en_name;
 	private String grade;
 	private String grade_text;
+	private String hotel_city_id;
+	private List<Product> hp_list;
 	private String id;
 	private String lat;
 	private String lon;
 	private String name;
+	private boolean newPageOpenPlanList;
+	private String open_year;
 	private List<HotelSearchFilters.Facilities> outterFacilities;
 	private List<String> pic_list;
 	private List<String> pois;
+	private List<String> policy;
 	private String position_desc;
+	private String recent_desc;
 	private List<String> tag_info;
 
 	public String getAddress() {
@@ -36,6 +49,38 @@ public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo
 		this.banner = banner;
 	}
 
+	public String getBiu_tagid() {
+		return biu_tagid;
+	}
+
+	public void setBiu_tagid(String biu_tagid) {
+		this.biu_tagid = biu_tagid;
+	}
+
+	public String getCheck_in() {
+		return check_in;
+	}
+
+	public void setCheck_in(String check_in) {
+		this.check_in = check_in;
+	}
+
+	public String getCheck_out() {
+		return check_out;
+	}
+
+	public void setCheck_out(String check_out) {
+		this.check_out = check_out;
+	}
+
+	public String getCity_id() {
+		return city_id;
+	}
+
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
+
 	public String getCn_name() {
 		return cn_name;
 	}
@@ -44,12 +89,28 @@ public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo
 		this.cn_name = cn_name;
 	}
 
+	public String getCountry_id() {
+		return country_id;
+	}
+
+	public void setCountry_id(String country_id) {
+		this.country_id = country_id;
+	}
+
 	public String getCover() {
 		return cover;
 	}
 
 	public void setCover(String cover) {
 		this.cover = cover;
+	}
+
+	public String getDecorate_year() {
+		return decorate_year;
+	}
+
+	public void setDecorate_year(String decorate_year) {
+		this.decorate_year = decorate_year;
 	}
 
 	public String getEn_name() {
@@ -76,6 +137,22 @@ public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo
 		this.grade_text = grade_text;
 	}
 
+	public String getHotel_city_id() {
+		return hotel_city_id;
+	}
+
+	public void setHotel_city_id(String hotel_city_id) {
+		this.hotel_city_id = hotel_city_id;
+	}
+
+	public List<Product> getHp_list() {
+		return hp_list;
+	}
+
+	public void setHp_list(List<Product> hp_list) {
+		this.hp_list = hp_list;
+	}
+
 	public String getId() {
 		return id;
 	}
@@ -85,7 +162,7 @@ public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo
 	}
 
 	public int getItemIType() {
-		return 8;
+		return 0;
 	}
 
 	public String getLat() {
@@ -112,6 +189,22 @@ public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo
 		this.name = name;
 	}
 
+	public boolean isNewPageOpenPlanList() {
+		return newPageOpenPlanList;
+	}
+
+	public void setNewPageOpenPlanList(boolean newPageOpenPlanList) {
+		this.newPageOpenPlanList = newPageOpenPlanList;
+	}
+
+	public String getOpen_year() {
+		return open_year;
+	}
+
+	public void setOpen_year(String open_year) {
+		this.open_year = open_year;
+	}
+
 	public List<HotelSearchFilters.Facilities> getOutterFacilities() {
 		return outterFacilities;
 	}
@@ -136,12 +229,28 @@ public class HotelDetailBasicInfo extends HotelDetailSelectionInfo.SelectionInfo
 		this.pois = pois;
 	}
 
+	public List<String> getPolicy() {
+		return policy;
+	}
+
+	public void setPolicy(List<String> policy) {
+		this.policy = policy;
+	}
+
 	public String getPosition_desc() {
 		return position_desc;
 	}
 
 	public void setPosition_desc(String position_desc) {
 		this.position_desc = position_desc;
+	}
+
+	public String getRecent_desc() {
+		return recent_desc;
+	}
+
+	public void setRecent_desc(String recent_desc) {
+		this.recent_desc = recent_desc;
 	}
 
 	public List<String> getTag_info() {

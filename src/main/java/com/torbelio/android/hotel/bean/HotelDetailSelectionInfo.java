@@ -1,13 +1,13 @@
 package com.torbelio.android.hotel.bean;
 
 public class HotelDetailSelectionInfo implements IMainHotelItem {
-	private HotelDetailSelectionInfo.InfoBean info;
+	private HotelDetailSelectionInfo.SelectionInfo info;
 
-	public HotelDetailSelectionInfo.InfoBean getInfo() {
+	public HotelDetailSelectionInfo.SelectionInfo getInfo() {
 		return info;
 	}
 
-	public void setInfo(HotelDetailSelectionInfo.InfoBean info) {
+	public void setInfo(HotelDetailSelectionInfo.SelectionInfo info) {
 		this.info = info;
 	}
 
@@ -16,9 +16,6 @@ public class HotelDetailSelectionInfo implements IMainHotelItem {
 	}
 
 	public static class SelectionInfo {
-	}
-
-	public static class InfoBean {
 		private String city_id;
 		private String selection_id;
 

@@ -1,22 +1,34 @@
 package com.torbelio.android.hotel.bean;
 
-public class HotelGuideData {
-	private String basicInfo;
-	private String selectionInfo;
+public class HotelGuideData implements IMainHotelItem {
+	private HotelDetailBasicInfo basicInfo;
+	private HotelDetailSelectionInfo.SelectionInfo selectionInfo;
 
-	public String getBasicInfo() {
+	public HotelGuideData() {
+	}
+
+	public HotelGuideData(HotelDetailBasicInfo basicInfo, HotelDetailSelectionInfo.SelectionInfo selectionInfo) {
+		this.basicInfo = basicInfo;
+		this.selectionInfo = selectionInfo;
+	}
+
+	public HotelDetailBasicInfo getBasicInfo() {
 		return basicInfo;
 	}
 
-	public void setBasicInfo(String basicInfo) {
+	public void setBasicInfo(HotelDetailBasicInfo basicInfo) {
 		this.basicInfo = basicInfo;
 	}
 
-	public String getSelectionInfo() {
+	public int getItemIType() {
+		return 8;
+	}
+
+	public HotelDetailSelectionInfo.SelectionInfo getSelectionInfo() {
 		return selectionInfo;
 	}
 
-	public void setSelectionInfo(String selectionInfo) {
+	public void setSelectionInfo(HotelDetailSelectionInfo.SelectionInfo selectionInfo) {
 		this.selectionInfo = selectionInfo;
 	}
 }

@@ -1,12 +1,11 @@
 package com.torbelio.android.hotel.bean.channel;
 
 import com.torbelio.android.hotel.bean.IMainHotelItem;
-import java.util.Collection;
 import java.util.List;
 
 public class MarketHomeHotel {
 	private String ads;
-	private Collection<? extends IMainHotelItem> list;
+	private List<IMainHotelItem> list;
 	private List<String> style;
 
 	public String getAds() {
@@ -17,11 +16,11 @@ public class MarketHomeHotel {
 		this.ads = ads;
 	}
 
-	public Collection<? extends IMainHotelItem> getList() {
+	public List<IMainHotelItem> getList() {
 		return list;
 	}
 
-	public void setList(Collection<? extends IMainHotelItem> list) {
+	public void setList(List<IMainHotelItem> list) {
 		this.list = list;
 	}
 

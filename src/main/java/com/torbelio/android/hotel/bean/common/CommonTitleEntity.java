@@ -1,10 +1,8 @@
 package com.torbelio.android.hotel.bean.common;
 
-import com.torbelio.android.hotel.bean.HotelDetailBasicInfo;
-
 public class CommonTitleEntity {
 	private int itemIType;
-	private HotelDetailBasicInfo[] objects;
+	private Object[] objects;
 	private int parentIType;
 
 	public CommonTitleEntity() {
@@ -18,11 +16,11 @@ public class CommonTitleEntity {
 		return itemIType;
 	}
 
-	public HotelDetailBasicInfo[] getObjects() {
+	public Object[] getObjects() {
 		return objects;
 	}
 
-	public void setObjects(HotelDetailBasicInfo[] objects) {
+	public void setObjects(Object[] objects) {
 		this.objects = objects;
 	}
 

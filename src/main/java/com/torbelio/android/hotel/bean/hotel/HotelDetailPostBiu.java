@@ -1,4 +1,10 @@
 package com.torbelio.android.hotel.bean.hotel;
 
-public class HotelDetailPostBiu {
+import com.torbelio.android.hotel.bean.IMainHotelItem;
+
+public class HotelDetailPostBiu implements IMainHotelItem {
+
+	public int getItemIType() {
+		return 24;
+	}
 }

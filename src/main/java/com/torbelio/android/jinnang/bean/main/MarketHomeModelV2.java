@@ -1,12 +1,11 @@
 package com.torbelio.android.jinnang.bean.main;
 
 import com.torbelio.android.jinnang.bean.deal.ISearchDealItem;
-import java.util.Collection;
 import java.util.List;
 
 public class MarketHomeModelV2 {
 	private List<HomeSlide> fun_ad;
-	private Collection<? extends ISearchDealItem> hot_place;
+	private List<ISearchDealItem> hot_place;
 	private String icon_list;
 	private MarketHomeModelV2.NavBean nav;
 
@@ -18,11 +17,11 @@ public class MarketHomeModelV2 {
 		this.fun_ad = fun_ad;
 	}
 
-	public Collection<? extends ISearchDealItem> getHot_place() {
+	public List<ISearchDealItem> getHot_place() {
 		return hot_place;
 	}
 
-	public void setHot_place(Collection<? extends ISearchDealItem> hot_place) {
+	public void setHot_place(List<ISearchDealItem> hot_place) {
 		this.hot_place = hot_place;
 	}
 

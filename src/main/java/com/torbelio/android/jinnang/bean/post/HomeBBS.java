@@ -1,25 +1,25 @@
 package com.torbelio.android.jinnang.bean.post;
 
-import java.util.Collection;
+import java.util.List;
 
 public class HomeBBS {
-	private Collection<? extends Object> allBBS;
-	private Collection<? extends Object> list;
+	private List<?> allBBS;
+	private List<?> list;
 	private String slide;
 
-	public Collection<? extends Object> getAllBBS() {
+	public List<?> getAllBBS() {
 		return allBBS;
 	}
 
-	public void setAllBBS(Collection<? extends Object> allBBS) {
+	public void setAllBBS(List<?> allBBS) {
 		this.allBBS = allBBS;
 	}
 
-	public Collection<? extends Object> getList() {
+	public List<?> getList() {
 		return list;
 	}
 
-	public void setList(Collection<? extends Object> list) {
+	public void setList(List<?> list) {
 		this.list = list;
 	}
 

@@ -1,7 +1,6 @@
 package com.torbelio.android.jinnang.bean.post;
 
 import com.torbelio.android.jinnang.bean.search.SearchSpecialExtra;
-import java.util.Collection;
 import java.util.List;
 
 public class HomePost {
@@ -9,7 +8,7 @@ public class HomePost {
 	private boolean errorTogetherActionData;
 	private HomePost.HomePostBean homePost;
 	private HomePost.HomeTogetherActBean home_together_act;
-	private Collection<? extends Object> list;
+	private List<?> list;
 	private List<SearchSpecialExtra> searchSpecialExtras;
 	private List<TagGroup> tag_list;
 
@@ -45,11 +44,11 @@ public class HomePost {
 		this.home_together_act = home_together_act;
 	}
 
-	public Collection<? extends Object> getList() {
+	public List<?> getList() {
 		return list;
 	}
 
-	public void setList(Collection<? extends Object> list) {
+	public void setList(List<?> list) {
 		this.list = list;
 	}
 
@@ -152,7 +151,7 @@ public class HomePost {
 
 	public static class HomePostBean {
 		private boolean emptySlideData;
-		private Collection<? extends Object> list;
+		private List<?> list;
 		private String slide;
 
 		public boolean isEmptySlideData() {
@@ -163,11 +162,11 @@ public class HomePost {
 			this.emptySlideData = emptySlideData;
 		}
 
-		public Collection<? extends Object> getList() {
+		public List<?> getList() {
 			return list;
 		}
 
-		public void setList(Collection<? extends Object> list) {
+		public void setList(List<?> list) {
 			this.list = list;
 		}
 

@@ -1,11 +1,10 @@
 package com.torbelio.android.jinnang.bean.user;
 
-import java.util.Collection;
 import java.util.List;
 
 public class FootprintCountry {
 	private int biucounts;
-	private Collection<? extends IFootPrint> cityList9;
+	private List<IFootPrint> cityList9;
 	private List<String> cityListOther;
 	private List<FootprintCity> city_list;
 	private String cnname;
@@ -23,11 +22,11 @@ public class FootprintCountry {
 		this.biucounts = biucounts;
 	}
 
-	public Collection<? extends IFootPrint> getCityList9() {
+	public List<IFootPrint> getCityList9() {
 		return cityList9;
 	}
 
-	public void setCityList9(Collection<? extends IFootPrint> cityList9) {
+	public void setCityList9(List<IFootPrint> cityList9) {
 		this.cityList9 = cityList9;
 	}
 

@@ -1,10 +1,10 @@
 package com.torbelio.android.order.bean.insurance;
 
-import java.util.Collection;
+import java.util.List;
 
 public class InsuranceDetailItem implements IInsuranceDetailItem {
 	private int itemType;
-	private Collection<? extends IInsuranceDetailItem> list_content;
+	private List<IInsuranceDetailItem> list_content;
 
 	public int getItemType() {
 		return itemType;
@@ -14,11 +14,11 @@ public class InsuranceDetailItem implements IInsuranceDetailItem {
 		this.itemType = itemType;
 	}
 
-	public Collection<? extends IInsuranceDetailItem> getList_content() {
+	public List<IInsuranceDetailItem> getList_content() {
 		return list_content;
 	}
 
-	public void setList_content(Collection<? extends IInsuranceDetailItem> list_content) {
+	public void setList_content(List<IInsuranceDetailItem> list_content) {
 		this.list_content = list_content;
 	}
 }

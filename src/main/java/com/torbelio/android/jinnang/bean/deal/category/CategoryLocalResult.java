@@ -1,13 +1,12 @@
 package com.torbelio.android.jinnang.bean.deal.category;
 
-import java.util.Collection;
 import java.util.List;
 
 public class CategoryLocalResult {
 	private List<Coupons> coupons_list;
-	private Collection<? extends Object> daytour_list;
+	private List<?> daytour_list;
 	private List<LocalTagList> tag_list;
-	private Collection<? extends Object> tickets_list;
+	private List<?> tickets_list;
 
 	public List<Coupons> getCoupons_list() {
 		return coupons_list;
@@ -17,11 +16,11 @@ public class CategoryLocalResult {
 		this.coupons_list = coupons_list;
 	}
 
-	public Collection<? extends Object> getDaytour_list() {
+	public List<?> getDaytour_list() {
 		return daytour_list;
 	}
 
-	public void setDaytour_list(Collection<? extends Object> daytour_list) {
+	public void setDaytour_list(List<?> daytour_list) {
 		this.daytour_list = daytour_list;
 	}
 
@@ -33,11 +32,11 @@ public class CategoryLocalResult {
 		this.tag_list = tag_list;
 	}
 
-	public Collection<? extends Object> getTickets_list() {
+	public List<?> getTickets_list() {
 		return tickets_list;
 	}
 
-	public void setTickets_list(Collection<? extends Object> tickets_list) {
+	public void setTickets_list(List<?> tickets_list) {
 		this.tickets_list = tickets_list;
 	}
 }

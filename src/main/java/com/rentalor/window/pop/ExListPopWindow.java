@@ -18,6 +18,10 @@ public class ExListPopWindow extends ExPopWindow {
 		setContentView(mListView);
 	}
 
+	public void setFramePadding(int left, int top, int right, int bottom) {
+		mListView.setPadding(left, top, right, bottom);
+	}
+
 	public ListView getListView() {
 		return mListView;
 	}

@@ -130,6 +130,18 @@ public class NumCategory {
 		this.step = step;
 	}
 
+	public OrderInsurancePriceUnit getPriceRuleUnitByDays(int days) {
+		if (price_rule == null || price_rule.getData() == null) {
+			return null;
+		}
+		for (OrderInsurancePriceUnit unit : price_rule.getData()) {
+			if (unit != null && days >= unit.getMin() && days <= unit.getMax()) {
+				return unit;
+			}
+		}
+		return null;
+	}
+
 	public static class PriceRuleBean {
 		private List<OrderInsurancePriceUnit> data;
 

@@ -2,9 +2,9 @@ package com.torbelio.android.order.bean;
 
 public class OrderInsurancePriceUnit {
 	private int max;
-	private String min;
+	private int min;
 	private String price;
-	private String step;
+	private int step;
 	private String step_price;
 
 	public int getMax() {
@@ -15,11 +15,11 @@ public class OrderInsurancePriceUnit {
 		this.max = max;
 	}
 
-	public String getMin() {
+	public int getMin() {
 		return min;
 	}
 
-	public void setMin(String min) {
+	public void setMin(int min) {
 		this.min = min;
 	}
 
@@ -31,11 +31,11 @@ public class OrderInsurancePriceUnit {
 		this.price = price;
 	}
 
-	public String getStep() {
+	public int getStep() {
 		return step;
 	}
 
-	public void setStep(String step) {
+	public void setStep(int step) {
 		this.step = step;
 	}
 

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.rentalor.util.NumberUtil;
+import com.torbelio.android.jinnang.bean.map.MapPoi;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -283,6 +285,17 @@ public class PoiDetail implements Serializable {
 
 	public void setSite(String site) {
 		this.site = site;
+	}
+
+	public MapPoi createMapPoi() {
+		MapPoi poi = new MapPoi();
+		poi.setId(String.valueOf(id));
+		poi.setName(name);
+		poi.setCnname(chinesename);
+		poi.setPhoto(photo);
+		poi.setLat(NumberUtil.parseDouble(lat, 0));
+		poi.setLng(NumberUtil.parseDouble(lng, 0));
+		return poi;
 	}
 
 	public static class CommentListBean {

@@ -136,4 +136,13 @@ public class TagInfo {
 	public void setType(String type) {
 		this.type = type;
 	}
+
+	public SearchUgcItem createSearchUgcItem() {
+		SearchUgcItem item = new SearchUgcItem();
+		item.setId(id);
+		item.setName(name);
+		item.setType(type);
+		item.setDesc(des);
+		return item;
+	}
 }

@@ -19,9 +19,9 @@ public class UserFliggyBean implements Parcelable {
 	protected UserFliggyBean(Parcel in) {
 		actbanner = in.readParcelable(UserFliggyBean.ActbannerBean.class.getClassLoader());
 		activated = in.readByte() != 0;
-		fz_mileages = (String) in.readValue(getClass().getClassLoader());
+		fz_mileages = in.readString();
 		level_icon_info = (List<String>) in.readValue(getClass().getClassLoader());
-		qyfz_mileages = (String) in.readValue(getClass().getClassLoader());
+		qyfz_mileages = in.readString();
 		qyfz_mileages_url = (String) in.readValue(getClass().getClassLoader());
 		showActbanner = in.readByte() != 0;
 	}
@@ -91,9 +91,9 @@ public class UserFliggyBean implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeParcelable(actbanner, flags);
 		dest.writeByte((byte) (activated ? 1 : 0));
-		dest.writeValue(fz_mileages);
+		dest.writeString(fz_mileages);
 		dest.writeValue(level_icon_info);
-		dest.writeValue(qyfz_mileages);
+		dest.writeString(qyfz_mileages);
 		dest.writeValue(qyfz_mileages_url);
 		dest.writeByte((byte) (showActbanner ? 1 : 0));
 	}

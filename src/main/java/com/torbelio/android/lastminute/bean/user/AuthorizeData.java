@@ -1,5 +1,7 @@
 package com.torbelio.android.lastminute.bean.user;
 
+import com.alibaba.fastjson.JSON;
+
 public class AuthorizeData {
 	private String info;
 	private int status;
@@ -27,5 +29,9 @@ public class AuthorizeData {
 
 	public void setUser(String user) {
 		this.user = user;
+	}
+
+	public static AuthorizeData parseWebViewLoginResponse(String response) {
+		return JSON.parseObject(response, AuthorizeData.class);
 	}
 }

@@ -27,7 +27,7 @@ import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity
 import com.torbelio.android.lastminute.activity.search.SearchActivity;
 import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
-import com.torbelio.android.lastminute.api.DealFilterManager;
+import com.torbelio.android.lastminute.request.DealFilterManager;
 import com.torbelio.android.lastminute.bean.category.FlightHotelHeaderResult;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
@@ -237,7 +237,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
             public void onWidgetViewClick(View view) {
                 // These two tabs reset every filter before the list is requested again.
                 if (view.getId() == R.id.tvAll || view.getId() == R.id.tvCategory) {
-                    dealParams.clearFilters();
+                    dealParams.resetFilters();
                     filterBar.resetFilterTabs();
                 }
                 filterBar.refreshFilterState(dealParams);
@@ -321,7 +321,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
 
     @Override
     protected HttpTask createRequest(int startIndex, int pageSize) {
-        return new HttpTask(dealParams.getDealListParams(startIndex, pageSize), DealList.class);
+        return new HttpTask(dealParams.getRequestUrl(startIndex, pageSize), DealList.class);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
     private void requestDealList() {
         // Only the newest filter request may land, so an earlier one still running is dropped.
         abortHttpTask(1);
-        executeHttpTask(1, this.dealParams.getDealListParams(getFirstPage(), getPageSize()), new HttpTaskCallback(DealList.class) {
+        executeHttpTask(1, this.dealParams.getRequestUrl(getFirstPage(), getPageSize()), new HttpTaskCallback(DealList.class) {
             @Override
             public void onTaskResult(Object result) {
                 DealList dealList =(DealList) result;

@@ -236,7 +236,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 				// "All" and category taps drop every other filter and reset the filter views
 				// before the parameters are rebuilt from them.
 				if (view.getId() == R.id.tvAll || view.getId() == R.id.tvCategory) {
-					filterParams.clearFilter();
+					filterParams.resetFilters();
 					filterWidget.resetFilterViews();
 				}
 
@@ -287,7 +287,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 
 	@Override
 	protected HttpTask createRequest(int firstPage, int pageSize) {
-		return new HttpTask(filterParams.getDealListParams(firstPage, pageSize), DealList.class);
+		return new HttpTask(filterParams.getRequestUrl(firstPage, pageSize), DealList.class);
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 		// Cancels any deal request still in flight, so an older filter's result cannot overwrite
 		// the newer one.
 		abortHttpTask(TASK_DEAL_LIST);
-		executeHttpTask(TASK_DEAL_LIST, filterParams.getDealListParams(getFirstPage(), getPageSize()), new HttpTaskCallback(DealList.class) {
+		executeHttpTask(TASK_DEAL_LIST, filterParams.getRequestUrl(getFirstPage(), getPageSize()), new HttpTaskCallback(DealList.class) {
 
 			@Override
 			public void onTaskResult(Object result) {

@@ -201,7 +201,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 				// "All" and category taps clear every filter and the selection. Other taps keep
 				// the current parameters and only apply the widget's choice.
 				if (v.getId() == R.id.tvAll || v.getId() == R.id.tvCategory) {
-					requestParams.resetFilter();
+					requestParams.resetFilters();
 					filterWidget.resetSelection();
 				}
 				filterWidget.updateFilter(requestParams);
@@ -251,7 +251,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 	@Override
 	protected HttpTask createRequest(int page, int perPage) {
-		return new HttpTask(requestParams.buildUrl(page, perPage), DealList.class);
+		return new HttpTask(requestParams.getRequestUrl(page, perPage), DealList.class);
 	}
 
 	 protected List<?> applyDealList(DealList result) {
@@ -302,7 +302,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 		executeHttpTask(
 				1,
-				requestParams.buildUrl(getFirstPage(), getPageSize()),
+				requestParams.getRequestUrl(getFirstPage(), getPageSize()),
 				new HttpTaskCallback<DealList>(DealList.class) {
 					@Override
 					public void onTaskResult(DealList result) {

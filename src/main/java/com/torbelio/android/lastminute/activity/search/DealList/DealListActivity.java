@@ -38,7 +38,7 @@ import com.torbelio.android.lastminute.bean.ads.DealListAdsBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
 import com.torbelio.android.lastminute.httptask.AdsRequest;
-import com.torbelio.android.lastminute.http.DealFilterManager;
+import com.torbelio.android.lastminute.request.DealFilterManager;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lib.httptask.HttpTask;
@@ -349,7 +349,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		if (!UserManager2.isLoggedIn() && StringUtil.isNotEmpty(CURRENT_NAME)) {
 			if (UserManager2.isTraceEnabled()) {
 				//生成带有kw的url的 传递给服务器的相应参数即可
-				String url = "page_size=10&page=1&product_type=" + dealFilterManager.getProductType() + "&continent_id=" + dealFilterManager.getContinentId()
+				String url = "page_size=10&page=1&product_type=" + dealFilterManager.getCategoryId() + "&continent_id=" + dealFilterManager.getContinentId()
 						+ "&country_id=" + dealFilterManager.getCountryId() + "&city_id=" + dealFilterManager.getCityId() + "&kw="
 						+ dealFilterManager.getKeyword() + "&sequence=" + dealFilterManager.getSequence();
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.rentalor.adapter.OnItemClickListener;
+import com.rentalor.adapter.OnItemViewClickListener;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DensityUtils;
 import com.torbelio.android.lastminute.R;
@@ -86,7 +86,7 @@ public class TravelListByUserActivity extends QaHttpFrameLvActivity<TravelersLis
         getListView().setAdapter(adapter);
         // Tapping the delete icon does the same as tapping the row: both return the tapped
         // traveller as the result.
-        adapter.setOnItemViewClickListener(new OnItemClickListener() {
+        adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int pos, View view) {
                 switch (view.getId()) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.rentalor.adapter.OnItemClickListener;
+import com.rentalor.adapter.OnItemViewClickListener;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DensityUtils;
 import com.rentalor.util.ToastUtil;
@@ -113,7 +113,7 @@ public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<Travelers
     private void initAdapter() {
         adapter = new TravellerSelectAdapter();
         getListView().setAdapter(adapter);
-        adapter.setOnItemViewClickListener(new OnItemClickListener() {
+        adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int pos, View view) {
                 switch (view.getId()) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.rentalor.adapter.OnItemClickListener;
+import com.rentalor.adapter.OnItemViewClickListener;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DensityUtils;
 import com.rentalor.util.ToastUtil;
@@ -130,7 +130,7 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
         getListView().setPadding(DensityUtils.dip2px(10.0F), DensityUtils.dip2px(15.0F), DensityUtils.dip2px(10.0F), DensityUtils.dip2px(15.0F));
         addFooter(createBottomView());
         getListView().setAdapter(adapter);
-        adapter.setOnItemViewClickListener(new OnItemClickListener() {
+        adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int pos, View view) {
                 switch (view.getId()) {

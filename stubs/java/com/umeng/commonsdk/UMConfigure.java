@@ -18,8 +18,4 @@ public class UMConfigure {
         preInit(context, appKey, channel);
         initialized = true;
     }
-
-    public static boolean isInit() {
-        return initialized;
-    }
 }

@@ -183,10 +183,6 @@ public class MapView extends FrameLayout {
         return overlays;
     }
 
-    public IGeoPoint getMapCenter() {
-        return new GeoPoint(centerLatitude, centerLongitude);
-    }
-
     public int getZoomLevel() {
         return zoomLevel;
     }
@@ -198,10 +194,6 @@ public class MapView extends FrameLayout {
         }
     }
 
-    public void setMaxZoomLevel(int maxZoomLevel) {
-        this.maxZoomLevel = maxZoomLevel;
-    }
-
     public void setMultiTouchControls(boolean on) {
         multiTouchControls = on;
     }
@@ -211,10 +203,6 @@ public class MapView extends FrameLayout {
 
     public void setTileSource(ITileSource source) {
         tileSource = source;
-    }
-
-    public ITileSource getTileSource() {
-        return tileSource;
     }
 
     public void setMapListener(MapListener listener) {

@@ -16,15 +16,6 @@ public final class CameraUpdateFactory {
         };
     }
 
-    public static CameraUpdate newLatLng(final LatLng latLng) {
-        return new CameraUpdate() {
-            @Override
-            public CameraPosition getCameraPosition(MapboxMap mapboxMap) {
-                return new CameraPosition.Builder(mapboxMap.getCameraPosition()).target(latLng).build();
-            }
-        };
-    }
-
     public static CameraUpdate newLatLngZoom(final LatLng latLng, final double zoom) {
         return new CameraUpdate() {
             @Override

@@ -85,10 +85,6 @@ public class Style {
         return null;
     }
 
-    public List<Layer> getLayers() {
-        return layers;
-    }
-
     public boolean removeLayer(String id) {
         return layers.remove(getLayer(id));
     }

@@ -47,10 +47,6 @@ public class ItemizedIconOverlay<Item extends OverlayItem> extends Overlay {
         focusedItem = -1;
     }
 
-    public Item getFocusedItem() {
-        return focusedItem >= 0 && focusedItem < mItemList.size() ? mItemList.get(focusedItem) : null;
-    }
-
     @Override
     protected void draw(Canvas canvas, MapView mapView, boolean shadow) {
         for (int i = 0; i < mItemList.size(); i++) {

@@ -43,16 +43,8 @@ public class Symbol {
         this.zIndex = zIndex;
     }
 
-    public String getIconImage() {
-        return iconImage;
-    }
-
     public void setIconImage(String iconImage) {
         this.iconImage = iconImage;
-    }
-
-    public PointF getIconOffset() {
-        return iconOffset;
     }
 
     public void setIconOffset(PointF iconOffset) {

@@ -86,8 +86,4 @@ public class SymbolManager {
     public void deleteAll() {
         symbols.clear();
     }
-
-    public List<Symbol> getAnnotations() {
-        return new ArrayList<>(symbols.values());
-    }
 }

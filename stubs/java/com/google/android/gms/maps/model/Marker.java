@@ -29,12 +29,4 @@ public final class Marker {
     public void showInfoWindow() {
         infoWindowShown = true;
     }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
 }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.rentalor.http.task.listener.HttpTaskStringListener;
+import com.torbelio.android.lib.auth.AuthEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -74,6 +77,10 @@ public abstract class HttpTaskCallback<T> implements HttpTaskStringListener<Http
             onTaskFailed(-9, "");
         } else {
             QyerJsonListener.handleFailedCode(result.getStatus(), result.getInfo());
+            if (result.getStatus() == QyerJsonListener.ERROR_USER_TOKEN_NOT_FIND
+                    || result.getStatus() == QyerJsonListener.ERROR_USER_TOKEN_EXPIRED) {
+                EventBus.getDefault().post(new AuthEvent(result.getStatus()));
+            }
             onTaskFailed(result.getStatus(), result.getInfo());
         }
     }

@@ -95,6 +95,37 @@ public class HttpTaskCallbackTest {
         assertEquals("东京", ((Deal) recorder.result).title);
     }
 
+    public static class AuthEvents {
+        final List<Integer> codes = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.torbelio.android.lib.auth.AuthEvent event) {
+            codes.add(event.getCode());
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = com.rentalor.context.ExApplication.class)
+    public void refusedTokenSignsOutThroughBroadcastAndEvent() {
+        AuthEvents events = new AuthEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
+        try {
+            Recorder expired = new Recorder(Deal.class);
+            expired.onTaskSuccess(expired.onTaskResponse("{\"status\":20004,\"info\":\"token过期\",\"data\":\"\"}"));
+            assertEquals(Integer.valueOf(20004), expired.code);
+            assertEquals("[20004]", events.codes.toString());
+            List<android.content.Intent> sent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals(QyerJsonListener.LOGIN_FAIL_ACTION, sent.get(sent.size() - 1).getAction());
+            assertEquals(20004, sent.get(sent.size() - 1).getIntExtra("failedCode", 0));
+
+            Recorder other = new Recorder(Deal.class);
+            other.onTaskSuccess(other.onTaskResponse("{\"status\":20005,\"info\":\"\",\"data\":\"\"}"));
+            assertEquals("[20004]", events.codes.toString());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        }
+    }
+
     @Test
     public void envelopeRules() {
         Recorder list = new Recorder(Deal.class);

@@ -30,7 +30,7 @@ import com.torbelio.android.guide.detail.api.GuideDetailHttpService;
 import com.torbelio.android.guide.offline.GuideManager;
 import com.torbelio.android.guide.online.ui.GuideOnlineActivity;
 import com.torbelio.android.guide.util.ViewUtil;
-import com.torbelio.android.lib.view.QyerTextView;
+import com.rentalor.view.QaTextView;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class GuideDetailActivity extends BaseHttpRvActivityEx<JnDetail> implemen
 	private GuideDetailRvAdapter mAdapter;
 	private GuideDetailHeaderWidget mHeaderWidget;
 	private JnDetail mJnDetail;
-	private QyerTextView mTvOnlineRead;
+	private QaTextView mTvOnlineRead;
 
 	private String mJnId;
 
@@ -192,7 +192,7 @@ public class GuideDetailActivity extends BaseHttpRvActivityEx<JnDetail> implemen
 
 	private void initFloatFooter() {
 		// 添加“在线阅读”按钮
-		mTvOnlineRead = new QyerTextView(this);
+		mTvOnlineRead = new QaTextView(this);
 		mTvOnlineRead.setText(R.string.qy_guide_online_read);
 		mTvOnlineRead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		mTvOnlineRead.setTextColor(getResources().getColor(R.color.white));

@@ -27,8 +27,8 @@ import com.torbelio.android.guide.offline.JnDownloadInfo;
 import com.torbelio.android.guide.offline.JnInfo;
 import com.torbelio.android.guide.util.AnimUtil;
 import com.torbelio.android.guide.view.GuideJnActionView;
-import com.torbelio.android.lib.view.ExLayoutWidget;
-import com.torbelio.android.lib.view.LinearListView;
+import com.rentalor.plugin.ExLayoutWidget;
+import com.rentalor.view.LinearListView;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.torbelio.android.guide.util.ViewUtil;
 import com.torbelio.android.guide.view.ObservableScrollViewCallbacks;
 import com.torbelio.android.guide.view.ScrollState;
 import com.torbelio.android.guide.view.pageindicator.TabStripIndicator;
-import com.torbelio.android.lib.view.QyerTextView;
+import com.rentalor.view.QaTextView;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class GuideOnlineActivity extends BaseHttpUiActivity<GuideOnlineBean> imp
     private ImageView                           mIvMore;
 
     // content
-    private QyerTextView                        mTvTitle;
+    private QaTextView                        mTvTitle;
     private RelativeLayout                      mRlTab;
     private TabStripIndicator                   mTabStrip;
     private TabStripIndicator                   mTabStrip2;
@@ -87,7 +87,7 @@ public class GuideOnlineActivity extends BaseHttpUiActivity<GuideOnlineBean> imp
     protected void initContentView() {
         super.initContentView();
 
-        mTvTitle = (QyerTextView) findViewById(R.id.tvTitle);
+        mTvTitle = (QaTextView) findViewById(R.id.tvTitle);
         mRlTab = (RelativeLayout) findViewById(R.id.rlTab);
         mTabStrip = (TabStripIndicator) findViewById(R.id.tabStrip);
         mTabStrip2 = (TabStripIndicator) findViewById(R.id.tabStrip2);

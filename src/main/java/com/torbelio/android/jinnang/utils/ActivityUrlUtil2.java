@@ -1,0 +1,41 @@
+package com.torbelio.android.jinnang.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
+import com.torbelio.qyrouterlibrary.router.TypePool;
+import com.torbelio.qyrouterlibrary.router.UrlOption;
+
+/**
+ * Opens the screen that a link names: the app's URL router matches the link against its rules and
+ * hands the matched pool here; a web (http/https) link opens as a web page, other links open nothing.
+ */
+public class ActivityUrlUtil2 {
+
+    /**
+     * Returns whether a screen was opened for the url.
+     */
+    public static boolean startActivityByHttpUrl(final Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        final boolean[] started = new boolean[1];
+        QaApplication.getUrlRouter().doMatch(url, (pool, option, value) ->
+                started[0] = startActivityByHttpUrl(activity, pool, option, value));
+        return started[0];
+    }
+
+    /**
+     * The router's callback: the pool the url matched (type -1 when none did), the parsed url and
+     * the path segment that the rule's tag names.
+     */
+    public static boolean startActivityByHttpUrl(Activity activity, TypePool pool, UrlOption option, String value) {
+        if (activity == null || option == null || option.uri == null || !option.isHttpUrl()) {
+            return false;
+        }
+        ContractWebActivity.startActivity(activity, option.uri.toString());
+        return true;
+    }
+}

@@ -4,6 +4,7 @@ public class CommonTitleEntity {
 	private int itemIType;
 	private Object[] objects;
 	private int parentIType;
+	private String title;
 
 	public CommonTitleEntity() {
 	}
@@ -30,5 +31,10 @@ public class CommonTitleEntity {
 
 	public void setParentIType(int parentIType) {
 		this.parentIType = parentIType;
+	}
+
+	public CommonTitleEntity title(String title) {
+		this.title = title;
+		return this;
 	}
 }

@@ -8,12 +8,12 @@ import java.util.List;
 public class HotelSubItem {
 
 	private String	id				= "";
-	private String	url				= "";
+	protected String	url				= "";
 	private String	order_num		= "";
 	private String	rank			= "";
 	private String	pic				= "";
-	private String	cn_name			= "";
-	private String	en_name			= "";
+	protected String	cn_name			= "";
+	protected String	en_name			= "";
 	private String	star			= "";
 	private String	grade			= "";
 	private String	grade_text		= "";
@@ -32,6 +32,15 @@ public class HotelSubItem {
 	private HotelRecommendComment	comment;
 
 	private List<PoisBean>	pois;
+	private List<String>	pic_list;
+
+	public List<String> getPic_list() {
+		return pic_list;
+	}
+
+	public void setPic_list(List<String> pic_list) {
+		this.pic_list = pic_list;
+	}
 
 	public void setOrder_rank(String order_rank) {
 		this.order_rank = order_rank;

@@ -8,4 +8,10 @@ public interface QaDimenConstant {
     /** title bar 高度 */
     public static final int TITLE_BAR_HEIGHT = 56;
 
+    /** 屏幕宽度px */
+    int SCREEN_WIDTH = com.rentalor.util.DeviceUtil.getScreenWidth();
+
+    /** 1dp对应大小 */
+    int DP_1_PX = com.rentalor.util.DensityUtil.dip2px(1.0F);
+
 }

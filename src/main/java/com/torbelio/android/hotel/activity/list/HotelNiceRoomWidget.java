@@ -11,7 +11,7 @@ import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DensityUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.hotel.R;
-import com.torbelio.android.hotel.adapter.base.SpaceItemDecoration;
+import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.hotel.adapter.list.HotelNiceRoomFilterAdapter;
 import com.torbelio.android.hotel.adapter.list.HotelNiceRoomListAdapter;
 import com.torbelio.android.hotel.adapter.provider.FROM_TYPE;

@@ -12,7 +12,7 @@ import com.rentalor.util.DensityUtil;
 import com.rentalor.util.TextUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.hotel.R;
-import com.torbelio.android.hotel.adapter.base.SpaceItemDecoration;
+import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.hotel.adapter.list.UgcHotelSearchListAdapter;
 import com.torbelio.android.hotel.adapter.provider.FROM_TYPE;
 import com.torbelio.android.hotel.bean.selection.HotelListDes;

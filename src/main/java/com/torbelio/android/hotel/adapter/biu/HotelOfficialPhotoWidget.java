@@ -15,7 +15,7 @@ import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.ixletro.ui.utils.DimenCons;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.detail.HotelPhotoAlbumActivity;
-import com.torbelio.android.hotel.adapter.base.SpaceItemDecoration;
+import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.hotel.adapter.provider.FROM_TYPE;
 
 import java.util.ArrayList;

@@ -107,4 +107,28 @@ public class HotelDetailParamsHelper {
 	public void setStartDateInMillis(long startDateInMillis) {
 		this.startDateInMillis = startDateInMillis;
 	}
+
+	/**
+	 * Mends a stale or empty record: dates before today become tonight to tomorrow, a check-out not after the
+	 * check-in becomes the day after it, missing people become one adult; checkIn/checkOut follow the dates.
+	 */
+	public void checkSelf() {
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		today.set(java.util.Calendar.MINUTE, 0);
+		today.set(java.util.Calendar.SECOND, 0);
+		today.set(java.util.Calendar.MILLISECOND, 0);
+		long oneDay = 24L * 60 * 60 * 1000;
+		if (startDateInMillis < today.getTimeInMillis()) {
+			startDateInMillis = today.getTimeInMillis();
+		}
+		if (endDateInMillis <= startDateInMillis) {
+			endDateInMillis = startDateInMillis + oneDay;
+		}
+		if (peopleSelectModel == null) {
+			peopleSelectModel = new PeopleSelectModel(1);
+		}
+		checkIn = com.ixletro.utils.TimeUtil.getSimpleTypeText(startDateInMillis);
+		checkOut = com.ixletro.utils.TimeUtil.getSimpleTypeText(endDateInMillis);
+	}
 }

@@ -16,6 +16,7 @@ public class PostBase {
 	private String title;
 	private String username;
 	private boolean video;
+	private boolean has_voice;
 
 	public String getAvator() {
 		return avator;
@@ -131,5 +132,13 @@ public class PostBase {
 
 	public void setVideo(boolean video) {
 		this.video = video;
+	}
+
+	public boolean hasVoice() {
+		return has_voice;
+	}
+
+	public void setHas_voice(boolean has_voice) {
+		this.has_voice = has_voice;
 	}
 }

@@ -352,7 +352,7 @@ public class DestinationFragment extends QaHttpFrameVFragment<List<DestinationAr
                     // open_type 2 opens a topic page and 7 goes through jumpMatchWhiteName. Any
                     // other value only records the event.
                     if (info.getOpen_type() == 2) {
-                        TopicActivity.startActivity(getActivity(), 0, info.getName(), "", info.getIds(),
+                        TopicActivity.start(getActivity(), 0, info.getName(), "", info.getIds(),
                                 info.getImg());
                     }
                     if (info.getOpen_type() == 7) {

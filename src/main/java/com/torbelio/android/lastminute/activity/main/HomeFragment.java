@@ -198,7 +198,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
                         }
                         if (product != null) {
                             onUmengEvent("HomepageSelected");
-                            DealDetailActivity.startActivity(getActivity(), product.getId() + "", product.getUrl());
+                            DealDetailActivity.start(getActivity(), product.getId() + "", product.getUrl());
                         }
                         break;
                     case R.id.sdvTopicImg:
@@ -210,12 +210,12 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
                         break;
                     case R.id.tvAction:
                         onUmengEvent("HomepageZT_more");
-                        DiscoveryActivity.startActivity(getActivity());
+                        DiscoveryActivity.start(getActivity());
                         break;
 
                     case R.id.llSeeAll:
                         onUmengEvent("HomepageViewallproducts");
-                        DealListActivity.startDealListAcitvity(getActivity());
+                        DealListActivity.start(getActivity());
                         break;
                 }
             }
@@ -476,7 +476,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
             @Override
             public void onClick(View v) {
                 onUmengEvent("HomepageMessage");
-                UserMessageActivity.startActivity(getActivity());
+                UserMessageActivity.start(getActivity());
                 // Opening the message screen resets the icon to the no-message state without
                 // waiting for another check.
                 rightImg.setImageResource(R.drawable.selector_home_no_msg);
@@ -501,7 +501,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
             @Override
             public void onClick(View v) {
                 onUmengEvent("HomepageSearch");
-                DealSearchActivity.startActivityFromHome(getActivity());
+                startActivity(new Intent(getActivity(), DealSearchActivity.class));
             }
         });
         Drawable titleBackgroundDrawable = getActivity().getResources().getDrawable(R.drawable.bg_green_change1);

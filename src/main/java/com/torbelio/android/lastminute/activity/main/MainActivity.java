@@ -22,6 +22,7 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
+import com.torbelio.android.lastminute.activity.des.OnBackPressedListener;
 import com.torbelio.android.lastminute.bean.deal.filter.DealFilterOption;
 import com.torbelio.android.lastminute.bean.destination.DestinationWhiteList;
 import com.torbelio.android.lastminute.bean.main.AdverInfo;

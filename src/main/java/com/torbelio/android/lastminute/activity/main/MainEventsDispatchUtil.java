@@ -25,16 +25,16 @@ public class MainEventsDispatchUtil {
     public static void onBannerClick(Activity activity,HomeViewPagerBean slide) {
         if (slide != null) {
             if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("1")) {
-                DealDetailActivity.startActivity(activity, slide.getId() + "", slide.getUrl());
+                DealDetailActivity.start(activity, slide.getId() + "", slide.getUrl());
             } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("2")) {
-                TopicActivity.startActivity(activity, 0, slide.getTitle(), "",
+                TopicActivity.start(activity, 0, slide.getTitle(), "",
                         slide.getId() + "", slide.getImgUrl());
             } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("3")) {
                 WebViewUrlUtil.getUrlDistribute(activity, slide.getUrl(), true, "", null, false);
             } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("4")) {
                 WebViewUrlUtil.openNativeBrowser(activity, slide.getUrl());
             } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("5")) {
-                ArticleDetailActivity.startActivityByTopic(activity, slide.getUrl(), false);
+                ArticleDetailActivity.start(activity, slide.getUrl(), false);
             }
         }
     }
@@ -55,21 +55,21 @@ public class MainEventsDispatchUtil {
             } else if ("1785".equals(category.getId())) {
                 VisaChannelActivity.startActivity(activity);
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("1")) {
-                DealDetailActivity.startActivity(activity, category.getId(), category.getUrl());
+                DealDetailActivity.start(activity, category.getId(), category.getUrl());
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("2")) {
                 // The topic branch passes getIds(), not getId().
-                TopicActivity.startActivity(activity, 0, category.getCatename(), "",
+                TopicActivity.start(activity, 0, category.getCatename(), "",
                         category.getIds() + "", category.getImg());
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("3")) {
                 WebViewUrlUtil.getUrlDistribute(activity, category.getUrl(), true, "", null, false);
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("4")) {
                 WebViewUrlUtil.openNativeBrowser(activity, category.getUrl());
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("5")) {
-                ArticleDetailActivity.startActivityByTopic(activity, category.getUrl(), false);
+                ArticleDetailActivity.start(activity, category.getUrl(), false);
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("6")) {
-                DealListActivity.startDealListAcitvity(activity, category.getId(), category.getCatename(), "", "", "", "", "", "");
+                DealListActivity.startWithFilters(activity, category.getId(), category.getCatename(), "", "", "", "", "", "");
             } else if (TextUtil.isNotEmpty(category.getId())) {
-                DealListActivity.startDealListAcitvity(activity, category.getId(), category.getCatename(), "", "", "", "", "", "");
+                DealListActivity.startWithFilters(activity, category.getId(), category.getCatename(), "", "", "", "", "", "");
             }
         }
     }

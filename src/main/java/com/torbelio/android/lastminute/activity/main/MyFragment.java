@@ -190,7 +190,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
         switch (v.getId()) {
             case R.id.tvLogin:
             case R.id.aivUserAvatar: {
-                LoginActivity.startActivity(getActivity());
+                LoginActivity.start(getActivity());
             }
             break;
             case R.id.tvAllOrders: {
@@ -198,7 +198,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 LoginHelper.JumpIfLogin(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        OrderCollectionsActivity.startActivityForAllOrders(getActivity());
+                        OrderCollectionsActivity.startAllOrders(getActivity());
                     }
                 });
             }
@@ -206,7 +206,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
             // mRlUser keeps this listener in every login state, so it always opens personal info.
             case R.id.rlUserPic: {
                 onUmengEvent("Mine_info");
-                PersonalInfoManagerActivity.startActivity(getActivity());
+                PersonalInfoManagerActivity.start(getActivity());
             }
             break;
             case R.id.click_logout:
@@ -214,17 +214,17 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 break;
             case R.id.rlSubcribe: {
                 onUmengEvent("Mine_remind");
-                NotifyListActivity.startActivity(getActivity());
+                NotifyListActivity.start(getActivity());
             }
             break;
             case R.id.rlFavorite: {
                 onUmengEvent("Mine_favor");
-                FavoriteListActivity.startActivity(getActivity());
+                FavoriteListActivity.start(getActivity());
             }
             break;
             case R.id.rlConsult: {
                 onUmengEvent("Mine_ask");
-                ConsultationListActivity.startActivity(getActivity());
+                ConsultationListActivity.start(getActivity());
             }
             break;
             case R.id.rlNeedPay: {
@@ -232,7 +232,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 LoginHelper.JumpIfLogin(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        OrderCollectionsActivity.startActivityForUnpaidOrders(getActivity());
+                        OrderCollectionsActivity.start(getActivity(), "unpay", getString(R.string.my_order_unpaid));
                     }
                 });
             }
@@ -242,7 +242,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 LoginHelper.JumpIfLogin(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        OrderCollectionsActivity.startActivityForExtraInfoOrders(getActivity());
+                        OrderCollectionsActivity.start(getActivity(), "extra_info", getString(R.string.my_order_extra_info));
                     }
                 });
             }
@@ -253,7 +253,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 LoginHelper.JumpIfLogin(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        OrderCollectionsActivity.startActivityForUnusedOrders(getActivity());
+                        OrderCollectionsActivity.start(getActivity(), "unused", getString(R.string.my_order_unused));
                     }
                 });
             }
@@ -263,14 +263,14 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 LoginHelper.JumpIfLogin(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        OrderCollectionsActivity.startActivityForRefundOrders(getActivity());
+                        OrderCollectionsActivity.startAfterSales(getActivity());
                     }
                 });
             }
             break;
             case R.id.tv_user_coupon:
                 onUmengEvent("Mine_youhui");
-                CouponListActivity.startActivity(getActivity());
+                CouponListActivity.start(getActivity());
                 break;
             case R.id.tv_user_feedback: {
                 onUmengEvent("Mine_Feedback");
@@ -278,7 +278,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
             }
             break;
             case R.id.tv_user_setting:
-                MoreSettingActivity.startActivity(getActivity());
+                MoreSettingActivity.start(getActivity());
                 break;
             default:
                 break;

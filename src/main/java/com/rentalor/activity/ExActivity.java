@@ -189,12 +189,7 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		return mExDecorView;
 	}
 
-	public FrameLayout getFrameView() {
-		createDecorView();
-		return mFrameView;
-	}
-
-	public View getContentView() {
+	protected View getContentView() {
 		return mContentView;
 	}
 

@@ -169,7 +169,7 @@ public class DealListActivity extends BaseActivity  {
 			mDealGrideAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 				
 				@Override
-				public void onViewClick(int position, View convertView) {
+				public void onItemViewClick(int position, View convertView) {
 					startDealDetailActivity(deals.get(position).getId());
 				}
 			});

@@ -165,7 +165,7 @@ public class MainDealFragment extends ExFragment implements View.OnClickListener
 		mDealGrideAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 
 			@Override
-			public void onViewClick(int position, View view) {
+			public void onItemViewClick(int position, View view) {
 				startDealDetailActivity(((Deal) mDealGrideAdapter.getItem(position)).getId());
 			}
 		});

@@ -108,7 +108,7 @@ public class SplashGuideActivity extends QyerFragmentActivity implements ClickTr
         }
 
         @Override
-        protected View getItemView(ViewGroup container, int position) {
+        protected View getItem(ViewGroup container, int position) {
             return pages.get(position);
         }
 

@@ -314,7 +314,7 @@ public class UserFootprintActivity extends QyerActivity {
             View splitView;
 
             @Override
-            public int getLayoutId() {
+            public int getConvertViewRid() {
                 return R.layout.item_local_lastminute;
             }
 

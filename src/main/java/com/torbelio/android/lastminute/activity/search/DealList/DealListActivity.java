@@ -197,9 +197,9 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		adapter = new DealListAdapter();
 		setListAdapter(adapter);
 
-		adapter.setOnItemClickListener(new OnItemViewClickListener() {
+		adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 			@Override
-			public void onItemClick(int position, View view) {
+			public void onItemViewClick(int position, View view) {
 				DealItem dealItem = (DealItem) adapter.getItem(position);
 				if (dealItem != null) {
 					DealDetailActivity.start(DealListActivity.this, dealItem.getId(), dealItem.getUrl());

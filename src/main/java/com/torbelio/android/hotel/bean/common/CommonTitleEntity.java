@@ -5,6 +5,7 @@ public class CommonTitleEntity {
 	private Object[] objects;
 	private int parentIType;
 	private String title;
+	private int titleSize;
 
 	public CommonTitleEntity() {
 	}
@@ -35,6 +36,11 @@ public class CommonTitleEntity {
 
 	public CommonTitleEntity title(String title) {
 		this.title = title;
+		return this;
+	}
+
+	public CommonTitleEntity titleSize(int titleSize) {
+		this.titleSize = titleSize;
 		return this;
 	}
 }

@@ -22,7 +22,7 @@ public class UserFliggyBean implements Parcelable {
 		fz_mileages = in.readString();
 		level_icon_info = (List<String>) in.readValue(getClass().getClassLoader());
 		qyfz_mileages = in.readString();
-		qyfz_mileages_url = (String) in.readValue(getClass().getClassLoader());
+		qyfz_mileages_url = in.readString();
 		showActbanner = in.readByte() != 0;
 	}
 
@@ -94,7 +94,7 @@ public class UserFliggyBean implements Parcelable {
 		dest.writeString(fz_mileages);
 		dest.writeValue(level_icon_info);
 		dest.writeString(qyfz_mileages);
-		dest.writeValue(qyfz_mileages_url);
+		dest.writeString(qyfz_mileages_url);
 		dest.writeByte((byte) (showActbanner ? 1 : 0));
 	}
 
@@ -119,7 +119,7 @@ public class UserFliggyBean implements Parcelable {
 
 		protected ActbannerBean(Parcel in) {
 			cover = in.readString();
-			url = (String) in.readValue(getClass().getClassLoader());
+			url = in.readString();
 		}
 
 		public String getCover() {
@@ -146,7 +146,7 @@ public class UserFliggyBean implements Parcelable {
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(cover);
-			dest.writeValue(url);
+			dest.writeString(url);
 		}
 
 		public static final Creator<ActbannerBean> CREATOR = new Creator<ActbannerBean>() {

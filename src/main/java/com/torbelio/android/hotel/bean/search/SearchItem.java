@@ -18,4 +18,16 @@ public class SearchItem {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public List<String> getEntry() {
+		return entry;
+	}
+
+	public boolean isHistory() {
+		return history;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

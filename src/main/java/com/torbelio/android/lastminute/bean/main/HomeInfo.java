@@ -26,6 +26,7 @@ public class HomeInfo implements Serializable {
 	 * Holds AdverInfo items even though it is named like a category list.
 	 */
 	private List<AdverInfo>					sub_cate;
+	private List<AdverInfo>					gears;
 
 	/**
 	 * These three are declared as ArrayList rather than List, so their setters accept only
@@ -195,4 +196,12 @@ public class HomeInfo implements Serializable {
 		this.sub_cate = sub_cate;
 	}
 
+
+	public List<AdverInfo> getGears() {
+		return gears;
+	}
+
+	public void setGears(List<AdverInfo> gears) {
+		this.gears = gears;
+	}
 }

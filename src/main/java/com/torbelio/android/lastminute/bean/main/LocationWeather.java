@@ -1,4 +1,24 @@
 package com.torbelio.android.lastminute.bean.main;
 
-public class LocationWeather {
+import java.io.Serializable;
+
+public class LocationWeather implements Serializable {
+	private String temp;
+	private String img;
+
+	public String getTemp() {
+		return temp;
+	}
+
+	public void setTemp(String temp) {
+		this.temp = temp;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
 }

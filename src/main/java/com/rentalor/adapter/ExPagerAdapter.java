@@ -70,7 +70,7 @@ public abstract class ExPagerAdapter<T> extends PagerAdapter {
 		mOnItemViewClickListener = listener;
 	}
 
-	protected void callbackOnItemViewClickListener(int position, View clickView) {
+	protected void callbackItemViewClick(int position, View clickView) {
 		if (mOnItemViewClickListener != null) {
 			mOnItemViewClickListener.onItemViewClick(position, clickView);
 		}

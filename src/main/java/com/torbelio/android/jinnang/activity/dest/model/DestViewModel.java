@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.bean.dest.Dest;
+import com.torbelio.android.jinnang.bean.dest.MainDestIconListData;
 import com.torbelio.android.jinnang.utils.LatestVisitDesUtil;
 
 import java.util.List;
@@ -20,6 +21,7 @@ public class DestViewModel extends ViewModel {
     public MutableLiveData<Dest> destModelLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> beenToViewClick = new MutableLiveData<>();
     public MutableLiveData<Boolean> isDestPostBiuSuccess = new MutableLiveData<>();
+    public MutableLiveData<MainDestIconListData.Icon> guideClick = new MutableLiveData<>();
 
     private static Dest getLatestDest() {
         List<Dest> list = LatestVisitDesUtil.getLatestVisitList();

@@ -208,6 +208,8 @@ public class LastminuteStartEndpoints implements Endpoints {
         slide.put("title", title);
         slide.put("img", img);
         slide.put("imgUrl", img);
+        slide.put("cover", img);
+        slide.put("name", title);
         slide.put("url", url);
         slide.put("open_type", openType);
         slide.put("ra_n_model", "home_slide_" + id);

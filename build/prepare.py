@@ -6,7 +6,7 @@
    go into <build>/classes, so that javac and surefire see them.
 3. aapt (Debian's, against android-framework-res) compiles src/main/res with the AARs' res/ into the resource
    APK that Robolectric reads, and writes R for the manifest package, every package the code imports R from
-   and every AAR's package; com.torbelio.order.R2 is ButterKnife's copy of com.torbelio.order.R.
+   and every AAR's package; R2 (in com.torbelio.order and com.torbelio.android.hotel) is ButterKnife's copy of R.
 4. com/android/tools/test_config.properties on the test class path points Robolectric at those resources.
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -26,6 +26,8 @@ R_PACKAGES = ['com.torbelio.android.jinnang', 'com.torbelio.android.lastminute',
               'com.torbelio.android.guide', 'com.torbelio.android.auth', 'com.torbelio.android.sns',
               'com.torbelio.android.lib', 'com.torbelio.order', 'com.ixletro', 'com.torbelio.camera.framework',
               'com.qy.qyshare', 'com.qy.qycontract', 'com.torbelio.library.qycamera.base', 'com.example.deviceinfomanager']
+# Packages that import ButterKnife's copy of R, R2.
+R2_PACKAGES = ['com.torbelio.order', 'com.torbelio.android.hotel']
 # AARs whose classes are used but whose res/ clash with androidx's: their R comes from the androidx resources.
 RES_LEFT_OUT = re.compile(r'^(android\.support|android\.arch)\.')
 
@@ -125,11 +127,11 @@ def run_aapt(res_dirs, packages):
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
         sys.exit('aapt failed')
-    order_r = os.path.join(build_src, 'com', 'torbelio', 'order', 'R.java')
-    if os.path.exists(order_r):
-        text = open(order_r, encoding='utf-8').read()
+    for pkg in R2_PACKAGES:
+        r_java = os.path.join(build_src, *pkg.split('.'), 'R.java')
+        text = open(r_java, encoding='utf-8').read()
         text = re.sub(r'public final class R \{', 'public final class R2 {', text, count=1)
-        with open(os.path.join(os.path.dirname(order_r), 'R2.java'), 'w', encoding='utf-8') as fh:
+        with open(os.path.join(os.path.dirname(r_java), 'R2.java'), 'w', encoding='utf-8') as fh:
             fh.write(text)
     config = os.path.join(out, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)

@@ -43,8 +43,10 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 		mData.addAll(data);
 	}
 
-	public void addData(List<T> data) {
-		addAll(data);
+	/** Appends the rows of a page (of any list, as the list frames pass it). */
+	@SuppressWarnings("unchecked")
+	public void addData(List<?> data) {
+		addAll((List<T>) data);
 	}
 
 	public void clear() {
@@ -101,6 +103,10 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 
 	public void setOnItemViewLongClickListener(OnItemViewLongClickListener listener) {
 		mOnItemViewLongClickListener = listener;
+	}
+
+	public void setOnItemViewClickListener(OnItemClickListener listener) {
+		setOnItemClickListener(listener);
 	}
 
 	protected void callbackOnItemViewLongClickListener(int position, View clickView) {

@@ -88,6 +88,10 @@ public class ViewUtils {
 		return listView;
 	}
 
+	public static ListView inflateView(Activity activity, int id) {
+		return createListView(activity, id);
+	}
+
 	public static View createSpaceView(int dp) {
 		return ViewUtil.inflateSpaceViewBydp(dp);
 	}

@@ -57,6 +57,11 @@ public class HttpTask {
 		mParams = params;
 	}
 
+	/** A task of the request that another task was built with. */
+	public HttpTask(HttpTask task) {
+		this(task.getHttpTaskParams());
+	}
+
 	public static HttpTask newGet(String url) {
 		return new HttpTask(HttpTaskParams.newGet(url));
 	}

@@ -6,6 +6,6 @@ package com.rentalor.net.http;
 public class HttpTask extends com.rentalor.http.task.HttpTask {
 
 	public HttpTask(com.rentalor.http.task.HttpTask task) {
-		super(task.getHttpTaskParams());
+		super(task);
 	}
 }

@@ -105,10 +105,6 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 		mOnItemViewLongClickListener = listener;
 	}
 
-	public void setOnItemViewClickListener(OnItemClickListener listener) {
-		setOnItemClickListener(listener);
-	}
-
 	protected void callbackOnItemViewLongClickListener(int position, View clickView) {
 		if (mOnItemViewLongClickListener != null) {
 			mOnItemViewLongClickListener.onItemViewLongClick(position, clickView);

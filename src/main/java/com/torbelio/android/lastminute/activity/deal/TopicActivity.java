@@ -69,7 +69,7 @@ public class TopicActivity extends QaHttpFrameXlvActivity<DealList> {
 	@Override
 	protected void initContentView() {
 		adapter = new DealListAdapter();
-		adapter.setOnItemViewClickListener(new OnItemClickListener() {
+		adapter.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(int position, View view) {

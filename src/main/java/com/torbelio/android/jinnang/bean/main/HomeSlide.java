@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.bean.main;
 
-public class HomeSlide {
+import com.rentalor.view.autoscrollviewpager.BaseBannerSlide;
+
+public class HomeSlide implements BaseBannerSlide {
 	private String photo;
 	private String qyerBaseAd;
 	private String url;
@@ -27,5 +29,13 @@ public class HomeSlide {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	/**
+	 * A slide that carries an ad shows the ad mark.
+	 */
+	@Override
+	public boolean isAds() {
+		return qyerBaseAd != null && !qyerBaseAd.isEmpty();
 	}
 }

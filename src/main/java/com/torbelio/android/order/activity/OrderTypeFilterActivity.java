@@ -10,7 +10,7 @@ import com.ixletro.http.JoyErrorAction;
 import com.ixletro.http.JoyHttp;
 import com.ixletro.ui.activity.BaseHttpUiActivity;
 import com.ixletro.utils.CollectionUtil;
-import com.torbelio.android.order.IntentHelper;
+import com.example.deviceinfomanager.netlog.IntentHelper;
 import com.torbelio.android.order.bean.EuropeCountrySet;
 import com.torbelio.android.order.http.OrderApi;
 

@@ -20,7 +20,7 @@ import com.ixletro.utils.DensityUtil;
 import com.ixletro.utils.TextUtil;
 import com.ixletro.utils.ToastUtil;
 import com.ixletro.utils.ViewUtil;
-import com.torbelio.android.order.IntentHelper;
+import com.example.deviceinfomanager.netlog.IntentHelper;
 import com.torbelio.android.order.OrderService;
 import com.torbelio.android.order.activity.user.TravellerAddActivity;
 import com.torbelio.android.order.activity.user.TravellerListActivity;

@@ -1,15 +1,15 @@
 package com.torbelio.android.order.bean;
 
 public class OrderProductsStepDiscount {
-	private String end_time;
+	private long end_time;
 	private int status;
 	private String txt;
 
-	public String getEnd_time() {
+	public long getEnd_time() {
 		return end_time;
 	}
 
-	public void setEnd_time(String end_time) {
+	public void setEnd_time(long end_time) {
 		this.end_time = end_time;
 	}
 

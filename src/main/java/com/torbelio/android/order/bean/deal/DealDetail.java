@@ -66,17 +66,17 @@ public class DealDetail {
 	}
 
 	public static class AppExclBean {
-		private String end_time;
+		private long end_time;
 		private int status;
 		private String tag_name;
 		private String txt;
 		private String txt_time;
 
-		public String getEnd_time() {
+		public long getEnd_time() {
 			return end_time;
 		}
 
-		public void setEnd_time(String end_time) {
+		public void setEnd_time(long end_time) {
 			this.end_time = end_time;
 		}
 

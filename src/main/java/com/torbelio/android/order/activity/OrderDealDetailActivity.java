@@ -628,6 +628,11 @@ public class OrderDealDetailActivity extends BaseHttpUiActivity implements ExBas
     }
 
     @Override
+    public void onSupplierConsultClick() {
+        OrderService.getPayResultCallback().onConsultClick(this, null, mDealDetail, getContentRootView());
+    }
+
+    @Override
     public void onSupplierEntryClick() {
         OrderService.getPayResultCallback().onWebViewShouldOverrideUrlLoading(this, mDealDetail.getSupplier().getShop_url());
     }

@@ -107,6 +107,11 @@ public abstract class BasePopupWindow {
         startAnimation(onCreateShowAnimation());
     }
 
+    /** Re-lays out a showing pop-up after its content changed. */
+    public void update() {
+        popupWindow.update();
+    }
+
     public boolean isShowing() {
         return popupWindow.isShowing();
     }

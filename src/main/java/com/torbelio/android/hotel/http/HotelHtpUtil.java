@@ -1,0 +1,146 @@
+package com.torbelio.android.hotel.http;
+
+import android.net.Uri;
+
+import com.ixletro.utils.TextUtil;
+import com.torbelio.android.hotel.QyHotelConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Parameters of the hotel module's requests. Each starts from the default parameters that the host app
+ * hands to QyHotelConfig (client, device, user) and adds the signed-in user's token and its own values.
+ */
+public class HotelHtpUtil implements HotelApi {
+
+    /**
+     * A fresh copy of the host's default parameters, so callers may add to it.
+     */
+    public static Map<String, String> getDefaultParams() {
+        Map<String, String> params = new HashMap<>();
+        if (QyHotelConfig.getDefaultParams() != null) {
+            params.putAll(QyHotelConfig.getDefaultParams());
+        }
+        return params;
+    }
+
+    private static Map<String, String> getTokenParams() {
+        Map<String, String> params = getDefaultParams();
+        if (QyHotelConfig.getLoginService() != null) {
+            params.put("oauth_token", TextUtil.filterNull(QyHotelConfig.getLoginService().getUserToken()));
+        }
+        return params;
+    }
+
+    /**
+     * Real-time prices of the hotels a list shows; the ids of the hotels go in by the caller's presenter.
+     */
+    public static Map<String, String> hotelMultiPriceListParams(String hotelId, String checkIn, String checkOut,
+                                                                int adultCount, int childrenCount, String childrenDetail,
+                                                                String fromKey) {
+        Map<String, String> params = getDefaultParams();
+        params.put("hotel_id", TextUtil.filterNull(hotelId));
+        params.put("checkin", TextUtil.filterNull(checkIn));
+        params.put("checkout", TextUtil.filterNull(checkOut));
+        params.put("adult_num", String.valueOf(adultCount));
+        params.put("child_num", String.valueOf(childrenCount));
+        params.put("child_age", TextUtil.filterNull(childrenDetail));
+        params.put("from_key", TextUtil.filterNull(fromKey));
+        return params;
+    }
+
+    /**
+     * The cities of the user's collected hotels.
+     */
+    public static Map<String, String> getHotelCollectCityParams() {
+        return getTokenParams();
+    }
+
+    /**
+     * One page of the user's collected hotels, in one city or ("" ) in all.
+     */
+    public static Map<String, String> getHotelCollectParams(String cityId, String fromKey, int page, int pageSize) {
+        Map<String, String> params = getTokenParams();
+        params.put("city_id", TextUtil.filterNull(cityId));
+        params.put("from_key", TextUtil.filterNull(fromKey));
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(pageSize));
+        return params;
+    }
+
+    public static Map<String, String> delHotelCollect(String collectionId) {
+        Map<String, String> params = getTokenParams();
+        params.put("collection_id", TextUtil.filterNull(collectionId));
+        return params;
+    }
+
+    /**
+     * The posts written about one hotel.
+     */
+    public static Map<String, String> getHotelPostForHotel(String hotelId, int count, int page, boolean withTop) {
+        Map<String, String> params = getTokenParams();
+        params.put("hotel_id", TextUtil.filterNull(hotelId));
+        params.put("count", String.valueOf(count));
+        params.put("page", String.valueOf(page));
+        params.put("with_top", withTop ? "1" : "0");
+        return params;
+    }
+
+    public static Map<String, String> getTagDetailParams(int page, int count, String tagId, int type, boolean withHotel,
+                                                         boolean withContent) {
+        Map<String, String> params = getTokenParams();
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        params.put("tag_id", TextUtil.filterNull(tagId));
+        params.put("type", String.valueOf(type));
+        params.put("with_hotel", withHotel ? "1" : "0");
+        params.put("withcontent", withContent ? "1" : "0");
+        return params;
+    }
+
+    /**
+     * Hotels of one city whose name starts with or holds the keywords.
+     */
+    public static Map<String, String> getHotelAutoParams(String keywords, int count, String cityId, String hotelCityId,
+                                                         String fromKey, String checkIn, String checkOut) {
+        Map<String, String> params = getDefaultParams();
+        params.put("keyword", TextUtil.filterNull(keywords));
+        params.put("count", String.valueOf(count));
+        params.put("city_id", TextUtil.filterNull(cityId));
+        params.put("hotel_city_id", TextUtil.filterNull(hotelCityId));
+        params.put("from_key", TextUtil.filterNull(fromKey));
+        params.put("checkin", TextUtil.filterNull(checkIn));
+        params.put("checkout", TextUtil.filterNull(checkOut));
+        return params;
+    }
+
+    /**
+     * Destinations and hotels that match the keywords of the hotel search box.
+     */
+    public static Map<String, String> getHotleAutoParams(String keywords, int count, int type, boolean withHotel,
+                                                         String fromKey) {
+        Map<String, String> params = getDefaultParams();
+        params.put("keyword", TextUtil.filterNull(keywords));
+        params.put("count", String.valueOf(count));
+        params.put("type", String.valueOf(type));
+        params.put("with_hotel", withHotel ? "1" : "0");
+        params.put("from_key", TextUtil.filterNull(fromKey));
+        return params;
+    }
+
+    public static Map<String, String> getHotelTagSearchParams(String hotelName) {
+        Map<String, String> params = getTokenParams();
+        params.put("keyword", TextUtil.filterNull(hotelName));
+        params.put("type", "hotel");
+        return params;
+    }
+
+    /**
+     * The url with one more query parameter.
+     */
+    public static String addParamToUrlString(String url, String key, String value) {
+        return Uri.parse(TextUtil.filterNull(url)).buildUpon().appendQueryParameter(key, TextUtil.filterNull(value))
+                .build().toString();
+    }
+}

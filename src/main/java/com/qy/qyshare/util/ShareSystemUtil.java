@@ -20,7 +20,7 @@ import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.IOUtil;
 import com.rentalor.util.ToastUtil;
 import com.qy.qyshare.R;
-import com.qy.qyshare.bean.ShareInfo;
+import com.torbelio.android.jinnang.bean.share.ShareInfo;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observer;

@@ -29,4 +29,9 @@ public class QaTextUtil {
         }
         return String.valueOf(count);
     }
+
+    /** A price as the server marks it up ("<em>1999</em>元起") in plain text ("1999元起"). */
+    public static String replaceHtmlPrice(String price) {
+        return TextUtil.filterNull(price).replace("<em>", "").replace("</em>", "");
+    }
 }

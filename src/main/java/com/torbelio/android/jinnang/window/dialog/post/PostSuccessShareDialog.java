@@ -20,7 +20,7 @@ import com.ixletro.ui.adapter.OnItemClickListener;
 import com.ixletro.ui.view.bottomsheet.JBottomSheetDialog;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.share.ShareInfo;
-import com.torbelio.android.jinnang.share.activity.WbShareActivity;
+import com.qy.qyshare.activity.WbShareActivity;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
 import com.torbelio.android.jinnang.share.util.Bean2ShareInfo;
 import com.torbelio.android.jinnang.share.util.ResLoader;

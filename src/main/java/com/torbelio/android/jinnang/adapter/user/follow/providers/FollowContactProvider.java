@@ -17,7 +17,7 @@ import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.bean.user.FollowResult;
 import com.torbelio.android.jinnang.bean.user.follow.ContactQyer;
 import com.torbelio.android.jinnang.httptask.UserHtpUtil;
-import com.torbelio.android.jinnang.share.util.ShareSystemUtil;
+import com.qy.qyshare.util.ShareSystemUtil;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.lib.util.QyerAgent;

@@ -29,8 +29,9 @@ public abstract class ExRvViewHolder<T> extends RecyclerView.ViewHolder {
         com.ixletro.utils.ViewUtil.goneView(view);
     }
 
-    public View findViewById(int id) {
-        return itemView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findViewById(int id) {
+        return (V) itemView.findViewById(id);
     }
 
     public abstract void invalidateItemView(int position, T item);

@@ -18,7 +18,8 @@ import com.ixletro.utils.ViewUtil;
  */
 public class BaseUiFragment extends Fragment {
 
-    private FrameLayout mContentParent;
+    /** A subclass may inflate its own frame as the parent and hand it to setContentView. */
+    protected FrameLayout mContentParent;
     private View mContentView;
     private boolean mFragmentVisible;
     private boolean mFirstVisible = true;
@@ -38,6 +39,11 @@ public class BaseUiFragment extends Fragment {
             mContentParent.removeView(mContentView);
         }
         mContentView = view;
+        if (view == mContentParent) {
+            initData();
+            initContentView();
+            return;
+        }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
+import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 import com.torbelio.qyrouterlibrary.router.TypePool;
 import com.torbelio.qyrouterlibrary.router.UrlOption;
 
@@ -37,5 +38,12 @@ public class ActivityUrlUtil2 {
         }
         ContractWebActivity.startActivity(activity, option.uri.toString());
         return true;
+    }
+
+    /**
+     * An ad's tap: its link opens as any link does; an ad without one opens nothing.
+     */
+    public static boolean startActivityByHttpUrl4Ad(Activity activity, QyerBaseAd ad) {
+        return ad != null && startActivityByHttpUrl(activity, ad.getUrl());
     }
 }

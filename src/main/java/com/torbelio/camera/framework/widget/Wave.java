@@ -1,6 +1,6 @@
 package com.torbelio.camera.framework.widget;
 
-class Wave {
+public class Wave {
     private int startX;
     private String waveColor;
     private int currenHeight = 0;

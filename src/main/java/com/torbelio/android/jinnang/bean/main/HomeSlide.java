@@ -1,10 +1,11 @@
 package com.torbelio.android.jinnang.bean.main;
 
 import com.rentalor.view.autoscrollviewpager.BaseBannerSlide;
+import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 
 public class HomeSlide implements BaseBannerSlide {
 	private String photo;
-	private String qyerBaseAd;
+	private QyerBaseAd qyerBaseAd;
 	private String url;
 
 	public String getPhoto() {
@@ -15,11 +16,11 @@ public class HomeSlide implements BaseBannerSlide {
 		this.photo = photo;
 	}
 
-	public String getQyerBaseAd() {
+	public QyerBaseAd getQyerBaseAd() {
 		return qyerBaseAd;
 	}
 
-	public void setQyerBaseAd(String qyerBaseAd) {
+	public void setQyerBaseAd(QyerBaseAd qyerBaseAd) {
 		this.qyerBaseAd = qyerBaseAd;
 	}
 
@@ -36,6 +37,6 @@ public class HomeSlide implements BaseBannerSlide {
 	 */
 	@Override
 	public boolean isAds() {
-		return qyerBaseAd != null && !qyerBaseAd.isEmpty();
+		return qyerBaseAd != null;
 	}
 }

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import com.ixletro.utils.DensityUtil;
 import com.ixletro.utils.LogMgr;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.camera.framework.widget.Wave;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -2,6 +2,8 @@ package com.torbelio.android.library.calendar;
 
 import android.text.format.DateFormat;
 
+import com.torbelio.android.order.bean.common.CalendarHolidayBean;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

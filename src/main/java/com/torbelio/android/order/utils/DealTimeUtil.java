@@ -1,7 +1,19 @@
 package com.torbelio.android.order.utils;
 
+import java.util.Locale;
+
 /**
  * The order module's name for the shared deal time formatting.
  */
 public class DealTimeUtil extends com.torbelio.android.lastminute.utils.DealTimeUtil {
+
+    /**
+     * The text of a date from its parts, the month 1-based: type 1 is "yyyy-MM-dd", any other type "yyyy年MM月dd日".
+     */
+    public static String getDateText(int year, int month, int day, int type) {
+        if (type == 1) {
+            return String.format(Locale.US, "%d-%02d-%02d", year, month, day);
+        }
+        return String.format(Locale.US, "%d年%02d月%02d日", year, month, day);
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.ixletro.ui.view.dialog.QaTitleDialog;
 import com.torbelio.android.lastminute.R;
 
 public class QaListTitleDialog extends QaTitleDialog {

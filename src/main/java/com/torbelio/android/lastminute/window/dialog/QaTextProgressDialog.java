@@ -33,13 +33,13 @@ public class QaTextProgressDialog extends QaTextDialog {
         super.onStart();
 
         // Relies on initContentView having assigned mLoadingView before onStart.
-        mLoadingView.startAnimation();
+        mLoadingView.show();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        mLoadingView.stopAnimation();
+        mLoadingView.hide();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.rentalor.util.LogMgr;
 import com.rentalor.util.TextUtil;
 import com.rentalor.view.QaTextView;

@@ -29,7 +29,7 @@ import com.torbelio.android.order.adapter.SelectTypeDialogAdapter;
 import com.torbelio.android.order.bean.InsuranceProductsTravellerRule;
 import com.torbelio.android.order.bean.insurance.IdentityInfo;
 import com.torbelio.android.order.bean.insurance.InsuredPeopleInfo;
-import com.torbelio.android.order.dialog.QaListTitleDialog;
+import com.torbelio.android.lastminute.window.dialog.QaListTitleDialog;
 import com.torbelio.android.order.utils.DatePickerUtil;
 import com.torbelio.android.order.utils.DateUtils;
 import com.torbelio.android.order.utils.DealTimeUtil;

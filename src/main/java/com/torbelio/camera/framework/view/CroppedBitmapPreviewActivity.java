@@ -33,8 +33,8 @@ import com.luck.picture.lib.widget.panorama.PanoramaView;
 import com.torbelio.camera.framework.MediaEditor;
 import com.torbelio.camera.framework.R;
 import com.torbelio.camera.framework.base.MediaModel;
-import com.torbelio.camera.framework.entity.SearchUgcItem;
-import com.torbelio.camera.framework.entity.TextUtil;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
+import com.ixletro.utils.TextUtil;
 import com.torbelio.camera.framework.widget.AdapteUtil;
 import com.torbelio.richtext.RichItemBean;
 

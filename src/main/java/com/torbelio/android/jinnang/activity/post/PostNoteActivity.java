@@ -97,7 +97,7 @@ import com.torbelio.android.lib.util.UmengAgent;
 import com.torbelio.camera.framework.MediaEditor;
 import com.torbelio.camera.framework.base.MediaModel;
 import com.torbelio.camera.framework.base.VideoModel;
-import com.torbelio.camera.framework.entity.SearchUgcItem;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.richtext.RichEditTextPro;
 import com.torbelio.richtext.RichItemBean;
 import com.torbelio.richtext.RichParserManager;
@@ -579,7 +579,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
                 RichItemBean bean = RichItemBean.createRichItem(item.getId(),
                         item.getType(), item.getName());
                 String richText = bean.getRichRuleFormat();
-                if (com.torbelio.camera.framework.entity.TextUtil.isNotEmpty(mMedia.getmNote())) {
+                if (TextUtil.isNotEmpty(mMedia.getmNote())) {
                     // Each topic's markup is appended, and the first one is prefixed with two
                     // newlines, e.g. two topics give "\n\n" + A + B. Topics are also added to the
                     // tag list so postNote keeps them.

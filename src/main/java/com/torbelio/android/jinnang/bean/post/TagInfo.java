@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.post;
 
+import com.torbelio.richtext.RichItemBean;
+
 public class TagInfo {
 	private boolean addedPoi;
 	private boolean city;
@@ -144,5 +146,9 @@ public class TagInfo {
 		item.setType(type);
 		item.setDesc(des);
 		return item;
+	}
+
+	public RichItemBean createRichItem() {
+		return RichItemBean.createRichItem(id, type, name);
 	}
 }

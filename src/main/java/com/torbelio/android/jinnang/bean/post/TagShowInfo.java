@@ -3,10 +3,10 @@ package com.torbelio.android.jinnang.bean.post;
 import java.util.List;
 
 public class TagShowInfo {
-	private String arrowDrawable;
+	private int arrowDrawable;
 	private int background;
 	private int color;
-	private String drawable;
+	private int drawable;
 	private String id;
 	private String mapPoiList;
 	private boolean multiPoi;
@@ -16,11 +16,11 @@ public class TagShowInfo {
 	private String text;
 	private String type;
 
-	public String getArrowDrawable() {
+	public int getArrowDrawable() {
 		return arrowDrawable;
 	}
 
-	public void setArrowDrawable(String arrowDrawable) {
+	public void setArrowDrawable(int arrowDrawable) {
 		this.arrowDrawable = arrowDrawable;
 	}
 
@@ -40,11 +40,11 @@ public class TagShowInfo {
 		this.color = color;
 	}
 
-	public String getDrawable() {
+	public int getDrawable() {
 		return drawable;
 	}
 
-	public void setDrawable(String drawable) {
+	public void setDrawable(int drawable) {
 		this.drawable = drawable;
 	}
 

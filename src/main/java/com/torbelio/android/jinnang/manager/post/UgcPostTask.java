@@ -51,7 +51,7 @@ import com.torbelio.android.jinnang.manager.storage.BiuFromManager;
 import com.torbelio.android.order.utils.ServerTimeUtil;
 import com.torbelio.camera.framework.base.MediaModel;
 import com.torbelio.camera.framework.base.VideoModel;
-import com.torbelio.camera.framework.entity.SearchUgcItem;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.torbelio.android.jinnang.utils.QaDialogUtil;
 import com.torbelio.android.jinnang.window.dialog.BiuTogetherConditionDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.camera.framework.base.MediaModel;
-import com.torbelio.camera.framework.entity.SearchUgcItem;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 
 import java.util.ArrayList;
 import java.util.List;

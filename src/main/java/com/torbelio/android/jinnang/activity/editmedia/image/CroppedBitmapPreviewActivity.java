@@ -42,7 +42,7 @@ import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.util.UmengAgent;
 import com.torbelio.camera.framework.MediaEditor;
 import com.torbelio.camera.framework.base.MediaModel;
-import com.torbelio.camera.framework.entity.SearchUgcItem;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.camera.framework.view.BitmapTransformer;
 import com.torbelio.camera.framework.view.MediaViewModel;
 import com.torbelio.camera.framework.view.PreviewViewPager;

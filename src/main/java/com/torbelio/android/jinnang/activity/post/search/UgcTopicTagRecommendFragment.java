@@ -30,7 +30,7 @@ import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.QaShareUtil;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
-import com.torbelio.camera.framework.entity.SearchUgcItem;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 
 import java.util.List;
 

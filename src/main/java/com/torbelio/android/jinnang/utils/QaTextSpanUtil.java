@@ -1,0 +1,27 @@
+package com.torbelio.android.jinnang.utils;
+
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StyleSpan;
+
+import com.torbelio.android.jinnang.bean.post.CommentInfo;
+
+/**
+ * Spans of the jinnang texts.
+ */
+public class QaTextSpanUtil {
+
+    /**
+     * A comment preview: the author's name in bold, a colon, then the comment, all at the given
+     * size in dp.
+     */
+    public static Spannable getUgcCommentTitle(CommentInfo comment, int textSizeDp) {
+        String name = comment.getUsername() == null ? "" : comment.getUsername();
+        SpannableString span = new SpannableString(name + "：" + comment.getContent());
+        span.setSpan(new AbsoluteSizeSpan(textSizeDp, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+}

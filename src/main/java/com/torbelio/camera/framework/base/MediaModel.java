@@ -1,0 +1,127 @@
+package com.torbelio.camera.framework.base;
+
+import com.example.audio.Voice;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
+import com.torbelio.richtext.RichItemBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The media of one note being edited or posted: its pictures (or panorama), video, voice, text,
+ * tags, and the draft or post it belongs to.
+ */
+public class MediaModel implements Serializable {
+
+    public enum MEIDA_TYPE {IMAGES, PANORAMA, VIDEO, TOGETHER_TEXT, TOGETHER_VOCIE, TOGETHER_VIDEO}
+
+    private MEIDA_TYPE meidaType = MEIDA_TYPE.IMAGES;
+    private List<LocalMedia> images;
+    private VideoModel videoModel;
+    private Voice totalVoice;
+    private List<Voice> voiceSegments;
+    private String mNote;
+    private List<SearchUgcItem> mTag;
+    private transient List<RichItemBean> mRichItems;
+    private long draftId;
+    private String postId;
+    private int postion;
+    private float fisrtSelectedRatio;
+
+    public MEIDA_TYPE getMeidaType() {
+        return meidaType;
+    }
+
+    public void setMeidaType(MEIDA_TYPE meidaType) {
+        this.meidaType = meidaType;
+    }
+
+    public List<LocalMedia> getImages() {
+        return images;
+    }
+
+    public void setImages(List<LocalMedia> images) {
+        this.images = images;
+    }
+
+    public VideoModel getVideoModel() {
+        return videoModel;
+    }
+
+    public void setVideoModel(VideoModel videoModel) {
+        this.videoModel = videoModel;
+    }
+
+    public Voice getTotalVoice() {
+        return totalVoice;
+    }
+
+    public void setTotalVoice(Voice totalVoice) {
+        this.totalVoice = totalVoice;
+    }
+
+    public List<Voice> getVoiceSegments() {
+        return voiceSegments;
+    }
+
+    public void setVoiceSegments(List<Voice> voiceSegments) {
+        this.voiceSegments = voiceSegments;
+    }
+
+    public String getmNote() {
+        return mNote;
+    }
+
+    public void setmNote(String mNote) {
+        this.mNote = mNote;
+    }
+
+    public List<SearchUgcItem> getmTag() {
+        return mTag;
+    }
+
+    public void setmTag(List<SearchUgcItem> mTag) {
+        this.mTag = mTag;
+    }
+
+    public List<RichItemBean> getmRichItems() {
+        return mRichItems;
+    }
+
+    public void setmRichItems(List<RichItemBean> mRichItems) {
+        this.mRichItems = mRichItems;
+    }
+
+    public long getDraftId() {
+        return draftId;
+    }
+
+    public void setDraftId(long draftId) {
+        this.draftId = draftId;
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+    }
+
+    public int getPostion() {
+        return postion;
+    }
+
+    public void setPostion(int postion) {
+        this.postion = postion;
+    }
+
+    public float getFisrtSelectedRatio() {
+        return fisrtSelectedRatio;
+    }
+
+    public void setFisrtSelectedRatio(float fisrtSelectedRatio) {
+        this.fisrtSelectedRatio = fisrtSelectedRatio;
+    }
+}

@@ -28,8 +28,8 @@ import com.json.parser.JsonParser;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
-import com.torbelio.android.lastminute.activity.user.login.AccountLoginView;
-import com.torbelio.android.lastminute.activity.user.login.SmsLoginView;
+import com.torbelio.android.lastminute.activity.user.login.LoginCenterContent;
+import com.torbelio.android.lastminute.activity.user.login.SmsVerifyLoginWidget;
 import com.torbelio.android.lastminute.adapter.user.CountryCodeAdapter;
 import com.torbelio.android.lastminute.bean.user.CountryCode;
 import com.torbelio.android.lastminute.event.LoginSuccessEvent;
@@ -79,8 +79,8 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 	private List<CountryCode>	countryCodes;
 	private boolean				countryDialogShowing;
 
-	AccountLoginView			accountLoginView;
-	private SmsLoginView		smsLoginView;
+	LoginCenterContent			accountLoginView;
+	private SmsVerifyLoginWidget	smsLoginView;
 
 
 	@Override
@@ -102,7 +102,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 				case 1001:
 					// 手机号注册返回
 					User user2 = QyerApplication.getUserManager().getUser();
-					EventBus.getDefault().c(new LoginSuccessEvent(user2));
+					EventBus.getDefault().post(new LoginSuccessEvent(user2));
 					QyerAgent.setUserId(user2.getUid());
 					UserManager2.getInstance().setUserId(QyerApplication.getUserManager().getUserId());
 					// OAuth data is saved only when the last login attempt came from the Weibo
@@ -226,12 +226,12 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 		smsTabView.setOnClickListener(this);
 
 		accountLoginLayout = (LinearLayout) findViewById(R.id.llLogin);
-		accountLoginView = new AccountLoginView(this, View.inflate(this, R.layout.view_login, null), keyboardHelper);
+		accountLoginView = new LoginCenterContent(this, View.inflate(this, R.layout.view_login, null), keyboardHelper);
 		accountLoginView.setOnWidgetClickListener(this);
 		accountLoginLayout.addView(accountLoginView.getContentView(), 0);
 
 		smsLoginLayout = (FrameLayout) findViewById(R.id.flSmsLogin);
-		smsLoginView = new SmsLoginView(this, ViewUtils.inflateLayout(R.layout.view_sms_verify_login, null));
+		smsLoginView = new SmsVerifyLoginWidget(this, ViewUtils.inflateLayout(R.layout.view_sms_verify_login, null));
 		smsLoginLayout.addView(smsLoginView.getContentView());
 		smsLoginView.setOnWidgetClickListener(this);
 
@@ -252,27 +252,27 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 				submitLogin();
 				break;
 			case R.id.tvChangeLogin:
-				accountLoginView.switchLoginMode();
+				accountLoginView.changeLoginView();
 				break;
 			case R.id.llCountryCode:
 			case R.id.llCountryCodeDiv:
 				showCountryCodePicker();
 				break;
 			case R.id.vPhoneDel:
-				accountLoginView.clearInput(accountLoginView.phoneEdit);
+				accountLoginView.delEditTextView(accountLoginView.mEtPhoneAccount);
 				break;
 			case R.id.vPhonePasswordDel:
-				accountLoginView.clearInput(accountLoginView.phonePasswordEdit);
+				accountLoginView.delEditTextView(accountLoginView.mEtPhonePassword);
 				break;
 			case R.id.vAccountDel:
-				accountLoginView.clearInput(accountLoginView.accountEdit);
+				accountLoginView.delEditTextView(accountLoginView.mEtAccount);
 				break;
 			case R.id.vPassWordDel:
-				accountLoginView.clearInput(accountLoginView.accountPasswordEdit);
+				accountLoginView.delEditTextView(accountLoginView.mEtAccountPassword);
 				break;
 			// Email mode opens the email variant of the password reset page.
 			case R.id.tvForgetPassword:
-				String url = accountLoginView.isEmailLogin() ? "http://login.travelapp.example/getpass.php?op=email" : "http://login.travelapp.example/getpass.php";
+				String url = accountLoginView.isAccountLogin() ? "http://login.travelapp.example/getpass.php?op=email" : "http://login.travelapp.example/getpass.php";
 				DownloadUtils.openUrl(this, url, true);
 				break;
 		}
@@ -398,7 +398,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 															if (!isFinishing()) {
 																// The event is posted even when user is null; ids
 																// are set only for a non-null user.
-																EventBus.getDefault().c(new LoginSuccessEvent(user));
+																EventBus.getDefault().post(new LoginSuccessEvent(user));
 																ToastUtil.showToast(R.string.toast_login_ok);
 																if (user != null) {
 																	UserManager2.getInstance().setUserId(QyerApplication.getUserManager().getUserId());
@@ -491,16 +491,16 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 	 * "-", then the number, e.g. "86" and "13800000000" give "86-13800000000".
 	 */
 	private void login(String user, String password) {
-		if (accountLoginView.isEmailLogin()) {
+		if (accountLoginView.isAccountLogin()) {
 			//用户名登录 uname
 			onUmengEvent("Loginsuccess", "邮箱登录");
-			QyerApplication.getUserManager().loginByUserName(accountLoginView.accountEdit.getText().toString(), accountLoginView.accountPasswordEdit.getText().toString(),
+			QyerApplication.getUserManager().loginByUserName(accountLoginView.mEtAccount.getText().toString(), accountLoginView.mEtAccountPassword.getText().toString(),
 					loginCallback);
 		} else {
 			//手机登录 mobile
 			onUmengEvent("Loginsuccess", "手机号登录");
-			QyerApplication.getUserManager().loginByUserMobile(accountLoginView.countryCodeText.getText().toString() + "-" + accountLoginView.phoneEdit.getText().toString(),
-					accountLoginView.phonePasswordEdit.getText().toString(), loginCallback);
+			QyerApplication.getUserManager().loginByUserMobile(accountLoginView.mPhoneCountryNum.getText().toString() + "-" + accountLoginView.mEtPhoneAccount.getText().toString(),
+					accountLoginView.mEtPhonePassword.getText().toString(), loginCallback);
 		}
 	}
 
@@ -513,27 +513,27 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 
 		String[] params = null;
 
-		if (accountLoginView.isEmailLogin()) {
-			boolean emailEmpty = StringUtil.isEmpty((CharSequence) accountLoginView.accountEdit.getText().toString().trim());
-			boolean passwordEmtpy = StringUtil.isEmpty((CharSequence) accountLoginView.accountPasswordEdit.getText().toString().trim());
+		if (accountLoginView.isAccountLogin()) {
+			boolean emailEmpty = StringUtil.isEmpty((CharSequence) accountLoginView.mEtAccount.getText().toString().trim());
+			boolean passwordEmtpy = StringUtil.isEmpty((CharSequence) accountLoginView.mEtAccountPassword.getText().toString().trim());
 
 			if (emailEmpty || passwordEmtpy) {
 				errorMessage = R.string.toast_input_finish;
 			} else {
-				params = new String[] { accountLoginView.accountEdit.getText().toString(), accountLoginView.accountPasswordEdit.getText().toString() };
+				params = new String[] { accountLoginView.mEtAccount.getText().toString(), accountLoginView.mEtAccountPassword.getText().toString() };
 			}
 		} else {
-			boolean phoneEmpty = StringUtil.isEmpty((CharSequence) accountLoginView.phoneEdit.getText().toString().trim());
-			boolean passwordEmpty = StringUtil.isEmpty((CharSequence) accountLoginView.phonePasswordEdit.getText().toString().trim());
-			String countryCode = accountLoginView.countryCodeText.getText().toString();
+			boolean phoneEmpty = StringUtil.isEmpty((CharSequence) accountLoginView.mEtPhoneAccount.getText().toString().trim());
+			boolean passwordEmpty = StringUtil.isEmpty((CharSequence) accountLoginView.mEtPhonePassword.getText().toString().trim());
+			String countryCode = accountLoginView.mPhoneCountryNum.getText().toString();
 
 			if (phoneEmpty || passwordEmpty) {
 				errorMessage = R.string.toast_input_finish;
 			} else {
-				if (getString(R.string.china_code).equals(countryCode) && accountLoginView.phoneEdit.getText().toString().length() != 11) {
+				if (getString(R.string.china_code).equals(countryCode) && accountLoginView.mEtPhoneAccount.getText().toString().length() != 11) {
 					errorMessage = R.string.toast_setting_phone_error;
 				} else {
-					params = new String[] { countryCode + accountLoginView.phoneEdit.getText().toString(), accountLoginView.phonePasswordEdit.getText().toString() };
+					params = new String[] { countryCode + accountLoginView.mEtPhoneAccount.getText().toString(), accountLoginView.mEtPhonePassword.getText().toString() };
 				}
 			}
 		}
@@ -593,11 +593,11 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 	//选择了国码
 	private void applyCountryCode(CountryCode entry) {
 		if (ViewUtils.isVisible(accountLoginLayout)) {
-			accountLoginView.getCountryCodeView().setText(CountryCodeAdapter.getSimpleCountryCode(entry.getCode()));
-			accountLoginView.getCountryCodeView().setTag(entry.getCode());
+			accountLoginView.getTvCountryCode().setText(CountryCodeAdapter.getSimpleCountryCode(entry.getCode()));
+			accountLoginView.getTvCountryCode().setTag(entry.getCode());
 		} else if (ViewUtils.isVisible(smsLoginLayout)) {
-			smsLoginView.getCountryCodeView().setText(CountryCodeAdapter.getSimpleCountryCode(entry.getCode()));
-			smsLoginView.getCountryCodeView().setTag(entry.getCode());
+			smsLoginView.getTvCountryCode().setText(CountryCodeAdapter.getSimpleCountryCode(entry.getCode()));
+			smsLoginView.getTvCountryCode().setTag(entry.getCode());
 		}
 	}
 

@@ -1,11 +1,12 @@
 package com.torbelio.android.lastminute.bean.user;
 
 import com.alibaba.fastjson.JSON;
+import com.torbelio.android.lastminute.manager.user.User;
 
 public class AuthorizeData {
 	private String info;
 	private int status;
-	private String user;
+	private User user;
 
 	public String getInfo() {
 		return info;
@@ -23,11 +24,11 @@ public class AuthorizeData {
 		this.status = status;
 	}
 
-	public String getUser() {
+	public User getUser() {
 		return user;
 	}
 
-	public void setUser(String user) {
+	public void setUser(User user) {
 		this.user = user;
 	}
 

@@ -16,7 +16,7 @@ public class LoginHelper {
         if (UserManager.getInstance(activity).isLogin()) {
             QyerApplication.getAppHandler().post(runnable);
         } else {
-            LoginActivity.startActivity(activity, runnable);
+            LoginActivity.startWithFinishAction(activity, runnable);
         }
     }
 }

@@ -99,7 +99,7 @@ public class SmsVerifyLoginWidget extends ExViewWidget {
                         dismissDialog();
                         // Reads the fields again at result time. Request code 1007 must match what
                         // LoginActivity checks in onActivityResult.
-                        SmsVerifyCodeActivity.startActivityForResult(mActivity, SmsVerifyLoginWidget.this.mTvCountryCode.getText().toString(), SmsVerifyLoginWidget.this.mEtPhone.getText().toString(), 1007);
+                        SmsVerifyCodeActivity.start(mActivity, SmsVerifyLoginWidget.this.mTvCountryCode.getText().toString(), SmsVerifyLoginWidget.this.mEtPhone.getText().toString(), 1007);
                     }
 
                     @Override

@@ -67,4 +67,31 @@ public class BaseHtpUtil implements HttpApi {
         sLat = String.valueOf(location.getLatitude());
         sLon = String.valueOf(location.getLongitude());
     }
+
+    public static Map<String, String> concatFetchApiParams(boolean withBaseParams, FetchApi[] apis) {
+        return concatFetchApiParams(withBaseParams, false, apis);
+    }
+
+    /**
+     * The parameters of one /app/api/fetch call: apis names each sub-request as path:alias (the path
+     * with '-' for '/'), and each sub-request's own parameters go as alias[key]. With withBaseParams the
+     * base parameters are sent once for all of them; withLocation adds the located position.
+     */
+    public static Map<String, String> concatFetchApiParams(boolean withBaseParams, boolean withLocation, FetchApi[] apis) {
+        Map<String, String> params = withBaseParams ? (withLocation ? getBaseParams() : getBaseParamsNoLoc()) : new HashMap<String, String>();
+        StringBuilder names = new StringBuilder();
+        for (FetchApi api : apis) {
+            if (names.length() > 0) {
+                names.append(',');
+            }
+            names.append(api.url.replace('/', '-')).append(':').append(api.alias);
+            if (api.params != null) {
+                for (Map.Entry<String, String> e : api.params.entrySet()) {
+                    params.put(api.alias + "[" + e.getKey() + "]", e.getValue());
+                }
+            }
+        }
+        params.put("apis", names.toString());
+        return params;
+    }
 }

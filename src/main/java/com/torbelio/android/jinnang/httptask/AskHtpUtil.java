@@ -1,0 +1,36 @@
+package com.torbelio.android.jinnang.httptask;
+
+import com.rentalor.util.TextUtil;
+import com.torbelio.android.jinnang.QaApplication;
+
+import java.util.Map;
+
+/**
+ * Parameter builders of the question (ask) requests.
+ */
+public class AskHtpUtil extends BaseHtpUtil {
+
+    /**
+     * The questions of a place: type is "city" or "country".
+     */
+    public static Map<String, String> getCityAskParams(String placeId, String type, int page, int count) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", TextUtil.filterNull(QaApplication.getUserManager().getUserToken()));
+        params.put("place_id", TextUtil.filterNull(placeId));
+        params.put("type", type);
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        return params;
+    }
+
+    /** Questions that match a keyword, with a tag and a place filter ("" for none). */
+    public static Map<String, String> getAskSearchListParams(String keyword, String tagId, int limit, int page, String placeId) {
+        Map<String, String> params = getBaseParams();
+        params.put("keyword", TextUtil.filterNull(keyword));
+        params.put("tag_id", TextUtil.filterNull(tagId));
+        params.put("count", String.valueOf(limit));
+        params.put("page", String.valueOf(page));
+        params.put("place_id", TextUtil.filterNull(placeId));
+        return params;
+    }
+}

@@ -290,6 +290,17 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		return addTitleMiddleTextViewWithBack(getString(textResId));
 	}
 
+	public ImageView addTitleLeftImageView(int imageResId, View.OnClickListener listener) {
+		showTitle();
+		ImageView imageView = new ImageView(this);
+		imageView.setImageResource(imageResId);
+		imageView.setScaleType(ImageView.ScaleType.CENTER);
+		imageView.setOnClickListener(listener);
+		int size = dp(48);
+		mTitleLeftView.addView(imageView, new LinearLayout.LayoutParams(size, size));
+		return imageView;
+	}
+
 	public ImageView addTitleRightImageView(int imageResId, View.OnClickListener listener) {
 		showTitle();
 		ImageView imageView = new ImageView(this);
@@ -301,6 +312,21 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		int size = dp(48);
 		mTitleRightView.addView(imageView, new LinearLayout.LayoutParams(size, size));
 		return imageView;
+	}
+
+	public TextView addTitleRightTextView(String text, View.OnClickListener listener) {
+		showTitle();
+		TextView textView = newTitleText(15);
+		textView.setPadding(dp(12), 0, dp(12), 0);
+		textView.setText(text);
+		textView.setOnClickListener(listener);
+		mTitleRightView.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		return textView;
+	}
+
+	public TextView addTitleRightTextView(int textResId, View.OnClickListener listener) {
+		return addTitleRightTextView(getString(textResId), listener);
 	}
 
 	public View addTitleRightView(View view) {
@@ -317,7 +343,7 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 
 	// ------------------------------------------------------------------ helpers
 
-	protected String simpleTag() {
+	public String simpleTag() {
 		return getClass().getSimpleName();
 	}
 

@@ -13,6 +13,7 @@ import com.rentalor.http.response.HttpTaskJsonResponse;
 import com.rentalor.http.response.HttpTaskResponse;
 import com.rentalor.http.task.listener.HttpTaskStringListener;
 import com.rentalor.util.ToastUtil;
+import com.rentalor.util.ViewUtil;
 
 /**
  * Base fragment: a frame that setFragmentContentView fills (then initData and initContentView run), the page
@@ -79,6 +80,18 @@ public class ExFragment extends Fragment implements HttpTaskHolder.Host {
 
 	protected String simpleTag() {
 		return getClass().getSimpleName();
+	}
+
+	protected void showView(View view) {
+		ViewUtil.showView(view);
+	}
+
+	protected void hideView(View view) {
+		ViewUtil.hideView(view);
+	}
+
+	protected void goneView(View view) {
+		ViewUtil.goneView(view);
 	}
 
 	protected void showToast(String text) {

@@ -23,6 +23,10 @@ public class ToastUtil {
 		showToast(ExApplication.getContext().getString(resId));
 	}
 
+	public static void show(int resId) {
+		showToast(resId);
+	}
+
 	public static void show(String text) {
 		showToast(text);
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -87,18 +88,23 @@ public class ViewUtil {
 		return LayoutInflater.from(ExApplication.getContext()).inflate(layoutId, null);
 	}
 
+	public static View inflateLayout(int layoutId, ViewGroup root) {
+		return LayoutInflater.from(ExApplication.getContext()).inflate(layoutId, root);
+	}
+
 	public static View inflateLayout(Activity activity, int layoutId) {
 		return activity.getLayoutInflater().inflate(layoutId, null);
 	}
 
-	/** An empty view of the given height in dp, for list headers, footers and gaps. */
-	public static View inflateSpaceViewBydp(int dp) {
+	/** An empty view of the given height in dp, for list headers, footers and gaps: a frame holding one child of that height. */
+	public static ViewGroup inflateSpaceViewBydp(int dp) {
 		return inflateSpaceViewBypx(DensityUtil.dip2px(dp));
 	}
 
-	public static View inflateSpaceViewBypx(int px) {
-		View view = new View(ExApplication.getContext());
-		view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px));
+	public static ViewGroup inflateSpaceViewBypx(int px) {
+		FrameLayout view = new FrameLayout(ExApplication.getContext());
+		view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		view.addView(new View(ExApplication.getContext()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px));
 		return view;
 	}
 

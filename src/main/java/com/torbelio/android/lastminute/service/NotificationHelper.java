@@ -43,7 +43,7 @@ public class NotificationHelper {
 
 		NotificationCompat.Builder rb = new NotificationCompat.Builder(mContext);
 
-		Intent intent = MainActivity.getNotifyIntent(mContext, detail.getId());
+		Intent intent = MainActivity.createNotifyIntent(mContext, detail.getId());
 
 		// A non-numeric deal id leaves id at 0, so all such deals share request code and
 		// notification id 0 and replace each other.
@@ -77,7 +77,7 @@ public class NotificationHelper {
 
 		NotificationCompat.Builder rb = new NotificationCompat.Builder(mContext);
 
-		Intent intent = MainActivity.getNotifyByUrlIntent(mContext, bean.getUrl());
+		Intent intent = MainActivity.createNotifyUrlIntent(mContext, bean.getUrl());
 
 		rb.setContentIntent(PendingIntent.getActivity(mContext, bean.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
 

@@ -8,4 +8,7 @@ import com.torbelio.android.lastminute.utils.QaDimenConstant;
 public interface ClickTracker extends QaDimenConstant {
 	/** 1dp in px */
 	int dp1Px = DP_1_PX;
+	/** photo strip of the reply screen: thumbnail side and gap */
+	int photoSize = DP_66_PX;
+	int photoGap = DP_10_PX;
 }

@@ -23,6 +23,11 @@ public class MoneyUtil {
 
 		return twoDForm.format(value);
 	}
+
+	/** A price as the server sends it ("10.50" gives "10.5"); an empty one stays empty. */
+	public static String formatPrice(String value) {
+		return TextUtil.isEmpty(value) ? "" : formatPrice(Double.parseDouble(value));
+	}
 	
 	
 	

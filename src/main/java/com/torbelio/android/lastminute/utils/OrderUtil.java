@@ -109,7 +109,7 @@ public class OrderUtil {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PayTypeActivity.startActivity(activity, orderInfo);
+				PayTypeActivity.start(activity, orderInfo);
 			}
 		};
 	}
@@ -132,7 +132,7 @@ public class OrderUtil {
 					UmengAgent.onEvent(activity, "OrderDetail_again");
 				}
 				// Uses only the first goods entry, so the order needs at least one.
-				DealDetailActivity.startActivity(activity, ((OrderInfoGoods) orderInfo.getGoods().get(0)).getLid(), ((OrderInfoGoods) orderInfo.getGoods().get(0)).getDetail_url());
+				DealDetailActivity.start(activity, ((OrderInfoGoods) orderInfo.getGoods().get(0)).getLid(), ((OrderInfoGoods) orderInfo.getGoods().get(0)).getDetail_url());
 			}
 		};
 	}
@@ -159,7 +159,7 @@ public class OrderUtil {
 						UmengAgent.onEvent(activity, "Mine_ordertoinfoadd_add");
 					}
 				}
-				AppendUserDataWebActivity.startActivity(activity, orderInfo.getId(), orderInfo.getOrder_detail_url(), orderInfo.getInfo_fill_url());
+				AppendUserDataWebActivity.start(activity, orderInfo.getId(), orderInfo.getOrder_detail_url(), orderInfo.getInfo_fill_url());
 			}
 		};
 	}

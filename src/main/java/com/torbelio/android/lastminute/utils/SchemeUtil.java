@@ -39,7 +39,7 @@ public class SchemeUtil {
             if (TextUtil.isNotEmpty(host) && host.equals("detail")) {
                 String id = data.getQueryParameter("id");
                 if (!TextUtil.isEmpty(id)) {
-                    DealDetailActivity.startActivity(activity, id,"");
+                    DealDetailActivity.start(activity, id,"");
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("home")) {
                 MainActivity.startWithPendingTab(activity, "home");
@@ -59,9 +59,9 @@ public class SchemeUtil {
                 if (!TextUtil.isEmpty(path)) {
                     Intent sendIntent = new Intent();
                     sendIntent.setData(Uri.parse(path));
-                    DealListActivity.startDealListActivity(activity, sendIntent);
+                    DealListActivity.startFromIntent(activity, sendIntent);
                 } else {
-                    DealListActivity.startDealListAcitvity(activity);
+                    DealListActivity.start(activity);
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("bbs")) {
                 String tId = data.getQueryParameter("url");
@@ -73,17 +73,17 @@ public class SchemeUtil {
                     }
                 }
                 if (!TextUtil.isEmpty(tId)) {
-                    ArticleDetailActivity.startActivityByTopic(activity, tId, false);
+                    ArticleDetailActivity.start(activity, tId, false);
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("sup")) {
                 String supplierId = data.getQueryParameter("id");
                 String type = data.getQueryParameter("sku");
                 if (TextUtil.isNotEmpty(supplierId) && TextUtil.isNotEmpty(type)) {
                     if ("onsale".equals(type)) {
-                        SupplierActiviy.startActivity(activity, supplierId, 0);
+                        SupplierActiviy.start(activity, supplierId, 0);
                     }
                     if ("hot".equals(type)) {
-                        SupplierActiviy.startActivity(activity, supplierId, 1);
+                        SupplierActiviy.start(activity, supplierId, 1);
                     }
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("localDissertation")) {
@@ -91,7 +91,7 @@ public class SchemeUtil {
                 String ids = data.getQueryParameter("ids");
                 String picUrl = data.getQueryParameter("cover");
                 if (!TextUtil.isEmpty(ids)) {
-                    TopicActivity.startActivity(activity, 0, tId, "", ids, picUrl);
+                    TopicActivity.start(activity, 0, tId, "", ids, picUrl);
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("dissertation")) {
                 String tId = data.getQueryParameter("url");
@@ -111,10 +111,10 @@ public class SchemeUtil {
                 if (!QyerApplication.getUserManager().isLogin()) {
                     ToastUtil.showToast(R.string.toast_web_need_login);
                 } else {
-                    OrderDetailActivity.startActivity(activity, orderId, orderUrl);
+                    OrderDetailActivity.start(activity, orderId, orderUrl);
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("coupon")) {
-                CouponListActivity.startActivity(activity);
+                CouponListActivity.start(activity);
             } else if (TextUtil.isNotEmpty(host) && host.equals("action_localPush")) {
                 String time = data.getQueryParameter("time");
                 String url = data.getQueryParameter("url");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.LogMgr;
@@ -266,7 +266,7 @@ public class WebViewUrlUtil implements HttpApi {
             case TYPE_LASTMINUTE_NATIVE: {
                 String productId = getDealProductId(url);
                 if (TextUtil.isNumeric(productId)) {
-                    DealDetailActivity.startActivityFromPush(context, productId, url);
+                    DealDetailActivity.startFromPush(context, productId, url);
                 }
 
             }
@@ -275,29 +275,29 @@ public class WebViewUrlUtil implements HttpApi {
                 if (wvBrowser != null && defNeedBrowser) {
                     wvBrowser.loadUrl(url);
                 } else {
-                    Intent intent = WebBrowserCenterActivity.newInstance(context, url, WebBrowserCenterActivity.FromTypeTagEnum.FROM_TYPE_COMMON, title, isFromPush);
+                    Intent intent = WebBrowserCenterActivity.createIntent(context, url, WebBrowserCenterActivity.FromType.FROM_TYPE_COMMON, title, isFromPush);
                     context.startActivity(intent);
                 }
                 return true;
             case TYPE_LASTMINUTE_PIC: {
                 ArrayList<String> arrPath = new ArrayList<String>();
                 arrPath.add(url);
-                QyerListPhotoViewActivity.startListPhotoViewActivity(context, arrPath, false);
+                QyerListPhotoViewActivity.startPhotoView(context, arrPath, false);
                 return true;
             }
             case TYPE_MORE_LASTMINUTE: {
-                DealListActivity.startDealListAcitvity(context);
+                DealListActivity.start(context);
                 return true;
             }
             case TYPE_LASTMINUTE_BBS: {
-                ArticleDetailActivity.startActivityByTopic(context, url, false);
+                ArticleDetailActivity.start(context, url, false);
                 return true;
             }
             // 想卖家提问列表页
             case TYPE_LASTMINUTE_CONSULTATION_LIST: {
                 final Uri uri = Uri.parse(url);
                 String lastminuteId = uri.getQueryParameter("lid");
-                ConsultationDetailActivity.startActivityForResult(context, lastminuteId, 103);
+                ConsultationDetailActivity.start(context, lastminuteId, 103);
                 return true;
             }
             // 向卖家提问详情
@@ -309,7 +309,7 @@ public class WebViewUrlUtil implements HttpApi {
                     public void run() {
                         final Uri uri = Uri.parse(url);
                         String lastminuteId = uri.getQueryParameter("lid");
-                        ConsultationPublishActivity.startActivityForResult(activity, lastminuteId, 101);
+                        ConsultationPublishActivity.start(activity, lastminuteId, 101);
                     }
                 });
             }
@@ -323,7 +323,7 @@ public class WebViewUrlUtil implements HttpApi {
             case TYPE_LASTMINUTE_REGISTER: {
                 final boolean isloged = QyerApplication.getUserManager().isLogin();
                 if (!isloged) {
-                    LoginActivity.startLoginActivityForResult(context, 1, 2);
+                    LoginActivity.startForResult(context, 1, 2);
                 }
             }
             return true;
@@ -335,7 +335,7 @@ public class WebViewUrlUtil implements HttpApi {
             }
             return true;
             case TYPE_LASTMINUTE_COUPON: {
-                CouponListActivity.startActivity(context);
+                CouponListActivity.start(context);
             }
             return true;
             case TYPE_LASTMINUTE_DEAL_LIST: {
@@ -366,25 +366,25 @@ public class WebViewUrlUtil implements HttpApi {
                                     String d_type = params[3];
                                     String area_id = params[4];
                                     //查表
-                                    Destination dst = DestinationDatabaseUtil.getInstance().getDestinationByCountryIdAndCityId(d_type, area_id);
+                                    Destination dst = DestinationDatabaseUtil.getInstance().getDestinationByCountryIdAndCityId(d_type, area_id).toBlocking().first();
                                     if (null != dst) {
                                         if (dst.getDesttype().equals("1")) {
                                             DesinationCountryActivity.startActivity(context, dst.getCountry_id());
                                             UmengAgent.onEvent(context, "DestinationCountry", dst.getCountry_name());
                                         } else {
-                                            DestinationCityActivity.startActivity(context, dst.getCountry_id(), dst.getCity_id());
+                                            DestinationCityActivity.start(context, dst.getCountry_id(), dst.getCity_id(), dst.getCity_name());
                                             UmengAgent.onEvent(context, "DestinationCity", dst.getCity_name());
                                         }
                                     } else {
-                                        DealListActivity.startByHttpUrl(context, url);
+                                        DealListActivity.startWithParams(context, DealListActivity.parseUriParams(Uri.parse(url), null));
                                     }
                                 }
                             }
                         } else {
-                            DealListActivity.startByHttpUrl(context, url);
+                            DealListActivity.startWithParams(context, DealListActivity.parseUriParams(Uri.parse(url), null));
                         }
                     } else {
-                        DealListActivity.startByHttpUrl(context, url);
+                        DealListActivity.startWithParams(context, DealListActivity.parseUriParams(Uri.parse(url), null));
                     }
                 } catch (Exception e) {
                     if (LogMgr.isDebug()) {
@@ -395,16 +395,16 @@ public class WebViewUrlUtil implements HttpApi {
             return true;
 
             case TYPE_LASTMINUTE_CHANEL_VISA: {
-                VisaChannelActivity.startActivity(context);
+                VisaChannelActivity.start(context);
             }
             return true;
             case TYPE_LASTMINUTE_HOME: {
-                MainActivity.startFragment(context, "home");
+                MainActivity.startWithPendingTab(context, "home");
             }
             return true;
 
             case TYPE_LASTMINUTE_MY_ORDER:{
-                OrderCollectionsActivity.startActivityForAllOrders(context);
+                OrderCollectionsActivity.startAllOrders(context);
             }
             return true;
             // 没有lid时按默认处理
@@ -420,7 +420,7 @@ public class WebViewUrlUtil implements HttpApi {
                     if (wvBrowser != null) {
                         wvBrowser.loadUrl(url);
                     } else {
-                        Intent intent = WebBrowserCenterActivity.newInstance(context, url, WebBrowserCenterActivity.FromTypeTagEnum.FROM_TYPE_COMMON, title, isFromPush);
+                        Intent intent = WebBrowserCenterActivity.createIntent(context, url, WebBrowserCenterActivity.FromType.FROM_TYPE_COMMON, title, isFromPush);
                         context.startActivity(intent);
                     }
                     return false;
@@ -447,7 +447,7 @@ public class WebViewUrlUtil implements HttpApi {
                 if (wvBrowser != null) {
                     wvBrowser.loadUrl(url);
                 } else {
-                    Intent intent = WebBrowserCenterActivity.newInstance(context, url, WebBrowserCenterActivity.FromTypeTagEnum.FROM_TYPE_COMMON, title, isFromPush);
+                    Intent intent = WebBrowserCenterActivity.createIntent(context, url, WebBrowserCenterActivity.FromType.FROM_TYPE_COMMON, title, isFromPush);
                     context.startActivity(intent);
                 }
                 return true;

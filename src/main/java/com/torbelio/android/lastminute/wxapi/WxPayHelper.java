@@ -2,6 +2,7 @@ package com.torbelio.android.lastminute.wxapi;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.util.Base64;
 
 import com.rentalor.http.task.HttpTask;
 import com.rentalor.util.LogMgr;
@@ -9,7 +10,6 @@ import com.rentalor.util.TextUtil;
 import com.rentalor.util.ToastUtil;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.alipay.Base64;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.bean.order.OrderPayInfo;
 import com.torbelio.android.lastminute.event.PayEvent;
@@ -111,11 +111,11 @@ public class WxPayHelper {
         if (TextUtil.isEmptyTrim(desString)) {
             result = "";
         } else {
-            byte[] base64Bytes = Base64.decode(desString);
+            byte[] base64Bytes = Base64.decode(desString, Base64.DEFAULT);
             String val = new String(base64Bytes);
             // 去掉前缀的用户ID和后缀的密钥长度，得到实际的Base64内容
             val = val.substring(QyerApplication.getUserManager().getUser().getUid().length());
-            base64Bytes = Base64.decode(val.substring(0, val.length() - RareferHtpUtil.CLIENT_SECRET.length()));
+            base64Bytes = Base64.decode(val.substring(0, val.length() - RareferHtpUtil.CLIENT_SECRET.length()), Base64.DEFAULT);
             if (base64Bytes != null) {
                 result = new String(base64Bytes);
             }

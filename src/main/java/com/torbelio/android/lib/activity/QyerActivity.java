@@ -11,6 +11,10 @@ import com.torbelio.android.lib.util.UmengAgent;
  */
 public abstract class QyerActivity extends ExActivity {
 
+    /** The page shown now and its parameters, for page traces; a screen sets its parameters before its resume. */
+    public static String CURRENT_NAME = "";
+    public static String CURRENT_PARAMS = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so overrides cannot rely on anything the parent sets up in
@@ -27,6 +31,7 @@ public abstract class QyerActivity extends ExActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        CURRENT_NAME = getClass().getSimpleName();
         // Pages are tracked by the fully qualified class name, so each subclass counts as its own
         // page.
         UmengAgent.onPageStart(getClass().getName());

@@ -399,7 +399,7 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameLvActivity<T>
 	 * Set data.
 	 */
 	protected void setListData(List<?> list, boolean append) {
-		ExAdapter<?> adapter = getListAdapter();
+		ExAdapter adapter = getListAdapter();
 		if (append) {
 			adapter.addData(list);
 			adapter.notifyDataSetChanged();

@@ -546,7 +546,7 @@ public abstract class QaHttpFrameXlvFragmentGoogleSwipe<T> extends QaHttpFrameLv
 
     protected void invalidateXListView(List<?> result, boolean onLoadmore) {
         // 取出adapter
-        ExAdapter<?> adapter = getExAdapter();
+        ExAdapter adapter = getExAdapter();
         // 进行数据更新
         if (onLoadmore) {
         	//addAll

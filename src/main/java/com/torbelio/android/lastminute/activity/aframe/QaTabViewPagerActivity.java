@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentalor.adapter.FragmentTabAdapter;
-import com.rentalor.activity.TabFragment;
+import com.rentalor.adapter.ExFragmentPagerAdapter;
+import com.rentalor.activity.ExFragment;
 import com.rentalor.util.DensityUtils;
 import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
@@ -27,11 +27,11 @@ public abstract class QaTabViewPagerActivity extends QyerFragmentActivity{
 
     private LinearLayout     tabContainer;
     private ViewPager        viewPager;
-    private FragmentTabAdapter pagerAdapter; //vp adapter
+    private ExFragmentPagerAdapter pagerAdapter; //vp adapter
 
     private TextView selectedTab;
     private int      selectedIndex = -1;
-    private TabFragment currentFragment;
+    private ExFragment currentFragment;
     private View        rootView;
     private boolean     showDivider;
 
@@ -102,9 +102,10 @@ public abstract class QaTabViewPagerActivity extends QyerFragmentActivity{
 
     /** 设置viewpager */
     private void setupPager(List<? extends Fragment> fragments, boolean isLazy) {
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
-        pagerAdapter.setAnimated(!isLazy);
-        pagerAdapter.setData(fragments);
+        pagerAdapter = new ExFragmentPagerAdapter(getSupportFragmentManager());
+        // Lazy tabs keep each page once it is built.
+        pagerAdapter.setDestroyItemEnable(!isLazy);
+        pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
 
         //设置PageIndicator
@@ -157,13 +158,13 @@ public abstract class QaTabViewPagerActivity extends QyerFragmentActivity{
 
     protected void setFragmentSelected(int clickedIndex,boolean shouldScrollPage) {
         // The previous fragment is unmarked before the new one is marked. Every adapter item must
-        // be a TabFragment or the cast fails.
+        // be an ExFragment or the cast fails.
         if(shouldScrollPage){
             if (currentFragment != null) {
-                currentFragment.setTabSelected(false);
+                currentFragment.setPageSelected(false);
             }
-            currentFragment = (TabFragment)pagerAdapter.getItem(clickedIndex);
-            currentFragment.setTabSelected(true);
+            currentFragment = (ExFragment)pagerAdapter.getItem(clickedIndex);
+            currentFragment.setPageSelected(true);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ArticleDetailActivity extends QaWebFrameActivity {
 	public void onLoginStateChanged(boolean isLogin) {
 		super.onLoginStateChanged(isLogin);
 		if (topicAction != null) {
-			topicAction.onLoginStateChanged(isLogin);
+			topicAction.onUserLoginStatusChanged(isLogin);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class ArticleDetailActivity extends QaWebFrameActivity {
 				if (topicAction == null) {
 					finish();
 				} else {
-					topicAction.onBackClick();
+					topicAction.onActivityTitleBackClick();
 				}
 			}
 		});
@@ -118,7 +118,7 @@ public class ArticleDetailActivity extends QaWebFrameActivity {
 	@Override
 	public void onReceivedTitle(String title) {
 		if (topicAction != null) {
-			topicAction.onReceivedTitle(title);
+			topicAction.onWebViewReceiveTitle(title);
 			// Only stored while an action exists, so shareTitle stays null for titles received
 			// before it is created.
 			shareTitle = title;
@@ -129,15 +129,15 @@ public class ArticleDetailActivity extends QaWebFrameActivity {
 	public void onPageStarted(String url, Bitmap favicon) {
 		super.onPageStarted(url, favicon);
 		if (topicAction != null) {
-			topicAction.onPageStarted(url, favicon);
+			topicAction.onWebViewPageStarted(url, favicon);
 		}
 	}
 
 	@Override
-	public void onPageFinished(String url, boolean isAppJump) {
-		super.onPageFinished(url, isAppJump);
+	public void onPageLoad(String url, boolean isError) {
+		super.onPageLoad(url, isError);
 		if (topicAction != null) {
-			topicAction.onPageFinished(url, isAppJump);
+			topicAction.onWebViewPageFinished(url, isError);
 		}
 		// Set again on every finished page.
 		shareView.setImageResource(R.drawable.selector_ic_share_green);
@@ -149,13 +149,12 @@ public class ArticleDetailActivity extends QaWebFrameActivity {
 		if (topicAction == null) {
 			return super.shouldOverrideUrlLoading(url);
 		} else {
-			return topicAction.shouldOverrideUrlLoading(url);
+			return topicAction.onWebViewShouldOverrideUrlLoading(url);
 		}
 	}
 
 	@Override
 	public void onReceivedSubtitle(String subtitle) {
-		super.onReceivedSubtitle(subtitle);
 
 		final String title = subtitle;
 
@@ -170,7 +169,7 @@ public class ArticleDetailActivity extends QaWebFrameActivity {
 					}
 
 					if (topicAction != null) {
-						topicAction.onReceivedSubtitle(title);
+						topicAction.onWebViewHtmlSource(title);
 					}
 				}
 			}
@@ -204,7 +203,7 @@ public class ArticleDetailActivity extends QaWebFrameActivity {
 
 	private void saveHistoryUrl() {
 		if (topicAction != null) {
-			String url = topicAction.getCurrentUrl();
+			String url = topicAction.onActivitySaveHistoryUrl();
 			if (Logger.isEnabled()) {
 				Logger.info(simpleTag(), "saveHistoryUrl = " + url);
 			}

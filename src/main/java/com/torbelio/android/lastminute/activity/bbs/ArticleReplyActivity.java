@@ -16,9 +16,9 @@ import com.rentalor.util.StringUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.bbs.action.ArticleReplyAction;
-import com.torbelio.android.lastminute.activity.bbs.action.ArticleReplyListener;
-import com.torbelio.android.lastminute.activity.bbs.action.ArticleReplyPresenter;
-import com.torbelio.android.lastminute.activity.bbs.bbsreply.PhotoUploader;
+import com.torbelio.android.lastminute.activity.bbs.action.ArticleReplyCallBack;
+import com.torbelio.android.lastminute.activity.bbs.action.ArticleReplyTopicAction;
+import com.torbelio.android.lastminute.activity.bbs.bbsreply.UploadTask;
 import com.torbelio.android.lastminute.activity.bbs.bbsreply.UploadView;
 import com.torbelio.android.lastminute.activity.bbs.view.UploadTaskView;
 import com.torbelio.android.lastminute.activity.common.PhotoAlbumPickActivity;
@@ -63,7 +63,7 @@ public class ArticleReplyActivity extends QyerActivity implements TextWatcher {
 		// Both the album pick (101) and the photo viewer (102) return "images"; the request code
 		// is passed on so the upload view can tell them apart.
 		if (resultCode == RESULT_OK && data != null && data.hasExtra("images")) {
-			uploadView.onImagesPicked(requestCode, data.getStringArrayListExtra("images"));
+			uploadView.updatePhotos(requestCode, data.getStringArrayListExtra("images"));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -94,15 +94,15 @@ public class ArticleReplyActivity extends QyerActivity implements TextWatcher {
 	public void finish() {
 		super.finish();
 		// Also reached from a successful reply, so the action is notified on every close.
-		replyAction.onFinish();
+		replyAction.abort();
 	};
 
 	@Override
 	protected void initData() {
-		replyAction = new ArticleReplyPresenter(this);
-		replyAction.setReplyListener(new ArticleReplyListener() {
+		replyAction = new ArticleReplyTopicAction(this);
+		replyAction.setCallBack(new ArticleReplyCallBack() {
 			@Override
-			public void onReplyResult(int replyResult, Object object) {
+			public void callBack(int replyResult, Object object) {
 				// 1 means sent: return the result and close. 2 only hides the cancel dialog so the
 				// user can try again. Other values are ignored.
 				if (replyResult == 1) {
@@ -210,25 +210,25 @@ public class ArticleReplyActivity extends QyerActivity implements TextWatcher {
 	}
 
 	private void submitReply() {
-		if (replyAction.checkInput(contentEdit.getText().toString(), uploadView.hasPhotos())) {
+		if (replyAction.check(contentEdit.getText().toString(), uploadView.hasPhotos())) {
 			// With photos, the text is sent only after upload succeeds, together with the returned
 			// photo ids; without photos it is sent at once with "".
 			if (uploadView.hasPhotos()) {
-				uploadView.upload(new PhotoUploader.UploadCallback() {
+				uploadView.uploadAllPhotos(new UploadTask.OnUploadListener() {
 
 					@Override
-					public void onStart() {
+					public void onUploadPre() {
 					}
 
 					@Override
-					public void onSuccess(String imageStrs) {
+					public void onUploadCompleted(String imageStrs) {
 						// 发帖
 						Logger.debug(ArticleReplyActivity.class.getSimpleName(), "photoIds===>" + imageStrs);
 						sendReply(imageStrs);
 					}
 
 					@Override
-					public void onFailure() {
+					public void onUploadFailed() {
 						confirmDialog.dismiss();
 						showToast(R.string.bbs_reply_lost);
 					}
@@ -242,7 +242,7 @@ public class ArticleReplyActivity extends QyerActivity implements TextWatcher {
 	}
 
 	private void sendReply(String imageStrs) {
-		replyAction.sendReply(contentEdit.getText().toString(), uid, tid, pid, imageStrs, floorId);
+		replyAction.executeArticlePosst(contentEdit.getText().toString(), uid, tid, pid, imageStrs, floorId);
 	}
 
 	private void showCancelDialog() {

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentalor.adapter.BaseListAdapter;
@@ -40,7 +41,7 @@ public class QyerListPhotoViewActivity extends QyerActivity {
 	private ArrayList<String>		picUrls, deletedUrls;
 	private PhotoViewPager			photoPager;
 	private TextView				titleView;
-	private LinearLayout			bottomBar;
+	private RelativeLayout			bottomBar;
 	private PhotoPagerAdapter		adapter;
 	private TranslateAnimation		hideAnimation, showAnimation;
 
@@ -276,7 +277,7 @@ public class QyerListPhotoViewActivity extends QyerActivity {
 			String url = getItem(position);
 			photoView.setImageDownloadListener(new ImageDownloadListener() {
 				@Override
-				public void onDownloadProgress(int progress) {
+				public void onUpdate(int progress) {
 					// The background placeholder stays until the download reports 100.
 					if (progress == 100) {
 						ViewUtils.goneView(backGround);

@@ -37,7 +37,6 @@ public class CategoryActivity extends QaHttpFrameVActivity<DealFilterOption> {
 
 	@Override
 	protected void initContentView() {
-		adapter.init();
 		adapter.setOnWidgetViewClickListener(new ViewWidget.OnWidgetViewClickListener() {
 			@Override
 			public void onWidgetViewClick(View view) {
@@ -48,7 +47,7 @@ public class CategoryActivity extends QaHttpFrameVActivity<DealFilterOption> {
 	}
 
 	@Override
-	protected HttpTask createRequest(Object... objects) {
+	protected HttpTask getHttpParamsOnFrameExecute(Object... objects) {
 		return new HttpTask(DealUrls.getDealFilterOptionUrl(), DealFilterOption.class);
 	}
 

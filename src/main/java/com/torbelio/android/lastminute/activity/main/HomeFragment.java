@@ -181,7 +181,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
         // current density.
         swipeRefreshLayout.setProgressViewOffset(false, DensityUtil.dip2px(40), DensityUtil.dip2px(90));
 
-        getFragmentFrameView().setBackgroundColor(getResources().getColor(R.color.ql_bg_app_main));//设置背景
+        getFrameView().setBackgroundColor(getResources().getColor(R.color.ql_bg_app_main));//设置背景
         initTitle(); //初始化title
         setPageLimit(10);
         addHeaderView(initHomeHeader());
@@ -241,7 +241,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
                 .build();
         mSdvHoverAd.setHierarchy(hierarchy);
         mSdvHoverAd.setLayoutParams(fllp);
-        getFragmentFrameView().addView(mSdvHoverAd);
+        getFrameView().addView(mSdvHoverAd);
 
     }
 
@@ -461,7 +461,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
 
     private void initTitle() {
         view = ViewUtil.inflateLayout(R.layout.item_home_title, null);
-        getFragmentFrameView().addView(view);
+        getFrameView().addView(view);
         raTitle = (RelativeLayout) view.findViewById(R.id.rlTitleLayout);
 
 //      初始左边控件

@@ -51,9 +51,9 @@ public class MainEventsDispatchUtil {
             // The two fixed ids are checked before the open type, so they always open their own
             // screens whatever the open type says.
             if ("123456".equals(category.getId())) {
-                CategoryActivity.startActivity(activity);
+                CategoryActivity.start(activity);
             } else if ("1785".equals(category.getId())) {
-                VisaChannelActivity.startActivity(activity);
+                VisaChannelActivity.start(activity);
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("1")) {
                 DealDetailActivity.start(activity, category.getId(), category.getUrl());
             } else if (TextUtil.filterNull(category.getOpenType()) != null && category.getOpenType().equals("2")) {

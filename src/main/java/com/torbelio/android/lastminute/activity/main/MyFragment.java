@@ -1,5 +1,6 @@
 package com.torbelio.android.lastminute.activity.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -318,7 +319,7 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 aivUserAvatar.setOnClickListener(this);
                 clickLogin.setOnClickListener(this);
                 findViewById(R.id.click_logout).setVisibility(View.GONE);
-                mSdvUserCover.setImageURI(null);
+                mSdvUserCover.setImageURI((Uri) null);
                 aivUserAvatar.setImageResource(R.drawable.ic_my_default_photo);
                 mRlUser.setOnClickListener(this);
                 resetNums();
@@ -341,8 +342,8 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
                 clickLogin.setText(getString(R.string.user_login_tip));
                 clickLogin.setOnClickListener(this);
                 aivUserAvatar.setOnClickListener(this);
-                mSdvUserCover.setImageURI(null);
-                aivUserAvatar.setImageURI(null);
+                mSdvUserCover.setImageURI((Uri) null);
+                aivUserAvatar.setImageURI((Uri) null);
                 mRlUser.setOnClickListener(this);
                 resetNums();
             }

@@ -177,6 +177,10 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 		return orderType;
 	}
 
+	public String getOrderType() {
+		return orderType;
+	}
+
 	public static void startAllOrders(Activity activity) {
 		start(activity, "all", QyerApplication.getContext().getResources().getString(R.string.user_all_orders));
 	}

@@ -179,7 +179,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
         });
         webView.setOnScrollChangedCallback(new ScrollX5WebView.ScrollChangedCallback() {
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 BaseWebActivity.this.onScrollChanged(l, t, oldl, oldt);
             }
         });

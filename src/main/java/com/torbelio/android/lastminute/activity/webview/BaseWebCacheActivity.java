@@ -164,7 +164,7 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 		webView.setOnScrollChangedCallback(new ScrollX5WebView.ScrollChangedCallback() {
 
 			@Override
-			public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+			public void onScrollChanged(int l, int t, int oldl, int oldt) {
 				BaseWebCacheActivity.this.onScrollChanged(l, t, oldl, oldt);
 			}
 		});
@@ -355,7 +355,7 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 					super.onPageStarted(view, url, favicon);
 					hideView(webView);
 					showView(loadingView);
-					loadingView.startLoading();
+					loadingView.showLoading();
 					// 有网络时启动加载超时检测
 					if (DeviceUtil.isNetworkAvailable()) {
 						// what = -1 marks the timeout; onPageFinished and onPause remove it. It is

@@ -1,5 +1,6 @@
 package com.torbelio.android.lastminute.adapter.main;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -534,7 +535,7 @@ public class HomeListAdapter extends ExAdapter<Object> implements QaDimenConstan
                     } else {
                         // Clears the icon before hiding it so a recycled row cannot show a stale
                         // one.
-                        aivPtype.setImageURI(null);
+                        aivPtype.setImageURI((Uri) null);
                         ViewUtil.goneView(aivPtype);
                     }
                 } else {
@@ -550,8 +551,8 @@ public class HomeListAdapter extends ExAdapter<Object> implements QaDimenConstan
             } else {
                 // Clears both images so a recycled view does not keep a previous product's
                 // pictures.
-                aivDealImg.setImageURI(null);
-                aivPtype.setImageURI(null);
+                aivDealImg.setImageURI((Uri) null);
+                aivPtype.setImageURI((Uri) null);
             }
         }
     }
@@ -623,7 +624,7 @@ public class HomeListAdapter extends ExAdapter<Object> implements QaDimenConstan
                                     RaUtils.getmRa().storeRaNmodel(deal.getRa_n_model());
                                 }
                                 UmengAgent.onEvent(mActivity, "HomepageZTCell");
-                                DealDetailActivity.startActivity(mActivity, deal.getId(), deal.getUrl());
+                                DealDetailActivity.start(mActivity, deal.getId(), deal.getUrl());
                             }
                         } else {
                             UmengAgent.onEvent(mActivity, "HomepageZTCellMore");

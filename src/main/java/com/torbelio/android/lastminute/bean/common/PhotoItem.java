@@ -5,6 +5,15 @@ public class PhotoItem {
 	private int photoID;
 	private boolean select;
 
+	public PhotoItem() {
+	}
+
+	/** A photo of the media store; its date taken and size are not kept, the picker shows none of them. */
+	public PhotoItem(int photoID, String dir, String dateTaken, int width, int height) {
+		this.photoID = photoID;
+		this.dir = dir;
+	}
+
 	public String getDir() {
 		return dir;
 	}

@@ -51,12 +51,16 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 		initContentView();
 	}
 
+	public String getTopicUrl() {
+		return mTopicUrl;
+	}
+
 	private void initTitleView() {
 		mActivity.addTitleMiddleTextView(R.string.bbs_thread_title);
 	}
 
 	private void initContentView() {
-		mActivity.setWebViewOnTouchListener(mWebviewTouchLisn);
+		mActivity.setTouchListener(mWebviewTouchLisn);
 
 		// The reply bar starts hidden and is pinned to the bottom of the frame over the page. It
 		// is shown only after the first page finishes loading.
@@ -65,7 +69,7 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 		FrameLayout.LayoutParams fsl = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		fsl.gravity = Gravity.BOTTOM;
-		mActivity.getFrameView().addView(mReplyWidget.getContentView(), fsl);
+		mActivity.getContentFrame().addView(mReplyWidget.getContentView(), fsl);
 		mReplyWidget.hideDeal();
 		mReplyWidget.setReplyClick(new View.OnClickListener() {
 			@Override
@@ -73,9 +77,9 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 				if (QyerApplication.getUserManager().isLogin()) {
 					// Empty name, floor and pid fields mean the reply goes to the topic itself
 					// rather than to a floor.
-					ArticleReplyActivity.startActivityForResult(mActivity, RESULT_CODE, "", "", mArticleId, "", "");
+					ArticleReplyActivity.start(mActivity, RESULT_CODE, "", "", mArticleId, "", "");
 				} else {
-					LoginActivity.startActivity(mActivity);
+					LoginActivity.start(mActivity);
 				}
 			}
 		});
@@ -169,7 +173,7 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 				}
 				mHtmlSourceDataSuccess = true;
 				if (!mActivity.isFinishing()) {
-					mActivity.setWebViewHtmlSourceEnable(false);
+					mActivity.getPresenter().setWebViewHtmlSourceEnable(false);
 				}
 			}
 		}
@@ -184,7 +188,7 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 				if (QyerApplication.getUserManager().isLogin()) {
 					onReplyUserCommentClick(url);
 				} else {
-					LoginActivity.startActivity(mActivity);
+					LoginActivity.start(mActivity);
 				}
 			} else {
 				if (!mActivity.isFinishing()) {
@@ -238,7 +242,7 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 			// the reply screen.
 			return;
 		}
-		ArticleReplyActivity.startActivityForResult(mActivity, RESULT_CODE, userName, floorId, mArticleId, pid, userId);
+		ArticleReplyActivity.start(mActivity, RESULT_CODE, userName, floorId, mArticleId, pid, userId);
 	}
 
 	@Override

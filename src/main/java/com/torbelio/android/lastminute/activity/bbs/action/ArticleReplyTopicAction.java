@@ -91,7 +91,7 @@ public class ArticleReplyTopicAction implements ArticleReplyAction {
 		} else {
 			User user = QyerApplication.getUserManager().getUser();
 			if (!user.isLogin()) {
-				LoginActivity.startActivity(mActivity);
+				LoginActivity.start(mActivity);
 			} else if (DeviceUtil.isNetworkDisable()) {
 				ToastUtil.showToast(R.string.toast_common_no_network);
 			} else {

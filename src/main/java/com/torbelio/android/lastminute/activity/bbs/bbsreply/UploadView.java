@@ -48,7 +48,7 @@ public class UploadView extends LinearLayout implements ClickTracker {
 		initViews();
 	}
 
-	private void initViews() {
+	public void initViews() {
 		photoUris = new ArrayList<String>();
 
 		photoContainer = (LinearLayout) findViewById(R.id.llPhotoDiv);

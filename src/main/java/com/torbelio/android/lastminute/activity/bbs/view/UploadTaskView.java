@@ -3,7 +3,7 @@ package com.torbelio.android.lastminute.activity.bbs.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.torbelio.android.lastminute.activity.bbs.bbsreply.PhotoUploadTask;
+import com.torbelio.android.lastminute.activity.bbs.bbsreply.UploadTask;
 import com.torbelio.android.lastminute.activity.bbs.bbsreply.UploadView;
 
 import java.util.ArrayList;
@@ -13,27 +13,27 @@ import java.util.ArrayList;
  */
 public class UploadTaskView extends UploadView {
 
-	private PhotoUploadTask uploadTask;
+	private UploadTask uploadTask;
 
 	public UploadTaskView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void uploadAllPhotos(PhotoUploadTask.UploadCallback callback) {
+	public void uploadAllPhotos(UploadTask.OnUploadListener callback) {
 		startUpload(getPhotoUris(), callback);
 	}
 
-	public void startUpload(ArrayList<String> photoArr, PhotoUploadTask.UploadCallback callback) {
+	public void startUpload(ArrayList<String> photoArr, UploadTask.OnUploadListener callback) {
 		// A single task is created lazily and reused by later uploads until cancelUpload drops it.
 		if (uploadTask == null) {
-			uploadTask = new PhotoUploadTask();
+			uploadTask = new UploadTask();
 		}
-		uploadTask.upload(photoArr, callback);
+		uploadTask.startUploadTask(photoArr, callback);
 	}
 
 	public void cancelUpload() {
 		if (uploadTask != null) {
-			uploadTask.cancel();
+			uploadTask.abortAllTask();
 			// Cleared so the next startUpload creates a fresh task.
 			uploadTask = null;
 		}

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang;
 
+import com.torbelio.android.jinnang.manager.screenshot.SimpleActivityLifecycle;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -40,6 +41,7 @@ public class QaApplication extends BaseApplication {
         auth.CLIENT_ID = "YOUR_CLIENT_ID";
         auth.CLIENT_SECRET = "YOUR_CLIENT_SECRET";
         auth.listener = getUserManager().getLoginListener();
+        registerActivityLifecycleCallbacks(SimpleActivityLifecycle.instance());
     }
 
     public static Context getContext() {

@@ -4,7 +4,7 @@ import com.torbelio.android.jinnang.bean.search.SearchSpecialExtra;
 import java.util.List;
 
 public class HomePost {
-	private String ad_sf;
+	private HomePost.AdSfBean ad_sf;
 	private boolean errorTogetherActionData;
 	private HomePost.HomePostBean homePost;
 	private HomePost.HomeTogetherActBean home_together_act;
@@ -12,11 +12,11 @@ public class HomePost {
 	private List<SearchSpecialExtra> searchSpecialExtras;
 	private List<TagGroup> tag_list;
 
-	public String getAd_sf() {
+	public HomePost.AdSfBean getAd_sf() {
 		return ad_sf;
 	}
 
-	public void setAd_sf(String ad_sf) {
+	public void setAd_sf(HomePost.AdSfBean ad_sf) {
 		this.ad_sf = ad_sf;
 	}
 
@@ -82,6 +82,7 @@ public class HomePost {
 
 	public static class AdSfBean {
 		private String click_monitor_url;
+		private String cover;
 		private String content_type_op;
 		private String des_link;
 		private String url;
@@ -96,6 +97,14 @@ public class HomePost {
 
 		public String getContent_type_op() {
 			return content_type_op;
+		}
+
+		public String getCover() {
+			return cover;
+		}
+
+		public void setCover(String cover) {
+			this.cover = cover;
 		}
 
 		public void setContent_type_op(String content_type_op) {

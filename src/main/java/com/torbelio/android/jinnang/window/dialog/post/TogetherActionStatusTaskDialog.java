@@ -114,7 +114,7 @@ public class TogetherActionStatusTaskDialog extends QaBaseDialog {
     public void doGetTogetherActionStatus(String id) {
         // Logged-out users get no request, so the dialog is never shown.
         if (!QaApplication.getUserManager().isLogin()) return;
-        QyerRequest request = QyerReqFactory.newGet(HttpApi.GET_TOGETHER_ACTION_STATUS, TogetherActionStatus.class,
+        QyerRequest<TogetherActionStatus> request = QyerReqFactory.newGet(HttpApi.GET_TOGETHER_ACTION_STATUS, TogetherActionStatus.class,
                 MainHtpUtil.getTogetherActionStatus(id));
         JoyHttp.getLauncher().launchRefreshOnly(request)
                 .subscribe(togetherActionStatus -> {

@@ -1,6 +1,11 @@
 package com.torbelio.android.jinnang.utils;
 
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
 import com.rentalor.util.TextUtil;
+import com.torbelio.android.jinnang.QaApplication;
 
 /**
  * Text formatting shared by the jinnang lists.
@@ -33,5 +38,20 @@ public class QaTextUtil {
     /** A price as the server marks it up ("<em>1999</em>元起") in plain text ("1999元起"). */
     public static String replaceHtmlPrice(String price) {
         return TextUtil.filterNull(price).replace("<em>", "").replace("</em>", "");
+    }
+
+    /**
+     * The text with the part between the first start mark and the next end mark (both left plain)
+     * in the given colour; without both marks the text stays plain.
+     */
+    public static SpannableString getMatchSpannable(String text, String start, String end, int colorRes) {
+        SpannableString span = new SpannableString(TextUtil.filterNull(text));
+        int from = span.toString().indexOf(start);
+        int to = from < 0 ? -1 : span.toString().indexOf(end, from + start.length());
+        if (to > from + start.length()) {
+            int color = QaApplication.getExResources().getColor(colorRes);
+            span.setSpan(new ForegroundColorSpan(color), from + start.length(), to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
     }
 }

@@ -1,16 +1,18 @@
 package com.torbelio.android.jinnang.bean.search;
 
+import com.torbelio.android.jinnang.activity.deal.DealFilterList;
+
 import java.util.List;
 
 public class SearchDealList {
-	private List<String> list;
+	private List<DealFilterList.ListEntity> list;
 	private String total;
 
-	public List<String> getList() {
+	public List<DealFilterList.ListEntity> getList() {
 		return list;
 	}
 
-	public void setList(List<String> list) {
+	public void setList(List<DealFilterList.ListEntity> list) {
 		this.list = list;
 	}
 

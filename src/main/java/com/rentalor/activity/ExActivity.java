@@ -84,6 +84,7 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		mExDecorView.addView(mTitleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
 
 		mTitleLeftView = new LinearLayout(this);
+		mTitleLeftView.setId(View.generateViewId());
 		mTitleLeftView.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams leftLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -97,6 +98,7 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		mTitleView.addView(mTitleMidTextView, midLp);
 
 		mTitleRightView = new LinearLayout(this);
+		mTitleRightView.setId(View.generateViewId());
 		mTitleRightView.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -327,6 +329,20 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 
 	public TextView addTitleRightTextView(int textResId, View.OnClickListener listener) {
 		return addTitleRightTextView(getString(textResId), listener);
+	}
+
+	/**
+	 * Puts a view (a search box, say) in the middle of the title bar, between its left and right items.
+	 */
+	public View addTitleMiddleView(View view) {
+		showTitle();
+		mTitleMidTextView.setVisibility(View.GONE);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		lp.addRule(RelativeLayout.RIGHT_OF, mTitleLeftView.getId());
+		lp.addRule(RelativeLayout.LEFT_OF, mTitleRightView.getId());
+		mTitleView.addView(view, lp);
+		return view;
 	}
 
 	public View addTitleRightView(View view) {

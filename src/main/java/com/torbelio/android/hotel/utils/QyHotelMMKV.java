@@ -95,6 +95,14 @@ public class QyHotelMMKV {
         putObject(KEY_NAME_HISTORY, list.subList(0, Math.min(HISTORY_MAX, list.size())));
     }
 
+    public List<String> getHotelNameSearchHistroy() {
+        return getList(KEY_NAME_HISTORY, String.class);
+    }
+
+    public void clearHotelNameSearchHistroy() {
+        putObject(KEY_NAME_HISTORY, null);
+    }
+
     public String getLastMainHotelActivityVersion() {
         return mSp.getString(KEY_MAIN_ACTIVITY_VERSION, null);
     }

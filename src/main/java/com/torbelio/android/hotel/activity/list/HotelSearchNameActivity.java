@@ -67,7 +67,7 @@ public class HotelSearchNameActivity extends BaseSearchActivity implements Hotel
     @Override
     protected void initContentView() {
         super.initContentView();
-        mAutoCompleteWidget = new QaAutoCompleteWidget<HotelSubItem>(this);
+        mAutoCompleteWidget = new QaAutoCompleteWidget<HotelByNameAutoCompleteAdapter>(this);
         setAutoCompleteWidget(mAutoCompleteWidget);
 
         setKeywordsEmptyEnable(false);

@@ -1,15 +1,17 @@
 package com.torbelio.android.hotel.bean.list;
 
+import com.torbelio.android.hotel.bean.HotelSubItem;
+
 import java.util.List;
 
 public class HotelAutoCompleteModel {
-	private List entry;
+	private List<HotelSubItem> entry;
 
-	public List getEntry() {
+	public List<HotelSubItem> getEntry() {
 		return entry;
 	}
 
-	public void setEntry(List entry) {
+	public void setEntry(List<HotelSubItem> entry) {
 		this.entry = entry;
 	}
 }

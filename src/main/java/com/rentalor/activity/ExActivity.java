@@ -391,6 +391,10 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		ViewUtil.hideImageView(view);
 	}
 
+	protected void goneImageView(ImageView view) {
+		ViewUtil.goneImageView(view);
+	}
+
 	// ------------------------------------------------------------------ http tasks
 
 	public void executeHttpTask(int what, HttpTaskParams params, HttpTaskStringListener<?> listener) {

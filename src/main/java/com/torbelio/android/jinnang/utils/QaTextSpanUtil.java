@@ -24,4 +24,16 @@ public class QaTextSpanUtil {
         span.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
+
+    /**
+     * A plan's length, then its route in the smaller given size (px): "5天  北京-上海".
+     */
+    public static Spannable getUserPlanDayAndDescription(String day, String description, int descSizePx) {
+        String dayText = day == null ? "" : day;
+        String desc = description == null ? "" : description;
+        SpannableString span = new SpannableString(dayText + "  " + desc);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, dayText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(descSizePx), dayText.length(), span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
 }

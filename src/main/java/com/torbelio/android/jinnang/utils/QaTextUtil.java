@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.utils;
 
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 import com.rentalor.util.TextUtil;
@@ -53,5 +54,41 @@ public class QaTextUtil {
             span.setSpan(new ForegroundColorSpan(color), from + start.length(), to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
+    }
+
+    /**
+     * The characters from start to end in the given colour and size (dp); a range outside the text
+     * leaves it plain.
+     */
+    public static SpannableString getMatchSpannable(String text, int start, int end, int colorRes, int sizeDp) {
+        SpannableString span = new SpannableString(TextUtil.filterNull(text));
+        if (start >= 0 && start < end && end <= span.length()) {
+            setColorSize(span, start, end, colorRes, sizeDp);
+        }
+        return span;
+    }
+
+    /**
+     * A price text whose amount is marked as in "¥<em>399</em>起": the marks are dropped and the
+     * amount takes the given colour and size (dp); without marks the text stays plain.
+     */
+    public static SpannableString getPriceSpanedWithAbsColorSize(String text, int colorRes, int sizeDp) {
+        String str = TextUtil.filterNull(text);
+        int from = str.indexOf("<em>");
+        int to = from < 0 ? -1 : str.indexOf("</em>", from);
+        if (to < 0) {
+            return new SpannableString(str);
+        }
+        SpannableString span = new SpannableString(str.substring(0, from) + str.substring(from + 4, to) + str.substring(to + 5));
+        if (to - from - 4 > 0) {
+            setColorSize(span, from, to - 4, colorRes, sizeDp);
+        }
+        return span;
+    }
+
+    private static void setColorSize(SpannableString span, int start, int end, int colorRes, int sizeDp) {
+        span.setSpan(new ForegroundColorSpan(QaApplication.getExResources().getColor(colorRes)), start, end,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(sizeDp, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

@@ -65,7 +65,7 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameVFragment<T> 
         setFragmentContentView(mSwipeRefresh);
     }
 
-    protected XListView getListView() {
+    public XListView getListView() {
         return mXlv;
     }
 

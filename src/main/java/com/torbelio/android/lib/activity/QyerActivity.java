@@ -14,6 +14,8 @@ public abstract class QyerActivity extends ExActivity {
     /** The page shown now and its parameters, for page traces; a screen sets its parameters before its resume. */
     public static String CURRENT_NAME = "";
     public static String CURRENT_PARAMS = "";
+    /** Whether this showing's page trace has gone out; a screen clears it when it shows again. */
+    protected boolean isPost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

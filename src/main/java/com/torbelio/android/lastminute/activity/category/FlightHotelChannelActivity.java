@@ -153,7 +153,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        filterBar.onWidgetDestroy();
+        filterBar.release();
         ButterKnife.bind(this).unbind();
     }
 
@@ -228,7 +228,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
         // bar and the filter bar itself.
         filterBar = new com.torbelio.android.lastminute.activity.search.DealList.widget.DealFilterWidget(this, false,
                 DeviceUtil.getScreenHeight() - getStatusBarHeight() - headerTopMargin - filterBarHeight);
-        filterBar.bindFilterManager(dealParams);
+        filterBar.setFilterParams(dealParams);
         stickyFilterView = filterBar.getContentView();
         getFrameView().addView(stickyFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -238,13 +238,13 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
                 // These two tabs reset every filter before the list is requested again.
                 if (view.getId() == R.id.tvAll || view.getId() == R.id.tvCategory) {
                     dealParams.resetFilters();
-                    filterBar.resetFilterTabs();
+                    filterBar.resetFilterViews();
                 }
-                filterBar.refreshFilterState(dealParams);
+                filterBar.updateFilterParams(dealParams);
                 requestDealList();
             }
         });
-        filterBar.setDealFilterClickListener(new DealFilterClickListener() {
+        filterBar.setOnFilterClickListener(new DealFilterClickListener() {
             @Override
             public void onFilterClick(View v) {
                 // The offset of one filter bar height puts the first deal just under the pinned
@@ -312,7 +312,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
             }else{
                 ViewUtils.goneView(footerView.findViewById(R.id.flContent));
             }
-            filterBar.updateFilterData(dealList.getDestination(), dealList.getFilter(), dealList.getFilter_out());
+            filterBar.setFilterData(dealList.getDestination(), dealList.getFilter(), dealList.getFilter_out());
         }
 
         // A null result leaves the filter data untouched and hands null to the list.
@@ -401,7 +401,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
 
             private void onDealListLoaded(DealList dealList) {
                 if (dealList != null) {
-                    filterBar.updateFilterData( dealList.getDestination(), dealList.getFilter(), dealList.getFilter_out());
+                    filterBar.setFilterData( dealList.getDestination(), dealList.getFilter(), dealList.getFilter_out());
                     setPullLoadEnabled(true) ;
                     // A filtered result always replaces the list from page 1, so paging restarts
                     // there.
@@ -512,11 +512,11 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
             case R.id.rlType:
                 onUmengEvent("travel_filter_click");
                 onUmengEvent("travel_type_click");
-                filterBar.showTypePanel();
+                filterBar.showTypeFilter();
                 break;
             case R.id.rlDestination:
                 onUmengEvent("travel_filter_click");
-                filterBar.showDestinationPanel();
+                filterBar.showDestinationFilter();
                 break;
             case R.id.rlFilter:
                 onUmengEvent("travel_filter_click");
@@ -524,7 +524,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
                 break;
             case R.id.rlSort:
                 onUmengEvent("travel_filter_click");
-                filterBar.showSortPanel();
+                filterBar.showSortFilter();
                 break;
         }
     }

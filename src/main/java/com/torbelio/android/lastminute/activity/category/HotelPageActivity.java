@@ -30,6 +30,7 @@ import com.torbelio.android.lastminute.bean.category.HotelRecommend;
 import com.torbelio.android.lastminute.bean.main.AdverInfo;
 import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.List;
@@ -92,7 +93,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("精选度假酒店");
         titleBar.setOnWidgetClickListener(this);
-        getRootLayout().addView(titleBar.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        getRootLayout().addView(titleBar.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -100,10 +101,10 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
         // replaceWithData uses the bound containers, so binding happens here when the content view
         // is set up.
         ButterKnife.bind(this);
-        // Push the content down by TitleBar.statusBarHeight. The params are set again so the new
+        // Push the content down by TitleBar.titleHeight. The params are set again so the new
         // margin takes effect.
         FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) getContentView().getLayoutParams();
-        contentParams.topMargin = TitleBar.statusBarHeight;
+        contentParams.topMargin = TitleBar.titleHeight;
         getContentView().setLayoutParams(contentParams);
     }
 
@@ -128,8 +129,8 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
     }
 
     @Override
-    protected HttpTask buildRequest(Object... params) {
-        return new HttpTask(BaseHtpUtil.getBaseGetParams("http://api.travel.example/lastminute/page/hotel_page"), HotelPageResult.class);
+    protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+        return new HttpFrameParams(BaseHtpUtil.getBaseGetParams("http://api.travel.example/lastminute/page/hotel_page"), HotelPageResult.class);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.bean.category.VisaChannelBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**
@@ -31,13 +32,13 @@ import com.torbelio.android.lib.httptask.HttpTask;
  */
 public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> implements BaseWidget.OnWidgetClickListener {
     private DealListAdapter dealAdapter;
-    private VisaHeaderView  headerView;
+    private VisaChannelHeaderWidget headerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initFrameView();
-        loadData();
+        initContentView2();
+        executeFrameRefresh();
     }
 
     @Override
@@ -45,13 +46,13 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
         super.onResume();
         // headerView is used with no null check, so it must exist before the first resume.
         // initContentView creates it.
-        headerView.resume();
+        headerView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        headerView.pause();
+        headerView.onPause();
     }
 
     @Override
@@ -69,21 +70,21 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
         titleBar.setTitle("签证");
         titleBar.setSearchHint("搜索签证国家或者地区");
         titleBar.setOnWidgetClickListener(this);
-        getRootLayout().addView(titleBar.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        getRootLayout().addView(titleBar.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getContentView().getLayoutParams();
-        params.topMargin = TitleBar.statusBarHeight;
+        params.topMargin = TitleBar.titleHeight;
         getContentView().setLayoutParams(params);
     }
 
     @Override
     protected void initContentView() {
-        headerView = new VisaHeaderView(this);
-        headerView.setListener(this);
+        headerView = new VisaChannelHeaderWidget(this);
+        headerView.setOnWidgetViewClickListener(this);
         getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         getListView().setVerticalScrollBarEnabled(false);
         // Header and footers are added before setListAdapter, because older ListView versions
         // reject addHeaderView once an adapter is set.
-        getListView().addHeaderView(headerView.getView());
+        getListView().addHeaderView(headerView.getContentView());
         getListView().addFooterView(createFooterView());
         getListView().addFooterView(ViewUtils.inflate(R.layout.view_visa_channel_bottom));
         dealAdapter = new DealListAdapter();
@@ -107,9 +108,9 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
                 // The header's own scrolling pauses while the list moves and resumes once the list
                 // is idle.
                 if (scrollState != SCROLL_STATE_IDLE){
-                    headerView.pauseScroll();
+                    headerView.stopScroll();
                 }else{
-                    headerView.resumeScroll();
+                    headerView.startScroll();
                 }
             }
 
@@ -140,7 +141,7 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
         // The header and adapter get the bean before the emptiness check, so they show it even
         // when false is returned.
         if (bean != null) {
-            headerView.setData(bean);
+            headerView.invalidateContentView(bean);
             dealAdapter.setData(bean.getTop_sell());
             dealAdapter.notifyDataSetChanged();
             // Success needs at least one of top sellers, slides or destinations to be non-empty.
@@ -154,8 +155,8 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
     }
 
     @Override
-    protected HttpTask buildRequest(Object... params) {
-        return new HttpTask(BaseHtpUtil.getBaseGetParams("http://api.travel.example/lastminute/page/visa"), VisaChannelBean.class);
+    protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+        return new HttpFrameParams(BaseHtpUtil.getBaseGetParams("http://api.travel.example/lastminute/page/visa"), VisaChannelBean.class);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class VisaChannelHeaderWidget extends ExLayoutWidget implements QaDimenCo
 					if (info!=null && TextUtil.isNotEmpty(info.getRa_n_model()) && info.getRa_n_model().length() > 0) {
 						RaUtils.getmRa().storeRaNmodel(info.getRa_n_model());
 					}
-					DealListActivity.startDealListAcitvity(getActivity(), "1785", getActivity().getString(R.string.home_visa_label), info.getCountry_id(), info.getName(), info.getCity_id(), info.getName(), "", "");
+					DealListActivity.startWithFilters(getActivity(), "1785", getActivity().getString(R.string.home_visa_label), info.getCountry_id(), info.getName(), info.getCity_id(), info.getName(), "", "");
 				}
 			});
 			mVgHotArea.addView(aRootView);

@@ -158,7 +158,7 @@ public class VisaCountrySearchActivity extends QaHttpFrameVActivity<CategoryCout
 				CategoryCoutryBean info = (CategoryCoutryBean) mSearchResultAdapter.getItem(position);
 				if (info != null) {
 					UmengAgent.onEvent(VisaCountrySearchActivity.this, "VisaAllCountrypage", info.getCountry_name());
-					DealListActivity.startDealListAcitvity(VisaCountrySearchActivity.this, "1785", getString(R.string.home_visa_label), info.getCountry_id(),
+					DealListActivity.startWithFilters(VisaCountrySearchActivity.this, "1785", getString(R.string.home_visa_label), info.getCountry_id(),
 							info.getCountry_name(), "", "", "", "");
 				}
 			}
@@ -481,7 +481,7 @@ public class VisaCountrySearchActivity extends QaHttpFrameVActivity<CategoryCout
 		CategoryCoutryBean info = mAdapter.getDisplayItemByPosition(position);
 		if (info != null) {
 			UmengAgent.onEvent(VisaCountrySearchActivity.this, "VisaAllCountrypage", info.getCountry_name());
-			DealListActivity.startDealListAcitvity(this, "1785", getString(R.string.home_visa_label), info.getCountry_id(), info.getCountry_name(), "", "", "", "");
+			DealListActivity.startWithFilters(this, "1785", getString(R.string.home_visa_label), info.getCountry_id(), info.getCountry_name(), "", "", "", "");
 		}
 	}
 
@@ -502,7 +502,7 @@ public class VisaCountrySearchActivity extends QaHttpFrameVActivity<CategoryCout
 					@Override
 					public void run() {
 						UmengAgent.onEvent(VisaCountrySearchActivity.this, "VisaAllCountrypage", keywords);
-						DealListActivity.startDealListAcitvity(VisaCountrySearchActivity.this, "1785", getString(R.string.home_visa_label), "", "", "", "",
+						DealListActivity.startWithFilters(VisaCountrySearchActivity.this, "1785", getString(R.string.home_visa_label), "", "", "", "",
 								keywords, "");
 					}
 				});

@@ -93,7 +93,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
         // initContentView must push the content down by the same height.
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("WIFI电话卡");
-        getRootLayout().addView(titleBar.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        getRootLayout().addView(titleBar.getContentView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getContentView().getLayoutParams();
         // Keep this margin equal to the title bar height, or the bar covers the top of the
         // content.
-        lp.topMargin = TitleBar.TITLE_HEIGHT;
+        lp.topMargin = TitleBar.titleHeight;
         getContentView().setLayoutParams(lp);
     }
 

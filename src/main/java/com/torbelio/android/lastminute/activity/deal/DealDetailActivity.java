@@ -36,17 +36,18 @@ import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.OrderDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 import com.torbelio.android.lib.httptask.HttpTaskResult;
 import com.torbelio.android.order.OrderLauncher;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView;
 
 /**
  * Shows one deal as a web page plus a native bottom bar. As the web callback, every link tapped in
- * the page is routed through shouldOverrideUrlLoading.
+ * the page is routed through onOverrideUrlLoading.
  */
-public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> implements DealWebHelper.WebCallback {
+public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> implements DealDetailWebWidget.OnOverrideUrlLoadingListener {
 
 	private String					serverTime				= "";
 	private String					dealId					= "";
@@ -55,8 +56,8 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 
 	private ImageView				shareView;
 
-	private DealWebHelper			webHelper;
-	private DealBottomBar			bottomBar;
+	private DealDetailWebWidget		webHelper;
+	private DealDetailFooterWidget	bottomBar;
 	private OrderDialog				orderDialog;
 
 	private ConfirmDialog			cancelFavoriteDialog;
@@ -192,15 +193,15 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 
 	private void initViews() {
 
-		webHelper = new DealWebHelper(this);
-		webHelper.setWebCallback(this);
+		webHelper = new DealDetailWebWidget(this);
+		webHelper.setOnOverrideUrlListener(this);
 
-		webHelper.setOnScrollListener(new DealWebHelper.OnScrollListener() {
+		webHelper.setScrollChangeListener(new DealDetailWebWidget.OnScrollChangeListener() {
 			@Override
-			public void onScrollChanged(View scrollView) {
+			public void changeTitle(View scrollView) {
 				// The title switches to the solid background once the page is scrolled past 120,
 				// and back at 120 or less.
-				if (webHelper.scrollY > 120) {
+				if (webHelper.currentHeight > 120) {
 					getTitleView().setBackgroundResource(R.drawable.bg_green_change);
 				} else {
 					getTitleView().setBackgroundResource(R.drawable.detail_title_float_bg);
@@ -208,9 +209,9 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 			}
 		});
 		webContainer = (LinearLayout) findViewById(R.id.llWebDiv);
-		webContainer.addView(webHelper.getView());
+		webContainer.addView(webHelper.getContentView());
 
-		bottomBar = new DealBottomBar(this);
+		bottomBar = new DealDetailFooterWidget(this);
 		bottomBar.setOnWidgetViewClickListener(new ClickableWidget.OnWidgetClickListener() {
 
 			@Override
@@ -219,14 +220,14 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 			}
 		});
 		bottomBarLayout = (LinearLayout) findViewById(R.id.dealdetail_bottom_bar);
-		bottomBarLayout.addView(bottomBar.getView());
+		bottomBarLayout.addView(bottomBar.getContentView());
 		// Hidden until bindDetail. The bar's click handlers read dealDetail, which is set by then.
 		bottomBarLayout.setVisibility(View.GONE);
 
 		Logger.d("detailUrl==" + dealUrl);
 		// A URL passed at launch starts loading before the detail request returns.
 		if (!StringUtil.isEmpty((CharSequence) dealUrl)) {
-			webHelper.loadUrl(dealUrl);
+			webHelper.invalidate(dealUrl);
 			showLoading();
 		}
 	}
@@ -243,7 +244,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 	}
 
 	private void onOrderClick() {
-		switch (bottomBar.getOrderStatus()) {
+		switch (bottomBar.getDealType()) {
 			case 1:
 				showToast("当前商品已过期");
 				break;
@@ -251,7 +252,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 				showToast("当前商品已售罄");
 				break;
 			case 3:
-				long now = bottomBar.getServerTime();
+				long now = bottomBar.getSafeNowTimeStamp();
 				// Converts the start time from seconds to ms, then subtracts now and a five-minute
 				// lead. Example: start 1,000,000 s and now 999,000,000 ms give 1,000,000,000 −
 				// 999,000,000 − 300,000 = 700,000 ms. A missing or non-numeric start time makes
@@ -326,25 +327,25 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 				dealUrl = dealDetail.getApp_url();
 			}
 
-			if (webHelper.isLoaded()) {
+			if (webHelper.hasSetCookie()) {
 				// 当前页已经加载过
 				if (needRefresh) {
 					needRefresh = false;
 					// A URL without the anchor gets "#consult" appended; one that already contains
 					// it is used unchanged.
-					webHelper.reloadUrl(dealUrl.contains("#consult") ? dealUrl : (dealUrl + "#consult"));
+					webHelper.reLoadWebviewUrl(dealUrl.contains("#consult") ? dealUrl : (dealUrl + "#consult"));
 					showLoading();
 				}
 			} else {
 				if (needRefresh) {
 					needRefresh = false;
-					webHelper.loadUrl(dealUrl.contains("#consult") ? dealUrl : (dealUrl + "#consult"));
+					webHelper.invalidate(dealUrl.contains("#consult") ? dealUrl : (dealUrl + "#consult"));
 					showLoading();
 				} else {
 					// With no launch URL loaded yet and no refresh pending, the page loads only
 					// for a logged-in user.
 					if (QyerApplication.getUserManager().isLogin()) {
-						webHelper.loadUrl(dealDetail.getApp_url());
+						webHelper.invalidate(dealDetail.getApp_url());
 						showLoading();
 					}
 				}
@@ -355,14 +356,14 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 			if (StringUtil.isEmpty((CharSequence) dealUrl)) {
 				if (!TextUtils.isEmpty(dealDetail.getApp_url())) {
 					dealUrl = dealDetail.getApp_url();
-					webHelper.loadUrl(dealDetail.getApp_url());
+					webHelper.invalidate(dealDetail.getApp_url());
 					showLoading();
 				}
 			}
 		}
 
 		bottomBarLayout.setVisibility(View.VISIBLE);
-		bottomBar.bindData(dealDetail, serverTime, new DetailLoadListener() {
+		bottomBar.invalidate(dealDetail, serverTime, new OverCallback() {
 		});
 
 		// The order dialog is bound only for booktype 0.
@@ -382,7 +383,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 		}
 
 		shareView.setVisibility(View.VISIBLE);
-		bottomBar.setFavorite(dealDetail.getFavored());
+		bottomBar.updateFavoriteState(dealDetail.getFavored());
 	}
 
 	@Override
@@ -396,7 +397,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 		QaShareDialog.showShareDialog(this, new Deal2ShareInfo(dealDetail));
 	}
 
-	public static interface DetailLoadListener {
+	public static interface OverCallback {
 
 	}
 
@@ -419,7 +420,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 				// Local flag, bar and stored state change only after the server succeeds. A
 				// failure leaves all three as they were.
 				dealDetail.setFavoredBoolea(true);
-				bottomBar.setFavorite(dealDetail.getFavored());
+				bottomBar.updateFavoriteState(dealDetail.getFavored());
 				QaIntentUtil.sendDealFavoriteUpdateBroadcast(DealDetailActivity.this, dealId, true);
 			}
 
@@ -447,7 +448,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 				showToast(R.string.toast_deal_del_favorite_success);
 
 				dealDetail.setFavoredBoolea(false);
-				bottomBar.setFavorite(dealDetail.getFavored());
+				bottomBar.updateFavoriteState(dealDetail.getFavored());
 				QaIntentUtil.sendDealFavoriteUpdateBroadcast(DealDetailActivity.this, dealId, false);
 			}
 
@@ -459,12 +460,12 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 	}
 
 	@Override
-	protected HttpTask buildRequest(Object... params) {
-		return new HttpTask(DealHtpUtil.getDealDetailParams(dealId, fromActivityName, pushUrl), DealDetail.class);
+	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+		return new HttpFrameParams(DealHtpUtil.getDealDetailParams(dealId, fromActivityName, pushUrl), DealDetail.class);
 	}
 
 	@Override
-	protected boolean onContentLoaded(DealDetail result) {
+	protected boolean invalidateContent(DealDetail result) {
 		// Assigned even when null. Returning false then reports the load as failed.
 		dealDetail = result;
 		if (dealDetail != null) {
@@ -490,7 +491,7 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+	public boolean onOverrideUrlLoading(WebView webView, String url) {
 		int fromType = WebViewUrlUtil.getUrlType(url);
 		// Type 4 is only tracked here; the URL still opens through the router below.
 		if (4 == fromType) {

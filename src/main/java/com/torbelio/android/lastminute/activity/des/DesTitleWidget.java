@@ -60,12 +60,12 @@ public class DesTitleWidget extends BaseWidget {
 
 	@OnClick(R.id.tv_right)
 	void gotoAllProducts() {
-		notifyViewClick(mTvRight);
+		callbackWidgetViewClickListener(mTvRight);
 	}
 
 	@OnClick(R.id.ll_search)
 	void gotoSearch() {
-		notifyViewClick(mLlSearch);
+		callbackWidgetViewClickListener(mLlSearch);
 	}
 
 	@OnClick(R.id.ic_left_image)

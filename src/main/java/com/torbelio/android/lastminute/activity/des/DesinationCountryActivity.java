@@ -96,7 +96,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 			@Override
 			public void onClick(View v) {
 				// countryName stays empty until the header request returns.
-				DealListActivity.startDealListAcitvity(DesinationCountryActivity.this, "", "", mCountryId, countryName, "", "", "", "");
+				DealListActivity.startWithFilters(DesinationCountryActivity.this, "", "", mCountryId, countryName, "", "", "", "");
 				DesinationCountryActivity.this.onUmengEvent("DestinationCountrySearch");
 			}
 		});
@@ -130,7 +130,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 			public void onItemViewClick(int position, View clickView) {
 				DealItem deal = (DealItem) mAdapter.getItem(position);
 				if (deal != null) {
-					DealDetailActivity.startActivity(DesinationCountryActivity.this, deal.getId(), deal.getUrl());
+					DealDetailActivity.start(DesinationCountryActivity.this, deal.getId(), deal.getUrl());
 					onUmengEvent("DestinationCountryListclick");
 
 				}

@@ -52,7 +52,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 	/** 国家名称 */
 	private String					countryName;
 	/** 国家 View */
-	private DesCountryHeaderWidget	headerWidget;
+	private DestinationHeaderWidget	headerWidget;
 	/** 标题 View */
 	private DesTitleWidget			titleWidget;
 
@@ -105,17 +105,17 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 	}
 
 	@Override
-	protected void onDataLoaded(Object obj) {
+	protected void onRefreshSuccess(Object obj) {
 		storeDealList((DealList) obj);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initFrameView();
+		initContentView2();
 		// The list refresh and the country request run at the same time. storeDealList orders
 		// their results.
-		executeFrameRefresh();
+		loadCurrentPage();
 		loadCountryInfo();
 	}
 
@@ -183,7 +183,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 	private void initListView() {
 		listView3 = getXListView();
 
-		headerWidget = new DesCountryHeaderWidget(this, false);
+		headerWidget = new DestinationHeaderWidget(this, false);
 		headerWidget.setOnWidgetViewClickListener(this);
 
 		listView3.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -195,7 +195,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 		ViewUtils.goneView(bottomView.findViewById(R.id.flContent));
 		listView3.addFooterView(bottomView);
 
-		headerFilterView = headerWidget.getFilterView();
+		headerFilterView = headerWidget.getFlFilter();
 		QaTextView tvFilterType = (QaTextView) headerFilterView.findViewById(R.id.tvFilterType);
 		// The category label keeps its layout default unless a non-empty name was passed in.
 		if (StringUtil.isNotEmpty(getIntent().getStringExtra("categoryName"))) {
@@ -211,7 +211,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 			public void onItemClick(int pos, View v) {
 				DealItem item = (DealItem) adapter.getItem(pos);
 				if (item != null) {
-					DealDetailActivity.launch(DestinationCityActivity.this, item.getId(), item.getUrl());
+					DealDetailActivity.start(DestinationCityActivity.this, item.getId(), item.getUrl());
 					onUmengEvent("DestinationCityListclick");
 				}
 			}
@@ -290,7 +290,6 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 		return new HttpTask(filterParams.getRequestUrl(firstPage, pageSize), DealList.class);
 	}
 
-	@Override
 	protected HttpTask createPageTask(Object... params) {
 		ViewUtils.goneView(bottomView.findViewById(R.id.flContent));
 		return createRequest(getFirstPage(), getPageSize());
@@ -334,7 +333,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 			return;
 		}
 		pendingDealList = null;
-		super.onDataLoaded(dealList);
+		super.onRefreshSuccess(dealList);
 	}
 
 	private void loadDealList() {
@@ -397,7 +396,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 
 			public void onCountryInfoLoaded(DesCountryCityResult data) {
 				countryName = data.getName();
-				headerWidget.setData(data);
+				headerWidget.invalidateCotentView(data);
 				DesCountryCityCache.put(data);
 				// loadState starts at 1 and is doubled by the first country-info callback, success
 				// or failure, so it reaches 2 exactly once. storeDealList only hands data to the
@@ -483,7 +482,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 		switch (view.getId()) {
 			case R.id.tv_right:
 				onUmengEvent("allproducts_city");
-				DealListActivity.launch(DestinationCityActivity.this, "", "", countryId, "", cityId, countryName, "", "");
+				DealListActivity.startWithFilters(DestinationCityActivity.this, "", "", countryId, "", cityId, countryName, "", "");
 				break;
 			case R.id.rlSort:
 				filterWidget.showSortFilter();

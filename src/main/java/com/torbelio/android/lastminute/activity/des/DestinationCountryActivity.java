@@ -49,7 +49,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 	private final int			titleBarHeight			= DensityUtils.dip2px(48.0F);
 
 	private DesTitleWidget			titleWidget;
-	private DesCountryHeaderWidget	headerWidget;
+	private DestinationHeaderWidget	headerWidget;
 	private View				footerView;
 	private XListView			listView4;
 	private View				stickyFilterView;
@@ -79,7 +79,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 	}
 
 	@Override
-	protected void cacheResult(Object result) {
+	protected void onRefreshSuccess(Object result) {
 		cacheDealList((DealList) result);
 	}
 
@@ -88,14 +88,14 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 		super.onCreate(savedInstanceState);
 
 		initContentView2();
-		loadData();
+		loadCurrentPage();
 		loadCountryInfo();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		filterWidget.handleActivityResult(requestCode, resultCode, data);
+		filterWidget.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 		// Maps the header's scrolled distance to 0–255. Example: half of HEADER_HEIGHT scrolled
 		// gives 127. Nothing here caps the value past HEADER_HEIGHT.
-		int translatedY = (int) (-headerWidget.getRootView().getTop() * 1.0 / ItemLayoutConfig.height * 1.0 * 255.0);
+		int translatedY = (int) (-headerWidget.getContentView().getTop() * 1.0 / ItemLayoutConfig.height * 1.0 * 255.0);
 		titleWidget.setTitleAlpha(translatedY, true);
 	}
 
@@ -137,10 +137,10 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 	@Override
 	protected void initTitleView() {
 		titleWidget = new DesTitleWidget(this);
-		getContentLayout().addView(titleWidget.getRootView());
-		titleWidget.setClickListener(this);
+		getRootLayout().addView(titleWidget.getContentView());
+		titleWidget.setOnWidgetViewClickListener(this);
 		// The title stays hidden until the first deal list result is applied.
-		ViewUtils.hideView(titleWidget.getRootView());
+		ViewUtils.hideView(titleWidget.getContentView());
 	}
 
 	@Override
@@ -154,15 +154,15 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 	private void loadNextPage() {
 		listView4 = getXListView();
-		headerWidget = new DesCountryHeaderWidget(this, true);
-		headerWidget.setClickListener(this);
+		headerWidget = new DestinationHeaderWidget(this, true);
+		headerWidget.setOnWidgetViewClickListener(this);
 		listView4.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView4.setVerticalScrollBarEnabled(false);
-		listView4.addHeaderView(headerWidget.getRootView());
+		listView4.addHeaderView(headerWidget.getContentView());
 		footerView = ViewUtils.inflateLayout(R.layout.view_add_deal_list_bottom, null);
 		ViewUtils.hideView(footerView.findViewById(R.id.flContent));
 		listView4.addFooterView(footerView);
-		headerFilterView = headerWidget.getFilterView();
+		headerFilterView = headerWidget.getFlFilter();
 		((QaTextView) headerFilterView.findViewById(R.id.tvFilterDestination)).setText(getIntent()
 				.getStringExtra("countryName"));
 		final QaTextView v = (QaTextView) headerFilterView.findViewById(R.id.tvFilterType);
@@ -191,9 +191,9 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 	private void cancelPendingTask() {
 		filterWidget = new DealFilterWidget(this, false);
-		filterWidget.setFilterManager(requestParams);
-		stickyFilterView = filterWidget.getRootView();
-		getContentLayout().addView(stickyFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+		filterWidget.setFilterParams(requestParams);
+		stickyFilterView = filterWidget.getContentView();
+		getRootLayout().addView(stickyFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 		filterWidget.setOnWidgetClickListener(new ClickableWidget.OnWidgetClickListener() {
 			@Override
@@ -202,13 +202,13 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 				// the current parameters and only apply the widget's choice.
 				if (v.getId() == R.id.tvAll || v.getId() == R.id.tvCategory) {
 					requestParams.resetFilters();
-					filterWidget.resetSelection();
+					filterWidget.resetFilterViews();
 				}
-				filterWidget.updateFilter(requestParams);
+				filterWidget.updateFilterParams(requestParams);
 				loadDeals();
 			}
 		});
-		filterWidget.setFilterClickListener(new DealFilterClickListener() {
+		filterWidget.setOnFilterClickListener(new DealFilterClickListener() {
 			@Override
 			public void onFilterClick(View v) {
 				// Scrolls so list position 2 sits just below the title bar and filter bar: 48dp +
@@ -222,11 +222,11 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 	private void bindScrollListeners() {
 		// A layout pass puts the sticky bar back where its layout params say, so its hand-set
 		// position is applied again after every pass.
-		getContentLayout().getViewTreeObserver()
+		getRootLayout().getViewTreeObserver()
 				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						updateStickyFilter(-headerWidget.getRootView().getTop());
+						updateStickyFilter(-headerWidget.getContentView().getTop());
 					}
 				});
 		listView4.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -235,14 +235,13 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				updateStickyFilter(-headerWidget.getRootView().getTop());
-				int translatedY = (int) (-headerWidget.getRootView().getTop() * 1.0 / ItemLayoutConfig.height * 1.0 * 255.0);
+				updateStickyFilter(-headerWidget.getContentView().getTop());
+				int translatedY = (int) (-headerWidget.getContentView().getTop() * 1.0 / ItemLayoutConfig.height * 1.0 * 255.0);
 				titleWidget.setTitleAlpha(translatedY, false);
 			}
 		});
 	}
 
-	@Override
 	protected HttpTask buildRequest(Object... params) {
 		// buildRequest ignores its arguments and always asks for the first page.
 		ViewUtils.hideView(footerView.findViewById(R.id.flContent));
@@ -269,15 +268,15 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 	
 		 filterWidget.setFilterData(result.getDestination(),
 		 result.getFilter(), result.getFilter_out());
-		 ViewUtils.showView(titleWidget.getRootView());
+		 ViewUtils.showView(titleWidget.getContentView());
 	 }
 	 // A null result yields a null list.
 	 return result == null ? null : result.getLastminutes();
 	 }
 
 	@Override
-	protected void onReload() {
-		super.onReload();
+	protected void onErrorImageClick() {
+		super.onErrorImageClick();
 		loadCountryInfo();
 	}
 
@@ -292,7 +291,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 			dealList = result;
 		} else {
 			dealList = null;
-			super.cacheResult(result);
+			super.onRefreshSuccess(result);
 		}
 	}
 
@@ -371,7 +370,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 
 					public void applyCountryInfo(DesCountryCityResult result) {
 						countryName = result.getName();
-						headerWidget.setData(result);
+						headerWidget.invalidateCotentView(result);
 						DesCountryCityCache.put(result);
 						// 任务加载完成
 						loadMask = loadMask << 1;
@@ -426,18 +425,18 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 				DealListActivity.startWithFilters(this, "", "", countryId, countryName, "", "", "", "");
 				break;
 			case R.id.rlSort:
-				filterWidget.showSortPopup();
+				filterWidget.showSortFilter();
 				onUmengEvent("DestinationCountryFilter", "排序");
 				break;
 			case R.id.rlType:
-				filterWidget.showTypePopup();
+				filterWidget.showTypeFilter();
 				onUmengEvent("DestinationCountryFilter", "类型");
 				break;
 			case R.id.rlDestination:
-				filterWidget.showDestinationPopup();
+				filterWidget.showDestinationFilter();
 				break;
 			case R.id.rlFilter:
-				filterWidget.showFilterPopup();
+				filterWidget.showFilterPanel();
 				onUmengEvent("DestinationCountryFilter", "筛选");
 				break;
 			default:

@@ -194,7 +194,7 @@ public class LocalFragment extends QaHttpFrameLvFragment<LocalPlayInfo> {
 				@Override
 				public void onClick(View v) {
 					onUmengEvent("GeneralLocalCheckall");
-					DealListActivity.startDealListAcitvity(getActivity(), "2410", "城市玩乐", "", "", "", "", "", "");
+					DealListActivity.startWithFilters(getActivity(), "2410", "城市玩乐", "", "", "", "", "", "");
 				}
 			});
 		} else {

@@ -189,7 +189,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
             public void onItemViewClick(int position, View clickView) {
                 DealItem deal = (DealItem) adapter.getItem(position);
                 if (deal != null) {
-                    DealDetailActivity.startActivity(DealListActivity.this, deal.getId(), deal.getUrl());
+                    DealDetailActivity.start(DealListActivity.this, deal.getId(), deal.getUrl());
                 }
             }
         });

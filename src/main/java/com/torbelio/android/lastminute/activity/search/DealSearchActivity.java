@@ -32,6 +32,7 @@ import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.util.TagLayoutHelper;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.ArrayList;
@@ -327,8 +328,8 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
     private List<String> hotList = new ArrayList<>();
 
     @Override
-    protected HttpTask buildRequest(Object... params) {
-        return new HttpTask(MainHtpUtil.getHotSearchData(null), new String().getClass());
+    protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+        return new HttpFrameParams(MainHtpUtil.getHotSearchData(null), new String().getClass());
     }
 
     @Override

@@ -112,13 +112,13 @@ public class DestinationSpeicialListAdapter extends ExAdapter<DestinationBlockIn
                     // opens the URL, and 7 opens a deal list by name. Any other value only logs
                     // the event.
                     if (countryInfo.getOpen_type() == 1) {
-                        DealDetailActivity.startActivity(mActivity, "" + countryInfo.getId(), "");
+                        DealDetailActivity.start(mActivity, "" + countryInfo.getId(), "");
                     } else if (countryInfo.getOpen_type() == 2) {
                         TopicActivity.startActivity(mActivity, 0, countryInfo.getName(), "", countryInfo.getIds(), countryInfo.getImg());
                     } else if (countryInfo.getOpen_type() == 3) {
                         WebViewUrlUtil.getUrlDistribute(mActivity, countryInfo.getUrl(), true, "", null, false);
                     } else if (countryInfo.getOpen_type() == 7) {
-                        DealListActivity.startDealListAcitvity(mActivity, "", "", "", "", "", "", countryInfo.getName(), "");
+                        DealListActivity.startWithFilters(mActivity, "", "", "", "", "", "", countryInfo.getName(), "");
                     }
                 }
             });

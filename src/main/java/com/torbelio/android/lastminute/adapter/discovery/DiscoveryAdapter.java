@@ -73,7 +73,7 @@ public class DiscoveryAdapter extends ExAdapter<HomeViewPagerBean> implements Qa
         private void onBannerClick(HomeViewPagerBean slide) {
             if (slide != null) {
                 if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("1")) {
-                    DealDetailActivity.startActivity(mActivity, "" + slide.getId(), slide.getUrl());
+                    DealDetailActivity.start(mActivity, "" + slide.getId(), slide.getUrl());
                 } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("2")) {
                     TopicActivity.startActivity(mActivity, 0, slide.getTitle(), "", "" + slide.getId(), slide.getImgUrl());
                 } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("3")) {

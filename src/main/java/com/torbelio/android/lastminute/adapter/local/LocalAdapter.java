@@ -261,7 +261,7 @@ public class LocalAdapter extends BaseAdapter implements QaDimenConstant {
                     }
                     if (getItem(mPosition) instanceof DealItem) {
                         DealItem deal = (DealItem) getItem(mPosition);
-                        DealDetailActivity.startActivity(mActivity, deal.getId(), deal.getUrl());
+                        DealDetailActivity.start(mActivity, deal.getId(), deal.getUrl());
                     }
                 }
             });

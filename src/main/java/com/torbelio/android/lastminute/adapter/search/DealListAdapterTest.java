@@ -146,7 +146,7 @@ public class DealListAdapterTest extends ExAdapter<DealItem> implements QaDimenC
                     public void onClick(View v) {
                         // dealItem is captured at bind time, so the click opens the deal this cell
                         // was last bound to.
-                        DealDetailActivity.startActivity(mActivity, dealItem.getId(), dealItem.getUrl());
+                        DealDetailActivity.start(mActivity, dealItem.getId(), dealItem.getUrl());
                     }
                 });
 

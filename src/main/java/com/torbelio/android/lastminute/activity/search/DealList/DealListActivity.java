@@ -30,7 +30,7 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.widget.DealFilterWidget;
-import com.torbelio.android.lastminute.activity.search.DealList.widget.SearchBarView;
+import com.torbelio.android.lastminute.activity.search.DealList.widget.SearchBarWidget;
 import com.torbelio.android.lastminute.activity.user.UserFootprintActivity;
 import com.torbelio.android.lastminute.activity.user.notify.AddNotifyActivity;
 import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
@@ -63,7 +63,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 	private DealListAdapter					adapter;
 	private SimpleDraweeView				adView;
 	private DealFilterWidget				filterBar;
-	private SearchBarView					searchBar;
+	private SearchBarWidget					searchBar;
 	private DealFilterManager				paramsHelper;
 	private View							maskView, footerView, emptyView;
 
@@ -76,14 +76,14 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContentView2();
-		loadData();
+		loadCurrentPage();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		searchBar.handleActivityResult(requestCode, resultCode, intent);
-		filterBar.handleActivityResult(requestCode, resultCode, intent);
+		searchBar.onActivityResult(requestCode, resultCode, intent);
+		filterBar.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	@Override
@@ -111,16 +111,16 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 
 	@Override
 	protected void initTitleView() {
-		searchBar = new SearchBarView(this, LayoutInflater.from(this).inflate(R.layout.widget_deal_list_search_bar, null), null, null);
-		searchBar.getView().setId(R.id.ex_decor_view_title);
-		getExDecorView().addView(searchBar.getView());
+		searchBar = new SearchBarWidget(this, LayoutInflater.from(this).inflate(R.layout.widget_deal_list_search_bar, null), null, null);
+		searchBar.getContentView().setId(R.id.ex_decor_view_title);
+		getExDecorView().addView(searchBar.getContentView());
 		// Content starts one pixel inside the 44dp search bar.
-		getContainer().setPadding(0, DensityUtils.dp2px(44F) - 1, 0, 0);
+		getRootLayout().setPadding(0, DensityUtils.dp2px(44F) - 1, 0, 0);
 
-		searchBar.setOnSearchListener(new SearchBarView.OnSearchListener() {
+		searchBar.setSearchReqActionListner(new SearchBarWidget.SearchActionListner() {
 
 			@Override
-			public void onSearch(String keyword) {
+			public void executeSearchRequeset(String keyword) {
 				int beforeStateId = paramsHelper.getStateId();
 				int beforeFilterHash = paramsHelper.hashCode();
 
@@ -130,19 +130,19 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 				// reset and the keyword is applied again so it survives the reset.
 				if (beforeStateId != paramsHelper.getStateId() || beforeFilterHash != paramsHelper.hashCode()) {
 					paramsHelper.resetFilters();
-					filterBar.resetFilters();
+					filterBar.resetFilterViews();
 					paramsHelper.setKeyword(keyword);
-					loadData();
+					loadCurrentPage();
 				}
 			}
 
 			@Override
-			public void onSearchOpened() {
+			public void changeToSearchMode() {
 				ViewUtils.show(maskView);
 			}
 
 			@Override
-			public void onSearchClosed() {
+			public void changeToIdleMode() {
 				ViewUtils.hide(maskView);
 			}
 		});
@@ -150,7 +150,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		filterBar = new DealFilterWidget(this);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.BELOW, R.id.ex_decor_view_title);
-		getExDecorView().addView(filterBar.getView(), rlp);
+		getExDecorView().addView(filterBar.getContentView(), rlp);
 
 		filterBar.setOnWidgetClickListener(new ClickableWidget.OnWidgetClickListener() {
 
@@ -158,19 +158,19 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 			public void onWidgetViewClick(View view) {
 				int beforeStateId = paramsHelper.getStateId();
 				int beforeFilterHash = paramsHelper.hashCode();
-				filterBar.applyParams(paramsHelper);
+				filterBar.updateFilterParams(paramsHelper);
 
 				if (beforeStateId != paramsHelper.getStateId() || beforeFilterHash != paramsHelper.hashCode()) {
 					// Filter, confirm and sort clicks keep the other filters; any other change
 					// clears them before the widget's selection is applied.
 					if (view.getId() != R.id.tvFilter && view.getId() != R.id.tvConfirm && view.getId() != R.id.flSequence) {
 						paramsHelper.resetFilters();
-						filterBar.resetFilters();
+						filterBar.resetFilterViews();
 					}
 					// Applied again because the reset above also cleared the widget's choice from
 					// paramsHelper.
-					filterBar.applyParams(paramsHelper);
-					loadData();
+					filterBar.updateFilterParams(paramsHelper);
+					loadCurrentPage();
 				}
 			}
 		});
@@ -185,7 +185,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		maskView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				searchBar.setSearchVisible(false);
+				searchBar.setSearchMode(false);
 				ViewUtils.hide(maskView);
 				return true;
 			}
@@ -209,7 +209,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		});
 
 		emptyView = ViewUtils.inflate(R.layout.view_empty_deal_list, null);
-		getContainer().addView(emptyView);
+		getRootLayout().addView(emptyView);
 		hideView(emptyView);
 		emptyView.findViewById(R.id.tvAction).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -248,7 +248,6 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		return new HttpTask(paramsHelper.getRequestUrl(page, pageSize), DealList.class);
 	}
 
-	@Override
 	protected HttpTask buildRequest(Object... args) {
 		// Always requests page 1, and sends a trace without recording the page.
 		cancelPendingTask();
@@ -279,7 +278,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 			}
 		}
 
-		filterBar.bindData(dl.getDestination(), dl.getFilter(), dl.getFilter_out());
+		filterBar.setFilterData(dl.getDestination(), dl.getFilter(), dl.getFilter_out());
 
 		// A page shorter than the page size is the last one, so the bottom view is added; it is
 		// inflated once and reused.
@@ -294,8 +293,8 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 	}
 
 	private void loadNextPage() {
-		searchBar.setKeyword(paramsHelper.getKeyword());
-		filterBar.bindParams(paramsHelper);
+		searchBar.setSearchContent(paramsHelper.getKeyword());
+		filterBar.setFilterParams(paramsHelper);
 	}
 
 	private void cancelPendingTask() {
@@ -340,7 +339,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 	}
 
 	public void setTitlePadding(int paddingTop) {
-		getContainer().setPadding(0, paddingTop, 0, 0);
+		getRootLayout().setPadding(0, paddingTop, 0, 0);
 	}
 
 	private void sendPageTrace(DealFilterManager dealFilterManager, boolean flag) {
@@ -422,14 +421,14 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 				UserFootprintActivity.start(DealListActivity.this);
 			}
 		});
-		getContainer().addView(foot);
+		getRootLayout().addView(foot);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back closes the open search panel before leaving the screen.
-		if (searchBar.isSearchVisible()) {
-			searchBar.setSearchVisible(false);
+		if (searchBar.isInSearchMode()) {
+			searchBar.setSearchMode(false);
 		} else {
 			super.onBackPressed();
 		}

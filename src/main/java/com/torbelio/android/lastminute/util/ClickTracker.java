@@ -11,4 +11,6 @@ public interface ClickTracker extends QaDimenConstant {
 	/** photo strip of the reply screen: thumbnail side and gap */
 	int photoSize = DP_66_PX;
 	int photoGap = DP_10_PX;
+	/** the loading mark of the pay screen */
+	int loadingViewSize = DP_60_PX;
 }

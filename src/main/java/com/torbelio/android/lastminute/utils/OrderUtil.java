@@ -155,7 +155,7 @@ public class OrderUtil {
 				if (activity instanceof OrderDetailActivity) {
 					UmengAgent.onEvent(activity, "OrderDetail_infoadd");
 				} else if (activity instanceof OrderCollectionsActivity) {
-					if (((OrderCollectionsActivity) activity).getOrderType().equals("extra_info")) {
+					if (((OrderCollectionsActivity) activity).loadNextPage().equals("extra_info")) {
 						UmengAgent.onEvent(activity, "Mine_ordertoinfoadd_add");
 					}
 				}

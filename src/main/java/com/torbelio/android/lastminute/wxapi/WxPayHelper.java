@@ -106,7 +106,7 @@ public class WxPayHelper {
      * CLIENT_SECRET. With a 6-character uid and a 20-character secret, a 50-character outer string
      * leaves 24 inner characters. Blank input returns "", not null. A logged-in user is required.
      */
-    private static String decodePayParams(String desString) {
+    public static String decodePayParams(String desString) {
         String result = null;
         if (TextUtil.isEmptyTrim(desString)) {
             result = "";

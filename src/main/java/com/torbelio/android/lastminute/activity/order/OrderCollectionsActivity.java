@@ -47,9 +47,9 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 		// Register after refreshData and unregister in onDestroy. EventBus keeps a reference to
 		// every registered subscriber, so a missing unregister would keep this activity alive.
 		super.onCreate(savedInstanceState);
-		initFrameView();
+		initContentView2();
 
-		refreshData();
+		loadCurrentPage();
 		EventBus.getDefault().register(this);
 	}
 
@@ -58,7 +58,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 		super.onDestroy();
 		// The adapter is created in initContentView, so onDestroy assumes the content view was
 		// built.
-		adapter.release();
+		adapter.cancelAllTimers();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -68,7 +68,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handlerEvent(OrderListRefreshEvent event) {
-		refreshData();
+		loadCurrentPage();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 		getXListView().addFooterView(ViewUtils.createSpaceView(14));
 		adapter = new OrderListAdapter(this);
 		adapter.setOnItemClickListener(this);
-		replaceWithData(adapter);
+		setListAdapter(adapter);
 		// Pages hold 10 orders and are numbered from 1; createHttpTask always asks for the first
 		// page.
 		setPageSize(10);
@@ -109,7 +109,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 	// 创建空数据视图并默认隐藏
 	private void cancelPendingTask() {
 		emptyView = new EmptyWidget(this);
-		getEmptyStateContainer().addView(emptyView.getContentView());
+		getRootLayout().addView(emptyView.getContentView());
 		EmptyBean emptyBean = new EmptyBean();
 		emptyBean.setEmptyIcon(R.drawable.ic_order_empty);
 		emptyBean.setDivide(1);
@@ -145,7 +145,7 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 	}
 
 	@Override
-	protected HttpTask createHttpTask(Object... params) {
+	protected HttpTask getHttpParamsOnFrameExecute(Object... params) {
 		return createRequest(getFirstPage(), getPageSize());
 	}
 
@@ -174,10 +174,6 @@ public class OrderCollectionsActivity extends QaHttpFrameXlvActivity implements 
 	}
 
 	public String loadNextPage() {
-		return orderType;
-	}
-
-	public String getOrderType() {
 		return orderType;
 	}
 

@@ -177,8 +177,8 @@ public class OrderDetailActivity extends BaseWebCacheActivity{
 	}
 
 	@Override
-	protected void initViews() {
-		initConfig(true, detailUrl, true);
+	protected void parseIntentArgs() {
+		configure(true, detailUrl, true);
 	}
 
 	private void initFooterViews() {

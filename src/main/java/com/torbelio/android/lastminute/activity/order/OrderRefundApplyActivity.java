@@ -28,8 +28,8 @@ import com.torbelio.android.lastminute.bean.order.OrderRefund;
 import com.torbelio.android.lastminute.bean.order.OrderRefundApply;
 import com.torbelio.android.lastminute.event.CloseActivityEvent;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
-import com.torbelio.android.lastminute.http.OrderHttpUtil;
-import com.torbelio.android.lastminute.utils.PhoneUtil;
+import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
+import com.torbelio.android.lastminute.utils.QlTextUtil;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 import com.torbelio.android.lib.httptask.HttpTaskRequest;
 
@@ -64,9 +64,9 @@ public class OrderRefundApplyActivity extends QaHttpFrameVActivity<OrderRefund> 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_order_refund);
-		// Triggers the refund-info request from createHttpTask; the views are bound in
-		// onDataLoaded.
-		loadFrameData();
+		// Triggers the refund-info request from getHttpParamsOnFrameExecute; the views are bound in
+		// invalidateContent.
+		executeFrameRefresh();
 	}
 
 	@Override
@@ -118,14 +118,14 @@ public class OrderRefundApplyActivity extends QaHttpFrameVActivity<OrderRefund> 
 			public void onClick(View v) {
 				// Dashes are removed from the customer-service number before dialing; the
 				// complaint number is dialed as shown.
-				PhoneUtil.callPhone(OrderRefundApplyActivity.this, tvCustoSevicePhone.getText().toString().replace("-", ""));
+				QlTextUtil.takeCall(OrderRefundApplyActivity.this, tvCustoSevicePhone.getText().toString().replace("-", ""));
 			}
 		});
 
 		rlComplainPhone.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PhoneUtil.callPhone(OrderRefundApplyActivity.this, tvComplainPhone.getText().toString());
+				QlTextUtil.takeCall(OrderRefundApplyActivity.this, tvComplainPhone.getText().toString());
 			}
 		});
 
@@ -173,12 +173,12 @@ public class OrderRefundApplyActivity extends QaHttpFrameVActivity<OrderRefund> 
 	 * 默认申请退款显示
 	 */
 	@Override
-	protected HttpTaskRequest createHttpTask(Object... params) {
+	protected HttpTaskRequest getHttpParamsOnFrameExecute(Object... params) {
 		return new HttpTaskRequest(OrderHttpUtil.getOrderRefundParams(orderID), OrderRefund.class);
 	}
 
 	@Override
-	protected boolean onDataLoaded(OrderRefund data) {
+	protected boolean invalidateContent(OrderRefund data) {
 		if (data != null) {
 			bindRefund(data);
 		}

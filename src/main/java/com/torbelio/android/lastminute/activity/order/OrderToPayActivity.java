@@ -30,7 +30,6 @@ import com.rentalor.view.QaTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
-import com.torbelio.android.lastminute.activity.order.submit.dialog.PayInfoDialog;
 import com.torbelio.android.lastminute.adapter.order.OrderPriceAdapter;
 import com.torbelio.android.lastminute.alipay.AlipayHelper;
 import com.torbelio.android.lastminute.alipay.Result;
@@ -46,7 +45,8 @@ import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
 import com.torbelio.android.lastminute.utils.DealTimeUtil;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.utils.QaDialogUtils;
-import com.torbelio.android.lastminute.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
+import com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog;
 import com.torbelio.android.lastminute.window.dialog.QaConfirmDialog;
 import com.torbelio.android.lastminute.wxapi.WxPayHelper;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
@@ -250,7 +250,7 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 
 	@Override
 	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
-		return new HttpFrameParams(OrderHttpUtil.getOrderInfoBuyId(mOrderId), OrderInfoNew.class);
+		return new HttpFrameParams(OrderHttpUtil.getOrderDetail(mOrderId), OrderInfoNew.class);
 	}
 
 	@Override
@@ -591,7 +591,7 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 				@Override
 				public void onViewClick(QaBaseDialog dialog, View v) {
 					exitPayDialog.dismiss();// 暂时不付款
-					OrderDetailActivity.startActivity(OrderToPayActivity.this, mOrderInfo);
+					OrderDetailActivity.start(OrderToPayActivity.this, mOrderInfo);
 					finish();
 				}
 			});
@@ -608,7 +608,7 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 		// The status is set locally so that later checks on mOrderInfo treat the order as paid;
 		// goToDealDetail then closes this page.
 		mOrderInfo.setStatus(5);
-		PaySuccessActivity.startActivity(OrderToPayActivity.this, mOrderId);
+		PaySuccessActivity.start(OrderToPayActivity.this, mOrderId);
 		// From this point the pay button only shows a toast, so the order cannot be paid twice.
 		mTvPayNow.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -12,7 +12,7 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
-import com.torbelio.android.lastminute.http.OrderHttpUtil;
+import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
 import com.torbelio.android.lib.httptask.HttpTaskRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,7 @@ public class PaySuccessActivity extends QaHttpFrameVActivity<OrderInfoNew> {
 		setContentView(container);
 
 		// 获取订单信息
-		loadFrameData();
+		executeFrameRefresh();
 		// Order lists are asked to refresh as soon as this screen opens, without waiting for the
 		// load.
 		EventBus.getDefault().post(new OrderListRefreshEvent());
@@ -72,13 +72,13 @@ public class PaySuccessActivity extends QaHttpFrameVActivity<OrderInfoNew> {
 	}
 
 	@Override
-	protected HttpTaskRequest createHttpTask(Object... params) {
+	protected HttpTaskRequest getHttpParamsOnFrameExecute(Object... params) {
 		// The extra key is "orderId", not "order_id"; it must match start().
-		return new HttpTaskRequest(OrderHttpUtil.getOrderDetailParams(getIntent().getStringExtra("orderId")), OrderInfoNew.class);
+		return new HttpTaskRequest(OrderHttpUtil.getOrderDetail(getIntent().getStringExtra("orderId")), OrderInfoNew.class);
 	}
 
 	@Override
-	protected boolean onDataLoaded(OrderInfoNew data) {
+	protected boolean invalidateContent(OrderInfoNew data) {
 		// Only the two paid statuses are accepted; any other status returns false and adds no
 		// panel.
 		if (data != null && (data.getStatus() == OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_SUCCESS_AND_FILL_INFO
@@ -95,9 +95,9 @@ public class PaySuccessActivity extends QaHttpFrameVActivity<OrderInfoNew> {
 			} else {
 				onUmengEvent("orderconfirmed", "不需要补充信息");
 			}
-			PaySuccessPanel panel = new PaySuccessPanel(this, needfill);
+			PaySuccessWidget panel = new PaySuccessWidget(this, needfill);
 			container.addView(panel.getContentView());
-			panel.showOrderInfo(orderInfo);
+			panel.invalidateContent(orderInfo);
 
 			return true;
 		}

@@ -146,18 +146,18 @@ public class PayTypeActivity extends QyerActivity implements View.OnClickListene
         loadingView = QaViewUtil.getQlLoadingView(this);
         containerLayout.addView(loadingView, new FrameLayout.LayoutParams(loadingViewSize, loadingViewSize, Gravity.CENTER));
         // The spinner starts idle; showLoading starts it.
-        loadingView.stopLoading();
+        loadingView.hide();
 
         return containerLayout;
     }
 
     protected void showLoading() {
         ViewUtils.hideView(contentView);
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
     protected void hideLoading() {
-        loadingView.stopLoading();
+        loadingView.hide();
         ViewUtils.showView(contentView);
     }
 

@@ -345,6 +345,11 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		return view;
 	}
 
+	public View addTitleMiddleViewWithBack(View view) {
+		addTitleLeftBackView();
+		return addTitleMiddleView(view);
+	}
+
 	public View addTitleRightView(View view) {
 		showTitle();
 		mTitleRightView.addView(view);

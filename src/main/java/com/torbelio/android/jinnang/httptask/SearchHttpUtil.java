@@ -68,4 +68,114 @@ public class SearchHttpUtil extends BaseHtpUtil {
         }
         return params;
     }
+
+    /** Results of several types at once through /app/api/fetch (apis), types such as "place,hotel,feed,thread". */
+    public static Map<String, String> getSearchListAllContentParams(String keyword, int limit, int page, String types, String apis) {
+        Map<String, String> params = getSearchParams(keyword, types, limit, page);
+        params.put("apis", apis);
+        return params;
+    }
+
+    /** Posts of a keyword, of one type (such as "fugc"). */
+    public static Map<String, String> getSearchListContentParams(String keyword, int limit, int page, String type,
+                                                                 boolean onlyDigest, boolean withUser) {
+        Map<String, String> params = getSearchParams(keyword, type, limit, page);
+        params.put("thread_digest", onlyDigest ? "1" : "0");
+        params.put("with_user", withUser ? "1" : "0");
+        return params;
+    }
+
+    public static Map<String, String> getSearchListContentParams(String keyword, int limit, int page, String type,
+                                                                 boolean onlyDigest, boolean withUser, boolean withAd) {
+        Map<String, String> params = getSearchListContentParams(keyword, limit, page, type, onlyDigest, withUser);
+        params.put("with_ad", withAd ? "1" : "0");
+        return params;
+    }
+
+    /** Places of a city that match a keyword. */
+    public static Map<String, String> getSearchPoiContentParams(String keyword, String cityId, int limit, int page) {
+        Map<String, String> params = getSearchParams(keyword, "poi", limit, page);
+        params.put("city_id", TextUtil.filterNull(cityId));
+        return params;
+    }
+
+    /** Places to mark as wanted or been to: type such as "country|city", under a city with poiCityId. */
+    public static Map<String, String> getSearchPlantoDestinyContentParams(String keyword, String userToken, String type,
+                                                                          int limit, int page, String poiCityId) {
+        Map<String, String> params = getSearchParams(keyword, type, limit, page);
+        params.put("oauth_token", TextUtil.filterNull(userToken));
+        params.put("city_id", TextUtil.filterNull(poiCityId));
+        return params;
+    }
+
+    /** The hot words or the search history kept by the server, of a type ("" for all, "hot_city", "hotel_city"). */
+    public static Map<String, String> getHotHistoryParams(String type) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", TextUtil.filterNull(QaApplication.getUserManager().getUserToken()));
+        params.put("type", TextUtil.filterNull(type));
+        return params;
+    }
+
+    public static Map<String, String> getCommonHotKeyWordParams() {
+        return getHotHistoryParams("keyword");
+    }
+
+    /** Hot countries and cities, or the hot places near a place (type "poi" with its id). */
+    public static Map<String, String> getSearchHotCityAndCountryParams(String type, String poiId) {
+        Map<String, String> params = getHotHistoryParams(type);
+        params.put("poi_id", TextUtil.filterNull(poiId));
+        return params;
+    }
+
+    public static Map<String, String> getAutoCompleteParams(String keyword) {
+        Map<String, String> params = getBaseParams();
+        params.put("keyword", TextUtil.filterNull(keyword));
+        return params;
+    }
+
+    /** Suggestions of the keyword in the helper, of a type ("" for all). */
+    public static Map<String, String> getAutoCompleteParams(SearchListParamsHelper helper, String type) {
+        Map<String, String> params = getAutoCompleteParams(helper.getKeyword());
+        params.put("type", TextUtil.filterNull(type));
+        return params;
+    }
+
+    public static Map<String, String> getplantoAutoCompleteParams(String keyword) {
+        Map<String, String> params = getAutoCompleteParams(keyword);
+        params.put("type", "country|city");
+        return params;
+    }
+
+    public static Map<String, String> getPoiAutoComplete(String keyword) {
+        Map<String, String> params = getAutoCompleteParams(keyword);
+        params.put("type", "poi");
+        return params;
+    }
+
+    public static Map<String, String> getPOIAutoComplateParams(String keyword) {
+        return getPoiAutoComplete(keyword);
+    }
+
+    public static Map<String, String> getDealDestAutoCompleteParams(String keyword) {
+        Map<String, String> params = getAutoCompleteParams(keyword);
+        params.put("type", "deal");
+        return params;
+    }
+
+    public static Map<String, String> getHotleAutoCompleteParams(String keyword, String cityId) {
+        Map<String, String> params = getAutoCompleteParams(keyword);
+        params.put("city_id", TextUtil.filterNull(cityId));
+        return params;
+    }
+
+    /** Hotels recommended for a plan's city, filtered and with the stars asked for. */
+    public static Map<String, String> getRecommendHotelListFromPlan(String filter, int limit, int page, String cityId, String stars) {
+        Map<String, String> params = getBaseParams();
+        params.put("filter", TextUtil.filterNull(filter));
+        params.put("count", String.valueOf(limit));
+        params.put("page", String.valueOf(page));
+        params.put("city_id", TextUtil.filterNull(cityId));
+        params.put("star", TextUtil.filterNull(stars));
+        return params;
+    }
 }

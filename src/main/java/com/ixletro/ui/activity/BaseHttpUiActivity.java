@@ -1,6 +1,8 @@
 package com.ixletro.ui.activity;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
@@ -43,8 +45,24 @@ public class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet
         mLoadingView = mFrame.mLoadingView;
     }
 
+    /** The loading view: the frame's, or, on a screen that places its own (its initData leaves the frame out), a new one. */
     public View getLoadingView() {
+        if (mLoadingView == null) {
+            mLoadingView = new ProgressBar(this);
+        }
         return mLoadingView;
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        if (mTipView == null) {
+            addTipView(getContentParent());
+        }
+    }
+
+    /** Where a screen that leaves the frame out puts its own tip of a failed load (it sets mTipView). */
+    public void addTipView(FrameLayout flContent) {
     }
 
     /** The image of the failure tip. */

@@ -1,5 +1,6 @@
 package com.ixletro.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ public abstract class ExLvAdapter<VH extends ExLvViewHolder<T>, T> extends BaseA
 
     private List<T> mData = new ArrayList<>();
     private OnItemClickListener<T> mOnItemClickListener;
+    private Context mContext;
 
     public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -55,7 +57,18 @@ public abstract class ExLvAdapter<VH extends ExLvViewHolder<T>, T> extends BaseA
     }
 
     protected View inflateLayout(ViewGroup parent, int layoutId) {
+        mContext = parent.getContext();
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+    }
+
+    /** A colour of the resources of the list the rows were inflated for. */
+    protected int getColor(int colorRes) {
+        return mContext.getResources().getColor(colorRes);
+    }
+
+    /** A click on the view tells the item click listener the holder's row. */
+    protected void bindOnClickListener(final VH holder, View view) {
+        view.setOnClickListener(v -> callbackOnItemClickListener(holder.getPosition(), v));
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {

@@ -7,10 +7,13 @@ import android.view.View;
  */
 public abstract class ExLvViewHolder<T> {
 
+    /** The row's view (as the row holders of a RecyclerView name it). */
+    public final View itemView;
     private final View mItemView;
     private int mPosition;
 
     public ExLvViewHolder(View itemView) {
+        this.itemView = itemView;
         mItemView = itemView;
     }
 

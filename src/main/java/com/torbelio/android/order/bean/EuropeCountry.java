@@ -1,13 +1,21 @@
 package com.torbelio.android.order.bean;
 
-public class EuropeCountry {
-	private String code;
+import java.io.Serializable;
 
+public class EuropeCountry implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String code;
+	private String name;
 	public String getCode() {
 		return code;
 	}
-
 	public void setCode(String code) {
 		this.code = code;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
 	}
 }

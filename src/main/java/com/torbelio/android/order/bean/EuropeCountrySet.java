@@ -4,7 +4,7 @@ import java.util.List;
 
 public class EuropeCountrySet {
 	private String country_count;
-	private List<String> country_list;
+	private List<EuropeCountry> country_list;
 	private boolean euroRail;
 
 	public String getCountry_count() {
@@ -15,11 +15,11 @@ public class EuropeCountrySet {
 		this.country_count = country_count;
 	}
 
-	public List<String> getCountry_list() {
+	public List<EuropeCountry> getCountry_list() {
 		return country_list;
 	}
 
-	public void setCountry_list(List<String> country_list) {
+	public void setCountry_list(List<EuropeCountry> country_list) {
 		this.country_list = country_list;
 	}
 

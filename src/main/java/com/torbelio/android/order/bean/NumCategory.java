@@ -15,7 +15,7 @@ public class NumCategory {
 	private String price;
 	private NumCategory.PriceRuleBean price_rule;
 	private String room_diff;
-	private String room_type;
+	private int room_type;
 	private int step;
 
 	public String getCompon_desc() {
@@ -114,11 +114,11 @@ public class NumCategory {
 		this.room_diff = room_diff;
 	}
 
-	public String getRoom_type() {
+	public int getRoom_type() {
 		return room_type;
 	}
 
-	public void setRoom_type(String room_type) {
+	public void setRoom_type(int room_type) {
 		this.room_type = room_type;
 	}
 

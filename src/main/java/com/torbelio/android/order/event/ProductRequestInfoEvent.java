@@ -8,7 +8,7 @@ public class ProductRequestInfoEvent {
     private String id;
     private int    compon_id;
     private int    idType;
-    private int    stock;
+    private String stock;
 
     public String getId() { return id; }
 
@@ -22,7 +22,7 @@ public class ProductRequestInfoEvent {
 
     public void setIdType(int idType) { this.idType = idType; }
 
-    public int getStock() { return stock; }
+    public String getStock() { return stock; }
 
-    public void setStock(int stock) { this.stock = stock; }
+    public void setStock(String stock) { this.stock = stock; }
 }

@@ -8,6 +8,16 @@ import java.util.Locale;
 public class DealTimeUtil extends com.torbelio.android.lastminute.utils.DealTimeUtil {
 
     /**
+     * The time left of a step discount (milliseconds) as "d天HH:mm:ss", the days left out when none.
+     */
+    public static String getStepDiscountEndTime(long period) {
+        int day = getDay(period);
+        long rest = period - day * 24L * 60 * 60 * 1000;
+        String time = String.format(Locale.US, "%02d:%02d:%02d", rest / 3600000, rest / 60000 % 60, rest / 1000 % 60);
+        return day > 0 ? day + "天" + time : time;
+    }
+
+    /**
      * The text of a date from its parts, the month 1-based: type 1 is "yyyy-MM-dd", any other type "yyyy年MM月dd日".
      */
     public static String getDateText(int year, int month, int day, int type) {

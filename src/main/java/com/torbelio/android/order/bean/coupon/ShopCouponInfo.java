@@ -1,6 +1,14 @@
 package com.torbelio.android.order.bean.coupon;
 
-public class ShopCouponInfo {
+import com.torbelio.android.order.adapter.coupon.IDealDiscount;
+
+public class ShopCouponInfo implements IDealDiscount {
+
+	@Override
+	public int getItemType() {
+		return 0;
+	}
+
 	private String batchno;
 	private String condition;
 	private String coupon_price;

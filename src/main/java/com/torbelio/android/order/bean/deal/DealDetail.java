@@ -1,19 +1,23 @@
 package com.torbelio.android.order.bean.deal;
 
+import com.torbelio.android.order.adapter.coupon.IDealDiscount;
+
+import java.util.List;
+
 public class DealDetail {
-	private String app_excl;
+	private List<DealDetail.AppExclBean> app_excl;
 	private DealDetail.CommentBean comment;
 	private boolean favored;
 	private DealDetail.HeadInfoBean head_info;
 	private DealDetail.StatusInfoBean order_status;
-	private String recommend_list;
+	private List<DealDetail.RecommendBean> recommend_list;
 	private DealDetail.SupplierBean supplier;
 
-	public String getApp_excl() {
+	public List<DealDetail.AppExclBean> getApp_excl() {
 		return app_excl;
 	}
 
-	public void setApp_excl(String app_excl) {
+	public void setApp_excl(List<DealDetail.AppExclBean> app_excl) {
 		this.app_excl = app_excl;
 	}
 
@@ -49,11 +53,11 @@ public class DealDetail {
 		this.order_status = order_status;
 	}
 
-	public String getRecommend_list() {
+	public List<DealDetail.RecommendBean> getRecommend_list() {
 		return recommend_list;
 	}
 
-	public void setRecommend_list(String recommend_list) {
+	public void setRecommend_list(List<DealDetail.RecommendBean> recommend_list) {
 		this.recommend_list = recommend_list;
 	}
 
@@ -65,7 +69,13 @@ public class DealDetail {
 		this.supplier = supplier;
 	}
 
-	public static class AppExclBean {
+	public static class AppExclBean implements IDealDiscount {
+
+		@Override
+		public int getItemType() {
+			return 1;
+		}
+
 		private long end_time;
 		private int status;
 		private String tag_name;
@@ -314,6 +324,9 @@ public class DealDetail {
 			this.lowPrice = lowPrice;
 		}
 
+		public boolean isShowLowPrice() {
+			return showLowPrice;
+		}
 		public void setShowLowPrice(boolean showLowPrice) {
 			this.showLowPrice = showLowPrice;
 		}
@@ -324,6 +337,37 @@ public class DealDetail {
 
 		public void setTitle(String title) {
 			this.title = title;
+		}
+	}
+
+	/** A deal that the page recommends beside this one. */
+	public static class RecommendBean {
+		private String id;
+		private String title;
+		private String price;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public String getPrice() {
+			return price;
+		}
+
+		public void setPrice(String price) {
+			this.price = price;
 		}
 	}
 }

@@ -23,6 +23,13 @@ public class DealLowPrice {
 	}
 
 	public static class LowtaginfoBean {
+		private String txt;
+		public String getTxt() {
+			return txt;
+		}
+		public void setTxt(String txt) {
+			this.txt = txt;
+		}
 		private List<DealLowPrice.LowtaginfoBean.ParentInfoBean> parent_info;
 		private DealLowPrice.LowtaginfoBean.ProductInfoBean product_info;
 

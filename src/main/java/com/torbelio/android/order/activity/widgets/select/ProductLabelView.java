@@ -55,6 +55,15 @@ public class ProductLabelView extends FrameLayout {
         refreshState();
     }
 
+    /**
+     * With true the label is drawn again from its info (its step discount has ended), before it is tapped again.
+     */
+    public void setForceRefresh(boolean forceRefresh) {
+        if (forceRefresh) {
+            setLabelInfo(mLabelInfo);
+        }
+    }
+
     public void setIsSelected(boolean selected) {
         mSelected = selected;
         refreshState();

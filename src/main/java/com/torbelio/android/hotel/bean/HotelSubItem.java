@@ -1,11 +1,16 @@
 package com.torbelio.android.hotel.bean;
 
+import com.ixletro.utils.TextUtil;
 import com.torbelio.android.hotel.bean.hotel.Supplier;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class HotelSubItem extends com.torbelio.android.jinnang.bean.hotel.HotelSubItem {
 	private String collection_id;
-	private List<HotelSubItem.DynamicSuppliersWithoutFullBean> dynamicSuppliersWithoutFull;
+	private List<Supplier> dynamicSuppliers;
+	private List<Supplier> dynamicSuppliersWithoutFull;
+	private boolean hasLoadedRealTimePrice;
 	private String name;
 	private boolean seeMore;
 
@@ -17,11 +22,39 @@ public class HotelSubItem extends com.torbelio.android.jinnang.bean.hotel.HotelS
 		this.collection_id = collection_id;
 	}
 
-	public List<HotelSubItem.DynamicSuppliersWithoutFullBean> getDynamicSuppliersWithoutFull() {
+	public List<Supplier> getDynamicSuppliers() {
+		return dynamicSuppliers;
+	}
+
+	/**
+	 * The suppliers' prices of the hotel for the dates asked for; those with rooms left (a price above zero)
+	 * are also the ones without full.
+	 */
+	public void setDynamicSuppliers(List<Supplier> dynamicSuppliers) {
+		this.dynamicSuppliers = dynamicSuppliers;
+		this.dynamicSuppliersWithoutFull = new ArrayList<>();
+		if (dynamicSuppliers != null) {
+			for (Supplier supplier : dynamicSuppliers) {
+				if (!TextUtil.isZero(supplier.getPrice())) {
+					dynamicSuppliersWithoutFull.add(supplier);
+				}
+			}
+		}
+	}
+
+	public boolean hasLoadedRealTimePrice() {
+		return hasLoadedRealTimePrice;
+	}
+
+	public void setHasLoadedRealTimePrice(boolean hasLoadedRealTimePrice) {
+		this.hasLoadedRealTimePrice = hasLoadedRealTimePrice;
+	}
+
+	public List<Supplier> getDynamicSuppliersWithoutFull() {
 		return dynamicSuppliersWithoutFull;
 	}
 
-	public void setDynamicSuppliersWithoutFull(List<HotelSubItem.DynamicSuppliersWithoutFullBean> dynamicSuppliersWithoutFull) {
+	public void setDynamicSuppliersWithoutFull(List<Supplier> dynamicSuppliersWithoutFull) {
 		this.dynamicSuppliersWithoutFull = dynamicSuppliersWithoutFull;
 	}
 

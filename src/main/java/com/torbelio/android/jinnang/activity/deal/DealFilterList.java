@@ -170,15 +170,15 @@ public class DealFilterList {
 
         /** A sort order of the list. */
         public static class OrderEntity implements BaseInfo {
-            private String id;
+            private int id;
             private String title;
             private String order_name;
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
             }
 

@@ -32,7 +32,7 @@ public class BiuTogetherConfig {
 		this.subject = subject;
 	}
 
-	public static class Bg {
+	public static class Bg implements java.io.Serializable {
 		private String cover;
 		private int height;
 		private String id;
@@ -89,7 +89,7 @@ public class BiuTogetherConfig {
 		}
 	}
 
-	public static class Subject {
+	public static class Subject implements java.io.Serializable {
 		private boolean adapterIsSelected;
 		private String cover;
 		private String id;

@@ -25,4 +25,16 @@ public class PostQyerImageInfo {
 	public void setWidth(String width) {
 		this.width = width;
 	}
+
+	public String getHeight() {
+		return height;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public String getWidth() {
+		return width;
+	}
 }

@@ -26,4 +26,24 @@ public class PostQyerPanoranaImageInfo {
 	public void setWidth(String width) {
 		this.width = width;
 	}
+
+	public String getFullviewpos() {
+		return fullviewpos;
+	}
+
+	public String getHeight() {
+		return height;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getWidth() {
+		return width;
+	}
 }

@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.bean.post;
 
 public class PostQyerVideoInfo {
+	private long coverTime;
+
 	private String cover;
 	private String duration;
 	private String height;
@@ -30,5 +32,37 @@ public class PostQyerVideoInfo {
 
 	public void setWidth(String width) {
 		this.width = width;
+	}
+
+	public long getCoverTime() {
+		return coverTime;
+	}
+
+	public void setCoverTime(long coverTime) {
+		this.coverTime = coverTime;
+	}
+
+	public String getCover() {
+		return cover;
+	}
+
+	public String getDuration() {
+		return duration;
+	}
+
+	public String getHeight() {
+		return height;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getWidth() {
+		return width;
 	}
 }

@@ -16,4 +16,16 @@ public class PostQyerVoiceInfo {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	public String getDuration() {
+		return duration;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }

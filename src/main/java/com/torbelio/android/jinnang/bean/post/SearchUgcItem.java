@@ -3,6 +3,12 @@ package com.torbelio.android.jinnang.bean.post;
 import java.io.Serializable;
 
 public class SearchUgcItem implements Serializable {
+	private String city_id;
+	private String country_id;
+	private String hotel_id;
+	private String poi_id;
+	private String ptype;
+
 	private static final long serialVersionUID = 1L;
 	private boolean createBySelf;
 	private String desc;
@@ -74,5 +80,45 @@ public class SearchUgcItem implements Serializable {
 		item.type = type;
 		item.type_name = type_name;
 		return item;
+	}
+
+	public String getCity_id() {
+		return city_id;
+	}
+
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
+
+	public String getCountry_id() {
+		return country_id;
+	}
+
+	public void setCountry_id(String country_id) {
+		this.country_id = country_id;
+	}
+
+	public String getHotel_id() {
+		return hotel_id;
+	}
+
+	public void setHotel_id(String hotel_id) {
+		this.hotel_id = hotel_id;
+	}
+
+	public String getPoi_id() {
+		return poi_id;
+	}
+
+	public void setPoi_id(String poi_id) {
+		this.poi_id = poi_id;
+	}
+
+	public String getPtype() {
+		return ptype;
+	}
+
+	public void setPtype(String ptype) {
+		this.ptype = ptype;
 	}
 }

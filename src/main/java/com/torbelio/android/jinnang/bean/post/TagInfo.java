@@ -3,6 +3,9 @@ package com.torbelio.android.jinnang.bean.post;
 import com.torbelio.richtext.RichItemBean;
 
 public class TagInfo {
+	private String hotel_id;
+	private String ptype;
+
 	private boolean addedPoi;
 	private boolean city;
 	private String city_id;
@@ -150,5 +153,21 @@ public class TagInfo {
 
 	public RichItemBean createRichItem() {
 		return RichItemBean.createRichItem(id, type, name);
+	}
+
+	public String getHotel_id() {
+		return hotel_id;
+	}
+
+	public void setHotel_id(String hotel_id) {
+		this.hotel_id = hotel_id;
+	}
+
+	public String getPtype() {
+		return ptype;
+	}
+
+	public void setPtype(String ptype) {
+		this.ptype = ptype;
 	}
 }

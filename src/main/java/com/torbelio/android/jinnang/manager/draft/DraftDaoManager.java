@@ -4,6 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.example.audio.Voice;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.torbelio.camera.framework.base.MediaModel;
+
+import java.io.File;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * The post drafts the user keeps on the device (SQLite), one row a draft.
  */
@@ -37,5 +47,72 @@ public class DraftDaoManager {
 
     public int getDraftCount() {
         return (int) android.database.DatabaseUtils.queryNumEntries(mHelper.getReadableDatabase(), TABLE_DRAFT);
+    }
+
+    public void deleteById(long id) {
+        mHelper.getWritableDatabase().delete(TABLE_DRAFT, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /** Deletes the draft off the main thread, then tells the callback on it. */
+    public void asyncDeleteById(final long id, final IDeleteCallback callback) {
+        Observable.fromCallable(() -> {
+            deleteById(id);
+            return id;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deleted -> {
+                    if (callback != null) {
+                        callback.onDeleteSuccess();
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    /**
+     * Deletes the files the editor made for a note: compressed and cropped pictures, the voice
+     * recordings and the compressed video with its cover frame. The originals the user picked stay.
+     */
+    public void deleteAllFiles(MediaModel media) {
+        if (media == null) {
+            return;
+        }
+        if (media.getImages() != null) {
+            for (LocalMedia image : media.getImages()) {
+                deleteMadeFile(image);
+            }
+        }
+        if (media.getTotalVoice() != null) {
+            deleteFile(media.getTotalVoice().getFilePath());
+        }
+        if (media.getVoiceSegments() != null) {
+            for (Voice voice : media.getVoiceSegments()) {
+                deleteFile(voice.getFilePath());
+            }
+        }
+        if (media.getVideoModel() != null) {
+            deleteMadeFile(media.getVideoModel().getVideo());
+            if (media.getVideoModel().getFisrtFrame() != null) {
+                deleteFile(media.getVideoModel().getFisrtFrame().getPath());
+            }
+        }
+    }
+
+    private void deleteMadeFile(LocalMedia media) {
+        if (media != null) {
+            if (media.getCompressPath() != null && !media.getCompressPath().equals(media.getPath())) {
+                deleteFile(media.getCompressPath());
+            }
+            if (media.getCutPath() != null && !media.getCutPath().equals(media.getPath())) {
+                deleteFile(media.getCutPath());
+            }
+        }
+    }
+
+    private void deleteFile(String path) {
+        if (path != null) {
+            new File(path).delete();
+        }
+    }
+
+    public interface IDeleteCallback {
+        void onDeleteSuccess();
     }
 }

@@ -351,7 +351,7 @@ public class UgcPostTask {
         // One key is requested per path, and startUpload indexes the keys in the same order.
         params.put("k_count", String.valueOf(filePaths.length));
 
-        QyerRequest req = QyerReqFactory.newGet(HttpApi.GET_POST_TOKEN, PostToken.class, params);
+        QyerRequest<PostToken> req = QyerReqFactory.newGet(HttpApi.GET_POST_TOKEN, PostToken.class, params);
         JoyHttp.getLauncher().launchRefreshOnly(req)
                 .subscribe(postToken -> UgcPostTask.this.startUpload(postToken, filePaths),
                         throwable -> {
@@ -552,7 +552,7 @@ public class UgcPostTask {
         }
         BiuFromManager.clearFromSource();
 
-        QyerRequest req = QyerReqFactory.newPost(HttpApi.URL_POST_ADD, QyerPostAddResult.class, params, BaseHtpUtil.getBaseHeader());
+        QyerRequest<QyerPostAddResult> req = QyerReqFactory.newPost(HttpApi.URL_POST_ADD, QyerPostAddResult.class, params, BaseHtpUtil.getBaseHeader());
         JoyHttp.getLauncher().launchRefreshOnly(req)
                 .subscribe(qyerPostAddResult -> {
                     if (LogMgr.isDebug()) {
@@ -636,7 +636,7 @@ public class UgcPostTask {
                     postVoiceInfo, postVideoInfo, postTagInfo, togetherInfo, i_f));
         }
         BiuFromManager.clearFromSource();
-        QyerRequest req = QyerReqFactory.newPost(HttpApi.URL_POST_UPDATE, QyerPostAddResult.class, params, BaseHtpUtil.getBaseHeader());
+        QyerRequest<QyerPostAddResult> req = QyerReqFactory.newPost(HttpApi.URL_POST_UPDATE, QyerPostAddResult.class, params, BaseHtpUtil.getBaseHeader());
         JoyHttp.getLauncher().launchRefreshOnly(req)
                 .subscribe(qyerPostAddResult -> {
                     if (LogMgr.isDebug()) {

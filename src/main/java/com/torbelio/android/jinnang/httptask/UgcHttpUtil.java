@@ -1,0 +1,56 @@
+package com.torbelio.android.jinnang.httptask;
+
+import com.torbelio.android.jinnang.QaApplication;
+
+import java.util.Map;
+
+/**
+ * Parameters of the notes (ugc) requests: posting, updating and the together posts.
+ */
+public class UgcHttpUtil extends BaseHtpUtil {
+
+    private static Map<String, String> getTokenParams() {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+        return params;
+    }
+
+    private static Map<String, String> getNoteParams(String note, String imgInfo, String voiceInfo, String videoInfo,
+                                                     String tagInfo, String i_f) {
+        Map<String, String> params = getTokenParams();
+        params.put("content", note == null ? "" : note);
+        params.put("img_info", imgInfo);
+        params.put("voice_info", voiceInfo);
+        params.put("video_info", videoInfo);
+        params.put("tag_info", tagInfo);
+        params.put("i_f", i_f == null ? "" : i_f);
+        return params;
+    }
+
+    /** A new note; a panorama note is marked as such. */
+    public static Map<String, String> createUgcPostParams(String note, String imgInfo, String voiceInfo, String videoInfo,
+                                                          String tagInfo, boolean isPanorama, String i_f) {
+        Map<String, String> params = getNoteParams(note, imgInfo, voiceInfo, videoInfo, tagInfo, i_f);
+        params.put("is_panorama", isPanorama ? "1" : "0");
+        return params;
+    }
+
+    /** The new content of the note postId. */
+    public static Map<String, String> createUgcUpdateParams(String postId, String note, String imgInfo, String voiceInfo,
+                                                            String videoInfo, String tagInfo, boolean isPanorama, String i_f) {
+        Map<String, String> params = createUgcPostParams(note, imgInfo, voiceInfo, videoInfo, tagInfo, isPanorama, i_f);
+        params.put("id", postId);
+        return params;
+    }
+
+    /** A together note, new when postId is null, else the new content of postId. */
+    public static Map<String, String> createTogetherBiuPrarmas(String postId, String note, String imgInfo, String voiceInfo,
+                                                               String videoInfo, String tagInfo, String togetherInfo, String i_f) {
+        Map<String, String> params = getNoteParams(note, imgInfo, voiceInfo, videoInfo, tagInfo, i_f);
+        params.put("together_info", togetherInfo);
+        if (postId != null) {
+            params.put("id", postId);
+        }
+        return params;
+    }
+}

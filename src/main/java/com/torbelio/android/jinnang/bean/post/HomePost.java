@@ -69,13 +69,13 @@ public class HomePost {
 	}
 
 	public static class HomeHotArray {
-		private String hotDataList;
+		private List<HomePost.HotData> hotDataList;
 
-		public String getHotDataList() {
+		public List<HomePost.HotData> getHotDataList() {
 			return hotDataList;
 		}
 
-		public void setHotDataList(String hotDataList) {
+		public void setHotDataList(List<HomePost.HotData> hotDataList) {
 			this.hotDataList = hotDataList;
 		}
 	}

@@ -2,9 +2,10 @@ package com.torbelio.android.jinnang.bean.post;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.rentalor.view.autoscrollviewpager.BaseBannerSlide;
 import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 
-public class HomeSlide implements Parcelable {
+public class HomeSlide implements Parcelable, BaseBannerSlide {
 	private String des_link;
 	private String photo;
 	private QyerBaseAd qyerBaseAd;
@@ -42,6 +43,14 @@ public class HomeSlide implements Parcelable {
 
 	public void setQyerBaseAd(QyerBaseAd qyerBaseAd) {
 		this.qyerBaseAd = qyerBaseAd;
+	}
+
+	/**
+	 * A slide that carries an ad shows the ad mark.
+	 */
+	@Override
+	public boolean isAds() {
+		return qyerBaseAd != null;
 	}
 
 	public String getUrl() {

@@ -15,7 +15,7 @@ import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.webview.CommonWebViewActivity;
 import com.torbelio.android.lastminute.bean.coupon.CouponAddResponse;
-import com.torbelio.android.lastminute.http.CouponHttpUtil;
+import com.torbelio.android.lastminute.httptask.CouponHttpUtil;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lib.activity.QyerActivity;
@@ -131,7 +131,7 @@ public class CouponAddActivity extends QyerActivity {
 
 		// cid and price come from the launching order. The entry point from the coupon list passes
 		// empty strings.
-		executeHttpTask(1, CouponHttpUtil.getAddCouponParams(number, password, getIntent().getStringExtra("cid"), getIntent().getStringExtra("price")), taskCallback);
+		executeHttpTask(1, CouponHttpUtil.postAddCoupon(number, password, getIntent().getStringExtra("cid"), getIntent().getStringExtra("price")), taskCallback);
 	}
 
 	private void showLoading() {

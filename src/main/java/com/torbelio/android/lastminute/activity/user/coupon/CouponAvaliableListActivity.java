@@ -17,7 +17,7 @@ import com.torbelio.android.lastminute.adapter.user.CouponListAdapter;
 import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
 import com.torbelio.android.lastminute.bean.coupon.CouponResult;
-import com.torbelio.android.lastminute.http.CouponHttpUtil;
+import com.torbelio.android.lastminute.httptask.CouponHttpUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.util.ClickTracker;
@@ -41,7 +41,7 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initFrameView();
+		initContentView2();
 		executeFrameRefresh();
 	}
 
@@ -90,14 +90,14 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 	protected void initContentView() {
 
 		emptyView = new EmptyWidget(this);
-		getFrameView().addView(emptyView.getContentView());
+		getRootLayout().addView(emptyView.getContentView());
 		EmptyBean emptyBean = new EmptyBean();
 		emptyBean.setEmptyIcon(R.drawable.ic_coupon_item_empty);
 		emptyBean.setTextTip1(getString(R.string.coupon_no_available_coupons));
 		emptyView.invalidate(emptyBean);
 		emptyView.setOnWidgetViewClickListener(this);
 		View content = ViewUtils.inflateLayout(R.layout.act_user_coupon_avaliable);
-		getFrameView().addView(content);
+		getRootLayout().addView(content);
 		findViewById(R.id.tvAddCoupon).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -107,10 +107,10 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 			}
 		});
 
-		setLoadingIcon(R.drawable.ic_loading_yuan_gray);
+		getLoadingView().setBackgroundResource(R.drawable.ic_loading_yuan_gray);
 		// 71 * DP_1 of bottom padding is kept here and again when the top padding is changed
 		// below.
-		getListView().setPadding(0, 0, 0, 71 * DP_1);
+		getListView().setPadding(0, 0, 0, 71 * DP_1_PX);
 		getListView().addFooterView(ViewUtils.createSpaceView(10));
 		// The conflict hint appears only when the order already uses another discount and no
 		// coupon was selected before.
@@ -121,7 +121,7 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 			if(isFinishing()){
 				return;
 			}
-			getFrameView().addView(conflictView);
+			getRootLayout().addView(conflictView);
 			// Once the conflict hint is laid out, push the list and empty view below it
 			conflictView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				@Override
@@ -134,7 +134,7 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 							conflictShown = true;
 							// The hint's text height becomes the top padding of both the list and
 							// the empty view, so neither sits under the hint.
-							getListView().setPadding(0, tvAmount.getHeight(), 0, 71 * DP_1);
+							getListView().setPadding(0, tvAmount.getHeight(), 0, 71 * DP_1_PX);
 							emptyView.getContentView().findViewById(R.id.rlDiv).setPadding(0, tvAmount.getHeight(), 0, 0);
 						}
 					}
@@ -145,27 +145,27 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 
 		CouponListAdapter adapter = new CouponListAdapter();
 		adapter.setOnItemClickListener(this);
-		adapter.setSelectedId(getIntent().getStringExtra("lastSelectedId"));
+		adapter.setLastSelectedId(getIntent().getStringExtra("lastSelectedId"));
 		// Pages are numbered from 1, with 10 coupons per page.
 		adapter.setCouponType(3);
-		setAdapter(adapter);
-		setPageLimit(10);
-		setPageStartIndex(1);
+		setListAdapter(adapter);
+		setPageSize(10);
+		setFirstPage(1);
 	}
 
 	@Override
-	protected HttpTask getPageHttpTask(int apiId, int page) {
-		return new HttpTask(CouponHttpUtil.getCouponListParams("available", getIntent().getStringExtra("cid"),
+	protected HttpTask createRequest(int apiId, int page) {
+		return new HttpTask(CouponHttpUtil.getCouponList("available", getIntent().getStringExtra("cid"),
 				getIntent().getStringExtra("price"), apiId, page), CouponResult.class);
 	}
 
 	@Override
-	protected HttpTask getHttpTask(Object... params) {
-		return getPageHttpTask(getPageIndex(), getPageLimit());
+	protected HttpTask getHttpParamsOnFrameExecute(Object... params) {
+		return createRequest(getFirstPage(), getPageSize());
 	}
 
 	@Override
-	protected List getListInHttpResult(Object result) {
+	protected List toList(Object result) {
 		return extractCoupons((CouponResult) result);
 	}
 
@@ -190,7 +190,7 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 
 	@Override
 	public void onItemViewClick(int position, View view) {
-		CouponInfo coupon = (CouponInfo) getAdapter().getItem(position);
+		CouponInfo coupon = (CouponInfo) getListAdapter().getItem(position);
 		// Tapping the coupon already selected asks to drop it. Confirming returns RESULT_OK with a
 		// null coupon. The dialog is built once and reused.
 		if(coupon.getId().equals(getIntent().getStringExtra("lastSelectedId"))){

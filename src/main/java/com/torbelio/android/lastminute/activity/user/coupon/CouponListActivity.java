@@ -44,7 +44,7 @@ public class CouponListActivity extends QyerFragmentActivity {
      */
     private int selectedPosition = -1;
 
-    private CouponFragment unusedCouponFragment;
+    private CouponListFragment unusedCouponFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class CouponListActivity extends QyerFragmentActivity {
         // built yet.
         if (data != null && data.getBooleanExtra("hasSuccess", false) && unusedCouponFragment != null) {
             // Coupon已添加
-            unusedCouponFragment.refresh();
+            unusedCouponFragment.refreshData();
         }
     }
 
@@ -140,9 +140,9 @@ public class CouponListActivity extends QyerFragmentActivity {
         // List order defines the positions: 0 is unused and 1 is used. The tab clicks,
         // updateTabSelection and the tab root's child order must match it.
         List fragmentList = new ArrayList();
-        unusedCouponFragment = CouponFragment.newUnusedInstance(this);
+        unusedCouponFragment = CouponListFragment.newInstanceByUnused(this);
         fragmentList.add(unusedCouponFragment);
-        fragmentList.add(CouponFragment.newUsedInstance(this));
+        fragmentList.add(CouponListFragment.newInstanceByUsed(this));
 
         pagerAdapter = new ExFragmentPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragmentList);

@@ -1,5 +1,10 @@
 package com.torbelio.android.hotel.bean.hotel;
 
+import android.app.Activity;
+import android.text.SpannableStringBuilder;
+
+import com.torbelio.android.hotel.utils.PriceReplaceHtml;
+
 import java.util.List;
 
 public class Supplier {
@@ -110,5 +115,12 @@ public class Supplier {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	/**
+	 * The price as the booking bar shows it.
+	 */
+	public SpannableStringBuilder getPriceSSB(Activity activity) {
+		return PriceReplaceHtml.getPriceSSB(price);
 	}
 }

@@ -4,25 +4,31 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class PeopleSelectModel implements Parcelable {
-	private int adultCount;
+	private String adultCount;
 	private String childrenCount;
 	private String childrenDetail;
 
 	protected PeopleSelectModel(Parcel in) {
-		adultCount = in.readInt();
+		adultCount = in.readString();
 		childrenCount = in.readString();
 		childrenDetail = in.readString();
 	}
 
 	public PeopleSelectModel(int adultCount) {
-		this.adultCount = adultCount;
+		this.adultCount = String.valueOf(adultCount);
 	}
 
-	public int getAdultCount() {
+	public PeopleSelectModel(int adultCount, int childrenCount, String childrenDetail) {
+		this.adultCount = String.valueOf(adultCount);
+		this.childrenCount = String.valueOf(childrenCount);
+		this.childrenDetail = childrenDetail;
+	}
+
+	public String getAdultCount() {
 		return adultCount;
 	}
 
-	public void setAdultCount(int adultCount) {
+	public void setAdultCount(String adultCount) {
 		this.adultCount = adultCount;
 	}
 
@@ -49,7 +55,7 @@ public class PeopleSelectModel implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(adultCount);
+		dest.writeString(adultCount);
 		dest.writeString(childrenCount);
 		dest.writeString(childrenDetail);
 	}

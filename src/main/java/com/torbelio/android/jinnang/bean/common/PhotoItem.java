@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.common;
 
-public class PhotoItem {
+public class PhotoItem implements java.io.Serializable {
 	private String dir;
 	private boolean select;
 

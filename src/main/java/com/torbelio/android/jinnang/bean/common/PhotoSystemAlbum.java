@@ -1,20 +1,21 @@
 package com.torbelio.android.jinnang.bean.common;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PhotoSystemAlbum implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String bitList;
+	private List<PhotoItem> bitList;
 	private String count;
 	private String dirId;
 	private int firstBitmapId;
 	private String name;
 
-	public String getBitList() {
+	public List<PhotoItem> getBitList() {
 		return bitList;
 	}
 
-	public void setBitList(String bitList) {
+	public void setBitList(List<PhotoItem> bitList) {
 		this.bitList = bitList;
 	}
 
@@ -32,6 +33,10 @@ public class PhotoSystemAlbum implements Serializable {
 
 	public void setDirId(String dirId) {
 		this.dirId = dirId;
+	}
+
+	public int getFirstBitmapId() {
+		return firstBitmapId;
 	}
 
 	public void setFirstBitmapId(int firstBitmapId) {

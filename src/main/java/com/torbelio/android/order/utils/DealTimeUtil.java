@@ -18,6 +18,18 @@ public class DealTimeUtil extends com.torbelio.android.lastminute.utils.DealTime
     }
 
     /**
+     * The calendar days from the day of {@code from} to the day of {@code to} (both epoch milliseconds): negative when
+     * {@code to} lies before.
+     */
+    public static int getDayDiff(long from, long to) {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(from);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTimeInMillis(to);
+        return DateUtils.daysBetween(end, start);
+    }
+
+    /**
      * The text of a date from its parts, the month 1-based: type 1 is "yyyy-MM-dd", any other type "yyyy年MM月dd日".
      */
     public static String getDateText(int year, int month, int day, int type) {

@@ -316,6 +316,17 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		return imageView;
 	}
 
+	public TextView addTitleLeftTextView(int textResId, View.OnClickListener listener) {
+		showTitle();
+		TextView textView = newTitleText(15);
+		textView.setPadding(dp(12), 0, dp(12), 0);
+		textView.setText(textResId);
+		textView.setOnClickListener(listener);
+		mTitleLeftView.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		return textView;
+	}
+
 	public TextView addTitleRightTextView(String text, View.OnClickListener listener) {
 		showTitle();
 		TextView textView = newTitleText(15);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.rentalor.activity.ExActivity;
+import com.torbelio.android.lib.activity.QyerActivity;
 import com.rentalor.view.ProgressView;
 import com.torbelio.android.lastminute.R;
 
@@ -15,7 +15,7 @@ import com.torbelio.android.lastminute.R;
  * Base for app screens. It applies the shared title bar style, provides one reusable loading
  * dialog, and closes the page on a rightward swipe.
  */
-public abstract class BaseActivity extends ExActivity {
+public abstract class BaseActivity extends QyerActivity {
 	protected boolean hasSlideTransition = true;
 	private Dialog mDialogLoading;
 	private ProgressView mPvLoading;

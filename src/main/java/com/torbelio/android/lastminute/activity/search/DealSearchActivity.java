@@ -1,6 +1,8 @@
 package com.torbelio.android.lastminute.activity.search;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -97,6 +99,14 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
             }
         }, 1000);
 
+    }
+
+    /** Opens the search over a deal list, showing the list's keyword; the list gets the result under requestCode. */
+    public static void startActivityForResultFromDealList(Activity activity, int requestCode, String searchText) {
+        Intent intent = new Intent(activity, DealSearchActivity.class);
+        intent.putExtra("searchText", searchText);
+        activity.startActivityForResult(intent, requestCode);
+        activity.overridePendingTransition(R.anim.zslide_in_up, R.anim.zslide_stay);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class SearchActivity extends QyerActivity {
             default:
                 break;
         }
-        mFlBottomContent.addView(searchWidget.getView());
+        mFlBottomContent.addView(searchWidget.getContentView());
         mEtSearch.setHint(getIntent().getStringExtra("hintSearchText"));
         // The clear icon starts hidden until text is typed.
         ViewUtils.goneView(mIvClear);
@@ -156,7 +156,7 @@ public class SearchActivity extends QyerActivity {
             hideView(mIvClear);
         }
         // Every change, including clearing to empty, is passed to the widget's filter.
-        searchWidget.filter(s, start, before, count);
+        searchWidget.onKeywordChanged(s, start, before, count);
     }
 
     /**

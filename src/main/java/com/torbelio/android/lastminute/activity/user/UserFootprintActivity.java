@@ -337,14 +337,14 @@ public class UserFootprintActivity extends QyerActivity {
                     public void onClick(View view) {
                         // position is read when the click happens, not when the listener is made,
                         // so a recycled view reports the item it currently shows.
-                        FootprintAdapter.this.callItemClick(position, view);
+                        FootprintAdapter.this.callItemClick(mPosition, view);
                     }
                 });
             }
 
             @Override
             public void invalidateConvertView() {
-                Object object = FootprintAdapter.this.getItem(position);
+                Object object = FootprintAdapter.this.getItem(mPosition);
                 // Items that are null or not DealFootPrint are skipped, and the view keeps
                 // whatever it last showed.
                 if (object == null || !(object instanceof DealFootPrint))

@@ -92,7 +92,7 @@ public class VisaChannelPagerAdapter extends ExPagerAdapter<HomeViewPagerBean> i
 		mIsDefaultPic = false;
 		if (CollectionUtil.isEmpty(data)) {
 			HomeViewPagerBean bean = new HomeViewPagerBean();
-			bean.setImg(ImageUtil.getDrawableUri(R.drawable.visa_banner).toString());
+			bean.setImgUrl(ImageUtil.getDrawableUri(R.drawable.visa_banner).toString());
 			if (data == null) {
 				data = new ArrayList<HomeViewPagerBean>();
 			}

@@ -173,7 +173,7 @@ public class DestinationCountryListAdapter extends ExAdapter<DestinationCountryI
                     }
                     //国家专题
                     if (mInfo.getOpen_type() == 2) {
-                        TopicActivity.startActivity(mActivity, 0, mInfo.getName(), "", mInfo.getIds(), mInfo.getImg());
+                        TopicActivity.start(mActivity, 0, mInfo.getName(), "", mInfo.getIds(), mInfo.getImg());
                     }
                     //城市
                     if (mInfo.getOpen_type() == 7) {
@@ -207,7 +207,7 @@ public class DestinationCountryListAdapter extends ExAdapter<DestinationCountryI
             } else {
                 // A missing item clears the image and hides the cell. This happens for the empty
                 // right half of an odd-sized list.
-                mIvBg.setImageURI(null);
+                mIvBg.setImageURI((android.net.Uri) null);
                 ViewUtil.hideView(mSubView);
             }
         }

@@ -114,7 +114,7 @@ public class DestinationSpeicialListAdapter extends ExAdapter<DestinationBlockIn
                     if (countryInfo.getOpen_type() == 1) {
                         DealDetailActivity.start(mActivity, "" + countryInfo.getId(), "");
                     } else if (countryInfo.getOpen_type() == 2) {
-                        TopicActivity.startActivity(mActivity, 0, countryInfo.getName(), "", countryInfo.getIds(), countryInfo.getImg());
+                        TopicActivity.start(mActivity, 0, countryInfo.getName(), "", countryInfo.getIds(), countryInfo.getImg());
                     } else if (countryInfo.getOpen_type() == 3) {
                         WebViewUrlUtil.getUrlDistribute(mActivity, countryInfo.getUrl(), true, "", null, false);
                     } else if (countryInfo.getOpen_type() == 7) {

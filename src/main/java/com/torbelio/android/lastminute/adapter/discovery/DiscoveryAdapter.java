@@ -75,13 +75,13 @@ public class DiscoveryAdapter extends ExAdapter<HomeViewPagerBean> implements Qa
                 if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("1")) {
                     DealDetailActivity.start(mActivity, "" + slide.getId(), slide.getUrl());
                 } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("2")) {
-                    TopicActivity.startActivity(mActivity, 0, slide.getTitle(), "", "" + slide.getId(), slide.getImgUrl());
+                    TopicActivity.start(mActivity, 0, slide.getTitle(), "", "" + slide.getId(), slide.getImgUrl());
                 } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("3")) {
                     WebViewUrlUtil.getUrlDistribute(mActivity, slide.getUrl(), true, "", null, false);
                 } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("4")) {//打开原生的浏览器
                     WebViewUrlUtil.openNativeBrowser(mActivity, slide.getUrl());
                 } else if (TextUtil.filterNull(slide.getOpenType()) != null && slide.getOpenType().equals("5")) {
-                    ArticleDetailActivity.startActivityByTopic(mActivity, slide.getUrl(), false);
+                    ArticleDetailActivity.start(mActivity, slide.getUrl(), false);
                 }
             }
         }

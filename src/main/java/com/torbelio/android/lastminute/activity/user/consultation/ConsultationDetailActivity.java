@@ -87,7 +87,7 @@ public class ConsultationDetailActivity extends BaseWebActivity {
             @Override
             public void onClick(View v) {
                 onUmengEvent("ContactDetailadd");
-                LoginHelper.doAfterLogin(ConsultationDetailActivity.this, new Runnable() {
+                LoginHelper.JumpIfLogin(ConsultationDetailActivity.this, new Runnable() {
                     @Override
                     public void run() {
                         ConsultationPublishActivity.start(ConsultationDetailActivity.this,

@@ -108,7 +108,7 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 
 	@Override
 	protected HttpTask createRequest(int page, int countPerPage) {
-		return new HttpTask(ConsultationHttpUtil.getListParams(page, countPerPage),
+		return new HttpTask(ConsultationHttpUtil.getConsultationList(page, countPerPage),
 				ConsultationInfo.class);
 	}
 

@@ -96,7 +96,7 @@ public class ConsultationPublishActivity extends QyerActivity implements TextWat
         } else {
             // Any running task 0 is aborted before a new publish request starts under the same id.
             abortHttpTask(0);
-            executeHttpTask(0, ConsultationHttpUtil.getPublishParams(contentEdit.getText().toString(),getIntent().getStringExtra("lid")),
+            executeHttpTask(0, ConsultationHttpUtil.postUserConsultation(contentEdit.getText().toString(),getIntent().getStringExtra("lid")),
                     new HttpTaskCallback<Object>(Object.class) {
                         @Override
                         public void onTaskPre() {

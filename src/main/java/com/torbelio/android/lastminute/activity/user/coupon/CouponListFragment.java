@@ -2,7 +2,7 @@ package com.torbelio.android.lastminute.activity.user.coupon;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.lastminute.R;
@@ -81,10 +81,10 @@ public class CouponListFragment extends QaHttpFrameXlvFragment<CouponResult> imp
             CouponListActivity activity = (CouponListActivity) getActivity();
             int count = couponResult == null ? 0 : couponResult.getCount();
             if(mFragmentType == 1){
-                activity.setUnusedCnt(count);
+                activity.setUnusedCount(count);
             }
             if(mFragmentType == 2){
-                activity.setUsedCnt(count);
+                activity.setUsedCount(count);
             }
         }
         return couponResult == null ? null : couponResult.getList();

@@ -1,0 +1,21 @@
+package com.torbelio.android.lastminute.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+
+/**
+ * Base of the app's own dialogs (confirm, alert): a dialog without a title bar whose buttons report to an
+ * OnClickListener that is handed the dialog.
+ */
+public class BaseDialog extends Dialog {
+
+	public BaseDialog(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	}
+
+	public interface OnClickListener {
+		void onClick(BaseDialog dialog);
+	}
+}

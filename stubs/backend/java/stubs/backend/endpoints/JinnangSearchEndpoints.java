@@ -1,0 +1,53 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+import stubs.backend.Store;
+
+/**
+ * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
+ * (type=thread: the forum threads whose title, forum or city holds the keyword), paged by page and count.
+ */
+public class JinnangSearchEndpoints implements Endpoints {
+
+    private static final int PAGE_SIZE = 10;
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::searchAll, "/qyer/search/all");
+    }
+
+    private Object searchAll(Request r) {
+        List<JSONObject> found = new ArrayList<>();
+        if ("thread".equals(r.param("type"))) {
+            for (JSONObject thread : Store.matching(r.store().list("threads"), r.param("keyword"), "title", "forum", "city")) {
+                found.add(threadItem(r, thread));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", String.valueOf(found.size()));
+        data.put("entry", r.page(found, PAGE_SIZE));
+        return data;
+    }
+
+    /** A thread as the result lists show it: its author's name and avatar, its kind (type, 1 for a plain one), its page. */
+    private static JSONObject threadItem(Request r, JSONObject thread) {
+        JSONObject author = r.store().find("users", "uid", thread.getString("uid"));
+        JSONObject item = new JSONObject(true);
+        item.putAll(thread);
+        item.put("type", thread.containsKey("type") ? thread.getString("type") : "1");
+        item.put("username", author == null ? "" : author.getString("username"));
+        item.put("avatar", author == null ? "" : author.getString("avatar"));
+        item.put("photo", thread.getString("cover"));
+        item.put("fname", thread.getString("forum"));
+        item.put("city_format", thread.getString("city"));
+        item.put("view_url", r.baseUrl() + "/bbs/thread-" + thread.getString("id") + ".html");
+        return item;
+    }
+}

@@ -219,8 +219,9 @@ public class BaseUiActivity extends AppCompatActivity {
         addTitleBackView(R.drawable.ixletro_ic_title_back);
     }
 
-    public void addTitleBackView(int iconRes) {
+    public View addTitleBackView(int iconRes) {
         mTitleBackView = addTitleLeftView(iconRes, v -> onBackPressed());
+        return mTitleBackView;
     }
 
     public void addTitleBackView(View.OnClickListener listener) {

@@ -23,11 +23,21 @@ public class BaseUiFragment extends Fragment {
     private View mContentView;
     private boolean mFragmentVisible;
     private boolean mFirstVisible = true;
+    private int mLabelResId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentParent = new FrameLayout(inflater.getContext());
         return mContentParent;
+    }
+
+    /** The page's name (a string resource), e.g. for the tab that shows it. */
+    public void setLabel(int labelResId) {
+        mLabelResId = labelResId;
+    }
+
+    public int getLabel() {
+        return mLabelResId;
     }
 
     public void setContentView(int layoutId) {
@@ -71,7 +81,7 @@ public class BaseUiFragment extends Fragment {
         return (FrameLayout.LayoutParams) mContentView.getLayoutParams();
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mContentView == null ? null : mContentView.findViewById(id);
     }
 

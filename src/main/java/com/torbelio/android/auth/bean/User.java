@@ -1,9 +1,11 @@
 package com.torbelio.android.auth.bean;
 
+import java.io.Serializable;
+
 /**
  * The signed-in account as the server sends it at sign-in and the app stores it.
  */
-public class User {
+public class User implements Serializable {
 
     private String uid = "";
     private String username = "";
@@ -12,6 +14,10 @@ public class User {
     private String cover = "";
     private String title = "";
     private UserToken oauth_token;
+    /** Sign-in flags: the account must be verified first, must bind a phone, or was just created. */
+    private boolean isrisk;
+    private boolean needphone;
+    private boolean newuid;
 
     public String getUid() {
         return uid;
@@ -69,7 +75,31 @@ public class User {
         this.oauth_token = oauth_token;
     }
 
-    public class UserToken {
+    public boolean isIsrisk() {
+        return isrisk;
+    }
+
+    public void setIsrisk(boolean isrisk) {
+        this.isrisk = isrisk;
+    }
+
+    public boolean isNeedphone() {
+        return needphone;
+    }
+
+    public void setNeedphone(boolean needphone) {
+        this.needphone = needphone;
+    }
+
+    public boolean isNewuid() {
+        return newuid;
+    }
+
+    public void setNewuid(boolean newuid) {
+        this.newuid = newuid;
+    }
+
+    public class UserToken implements Serializable {
 
         private String access_token = "";
 

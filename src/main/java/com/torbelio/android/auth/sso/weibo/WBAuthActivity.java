@@ -13,6 +13,7 @@ import com.torbelio.android.auth.R;
 import com.torbelio.android.auth.http.AuthApi;
 import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.auth.sso.SSOListener;
+import com.torbelio.android.lastminute.manager.user.authorize.weibo.api.UsersAPI;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;

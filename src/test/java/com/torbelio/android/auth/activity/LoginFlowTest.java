@@ -1,0 +1,142 @@
+package com.torbelio.android.auth.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torbelio.android.auth.R;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.view.dialog.ImageCodeDialog;
+import com.torbelio.android.jinnang.activity.setting.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** Sign-in through the app's own pages: password or SMS code, each behind the server's image code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private BackendServer server;
+    private QyerUserManager manager;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.getUserPrefs().loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        QyerUserManager.releaseInstance();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /** The login page as the app opens it (LoginActivity, from any screen that needs a user). */
+    private LoginFragmentActivity openLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.startActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoginFragmentActivity> controller = Robolectric.buildActivity(LoginFragmentActivity.class, intent);
+        LoginFragmentActivity login = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** Waits for the image code dialog and types the code the server drew. */
+    private void answerImageCode() {
+        waitFor("image code", () -> ShadowDialog.getLatestDialog() instanceof ImageCodeDialog
+                && server.store().sentSmsCode("captcha:account_login") != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etImageCode)).setText(server.store().sentSmsCode("captcha:account_login"));
+        dialog.findViewById(R.id.tvConfirm).performClick();
+    }
+
+    @Test
+    public void passwordSignInStoresTheUserAndClosesThePage() {
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.tvLoginByAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("wang@mail.test");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("wang2024");
+        View account = (View) login.findViewById(R.id.etAccount).getParent().getParent();
+        account.findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+
+        waitFor("sign-in", () -> manager.isLogin());
+        assertEquals("小王去旅行", manager.getUser().getUsername());
+        assertEquals("1001", manager.getUser().getUid());
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheUserSignedOut() {
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.tvLoginByAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("小王去旅行");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("wrong");
+        View account = (View) login.findViewById(R.id.etAccount).getParent().getParent();
+        account.findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+
+        waitFor("error", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(manager.isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void smsCodeSignInMakesAnAccountForANewPhone() {
+        LoginFragmentActivity login = openLogin();
+        View phoneStep = login.findViewById(R.id.llPhone);
+        ((EditText) login.findViewById(R.id.etPhoneNumber)).setText("13512345678");
+        phoneStep.findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+
+        waitFor("code step", () -> login.findViewById(R.id.llNumCode).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, login.findViewById(R.id.llThirdAuthDiv).getVisibility());
+        assertEquals("验证码已发送至 +86 13512345678", ((TextView) login.findViewById(R.id.tvCodeTip)).getText().toString());
+        ((EditText) login.findViewById(R.id.etCode)).setText(server.store().sentSmsCode("13512345678"));
+        login.findViewById(R.id.tvLogin).performClick();
+
+        waitFor("sign-in", () -> manager.isLogin());
+        assertEquals("用户5678", manager.getUser().getUsername());
+        Intent welcome = shadowOf(login).getNextStartedActivity();
+        assertNotNull(welcome);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertTrue(welcome.getStringExtra("message").endsWith("一起开启新旅程"));
+    }
+}

@@ -14,4 +14,10 @@ public interface QaDimenConstant {
     /** 1dp对应大小 */
     int DP_1_PX = com.rentalor.util.DensityUtil.dip2px(1.0F);
 
+    int DP_9_PX = 9 * DP_1_PX;
+
+    int DP_12_PX = 12 * DP_1_PX;
+
+    int DP_60_PX = 60 * DP_1_PX;
+
 }

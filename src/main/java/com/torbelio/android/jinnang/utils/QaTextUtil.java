@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
 
 import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.QaApplication;
@@ -82,6 +83,35 @@ public class QaTextUtil {
         SpannableString span = new SpannableString(str.substring(0, from) + str.substring(from + 4, to) + str.substring(to + 5));
         if (to - from - 4 > 0) {
             setColorSize(span, from, to - 4, colorRes, sizeDp);
+        }
+        return span;
+    }
+
+    /**
+     * A price text whose amount is marked as in "<em>399</em>元起": the marks are dropped and the
+     * amount takes the given colour; without marks the whole text does.
+     */
+    public static SpannableString getPriceSpaned(String text, int colorRes) {
+        return getPriceSpaned(text, colorRes, 1f);
+    }
+
+    /** As getPriceSpaned(text, colorRes), the text outside the amount at the given share of its size. */
+    public static SpannableString getPriceSpaned(String text, int colorRes, float otherRelativeSize) {
+        String str = TextUtil.filterNull(text);
+        int from = str.indexOf("<em>");
+        int to = from < 0 ? -1 : str.indexOf("</em>", from);
+        if (to < 0) {
+            from = 0;
+            to = str.length() + 4;
+        } else {
+            str = str.substring(0, from) + str.substring(from + 4, to) + str.substring(to + 5);
+        }
+        SpannableString span = new SpannableString(str);
+        span.setSpan(new ForegroundColorSpan(QaApplication.getExResources().getColor(colorRes)), from, to - 4,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (otherRelativeSize != 1f) {
+            span.setSpan(new RelativeSizeSpan(otherRelativeSize), 0, from, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new RelativeSizeSpan(otherRelativeSize), to - 4, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
     }

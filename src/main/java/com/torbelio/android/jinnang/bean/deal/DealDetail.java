@@ -1,4 +1,18 @@
 package com.torbelio.android.jinnang.bean.deal;
 
-public class DealDetail extends com.torbelio.android.lastminute.bean.deal.DealDetail {
+import com.torbelio.android.jinnang.adapter.main.HorizontalDealRecyclerAdapter;
+
+public class DealDetail extends com.torbelio.android.lastminute.bean.deal.DealDetail
+        implements HorizontalDealRecyclerAdapter.HorizontalDealItem {
+
+    private String tag_txt;
+
+    @Override
+    public String getTag_txt() {
+        return tag_txt;
+    }
+
+    public void setTag_txt(String tag_txt) {
+        this.tag_txt = tag_txt;
+    }
 }

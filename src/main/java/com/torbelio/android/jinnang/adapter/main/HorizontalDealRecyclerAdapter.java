@@ -26,7 +26,7 @@ import java.util.List;
  * last deal.
  */
 public class HorizontalDealRecyclerAdapter<T extends HorizontalDealRecyclerAdapter.HorizontalDealItem> extends
-        RecyclerView.Adapter<HorizontalDealRecyclerAdapter.DealViewHolder> {
+        RecyclerView.Adapter<HorizontalDealRecyclerAdapter<T>.DealViewHolder> {
 
     public static final int         ITEM_TYPE_DEAL = 0;
     public static final int         ITEM_TYPE_MORE = 1;

@@ -18,6 +18,7 @@ import com.torbelio.android.lastminute.adapter.category.CityFunAdapter;
 import com.torbelio.android.lastminute.bean.category.CityFunResult;
 import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.util.ClickTracker;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**
@@ -84,12 +85,12 @@ public class CityFunActivity extends QaHttpFrameVActivity<CityFunResult> impleme
 	}
 
 	@Override
-	protected HttpTask createHttpTask(Object... params) {
-		return new HttpTask(BaseHtpUtil.getBaseGetParams("http://open.api.example/lastminute/cityfun/info"), CityFunResult.class);
+	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+		return new HttpFrameParams(BaseHtpUtil.getBaseGetParams("http://open.api.example/lastminute/cityfun/info"), CityFunResult.class);
 	}
 
 	@Override
-	protected boolean onHttpResult(final CityFunResult result) {
+	protected boolean invalidateContent(final CityFunResult result) {
 		if (result != null) {
 			// Binding is posted to the main handler with a 5 ms delay. True is returned at once,
 			// before the binding runs. A null result returns false.

@@ -19,6 +19,7 @@ import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
 import com.torbelio.android.lastminute.bean.category.CruiseChannelBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**
@@ -31,7 +32,7 @@ public class CruisePageActivity extends QaHttpFrameLvActivity<CruiseChannelBean>
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initFrameView();
+		initContentView2();
 		loadHttpData();
 	}
 
@@ -96,12 +97,12 @@ public class CruisePageActivity extends QaHttpFrameLvActivity<CruiseChannelBean>
 	}
 
 	@Override
-	protected HttpTask createHttpTask(Object... params) {
-		return new HttpTask(BaseHtpUtil.getBaseGetParams("http://open.api.example/lastminute/page/cruise_page"), CruiseChannelBean.class);
+	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+		return new HttpFrameParams(BaseHtpUtil.getBaseGetParams("http://open.api.example/lastminute/page/cruise_page"), CruiseChannelBean.class);
 	}
 
 	@Override
-	protected boolean onHttpResult(CruiseChannelBean bean) {
+	protected boolean invalidateContent(CruiseChannelBean bean) {
 		// The header is bound first, then the top_sell list. This always reports success.
 		headerWidget.bindData(bean);
 		adapter.setData(bean.getTop_sell());

@@ -173,7 +173,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
         TitleBar titleBar1 = titleBar;
         // The title bar is given the same height as the content's top margin, so the list starts
         // right below it.
-        getFrameView().addView(titleBar1.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, headerTopMargin));
+        getRootLayout().addView(titleBar1.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, headerTopMargin));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
                 DeviceUtil.getScreenHeight() - getStatusBarHeight() - headerTopMargin - filterBarHeight);
         filterBar.setFilterParams(dealParams);
         stickyFilterView = filterBar.getContentView();
-        getFrameView().addView(stickyFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        getRootLayout().addView(stickyFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         filterBar.setOnWidgetViewClickListener(new OnWidgetClickListener() {
             @Override
@@ -264,7 +264,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
     private void cancelPendingTask(){
         // Any layout pass puts the floating bar back at its LayoutParams position at the frame's
         // top, so after every pass its manual layout() is applied again.
-        getFrameView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getRootLayout().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 updateStickyFilter(-headerWidget.getContentView().getTop());
@@ -324,8 +324,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
         return new HttpTask(dealParams.getRequestUrl(startIndex, pageSize), DealList.class);
     }
 
-    @Override
-    protected HttpTask getRefreshTask(Object... objects) {
+        protected HttpTask getRefreshTask(Object... objects) {
         // A refresh starts from page 1, so the end block is hidden until that page shows whether
         // more exist.
         ViewUtils.goneView(footerView.findViewById(R.id.flContent));

@@ -36,6 +36,7 @@ import com.torbelio.android.lastminute.httptask.BaseHtpUtil;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.view.HomeAutoChangeLineViewGroup;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_category_wifi_card);
         ButterKnife.bind(this);
-        loadData();
+        executeFrameRefresh();
     }
 
     @Override
@@ -129,7 +130,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
     }
 
     @Override
-    protected boolean onResultReceived(final CategoryWifiCardResult result) {
+    protected boolean invalidateContent(final CategoryWifiCardResult result) {
         // A null result returns false and leaves every section as it was. Otherwise this returns
         // true at once, and the views are filled about 5 ms later on the main handler.
         if (result == null) {
@@ -296,8 +297,8 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
     }
 
     @Override
-    protected HttpTask createHttpTask(Object... actionParams) {
-        return new HttpTask(BaseHtpUtil.getBaseGetParams("http://open.travelapp.example/lastminute/page/wifi_page"), CategoryWifiCardResult.class);
+    protected HttpFrameParams getHttpParamsOnFrameExecute(Object... actionParams) {
+        return new HttpFrameParams(BaseHtpUtil.getBaseGetParams("http://open.travelapp.example/lastminute/page/wifi_page"), CategoryWifiCardResult.class);
     }
 
     /**

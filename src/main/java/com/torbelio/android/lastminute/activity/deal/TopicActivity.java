@@ -39,7 +39,7 @@ public class TopicActivity extends QaHttpFrameXlvActivity<DealList> {
 		super.onCreate(savedInstanceState);
 
 		// The list frame must be set up before the first refresh request.
-		setupListFrame();
+		initContentView2();
 		executeFrameRefresh();
 	}
 
@@ -105,8 +105,7 @@ public class TopicActivity extends QaHttpFrameXlvActivity<DealList> {
 		return new HttpTask(DealHtpUtil.getTopicDealListParams(ids), DealList.class);
 	}
 
-	@Override
-	protected HttpTask buildRequest(Object... params) {
+		protected HttpTask buildRequest(Object... params) {
 		// The first load uses the same request as the list's own loads.
 		return createRequest(1, 1);
 	}

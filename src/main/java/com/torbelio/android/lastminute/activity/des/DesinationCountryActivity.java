@@ -53,7 +53,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentListView();
+		initContentView2();
 		executeFrameRefresh();
 		requestHeaderDatas();
 	}
@@ -90,7 +90,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 	@Override
 	protected void initTitleView() {
 		mTitleWidget = new CommonCoverTitleWidget(this);
-		getFrameView().addView(mTitleWidget.getTitleView(R.string.default_country_title, R.drawable.ic_back));
+		getRootLayout().addView(mTitleWidget.getTitleView(R.string.default_country_title, R.drawable.ic_back));
 		mTitleWidget.setRightImageView(R.drawable.ic_search, new View.OnClickListener() {
 
 			@Override
@@ -136,17 +136,17 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 				}
 			}
 		});
-		setAdapter(mAdapter);
-		setSwipeRefreshEnable(false);// 禁用下拉刷新
-		setPageStartIndex(1); // 起始页为1
-		setPageLimit(10); // 页面限制10
+		setListAdapter(mAdapter);
+		setSwipeEnabled(false);// 禁用下拉刷新
+		setFirstPage(1); // 起始页为1
+		setPageSize(10); // 页面限制10
 	}
 
 	private void initFilterBar() {
 		mFilterBarWidget = new DesFilterBarWidget(this, true);
 		mFilterView = mFilterBarWidget.getContentView();
 
-		getFrameView().addView(mFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+		getRootLayout().addView(mFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 		mFilterBarWidget.setOnWidgetViewClickListener(new ExBaseWidget.OnWidgetViewClickListener() {
 
@@ -175,7 +175,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 		// A layout pass puts mFilterView back where its layout params say, undoing the manual
 		// layout() in onScroll. Re-running onScroll after every pass keeps the bar where scrolling
 		// left it.
-		getFrameView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		getRootLayout().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
@@ -202,24 +202,24 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 	@Override
 	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
 		ViewUtil.goneView(mFooter.findViewById(R.id.flContent));
-		return getXListViewHttpParams(getPageStartIndex(), getPageLimit());
+		return getXListViewHttpParams(getFirstPage(), getPageSize());
 	}
 
 	@Override
-	protected HttpFrameParams getXListViewHttpParams(int nextPageStartIndex, int pageLimit) {
+	protected HttpTask createRequest(int nextPageStartIndex, int pageLimit) {
 
 		return new HttpFrameParams(mParamsHelper.getDealListParams(nextPageStartIndex, pageLimit), DealList.class);
 
 	}
 
 	@Override
-	protected List<?> getListOnInvalidateContent(DealList result) {
+	protected List<?> toList(DealList result) {
 		LogMgr.w("DesinationCountryActivity", "筛选框的坐标 = " + mFlFilter.getY());
 
 		if (result != null) {
 			// Fewer items than the page limit means this is the last page, so the footer content
 			// is shown.
-			if (CollectionUtil.size(result.getLastminutes()) < getPageLimit()) {
+			if (CollectionUtil.size(result.getLastminutes()) < getPageSize()) {
 				ViewUtil.showView(mFooter.findViewById(R.id.flContent));
 			} else {
 				ViewUtil.goneView(mFooter.findViewById(R.id.flContent));
@@ -229,8 +229,8 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 	}
 
 	@Override
-	protected void onFrameTipViewClick() {
-		super.onFrameTipViewClick();
+	protected void onErrorImageClick() {
+		super.onErrorImageClick();
 		// Header failures are silent, so the retry tip also re-requests the header.
 		requestHeaderDatas();
 	}
@@ -242,16 +242,16 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 		// Abort first so an older filter response on task 1 cannot overwrite a newer one. Task 0
 		// is the header, so it is unaffected.
 		abortHttpTask(1);
-		executeHttpTask(1, mParamsHelper.getDealListParams(getPageStartIndex(), getPageLimit()),
+		executeHttpTask(1, mParamsHelper.getDealListParams(getFirstPage(), getPageSize()),
 				new QyerJsonListener<DealList>(DealList.class) {
 
 					@Override
 					public void onTaskResult(DealList result) {
 						if (result != null) {
-							setLoadMoreEnable(true);
+							setPullLoadEnabled(true);
 							// Filtered results restart paging at the start page, so the next
 							// load-more fetches the following page.
-							setCurrentPageIndex(getPageStartIndex());
+							setCurrentPage(getFirstPage());
 							// A short result list gets a footer tall enough for position 2 to
 							// reach the 96dp offset. Load-more is off because the list already
 							// holds everything.
@@ -261,7 +261,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 								mFooter.invalidate();
 								mFooter.requestLayout();
 								ViewUtil.showView(mFooter.findViewById(R.id.flContent));
-								setLoadMoreEnable(false);
+								setPullLoadEnabled(false);
 							} else {
 								// Back to the 40dp height used for the plain footer, in case an
 								// earlier filter stretched it.

@@ -16,6 +16,7 @@ import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.destination.DesPoiDetailResult;
 import com.torbelio.android.lastminute.bean.destination.DesPoiInfo;
 import com.torbelio.android.lastminute.httptask.CityRequests;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 /**
@@ -32,7 +33,7 @@ public class DestinationPoiDetailActivity extends QaHttpFrameLvActivity<DesPoiDe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContentView2();
-		loadData();
+		executeFrameRefresh();
 	}
 
 	@Override
@@ -94,9 +95,9 @@ public class DestinationPoiDetailActivity extends QaHttpFrameLvActivity<DesPoiDe
 	 * 创建请求
 	 */
 	@Override
-	protected HttpTask buildRequest(Object... objects) {
+	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... objects) {
 		// The request URL is built from the plan's day count and routes.
-		return new HttpTask(CityRequests.poiPlanUrl(poiInfo.getDays_num(), poiInfo.getRoutes()),
+		return new HttpFrameParams(CityRequests.poiPlanUrl(poiInfo.getDays_num(), poiInfo.getRoutes()),
 				DesPoiDetailResult.class);
 	}
 

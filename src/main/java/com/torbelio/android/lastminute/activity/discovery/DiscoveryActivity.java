@@ -19,13 +19,12 @@ public class DiscoveryActivity extends QaHttpFrameXlvActivity<HomeViewPagerBean>
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setXlvContentView();
+		initContentView2();
 		getListView().setBackgroundColor(Color.WHITE);
 		executeFrameRefresh();
 	}
 
-	@Override
-	protected HttpTask createRequest(Object... objects) {
+		protected HttpTask createRequest(Object... objects) {
 		return new HttpTask(HomeUrls.getHomeListUrl("1"), HomeViewPagerBean.class);
 	}
 

@@ -62,7 +62,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
         super.onCreate(savedInstanceState);
         // buildRequest sends this as the size of the first page.
         setPageSize(20);
-        setContentFrame();
+        initContentView2();
         // Nothing loads until the server-time request succeeds; if it fails, showFailed is called
         // and neither the list nor the set-read request is sent.
         loadNextPage();
@@ -117,8 +117,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
         ViewUtils.goneView(emptyView.getContentView());
     }
 
-    @Override
-    protected HttpTask buildRequest(Object... params) {
+        protected HttpTask buildRequest(Object... params) {
         // Always page 1; later pages are built by createRequest. serverTime is the value stored by
         // the last server-time response.
         return new HttpTask(MessageHttpUtil.getMessageListParams("", "" + messageType, 1, getPageSize(), serverTime),

@@ -80,7 +80,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentFrame();
+        initContentView2();
         setPageSize(20);
         loadNextPage();
     }
@@ -215,8 +215,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
         getLoadingView().hide();
     }
 
-    @Override
-    protected HttpTask buildRequest(Object... params) {
+        protected HttpTask buildRequest(Object... params) {
         return new HttpTask(MessageHttpUtil.getUserMessagesParams(lastMsgTime, 1, getPageSize(), serverTime),
                             PromotionMsgs.class);
     }

@@ -120,8 +120,8 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
         super.onCreate(savedInstanceState);
         AsyncImageView.clearCache();
 
-        setContentListView();
-        getFrameView().setBackgroundColor(getResources().getColor(R.color.white_normal));
+        initContentView2();
+        getRootLayout().setBackgroundColor(getResources().getColor(R.color.white_normal));
         // The cache is used only when the helper allows it.
         if (paramsHelper.onFrameSaveCache()) {
             executeFrameCacheAndRefresh();
@@ -180,7 +180,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
         initHeader();
         // The header is added to the decor view over this frame, so the frame is padded to start
         // the list below it.
-        getFrameView().setPadding(0, DensityUtil.dip2px(98), 0, 0);
+        getRootLayout().setPadding(0, DensityUtil.dip2px(98), 0, 0);
         initSequencePopWindow();
         initSelectPopWindows();
         final DealListAdapter adapter = new DealListAdapter(this);
@@ -193,13 +193,13 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
                 }
             }
         });
-        setAdapter(adapter);
+        setListAdapter(adapter);
 
         mContentEmptyView = ViewUtil.inflateLayout(R.layout.view_empty_deal_list, null);
-        getFrameView().addView(mContentEmptyView);
+        getRootLayout().addView(mContentEmptyView);
 
         mVshadow = View.inflate(this, R.layout.view_deal_all_shadow, null);
-        getFrameView().addView(mVshadow);
+        getRootLayout().addView(mVshadow);
         // The shadow and the empty view sit in the frame hidden until they are needed.
         hideView(mVshadow);
         hideView(mContentEmptyView);
@@ -243,7 +243,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
     }
 
     @Override
-    protected HttpFrameParams getXListViewHttpParams(int nextPageStartIndex, int pageLimit) {
+    protected HttpTask createRequest(int nextPageStartIndex, int pageLimit) {
         // Page 1 starts a new result set, so the order cursor is cleared and the banner and trace
         // are redone. Later pages keep the orderName and orderValue that the previous response
         // stored into the helper, so each next page follows on from the last.
@@ -272,11 +272,11 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
             getListView().removeFooterView(mBottomLogo);
         }
         executeTrace(paramsHelper, false);
-        return new HttpFrameParams(paramsHelper.getDealListParams(1, getPageLimit()), DealList.class);
+        return new HttpFrameParams(paramsHelper.getDealListParams(1, getPageSize()), DealList.class);
     }
 
     @Override
-    protected List<?> getListOnInvalidateContent(DealList result) {
+    protected List<?> toList(DealList result) {
         // A response may carry a scheme that rewrites the filters in the helper. The header and
         // pops are then resynced from it, and the web URL is cleared once it has been applied. A
         // scheme that fails to parse is ignored, and the list still shows.
@@ -299,7 +299,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
         // A short page marks the end of the list, so the bottom logo is added as a footer. With a
         // page limit of 10, a page of 7 items shows it. The view is inflated once and reused.
         // Every request removes it first, so it is never added twice.
-        if (CollectionUtil.size(result.getLastminutes()) < getPageLimit()) {
+        if (CollectionUtil.size(result.getLastminutes()) < getPageSize()) {
             if (mBottomLogo == null) {
                 mBottomLogo = ViewUtil.inflateLayout(R.layout.view_add_deal_list_bottom, null);
             }

@@ -71,7 +71,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
         super.onCreate(savedInstanceState);
         contentView2 = LayoutInflater.from(this).inflate(R.layout.act_auto_search_and_history, null);
         setContentView(contentView2);
-        loadData();
+        executeFrameRefresh();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
     }
 
     @Override
-    protected boolean onDataLoaded(List<String> t) {
+    protected boolean invalidateContent(List<String> t) {
         // Old tags are removed so a reload does not add a second set.
         colorTableLayout.removeAllViews();
         hotList = t;

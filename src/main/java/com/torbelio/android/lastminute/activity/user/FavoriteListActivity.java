@@ -59,8 +59,8 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initFrameView();
-		getFrameView().setBackgroundColor(Color.WHITE);
+		initContentView2();
+		getRootLayout().setBackgroundColor(Color.WHITE);
 		setPageSize(20);
 		loadFirstPage("");
 	}
@@ -169,8 +169,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		});
 	}
 
-	@Override
-	protected HttpTask createFirstPageRequest(Object... params) {
+		protected HttpTask createFirstPageRequest(Object... params) {
 		// Only the first argument is used, as a category string. It is kept in category so that
 		// later pages stay on the same tab.
 		if (params != null && params.length > 0) {
@@ -221,7 +220,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 				getExDecorView().addView(tabRecyclerView, params);
 				// Pushes the list below the 44dp tab bar, overlapping it by 1px. At density 2 that
 				// is 88 - 1 = 87px.
-				getFrameView().setPadding(0, DensityUtils.dip2px(44.0F) - 1, 0, 0);
+				getRootLayout().setPadding(0, DensityUtils.dip2px(44.0F) - 1, 0, 0);
 
 				tabAdapter = new TabAdapter();
 				tabRecyclerView.setAdapter(tabAdapter);
@@ -243,19 +242,19 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 	}
 
 	@Override
-	protected List<?> getListFromResult(UserFavorInfo result) {
+	protected List<?> toList(UserFavorInfo result) {
 		return result.getList();
 	}
 
 	@Override
-	protected void onShowEmptyTip() {
+	protected void showEmpty() {
 		// emptyView is created in loadNextPage, so that must run before the empty tip is shown or
 		// hidden.
 		showView(emptyView.getContentView());
 	}
 
 	@Override
-	protected void onHideEmptyTip() {
+	protected void hideEmptyState() {
 		hideView(emptyView.getContentView());
 	}
 
@@ -264,7 +263,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		// Builds the empty-state view, adds it to the frame, and keeps it hidden until
 		// onShowEmptyTip.
 		emptyView = new EmptyWidget(this);
-		getFrameView().addView(emptyView.getContentView());
+		getRootLayout().addView(emptyView.getContentView());
 
 		// 为空数据提供响应的操作提示
 		EmptyBean bean = new EmptyBean();

@@ -31,7 +31,7 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The frame is prepared before the first refresh, which requests page 1.
-		prepareFrame();
+		initContentView2();
 		executeFrameRefresh();
 	}
 
@@ -101,8 +101,7 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 		hideView(emptyView.getContentView());
 	}
 
-	@Override
-	protected HttpTask getFrameHttpTask(Object... params) {
+		protected HttpTask getFrameHttpTask(Object... params) {
 		return createRequest(getFirstPage(), getPageSize());
 	}
 

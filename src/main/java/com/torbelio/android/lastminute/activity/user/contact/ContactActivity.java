@@ -27,6 +27,7 @@ import com.torbelio.android.lastminute.bean.user.CountryCode;
 import com.torbelio.android.lastminute.httptask.FeedbackUrls;
 import com.torbelio.android.lastminute.widget.dialog.CountryCodeDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -122,8 +123,8 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 	}
 
 	@Override
-	protected HttpTask getHttpTask(Object... params) {
-		return new HttpTask(FeedbackUrls.getContactInfo(), OrderContacts.class);
+	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+		return new HttpFrameParams(FeedbackUrls.getContactInfo(), OrderContacts.class);
 	}
 
 	@Override

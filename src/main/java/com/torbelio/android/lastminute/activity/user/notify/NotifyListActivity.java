@@ -300,8 +300,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 		}
 	}
 
-	@Override
-	protected HttpTask createFirstPageTask(Object... args) {
+		protected HttpTask createFirstPageTask(Object... args) {
 		return new HttpTask(DestinationUrls.getSubscribeListUrl(initialPage, "0"), Subscribe.class);
 	}
 

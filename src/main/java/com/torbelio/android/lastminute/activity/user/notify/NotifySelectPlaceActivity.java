@@ -27,6 +27,7 @@ import com.torbelio.android.lastminute.httptask.DestinationUrls;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry;
 import com.torbelio.android.lastminute.util.DestinationCache;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_notifi_select_place);
-		loadData();
+		executeFrameRefresh();
 	}
 
 	@Override
@@ -187,12 +188,12 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 	};
 
 	@Override
-	protected HttpTask createHttpTask(Object... params) {
-		return new HttpTask(DestinationUrls.getDestinationUrl(), DealDestination.class);
+	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+		return new HttpFrameParams(DestinationUrls.getDestinationUrl(), DealDestination.class);
 	}
 
 	@Override
-	protected boolean handleDestination(DealDestination dealDestination) {
+	protected boolean invalidateContent(DealDestination dealDestination) {
 		if (dealDestination == null) {
 			return false;
 		}

@@ -43,7 +43,7 @@ public class TravelListActivity extends QaHttpFrameLvActivity<TravelersList> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentListView();
+		initContentView2();
 
 	}
 

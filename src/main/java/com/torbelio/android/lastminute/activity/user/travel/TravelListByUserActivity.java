@@ -17,6 +17,7 @@ import com.torbelio.android.lastminute.adapter.user.TravellerListAdapter;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
 import com.torbelio.android.lastminute.httptask.UserHttpUtil;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.ArrayList;
@@ -137,12 +138,12 @@ public class TravelListByUserActivity extends QaHttpFrameLvActivity<TravelersLis
     }
 
     @Override
-    protected HttpTask createRequest(Object... params) {
-        return new HttpTask(UserHttpUtil.getTravellerListParams(), TravelersList.class);
+    protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+        return new HttpFrameParams(UserHttpUtil.getTravellerListParams(), TravelersList.class);
     }
 
     @Override
-    protected boolean handleData(TravelersList data) {
+    protected boolean invalidateContent(TravelersList data) {
         if (data != null) {
             adapter.setTotalCount(data.getTravelers().size());
             adapter.setUserIdList(userIdList);

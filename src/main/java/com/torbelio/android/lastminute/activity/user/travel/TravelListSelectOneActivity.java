@@ -16,6 +16,7 @@ import com.torbelio.android.lastminute.adapter.user.TravellerSelectAdapter;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
 import com.torbelio.android.lastminute.httptask.UserHttpUtil;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 
 import java.util.ArrayList;
@@ -154,12 +155,12 @@ public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<Travelers
     }
 
     @Override
-    protected HttpTask createRequest(Object... params) {
-        return new HttpTask(UserHttpUtil.getTravellerListParams(), TravelersList.class);
+    protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+        return new HttpFrameParams(UserHttpUtil.getTravellerListParams(), TravelersList.class);
     }
 
     @Override
-    protected boolean handleData(TravelersList data) {
+    protected boolean invalidateContent(TravelersList data) {
         if (data != null) {
             if (data != null && !CollectionUtil.isEmpty(data.getTravelers()) && data.getTravelers().size() > 0) {
                 initAdapter();

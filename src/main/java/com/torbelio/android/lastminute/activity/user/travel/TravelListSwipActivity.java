@@ -25,6 +25,7 @@ import com.torbelio.android.lastminute.httptask.UserHttpUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 
@@ -224,12 +225,12 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
     }
 
     @Override
-    protected HttpTask createRequest(Object... params) {
-        return new HttpTask(UserHttpUtil.getTravellerListParams(), TravelersList.class);
+    protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
+        return new HttpFrameParams(UserHttpUtil.getTravellerListParams(), TravelersList.class);
     }
 
     @Override
-    protected boolean handleData(TravelersList data) {
+    protected boolean invalidateContent(TravelersList data) {
 
         if (data != null) {
             // Every non-null load returns to view mode and resets the icon, including the reload

@@ -21,7 +21,7 @@ public class EmptyWidget extends ExLayoutWidget {
 	private View emptyDivide;
 	private TextView emptyTv2;
 	private TextView emptyAction;
-	private DealDetailActivity.DetailLoadListener mCallback;
+	private DealDetailActivity.OverCallback mCallback;
 
 	public EmptyWidget(Activity activity) {
 		super(activity);

@@ -70,6 +70,10 @@ public abstract class QaHttpFrameVFragmentActivity<T> extends QyerHttpFrameFragm
         return rootLayout;
     }
 
+    protected FrameLayout getRootLayout() {
+        return rootLayout;
+    }
+
     @Override
     protected void showLoading() {
         loadingView.show();

@@ -83,7 +83,7 @@ public class PaySuccessWidget extends ExLayoutWidget {
 				@Override
 				public void onClick(View v) {
 					UmengAgent.onEvent(getActivity(), "PaySuccessButton", tvActionRight.getText().toString());
-					AppendUserDataWebActivity.startActivity(getActivity(), mOrderInfo.getId(), mOrderInfo.getOrder_detail_url(), mOrderInfo.getInfo_fill_url());
+					AppendUserDataWebActivity.start(getActivity(), mOrderInfo.getId(), mOrderInfo.getOrder_detail_url(), mOrderInfo.getInfo_fill_url());
 					getActivity().finish();
 				}
 			});
@@ -91,7 +91,7 @@ public class PaySuccessWidget extends ExLayoutWidget {
 				@Override
 				public void onClick(View v) {
 					UmengAgent.onEvent(getActivity(), "PaySuccessButton", tvActionLeft.getText().toString());
-					OrderDetailActivity.startActivity(getActivity(), mOrderInfo);
+					OrderDetailActivity.start(getActivity(), mOrderInfo);
 					getActivity().finish();
 				}
 			});
@@ -108,7 +108,7 @@ public class PaySuccessWidget extends ExLayoutWidget {
 				@Override
 				public void onClick(View v) {
 					UmengAgent.onEvent(getActivity(), "PaySuccessButton", tvActionLeft.getText().toString());
-					OrderDetailActivity.startActivity(getActivity(), mOrderInfo, true);
+					OrderDetailActivity.start(getActivity(), mOrderInfo, true);
 					getActivity().finish();
 				}
 			});
@@ -117,7 +117,7 @@ public class PaySuccessWidget extends ExLayoutWidget {
 				@Override
 				public void onClick(View v) {
 					UmengAgent.onEvent(getActivity(), "PaySuccessButton", tvActionRight.getText().toString());
-					MainActivity.startFragment(getActivity(), "home");
+					MainActivity.startWithPendingTab(getActivity(), "home");
 					getActivity().finish();
 				}
 			});
@@ -142,7 +142,7 @@ public class PaySuccessWidget extends ExLayoutWidget {
 			public void onItemViewClick(int position, View clickView) {
 				DealItem deal = adapter.getItem(position);
 				if (deal != null) {
-					DealDetailActivity.startActivity(getActivity(), deal.getId(), deal.getUrl());
+					DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());
 				}
 			}
 		});

@@ -54,6 +54,10 @@ public class DepartureDateCategory {
 		this.days = days;
 	}
 
+	public boolean isSelected() {
+		return isSelected;
+	}
+
 	public void setIsSelected(boolean isSelected) {
 		this.isSelected = isSelected;
 	}

@@ -22,6 +22,8 @@ public class SubmitOrderInfo implements Serializable {
 	private int roomNum;
 	private OrderContacts userInfo;
 	private boolean wifiSingleDay;
+	/** Keep the order's contact as the buyer's stored contact. */
+	private boolean isUpdateContact;
 
 	public void setAllSelect(List<com.torbelio.android.lastminute.bean.user.TravellerBean> allSelect) {
 		this.allSelect = allSelect;
@@ -145,5 +147,13 @@ public class SubmitOrderInfo implements Serializable {
 
 	public static class TravellerBean {
 		public String DealCommonUtil;
+	}
+
+	public boolean isUpdateContact() {
+		return isUpdateContact;
+	}
+
+	public void setIsUpdateContact(boolean isUpdateContact) {
+		this.isUpdateContact = isUpdateContact;
 	}
 }

@@ -15,6 +15,7 @@ public class UserJsonBean {
 	private String access_token;
 	private long expires_in;
 	private String scope;
+	private boolean isnewautouser;
 
 	public void setUid(String uid) {
 		this.uid = uid;
@@ -57,6 +58,19 @@ public class UserJsonBean {
 	}
 
 	/** The User that the user manager keeps and saves. */
+	public String getUser_id() {
+		return uid;
+	}
+
+	/** True when the order created this account for the buyer's phone. */
+	public boolean isnewautouser() {
+		return isnewautouser;
+	}
+
+	public void setIsnewautouser(boolean isnewautouser) {
+		this.isnewautouser = isnewautouser;
+	}
+
 	public User newUserInstance() {
 		User user = new User();
 		user.setUid(uid);

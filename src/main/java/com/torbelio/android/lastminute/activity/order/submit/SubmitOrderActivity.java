@@ -105,7 +105,7 @@ public class SubmitOrderActivity extends QaHttpFrameVFragmentActivity<DealProduc
 		FrameLayout.LayoutParams loadingParam = new FrameLayout.LayoutParams(DP_80_PX, DP_80_PX, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		// The loading view sits at the bottom, raised by half the calendar height plus 120dp.
 		loadingParam.bottomMargin = GetCalendarHeight.getCalendarViewHeight() / 2 + 120 * DP_1_PX;
-		getFrameView().addView(mLoadingView, loadingParam);
+		getRootLayout().addView(mLoadingView, loadingParam);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class SubmitOrderActivity extends QaHttpFrameVFragmentActivity<DealProduc
 					selectProduct = new SelectProductFragment();
 					addFragment(R.id.flContent, selectProduct);
 				}
-				switchFragment(selectProduct);
+				showFragment(selectProduct);
 				LogMgr.e("selectProduct 1 is clicked");
 				break;
 		}

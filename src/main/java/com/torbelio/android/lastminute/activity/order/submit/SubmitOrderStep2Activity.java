@@ -49,9 +49,9 @@ import com.torbelio.android.lastminute.manager.user.UserJsonBean;
 import com.torbelio.android.lastminute.utils.MoneyUtil;
 import com.torbelio.android.lastminute.utils.QaDialogBaseUtil;
 import com.torbelio.android.lastminute.utils.QaDialogUtils;
-import com.torbelio.android.lastminute.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lastminute.window.dialog.QaTextProgressDialog;
-import com.torbelio.android.lastminute.window.dialog.QaTitleDialog;
+import com.ixletro.ui.view.dialog.QaTitleDialog;
 import com.torbelio.android.lastminute.window.dialog.QaWarmTipsDialog;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.QyerJsonListener;
@@ -178,7 +178,7 @@ public class SubmitOrderStep2Activity extends QaHttpFrameVActivity<OrderProductF
             public void onClick(View v) {
                 //统计
                 onUmengEvent("SubmitLogin");
-                LoginActivity.startLoginActivityForResult(SubmitOrderStep2Activity.this,
+                LoginActivity.startForResult(SubmitOrderStep2Activity.this,
                         REQUEST_FOR_LOGIN,
                         1);
             }
@@ -190,7 +190,7 @@ public class SubmitOrderStep2Activity extends QaHttpFrameVActivity<OrderProductF
     }
 
     @Override
-    protected void onFrameTipViewClick() {
+    protected void onErrorImageClick() {
         // The retry reloads both the product fields and the coupon-free price.
         executeFrameRefresh();
         mCouponManager.requestPriceWithCoupon("", "");
@@ -290,14 +290,14 @@ public class SubmitOrderStep2Activity extends QaHttpFrameVActivity<OrderProductF
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonWebViewActivity.startActivity(SubmitOrderStep2Activity.this,
+                CommonWebViewActivity.start(SubmitOrderStep2Activity.this,
                         specialInstruction.getUrl(), "产品特别说明");
             }
         });
         ll_speical_instructions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonWebViewActivity.startActivity(SubmitOrderStep2Activity.this,
+                CommonWebViewActivity.start(SubmitOrderStep2Activity.this,
                         specialInstruction.getUrl(), "产品特别说明");
             }
         });
@@ -568,8 +568,8 @@ public class SubmitOrderStep2Activity extends QaHttpFrameVActivity<OrderProductF
             url = String.format("http://m.travel.example/z/contract?lid=%s&source=app",
                     mSubmitOrder.getLastminute().getId());
         }
-        Intent intent = WebBrowserCenterActivity.newInstance(this, url,
-                WebBrowserCenterActivity.FromTypeTagEnum.FROM_TYPE_DESCRIPTION,
+        Intent intent = WebBrowserCenterActivity.createIntent(this, url,
+                WebBrowserCenterActivity.FromType.FROM_TYPE_DESCRIPTION,
                 "", false);
         startActivity(intent);
     }

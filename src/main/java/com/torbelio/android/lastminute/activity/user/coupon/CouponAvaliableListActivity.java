@@ -1,5 +1,6 @@
 package com.torbelio.android.lastminute.activity.user.coupon;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -222,5 +223,19 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 		intent.putExtra("ex_key_available_coupon_count", availableCount);
 		setResult(resultCode, intent);
 		finish();
+	}
+
+	/**
+	 * Opens the coupons of a product usable for an order; the chosen coupon comes back to requestCode.
+	 * lastSelectedId: the coupon chosen before; hasUsedCoupon: the order already uses another discount.
+	 */
+	public static void startActivity(Activity activity, String cid, String lastSelectedId, String price,
+			boolean hasUsedCoupon, int requestCode) {
+		Intent intent = new Intent(activity, CouponAvaliableListActivity.class);
+		intent.putExtra("cid", cid);
+		intent.putExtra("lastSelectedId", lastSelectedId);
+		intent.putExtra("price", price);
+		intent.putExtra("hasUsedCoupon", hasUsedCoupon);
+		activity.startActivityForResult(intent, requestCode);
 	}
 }

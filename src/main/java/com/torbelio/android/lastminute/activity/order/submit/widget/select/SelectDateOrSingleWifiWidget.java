@@ -29,7 +29,7 @@ import com.rentalor.view.ExViewPager;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.order.submit.onDateClick;
 import com.torbelio.android.lastminute.activity.order.submit.orderdate.PriceDateGridViewAdapter;
-import com.torbelio.android.lastminute.activity.order.submit.orderdate.PriceDateViewPagerAadpter;
+import com.torbelio.android.order.adapter.PriceDateViewPagerAadpter;
 import com.torbelio.android.lastminute.bean.deal.DepartureDate;
 import com.torbelio.android.lastminute.bean.deal.DepartureDateCategory;
 import com.torbelio.android.lastminute.bean.deal.Product;

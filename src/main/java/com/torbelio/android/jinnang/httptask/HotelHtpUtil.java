@@ -14,6 +14,9 @@ import java.util.Map;
  */
 public class HotelHtpUtil extends BaseHtpUtil {
 
+    public static final String URL_POST_HOTEL_ASK_QUESTION = URL_BASE + "/qyer/hotel/ask/add_question";
+    public static final String URL_POST_HOTEL_ASK_ANSWER = URL_BASE + "/qyer/hotel/ask/add_answer";
+
     private static Map<String, String> getTokenParams() {
         Map<String, String> params = getBaseParams();
         params.put("oauth_token", TextUtil.filterNull(QaApplication.getUserManager().getUserToken()));
@@ -202,6 +205,17 @@ public class HotelHtpUtil extends BaseHtpUtil {
         if (withQualification) {
             params.put("qualification[hotel_id]", TextUtil.filterNull(hotelId));
         }
+        return params;
+    }
+
+    /**
+     * A question about a hotel, or (with its question id) an answer to one.
+     */
+    public static Map<String, String> getPublishQuestionParams(String hotelId, String questionId, String content) {
+        Map<String, String> params = getTokenParams();
+        params.put("hotel_id", TextUtil.filterNull(hotelId));
+        params.put("question_id", TextUtil.filterNull(questionId));
+        params.put("content", TextUtil.filterNull(content));
         return params;
     }
 }

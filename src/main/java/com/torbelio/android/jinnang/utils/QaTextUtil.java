@@ -121,4 +121,32 @@ public class QaTextUtil {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new AbsoluteSizeSpan(sizeDp, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
+
+    /**
+     * The text up to its first match in the given colour: "¥399/晚" matched on "/" colours "¥399" (with
+     * withMatch, "¥399/"); without the match the text stays plain.
+     */
+    public static SpannableString getMatchSpannable(String text, String match, int colorRes, boolean withMatch) {
+        SpannableString span = new SpannableString(TextUtil.filterNull(text));
+        int end = span.toString().indexOf(match);
+        if (end > 0 || (end == 0 && withMatch)) {
+            end += withMatch ? match.length() : 0;
+            span.setSpan(new ForegroundColorSpan(QaApplication.getExResources().getColor(colorRes)), 0, end,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /**
+     * The part from start up to the first match enlarged by proportion: "¥399/晚" from 1 to "/" enlarges
+     * "399"; without the match, or with it before start, the text keeps its size.
+     */
+    public static SpannableString getMatchSizeSpannable(CharSequence text, int start, String match, float proportion) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        int end = span.toString().indexOf(match, start);
+        if (start >= 0 && end > start) {
+            span.setSpan(new RelativeSizeSpan(proportion), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
 }

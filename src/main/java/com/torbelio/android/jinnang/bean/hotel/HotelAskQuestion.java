@@ -44,14 +44,14 @@ public class HotelAskQuestion {
 	}
 
 	public static class ListBean {
-		private List<?> list;
+		private List<HotelQuestion> list;
 		private String total;
 
-		public List<?> getList() {
+		public List<HotelQuestion> getList() {
 			return list;
 		}
 
-		public void setList(List<?> list) {
+		public void setList(List<HotelQuestion> list) {
 			this.list = list;
 		}
 

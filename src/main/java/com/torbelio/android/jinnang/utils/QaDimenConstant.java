@@ -18,6 +18,8 @@ public interface QaDimenConstant {
 
     int DP_12_PX = 12 * DP_1_PX;
 
+    int DP_16_PX = 16 * DP_1_PX;
+
     int DP_60_PX = 60 * DP_1_PX;
 
 }

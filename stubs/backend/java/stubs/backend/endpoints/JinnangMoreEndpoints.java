@@ -1,0 +1,74 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+
+/**
+ * Stand-in for the calls of the rest of the jinnang app on its API server: a user's travel plans
+ * (list, delete one of the own) and the newcomer's task of the home feed (how many of the first
+ * posts the signed-in user has made).
+ */
+public class JinnangMoreEndpoints implements Endpoints {
+
+    private static final int NEWER_TASK_STEPS = 3;
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::planList, "/qyer/journey/plan_list");
+        server.route(this::deletePlan, "/qyer/journey/del_plan");
+        server.route(this::newerTask, "/qyer/ugc/newer_task");
+    }
+
+    /** The plans of uid; a user's own list needs the user's token. */
+    private Object planList(Request r) {
+        String uid = r.param("uid");
+        if (!r.param("oauth_token").isEmpty() && !uid.equals(r.user().getString("uid"))) {
+            throw new ApiException(20003, "token of another user");
+        }
+        List<JSONObject> plans = new ArrayList<>();
+        for (JSONObject plan : r.store().list("plans")) {
+            if (uid.equals(plan.getString("uid"))) {
+                plans.add(plan);
+            }
+        }
+        return plans;
+    }
+
+    private Object deletePlan(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject plan = r.store().byId("plans", r.param("id"));
+        if (plan == null || !uid.equals(plan.getString("uid"))) {
+            throw new ApiException(40004, "no such plan");
+        }
+        r.store().remove("plans", plan);
+        return null;
+    }
+
+    /** Steps done are the user's posts, up to the task's steps; a finished task is no longer shown. */
+    private Object newerTask(Request r) {
+        String uid = r.user().getString("uid");
+        int posts = 0;
+        for (JSONObject post : r.store().list("posts")) {
+            if (uid.equals(post.getString("uid"))) {
+                posts++;
+            }
+        }
+        int done = Math.min(posts, NEWER_TASK_STEPS);
+        JSONObject info = new JSONObject(true);
+        info.put("title", "发布你的前" + NEWER_TASK_STEPS + "条Biu");
+        info.put("curr_step", String.valueOf(done));
+        info.put("total_step", String.valueOf(NEWER_TASK_STEPS));
+        info.put("url", r.baseUrl() + "/z/newer_task");
+        JSONObject data = new JSONObject(true);
+        data.put("showMession", done < NEWER_TASK_STEPS);
+        data.put("messioninfo", info);
+        return data;
+    }
+}

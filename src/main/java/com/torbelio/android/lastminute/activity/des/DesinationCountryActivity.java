@@ -30,6 +30,7 @@ import com.torbelio.android.lastminute.httptask.DealListParamsHelper;
 import com.torbelio.android.lastminute.httptask.DestinationHttpUtil;
 import com.torbelio.android.lastminute.utils.LatestVisitDesUtil;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
+import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.QyerJsonListener;
 
 import java.util.List;
@@ -110,7 +111,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 	}
 
 	private void initListView() {
-		mListView = getListView();
+		mListView = getXListView();
 		mHeaderWidget = new DestinationHeaderWidget(this,true);
 		mHeaderWidget.setOnWidgetViewClickListener(this);
 		mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -202,13 +203,13 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 	@Override
 	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
 		ViewUtil.goneView(mFooter.findViewById(R.id.flContent));
-		return getXListViewHttpParams(getFirstPage(), getPageSize());
+		return new HttpFrameParams(mParamsHelper.getDealListParams(getFirstPage(), getPageSize()), DealList.class);
 	}
 
 	@Override
 	protected HttpTask createRequest(int nextPageStartIndex, int pageLimit) {
 
-		return new HttpFrameParams(mParamsHelper.getDealListParams(nextPageStartIndex, pageLimit), DealList.class);
+		return new HttpTask(mParamsHelper.getDealListParams(nextPageStartIndex, pageLimit), DealList.class);
 
 	}
 

@@ -46,6 +46,7 @@ import com.torbelio.android.lastminute.window.pop.DealDestinationPopWindow;
 import com.torbelio.android.lastminute.window.pop.DealMoreSelectPopWindow;
 import com.torbelio.android.lastminute.window.pop.DealSequencePopWindow;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
+import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.QyerJsonListener;
 import com.torbelio.android.lib.httptask.QyerResponse;
 import com.torbelio.android.lib.httptask.RareferHtpUtil;
@@ -183,7 +184,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
         getRootLayout().setPadding(0, DensityUtil.dip2px(98), 0, 0);
         initSequencePopWindow();
         initSelectPopWindows();
-        final DealListAdapter adapter = new DealListAdapter(this);
+        final DealListAdapter adapter = new DealListAdapter();
         adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int position, View clickView) {
@@ -207,7 +208,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
         mTvSetNotify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddNotifyActivity.startActivity(DealListActivity.this);
+                AddNotifyActivity.start(DealListActivity.this);
             }
         });
         initSearchConditionsByHelper();
@@ -258,7 +259,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
         if (mBottomLogo != null) {
             getListView().removeFooterView(mBottomLogo);
         }
-        return new HttpFrameParams(paramsHelper.getDealListParams(nextPageStartIndex, pageLimit), DealList.class);
+        return new HttpTask(paramsHelper.getDealListParams(nextPageStartIndex, pageLimit), DealList.class);
     }
 
     /**
@@ -835,7 +836,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
             }
         });
         // Put before the other header views so the banner sits at the top of the list.
-        getListView().addHeaderViewFirst(mAivAd);
+        getXListView().addHeaderViewFirst(mAivAd);
     }
 
     public static void startDealListAcitvity(Activity activity, DealListParamsHelper helper) {

@@ -181,7 +181,7 @@ public class DealListFragment extends QaHttpFrameXlvFragment<DealList> {
         mTvSetNotify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddNotifyActivity.startActivity(getActivity());
+                AddNotifyActivity.start(getActivity());
             }
         });
 

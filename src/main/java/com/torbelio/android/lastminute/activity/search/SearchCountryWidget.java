@@ -24,11 +24,11 @@ import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
-import com.torbelio.android.lastminute.adapter.category.CountryListAdapter;
-import com.torbelio.android.lastminute.adapter.category.CountrySearchAdapter;
+import com.torbelio.android.lastminute.adapter.category.VisaCountrySearchAdapter;
+import com.torbelio.android.lastminute.adapter.category.CategoryCountrySearchResultAdapter;
 import com.torbelio.android.lastminute.bean.category.CategoryCoutryBean;
 import com.torbelio.android.lastminute.bean.category.CategoryCoutryResult;
-import com.torbelio.android.lastminute.http.CategoryApiUrls;
+import com.torbelio.android.lastminute.httptask.CategoryHtpUtil;
 import com.torbelio.android.lastminute.view.AutoScaleTextView;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
@@ -58,8 +58,8 @@ public class SearchCountryWidget extends BaseSearchWidget {
 
 	private ClickHelper			clickHandler;
 	private HttpTask			requestTask;
-	private CountryListAdapter	countryAdapter;
-	private CountrySearchAdapter searchAdapter;
+	private VisaCountrySearchAdapter	countryAdapter;
+	private CategoryCountrySearchResultAdapter searchAdapter;
 
 	private List<List<CategoryCoutryBean>>	sectionBeans;
 	private List<CategoryCoutryBean>		searchResults;
@@ -115,16 +115,16 @@ public class SearchCountryWidget extends BaseSearchWidget {
 	private void initAdapters() {
 		sectionViews = new ArrayList<>();
 
-		countryAdapter = new CountryListAdapter();
+		countryAdapter = new VisaCountrySearchAdapter();
 		mLvCountryList.setAdapter(countryAdapter);
 		countryAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View view) {
-				openCountry(countryAdapter.getCountry(position));
+				openCountry(countryAdapter.getDisplayItemByPosition(position));
 			}
 		});
 
-		searchAdapter = new CountrySearchAdapter();
+		searchAdapter = new CategoryCountrySearchResultAdapter();
 		mLvSearchResult.setAdapter(searchAdapter);
 		searchAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -157,7 +157,7 @@ public class SearchCountryWidget extends BaseSearchWidget {
 		if (requestTask == null) {
 			requestTask = new HttpTask();
 		}
-		requestTask.setParams(CategoryApiUrls.getCountryListParams(searchType));
+		requestTask.setParams(CategoryHtpUtil.getVisaCountryList(searchType));
 		requestTask.setListener(new HttpTaskCallback(CategoryCoutryResult.class) {
 			@Override
 			public void onTaskPre() {}
@@ -173,7 +173,7 @@ public class SearchCountryWidget extends BaseSearchWidget {
 				if (isActivityFinishing()) {
 					return;
 				}
-				List<List<CategoryCoutryBean>> list = CountryListAdapter.groupBySection(result.getList());
+				List<List<CategoryCoutryBean>> list = VisaCountrySearchAdapter.setSortContent(result.getList());
 
 				// Hot countries become section 0. Only the first bean is labelled with the
 				// hot-country title, because the section index reads one label per group.
@@ -187,7 +187,7 @@ public class SearchCountryWidget extends BaseSearchWidget {
 				countryAdapter.notifyDataSetChanged();
 
 				// The index is built from the adapter's sections, so it must follow setData.
-				buildSectionIndex(countryAdapter.getSections());
+				buildSectionIndex(countryAdapter.getAllSection());
 			}
 
 			@Override
@@ -250,7 +250,7 @@ public class SearchCountryWidget extends BaseSearchWidget {
 
 	private void scrollToSection(String section) {
 		mTvSection.setText(section);
-		int position = countryAdapter.getPositionForSection(section);
+		int position = countryAdapter.getSectionPosition(section);
 
 		// The floating letter is not shown for the hot-category section.
 		if (section.equals(QyerApplication.getContext().getString(R.string.hot_category_section))) {

@@ -25,8 +25,8 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
-import com.torbelio.android.lastminute.adapter.history.HistoryAdapter;
-import com.torbelio.android.lastminute.adapter.destination.DestinationListAdapter;
+import com.torbelio.android.lastminute.adapter.search.SearchHistoryAdapter;
+import com.torbelio.android.lastminute.adapter.destination.DestinationSearchResultAdapter;
 import com.torbelio.android.lastminute.bean.destination.DestinationAreaInfo;
 import com.torbelio.android.lastminute.bean.destination.DestinationCountryInfo;
 import com.torbelio.android.lastminute.httptask.MainHtpUtil;
@@ -69,9 +69,9 @@ public class SearchMainWidget extends BaseSearchWidget {
 	private HttpTask	requestTask;
 	private boolean		isDomestic;
 
-	private HistoryAdapter						historyAdapter;
+	private SearchHistoryAdapter				historyAdapter;
 	private List<DestinationAreaInfo>			areas;
-	private DestinationListAdapter				destinationAdapter;
+	private DestinationSearchResultAdapter		destinationAdapter;
 	private List<String>						historyList;
 	private List<DestinationCountryInfo>		searchResults;
 
@@ -90,7 +90,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 		this.isDomestic = isDomestic;
 		if (CollectionUtil.size(areas) > 0) {
 			this.areas = areas;
-			destinationAdapter = new DestinationListAdapter();
+			destinationAdapter = new DestinationSearchResultAdapter();
 			destinationAdapter.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(final int position, View v) {
@@ -175,7 +175,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 
 	private void loadHistory() {
 		historyList = SharePreferenceUtil.getData(getActivity(), "SEARCH_SHARE_DATA", "SHARE_HISTORY");
-		historyAdapter = new HistoryAdapter();
+		historyAdapter = new SearchHistoryAdapter();
 		historyAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View v) {

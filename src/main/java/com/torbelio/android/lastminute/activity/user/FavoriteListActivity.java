@@ -35,6 +35,7 @@ import com.torbelio.android.lastminute.utils.QaIntentUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.analytics.EventTracker;
+import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;
 import com.torbelio.android.lib.httptask.HttpTaskResult;
@@ -62,7 +63,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		initContentView2();
 		getRootLayout().setBackgroundColor(Color.WHITE);
 		setPageSize(20);
-		loadFirstPage("");
+		executeFrameRefresh("");
 	}
 
 	@Override
@@ -169,13 +170,14 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		});
 	}
 
-		protected HttpTask createFirstPageRequest(Object... params) {
+	@Override
+	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
 		// Only the first argument is used, as a category string. It is kept in category so that
 		// later pages stay on the same tab.
 		if (params != null && params.length > 0) {
 			category = (String) params[0];
 		}
-		return new HttpTask(DealHtpUtil.getFavoriteListParams(1, category, getPageSize()), UserFavorInfo.class);
+		return new HttpFrameParams(DealHtpUtil.getFavoriteListParams(1, category, getPageSize()), UserFavorInfo.class);
 	}
 
 	@Override
@@ -185,7 +187,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 	}
 
 	@Override
-	protected boolean handleResult(UserFavorInfo result) {
+	protected boolean invalidateContent(UserFavorInfo result) {
 		// Category tabs are refreshed from every result, so the tab bar reflects the latest
 		// response.
 		showCategoryTabs(result.getSelection());
@@ -196,7 +198,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		if (CollectionUtil.size(result.getList()) < getPageSize()) {
 			dealAdapter.setRecommendList(result.getRecommend());
 		}
-		return super.handleResult(result);
+		return super.invalidateContent(result);
 	}
 
 	@Override
@@ -234,7 +236,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 				@Override
 				public void onItemClick(int position, View view) {
 					onUmengEvent("favor_TABclick");
-					loadFirstPage(tabAdapter.getItem(position));
+					executeFrameRefresh(tabAdapter.getItem(position));
 					getXListView().setSelection(0);
 				}
 			});

@@ -337,7 +337,7 @@ public class UserFootprintActivity extends QyerActivity {
                     public void onClick(View view) {
                         // position is read when the click happens, not when the listener is made,
                         // so a recycled view reports the item it currently shows.
-                        FootprintAdapter.this.callItemClick(mPosition, view);
+                        FootprintAdapter.this.callbackOnItemViewClickListener(mPosition, view);
                     }
                 });
             }

@@ -20,6 +20,8 @@ import com.torbelio.android.lastminute.utils.QaDimenConstant;
 /**
  * Lists favorited deals with image, title, price, category, city, sales count and status.
  */
+import java.util.List;
+
 public class FavoriteAdapter extends ExAdapter<DealItem> implements QaDimenConstant {
     /**
      * Used to read colors while binding rows.
@@ -30,6 +32,24 @@ public class FavoriteAdapter extends ExAdapter<DealItem> implements QaDimenConst
     }
 
     private String mServerTime;
+    private List<DealItem> recommendList;
+
+    /** Deals recommended under the favourites, shown after them as rows of the same kind. */
+    public void setRecommendList(List<DealItem> recommendList) {
+        this.recommendList = recommendList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return super.getCount() + (recommendList == null ? 0 : recommendList.size());
+    }
+
+    @Override
+    public DealItem getItem(int position) {
+        int favourites = super.getCount();
+        return position < favourites ? super.getItem(position) : recommendList.get(position - favourites);
+    }
 
     @Override
     protected ExViewHolder getViewHolder(int position) {

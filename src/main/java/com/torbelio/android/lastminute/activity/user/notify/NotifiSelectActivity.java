@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.rentalor.adapter.BaseListAdapter;
+import com.rentalor.adapter.ExAdapter;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.adapter.h.CategoryAdapter;
-import com.torbelio.android.lastminute.adapter.h.DepartureAdapter;
-import com.torbelio.android.lastminute.adapter.h.DestinationAdapter;
-import com.torbelio.android.lastminute.adapter.h.TimesAdapter;
+import com.torbelio.android.lastminute.adapter.user.NotifiTypeSelectAdapter;
+import com.torbelio.android.lastminute.adapter.user.NotifiOriginPlaceSelectAdapter;
+import com.torbelio.android.lastminute.adapter.user.NotifiPlaceSelectAdapter;
+import com.torbelio.android.lastminute.adapter.user.NotifiDateSelectAdapter;
 import com.torbelio.android.lastminute.bean.deal.DealCategoryType;
 import com.torbelio.android.lastminute.bean.deal.DealDeparture;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
@@ -43,7 +43,7 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 	private QaTextView titleView;
 
 	private ListView mainListView;
-	private BaseListAdapter adapter;
+	private ExAdapter adapter;
 	private ArrayList dataList;
 	private List<DealDestination.DealCountry> countries;
 	/**
@@ -59,7 +59,7 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 
 	private RelativeLayout searchResultLayout;
 	private ListView searchResultListView;
-	private DestinationAdapter searchResultAdapter;
+	private NotifiPlaceSelectAdapter searchResultAdapter;
 	private ArrayList<DealDestination.DealCountry> searchResults = new ArrayList<DealDestination.DealCountry>();
 
 	private String selectStr;// 已有选中值
@@ -129,7 +129,7 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 				finish();
 			}
 		});
-		searchResultAdapter = new DestinationAdapter();
+		searchResultAdapter = new NotifiPlaceSelectAdapter();
 		searchResultAdapter.setData(searchResults);
 		searchResultListView.setAdapter(searchResultAdapter);
 
@@ -196,9 +196,9 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 		switch (type) {
 			case 3:// 出发地
 				titleView.setText("选择出发地");
-				adapter = new DepartureAdapter();
+				adapter = new NotifiOriginPlaceSelectAdapter();
 				adapter.setData(dataList);
-				((DepartureAdapter) adapter).setSelectedValue(selectStr);
+				((NotifiOriginPlaceSelectAdapter) adapter).setSelectionStr(selectStr);
 				searchLayout.setVisibility(View.GONE);
 				mainListView.setAdapter(adapter);
 				setListClickListener();
@@ -208,7 +208,7 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 			case 1:// 目的地
 
 				titleView.setText("选择目的地");
-				adapter = new DestinationAdapter();
+				adapter = new NotifiPlaceSelectAdapter();
 				adapter.setData(dataList);
 				searchLayout.setVisibility(View.VISIBLE);
 				mainListView.setVisibility(View.GONE);
@@ -216,18 +216,18 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 				break;
 			case 2:// 类型
 				titleView.setText("选择折扣类型");
-				adapter = new CategoryAdapter();
+				adapter = new NotifiTypeSelectAdapter();
 				adapter.setData(dataList);
-				((CategoryAdapter) adapter).setSelectedValue(selectStr);
+				((NotifiTypeSelectAdapter) adapter).setSelectionStr(selectStr);
 				searchLayout.setVisibility(View.GONE);
 				mainListView.setAdapter(adapter);
 				setListClickListener();
 				break;
 			case 0:// 时间
 				titleView.setText("选择时间");
-				adapter = new TimesAdapter();
+				adapter = new NotifiDateSelectAdapter();
 				adapter.setData(dataList);
-				((TimesAdapter) adapter).setSelectedValue(selectStr);
+				((NotifiDateSelectAdapter) adapter).setSelectionStr(selectStr);
 				searchLayout.setVisibility(View.GONE);
 				mainListView.setAdapter(adapter);
 				setListClickListener();
@@ -277,7 +277,7 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 	private void loadHotPlaces() {
 		// onTaskFailed does nothing, so a failed or empty response leaves the destination list
 		// hidden and only search works.
-		executeHttpTask(4, DestinationUrls.getDestinationsUrl(), new HttpTaskCallback(DealDestination.class) {
+		executeHttpTask(4, DestinationUrls.getDestinationUrl(), new HttpTaskCallback(DealDestination.class) {
 			@Override
 			public void onTaskResult(Object result) {
 				handleDestinations((DealDestination) result);
@@ -298,7 +298,7 @@ public class NotifiSelectActivity extends QyerActivity implements View.OnClickLi
 				// in the adapter.
 				countries = deal.getCountry();
 				if (!CollectionUtil.isEmpty(countries)) {
-					DestinationAdapter adapter = new DestinationAdapter();
+					NotifiPlaceSelectAdapter adapter = new NotifiPlaceSelectAdapter();
 					adapter.addAll(countries);
 					View layout = getLayoutInflater().inflate(R.layout.view_hot_place, null);
 					// The header is added before setAdapter, because older ListView versions

@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rentalor.adapter.CommonAdapter;
+import com.rentalor.adapter.ExAdapter;
 import com.rentalor.helper.SoftInputHelper;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVFragmentActivity;
-import com.torbelio.android.lastminute.adapter.destination.DestinationAdapter;
+import com.torbelio.android.lastminute.adapter.user.NotifiPlaceSelectAdapter;
 import com.torbelio.android.lastminute.httptask.DestinationUrls;
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
 import com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry;
@@ -42,7 +42,7 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 	private ListView searchResultListView;
 	private FrameLayout shadowLayout;
 	private ArrayList allCountries;
-	private CommonAdapter categoryAdapter, searchAdapter;
+	private ExAdapter categoryAdapter, searchAdapter;
 	private ArrayList<DealCountry> searchResults = new ArrayList<DealCountry>();
 	private List<DealCountry> countryList;
 	private RelativeLayout searchResultLayout, categoryLayout;
@@ -60,8 +60,8 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 	@Override
 	protected void initData() {
 		allCountries = DestinationCache.getInstance().getDestinations();
-		categoryAdapter = new DestinationAdapter();
-		searchAdapter = new DestinationAdapter();
+		categoryAdapter = new NotifiPlaceSelectAdapter();
+		searchAdapter = new NotifiPlaceSelectAdapter();
 
 		inputMethodHelper = new SoftInputHelper(this);
 		inputMethodHelper.init();
@@ -203,7 +203,7 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 		}
 
 		if (!CollectionUtil.isEmpty(countryList)) {
-			categoryAdapter.clearData();
+			categoryAdapter.clear();
 			categoryAdapter.setData(countryList);
 			categoryListView.setAdapter(categoryAdapter);
 			setCategoryItemClickListener();

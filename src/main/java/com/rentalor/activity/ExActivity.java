@@ -209,6 +209,11 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		return mTitleLeftView;
 	}
 
+	public LinearLayout getTitleRightView() {
+		createDecorView();
+		return mTitleRightView;
+	}
+
 	public RelativeLayout getTitleBarView() {
 		return getTitleView();
 	}

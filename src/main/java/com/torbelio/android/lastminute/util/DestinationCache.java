@@ -1,6 +1,7 @@
 package com.torbelio.android.lastminute.util;
 
 import com.torbelio.android.lastminute.bean.deal.DealDestination;
+import com.torbelio.android.lastminute.bean.deal.filter.DealFilterDestnation;
 import com.torbelio.android.lastminute.utils.AppConfigUtil;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public class DestinationCache {
 	/** The countries that a screen hands to the place selector it opens. */
 	private ArrayList<DealDestination.DealCountry> destinations;
 	/** The destination that the deal search is limited to; none until one is chosen. */
-	private DealDestination.DealCountry currentSelectDestination;
+	private DealFilterDestnation currentSelectDestination;
 	private boolean dealIdSearchEnabled;
 
 	public static synchronized DestinationCache getInstance() {
@@ -37,7 +38,7 @@ public class DestinationCache {
 		return destinations;
 	}
 
-	public DealDestination.DealCountry getCurrentSelectDestination() {
+	public DealFilterDestnation getCurrentSelectDestination() {
 		return currentSelectDestination;
 	}
 

@@ -76,7 +76,7 @@ public class ComplainActivity extends QyerActivity {
 	 */
 	private void restoreSavedInput() {
 		String feedback = QyerApplication.getDataManager().getFeedbackContent();
-		String contact = QyerApplication.getDataManager().getContact();
+		String contact = QyerApplication.getDataManager().getFeedbackContactWay();
 		if (!StringUtil.isEmpty(feedback) && feedbackEditText != null) {
 			feedbackEditText.setText(feedback);
 		}
@@ -142,7 +142,7 @@ public class ComplainActivity extends QyerActivity {
 				contactEditText.setText("");
 				
 				QyerApplication.getDataManager().clearFeedbackContent();
-				QyerApplication.getDataManager().clearContact();
+				QyerApplication.getDataManager().clearFeedbackContactWay();
 				
 				finish();
 			}
@@ -167,9 +167,9 @@ public class ComplainActivity extends QyerActivity {
 			QyerApplication.getDataManager().clearFeedbackContent();
 		}
 		if (!StringUtil.isBlank(contact)) {
-			QyerApplication.getDataManager().saveContact(contact);
+			QyerApplication.getDataManager().saveFeedbackContactWay(contact);
 		} else {
-			QyerApplication.getDataManager().clearContact();
+			QyerApplication.getDataManager().clearFeedbackContactWay();
 		}
 	}
 

@@ -109,12 +109,12 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
                 if (!editMode) {
                     editMode = true;
                     ((ImageView) v).setImageResource(R.drawable.selector_ic_contact_confirm);
-                    adapter.setEditMode(true);
+                    adapter.setEdit(true);
                     adapter.notifyDataSetChanged();
                 } else {
                     editMode = false;
                     ((ImageView) v).setImageResource(R.drawable.selector_ic_contact_modefy);
-                    adapter.setEditMode(false);
+                    adapter.setEdit(false);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -137,7 +137,7 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
                 switch (view.getId()) {
                     case R.id.modefy_icon:
                         onUmengEvent("MyPassenger_ClickChoice_Edit");
-                        TravellerAddAndModefy.startWithBean(TravelListSwipActivity.this, (TravellerBean) adapter.getData().get(pos));
+                        TravellerAddAndModefy.startWithBean(TravelListSwipActivity.this, (TravellerBean) adapter.getmData().get(pos));
                         break;
                     case R.id.delete:
                         pendingDeletePosition = pos;
@@ -193,7 +193,7 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
             public void onViewClick(CommonDialog dlg, View v) {
                 onUmengEvent("MyPassenger_ClickEdit_Delete");
                 // The position indexes the adapter data as it is when confirm is clicked.
-                deleteTraveller(adapter.getTraveller(pendingDeletePosition).getId() + "");
+                deleteTraveller(adapter.getItem(pendingDeletePosition).getId() + "");
             }
         });
 
@@ -238,7 +238,7 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
             editToggleIcon.setImageResource(R.drawable.selector_ic_contact_modefy);
             editMode = false;
             getTitleRightView().setVisibility(View.VISIBLE);
-            adapter.setEditMode(false);
+            adapter.setEdit(false);
             adapter.setData(data.getTravelers());
             adapter.notifyDataSetChanged();
             return !CollectionUtil.isEmpty(data.getTravelers());

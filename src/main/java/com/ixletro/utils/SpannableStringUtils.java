@@ -37,6 +37,11 @@ public class SpannableStringUtils {
             return this;
         }
 
+        public Builder setClickSpan(android.text.style.ClickableSpan span) {
+            mSpans.add(span);
+            return this;
+        }
+
         public Builder setBold() {
             mSpans.add(new StyleSpan(Typeface.BOLD));
             return this;
@@ -53,6 +58,11 @@ public class SpannableStringUtils {
         }
 
         /** Appends the drawable as an image with the ImageSpan alignment given. */
+        /** An image of a drawable at the bottom of the line. */
+        public Builder setResourceId(int resId) {
+            return setResourceId(resId, ImageSpan.ALIGN_BOTTOM);
+        }
+
         public Builder setResourceId(int resId, int verticalAlignment) {
             flush();
             mStart = mBuilder.length();

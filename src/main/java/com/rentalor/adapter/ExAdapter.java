@@ -49,6 +49,23 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 		addAll((List<T>) data);
 	}
 
+	public void add(T item) {
+		add(getCount(), item);
+	}
+
+	public void add(int position, T item) {
+		if (mData == null) {
+			mData = new ArrayList<>();
+		}
+		mData.add(position, item);
+	}
+
+	public void remove(T item) {
+		if (mData != null) {
+			mData.remove(item);
+		}
+	}
+
 	public void clear() {
 		if (mData != null) {
 			mData.clear();

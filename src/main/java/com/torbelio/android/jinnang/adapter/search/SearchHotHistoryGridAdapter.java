@@ -14,8 +14,6 @@ import com.torbelio.android.hotel.view.FlowLayout;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.search.SearchItem;
 
-import java.util.ArrayList;
-
 /**
  * The sections of the search page (history, hot searches), laid out as the hotel search's: a title, a
  * clear button on the history section and one chip per keyword. A chip carries its keyword as its tag;
@@ -32,23 +30,6 @@ public class SearchHotHistoryGridAdapter extends ExAdapter<SearchItem> {
 
     public void setOnSubItemClickListener(View.OnClickListener listener) {
         mOnSubItemClickListener = listener;
-    }
-
-    public void add(SearchItem item) {
-        add(getCount(), item);
-    }
-
-    public void add(int position, SearchItem item) {
-        if (getData() == null) {
-            setData(new ArrayList<SearchItem>());
-        }
-        getData().add(position, item);
-    }
-
-    public void remove(SearchItem item) {
-        if (getData() != null) {
-            getData().remove(item);
-        }
     }
 
     @Override

@@ -1,0 +1,105 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+
+/**
+ * Stand-in for the jinnang notes API: the upload token of a note's files, posting a note (its text,
+ * pictures, voice, video, tags and together details) and changing one, kept in the posts list the
+ * feeds read.
+ */
+public class JinnangPostEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::token, "/qyer/post/token");
+        server.route(this::add, "/qyer/add");
+        server.route(this::update, "/qyer/update");
+    }
+
+    /** One upload key a file (k_count) for the signed-in user, and a token that lets them upload. */
+    private Object token(Request r) {
+        String uid = r.user().getString("uid");
+        int count = r.intParam("k_count", 1);
+        if (count < 1) {
+            throw new ApiException(ApiException.FAILED, "参数错误");
+        }
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            keys.add(r.param("type") + "/" + uid + "/" + System.nanoTime() + "-" + i);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("token", "upload-" + uid);
+        data.put("key", keys);
+        data.put("expire_at", System.currentTimeMillis() / 1000 + 3600);
+        return data;
+    }
+
+    private Object add(Request r) {
+        JSONObject user = r.user();
+        JSONObject post = new JSONObject(true);
+        post.put("id", String.valueOf(r.store().nextId("posts")));
+        post.put("uid", user.getString("uid"));
+        fill(r, post);
+        r.store().add("posts", post);
+        return result(post);
+    }
+
+    /** Only the author may change a note. */
+    private Object update(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject post = r.store().byId("posts", r.param("id"));
+        if (post == null) {
+            throw new ApiException(ApiException.FAILED, "内容不存在");
+        }
+        if (!uid.equals(post.getString("uid"))) {
+            throw new ApiException(ApiException.FAILED, "只能修改自己发布的内容");
+        }
+        fill(r, post);
+        return result(post);
+    }
+
+    /** A note needs text or a picture; its tags come from tag_info, the first picture is its cover. */
+    private static void fill(Request r, JSONObject post) {
+        String content = r.param("content").trim();
+        JSONArray images = array(r.param("img_info"));
+        if (content.isEmpty() && images.isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请填写内容");
+        }
+        post.put("desc", content);
+        post.put("title", content.length() > 20 ? content.substring(0, 20) : content);
+        post.put("img_info", images);
+        post.put("voice_info", r.param("voice_info"));
+        post.put("video_info", r.param("video_info"));
+        post.put("is_panorama", r.param("is_panorama"));
+        post.put("cover", images.isEmpty() ? "" : images.getJSONObject(0).getString("url"));
+        List<String> tags = new ArrayList<>();
+        for (Object tag : array(r.param("tag_info"))) {
+            tags.add(((JSONObject) tag).getString("name"));
+        }
+        post.put("tags", tags);
+        if (!r.param("together_info").isEmpty()) {
+            post.put("together", JSON.parseObject(r.param("together_info")));
+        }
+        post.put("time", System.currentTimeMillis() / 1000);
+    }
+
+    private static JSONArray array(String json) {
+        return json.isEmpty() ? new JSONArray() : JSON.parseArray(json);
+    }
+
+    private static JSONObject result(JSONObject post) {
+        JSONObject data = new JSONObject(true);
+        data.put("id", post.getString("id"));
+        return data;
+    }
+}

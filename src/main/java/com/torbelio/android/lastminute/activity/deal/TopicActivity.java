@@ -121,7 +121,7 @@ public class TopicActivity extends QaHttpFrameXlvActivity<DealList> {
 	}
 
 	@Override
-	protected boolean onContentLoaded(DealList result) {
+	protected boolean replaceWithData(DealList result) {
 		boolean hasMore = false;
 		if (result != null) {
 			adapter.setData(result.getLastminutes());

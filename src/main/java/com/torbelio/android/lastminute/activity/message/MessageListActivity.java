@@ -222,7 +222,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
         emptyBean.setEmptyIcon(R.drawable.ic_empty_msg);
         emptyBean.setTextTip1(getString(R.string.empty_msg_tip));
         emptyBean.setDivide(0);
-        emptyView.bindData(emptyBean);
+        emptyView.invalidate(emptyBean);
         return emptyView.getContentView();
     }
 

@@ -401,7 +401,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
             }
             final int finalMsgType = msgType;
             // Opening the list requires login; checkLoginAndRun gates it.
-            LoginHelper.checkLoginAndRun(UserMessageActivity.this, new Runnable() {
+            LoginHelper.JumpIfLogin(UserMessageActivity.this, new Runnable() {
                 @Override
                 public void run() {
                     // Request code 1 routes the result to onActivityResult above.

@@ -77,7 +77,7 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 		// contact. While signed out, nothing loads and the login screen opens instead.
 		if (QyerApplication.getUserManager().isLogin()) {
 			new CountryCodeTask().execute();
-			startRefresh();
+			executeFrameRefresh();
 		} else {
 			LoginActivity.startForResult(this, REQUEST_LOGIN, 0);
 		}
@@ -207,12 +207,12 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 			@Override
 			public void onTaskPre() {
 				super.onTaskPre();
-				showLoadingDialog();
+				showLoading();
 			}
 
 			@Override
 			public void onTaskFailed(int taskId, String result) {
-				restoreContent(OrderContacts);
+				invalidateContent(OrderContacts);
 				if (StringUtil.isEmpty((CharSequence) result)) {
 					showToast("常用联系人信息修改失败，您可以重试。");
 				} else {
@@ -260,7 +260,7 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 				// Taps do nothing until CountryCodeTask has delivered the country list.
 				if (countryCodes != null) {
 					CountryCode item = (CountryCode) countryAdapter.getItem(position);
-					tvCountryCode.setText(CountryCodeAdapter.formatCountryCode(item.getCode()));
+					tvCountryCode.setText(CountryCodeAdapter.getSimpleCountryCode(item.getCode()));
 					tvCountryCode.setTag(item.getCode());
 					countryDialog.dismiss();
 				}
@@ -285,12 +285,12 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 			@Override
 			public void onTaskPre() {
 				super.onTaskPre();
-				showLoadingDialog();
+				showLoading();
 			}
 
 			@Override
 			public void onTaskFailed(int taskId, String result) {
-				restoreContent(OrderContacts);
+				invalidateContent(OrderContacts);
 				if (StringUtil.isEmpty((CharSequence) result)) {
 					showToast("常用联系人信息删除失败，您可以重试。");
 				} else {

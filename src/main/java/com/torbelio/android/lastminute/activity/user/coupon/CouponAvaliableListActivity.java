@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.rentalor.adapter.OnItemClickListener;
+import com.rentalor.adapter.OnItemViewClickListener;
 import com.rentalor.util.StringUtil;
 import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists coupons usable for the order given by the cid and price extras. Every exit returns the
  * chosen coupon (or null) together with the available count.
  */
-public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implements OnItemClickListener, ClickableWidget.OnWidgetClickListener,
+public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implements OnItemViewClickListener, ClickableWidget.OnWidgetClickListener,
 		ClickTracker {
 	private EmptyWidget						emptyView;
 	private boolean conflictShown = false;
@@ -145,7 +145,7 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 		}
 
 		CouponListAdapter adapter = new CouponListAdapter();
-		adapter.setOnItemClickListener(this);
+		adapter.setOnItemViewClickListener(this);
 		adapter.setLastSelectedId(getIntent().getStringExtra("lastSelectedId"));
 		// Pages are numbered from 1, with 10 coupons per page.
 		adapter.setCouponType(3);

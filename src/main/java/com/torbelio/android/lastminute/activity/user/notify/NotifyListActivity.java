@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.rentalor.adapter.OnItemChildClickListener;
+import com.rentalor.adapter.OnItemViewLongClickListener;
 import com.rentalor.adapter.OnItemClickListener;
 import com.rentalor.widget.ClickableWidget;
 import com.rentalor.util.Logger;
@@ -64,14 +64,14 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContentView2();
-		refresh();
+		loadCurrentPage();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-			refresh();
+			loadCurrentPage();
 		}
 	}
 
@@ -148,9 +148,9 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 				}
 			}
 		});
-		adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+		adapter.setOnItemViewLongClickListener(new OnItemViewLongClickListener() {
 			@Override
-			public void onItemChildClick(int position, View view) {
+			public void onItemViewLongClick(int position, View view) {
 				if (view.getId() == R.id.relativeLayout1) {
 					currentPosition = position;
 					Subscribe subscribe = adapter.getItem(position);
@@ -300,7 +300,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 		}
 	}
 
-		protected HttpTask createFirstPageTask(Object... args) {
+	protected HttpTask createFirstPageTask(Object... args) {
 		return new HttpTask(DestinationUrls.getSubscribeListUrl(initialPage, "0"), Subscribe.class);
 	}
 

@@ -46,4 +46,12 @@ public class ActivityUrlUtil2 {
     public static boolean startActivityByHttpUrl4Ad(Activity activity, QyerBaseAd ad) {
         return ad != null && startActivityByHttpUrl(activity, ad.getUrl());
     }
+
+    /**
+     * A link that opened the app from outside (its intent given): routed as any link is.
+     */
+    public static boolean startActivityByHttpUrl4DeepLink(Activity activity, TypePool pool, UrlOption option, String value,
+                                                          android.content.Intent intent) {
+        return startActivityByHttpUrl(activity, pool, option, value);
+    }
 }

@@ -64,7 +64,7 @@ public class DeepLinksActivity extends Activity {
             // calls back.
             QaApplication.getUrlRouter().doMatch(uri.toString(), new MatchListener() {
                 @Override
-                public boolean callBack(TypePool<?> typePool, UrlOption urlOption, String urlRegexEx) {
+                public boolean callBack(TypePool typePool, UrlOption urlOption, String urlRegexEx) {
                     boolean startResult = ActivityUrlUtil2.startActivityByHttpUrl4DeepLink(DeepLinksActivity.this, typePool, urlOption, urlRegexEx, getIntent());
                     finish();
                     return startResult;

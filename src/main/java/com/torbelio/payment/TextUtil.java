@@ -1,19 +1,7 @@
 package com.torbelio.payment;
 
 /**
- * Text checks of the payment module.
+ * Text checks of the payment module: the app's own (com.rentalor.util.TextUtil) under the module's name.
  */
-public class TextUtil {
-
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
-    public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
-    }
-
-    public static boolean isEmptyTrim(String s) {
-        return s == null || s.trim().length() == 0;
-    }
+public class TextUtil extends com.rentalor.util.TextUtil {
 }

@@ -215,8 +215,8 @@ public class BaseUiActivity extends AppCompatActivity {
     public void onTitleMoreClick(View moreBtn) {
     }
 
-    public void addTitleBackView() {
-        addTitleBackView(R.drawable.ixletro_ic_title_back);
+    public View addTitleBackView() {
+        return addTitleBackView(R.drawable.ixletro_ic_title_back);
     }
 
     public View addTitleBackView(int iconRes) {

@@ -1,6 +1,6 @@
 package com.torbelio.android.order.bean;
 
-public class InsuranceProductsTravellerRule {
+public class InsuranceProductsTravellerRule implements java.io.Serializable {
 	private int age_max;
 	private int age_min;
 	private String titleText;

@@ -25,6 +25,12 @@ public class SelectTypeDialogAdapter extends ExAdapter<String> {
 		mselectedItem = selectedItem;
 	}
 
+	/** Marks the entry equal to the text (none for an empty one). */
+	public void setSelectedItem(String selectedItem) {
+		mselectedItem = selectedItem;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	protected ExViewHolder getViewHolder(int position) {
 		return new MyHolder();

@@ -25,7 +25,7 @@ import com.ixletro.utils.ToastUtil;
 import com.ixletro.utils.ViewUtil;
 import com.torbelio.android.order.activity.CountryCodeSearchActivity;
 import com.torbelio.android.order.activity.widgets.submit.InsuranceInfoWidget.InfoToRequestAddInsured;
-import com.torbelio.android.order.adapter.SelectTypeDialogAdapter;
+import com.torbelio.android.lastminute.adapter.order.SelectTypeDialogAdapter;
 import com.torbelio.android.order.bean.InsuranceProductsTravellerRule;
 import com.torbelio.android.order.bean.insurance.IdentityInfo;
 import com.torbelio.android.order.bean.insurance.InsuredPeopleInfo;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbelio.android.auth.R;
@@ -138,5 +139,32 @@ public class LoginFlowTest {
         assertNotNull(welcome);
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(welcome.getStringExtra("message").endsWith("一起开启新旅程"));
+    }
+
+    @Test
+    public void overseasPhoneTakesTheCodePickedFromTheSearchedList() {
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.tvLoginByAccount).performClick();
+        login.findViewById(R.id.tvLoginByOutside).performClick();
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(CountryCodeActivity.class.getName(), pick.getComponent().getClassName());
+
+        CountryCodeActivity codes = Robolectric.buildActivity(CountryCodeActivity.class, pick).setup().get();
+        ListView all = codes.findViewById(R.id.lvCountryList);
+        waitFor("code list", () -> all.getAdapter().getCount() > 0);
+        ((EditText) codes.findViewById(R.id.et_search)).setText("RI");
+        ListView found = codes.findViewById(R.id.lvSearchResult);
+        assertEquals(1, found.getAdapter().getCount());
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("日本", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        row.performClick();
+        assertTrue(codes.isFinishing());
+        assertEquals("0081", shadowOf(codes).getResultIntent().getStringExtra(CountryCodeActivity.EX_COUNTRY_CODE_RESULT));
+
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(codes).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        View codeView = ((View) login.findViewById(R.id.etAccount).getParent()).findViewById(R.id.codeView);
+        assertEquals(View.VISIBLE, codeView.getVisibility());
+        assertEquals("+81", ((TextView) codeView).getText().toString());
     }
 }

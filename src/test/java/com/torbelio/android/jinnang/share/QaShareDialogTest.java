@@ -1,0 +1,45 @@
+package com.torbelio.android.jinnang.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixletro.share.ShareItem;
+import com.torbelio.android.jinnang.share.beanutil.Partner2ShareInfo;
+import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The share panel's entries send what the share source gives for that channel. */
+@RunWith(RobolectricTestRunner.class)
+public class QaShareDialogTest {
+
+    @Test
+    public void eachEntrySendsItsChannelsContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Partner2ShareInfo partner = new Partner2ShareInfo("一起去清迈", "https://m.travel.example/partner/7");
+
+        QaShareDialog.share(activity, ShareItem.DEFAULT.COPY_LINK, partner);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.travel.example/partner/7?campaign=app_share_partner_android",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        QaShareDialog.share(activity, ShareItem.DEFAULT.WECHAT, partner);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        QaShareDialog.share(activity, ShareItem.DEFAULT.MORE, partner);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("一起去旅行吧，快来看看这个结伴", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -58,7 +58,7 @@ public class LocalDealListFragment extends QaHttpFrameXlvFragment<DealList> {
 			public void onItemViewClick(int position, View clickView) {
 				LogMgr.e("local deal list onitemclick  " ,position +"");
 				DealItem deal = (DealItem) adapter.getItem(position);
-				DealDetailActivity.startActivity(getActivity(), deal.getId(), deal.getUrl());
+				DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());
 			}
 		});
 		setAdapter(adapter);

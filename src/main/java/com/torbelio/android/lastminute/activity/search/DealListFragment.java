@@ -157,7 +157,7 @@ public class DealListFragment extends QaHttpFrameXlvFragment<DealList> {
                 // ignored.
                 DealItem deal = (DealItem) adapter.getItem(position);
                 if (deal != null) {
-                    DealDetailActivity.startActivity(getActivity(), deal.getId(), deal.getUrl());
+                    DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());
                 }
             }
         });

@@ -167,8 +167,8 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
 
         // The hint shows the current destination name, and only when one is selected with a
         // non-empty name.
-        if (DestinationCache.getInstance().getCurrentSelectDestination() != null && StringUtil.isNotEmpty(DestinationCache.getInstance().getCurrentSelectDestination().getCountry_name())) {
-            searchEdit.setHint(DestinationCache.getInstance().getCurrentSelectDestination().getCountry_name());
+        if (DestinationCache.getInstance().getCurrentSelectDestination() != null && StringUtil.isNotEmpty(DestinationCache.getInstance().getCurrentSelectDestination().getName())) {
+            searchEdit.setHint(DestinationCache.getInstance().getCurrentSelectDestination().getName());
         }
         searchEdit.addTextChangedListener(new TextWatcher() {
 
@@ -215,8 +215,8 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
                         if (!StringUtil.isBlank(str)) {
                             saveHistory(str);
                         } else {
-                            if (DestinationCache.getInstance().getCurrentSelectDestination() != null && StringUtil.isNotEmpty(DestinationCache.getInstance().getCurrentSelectDestination().getCountry_name())) {
-                                str = DestinationCache.getInstance().getCurrentSelectDestination().getCountry_id();
+                            if (DestinationCache.getInstance().getCurrentSelectDestination() != null && StringUtil.isNotEmpty(DestinationCache.getInstance().getCurrentSelectDestination().getName())) {
+                                str = DestinationCache.getInstance().getCurrentSelectDestination().getId();
                             } else {
                                 ToastUtil.showToast("请输入搜索内容");
                                 return false;

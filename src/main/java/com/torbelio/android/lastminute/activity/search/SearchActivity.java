@@ -173,8 +173,8 @@ public class SearchActivity extends QyerActivity {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 String str = v.getText().toString();
                 if (StringUtil.isBlank(str)) {
-                    if (DestinationCache.getInstance().getCurrentSelectDestination() != null && StringUtil.isNotEmpty(DestinationCache.getInstance().getCurrentSelectDestination().getCountry_name())) {
-                        str = DestinationCache.getInstance().getCurrentSelectDestination().getCountry_id();
+                    if (DestinationCache.getInstance().getCurrentSelectDestination() != null && StringUtil.isNotEmpty(DestinationCache.getInstance().getCurrentSelectDestination().getName())) {
+                        str = DestinationCache.getInstance().getCurrentSelectDestination().getId();
                     } else {
                         ToastUtil.showToast("请输入搜索内容");
                         return false;

@@ -76,16 +76,16 @@ public class SupplierActiviy extends QaTabViewPagerActivity implements ClickTrac
 	}
 
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
 		// These keys must match the ones written in start().
 		supplierId = getIntent().getStringExtra("supplier_id");
 		initFragment = getIntent().getIntExtra("init_fragment", 1);
 	}
 
 	@Override
-	protected void setupTitleView() {
-		setTitleText("商家店铺");
-		addTitleRightImage(R.drawable.ic_share, new View.OnClickListener() {
+	protected void initTitleView() {
+		addTitleMiddleTextView("商家店铺");
+		addTitleRightImageView(R.drawable.ic_share, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// supplierName stays null until the detail request succeeds, so an early tap
@@ -96,7 +96,7 @@ public class SupplierActiviy extends QaTabViewPagerActivity implements ClickTrac
 	}
 
 	@Override
-	protected void setupContentView() {
+	protected void initContentView() {
 		// Tabs and fragments are paired by index. initFragment selects which one opens first.
 		setupTabsAndPager(createTabTitles(), createTabFragments(), initFragment, true, true);
 		logoView = (SimpleDraweeView) findViewById(R.id.aivSupplierLogo);
@@ -131,14 +131,14 @@ public class SupplierActiviy extends QaTabViewPagerActivity implements ClickTrac
 			supplierName = data.getName();
 
 			if (data.is_settled()) {
-				setViewVisible(settledView);
+				showView(settledView);
 			} else {
-				setViewGone(settledView);
+				goneView(settledView);
 			}
 			if (data.is_certified()) {
-				setViewVisible(certifiedView);
+				showView(certifiedView);
 			} else {
-				setViewGone(certifiedView);
+				goneView(certifiedView);
 			}
 
 			// The contact area is only shown and wired up when there is at least one contact.
@@ -173,9 +173,9 @@ public class SupplierActiviy extends QaTabViewPagerActivity implements ClickTrac
 	protected List<Fragment> createTabFragments() {
 		List<Fragment> tabFragments = new ArrayList<Fragment>();
 		// Product types 1, 2 and 3 pair with the on-sale, hot and new titles, in that order.
-		SupplierProductFragment frag1 = SupplierProductFragment.newInstance(this, supplierId, 1);
-		SupplierProductFragment frag2 = SupplierProductFragment.newInstance(this, supplierId, 2);
-		SupplierProductFragment frag3 = SupplierProductFragment.newInstance(this, supplierId, 3);
+		SupplierDealFragment frag1 = SupplierDealFragment.instantiate(this, supplierId, 1);
+		SupplierDealFragment frag2 = SupplierDealFragment.instantiate(this, supplierId, 2);
+		SupplierDealFragment frag3 = SupplierDealFragment.instantiate(this, supplierId, 3);
 		tabFragments.add(frag1);
 		tabFragments.add(frag2);
 		tabFragments.add(frag3);

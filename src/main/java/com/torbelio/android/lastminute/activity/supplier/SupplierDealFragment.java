@@ -1,8 +1,8 @@
 package com.torbelio.android.lastminute.activity.supplier;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.rentalor.adapter.OnItemViewClickListener;
@@ -66,7 +66,7 @@ public class SupplierDealFragment extends QaHttpFrameXlvFragment<DealList> {
             public void onItemViewClick(int position, View view) {
                 DealItem deal = (DealItem) mAdapter.getItem(position);
                 if (deal != null) {
-                    DealDetailActivity.startActivity(getActivity(), deal.getId(), deal.getUrl());
+                    DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());
                 }
             }
         });

@@ -228,7 +228,7 @@ public class LocalCommonHeader extends ExLayoutWidget implements
 				public void onClick(View v) {
 					UmengAgent.onEvent(getActivity(), "GeneralLocalDepthtravel");
 					DealItem item = getItem(pn);
-					DealDetailActivity.startActivity(getActivity(), item.getId(), item.getUrl());
+					DealDetailActivity.start(getActivity(), item.getId(), item.getUrl());
 				}
 			});
 			return contentView;

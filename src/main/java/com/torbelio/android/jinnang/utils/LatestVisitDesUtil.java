@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.ixletro.ui.BaseApplication;
 import com.torbelio.android.jinnang.bean.dest.Dest;
+import com.torbelio.android.jinnang.event.RefreshLatestVisitEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +36,7 @@ public class LatestVisitDesUtil {
 
     /**
      * Puts the destination first; an earlier visit of the same one is dropped, and only the last ten
-     * are kept.
+     * are kept. The new list is posted (RefreshLatestVisitEvent).
      */
     public static void saveLatestVisitList(Dest dest) {
         if (dest == null) {
@@ -51,5 +54,8 @@ public class LatestVisitDesUtil {
             list.remove(list.size() - 1);
         }
         prefs().edit().putString(KEY_LIST, JSON.toJSONString(list)).apply();
+        RefreshLatestVisitEvent event = new RefreshLatestVisitEvent();
+        event.setmLatestVisitList(list);
+        EventBus.getDefault().post(event);
     }
 }

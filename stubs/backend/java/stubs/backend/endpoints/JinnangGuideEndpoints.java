@@ -1,0 +1,45 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+
+/**
+ * Stand-in for the guide (jinnang) calls on the app's API server: /qyer/guide/list answers the guides of a city
+ * (type=city, objectid=city id: the guides whose cities hold it) or of a country (type=country: the guides of the
+ * country that cover no single city); every guide without a type. Also a sub-call of /app/api/fetch
+ * (qyer-guide-list:cityJnList,...).
+ */
+public class JinnangGuideEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::guides, "/qyer/guide/list");
+    }
+
+    private Object guides(Request r) {
+        String type = r.param("type");
+        String id = r.param("objectid");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject guide : r.store().list("guides")) {
+            List<JSONObject> cities = guide.getJSONArray("city").toJavaList(JSONObject.class);
+            boolean match = type.isEmpty();
+            if ("city".equals(type)) {
+                for (JSONObject city : cities) {
+                    match |= id.equals(city.getString("id"));
+                }
+            } else if ("country".equals(type)) {
+                match = id.equals(guide.getString("country_id")) && cities.isEmpty();
+            }
+            if (match) {
+                found.add(guide);
+            }
+        }
+        return found;
+    }
+}

@@ -86,4 +86,47 @@ public class UserHtpUtil extends BaseHtpUtil {
         params.addByteParam("avatar", avatar);
         return params;
     }
+
+    /**
+     * A page of the private messages with another user before or after a time (seconds; refreshType
+     * "before" or "after").
+     */
+    public static Map<String, String> getUserSessionMsg(String toUid, int count, int page, String time, String refreshType) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("uid", toUid);
+        params.put("count", String.valueOf(count));
+        params.put("page", String.valueOf(page));
+        params.put("time", time);
+        params.put("type", refreshType);
+        return params;
+    }
+
+    /**
+     * A private message: its kind (text or picture), its text or picture address with the picture's
+     * size, and whether it is a trip-partner one.
+     */
+    public static Map<String, String> getSendMsg(String toUid, String type, String content, String width, String height,
+                                                 String msgType) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("uid", toUid);
+        params.put("type", type);
+        params.put("message", content);
+        params.put("w", width);
+        params.put("h", height);
+        params.put("msg_type", msgType);
+        return params;
+    }
+
+    public static Map<String, String> postMsgReport(String messageId, String reason) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("pmid", messageId);
+        params.put("reason", reason);
+        return params;
+    }
+
+    public static Map<String, String> getSetMsgReaded(String toUid) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("uid", toUid);
+        return params;
+    }
 }

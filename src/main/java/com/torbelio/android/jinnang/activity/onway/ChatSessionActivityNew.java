@@ -1189,7 +1189,7 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
         userEntity.userAvatar = user.getAvatar();
         chat.user = userEntity;
         addChatBubble(chat);
-        new UploadTask(true).startUploadTask(com.rentalor.utillib.Arrays.asList(new String[]{path}), new UploadTask.OnUploadListenerImpl() {
+        new UploadTask(true).startUploadTask(Arrays.asList(new String[]{path}), new UploadTask.OnUploadListenerImpl() {
 
             @Override
             public void onUploadCompleted(Map<String, UploadResult> resultMap) {

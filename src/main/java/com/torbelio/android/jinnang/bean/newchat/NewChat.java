@@ -14,9 +14,10 @@ public class NewChat {
 	}
 
 	public static class ListEntity {
+		private String badwords_type;
 		private long dateline;
 		private String fromuser_qualif;
-		private String h;
+		private int h;
 		private String isnew;
 		private String message;
 		private String msgcount;
@@ -30,7 +31,18 @@ public class NewChat {
 		private String src;
 		private String type;
 		private int user_relation;
-		private String w;
+		private int w;
+
+		/**
+		 * Whether the message holds words of the kind (A) that the chat warns both sides about.
+		 */
+		public boolean hasATypeBadWords() {
+			return "A".equalsIgnoreCase(badwords_type);
+		}
+
+		public void setBadwords_type(String badwords_type) {
+			this.badwords_type = badwords_type;
+		}
 
 		public long getDateline() {
 			return dateline;
@@ -48,11 +60,11 @@ public class NewChat {
 			this.fromuser_qualif = fromuser_qualif;
 		}
 
-		public String getH() {
+		public int getH() {
 			return h;
 		}
 
-		public void setH(String h) {
+		public void setH(int h) {
 			this.h = h;
 		}
 
@@ -160,11 +172,11 @@ public class NewChat {
 			this.user_relation = user_relation;
 		}
 
-		public String getW() {
+		public int getW() {
 			return w;
 		}
 
-		public void setW(String w) {
+		public void setW(int w) {
 			this.w = w;
 		}
 	}

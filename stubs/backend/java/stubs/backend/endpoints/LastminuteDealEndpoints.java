@@ -1,0 +1,142 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+
+/**
+ * Stand-in for the lastminute deal pages' calls: a deal's detail, a country's or city's destination page, the visa
+ * channel and the hot search words, all computed from the deals, places and categories of the data.
+ */
+public class LastminuteDealEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::detail, "/lastminute/get_detail");
+        server.route(this::destinationPage, "/lastminute/destnation/page");
+        server.route(this::visa, "/lastminute/page/visa");
+        server.route(this::hotWords, "/lastminute/app_hot_searched_words");
+    }
+
+    /** DealDetail of the deal id; favoured when the signed-in user keeps it. */
+    private Object detail(Request r) {
+        JSONObject deal = r.store().byId("deals", r.param("id"));
+        if (deal == null) {
+            throw new ApiException(ApiException.FAILED, "折扣不存在");
+        }
+        JSONObject category = r.store().byId("categories", deal.getString("category_id"));
+        JSONObject city = r.store().byId("cities", deal.getString("city_id"));
+        JSONObject user = r.userOrNull();
+        boolean favoured = false;
+        for (JSONObject favourite : r.store().list("favorites")) {
+            favoured |= user != null && user.getString("uid").equals(favourite.getString("uid"))
+                    && deal.getString("id").equals(favourite.getString("deal_id"));
+        }
+        String url = r.baseUrl() + "/lastminute/deal/" + deal.getString("id");
+        JSONObject data = new JSONObject(true);
+        data.put("id", deal.getString("id"));
+        data.put("title", deal.getString("title"));
+        data.put("pic", deal.getString("pic"));
+        data.put("price", deal.getString("price"));
+        data.put("sale_count", deal.getIntValue("sale_count"));
+        data.put("product_type", deal.getString("category_id"));
+        data.put("product_type_name", category == null ? "" : category.getString("name"));
+        data.put("city", city == null ? "" : city.getString("name"));
+        data.put("end_date", deal.getString("departure_time"));
+        data.put("favored", favoured ? "1" : "0");
+        data.put("is_on_sale", true);
+        data.put("is_expired", false);
+        data.put("booktype", 0);
+        data.put("order_type", 0);
+        data.put("app_stock", 1);
+        data.put("app_firstpay_start_time", "0");
+        data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("qyer_url", url + "?source=app");
+        data.put("app_url", url);
+        return data;
+    }
+
+    /** DesCountryCityResult of country_id (or of city_id inside it): name, cover and the country's cities. */
+    private Object destinationPage(Request r) {
+        JSONObject city = r.param("city_id").isEmpty() ? null : r.store().byId("cities", r.param("city_id"));
+        JSONObject country = r.store().byId("countries", city != null ? city.getString("country_id") : r.param("country_id"));
+        if (country == null) {
+            throw new ApiException(ApiException.FAILED, "目的地不存在");
+        }
+        JSONObject place = city != null ? city : country;
+        JSONObject data = new JSONObject(true);
+        data.put("name", place.getString("name"));
+        data.put("enname", place.getString("name_en"));
+        data.put("cover", place.getString("photo"));
+        JSONArray cities = new JSONArray();
+        for (JSONObject c : r.store().list("cities")) {
+            if (country.getString("id").equals(c.getString("country_id"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", c.getString("id"));
+                item.put("name", c.getString("name"));
+                item.put("enname", c.getString("name_en"));
+                item.put("cover", c.getString("photo"));
+                cities.add(item);
+            }
+        }
+        data.put("city_block", cities);
+        return data;
+    }
+
+    /** VisaChannelBean: the visa banners, the countries that have deals, and the best-selling deals. */
+    private Object visa(Request r) {
+        JSONObject data = new JSONObject(true);
+        JSONArray slides = new JSONArray();
+        for (JSONObject banner : r.store().list("banners")) {
+            JSONObject slide = new JSONObject(true);
+            slide.put("id", banner.getString("id"));
+            slide.put("title", banner.getString("title"));
+            slide.put("imgUrl", banner.getString("img"));
+            slide.put("url", banner.getString("url"));
+            slides.add(slide);
+        }
+        data.put("slide", slides);
+        List<JSONObject> deals = new ArrayList<>(r.store().list("deals"));
+        deals.sort((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count"));
+        JSONArray destinations = new JSONArray();
+        for (JSONObject country : r.store().list("countries")) {
+            for (JSONObject deal : deals) {
+                if (country.getString("id").equals(deal.getString("country_id"))) {
+                    JSONObject destination = new JSONObject(true);
+                    destination.put("country_id", country.getString("id"));
+                    destination.put("name", country.getString("name"));
+                    destination.put("pic", country.getString("photo"));
+                    destination.put("name_en", country.getString("name_en"));
+                    destinations.add(destination);
+                    break;
+                }
+            }
+        }
+        data.put("destination", destinations);
+        data.put("top_sell", LastminuteStartEndpoints.dealItems(r, deals.subList(0, Math.min(10, deals.size()))));
+        return data;
+    }
+
+    /** The titles of the hot deals, most sold first. */
+    private Object hotWords(Request r) {
+        List<JSONObject> hot = new ArrayList<>();
+        for (JSONObject deal : r.store().list("deals")) {
+            if (deal.getBooleanValue("hot")) {
+                hot.add(deal);
+            }
+        }
+        hot.sort((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count"));
+        List<String> words = new ArrayList<>();
+        for (JSONObject deal : hot) {
+            words.add(deal.getString("title"));
+        }
+        return words;
+    }
+}

@@ -1,6 +1,6 @@
 package com.torbelio.android.order.bean.insurance;
 
-public class IdentityInfo {
+public class IdentityInfo implements java.io.Serializable {
 	private String id;
 	private String name;
 

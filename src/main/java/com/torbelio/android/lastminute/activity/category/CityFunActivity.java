@@ -33,7 +33,7 @@ public class CityFunActivity extends QaHttpFrameVActivity<CityFunResult> impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_category_city_fun);
-		loadHttpData();
+		executeFrameRefresh();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class CruisePageActivity extends QaHttpFrameLvActivity<CruiseChannelBean>
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContentView2();
-		loadHttpData();
+		executeFrameRefresh();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class DestinationPoiDetailActivity extends QaHttpFrameLvActivity<DesPoiDe
 	protected void onDestroy() {
 		// The header widget is released after super.onDestroy.
 		super.onDestroy();
-		headerWidget.release();
+		headerWidget.onDestroy();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class DestinationPoiDetailActivity extends QaHttpFrameLvActivity<DesPoiDe
 		});
 
 		headerWidget = new DesPoiDetailHeaderWidget(this);
-		addHeader(headerWidget.getRootView());
+		addHeader(headerWidget.getContentView());
 		addFooter(ViewUtils.inflateLayout(R.layout.view_add_deal_list_bottom, null));
 		setListAdapter(adapter);
 		getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -172,7 +172,7 @@ public class LocalAdapter extends BaseAdapter implements QaDimenConstant {
                             LocalDealFragmentActivity.startActivity(mActivity, mData.getCity().getCity_id(), ptInfo);
                         } else if ("2".equals(ptInfo.getOpen_type())) {
                             UmengAgent.onEvent(mActivity, "LocalCityType", "typeName: " + ptInfo.getCatename() + " ids = " + ptInfo.getIds());
-                            TopicActivity.startActivity(mActivity, 0, ptInfo.getCatename(), "", ptInfo.getIds() + "", ptInfo.getImg());
+                            TopicActivity.start(mActivity, 0, ptInfo.getCatename(), "", ptInfo.getIds() + "", ptInfo.getImg());
                         }
                     }
                 }

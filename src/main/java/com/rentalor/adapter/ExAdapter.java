@@ -43,6 +43,17 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 		mData.addAll(data);
 	}
 
+	/** Puts the rows at the given position (e.g. an earlier page at 0). */
+	public void addAll(int position, List<T> data) {
+		if (data == null) {
+			return;
+		}
+		if (mData == null) {
+			mData = new ArrayList<>();
+		}
+		mData.addAll(position, data);
+	}
+
 	/** Appends the rows of a page (of any list, as the list frames pass it). */
 	@SuppressWarnings("unchecked")
 	public void addData(List<?> data) {
@@ -63,6 +74,12 @@ public abstract class ExAdapter<T> extends BaseAdapter {
 	public void remove(T item) {
 		if (mData != null) {
 			mData.remove(item);
+		}
+	}
+
+	public void remove(int position) {
+		if (mData != null && position >= 0 && position < mData.size()) {
+			mData.remove(position);
 		}
 	}
 

@@ -248,6 +248,15 @@ public class BaseUiActivity extends AppCompatActivity {
         mToolbar.addView(view, tlp);
     }
 
+    /**
+     * A view of the screen's own at the left of the title bar, as high as the bar; a tap runs the listener.
+     */
+    public void addTitleLeftView(View view, View.OnClickListener listener) {
+        view.setOnClickListener(listener);
+        addTitleLeftView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
     public TextView addTitleLeftTextView(String text, View.OnClickListener listener) {
         TextView view = textButton(text, listener);
         addTitleLeftView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

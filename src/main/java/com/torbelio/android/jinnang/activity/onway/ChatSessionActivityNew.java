@@ -356,7 +356,7 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
         ImageView ivAuthorQualify = container.findViewById(R.id.iv_author_qualify);
         tvTitle.setText(mToUname);
         ivAuthorQualify.setVisibility(isOfficial ? View.VISIBLE : View.GONE);
-        getToolbar().addTitleLeftView(container, v -> UserProfileActivity.startActivity(ChatSessionActivityNew.this, mToUid));
+        addTitleLeftView(container, v -> UserProfileActivity.startActivity(ChatSessionActivityNew.this, mToUid));
         getToolbar().setElevation(DensityUtil.dip2px(4));
     }
 

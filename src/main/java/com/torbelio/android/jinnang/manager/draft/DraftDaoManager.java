@@ -1,9 +1,11 @@
 package com.torbelio.android.jinnang.manager.draft;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.alibaba.fastjson.JSON;
 import com.example.audio.Voice;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torbelio.camera.framework.base.MediaModel;
@@ -11,6 +13,7 @@ import com.torbelio.camera.framework.base.MediaModel;
 import java.io.File;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +50,28 @@ public class DraftDaoManager {
 
     public int getDraftCount() {
         return (int) android.database.DatabaseUtils.queryNumEntries(mHelper.getReadableDatabase(), TABLE_DRAFT);
+    }
+
+    /**
+     * Keeps the note being written as a draft: a new row the first time, the same row (its draft
+     * id) after that. The subscriber gets the draft id on the main thread.
+     */
+    public void asyncSvaeOneDraft(final MediaModel media, Subscriber<Long> subscriber) {
+        Observable.fromCallable(() -> saveOneDraft(media))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    private long saveOneDraft(MediaModel media) {
+        ContentValues values = new ContentValues();
+        values.put("content", JSON.toJSONString(media));
+        values.put("update_time", System.currentTimeMillis());
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        if (media.getDraftId() != 0
+                && db.update(TABLE_DRAFT, values, "_id = ?", new String[]{String.valueOf(media.getDraftId())}) > 0) {
+            return media.getDraftId();
+        }
+        return db.insert(TABLE_DRAFT, null, values);
     }
 
     public void deleteById(long id) {

@@ -167,4 +167,77 @@ public class LoginFlowTest {
         assertEquals(View.VISIBLE, codeView.getVisibility());
         assertEquals("+81", ((TextView) codeView).getText().toString());
     }
+
+    /** Password sign-in up to the server's answer (the image code step included). */
+    private LoginFragmentActivity signInWithPassword(String account, String password) {
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.tvLoginByAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(account);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((View) login.findViewById(R.id.etAccount).getParent().getParent()).findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+        return login;
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void riskyAccountSignsInOnlyAfterItsPhoneCodeIsChecked() {
+        LoginFragmentActivity login = signInWithPassword("risk@mail.test", "risk2024");
+        waitFor("verification page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        VerifyAccountMainActivity verify = next(login, VerifyAccountMainActivity.class);
+        assertFalse(login.isFinishing());
+
+        verify.findViewById(R.id.tvVerifyPhone).performClick();
+        VerifyAccountPhoneActivity phone = next(verify, VerifyAccountPhoneActivity.class);
+        phone.findViewById(R.id.tvSendCode).performClick();
+        waitFor("code", () -> server.store().sentSmsCode("13600000004") != null);
+        ((EditText) phone.findViewById(R.id.etCode)).setText(server.store().sentSmsCode("13600000004"));
+        phone.findViewById(R.id.tvConfirm).performClick();
+
+        waitFor("sign-in", () -> login.isFinishing());
+        assertTrue(verify.isFinishing());
+        assertTrue(manager.isLogin());
+        assertEquals("1004", manager.getUser().getUid());
+    }
+
+    @Test
+    public void leavingTheVerificationSignsTheRiskyAccountOut() {
+        LoginFragmentActivity login = signInWithPassword("待验证的旅人", "risk2024");
+        waitFor("verification page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        VerifyAccountMainActivity verify = next(login, VerifyAccountMainActivity.class);
+        assertTrue(manager.isLogin());
+
+        verify.finish(); // the title bar's back arrow
+        assertFalse(verify.isFinishing());
+        waitFor("sign-out", () -> verify.isFinishing());
+        assertFalse(manager.isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void accountWithoutPhoneBindsOneBeforeTheSignInCompletes() {
+        LoginFragmentActivity login = signInWithPassword("nophone@mail.test", "nophone2024");
+        waitFor("bind page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginBindPhoneActivity bind = next(login, LoginBindPhoneActivity.class);
+        assertFalse(login.isFinishing());
+
+        ((EditText) bind.findViewById(R.id.etPhoneNumber)).setText("13711112222");
+        bind.findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+        waitFor("code step", () -> bind.findViewById(R.id.llCode).getVisibility() == View.VISIBLE);
+        ((EditText) bind.findViewById(R.id.etCode)).setText(server.store().sentSmsCode("13711112222"));
+        bind.findViewById(R.id.tvBind).performClick();
+
+        waitFor("sign-in", () -> login.isFinishing());
+        assertTrue(bind.isFinishing());
+        assertTrue(manager.isLogin());
+        assertEquals("13711112222", server.store().find("users", "uid", "1005").getString("mobile"));
+    }
 }

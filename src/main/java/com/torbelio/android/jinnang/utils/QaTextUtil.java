@@ -149,4 +149,11 @@ public class QaTextUtil {
         }
         return span;
     }
+
+    /**
+     * The name a row shows: the Chinese one, or the original one when there is none.
+     */
+    public static String getLastName(String cnName, String enName) {
+        return TextUtil.isNotEmpty(cnName) ? cnName : TextUtil.filterNull(enName);
+    }
 }

@@ -13,7 +13,8 @@ import stubs.backend.Request;
 
 /**
  * Stand-in for the lastminute deal pages' calls: a deal's detail, a country's or city's destination page, the visa
- * channel and the hot search words, all computed from the deals, places and categories of the data.
+ * channel, the hot search words and the supplier pages, all computed from the deals, places, categories and suppliers
+ * (lastminute_suppliers.json) of the data.
  */
 public class LastminuteDealEndpoints implements Endpoints {
 
@@ -23,6 +24,34 @@ public class LastminuteDealEndpoints implements Endpoints {
         server.route(this::destinationPage, "/lastminute/destnation/page");
         server.route(this::visa, "/lastminute/page/visa");
         server.route(this::hotWords, "/lastminute/app_hot_searched_words");
+        server.route(this::supplier, "/lastminute/supplier/info");
+        server.route(this::supplierDeals, "/lastminute/supplier/hot_deals");
+    }
+
+    private static JSONObject supplierOf(Request r) {
+        JSONObject supplier = r.store().byId("suppliers", r.param("id"));
+        if (supplier == null) {
+            throw new ApiException(ApiException.FAILED, "商家不存在");
+        }
+        return supplier;
+    }
+
+    /** SupplierInfo: name, logo, whether settled and certified, and its contacts. */
+    private Object supplier(Request r) {
+        JSONObject info = new JSONObject(true);
+        info.putAll(supplierOf(r));
+        info.remove("deal_ids");
+        return info;
+    }
+
+    /** DealList of one page of the supplier's deals, most sold first. */
+    private Object supplierDeals(Request r) {
+        List<JSONObject> deals = new ArrayList<>(r.store().withIds("deals", "id", supplierOf(r).getJSONArray("deal_ids").toJavaList(String.class)));
+        deals.sort((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count"));
+        JSONObject data = new JSONObject(true);
+        data.put("count", deals.size());
+        data.put("lastminutes", LastminuteStartEndpoints.dealItems(r, r.page(deals, 10)));
+        return data;
     }
 
     /** DealDetail of the deal id; favoured when the signed-in user keeps it. */

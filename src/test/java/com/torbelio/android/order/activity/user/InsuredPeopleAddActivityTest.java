@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torbelio.android.order.activity.CountryCodeSearchActivity;
 import com.torbelio.android.order.activity.widgets.submit.InsuranceInfoWidget.InfoToRequestAddInsured;
 import com.torbelio.android.order.bean.InsuranceProductsTravellerRule;
 import com.torbelio.android.order.bean.insurance.IdentityInfo;
@@ -105,6 +108,31 @@ public class InsuredPeopleAddActivityTest {
         assertEquals("2", info.getIdentity_type());
         assertEquals("86", info.getCountry_code());
         assertEquals("zhang@mail.test", info.getEmail());
+    }
+
+    @Test
+    public void thePhonesCountryCodeIsSearchedAndPicked() throws InterruptedException {
+        InsuredPeopleAddActivity form = open(InsuredPeopleAddActivity.TYPE_POLICY_HOLDER, person("1990-05-01"));
+        form.findViewById(R.id.InfoPhone).findViewById(R.id.llCountryCode).performClick();
+        Intent search = Shadows.shadowOf(form).peekNextStartedActivityForResult().intent;
+        CountryCodeSearchActivity countries = Robolectric.buildActivity(CountryCodeSearchActivity.class, search).setup().get();
+        ListView all = countries.findViewById(R.id.lvCountryList);
+        for (int i = 0; i < 100 && all.getAdapter().getCount() == 0; i++) {
+            // the country list is read from the app's assets off the main thread
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) countries.findViewById(R.id.et_search)).setText("riben");
+        ListView results = countries.findViewById(R.id.lvSearchResult);
+        assertEquals(1, results.getAdapter().getCount());
+        results.getAdapter().getView(0, null, results).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(countries).getResultCode());
+
+        Shadows.shadowOf(form).receiveResult(search, Activity.RESULT_OK, Shadows.shadowOf(countries).getResultIntent());
+        tapDone(form);
+        InsuredPeopleInfo info = (InsuredPeopleInfo) Shadows.shadowOf(form).getResultIntent()
+                .getSerializableExtra(InsuredPeopleAddActivity.EX_INSURED_INFO_RESULT);
+        assertEquals("0081", info.getCountry_code());
     }
 
     @Test

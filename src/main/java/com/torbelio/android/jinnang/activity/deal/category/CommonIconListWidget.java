@@ -15,7 +15,7 @@ import com.rentalor.util.TextUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.deal.category.IconCategory;
-import com.torbelio.android.jinnang.view.QaBoldTextView;
+import com.rentalor.view.QaBoldTextView;
 import com.torbelio.android.jinnang.view.onway.AutoChangeLineViewGroup;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
 

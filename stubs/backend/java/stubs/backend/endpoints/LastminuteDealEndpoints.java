@@ -13,7 +13,7 @@ import stubs.backend.Request;
 
 /**
  * Stand-in for the lastminute deal pages' calls: a deal's detail, a country's or city's destination page, the visa
- * channel, the hot search words and the supplier pages, all computed from the deals, places, categories and suppliers
+ * channel, the hot search words, the subscription options, the countries with deals and the supplier pages, all computed from the deals, places, categories and suppliers
  * (lastminute_suppliers.json) of the data.
  */
 public class LastminuteDealEndpoints implements Endpoints {
@@ -25,7 +25,99 @@ public class LastminuteDealEndpoints implements Endpoints {
         server.route(this::visa, "/lastminute/page/visa");
         server.route(this::hotWords, "/lastminute/app_hot_searched_words");
         server.route(this::supplier, "/lastminute/supplier/info");
+        server.route(this::subscriptionOptions, "/lastminute/get_all_categorys");
+        server.route(this::countries, "/lastminute/page/get_country_list");
         server.route(this::supplierDeals, "/lastminute/supplier/hot_deals");
+    }
+
+    /** DealCategoryAll: what a subscription can name (types, destinations by continent, times, departures). */
+    private Object subscriptionOptions(Request r) {
+        JSONObject data = new JSONObject(true);
+        JSONArray types = new JSONArray();
+        for (JSONObject category : r.store().list("categories")) {
+            JSONObject type = new JSONObject(true);
+            type.put("id", category.getString("id"));
+            type.put("name", category.getString("name"));
+            type.put("catename", category.getString("name"));
+            types.add(type);
+        }
+        data.put("type", types);
+        JSONArray poi = new JSONArray();
+        List<String> continents = new ArrayList<>();
+        for (JSONObject country : r.store().list("countries")) {
+            if (!continents.contains(country.getString("continent"))) {
+                continents.add(country.getString("continent"));
+            }
+        }
+        for (int i = 0; i < continents.size(); i++) {
+            JSONObject continent = new JSONObject(true);
+            continent.put("continent_id", i + 1);
+            continent.put("continent_name", continents.get(i));
+            JSONArray countries = new JSONArray();
+            for (JSONObject country : r.store().list("countries")) {
+                if (continents.get(i).equals(country.getString("continent"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("country_id", country.getString("id"));
+                    item.put("country_name", country.getString("name"));
+                    JSONArray cities = new JSONArray();
+                    for (JSONObject city : r.store().list("cities")) {
+                        if (country.getString("id").equals(city.getString("country_id"))) {
+                            JSONObject c = new JSONObject(true);
+                            c.put("city_id", city.getString("id"));
+                            c.put("city_name", city.getString("name"));
+                            cities.add(c);
+                        }
+                    }
+                    item.put("city_list", cities);
+                    countries.add(item);
+                }
+            }
+            continent.put("country", countries);
+            poi.add(continent);
+        }
+        data.put("poi", poi);
+        JSONArray times = new JSONArray();
+        String[][] ranges = {{"0", "不限"}, {"1", "一个月内"}, {"3", "三个月内"}};
+        for (String[] range : ranges) {
+            JSONObject time = new JSONObject(true);
+            time.put("times", range[0]);
+            time.put("description", range[1]);
+            times.add(time);
+        }
+        data.put("times_drange", times);
+        JSONArray departures = new JSONArray();
+        for (JSONObject city : r.store().list("cities")) {
+            JSONObject departure = new JSONObject(true);
+            departure.put("city", city.getString("id"));
+            departure.put("city_des", city.getString("name"));
+            departures.add(departure);
+        }
+        data.put("departure", departures);
+        return data;
+    }
+
+    /** CategoryCoutryResult: the countries that have deals of product_type (all types for none). */
+    private Object countries(Request r) {
+        JSONArray list = new JSONArray();
+        for (JSONObject country : r.store().list("countries")) {
+            boolean has = false;
+            for (JSONObject deal : r.store().list("deals")) {
+                has |= country.getString("id").equals(deal.getString("country_id"))
+                        && (r.param("product_type").isEmpty() || r.param("product_type").contains(deal.getString("category_id")));
+            }
+            if (has) {
+                JSONObject item = new JSONObject(true);
+                item.put("country_id", country.getString("id"));
+                item.put("country_name", country.getString("name"));
+                item.put("country_name_en", country.getString("name_en"));
+                item.put("country_name_py", country.getString("name_en"));
+                list.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("pop", new JSONArray());
+        return data;
     }
 
     private static JSONObject supplierOf(Request r) {

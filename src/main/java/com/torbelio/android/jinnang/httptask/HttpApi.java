@@ -9,6 +9,9 @@ public interface HttpApi {
 
     String URL_BASE = "https://open.travelapp.example";
 
+    /** The form (token and keys) that photo uploads fill. */
+    String URL_PIC_UPLOAD_BBS = URL_BASE + "/app/picupload/bbs";
+
     String GET_DELETE_COLLECT_FOLDER = URL_BASE + "/qyer/delete/collect_folder";
     String GET_FOLDER_TAG_LIST = URL_BASE + "/qyer/folder/tag_list";
     String GET_FOLLOW_USER_POST_LIST = URL_BASE + "/qyer/follow/user_post_list";

@@ -228,7 +228,7 @@ public class VisaCountrySearchActivity extends QaHttpFrameVActivity<CategoryCout
 			String section = content.get(i);
 			AutoScaleTextView text = new AutoScaleTextView(this);
 			text.setText(section);
-			text.serMaxTextSize(11);
+			text.setTargetTextSize(11);
 			text.setGravity(Gravity.CENTER);
 			text.setTextColor(getResources().getColor(R.color.ql_green));
 			mSectionList.add(text);

@@ -50,7 +50,7 @@ public class LocalDealListFragment extends QaHttpFrameXlvFragment<DealList> {
 	protected void initContentView() {
 
 		getFrameView().setBackgroundColor(getResources().getColor(R.color.white_normal));
-		addFooterView(ViewUtil.inflateSpaceViewBydp(10));
+		getListView().addFooterView(ViewUtil.inflateSpaceViewBydp(10));
 
 		final LocalDealListAdapter adapter = new LocalDealListAdapter();
 		adapter.setOnItemViewClickListener(new OnItemViewClickListener() {

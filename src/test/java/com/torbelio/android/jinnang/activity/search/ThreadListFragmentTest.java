@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.rentalor.view.Listview.XListView;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.view.QaTipView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,21 @@ public class ThreadListFragmentTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_title)).getText().toString();
     }
 
+    private static QaTipView tip(View view) {
+        if (view instanceof QaTipView) {
+            return (QaTipView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                QaTipView tip = tip(((ViewGroup) view).getChildAt(i));
+                if (tip != null) {
+                    return tip;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void keywordListsItsThreadsAndANewKeywordReloads() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -87,5 +105,23 @@ public class ThreadListFragmentTest {
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertTrue(opened.getDataString() + " " + opened.getExtras(), String.valueOf(opened.getExtras()).contains("/bbs/thread-4003.html"));
+    }
+
+    @Test
+    public void keywordWithoutThreadsShowsTheEmptyTipAndAFailedSearchTheErrorTip() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ThreadListFragment page = open(host, "冰岛");
+        QaTipView tip = tip(page.getView());
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(0, page.getListView().getAdapter().getCount());
+        assertEquals(View.GONE, tip.getButton().getVisibility());
+
+        server.stop();
+        AppCompatActivity other = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ThreadListFragment failed = open(other, "日本");
+        QaTipView failedTip = tip(failed.getView());
+        waitFor(() -> failedTip.getVisibility() == View.VISIBLE);
+        assertEquals(0, failed.getListView().getAdapter().getCount());
+        assertEquals(R.drawable.ex_ic_public_errors, shadowOf(failedTip.getImageTip().getDrawable()).getCreatedFromResId());
     }
 }

@@ -12,8 +12,8 @@ import stubs.backend.Request;
 
 /**
  * Stand-in for the calls of the rest of the jinnang app on its API server: a user's travel plans
- * (list, delete one of the own) and the newcomer's task of the home feed (how many of the first
- * posts the signed-in user has made).
+ * (list, delete one of the own), the newcomer's task of the home feed (how many of the first
+ * posts the signed-in user has made), a new question of the signed-in user.
  */
 public class JinnangMoreEndpoints implements Endpoints {
 
@@ -24,6 +24,7 @@ public class JinnangMoreEndpoints implements Endpoints {
         server.route(this::planList, "/qyer/journey/plan_list");
         server.route(this::deletePlan, "/qyer/journey/del_plan");
         server.route(this::newerTask, "/qyer/ugc/newer_task");
+        server.route(this::addAsk, "/qyer/ask/add_ask");
     }
 
     /** The plans of uid; a user's own list needs the user's token. */
@@ -69,6 +70,26 @@ public class JinnangMoreEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("showMession", done < NEWER_TASK_STEPS);
         data.put("messioninfo", info);
+        return data;
+    }
+
+    /** A question of the signed-in user, kept with the others (the home's questions list it). */
+    private Object addAsk(Request r) {
+        JSONObject user = r.user();
+        if (r.param("title").trim().isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请输入问题");
+        }
+        JSONObject ask = new JSONObject(true);
+        ask.put("id", String.valueOf(r.store().nextId("asks")));
+        ask.put("title", r.param("title").trim());
+        ask.put("content", r.param("content"));
+        ask.put("answer_num", "0");
+        ask.put("uid", user.getString("uid"));
+        ask.put("country_id", r.param("country_id"));
+        ask.put("city_id", r.param("city_id"));
+        r.store().add("asks", ask);
+        JSONObject data = new JSONObject(true);
+        data.put("id", ask.getString("id"));
         return data;
     }
 }

@@ -160,9 +160,9 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameVFragment<T> 
                 .subscribe(result -> {
                     mSwipeRefresh.setRefreshing(false);
                     if (page == mPageStartIndex) {
-                        if (!invalidateContent(result)) {
-                            showEmptyTip();
-                        }
+                        hideContentDisable();
+                        hideFailed();
+                        switchContentOnFrameRefresh(result);
                     } else {
                         onLoadMoreRefreshResult(result);
                     }

@@ -16,10 +16,15 @@ public class DateUtils {
 	 * Whole days from the first date to the second, e.g. 2017-05-01 to 2017-05-03 gives 2.
 	 *
 	 * @param pattern index of the date pattern; 0 is yyyy-MM-dd
+	 * @throws IllegalArgumentException when a date does not follow the pattern
 	 */
-	public static int compareDate(String from, String to, int pattern) throws ParseException {
+	public static int compareDate(String from, String to, int pattern) {
 		SimpleDateFormat format = new SimpleDateFormat(PATTERNS[pattern], Locale.CHINA);
-		long diff = format.parse(to).getTime() - format.parse(from).getTime();
-		return (int) TimeUnit.MILLISECONDS.toDays(diff);
+		try {
+			long diff = format.parse(to).getTime() - format.parse(from).getTime();
+			return (int) TimeUnit.MILLISECONDS.toDays(diff);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }

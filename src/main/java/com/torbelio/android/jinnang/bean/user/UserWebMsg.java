@@ -3,13 +3,13 @@ package com.torbelio.android.jinnang.bean.user;
 import java.util.List;
 
 public class UserWebMsg {
-	private List<Msg> list;
+	private List<?> list;
 
-	public List<Msg> getList() {
+	public List<?> getList() {
 		return list;
 	}
 
-	public void setList(List<Msg> list) {
+	public void setList(List<?> list) {
 		this.list = list;
 	}
 

@@ -118,8 +118,13 @@ public class SplashGuideActivity extends QyerFragmentActivity implements ClickTr
         }
 
         @Override
-        public boolean isInfiniteLoop() {
+        public boolean isLoop() {
             return false;
+        }
+
+        @Override
+        public int getLoopCount() {
+            return getCount();
         }
 
         @Override
@@ -127,7 +132,6 @@ public class SplashGuideActivity extends QyerFragmentActivity implements ClickTr
             return 4;
         }
 
-        @Override
         public int getFirstPosition() {
             return 0;
         }

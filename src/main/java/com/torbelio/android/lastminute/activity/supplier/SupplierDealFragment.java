@@ -17,7 +17,7 @@ import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.deal.DealList;
 import com.torbelio.android.lastminute.httptask.DealListParamsHelper;
-import com.torbelio.android.lastminute.httptask.SupplierHtpUtil;
+import com.torbelio.android.lastminute.httptask.SupplierApi;
 import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
 
@@ -100,7 +100,7 @@ public class SupplierDealFragment extends QaHttpFrameXlvFragment<DealList> {
                 taskParams.addParam("supplier_id", mSupplierId);
                 break;
             case TYPE_HOT_PRODUCTS:
-                taskParams = SupplierHtpUtil.getHotProductsOfSupplier(mSupplierId, 1);
+                taskParams = SupplierApi.getHotProductsOfSupplier(mSupplierId, 1);
                 break;
             case TYPE_NEW_PRODUCTS:
                 // The "in24" sequence is set only here. Later pages for mode 3 reuse whatever
@@ -130,7 +130,7 @@ public class SupplierDealFragment extends QaHttpFrameXlvFragment<DealList> {
                 break;
             case TYPE_HOT_PRODUCTS:
                 // The hot mode pages by start index alone and does not use the helper's cursor.
-                taskParams = SupplierHtpUtil.getHotProductsOfSupplier(mSupplierId, startIndex);
+                taskParams = SupplierApi.getHotProductsOfSupplier(mSupplierId, startIndex);
                 break;
         }
         return new HttpFrameParams(taskParams, DealList.class);

@@ -190,7 +190,7 @@ public class CouponAvaliableListActivity extends QaHttpFrameXlvActivity implemen
 	}
 
 	@Override
-	public void onItemClick(int position, View view) {
+	public void onItemViewClick(int position, View view) {
 		CouponInfo coupon = (CouponInfo) getListAdapter().getItem(position);
 		// Tapping the coupon already selected asks to drop it. Confirming returns RESULT_OK with a
 		// null coupon. The dialog is built once and reused.

@@ -97,6 +97,8 @@ public class FlowLayout extends ViewGroup {
 
 	public static class LayoutParams extends MarginLayoutParams {
 
+		public int gravity = -1;
+
 		public LayoutParams(Context context, AttributeSet attrs) {
 			super(context, attrs);
 		}

@@ -37,7 +37,7 @@ import com.ixletro.utils.TextUtil;
 import com.ixletro.utils.ViewUtil;
 import com.torbelio.android.order.OrderService;
 import com.torbelio.android.order.bean.OrderInfoNew;
-import com.torbelio.android.order.dialog.PayInfoDialog;
+import com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog;
 import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lastminute.window.dialog.QaConfirmDialog;
 import com.torbelio.android.lastminute.utils.QaDialogBaseUtil;

@@ -1,10 +1,11 @@
 package com.torbelio.android.order.bean;
 
 import java.util.List;
+import java.util.Map;
 
 public class OrderInfoNew {
-	private String available_payment_method;
-	private List<String> available_payment_method_msg;
+	private List<String> available_payment_method;
+	private Map<String, String> available_payment_method_msg;
 	private List<OrderInfoNew.BillsBean> bills;
 	private String countDown;
 	private List<OrderInfoNew.GoodsBean> goods;
@@ -14,19 +15,19 @@ public class OrderInfoNew {
 	private int status;
 	private String total_price;
 
-	public String getAvailable_payment_method() {
+	public List<String> getAvailable_payment_method() {
 		return available_payment_method;
 	}
 
-	public void setAvailable_payment_method(String available_payment_method) {
+	public void setAvailable_payment_method(List<String> available_payment_method) {
 		this.available_payment_method = available_payment_method;
 	}
 
-	public List<String> getAvailable_payment_method_msg() {
+	public Map<String, String> getAvailable_payment_method_msg() {
 		return available_payment_method_msg;
 	}
 
-	public void setAvailable_payment_method_msg(List<String> available_payment_method_msg) {
+	public void setAvailable_payment_method_msg(Map<String, String> available_payment_method_msg) {
 		this.available_payment_method_msg = available_payment_method_msg;
 	}
 

@@ -13,7 +13,8 @@ import stubs.backend.Request;
 /**
  * Stand-in for the calls of the rest of the jinnang app on its API server: a user's travel plans
  * (list, delete one of the own), the newcomer's task of the home feed (how many of the first
- * posts the signed-in user has made), a new question of the signed-in user.
+ * posts the signed-in user has made), a new question of the signed-in user, likes of posts
+ * (a post's likes count the users who like it) and posts a user does not want in the feed.
  */
 public class JinnangMoreEndpoints implements Endpoints {
 
@@ -25,6 +26,8 @@ public class JinnangMoreEndpoints implements Endpoints {
         server.route(this::deletePlan, "/qyer/journey/del_plan");
         server.route(this::newerTask, "/qyer/ugc/newer_task");
         server.route(this::addAsk, "/qyer/ask/add_ask");
+        server.route(this::like, "/qyer/ugc/like");
+        server.route(this::dislike, "/qyer/ugc/dislike");
     }
 
     /** The plans of uid; a user's own list needs the user's token. */
@@ -91,5 +94,45 @@ public class JinnangMoreEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("id", ask.getString("id"));
         return data;
+    }
+
+    /** type 1 adds the signed-in user to the post's likers, 0 removes them; answers the post's likes. */
+    private Object like(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject post = r.store().byId("posts", r.param("id"));
+        if (post == null) {
+            throw new ApiException(40004, "no such post");
+        }
+        com.alibaba.fastjson.JSONArray likers = post.getJSONArray("likers");
+        if (likers == null) {
+            likers = new com.alibaba.fastjson.JSONArray();
+            post.put("likers", likers);
+        }
+        likers.remove(uid);
+        if ("1".equals(r.param("type"))) {
+            likers.add(uid);
+        }
+        post.put("likes", String.valueOf(likers.size()));
+        JSONObject data = new JSONObject(true);
+        data.put("likes", post.getString("likes"));
+        return data;
+    }
+
+    /** The post is no longer in the signed-in user's feed. */
+    private Object dislike(Request r) {
+        JSONObject user = r.user();
+        JSONObject post = r.store().byId("posts", r.param("id"));
+        if (post == null) {
+            throw new ApiException(40004, "no such post");
+        }
+        com.alibaba.fastjson.JSONArray hidden = user.getJSONArray("disliked_posts");
+        if (hidden == null) {
+            hidden = new com.alibaba.fastjson.JSONArray();
+            user.put("disliked_posts", hidden);
+        }
+        if (!hidden.contains(post.getString("id"))) {
+            hidden.add(post.getString("id"));
+        }
+        return null;
     }
 }

@@ -124,12 +124,19 @@ public class JinnangStartEndpoints implements Endpoints {
 
     /**
      * The feed (PostItem list) of a tag (tag_id; "-1", "-2" or none for all), newest first, paged, with the post slides,
-     * and the together activity of that tag (home_together_act) where there is one.
+     * and the together activity of that tag (home_together_act) where there is one; the posts that the signed-in user
+     * does not want (disliked_posts) are left out.
      */
     private Object homePost(Request r) {
         String tag = r.anyParam("tag_id", "tagid");
+        JSONObject user = r.userOrNull();
+        List<Object> disliked = user == null || user.getJSONArray("disliked_posts") == null
+                ? Collections.emptyList() : user.getJSONArray("disliked_posts");
         List<JSONObject> posts = new ArrayList<>();
         for (JSONObject post : r.store().list("posts")) {
+            if (disliked.contains(post.getString("id"))) {
+                continue;
+            }
             if (tag.isEmpty() || tag.startsWith("-") || tag.equals(post.getString("tag_id"))) {
                 posts.add(postItem(r, post));
             }

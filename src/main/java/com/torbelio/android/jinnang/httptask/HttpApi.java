@@ -12,6 +12,12 @@ public interface HttpApi {
     /** The form (token and keys) that photo uploads fill. */
     String URL_PIC_UPLOAD_BBS = URL_BASE + "/app/picupload/bbs";
 
+    /** A like of the signed-in user on a post (type 1) or its withdrawal (type 0). */
+    String URL_POST_UGC_LIKE = URL_BASE + "/qyer/ugc/like";
+
+    /** A post the signed-in user does not want to see in the feed again. */
+    String URL_POST_UGC_DISLIKE = URL_BASE + "/qyer/ugc/dislike";
+
     String GET_DELETE_COLLECT_FOLDER = URL_BASE + "/qyer/delete/collect_folder";
     String GET_FOLDER_TAG_LIST = URL_BASE + "/qyer/folder/tag_list";
     String GET_FOLLOW_USER_POST_LIST = URL_BASE + "/qyer/follow/user_post_list";

@@ -6,6 +6,8 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 
+import android.content.Context;
+
 import com.torbelio.android.jinnang.bean.post.CommentInfo;
 
 /**
@@ -34,6 +36,16 @@ public class QaTextSpanUtil {
         SpannableString span = new SpannableString(dayText + "  " + desc);
         span.setSpan(new StyleSpan(Typeface.BOLD), 0, dayText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new AbsoluteSizeSpan(descSizePx), dayText.length(), span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /**
+     * A count as the lists show numbers: in the app's number font, at the given size in dp.
+     */
+    public static Spannable getUserFontNum(Context context, String num, int textSizeDp) {
+        SpannableString span = new SpannableString(num == null ? "" : num);
+        span.setSpan(QaFontsUtil.getInstance(context).getNumTypefaceSpan(), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(textSizeDp, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 }

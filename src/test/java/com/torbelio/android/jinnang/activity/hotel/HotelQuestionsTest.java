@@ -58,6 +58,9 @@ public class HotelQuestionsTest {
     @After
     public void tearDown() {
         server.stop();
+        // The signed-in user of these tests is no one's once their server is gone.
+        QyerUserManager.releaseInstance();
+        UserManager.releaseInstance();
     }
 
     private static void waitFor(BooleanSupplier condition) {

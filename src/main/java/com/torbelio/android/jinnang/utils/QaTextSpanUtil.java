@@ -7,8 +7,10 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 
 import android.content.Context;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torbelio.android.jinnang.bean.post.CommentInfo;
+import com.torbelio.android.lib.view.tablayout.TabLayout;
 
 /**
  * Spans of the jinnang texts.
@@ -47,5 +49,26 @@ public class QaTextSpanUtil {
         span.setSpan(QaFontsUtil.getInstance(context).getNumTypefaceSpan(), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new AbsoluteSizeSpan(textSizeDp, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
+    }
+
+    /**
+     * The title of the Biu (travel notes) tab: "Biu" at 16dp, bold while the tab is checked.
+     */
+    public static Spannable getSpanBiuSmall(FragmentActivity activity, boolean checked) {
+        SpannableString span = new SpannableString("Biu");
+        span.setSpan(new AbsoluteSizeSpan(16, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (checked) {
+            span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /**
+     * Gives the Biu tab its title, checked or not; a missing tab is skipped.
+     */
+    public static void setCheckBiuTab(FragmentActivity activity, TabLayout.Tab tab, boolean checked) {
+        if (tab != null) {
+            tab.setText(getSpanBiuSmall(activity, checked));
+        }
     }
 }

@@ -10,6 +10,7 @@ public class SearchListParamsHelper implements Serializable {
 	private String keywordFromType;
 	private String pre_id;
 	private String pre_name;
+	private String filter_keyword;
 
 	public ArrayList getAllDestinations() {
 		return allDestinations;
@@ -17,6 +18,10 @@ public class SearchListParamsHelper implements Serializable {
 
 	public void setAllDestinations(ArrayList allDestinations) {
 		this.allDestinations = allDestinations;
+	}
+
+	public String getFilter_keyword() {
+		return filter_keyword;
 	}
 
 	public String getKeyword() {

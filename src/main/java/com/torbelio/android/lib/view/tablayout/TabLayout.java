@@ -33,6 +33,7 @@ public class TabLayout extends HorizontalScrollView {
     private int mIndicatorHeight;
     private int mNormalTextColor = Color.GRAY;
     private int mSelectedTextColor = Color.BLACK;
+    private int mTextStyle = -1;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mPageListener;
     private ViewPagerOnTabSelectedListener mPagerTabListener;
@@ -75,6 +76,9 @@ public class TabLayout extends HorizontalScrollView {
 
     public void addTab(Tab tab, int position) {
         mTabs.add(position, tab);
+        if (mTextStyle >= 0) {
+            tab.mView.mTextView.setTypeface(null, mTextStyle);
+        }
         mStrip.addView(tab.mView, position, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         if (mSelectedTab == null) {
             selectTab(tab);
@@ -116,6 +120,16 @@ public class TabLayout extends HorizontalScrollView {
         mSelectedTextColor = selectedColor;
         for (Tab tab : mTabs) {
             tab.updateColor();
+        }
+    }
+
+    /**
+     * The typeface style of every tab's title (Typeface.NORMAL, BOLD...), tabs added later included.
+     */
+    public void setTextAppearance(int textStyle) {
+        mTextStyle = textStyle;
+        for (Tab tab : mTabs) {
+            tab.mView.mTextView.setTypeface(null, textStyle);
         }
     }
 

@@ -129,4 +129,33 @@ public class UserHtpUtil extends BaseHtpUtil {
         params.put("uid", toUid);
         return params;
     }
+
+    /** A page of the signed-in user's notifications of one type (e.g. "pays", "fans"). */
+    public static Map<String, String> getNotificationListParams(int page, int count, String type, boolean markRead) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+        params.put("type", type);
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        params.put("read", markRead ? "1" : "0");
+        return params;
+    }
+
+    /** Marks the notifications read: the given ids, or all of the type when ids is null. */
+    public static Map<String, String> postNotificationReadedParams(String ids, String type) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+        params.put("type", type);
+        if (ids != null) {
+            params.put("ids", ids);
+        }
+        return params;
+    }
+
+    public static Map<String, String> deleteNotificationsByIdParams(String userToken, String notificationId) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", userToken);
+        params.put("id", notificationId);
+        return params;
+    }
 }

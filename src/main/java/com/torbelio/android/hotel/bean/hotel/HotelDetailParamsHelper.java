@@ -131,4 +131,34 @@ public class HotelDetailParamsHelper {
 		checkIn = com.ixletro.utils.TimeUtil.getSimpleTypeText(startDateInMillis);
 		checkOut = com.ixletro.utils.TimeUtil.getSimpleTypeText(endDateInMillis);
 	}
+
+	/**
+	 * The stay from check-in to check-out (yyyy-MM-dd) as checkSelf mends it: a stay before today, or one
+	 * that can not be read, becomes tonight to tomorrow.
+	 */
+	public static List<String> checkDate(String checkIn, String checkOut) {
+		HotelDetailParamsHelper helper = new HotelDetailParamsHelper();
+		helper.setDateToMillis(checkIn, checkOut);
+		helper.checkSelf();
+		return java.util.Arrays.asList(helper.checkIn, helper.checkOut);
+	}
+
+	/**
+	 * The days of check-in and check-out (yyyy-MM-dd) as times; a day that can not be read is 0.
+	 */
+	public void setDateToMillis(String checkIn, String checkOut) {
+		startDateInMillis = toMillis(checkIn);
+		endDateInMillis = toMillis(checkOut);
+	}
+
+	private static long toMillis(String day) {
+		if (day == null) {
+			return 0;
+		}
+		try {
+			return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
 }

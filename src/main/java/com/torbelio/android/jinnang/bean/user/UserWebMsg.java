@@ -3,13 +3,13 @@ package com.torbelio.android.jinnang.bean.user;
 import java.util.List;
 
 public class UserWebMsg {
-	private List<?> list;
+	private List<Msg> list;
 
-	public List<?> getList() {
+	public List<Msg> getList() {
 		return list;
 	}
 
-	public void setList(List<?> list) {
+	public void setList(List<Msg> list) {
 		this.list = list;
 	}
 

@@ -114,7 +114,7 @@ public abstract class BaseUserMessageRvActivity extends BaseHttpRvActivityEx<Use
         if (msgReaded || DeviceUtil.isNetworkDisable(getApplicationContext())) {
             return;
         }
-        QyerRequest readRequest = QyerReqFactory.newPost(HttpApi.URL_POST_NOTIFICATION_READAD, UserMessageReadResult.class, UserHtpUtil.postNotificationReadedParams(null, getMessageTypeForRequest()));
+        QyerRequest<UserMessageReadResult> readRequest = QyerReqFactory.newPost(HttpApi.URL_POST_NOTIFICATION_READAD, UserMessageReadResult.class, UserHtpUtil.postNotificationReadedParams(null, getMessageTypeForRequest()));
         JoyHttp.getLauncher().launchRefreshOnly(readRequest)
                 .subscribe(result -> msgReaded = result.isResult(),
                         throwable -> {

@@ -1,0 +1,94 @@
+package com.torbelio.android.jinnang.activity.user.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.AccountListener;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.sso.SNSBean;
+import com.torbelio.android.jinnang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The order and coupon messages of the signed-in user: listed newest first, and marked read on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMessagePaysActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
+            @Override
+            public void onAccountTaskPre() {
+            }
+
+            @Override
+            public void onAccountTaskSuccess(Object user) {
+                manager.setUser((User) user);
+            }
+
+            @Override
+            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
+            }
+        });
+        waitFor(manager::isLogin);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        QyerUserManager.releaseInstance();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void listsTheUsersPaysMessagesAndMarksThemRead() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserMessagePaysActivity.startActivityForResult(host, 7);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        UserMessagePaysActivity pays = Robolectric.buildActivity(UserMessagePaysActivity.class, intent).setup().get();
+
+        RecyclerView list = pays.getRecyclerView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        waitFor(() -> server.store().find("notifications", "notification_id", "9001").getBooleanValue("read"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = list.getChildAt(0).findViewById(R.id.tvName);
+        assertEquals("优惠券", first.getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(!server.store().find("notifications", "notification_id", "9004").getBooleanValue("read"));
+
+        pays.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(pays).getResultCode());
+    }
+}

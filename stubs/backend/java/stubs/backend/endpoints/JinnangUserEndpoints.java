@@ -1,0 +1,71 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+
+/**
+ * Stand-in for the jinnang user pages' calls: the signed-in user's notifications of one type (newest first, paged),
+ * marking them read and deleting one.
+ */
+public class JinnangUserEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::notifications, "/qyer/notification/list");
+        server.route(this::read, "/qyer/notification/readad");
+        server.route(this::delete, "/qyer/notification/delete");
+    }
+
+    private List<JSONObject> mine(Request r) {
+        String uid = r.user().getString("uid");
+        String type = r.param("type");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject n : r.store().list("notifications")) {
+            if (uid.equals(n.getString("uid")) && (type.isEmpty() || type.equals(n.getString("type")))) {
+                list.add(n);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.getLongValue("dateline"), a.getLongValue("dateline")));
+        return list;
+    }
+
+    private Object notifications(Request r) {
+        JSONObject data = new JSONObject();
+        data.put("list", r.page(mine(r), 20));
+        return data;
+    }
+
+    /** Marks the listed ids (or all of the type) read: {result: true} when any was unread. */
+    private Object read(Request r) {
+        List<String> ids = r.ids("ids");
+        boolean changed = false;
+        for (JSONObject n : mine(r)) {
+            if ((ids.isEmpty() || ids.contains(n.getString("notification_id"))) && !n.getBooleanValue("read")) {
+                n.put("read", true);
+                changed = true;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("result", changed);
+        return data;
+    }
+
+    private Object delete(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject n = r.store().find("notifications", "notification_id", r.param("id"));
+        if (n == null || !uid.equals(n.getString("uid"))) {
+            throw new ApiException(ApiException.FAILED, "消息不存在");
+        }
+        r.store().remove("notifications", n);
+        JSONObject data = new JSONObject();
+        data.put("result", true);
+        return data;
+    }
+}

@@ -46,11 +46,12 @@ public class LoginFlowTest {
     public void setUp() {
         server = BackendServer.start();
         manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.getUserPrefs().loginOut();
+        manager.logout(); // signed out, here and in the app's user cache
     }
 
     @After
     public void tearDown() {
+        manager.logout(); // no signed-in user is left to the next test
         server.stop();
         QyerUserManager.releaseInstance();
     }

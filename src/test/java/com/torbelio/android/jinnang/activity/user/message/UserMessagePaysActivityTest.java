@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
@@ -39,6 +40,7 @@ public class UserMessagePaysActivityTest {
     public void setUp() {
         server = BackendServer.start();
         final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.logout(); // signed out, here and in the app's user cache
         manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
             @Override
             public void onAccountTaskPre() {
@@ -58,6 +60,7 @@ public class UserMessagePaysActivityTest {
 
     @After
     public void tearDown() {
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout(); // no signed-in user is left to the next test
         server.stop();
         QyerUserManager.releaseInstance();
     }
@@ -79,13 +82,13 @@ public class UserMessagePaysActivityTest {
         UserMessagePaysActivity pays = Robolectric.buildActivity(UserMessagePaysActivity.class, intent).setup().get();
 
         RecyclerView list = pays.getRecyclerView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        waitFor(() -> list.getAdapter() != null && ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() >= 2);
         waitFor(() -> server.store().find("notifications", "notification_id", "9001").getBooleanValue("read"));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView first = list.getChildAt(0).findViewById(R.id.tvName);
         assertEquals("优惠券", first.getText().toString());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size());
         assertTrue(!server.store().find("notifications", "notification_id", "9004").getBooleanValue("read"));
 
         pays.finish();

@@ -15,6 +15,8 @@ import stubs.backend.Request;
  * Stand-in for the order module's calls (com.torbelio.android.order.http.OrderApi): the type of a deal (a European
  * rail pass or not), its detail page data, its low-price tag, the products of a deal as labels, a product's price
  * calendar (the next two months from the deal's price and stock) and what one day sells (adults and children).
+ * The order form of a day (OrderProductFields) and its price (the chosen numbers times their prices), the submit
+ * (an unpaid order kept in "orders" with one bill) and an order's pay data.
  * Everything is worked out from the deal in the shared data ("deals") and what the request carries.
  */
 public class OrderEndpoints implements Endpoints {
@@ -27,6 +29,10 @@ public class OrderEndpoints implements Endpoints {
         server.route(this::productLabels, "/qyer/order/product_labels");
         server.route(this::priceDate, "/qyer/order/product_price_date");
         server.route(this::buyInfo, "/qyer/order/product_buy_info");
+        server.route(this::productFields, "/qyer/order/product_fields");
+        server.route(this::priceInfo, "/qyer/order/price_info");
+        server.route(this::submit, "/qyer/order/submit");
+        server.route(this::orderDetail, "/qyer/order/detail");
     }
 
     private static JSONObject deal(Request r, String id) {
@@ -182,5 +188,110 @@ public class OrderEndpoints implements Endpoints {
         category.put("default_value", 0);
         category.put("is_pricedown", 0);
         return category;
+    }
+
+    private static JSONObject dealOfDay(Request r, String id) {
+        return deal(r, id != null && id.contains("-") ? id.substring(0, id.indexOf('-')) : id);
+    }
+
+    /** The price of a compon_data choice ({"adult_num":2,"child_num":1}): adults at the deal's price, children at half. */
+    private static JSONObject price(JSONObject deal, String componData) {
+        int unit = deal.getIntValue("price");
+        int total = 0;
+        JSONArray rows = new JSONArray();
+        JSONObject choice = componData == null || componData.isEmpty() ? new JSONObject() : JSONObject.parseObject(componData);
+        for (String key : new String[]{"adult", "child"}) {
+            int count = choice.getIntValue(key + "_num");
+            if (count > 0) {
+                int sum = count * ("child".equals(key) ? unit / 2 : unit);
+                total += sum;
+                rows.add(priceRow(key, ("child".equals(key) ? "儿童" : "成人") + " x" + count, sum));
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("price", rows);
+        info.put("total", priceRow("total", "总价", total));
+        return info;
+    }
+
+    private static JSONObject priceRow(String id, String txt, int sum) {
+        JSONObject row = new JSONObject(true);
+        row.put("id", id);
+        row.put("txt", txt);
+        row.put("price", "¥" + sum);
+        row.put("price_num", String.valueOf(sum));
+        return row;
+    }
+
+    /** OrderProductFields: the product's title, the signed-in user's phone, no coupon, the price of the choice. */
+    private Object productFields(Request r) {
+        JSONObject deal = dealOfDay(r, r.param("cid"));
+        JSONObject fields = new JSONObject(true);
+        JSONObject basic = new JSONObject(true);
+        basic.put("title", deal.getString("title"));
+        fields.put("basic", basic);
+        JSONObject user = r.userOrNull();
+        if (user != null) {
+            JSONObject contact = new JSONObject(true);
+            contact.put("phone", user.getString("mobile"));
+            fields.put("contact_info", contact);
+        }
+        JSONObject coupon = new JSONObject(true);
+        coupon.put("count", 0);
+        fields.put("coupon_info", coupon);
+        fields.put("coupon_total_price", "0");
+        fields.put("price_info", price(deal, r.param("compon_data")));
+        return fields;
+    }
+
+    private Object priceInfo(Request r) {
+        return price(dealOfDay(r, r.param("cid")), r.param("compon_data"));
+    }
+
+    /** Keeps an unpaid order of the day, priced from the choice, under the phone given; answers its id. */
+    private Object submit(Request r) {
+        JSONObject deal = dealOfDay(r, r.param("cid"));
+        String phone = r.param("phone");
+        if (phone == null || phone.trim().isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请填写联系电话");
+        }
+        JSONObject total = price(deal, r.param("compon_data")).getJSONObject("total");
+        if (total.getIntValue("price_num") <= 0) {
+            throw new ApiException(ApiException.FAILED, "请选择购买数量");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("id", String.valueOf(r.store().nextId("orders")));
+        order.put("deal_id", deal.getString("id"));
+        order.put("cid", r.param("cid"));
+        order.put("phone", phone);
+        order.put("total_price", total.getString("price_num"));
+        order.put("status", 0);
+        r.store().add("orders", order);
+        JSONObject answer = new JSONObject(true);
+        answer.put("id", order.getString("id"));
+        return answer;
+    }
+
+    /** OrderInfoNew of a kept order: unpaid, one bill, paid by Alipay or WeChat. */
+    private Object orderDetail(Request r) {
+        JSONObject order = r.store().byId("orders", r.param("id"));
+        if (order == null) {
+            throw new ApiException(ApiException.FAILED, "订单不存在");
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("id", order.getString("id"));
+        info.put("total_price", order.getString("total_price"));
+        info.put("status", order.getIntValue("status"));
+        info.put("paySuccess", false);
+        JSONArray methods = new JSONArray();
+        methods.add("alipay");
+        methods.add("weixinpay");
+        info.put("available_payment_method", methods);
+        JSONArray bills = new JSONArray();
+        JSONObject bill = new JSONObject(true);
+        bill.put("bill_id", order.getString("id") + "-1");
+        bills.add(bill);
+        info.put("bills", bills);
+        return info;
     }
 }

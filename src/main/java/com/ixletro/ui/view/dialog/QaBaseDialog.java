@@ -13,6 +13,8 @@ import android.view.Window;
  */
 public class QaBaseDialog extends Dialog {
 
+    private Object mTag;
+
     public interface OnViewClickListener {
         void onViewClick(QaBaseDialog dialog, View v);
     }
@@ -52,5 +54,14 @@ public class QaBaseDialog extends Dialog {
     }
 
     protected void initContentView() {
+    }
+
+    /** What the dialog is about (e.g. the id of the row it deletes), set before it shows. */
+    public void setTag(Object tag) {
+        mTag = tag;
+    }
+
+    public Object getTag() {
+        return mTag;
     }
 }

@@ -49,6 +49,7 @@ import com.torbelio.android.order.utils.OrderModuleRaUtil;
 import com.torbelio.android.order.utils.ServerTimeUtil;
 import com.torbelio.order.R;
 import com.torbelio.order.R2;
+import com.torbelio.android.lastminute.activity.order.PaySuccessActivity;
 import com.torbelio.payment.QYPay;
 import com.torbelio.payment.event.QYPayEvent;
 import com.torbelio.payment.paysdk.PayChannel;
@@ -412,7 +413,7 @@ public class OrderToPayActivity extends BaseHttpUiActivity {
         // every case. The analytics above follow the isHotel field, while these two steps use the
         // order's own flag.
         if (!mOrderInfo.isHotel()) {
-            OrderPaySuccessActivity.startActivity(this, mOrderInfo.getId());
+            PaySuccessActivity.start(this, mOrderInfo.getId());
         }
         OrderService.getPayResultCallback().paySuccess(this, mOrderInfo.getId(), mOrderInfo.isHotel(), event);
 

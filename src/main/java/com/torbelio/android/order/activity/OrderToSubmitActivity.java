@@ -35,7 +35,7 @@ import com.ixletro.utils.TextUtil;
 import com.ixletro.utils.ToastUtil;
 import com.ixletro.utils.ViewUtil;
 import com.torbelio.android.order.OrderService;
-import com.torbelio.android.order.activity.coupon.CouponAvaliableListActivity;
+import com.torbelio.android.lastminute.activity.user.coupon.CouponAvaliableListActivity;
 import com.torbelio.android.order.activity.widgets.submit.ContactInfoWidget;
 import com.torbelio.android.order.activity.widgets.submit.EuropeTrainInfoWidget;
 import com.torbelio.android.order.activity.widgets.submit.InsuranceInfoWidget;
@@ -45,6 +45,7 @@ import com.torbelio.android.order.activity.widgets.submit.OrderInstructionWidget
 import com.torbelio.android.order.activity.widgets.submit.OrderModulePsWidget;
 import com.torbelio.android.order.activity.widgets.submit.OrderTieInsuranceWidget;
 import com.torbelio.android.order.activity.widgets.submit.PriceDetailWidgetVersion2;
+import com.torbelio.android.order.bean.InsuranceProductsInfo;
 import com.torbelio.android.order.bean.OrderInfoAfterPut;
 import com.torbelio.android.order.bean.OrderModule;
 import com.torbelio.android.order.bean.OrderPrice;
@@ -389,7 +390,7 @@ public class OrderToSubmitActivity extends BaseHttpUiActivity implements ExBaseW
 
         // This stays null when there is no insurance template, and the instruction widget then
         // gets no PDFs.
-        List<String> insuranceInfoPdfs = null;
+        List<InsuranceProductsInfo.InsuranceInstruction> insuranceInfoPdfs = null;
         if (productFields.getInsurance_info_tpl() != null) {
             insuranceInfoPdfs = productFields.getInsurance_info_tpl().getInfo_pdfs();
         }

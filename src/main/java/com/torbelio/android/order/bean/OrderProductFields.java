@@ -4,16 +4,16 @@ import java.util.List;
 
 public class OrderProductFields {
 	private OrderProductFields.BasicBean basic;
-	private String contact_info;
+	private SubmitOrderInfoVersion2.UserInfoBean contact_info;
 	private OrderProductFields.CouponInfoBean coupon_info;
 	private String coupon_total_price;
 	private EuroProductsInfo euro_adds_info_tpl;
 	private OrderProductFields.InsuranceInfoTplBean insurance_info_tpl;
 	private String lowest_price;
-	private OrderProductFields.PriceInfoBean price_info;
+	private OrderPriceInfo price_info;
 	private OrderModule product_field_ps;
-	private List<String> special_instructions;
-	private List<String> tie_insurances;
+	private List<OrderSpecialInstruction> special_instructions;
+	private List<OrderProductFields.TieInsuranceBean> tie_insurances;
 	private String user_data_url;
 
 	public OrderProductFields.BasicBean getBasic() {
@@ -24,11 +24,11 @@ public class OrderProductFields {
 		this.basic = basic;
 	}
 
-	public String getContact_info() {
+	public SubmitOrderInfoVersion2.UserInfoBean getContact_info() {
 		return contact_info;
 	}
 
-	public void setContact_info(String contact_info) {
+	public void setContact_info(SubmitOrderInfoVersion2.UserInfoBean contact_info) {
 		this.contact_info = contact_info;
 	}
 
@@ -72,11 +72,11 @@ public class OrderProductFields {
 		this.lowest_price = lowest_price;
 	}
 
-	public OrderProductFields.PriceInfoBean getPrice_info() {
+	public OrderPriceInfo getPrice_info() {
 		return price_info;
 	}
 
-	public void setPrice_info(OrderProductFields.PriceInfoBean price_info) {
+	public void setPrice_info(OrderPriceInfo price_info) {
 		this.price_info = price_info;
 	}
 
@@ -88,19 +88,19 @@ public class OrderProductFields {
 		this.product_field_ps = product_field_ps;
 	}
 
-	public List<String> getSpecial_instructions() {
+	public List<OrderSpecialInstruction> getSpecial_instructions() {
 		return special_instructions;
 	}
 
-	public void setSpecial_instructions(List<String> special_instructions) {
+	public void setSpecial_instructions(List<OrderSpecialInstruction> special_instructions) {
 		this.special_instructions = special_instructions;
 	}
 
-	public List<String> getTie_insurances() {
+	public List<OrderProductFields.TieInsuranceBean> getTie_insurances() {
 		return tie_insurances;
 	}
 
-	public void setTie_insurances(List<String> tie_insurances) {
+	public void setTie_insurances(List<OrderProductFields.TieInsuranceBean> tie_insurances) {
 		this.tie_insurances = tie_insurances;
 	}
 
@@ -113,27 +113,27 @@ public class OrderProductFields {
 	}
 
 	public static class CouponInfoBean {
-		private String count;
+		private int count;
 
-		public String getCount() {
+		public int getCount() {
 			return count;
 		}
 
-		public void setCount(String count) {
+		public void setCount(int count) {
 			this.count = count;
 		}
 	}
 
 	public static class InsuranceInfoTplBean {
-		private List<String> info_pdfs;
+		private List<InsuranceProductsInfo.InsuranceInstruction> info_pdfs;
 		private List<String> list;
 		private int num;
 
-		public List<String> getInfo_pdfs() {
+		public List<InsuranceProductsInfo.InsuranceInstruction> getInfo_pdfs() {
 			return info_pdfs;
 		}
 
-		public void setInfo_pdfs(List<String> info_pdfs) {
+		public void setInfo_pdfs(List<InsuranceProductsInfo.InsuranceInstruction> info_pdfs) {
 			this.info_pdfs = info_pdfs;
 		}
 
@@ -166,32 +166,34 @@ public class OrderProductFields {
 		}
 	}
 
-	public static class PriceInfoBean {
-		private String _productTitle;
-		private OrderProductFields.PriceInfoBean.TotalBean total;
+	/** A bundled insurance the order may add: its id, name and price. */
+	public static class TieInsuranceBean {
+		private String id;
+		private String title;
+		private String price;
 
-		public void set_productTitle(String _productTitle) {
-			this._productTitle = _productTitle;
+		public String getId() {
+			return id;
 		}
 
-		public OrderProductFields.PriceInfoBean.TotalBean getTotal() {
-			return total;
+		public String getTitle() {
+			return title;
 		}
 
-		public void setTotal(OrderProductFields.PriceInfoBean.TotalBean total) {
-			this.total = total;
+		public String getPrice() {
+			return price;
 		}
 
-		public static class TotalBean {
-			private String price_num;
+		public void setId(String id) {
+			this.id = id;
+		}
 
-			public String getPrice_num() {
-				return price_num;
-			}
+		public void setTitle(String title) {
+			this.title = title;
+		}
 
-			public void setPrice_num(String price_num) {
-				this.price_num = price_num;
-			}
+		public void setPrice(String price) {
+			this.price = price;
 		}
 	}
 }

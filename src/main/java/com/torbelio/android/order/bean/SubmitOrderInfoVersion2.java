@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SubmitOrderInfoVersion2 implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String app_cut;
+	private String app_cut = "0";
 	private int avaliableCouponCount;
 	private String cid;
 	private String compon_data;
@@ -16,11 +16,13 @@ public class SubmitOrderInfoVersion2 implements Serializable {
 	private String euro_data;
 	private String europe_country_codes;
 	private String info_tmp_id;
+	private String insurance_data;
 	private String message;
 	private String nationCode;
 	private String pid;
 	private String price;
 	private String stock;
+	private String tie_insurances;
 	private SubmitOrderInfoVersion2.UserInfoBean userInfo;
 
 	public String getApp_cut() {
@@ -153,6 +155,22 @@ public class SubmitOrderInfoVersion2 implements Serializable {
 
 	public void setUserInfo(SubmitOrderInfoVersion2.UserInfoBean userInfo) {
 		this.userInfo = userInfo;
+	}
+
+	public String getInsurance_data() {
+		return insurance_data;
+	}
+
+	public void setInsurance_data(String insurance_data) {
+		this.insurance_data = insurance_data;
+	}
+
+	public String getTie_insurances() {
+		return tie_insurances;
+	}
+
+	public void setTie_insurances(String tie_insurances) {
+		this.tie_insurances = tie_insurances;
 	}
 
 	public static class UserInfoBean {

@@ -114,7 +114,7 @@ public class OrderApi {
     }
 
     public static QyerRequest<OrderProductFields> getProductFields(SubmitOrderInfoVersion2 info) {
-        Map<String, String> params = params();
+        Map<String, String> params = userParams();
         params.put("pid", info.getPid());
         params.put("cid", info.getCid());
         params.put("date_begin", info.getDate_begin());
@@ -149,6 +149,9 @@ public class OrderApi {
         params.put("price", info.getPrice());
         params.put("nation_code", nationCode);
         params.put("verify_code", verifyCode);
+        params.put("phone", info.getUserInfo() == null ? null : info.getUserInfo().getPhone());
+        params.put("insurance_data", info.getInsurance_data());
+        params.put("tie_insurances", info.getTie_insurances());
         return QyerReqFactory.newPost(URL_DISCOUNT_ORDER_SUBMIT_NEW, OrderInfoAfterPut.class, params);
     }
 

@@ -36,4 +36,28 @@ public class DatePickerUtil extends DatePickerDialog {
         }
         show();
     }
+
+    /** The first day the picker offers, as yyyy-MM-dd; an empty or unreadable date sets none. */
+    public void setMinDate(String date) {
+        long time = parse(date);
+        if (time > 0) {
+            getDatePicker().setMinDate(time);
+        }
+    }
+
+    /** The last day the picker offers, as yyyy-MM-dd; an empty or unreadable date sets none. */
+    public void setMaxDate(String date) {
+        long time = parse(date);
+        if (time > 0) {
+            getDatePicker().setMaxDate(time);
+        }
+    }
+
+    private static long parse(String date) {
+        try {
+            return date == null ? 0 : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
 }

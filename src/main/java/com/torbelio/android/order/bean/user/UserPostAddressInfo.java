@@ -1,6 +1,6 @@
 package com.torbelio.android.order.bean.user;
 
-public class UserPostAddressInfo {
+public class UserPostAddressInfo implements java.io.Serializable {
 	private String address;
 
 	public String getAddress() {

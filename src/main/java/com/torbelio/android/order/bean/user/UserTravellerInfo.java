@@ -1,6 +1,6 @@
 package com.torbelio.android.order.bean.user;
 
-public class UserTravellerInfo {
+public class UserTravellerInfo implements java.io.Serializable {
 	private String firstname_en;
 	private String id;
 	private String identity_num;

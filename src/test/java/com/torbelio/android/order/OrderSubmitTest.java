@@ -1,0 +1,108 @@
+package com.torbelio.android.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.order.activity.OrderToPayActivity;
+import com.torbelio.android.order.activity.OrderToSubmitActivity;
+import com.torbelio.android.order.activity.OrderTypeFilterActivity;
+import com.torbelio.android.order.bean.SubmitOrderInfoVersion2;
+import com.torbelio.order.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.backend.BackendServer;
+
+/** A deal's booking: the app opens the order module, and the order form of a chosen day is submitted to the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class OrderSubmitTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(Activity activity, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    private static EditText findEditText(View view, String hint) {
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theChosenDayIsPricedSubmittedAndOpensPayment() {
+        JSONObject user = server.store().find("users", "uid", "1001");
+        String token = server.store().issueToken(user);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderLauncher.startOrder(caller, "5001", "东京5日自由行", token);
+        assertEquals(OrderTypeFilterActivity.class.getName(),
+                shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+
+        // What the select page hands on: the deal, its product, the day and two adults.
+        SubmitOrderInfoVersion2 info = new SubmitOrderInfoVersion2();
+        info.setCid("5001");
+        info.setPid("5001");
+        info.setDate_begin("2027-01-10");
+        info.setDate_end("2027-01-10");
+        info.setCompon_data("{\"adult_num\":2,\"child_num\":0}");
+        info.setPrice("5998");
+        OrderToSubmitActivity.startActivity(caller, info);
+        Intent toSubmit = shadowOf(caller).getNextStartedActivity();
+        final OrderToSubmitActivity submit = Robolectric.buildActivity(OrderToSubmitActivity.class, toSubmit).setup().get();
+        final TextView money = (TextView) submit.findViewById(R.id.tv_money);
+        await(submit, () -> money.getText().toString().contains("5998"));
+        assertTrue(money.getText().toString(), money.getText().toString().contains("5998"));
+
+        EditText phone = findEditText(submit.getWindow().getDecorView(), "联系电话");
+        assertEquals("13800000001", phone.getText().toString());
+        submit.findViewById(R.id.tvSubmitOrder).performClick();
+        await(submit, () -> shadowOf(submit).peekNextStartedActivity() != null);
+
+        Intent toPay = shadowOf(submit).getNextStartedActivity();
+        assertEquals(OrderToPayActivity.class.getName(), toPay.getComponent().getClassName());
+        JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
+        assertEquals("5998", order.getString("total_price"));
+        assertEquals("13800000001", order.getString("phone"));
+    }
+}

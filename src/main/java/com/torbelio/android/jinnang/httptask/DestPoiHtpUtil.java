@@ -1,0 +1,72 @@
+package com.torbelio.android.jinnang.httptask;
+
+import com.rentalor.util.TextUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request parameters of a POI's page: its detail with tickets, the hotels and questions around it,
+ * and a user's suggestion that the POI's data is wrong.
+ */
+public class DestPoiHtpUtil extends BaseHtpUtil {
+
+	/**
+	 * One /app/api/fetch call for the POI's detail (alias poiDetail) and its first ticketCount
+	 * tickets (alias poiTicket). A push's address goes with the detail so the server can count it.
+	 */
+	public static Map<String, String> getDetailParams(String poiId, String pushUrl, int ticketCount) {
+		FetchApi detail = new FetchApi();
+		detail.url = "qyer/poi/detail";
+		detail.alias = "poiDetail";
+		detail.params = new HashMap<>();
+		detail.params.put("poi_id", poiId);
+		if (TextUtil.isNotEmpty(pushUrl)) {
+			detail.params.put("push_url", pushUrl);
+		}
+		FetchApi ticket = new FetchApi();
+		ticket.url = "qyer/poi/ticket_list";
+		ticket.alias = "poiTicket";
+		ticket.params = new HashMap<>();
+		ticket.params.put("poi_id", poiId);
+		ticket.params.put("count", String.valueOf(ticketCount));
+		return concatFetchApiParams(true, new FetchApi[]{detail, ticket});
+	}
+
+	/**
+	 * One /app/api/fetch call for what lies around a POI. apis lists the sub-requests as path:alias,
+	 * comma-separated (hotel and ask aliases); withHotel and withAsk give each its parameters: the
+	 * hotels near the POI's position in its city, the questions about the POI by name and city.
+	 */
+	public static Map<String, String> fetchPoiRelevantInfos(String apis, String poiId, String cityId, String poiName,
+			String lat, String lng, boolean withHotel, boolean withAsk, String cityName) {
+		Map<String, String> params = getBaseParams();
+		params.put("apis", apis.replaceAll("/", "-"));
+		if (withHotel) {
+			params.put("hotel[city_id]", cityId);
+			params.put("hotel[poi_id]", poiId);
+			params.put("hotel[lat]", lat);
+			params.put("hotel[lon]", lng);
+			params.put("hotel[page]", "1");
+			params.put("hotel[count]", "3");
+		}
+		if (withAsk) {
+			params.put("ask[keyword]", poiName);
+			params.put("ask[city_name]", cityName);
+			params.put("ask[page]", "1");
+			params.put("ask[count]", "3");
+		}
+		return params;
+	}
+
+	/**
+	 * A signed-in user's report that a POI's data of the given kind (closed, wrong place...) is wrong.
+	 */
+	public static Map<String, String> getContribSuggestParams(String userToken, String poiId, String type) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", userToken);
+		params.put("poi_id", poiId);
+		params.put("type", type);
+		return params;
+	}
+}

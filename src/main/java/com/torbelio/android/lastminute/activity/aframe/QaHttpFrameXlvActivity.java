@@ -10,7 +10,7 @@ import com.rentalor.http.task.HttpTaskExecutor;
 import com.rentalor.swipe.SwipeHelper;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DeviceUtil;
-import com.rentalor.util.ViewUtils;
+import com.rentalor.util.ViewUtil;
 import com.rentalor.view.Listview.XListView;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.R;
@@ -80,8 +80,8 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameLvActivity<T>
 
 	@Override
 	protected ListView findListView() {
-		// The layout must contain an XListView with the id Consts.xlvId.
-		listView = ViewUtils.findView(this, Consts.xlvId);
+		// The frame makes its own XListView with the id Consts.xlvId, as its fragment frames do.
+		listView = ViewUtil.getCleanXListView(this, Consts.xlvId);
 		loadingView2 = QaViewUtil.getQlLoadingMoreView(this);
 		listView.addLoadingView(loadingView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		listView.setXListViewListener(new XListView.XListViewListener() {

@@ -29,6 +29,7 @@ public class LastminuteLoginTest {
 
     @After
     public void tearDown() {
+        QyerApplication.loginOut();
         server.stop();
     }
 

@@ -36,8 +36,17 @@ public class CityGuideApiServiceTest {
 
     @Test
     public void cityPageGetsTheCityGuidesAndTheCountryGuides() {
-        CityJnList list = JoyHttp.getLauncher().launchRefreshOnly(new CityGuideApiService().createCityJnRequest("101", "11"))
-                .toBlocking().first();
+        // The answer is delivered on the main thread, so the test idles it instead of blocking it.
+        final CityJnList[] answer = new CityJnList[1];
+        JoyHttp.getLauncher().launchRefreshOnly(new CityGuideApiService().createCityJnRequest("101", "11"))
+                .subscribe(result -> answer[0] = result);
+        long end = System.currentTimeMillis() + 10000;
+        while (answer[0] == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        CityJnList list = answer[0];
+        assertTrue("no answer", list != null);
 
         assertEquals(1, list.getCityJnList().size());
         JnInfoJson tokyo = list.getCityJnList().get(0);

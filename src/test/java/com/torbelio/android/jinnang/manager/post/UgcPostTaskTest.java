@@ -45,12 +45,14 @@ public class UgcPostTaskTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout(); // no user left by an earlier test
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }
 

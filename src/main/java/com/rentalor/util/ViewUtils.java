@@ -73,11 +73,6 @@ public class ViewUtils {
 		return inflateLayout(layoutId, null);
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T extends View> T findView(Activity activity, int id) {
-		return (T) activity.findViewById(id);
-	}
-
 	/** A list without dividers or selector, with the given id. */
 	public static ListView createListView(Activity activity, int id) {
 		ListView listView = new ListView(activity);

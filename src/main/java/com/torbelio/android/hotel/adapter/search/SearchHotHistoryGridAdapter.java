@@ -14,8 +14,6 @@ import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.bean.search.SearchItem;
 import com.torbelio.android.hotel.view.FlowLayout;
 
-import java.util.ArrayList;
-
 /**
  * The sections of the search page (history, hot searches): a title, a clear button on the history section, and
  * one chip per keyword. A chip carries its keyword as its tag; chip and clear clicks go to the sub-item listener.
@@ -31,23 +29,6 @@ public class SearchHotHistoryGridAdapter extends ExAdapter<SearchItem> {
 
     public void setOnSubItemClickListener(View.OnClickListener listener) {
         mOnSubItemClickListener = listener;
-    }
-
-    public void add(SearchItem item) {
-        add(getCount(), item);
-    }
-
-    public void add(int position, SearchItem item) {
-        if (getData() == null) {
-            setData(new ArrayList<SearchItem>());
-        }
-        getData().add(position, item);
-    }
-
-    public void remove(SearchItem item) {
-        if (getData() != null) {
-            getData().remove(item);
-        }
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.torbelio.android.guide.online.ui.dialog.PagePayDialog;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.common.QaListPhotoViewActivity;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.PoiDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapActivity;
 import com.torbelio.android.jinnang.activity.onway.ChatSessionActivityNew;
@@ -206,7 +206,7 @@ public class QyerModuleConfig {
             @Override
             public void startDealDetailActivity(Activity activity, String dealId, String dealName) {
                 // Only dealId is used. dealName is ignored.
-                DealDetailActivity.startActivity(activity, dealId);
+                OrderDealDetailActivity.startActivity(activity, dealId);
             }
 
             @Override

@@ -29,7 +29,7 @@ import com.ixletro.ui.adapter.ExRvAdapter;
 import com.ixletro.ui.adapter.ExRvViewHolder;
 import com.ixletro.ui.adapter.OnItemClickListener;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.jinnang.bean.bbs.ask.ModelProduct;
@@ -285,7 +285,7 @@ public class CityQyMallWidget extends ExLayoutWidget {
                     @Override
                     public void onItemClick(int position, View itemView, ModelProduct data) {
                         onProductUmengEvent();
-                        DealDetailActivity.startActivity(getActivity(), String.valueOf(data.getId()));
+                        OrderDealDetailActivity.startActivity(getActivity(), String.valueOf(data.getId()));
                     }
                 });
 

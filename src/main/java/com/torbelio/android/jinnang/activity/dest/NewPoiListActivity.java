@@ -37,7 +37,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvActivity;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.map.CityPoiMapNewActivity;
 import com.torbelio.android.jinnang.activity.dest.map.UserPlanToMapActivity;
 import com.torbelio.android.jinnang.activity.search.SearchCategoryActivity;
@@ -797,7 +797,7 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
                 // Only the first discount is opened.
                 String dealId = String.valueOf(((NewPoiList.EntryEntity.DiscountsEntity) mEntryEntity.getDiscounts().get(0)).getId());
                 if (TextUtil.isNotEmpty(dealId)) {
-                    DealDetailActivity.startActivity(this, dealId);
+                    OrderDealDetailActivity.startActivity(this, dealId);
                 }
             }
         } else {

@@ -38,7 +38,7 @@ import com.ixletro.ui.widget.ExBaseWidget;
 import com.ixletro.utils.CollectionUtil;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.map.CityPoiMapNewActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapPoiNearbyActivity;
 import com.torbelio.android.jinnang.activity.dest.model.PoiDetailViewModel;
@@ -151,7 +151,7 @@ public class PoiDetailHeadWidget extends ExBaseWidget  {
                 if (poiDeal == null || !TextUtil.isNotEmpty(poiDeal.getId())) {
                     return;
                 }
-                DealDetailActivity.startActivity(context, poiDeal.getId());
+                OrderDealDetailActivity.startActivity(context, poiDeal.getId());
             }
         });
     }

@@ -30,7 +30,7 @@ import com.example.deviceinfomanager.deviceinfo.DeviceManager;
 import com.ixletro.ui.adapter.ExRvAdapter;
 import com.ixletro.ui.adapter.ExRvViewHolder;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.CityDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.CountryDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.PoiDetailActivity;
@@ -394,7 +394,7 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
             case FEED_SUBITEM_TYPE_DEAL:
                 RaAnalysis.getInstance().trigger("MainHomeFragment", RaAnalysis.RaDealModel.home_feed_list_item);
                 UmengAgent.onEvent(mActivity, "home_feed_list_item_", item.getItem_id());
-                DealDetailActivity.startActivity(mActivity, item.getItem_id());
+                OrderDealDetailActivity.startActivity(mActivity, item.getItem_id());
                 break;
             case FEED_SUBITEM_TYPE_OTHER:
                 RaAnalysis.getInstance().trigger("MainHomeFragment", RaAnalysis.RaDealModel.home_feed_list_item);

@@ -37,7 +37,7 @@ import com.ixletro.ui.adapter.ExRvAdapter;
 import com.ixletro.ui.adapter.ExRvViewHolder;
 import com.ixletro.ui.adapter.OnItemClickListener;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.activity.deal.DealSearchDestActivity;
 import com.torbelio.android.jinnang.activity.deal.RecommendDealListActivity;
@@ -410,7 +410,7 @@ public class MainDealAdapter<T extends IMainDealItem> extends ExAdapter<T> imple
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DealDetailActivity.startActivity(mActivity,
+                        OrderDealDetailActivity.startActivity(mActivity,
                                 itemInfo.getId());
                     }
                 });
@@ -1014,7 +1014,7 @@ public class MainDealAdapter<T extends IMainDealItem> extends ExAdapter<T> imple
                                 if (deal != null) {
                                     UmengAgent.onEvent(mActivity, "operation_activityguideproduct", deal.getTitle());
                                     UmengAgent.onEvent(mActivity, "lmhomepage_activityproductclick", deal.getTitle());
-                                    DealDetailActivity.startActivity(mActivity, deal.getId());
+                                    OrderDealDetailActivity.startActivity(mActivity, deal.getId());
                                 }
                             } else {
                                 UmengAgent.onEvent(mActivity, "operation_activityguidemore");
@@ -1601,7 +1601,7 @@ public class MainDealAdapter<T extends IMainDealItem> extends ExAdapter<T> imple
                     public void onItemClick(int i, View view, DealFilterList.ListEntity listEntity) {
                         UmengAgent.onEvent(mActivity, "lm_saleproductclick");
                         if (listEntity != null) {
-                            DealDetailActivity.startActivity(mActivity, String.valueOf(listEntity.getId()));
+                            OrderDealDetailActivity.startActivity(mActivity, String.valueOf(listEntity.getId()));
                         }
                     }
 

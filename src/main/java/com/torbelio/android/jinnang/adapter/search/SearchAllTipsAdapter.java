@@ -32,7 +32,7 @@ import com.ixletro.ui.adapter.ExRvViewHolder;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.activity.dest.CityDetailActivity;
@@ -895,7 +895,7 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 					itemView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							DealDetailActivity.startActivity(mActivity, String.valueOf(entity.getId()));
+							OrderDealDetailActivity.startActivity(mActivity, String.valueOf(entity.getId()));
 						}
 					});
 

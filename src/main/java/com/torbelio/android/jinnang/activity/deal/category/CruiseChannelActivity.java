@@ -9,7 +9,7 @@ import com.rentalor.adapter.OnItemViewClickListener;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.volley.Request;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameLvActivity;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.activity.deal.DealFilterListAdapter;
 import com.torbelio.android.jinnang.bean.deal.category.CruiseChannelResult;
@@ -82,7 +82,7 @@ public class CruiseChannelActivity extends QaHttpFrameLvActivity<CruiseChannelRe
             public void onItemViewClick(int position, View view) {
                 // Rows with no item are ignored; the deal id is passed as a string.
                 if (mAdapter.getItem(position) != null) {
-                    DealDetailActivity.startActivity(
+                    OrderDealDetailActivity.startActivity(
                             CruiseChannelActivity.this,
                             String.valueOf(((DealFilterList.ListEntity) mAdapter.getItem(position)).getId()));
                 }

@@ -27,7 +27,7 @@ import com.ixletro.ui.adapter.ExRvViewHolder;
 import com.ixletro.ui.adapter.OnItemClickListener;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.bean.deal.category.DealRushBuyRecommend;
 import com.torbelio.android.jinnang.bean.deal.category.DealRushBuyRecommend.DealRecommend;
@@ -221,7 +221,7 @@ public class DesLocalRushBuyRecommendWidget extends ExLayoutWidget {
                     position = mPosition * 2 + 1;
                 }
                 if (getItem(position) != null) {
-                    DealDetailActivity.startActivity(getActivity(),
+                    OrderDealDetailActivity.startActivity(getActivity(),
                             getItem(position).getId());
                 }
             }

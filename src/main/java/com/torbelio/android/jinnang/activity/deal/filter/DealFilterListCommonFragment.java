@@ -24,7 +24,7 @@ import com.ixletro.utils.CollectionUtil;
 import com.ixletro.utils.DensityUtil;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.activity.deal.DealFilterListAdapter;
 import com.torbelio.android.jinnang.activity.search.SearchFragmentParams;
@@ -481,7 +481,7 @@ public class DealFilterListCommonFragment extends QaHttpFrameXlvFragment<DealFil
 				DealFilterList.ListEntity deal = (DealFilterList.ListEntity) mAdapter.getItem(position);
 				if (deal != null) {
 					// The numeric id is passed on as a string.
-					DealDetailActivity.startActivityForDealFilter(getActivity(), deal.getId() + "", deal.getUrl());
+					OrderDealDetailActivity.startActivity(getActivity(), deal.getId() + "");
 				}
                 onUmengEvent("country_listproductclick");
                 onUmengEvent("city_listproductclick");

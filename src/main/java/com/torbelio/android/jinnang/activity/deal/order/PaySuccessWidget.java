@@ -11,7 +11,7 @@ import com.rentalor.util.ViewUtil;
 import com.rentalor.view.NoCacheListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.adapter.deal.DealListAdapter;
@@ -159,7 +159,7 @@ public class PaySuccessWidget extends ExLayoutWidget {
             public void onItemViewClick(int position, View clickView) {
                 DealItem deal = adapter.getItem(position);
                 if (deal != null){
-                    DealDetailActivity.startActivityForDealFilter(getActivity(), deal.getId(), deal.getUrl());
+                    OrderDealDetailActivity.startActivity(getActivity(), deal.getId());
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.qyer.QyerRequest;
 import com.ixletro.http.volley.ErrorHelper;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog;
 import com.torbelio.android.jinnang.alipay.AlipayHelper;
 import com.torbelio.android.jinnang.alipay.Result;
@@ -456,7 +456,7 @@ public class PayTypeActivity extends QyerActivity implements View.OnClickListene
     @Override
     public void goToDealDetail() {
         // Requires at least one good, because the first good's lid is used.
-        DealDetailActivity.startActivity(this, mOrderInfo.getGoods().get(0).getLid());
+        OrderDealDetailActivity.startActivity(this, mOrderInfo.getGoods().get(0).getLid());
         finish();
     }
 

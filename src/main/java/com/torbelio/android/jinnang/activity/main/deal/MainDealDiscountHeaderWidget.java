@@ -19,7 +19,7 @@ import com.rentalor.util.ViewUtil;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.ixletro.utils.CollectionUtil;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.adapter.deal.MainDealDiscountHeaderAdapter;
 import com.torbelio.android.jinnang.bean.main.DealTitleEntity;
 import com.torbelio.android.jinnang.bean.main.IMainDealItem;
@@ -128,7 +128,7 @@ public class MainDealDiscountHeaderWidget extends ExLayoutWidget implements Base
         if (iMainDealItem.getItemIType() == 23) {
             MainDealSaleListData mainDealSaleListData = (MainDealSaleListData) iMainDealItem;
             if (mainDealSaleListData.getData().isInMarket()) {
-                DealDetailActivity.startActivity(getActivity(), String.valueOf(mainDealSaleListData.getData().getLid()));
+                OrderDealDetailActivity.startActivity(getActivity(), String.valueOf(mainDealSaleListData.getData().getLid()));
             }
             if (mainDealSaleListData.getData().isInMiniProgram()) {
                 ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), mainDealSaleListData.getData().getUrl());
@@ -145,7 +145,7 @@ public class MainDealDiscountHeaderWidget extends ExLayoutWidget implements Base
         if (mAdapter != null && CollectionUtil.isNotEmpty(mAdapter.getData()) && mAdapter.getData().get(0) != null && mAdapter.getData().get(0).getItemIType() == 23) {
             MainDealSaleListData mainDealSaleListData = (MainDealSaleListData) mAdapter.getData().get(0);
             if (mainDealSaleListData.getData().isInMarket()) {
-                DealDetailActivity.startActivity(getActivity(), String.valueOf(mainDealSaleListData.getData().getLid()));
+                OrderDealDetailActivity.startActivity(getActivity(), String.valueOf(mainDealSaleListData.getData().getLid()));
             }
             if (mainDealSaleListData.getData().isInMiniProgram()) {
                 ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), mainDealSaleListData.getData().getUrl());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.volley.ObjectRequest;
 import com.ixletro.ui.extension.BaseHttpRvFragmentEx;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterFragment;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterParamsHelper;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterViewModel;
@@ -69,7 +69,7 @@ public class MainDealProductFragment extends BaseHttpRvFragmentEx<ProductList> {
             // Only item type 3 is a product, and the cast relies on that check.
             if (item != null && item.getItemIType() == 3) {
                 UmengAgent.onEvent(getActivity(), "lm_saleproductclick");
-                DealDetailActivity.startActivity(getActivity(), ((ProductList.Product) item).getId());
+                OrderDealDetailActivity.startActivity(getActivity(), ((ProductList.Product) item).getId());
             }
         });
         setAdapter(mRvAdapter);

@@ -14,7 +14,7 @@ import com.rentalor.util.ViewUtil;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.ixletro.ui.utils.DimenCons;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.jinnang.adapter.deal.MainDealHotHotelAdapter;
 import com.torbelio.android.jinnang.bean.main.MarketHotel;
@@ -49,7 +49,7 @@ public class MainDealSaleHotWidget extends ExLayoutWidget {
                     // The two checks are independent. A hotel flagged both ways opens the detail
                     // page and also the URL.
                     if(marketHotel.isInMarket()){
-                        DealDetailActivity.startActivity(getActivity(),String.valueOf(marketHotel.getLid()));
+                        OrderDealDetailActivity.startActivity(getActivity(),String.valueOf(marketHotel.getLid()));
                     }
                     if (marketHotel.isInMiniProgram()){
                         ActivityUrlUtil2.startActivityByHttpUrl(getActivity(),marketHotel.getUrl());

@@ -12,7 +12,7 @@ import com.rentalor.util.DensityUtil;
 import com.rentalor.util.ViewUtil;
 import com.ixletro.ui.adapter.OnItemClickListener;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.activity.deal.DealDetailActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.jinnang.adapter.main.HorizontalDealCountDownAdapter;
@@ -48,7 +48,7 @@ public class MainDealSaleOnTimeWidget extends ExLayoutWidget {
                 UmengAgent.onEvent(getActivity(), "lm_saleproductclick");
                 if(null != listEntity){
                     QyerAgent.onQyEvent("mall_saleontime",new QyerAgent.QyEvent("pos",position),new QyerAgent.QyEvent("name",listEntity.getTitle()),new QyerAgent.QyEvent("id",listEntity.getId()));
-                    DealDetailActivity.startActivity(getActivity(),String.valueOf(listEntity.getId()));
+                    OrderDealDetailActivity.startActivity(getActivity(),String.valueOf(listEntity.getId()));
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.ixletro.ui.view.dialog.QaAlertDialog;
 import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.ixletro.ui.view.dialog.QaConfirmTitleDialog;
-import com.torbelio.android.jinnang.window.dialog.QaDialogMessage;
+import com.torbelio.android.hotel.bean.common.QaDialogMessage;
 import com.torbelio.android.lib.util.UmengAgent;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;

@@ -42,7 +42,6 @@ import com.torbelio.android.jinnang.bean.dest.poi.PoiShareHeaderData;
 import com.torbelio.android.jinnang.bean.user.UserProfile;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.UserHtpUtil;
-import com.torbelio.android.jinnang.qrcode.encode.CodeCreator;
 import com.qy.qyshare.activity.WbShareActivity;
 import com.torbelio.android.jinnang.share.util.ResLoader;
 import com.qy.qyshare.util.ShareSystemUtil;
@@ -249,7 +248,7 @@ public class PoiShareActivity extends BaseHttpUiActivity<UserProfile> {
         }
         Bitmap bitmap = null;
         try {
-            bitmap = CodeCreator.createQRCode(url, DensityUtil.dip2px(127), DensityUtil.dip2px(127));
+            bitmap = QaImageUtil.createQRCode(url, DensityUtil.dip2px(127), DensityUtil.dip2px(127));
         } catch (Exception e) {
             e.printStackTrace();
             UmengAgent.onException(this, "getQrCodefromURL:" + url + " " + e.getMessage());

@@ -25,7 +25,7 @@ import com.ixletro.ui.extension.view.fresco.FrescoImage;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.user.UserProfile;
-import com.torbelio.android.jinnang.qrcode.encode.CodeCreator;
+import com.torbelio.android.jinnang.utils.QaImageUtil;
 import com.torbelio.android.jinnang.share.beanutil.Image2ShareInfo;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
 import com.torbelio.android.jinnang.utils.QaFontsUtil;
@@ -179,7 +179,7 @@ public class UserNameCardActivity extends BaseUiActivity {
 	private Bitmap getQRCodeFromURL(String discountUrl) {
 
 		try {
-			Bitmap bitmap = CodeCreator.createQRCode(discountUrl, DensityUtil.dip2px(127),DensityUtil.dip2px(127));
+			Bitmap bitmap = QaImageUtil.createQRCode(discountUrl, DensityUtil.dip2px(127),DensityUtil.dip2px(127));
 			return bitmap;
 		} catch (WriterException e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterFragment;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterParamsHelper;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterViewModel;
-import com.torbelio.android.jinnang.adapter.base.GridItemDecoration;
+import com.torbelio.android.hotel.adapter.base.GridItemDecoration;
 import com.torbelio.android.jinnang.adapter.main.deal.GlobalDealProductRvAdapter;
 import com.torbelio.android.jinnang.bean.deal.ProductList;
 import com.torbelio.android.jinnang.httptask.HttpApi;

@@ -25,7 +25,7 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.activity.main.post.MainPostOnRefresh;
 import com.torbelio.android.jinnang.activity.post.detail.UgcIntentHelper;
-import com.torbelio.android.jinnang.adapter.base.GridItemDecoration;
+import com.torbelio.android.hotel.adapter.base.GridItemDecoration;
 import com.torbelio.android.jinnang.adapter.main.hotel.HotelPackageRvAdapter;
 import com.torbelio.android.jinnang.bean.post.HotelPackage;
 import com.torbelio.android.jinnang.bean.post.PostItem;

@@ -53,4 +53,14 @@ public class UgcHttpUtil extends BaseHtpUtil {
         }
         return params;
     }
+
+    /** Puts the item ugcId into the folder planId (tag "1", the default folder when planId is empty) or takes it out of
+     *  the user's collection (tag "0"). */
+    public static Map<String, String> getUgcCollectUpdate(String planId, String ugcId, String tag) {
+        Map<String, String> params = getTokenParams();
+        params.put("folder_id", planId == null ? "" : planId);
+        params.put("id", ugcId);
+        params.put("tag", tag);
+        return params;
+    }
 }

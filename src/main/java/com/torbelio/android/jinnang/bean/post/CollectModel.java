@@ -17,6 +17,18 @@ public class CollectModel {
 		this.cover = cover;
 	}
 
+	public String getCover() {
+		return cover;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public CollectModel.COLLECT_TYPE getType() {
+		return type;
+	}
+
 	public static enum COLLECT_TYPE {
 		UGC, ASK, BBS, POI;
 	}

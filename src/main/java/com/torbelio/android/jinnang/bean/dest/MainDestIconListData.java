@@ -1,10 +1,24 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
 import java.util.List;
 
-public class MainDestIconListData {
+public class MainDestIconListData implements IMainPostItem {
 	private List<MainDestIconListData.Icon> icon_list;
 	private List<MainDestIconListData.Icon> list;
+
+	public MainDestIconListData() {
+	}
+
+	public MainDestIconListData(List<MainDestIconListData.Icon> list) {
+		this.list = list;
+	}
+
+	@Override
+	public int getItemIType() {
+		return 50;
+	}
 
 	public void setIcon_list(List<MainDestIconListData.Icon> icon_list) {
 		this.icon_list = icon_list;

@@ -19,6 +19,14 @@ public class MainDestAdData implements IMainPostItem {
 		return itemIType;
 	}
 
+	public CityDetailGuideBean.PlaceAdBean getPlace_ad() {
+		return place_ad;
+	}
+
+	public int getTopPadding() {
+		return topPadding;
+	}
+
 	public void setPlace_ad(CityDetailGuideBean.PlaceAdBean place_ad) {
 		this.place_ad = place_ad;
 	}

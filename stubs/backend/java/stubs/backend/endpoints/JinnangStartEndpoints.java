@@ -181,7 +181,10 @@ public class JinnangStartEndpoints implements Endpoints {
             item.putAll(thread);
             item.put("photo", thread.getString("cover"));
             item.put("url", r.baseUrl() + "/bbs/thread-" + thread.getString("id") + ".html");
+            item.put("view_url", item.getString("url"));
             item.put("user_info", author(r.store(), thread.getString("uid")));
+            item.put("username", item.getJSONObject("user_info").getString("username"));
+            item.put("avatar", item.getJSONObject("user_info").getString("avatar"));
             threads.add(item);
         }
         return threads;
@@ -193,6 +196,7 @@ public class JinnangStartEndpoints implements Endpoints {
             JSONObject item = new JSONObject(true);
             item.putAll(ask);
             item.put("url", r.baseUrl() + "/ask/question/" + ask.getString("id") + ".html");
+            item.put("appview_url", item.getString("url"));
             item.put("user_info", author(r.store(), ask.getString("uid")));
             asks.add(item);
         }

@@ -1,11 +1,13 @@
 package com.torbelio.android.jinnang.bean.post;
 
+import com.torbelio.android.jinnang.adapter.main.MainAskItem;
+
 import java.util.List;
 
 public class HomeAsk {
 	private HomeAsk.AskBean ask;
-	private List<String> list;
-	private String slide;
+	private List<MainAskItem> list;
+	private List<HomeSlide> slide;
 
 	public HomeAsk.AskBean getAsk() {
 		return ask;
@@ -15,30 +17,30 @@ public class HomeAsk {
 		this.ask = ask;
 	}
 
-	public List<String> getList() {
+	public List<MainAskItem> getList() {
 		return list;
 	}
 
-	public void setList(List<String> list) {
+	public void setList(List<MainAskItem> list) {
 		this.list = list;
 	}
 
-	public String getSlide() {
+	public List<HomeSlide> getSlide() {
 		return slide;
 	}
 
-	public void setSlide(String slide) {
+	public void setSlide(List<HomeSlide> slide) {
 		this.slide = slide;
 	}
 
 	public static class AskBean {
-		private List<String> list;
+		private List<MainAskItem> list;
 
-		public List<String> getList() {
+		public List<MainAskItem> getList() {
 			return list;
 		}
 
-		public void setList(List<String> list) {
+		public void setList(List<MainAskItem> list) {
 			this.list = list;
 		}
 	}

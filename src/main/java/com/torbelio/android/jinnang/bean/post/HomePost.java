@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.bean.post;
 
 import com.torbelio.android.jinnang.bean.search.SearchSpecialExtra;
+import com.torbelio.android.jinnang.bean.together.TogetherAction;
 import java.util.List;
 
 public class HomePost {
@@ -8,7 +9,7 @@ public class HomePost {
 	private boolean errorTogetherActionData;
 	private HomePost.HomePostBean homePost;
 	private HomePost.HomeTogetherActBean home_together_act;
-	private List<?> list;
+	private List<PostItem> list;
 	private List<SearchSpecialExtra> searchSpecialExtras;
 	private List<TagGroup> tag_list;
 
@@ -44,11 +45,11 @@ public class HomePost {
 		this.home_together_act = home_together_act;
 	}
 
-	public List<?> getList() {
+	public List<PostItem> getList() {
 		return list;
 	}
 
-	public void setList(List<?> list) {
+	public void setList(List<PostItem> list) {
 		this.list = list;
 	}
 
@@ -159,36 +160,31 @@ public class HomePost {
 	}
 
 	public static class HomePostBean {
-		private boolean emptySlideData;
-		private List<?> list;
-		private String slide;
+		private List<PostItem> list;
+		private List<HomeSlide> slide;
 
 		public boolean isEmptySlideData() {
-			return emptySlideData;
+			return slide == null || slide.isEmpty();
 		}
 
-		public void setEmptySlideData(boolean emptySlideData) {
-			this.emptySlideData = emptySlideData;
-		}
-
-		public List<?> getList() {
+		public List<PostItem> getList() {
 			return list;
 		}
 
-		public void setList(List<?> list) {
+		public void setList(List<PostItem> list) {
 			this.list = list;
 		}
 
-		public String getSlide() {
+		public List<HomeSlide> getSlide() {
 			return slide;
 		}
 
-		public void setSlide(String slide) {
+		public void setSlide(List<HomeSlide> slide) {
 			this.slide = slide;
 		}
 	}
 
-	public static class HomeTogetherActBean {
+	public static class HomeTogetherActBean extends TogetherAction {
 		private String activity_id;
 
 		public String getActivity_id() {

@@ -3,14 +3,14 @@ package com.torbelio.android.jinnang.bean.post;
 import java.util.List;
 
 public class HotelPackage {
-	private List list;
+	private List<PostItem> list;
 	private List<HotelPackage.Tag> tag_list;
 
-	public List getList() {
+	public List<PostItem> getList() {
 		return list;
 	}
 
-	public void setList(List list) {
+	public void setList(List<PostItem> list) {
 		this.list = list;
 	}
 

@@ -1,9 +1,17 @@
 package com.torbelio.android.jinnang.bean.post;
 
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
+import java.util.ArrayList;
 import java.util.List;
 
-public class MainPostGateItem {
-	private List<MainPostGateItem.GateItem> list;
+public class MainPostGateItem implements IMainPostItem {
+	private List<MainPostGateItem.GateItem> list = new ArrayList<>();
+
+	@Override
+	public int getItemIType() {
+		return 35;
+	}
 
 	public List<MainPostGateItem.GateItem> getList() {
 		return list;
@@ -19,6 +27,18 @@ public class MainPostGateItem {
 		private int textColor;
 		private String title;
 		private String url;
+
+		public GateItem() {
+		}
+
+		/** A gate tile with a bundled cover, which Fresco loads as res:///id. */
+		public GateItem(String title, String des, int textColor, int photoRes, String url) {
+			this.title = title;
+			this.des = des;
+			this.textColor = textColor;
+			this.photo = "res:///" + photoRes;
+			this.url = url;
+		}
 
 		public String getDes() {
 			return des;

@@ -1,8 +1,14 @@
 package com.torbelio.android.jinnang.bean.post;
 
-import com.torbelio.android.jinnang.bean.bbs.BbsPhotoArticleItem;
+import android.text.TextUtils;
 
-public class PostBbsArticleItem extends BbsPhotoArticleItem {
+import com.torbelio.android.jinnang.bean.bbs.BbsPhotoArticleItem;
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
+/**
+ * A travel-note row of the home feed: 36, or 39 for an ad that carries its own target link.
+ */
+public class PostBbsArticleItem extends BbsPhotoArticleItem implements IMainPostItem {
 	private String click_monitor_url;
 	private String content_type_op;
 	private String des_link;
@@ -29,5 +35,10 @@ public class PostBbsArticleItem extends BbsPhotoArticleItem {
 
 	public void setDes_link(String des_link) {
 		this.des_link = des_link;
+	}
+
+	@Override
+	public int getItemIType() {
+		return TextUtils.isEmpty(des_link) ? 36 : 39;
 	}
 }

@@ -1,8 +1,22 @@
 package com.torbelio.android.jinnang.bean.together;
 
-public class TogetherAction {
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
+/**
+ * The together activity that heads the together tab's feed (view type 42).
+ */
+public class TogetherAction implements IMainPostItem {
+	private String cover;
 	private String title;
 	private String url;
+
+	public String getCover() {
+		return cover;
+	}
+
+	public void setCover(String cover) {
+		this.cover = cover;
+	}
 
 	public String getTitle() {
 		return title;
@@ -18,5 +32,10 @@ public class TogetherAction {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	@Override
+	public int getItemIType() {
+		return 42;
 	}
 }

@@ -73,4 +73,32 @@ public class CommonTitleEntity implements IMainPostItem {
 		this.topPadding = topPadding;
 		return this;
 	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getTitleSize() {
+		return titleSize;
+	}
+
+	public boolean isBold() {
+		return bold;
+	}
+
+	public boolean isShowMore() {
+		return showMore;
+	}
+
+	public int getLeftPadding() {
+		return leftPadding;
+	}
+
+	public int getTopPadding() {
+		return topPadding;
+	}
+
+	public int getBottomPadding() {
+		return bottomPadding;
+	}
 }

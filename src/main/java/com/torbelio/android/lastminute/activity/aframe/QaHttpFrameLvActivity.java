@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.rentalor.adapter.ListDataAdapter;
+import com.rentalor.adapter.ExAdapter;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.Consts;
@@ -51,7 +51,7 @@ public abstract class QaHttpFrameLvActivity<T> extends QaHttpFrameVActivity<T> {
         // Returns true only when the converted list holds items. The default toList is a plain
         // cast, so subclasses whose T is not a List override it.
         List<?> data = toList(dataResult);
-        ListDataAdapter<?> dapter = getListAdapter();
+        ExAdapter dapter = getListAdapter();
         dapter.setData(data);
         dapter.notifyDataSetChanged();
         return !CollectionUtil.isEmpty(data);
@@ -61,11 +61,11 @@ public abstract class QaHttpFrameLvActivity<T> extends QaHttpFrameVActivity<T> {
         return (List<?>) dataResult;
     }
 
-    protected ListDataAdapter<?> getListAdapter() {
+    protected ExAdapter getListAdapter() {
         // After headers or footers are added, the ListView wraps its adapter in a
-        // HeaderViewListAdapter, so the adapter is unwrapped first. The adapter set must be a
-        // ListDataAdapter or the cast fails.
-        return (getListView().getAdapter() instanceof HeaderViewListAdapter) ? (ListDataAdapter<?>) ((HeaderViewListAdapter) getListView()
-                .getAdapter()).getWrappedAdapter() : (ListDataAdapter<?>) getListView().getAdapter();
+        // HeaderViewListAdapter, so the adapter is unwrapped first. The adapter set must be an
+        // ExAdapter or the cast fails.
+        return (getListView().getAdapter() instanceof HeaderViewListAdapter) ? (ExAdapter) ((HeaderViewListAdapter) getListView()
+                .getAdapter()).getWrappedAdapter() : (ExAdapter) getListView().getAdapter();
     }
 }

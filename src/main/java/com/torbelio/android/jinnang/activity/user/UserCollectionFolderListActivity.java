@@ -38,7 +38,7 @@ import com.torbelio.android.hotel.utils.LatestVisitHotelUtil;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.post.detail.UgcDetailListActivity;
-import com.torbelio.android.jinnang.adapter.base.LinearSpaceItemDecoration;
+import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.jinnang.adapter.user.UserCollectionFolderListRvAdapter;
 import com.torbelio.android.jinnang.adapter.user.UserCollectionFolderListTagAdapter;
 import com.torbelio.android.jinnang.bean.common.ResultJsonBean;
@@ -167,7 +167,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
         // Ten items per page.
         setPageLimit(10);
         getRecyclerView().setBackgroundResource(R.color.gray_f4f4f4);
-        getRecyclerView().addItemDecoration(new LinearSpaceItemDecoration(DensityUtil.dip2px(9), DensityUtil.dip2px(5), DensityUtil.dip2px(5)));
+        getRecyclerView().addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(9), DensityUtil.dip2px(5), DensityUtil.dip2px(5)));
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnItemLongClickListener(this);
     }
@@ -182,7 +182,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
         mTagRv.setLayoutManager(seasonManager);
         mTagRv.setBackgroundResource(R.color.transparent);
         mTagRv.setId(R.id.recyclerView);
-        mTagRv.addItemDecoration(new LinearSpaceItemDecoration(DensityUtil.dip2px(15), DensityUtil.dip2px(24), DensityUtil.dip2px(15)));
+        mTagRv.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(15), DensityUtil.dip2px(24), DensityUtil.dip2px(15)));
         // The tag bar floats over the content parent. The list itself is pushed down later, in
         // getTagListData, once the bar's height is known.
         mRlTagLayout.addView(mTagRv);

@@ -1,12 +1,32 @@
 package com.torbelio.android.hotel.bean;
 
+import android.app.Activity;
+import android.text.SpannableStringBuilder;
+
 import com.ixletro.utils.TextUtil;
+import com.torbelio.android.hotel.utils.PriceReplaceHtml;
 import com.torbelio.android.hotel.bean.hotel.Supplier;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HotelSubItem extends com.torbelio.android.jinnang.bean.hotel.HotelSubItem {
+public class HotelSubItem extends com.torbelio.android.jinnang.bean.hotel.HotelSubItem implements ISearchAllType, IMainHotelItem {
+
+	/**
+	 * The row type of a hotel in the hotel lists.
+	 */
+	@Override
+	public int getItemIType() {
+		return 13;
+	}
+
+	/**
+	 * A price as the hotel rows show it: the yuan sign small, the amount large.
+	 */
+	public static SpannableStringBuilder getPriceSSB(String price, Activity activity) {
+		return PriceReplaceHtml.getPriceSSB(price);
+	}
+
 	private String collection_id;
 	private List<Supplier> dynamicSuppliers;
 	private List<Supplier> dynamicSuppliersWithoutFull;

@@ -12,6 +12,7 @@ public interface HotelApi {
     String URL_GET_CITY_HOTEL_GUIDE = URL_BASE + "/qyer/hotel/city_hotel_guide";
     String URL_GET_HOTEL_MULTI_REAL_TIME_PRICE = URL_BASE + "/qyer/hotel/multi_price_list";
     String URL_GET_HOTEL_POST = URL_BASE + "/qyer/hotel/post";
+    String URL_GET_HOTEL_NICE_ROOM = URL_BASE + "/qyer/hotel/nice_room";
     String URL_GET_HOT_HOTEL_AUTO_SEARCH = URL_BASE + "/qyer/hotel/hot_auto_search";
     String URL_GET_SEARCH_ALL = URL_BASE + "/qyer/search/all";
     String URL_GET_SEARCH_HOTEL_AUTOCOMPLATE = URL_BASE + "/qyer/search/hotel_autocomplate";

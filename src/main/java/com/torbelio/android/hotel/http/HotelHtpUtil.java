@@ -137,6 +137,72 @@ public class HotelHtpUtil implements HotelApi {
     }
 
     /**
+     * The filters of a city's hotel list and the city (a fetch of both).
+     */
+    public static Map<String, String> getHotelFilters(String cityId, String hotelCityId) {
+        Map<String, String> params = getDefaultParams();
+        params.put("apis", "qyer-hotel-list_filter:filters,qyer-hotel-city_info:city");
+        params.put("city_id", TextUtil.filterNull(cityId));
+        params.put("hotel_city_id", TextUtil.filterNull(hotelCityId));
+        return params;
+    }
+
+    /**
+     * One page of a city's hotel list for the filters chosen (over those the list opened with); the first page is a
+     * fetch of the hotels, the city's selections and its nice-room block. With recommend, the hotels recommended
+     * below a short list, leaving out those it showed.
+     */
+    public static Map<String, String> getHotelListParams(int page, int pageSize, boolean recommend,
+                                                         Map<String, String> requestParams,
+                                                         Map<String, String> defaultParams, String duplicateHotelIds) {
+        Map<String, String> params = getDefaultParams();
+        if (defaultParams != null) {
+            params.putAll(defaultParams);
+        }
+        if (requestParams != null) {
+            params.putAll(requestParams);
+        }
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(pageSize));
+        if (recommend) {
+            params.put("recommend", "1");
+            params.put("duplicate_ids", TextUtil.filterNull(duplicateHotelIds));
+        } else if (page == 1) {
+            params.put("apis", "qyer-hotel-city_hotel_guide:searchList,qyer-hotel-selection_topic:searchTopic,"
+                    + "qyer-hotel-nice_room:hotelNiceRoom");
+        }
+        return params;
+    }
+
+    /**
+     * One page of the hotels that a search's keyword finds (type "hotel"); with city, the destination found as well.
+     */
+    public static Map<String, String> getSearchHotelListParams(String keyword, int pageSize, int page, String type,
+                                                               boolean withCity, boolean withHotel) {
+        Map<String, String> params = getDefaultParams();
+        params.put("keyword", TextUtil.filterNull(keyword));
+        params.put("count", String.valueOf(pageSize));
+        params.put("page", String.valueOf(page));
+        params.put("type", type);
+        params.put("with_city", withCity ? "1" : "0");
+        params.put("with_hotel", withHotel ? "1" : "0");
+        return params;
+    }
+
+    /**
+     * The real-time prices of the hotel picked on the list's map, for the stay.
+     */
+    public static Map<String, String> getHotelCurrentPricesParams4Mapbox(String hotelId, String checkIn, String checkOut,
+                                                                        String fromKey) {
+        Map<String, String> params = getDefaultParams();
+        params.put("hotel_ids", TextUtil.filterNull(hotelId));
+        params.put("checkin", TextUtil.filterNull(checkIn));
+        params.put("checkout", TextUtil.filterNull(checkOut));
+        params.put("from_key", TextUtil.filterNull(fromKey));
+        return params;
+    }
+
+    /**
      * The url with one more query parameter.
      */
     public static String addParamToUrlString(String url, String key, String value) {

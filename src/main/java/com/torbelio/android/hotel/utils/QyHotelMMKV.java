@@ -87,6 +87,14 @@ public class QyHotelMMKV {
         putObject(KEY_LATELY_SEARCH, list.subList(0, Math.min(HISTORY_MAX, list.size())));
     }
 
+    public List<HotelSearchRecommend> getLatelyHotelSearch() {
+        return getList(KEY_LATELY_SEARCH, HotelSearchRecommend.class);
+    }
+
+    public void clearLatelyHotelSearch() {
+        putObject(KEY_LATELY_SEARCH, new ArrayList<HotelSearchRecommend>());
+    }
+
     /** Newest first; a repeated keyword moves to the front; at most ten are kept. */
     public void saveHotelNameSearchHistroy(String keywords) {
         List<String> list = getList(KEY_NAME_HISTORY, String.class);

@@ -109,6 +109,18 @@ public class BaseSearchActivity extends QyerFragmentActivity implements ExBaseWi
         mSearchEditTextWidget.setKeywordsEmptyEnable(isKeywordsEmptyEnable);
     }
 
+    public boolean isKeywordsEmptyEnable() {
+        return mSearchEditTextWidget.isKeywordsEmptyEnable();
+    }
+
+    /**
+     * The result fragment that a subclass added itself; it is removed when the panel comes back.
+     */
+    public void setBaseFragment(Fragment fragment) {
+        mFragment = fragment;
+        isFragmentAdded = true;
+    }
+
     /**
      * Shows the results of the keyword in the subclass's fragment, added on the first search.
      */

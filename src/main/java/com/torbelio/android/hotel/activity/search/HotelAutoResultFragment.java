@@ -13,6 +13,7 @@ import com.ixletro.ui.extension.BaseHttpRvFragmentEx;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.hotel.HotelModuleConsts;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
+import com.torbelio.android.jinnang.activity.search.SearchFragment;
 import com.torbelio.android.hotel.adapter.search.HotelSearchRvAdapter;
 import com.torbelio.android.hotel.bean.ISearchHotelItem;
 import com.torbelio.android.hotel.bean.hotel.HotelSearchRecommend;

@@ -14,6 +14,7 @@ import com.rentalor.util.TextUtil;
 import com.ixletro.utils.DensityUtil;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
+import com.torbelio.android.jinnang.activity.search.SearchFragment;
 
 /**
  * Hotel search screen. Type 1 shows the global hint and type 0 the domestic one; results are shown

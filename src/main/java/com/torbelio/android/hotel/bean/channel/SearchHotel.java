@@ -4,7 +4,7 @@ import com.torbelio.android.hotel.bean.list.HotelNiceRoom;
 import java.util.List;
 
 public class SearchHotel {
-	private List<?> entry;
+	private List<SearchHotelItem> entry;
 	private SearchHotel.HotelNiceRoomBean hotelNiceRoom;
 	private SearchHotel.KeywordBean keyword;
 	private List<SearchHotelItem> list;
@@ -13,11 +13,11 @@ public class SearchHotel {
 	private List<String> selection_list;
 	private int total;
 
-	public List<?> getEntry() {
+	public List<SearchHotelItem> getEntry() {
 		return entry;
 	}
 
-	public void setEntry(List<?> entry) {
+	public void setEntry(List<SearchHotelItem> entry) {
 		this.entry = entry;
 	}
 
@@ -78,13 +78,13 @@ public class SearchHotel {
 	}
 
 	public static class SearchListBean {
-		private List<?> list;
+		private List<SearchHotelItem> list;
 
-		public List<?> getList() {
+		public List<SearchHotelItem> getList() {
 			return list;
 		}
 
-		public void setList(List<?> list) {
+		public void setList(List<SearchHotelItem> list) {
 			this.list = list;
 		}
 	}

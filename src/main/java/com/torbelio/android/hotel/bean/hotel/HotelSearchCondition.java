@@ -2,6 +2,11 @@ package com.torbelio.android.hotel.bean.hotel;
 
 import com.torbelio.android.hotel.bean.user.PeopleSelectModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
 public class HotelSearchCondition {
 	private String adultCount;
 	private HotelDetailParamsHelper checkInInfo;
@@ -53,6 +58,13 @@ public class HotelSearchCondition {
 
 	public void setSearchContent(HotelSearchRecommend searchContent) {
 		this.searchContent = searchContent;
+	}
+
+	/**
+	 * The check-in and check-out days of the stay.
+	 */
+	public List<Date> getSelectDates() {
+		return new ArrayList<>(Arrays.asList(new Date(startDateInMillis), new Date(endDateInMillis)));
 	}
 
 	public long getStartDateInMillis() {

@@ -1,9 +1,14 @@
 package com.torbelio.android.hotel.bean.hotel;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class HotelSearchRecommend implements Serializable {
-	private static final long serialVersionUID = 1L;
+import com.torbelio.android.hotel.bean.ISearchHotelItem;
+
+/**
+ * A destination, business district or hotel that the hotel search offers; handed back to the screen that asked for it.
+ */
+public class HotelSearchRecommend implements Parcelable, ISearchHotelItem {
 	private boolean business_district;
 	private String business_district_id;
 	private String business_district_name;
@@ -18,6 +23,88 @@ public class HotelSearchRecommend implements Serializable {
 	private boolean jumpToDetail;
 	private String name;
 	private String type;
+	private String desc;
+
+	public HotelSearchRecommend() {
+	}
+
+	public HotelSearchRecommend(String city_id, String name, String hotel_city_id, String country_id, String type) {
+		this.city_id = city_id;
+		this.name = name;
+		this.hotel_city_id = hotel_city_id;
+		this.country_id = country_id;
+		this.type = type;
+	}
+
+	/**
+	 * The row type of a place or hotel in the search's suggestions.
+	 */
+	@Override
+	public int getItemIType() {
+		return 4;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeByte((byte) (business_district ? 1 : 0));
+		dest.writeString(business_district_id);
+		dest.writeString(business_district_name);
+		dest.writeString(city_id);
+		dest.writeString(city_name);
+		dest.writeString(country_id);
+		dest.writeByte((byte) (hotel ? 1 : 0));
+		dest.writeString(hotel_city_id);
+		dest.writeString(hotel_country_id);
+		dest.writeString(hotel_id);
+		dest.writeByte((byte) (internal ? 1 : 0));
+		dest.writeByte((byte) (jumpToDetail ? 1 : 0));
+		dest.writeString(name);
+		dest.writeString(type);
+		dest.writeString(desc);
+	}
+
+	protected HotelSearchRecommend(Parcel in) {
+		business_district = in.readByte() != 0;
+		business_district_id = in.readString();
+		business_district_name = in.readString();
+		city_id = in.readString();
+		city_name = in.readString();
+		country_id = in.readString();
+		hotel = in.readByte() != 0;
+		hotel_city_id = in.readString();
+		hotel_country_id = in.readString();
+		hotel_id = in.readString();
+		internal = in.readByte() != 0;
+		jumpToDetail = in.readByte() != 0;
+		name = in.readString();
+		type = in.readString();
+		desc = in.readString();
+	}
+
+	public static final Creator<HotelSearchRecommend> CREATOR = new Creator<HotelSearchRecommend>() {
+		@Override
+		public HotelSearchRecommend createFromParcel(Parcel in) {
+			return new HotelSearchRecommend(in);
+		}
+
+		@Override
+		public HotelSearchRecommend[] newArray(int size) {
+			return new HotelSearchRecommend[size];
+		}
+	};
 
 	public boolean isBusiness_district() {
 		return business_district;

@@ -3,7 +3,10 @@ package com.torbelio.android.hotel.bean.hotel;
 import android.app.Activity;
 import android.text.SpannableStringBuilder;
 
+import com.ixletro.utils.TextUtil;
 import com.torbelio.android.hotel.utils.PriceReplaceHtml;
+
+import java.math.BigDecimal;
 
 import java.util.List;
 
@@ -75,6 +78,17 @@ public class Supplier {
 
 	public void setPrice(String price) {
 		this.price = price;
+	}
+
+	/**
+	 * The price as a number, zero when it is none.
+	 */
+	public BigDecimal _getPriceBigDicmal() {
+		try {
+			return new BigDecimal(TextUtil.filterNull(price).replace("<em>", "").replace("</em>", "").trim());
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
 	}
 
 	public String getPriceDouble() {

@@ -1,6 +1,17 @@
 package com.torbelio.android.hotel.bean.list;
 
-public class HotelNiceRoom {
+import com.torbelio.android.hotel.bean.ISearchAllType;
+
+/**
+ * The nice-room block of a hotel list: its price ranges to pick from and its hotels.
+ */
+public class HotelNiceRoom implements ISearchAllType {
+
+	@Override
+	public int getItemIType() {
+		return 28;
+	}
+
 	public static class FiltersBean {
 		private String f_end;
 		private String f_start;

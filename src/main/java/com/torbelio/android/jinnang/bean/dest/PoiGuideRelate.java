@@ -24,6 +24,7 @@ public class PoiGuideRelate {
 
 	public static class CategoryBean {
 		private String cate_id;
+		private String cate_name;
 
 		public String getCate_id() {
 			return cate_id;
@@ -31,6 +32,14 @@ public class PoiGuideRelate {
 
 		public void setCate_id(String cate_id) {
 			this.cate_id = cate_id;
+		}
+
+		public String getCate_name() {
+			return cate_name;
+		}
+
+		public void setCate_name(String cate_name) {
+			this.cate_name = cate_name;
 		}
 	}
 }

@@ -30,6 +30,10 @@ public class ExBaseWidget {
 		return mContentView;
 	}
 
+	public String getString(int resId, Object... formatArgs) {
+		return mActivity.getString(resId, formatArgs);
+	}
+
 	protected void setContentView(View contentView) {
 		mContentView = contentView;
 	}

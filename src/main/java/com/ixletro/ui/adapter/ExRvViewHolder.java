@@ -13,6 +13,10 @@ public abstract class ExRvViewHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    public int getColor(int resId) {
+        return itemView.getResources().getColor(resId);
+    }
+
     public View getItemView() {
         return itemView;
     }

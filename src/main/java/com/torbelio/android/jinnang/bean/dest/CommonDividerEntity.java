@@ -1,6 +1,9 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-public class CommonDividerEntity {
+import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+
+public class CommonDividerEntity implements IMainPostItem {
+	private int color;
 	private int height;
 	private int itemIType;
 
@@ -13,6 +16,19 @@ public class CommonDividerEntity {
 
 	public int getItemIType() {
 		return itemIType;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public CommonDividerEntity color(int color) {
+		this.color = color;
+		return this;
 	}
 
 	public CommonDividerEntity height(int height) {

@@ -9,6 +9,7 @@ public class CountryDetail {
 	private String cnname;
 	private String enname;
 	private CountryDetail.FeiyanBean feiyan;
+	private List<HotCity> hot_city;
 	private String id;
 	private boolean open;
 	private boolean partOpen;
@@ -63,6 +64,19 @@ public class CountryDetail {
 		this.feiyan = feiyan;
 	}
 
+	/** The name to show: the Chinese one, or the English one when there is none. */
+	public String getEffectiveName() {
+		return cnname != null && cnname.length() > 0 ? cnname : enname;
+	}
+
+	public List<HotCity> getHot_city() {
+		return hot_city;
+	}
+
+	public void setHot_city(List<HotCity> hot_city) {
+		this.hot_city = hot_city;
+	}
+
 	public String getId() {
 		return id;
 	}
@@ -105,6 +119,8 @@ public class CountryDetail {
 
 	public static class FeiyanBean {
 		private String skip_url;
+		private String status_format;
+		private List<String> tags;
 
 		public String getSkip_url() {
 			return skip_url;
@@ -112,6 +128,22 @@ public class CountryDetail {
 
 		public void setSkip_url(String skip_url) {
 			this.skip_url = skip_url;
+		}
+
+		public String getStatus_format() {
+			return status_format;
+		}
+
+		public void setStatus_format(String status_format) {
+			this.status_format = status_format;
+		}
+
+		public List<String> getTags() {
+			return tags;
+		}
+
+		public void setTags(List<String> tags) {
+			this.tags = tags;
 		}
 	}
 }

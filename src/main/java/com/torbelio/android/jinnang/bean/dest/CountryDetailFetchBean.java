@@ -1,29 +1,31 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.bean.dest.city.CityDetailGuideBean;
 import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
+import com.torbelio.android.jinnang.bean.post.PostItem;
 import java.util.List;
 
 public class CountryDetailFetchBean {
-	private CountryDetailFetchBean.AskListBean ask_list;
-	private CountryDetailFetchBean.DealBean deal;
+	private CityDetailGuideBean.AskListBean ask_list;
+	private DestDealModel deal;
 	private CountryDetail detail;
 	private List<JnInfoJson> guide_list;
-	private CountryDetailFetchBean.PlaceAdBean place_ad;
+	private CityDetailGuideBean.PlaceAdBean place_ad;
 	private CountryDetailFetchBean.ThreadBean thread;
 
-	public CountryDetailFetchBean.AskListBean getAsk_list() {
+	public CityDetailGuideBean.AskListBean getAsk_list() {
 		return ask_list;
 	}
 
-	public void setAsk_list(CountryDetailFetchBean.AskListBean ask_list) {
+	public void setAsk_list(CityDetailGuideBean.AskListBean ask_list) {
 		this.ask_list = ask_list;
 	}
 
-	public CountryDetailFetchBean.DealBean getDeal() {
+	public DestDealModel getDeal() {
 		return deal;
 	}
 
-	public void setDeal(CountryDetailFetchBean.DealBean deal) {
+	public void setDeal(DestDealModel deal) {
 		this.deal = deal;
 	}
 
@@ -43,11 +45,11 @@ public class CountryDetailFetchBean {
 		this.guide_list = guide_list;
 	}
 
-	public CountryDetailFetchBean.PlaceAdBean getPlace_ad() {
+	public CityDetailGuideBean.PlaceAdBean getPlace_ad() {
 		return place_ad;
 	}
 
-	public void setPlace_ad(CountryDetailFetchBean.PlaceAdBean place_ad) {
+	public void setPlace_ad(CityDetailGuideBean.PlaceAdBean place_ad) {
 		this.place_ad = place_ad;
 	}
 
@@ -59,51 +61,15 @@ public class CountryDetailFetchBean {
 		this.thread = thread;
 	}
 
-	public static class PlaceAdBean {
-		private List<String> items;
-
-		public List<String> getItems() {
-			return items;
-		}
-
-		public void setItems(List<String> items) {
-			this.items = items;
-		}
-	}
-
-	public static class DealBean {
-		private List<String> product_city_block;
-
-		public List<String> getProduct_city_block() {
-			return product_city_block;
-		}
-
-		public void setProduct_city_block(List<String> product_city_block) {
-			this.product_city_block = product_city_block;
-		}
-	}
-
 	public static class ThreadBean {
-		private List<String> entry;
+		private List<PostItem> entry;
 
-		public List<String> getEntry() {
+		public List<PostItem> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(List<String> entry) {
+		public void setEntry(List<PostItem> entry) {
 			this.entry = entry;
-		}
-	}
-
-	public static class AskListBean {
-		private List<String> list;
-
-		public List<String> getList() {
-			return list;
-		}
-
-		public void setList(List<String> list) {
-			this.list = list;
 		}
 	}
 }

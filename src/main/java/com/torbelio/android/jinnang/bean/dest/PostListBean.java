@@ -1,23 +1,17 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.bean.post.PostItem;
+
 import java.util.List;
 
 public class PostListBean {
-	private List<PostListBean.EntryBean> entry;
+	private List<PostItem> entry;
 
-	public List<PostListBean.EntryBean> getEntry() {
+	public List<PostItem> getEntry() {
 		return entry;
 	}
 
-	public void setEntry(List<PostListBean.EntryBean> entry) {
+	public void setEntry(List<PostItem> entry) {
 		this.entry = entry;
-	}
-
-	public static class EntryBean {
-		private int current_position_in_page;
-
-		public void setCurrent_position_in_page(int current_position_in_page) {
-			this.current_position_in_page = current_position_in_page;
-		}
 	}
 }

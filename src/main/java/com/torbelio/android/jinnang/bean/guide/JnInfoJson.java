@@ -4,6 +4,10 @@ public class JnInfoJson {
 	private String cnname;
 	private String jnId;
 
+	public String getCnname() {
+		return cnname;
+	}
+
 	public void setCnname(String cnname) {
 		this.cnname = cnname;
 	}

@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModel;
 import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.bean.dest.Dest;
 import com.torbelio.android.jinnang.bean.dest.MainDestIconListData;
+import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
+import com.torbelio.android.jinnang.bean.dest.country.DestBiuTabData;
+import com.torbelio.android.jinnang.bean.post.PostItem;
 import com.torbelio.android.jinnang.utils.LatestVisitDesUtil;
 
 import java.util.List;
@@ -22,6 +25,15 @@ public class DestViewModel extends ViewModel {
     public MutableLiveData<Boolean> beenToViewClick = new MutableLiveData<>();
     public MutableLiveData<Boolean> isDestPostBiuSuccess = new MutableLiveData<>();
     public MutableLiveData<MainDestIconListData.Icon> guideClick = new MutableLiveData<>();
+    /** The city page's data and the parts of it its rows show (null outside the white list). */
+    public MutableLiveData<CityHomeBean> cityHomeBeanMutableLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> biuNumber = new MutableLiveData<>();
+    public MutableLiveData<List<String>> biuAvatarList = new MutableLiveData<>();
+    public MutableLiveData<List<PostItem>> hotelPackageList = new MutableLiveData<>();
+    public MutableLiveData<DestBiuTabData> tagList = new MutableLiveData<>();
+    public MutableLiveData<MainDestIconListData> iconList = new MutableLiveData<>();
+    /** The post tab chosen over the city's posts. */
+    public MutableLiveData<Integer> selectedTabPos = new MutableLiveData<>();
 
     private static Dest getLatestDest() {
         List<Dest> list = LatestVisitDesUtil.getLatestVisitList();

@@ -1,13 +1,17 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
+import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
+import com.torbelio.android.jinnang.bean.dest.PoiEntry;
 import com.torbelio.android.jinnang.bean.dest.PostListBean;
 import com.torbelio.android.jinnang.bean.guide.JnInfoJson;
+import com.torbelio.android.jinnang.bean.dest.DestDealModel;
+
 import java.util.List;
 
 public class CityDetailGuideBean {
 	private CityDetailGuideBean.AskListBean ask_list;
 	private CityDetailGuideBean.BoardsBean boards;
-	private CityDetailGuideBean.DealBean deal;
+	private DestDealModel deal;
 	private PostListBean fugc;
 	private List<JnInfoJson> guide_list;
 	private CityDetailGuideBean.HotelsBean hotels;
@@ -33,11 +37,11 @@ public class CityDetailGuideBean {
 		this.boards = boards;
 	}
 
-	public CityDetailGuideBean.DealBean getDeal() {
+	public DestDealModel getDeal() {
 		return deal;
 	}
 
-	public void setDeal(CityDetailGuideBean.DealBean deal) {
+	public void setDeal(DestDealModel deal) {
 		this.deal = deal;
 	}
 
@@ -118,37 +122,37 @@ public class CityDetailGuideBean {
 	}
 
 	public static class PoiListBean {
-		private List<String> entry;
+		private List<PoiEntry> entry;
 
-		public List<String> getEntry() {
+		public List<PoiEntry> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(List<String> entry) {
+		public void setEntry(List<PoiEntry> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class PoiListFoodBean {
-		private List<String> entry;
+		private List<PoiEntry> entry;
 
-		public List<String> getEntry() {
+		public List<PoiEntry> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(List<String> entry) {
+		public void setEntry(List<PoiEntry> entry) {
 			this.entry = entry;
 		}
 	}
 
 	public static class PoiListShopBean {
-		private List<String> entry;
+		private List<PoiEntry> entry;
 
-		public List<String> getEntry() {
+		public List<PoiEntry> getEntry() {
 			return entry;
 		}
 
-		public void setEntry(List<String> entry) {
+		public void setEntry(List<PoiEntry> entry) {
 			this.entry = entry;
 		}
 	}
@@ -177,26 +181,14 @@ public class CityDetailGuideBean {
 		}
 	}
 
-	public static class DealBean {
-		private List<String> product_city_block;
-
-		public List<String> getProduct_city_block() {
-			return product_city_block;
-		}
-
-		public void setProduct_city_block(List<String> product_city_block) {
-			this.product_city_block = product_city_block;
-		}
-	}
-
 	public static class AskListBean {
-		private List<String> list;
+		private List<ASKItem> list;
 
-		public List<String> getList() {
+		public List<ASKItem> getList() {
 			return list;
 		}
 
-		public void setList(List<String> list) {
+		public void setList(List<ASKItem> list) {
 			this.list = list;
 		}
 	}

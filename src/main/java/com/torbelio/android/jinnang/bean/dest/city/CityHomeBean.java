@@ -1,10 +1,14 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+import com.torbelio.android.jinnang.bean.dest.MainDestIconListData;
+import com.torbelio.android.jinnang.bean.dest.country.DestBiuTabData;
+import com.torbelio.android.jinnang.bean.post.PostItem;
+
 import java.util.List;
 
 public class CityHomeBean {
-	private String biu_avatar_list;
+	private List<String> biu_avatar_list;
 	private String biu_num;
 	private String city_id;
 	private List<String> city_pic;
@@ -14,20 +18,29 @@ public class CityHomeBean {
 	private String enname;
 	private CityHomeBean.FeiyanBean feiyan;
 	private boolean hasPost;
-	private String hp_list;
-	private String icon_list;
+	private List<PostItem> hp_list;
+	private List<MainDestIconListData.Icon> icon_list;
 	private boolean inWhiteList;
 	private List<CityTopPoiDataV2.POISectionData> poi_list_v2;
 	private List<CityHomeBean.CityPostGroup> postgroup;
 	private boolean showNewPoiList;
-	private List<String> tag_list;
+	private List<DestBiuTabData.Tab> tag_list;
 
-	public String getBiu_avatar_list() {
+	public List<String> getBiu_avatar_list() {
 		return biu_avatar_list;
 	}
 
-	public void setBiu_avatar_list(String biu_avatar_list) {
+	public void setBiu_avatar_list(List<String> biu_avatar_list) {
 		this.biu_avatar_list = biu_avatar_list;
+	}
+
+	/** Whether the city has travellers' posts (biu) to show. */
+	public boolean hasBiu() {
+		try {
+			return biu_num != null && Integer.parseInt(biu_num) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	public String getBiu_num() {
@@ -102,19 +115,19 @@ public class CityHomeBean {
 		this.hasPost = hasPost;
 	}
 
-	public String getHp_list() {
+	public List<PostItem> getHp_list() {
 		return hp_list;
 	}
 
-	public void setHp_list(String hp_list) {
+	public void setHp_list(List<PostItem> hp_list) {
 		this.hp_list = hp_list;
 	}
 
-	public String getIcon_list() {
+	public List<MainDestIconListData.Icon> getIcon_list() {
 		return icon_list;
 	}
 
-	public void setIcon_list(String icon_list) {
+	public void setIcon_list(List<MainDestIconListData.Icon> icon_list) {
 		this.icon_list = icon_list;
 	}
 
@@ -150,11 +163,11 @@ public class CityHomeBean {
 		this.showNewPoiList = showNewPoiList;
 	}
 
-	public List<String> getTag_list() {
+	public List<DestBiuTabData.Tab> getTag_list() {
 		return tag_list;
 	}
 
-	public void setTag_list(List<String> tag_list) {
+	public void setTag_list(List<DestBiuTabData.Tab> tag_list) {
 		this.tag_list = tag_list;
 	}
 

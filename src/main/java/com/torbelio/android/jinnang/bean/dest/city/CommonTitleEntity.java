@@ -9,6 +9,10 @@ public class CommonTitleEntity implements IMainPostItem {
 	private View customView;
 	private int itemIType;
 	private int leftPadding;
+	private int moreIcon;
+	private String moreText;
+	private int moreTextColor;
+	private Object objects;
 	private int parentIType;
 	private boolean showMore;
 	private String title;
@@ -32,6 +36,47 @@ public class CommonTitleEntity implements IMainPostItem {
 
 	public void setParentIType(int parentIType) {
 		this.parentIType = parentIType;
+	}
+
+	public String getMoreText() {
+		return moreText;
+	}
+
+	public int getMoreTextColor() {
+		return moreTextColor;
+	}
+
+	public int getMoreIcon() {
+		return moreIcon;
+	}
+
+	public View getCustomView() {
+		return customView;
+	}
+
+	public CommonTitleEntity moreText(String moreText) {
+		this.moreText = moreText;
+		return this;
+	}
+
+	public CommonTitleEntity moreTextColor(int moreTextColor) {
+		this.moreTextColor = moreTextColor;
+		return this;
+	}
+
+	public CommonTitleEntity moreIcon(int moreIcon) {
+		this.moreIcon = moreIcon;
+		return this;
+	}
+
+	public CommonTitleEntity objects(Object objects) {
+		this.objects = objects;
+		return this;
+	}
+
+	public CommonTitleEntity parentIType(int parentIType) {
+		this.parentIType = parentIType;
+		return this;
 	}
 
 	public CommonTitleEntity bold(boolean bold) {

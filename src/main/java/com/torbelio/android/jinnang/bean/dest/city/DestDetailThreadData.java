@@ -1,10 +1,13 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+import com.torbelio.android.jinnang.bean.post.PostItem;
+
+import java.util.List;
 
 public class DestDetailThreadData implements IMainPostItem {
 	private String destName;
-	private String list;
+	private List<PostItem> list;
 
 	public void setDestName(String destName) {
 		this.destName = destName;
@@ -14,11 +17,11 @@ public class DestDetailThreadData implements IMainPostItem {
 		return 17;
 	}
 
-	public String getList() {
+	public List<PostItem> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(List<PostItem> list) {
 		this.list = list;
 	}
 }

@@ -1,12 +1,15 @@
 package com.torbelio.android.jinnang.bean.dest.country;
 
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
+import com.torbelio.android.jinnang.bean.post.PostItem;
+
+import java.util.List;
 
 public class DestHotelPackageData implements IMainPostItem {
 	private String destId;
 	private String destName;
 	private DestHotelPackageData.DEST_TYPE destType;
-	private String hp_list;
+	private List<PostItem> hp_list;
 
 	public String getDestId() {
 		return destId;
@@ -32,11 +35,11 @@ public class DestHotelPackageData implements IMainPostItem {
 		this.destType = destType;
 	}
 
-	public String getHp_list() {
+	public List<PostItem> getHp_list() {
 		return hp_list;
 	}
 
-	public void setHp_list(String hp_list) {
+	public void setHp_list(List<PostItem> hp_list) {
 		this.hp_list = hp_list;
 	}
 

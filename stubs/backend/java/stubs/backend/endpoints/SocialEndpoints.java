@@ -16,7 +16,7 @@ import stubs.backend.Store;
 
 /**
  * Stand-in for the signed-in user's own state on the apps' API server, changed in memory and read back: favourite
- * deals, coupons, orders (lastminute), follows, post comments and forum replies; feedback and trace beacons are kept.
+ * deals, coupons, orders (lastminute), follows and forum replies; feedback and trace beacons are kept.
  */
 public class SocialEndpoints implements Endpoints {
 
@@ -34,9 +34,6 @@ public class SocialEndpoints implements Endpoints {
         server.route(r -> follow(r, false), "/qyer/user/unfollow");
         server.route(r -> friends(r, "uid", "follow_uid"), "/qyer/user/follows");
         server.route(r -> friends(r, "follow_uid", "uid"), "/qyer/user/fans");
-        server.route(this::addComment, "/qyer/ugc/comment_add");
-        server.route(this::deleteComment, "/qyer/ugc/comment_delete");
-        server.route(this::comments, "/qyer/post/comment_list");
         server.route(this::addReply, "/post/add_post");
         server.route(this::feedback, "/app/feedback/add", "/app_feedback/add");
         server.route(r -> record(r, "traces"), "/lastminute/newtrace/index", "/qyer/ra/newtrace");
@@ -191,57 +188,6 @@ public class SocialEndpoints implements Endpoints {
             }
         }
         return r.page(users, PAGE_SIZE);
-    }
-
-    private Object addComment(Request r) {
-        JSONObject user = r.user();
-        String postId = r.anyParam("post_id", "id");
-        String content = r.anyParam("content", "comment", "message");
-        if (r.store().byId("posts", postId) == null || content.isEmpty()) {
-            throw new ApiException(ApiException.FAILED, "评论内容不能为空");
-        }
-        JSONObject comment = new JSONObject(true);
-        comment.put("id", String.valueOf(r.store().nextId("comments")));
-        comment.put("post_id", postId);
-        comment.put("uid", user.getString("uid"));
-        comment.put("content", content);
-        comment.put("reply_id", r.param("reply_id"));
-        comment.put("time", System.currentTimeMillis() / 1000);
-        r.store().add("comments", comment);
-        JSONObject data = new JSONObject(true);
-        data.put("result", true);
-        data.put("id", comment.getString("id"));
-        return data;
-    }
-
-    /** Deletes one of the signed-in user's own comments (comment_id). */
-    private Object deleteComment(Request r) {
-        String uid = r.user().getString("uid");
-        JSONObject comment = r.store().byId("comments", r.anyParam("comment_id", "id"));
-        if (comment == null || !uid.equals(comment.getString("uid"))) {
-            throw new ApiException(ApiException.FAILED, "评论不存在");
-        }
-        r.store().remove("comments", comment);
-        JSONObject data = new JSONObject(true);
-        data.put("result", true);
-        return data;
-    }
-
-    /** The comments of a post (post_id), oldest first, with their authors, paged (CommentResult). */
-    private Object comments(Request r) {
-        Store store = r.store();
-        List<JSONObject> comments = new ArrayList<>();
-        for (JSONObject comment : store.withIds("comments", "post_id", one(r.anyParam("post_id", "id")))) {
-            JSONObject item = new JSONObject(true);
-            item.putAll(comment);
-            JSONObject user = store.find("users", "uid", comment.getString("uid"));
-            item.put("user_info", user == null ? new JSONObject() : AccountEndpoints.publicUser(user));
-            comments.add(item);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("total", comments.size());
-        data.put("list", r.page(comments, PAGE_SIZE));
-        return data;
     }
 
     /** A forum reply (tid, message, photoids_str) by the signed-in user; data is the reply's page (ArticleReply). */

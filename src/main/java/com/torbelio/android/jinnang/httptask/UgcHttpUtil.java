@@ -63,4 +63,47 @@ public class UgcHttpUtil extends BaseHtpUtil {
         params.put("tag", tag);
         return params;
     }
+
+    /** A page of the comments of the note postId: its first-level comments, or the replies of commentId. */
+    public static Map<String, String> getLevel0ComentList(String postId, String commentId, int count, int page) {
+        Map<String, String> params = getTokenParams();
+        params.put("post_id", postId);
+        params.put("comment_id", commentId == null ? "" : commentId);
+        params.put("count", String.valueOf(count));
+        params.put("page", String.valueOf(page));
+        return params;
+    }
+
+    /** A comment on the note postId, or a reply to the comment replyId when it is not empty. */
+    public static Map<String, String> addUgcComment(String postId, String content, String replyId) {
+        Map<String, String> params = getTokenParams();
+        params.put("post_id", postId);
+        params.put("content", content == null ? "" : content);
+        params.put("reply_id", replyId == null ? "" : replyId);
+        return params;
+    }
+
+    public static Map<String, String> deleteUgcComment(String commentId) {
+        Map<String, String> params = getTokenParams();
+        params.put("comment_id", commentId);
+        return params;
+    }
+
+    /** like "1" likes the comment, "0" takes the like back. */
+    public static Map<String, String> addCommentLike(String commentId, String like) {
+        Map<String, String> params = getTokenParams();
+        params.put("comment_id", commentId);
+        params.put("like", like);
+        return params;
+    }
+
+    /** A report of a note (type "1") or a comment (type "2"): the chosen reason and the user's words. */
+    public static Map<String, String> getUgcReportAdd(String type, String itemId, String report, String reason) {
+        Map<String, String> params = getTokenParams();
+        params.put("type", type);
+        params.put("id", itemId);
+        params.put("report", report);
+        params.put("reason", reason == null ? "" : reason);
+        return params;
+    }
 }

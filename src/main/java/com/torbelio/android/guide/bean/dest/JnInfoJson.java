@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixletro.utils.CollectionUtil;
+import com.torbelio.android.guide.base.ui.adapter.BaseRvTypeBean;
 import com.torbelio.android.guide.offline.JnInfo;
 
 import java.util.ArrayList;
@@ -13,7 +14,11 @@ import java.util.List;
  * Parcelable guide bean. Its snake_case setters map JSON fields onto JnInfo fields, and several
  * JSON names feed the same field, so whichever is set last wins.
  */
-public class JnInfoJson extends JnInfo implements Parcelable {
+public class JnInfoJson extends JnInfo implements Parcelable, BaseRvTypeBean {
+
+    /** The row type of a guide in the guide module's mixed lists. */
+    public static final int ITEM_TYPE = 2;
+
 
     private boolean isNew;
     private String keyword = "";//关键字
@@ -308,5 +313,10 @@ public class JnInfoJson extends JnInfo implements Parcelable {
 
     public enum JN_PURCHASE_TYPE {
         FREE, COMMON, WHOLE_BOOK
+    }
+
+    @Override
+    public int getItemType() {
+        return ITEM_TYPE;
     }
 }

@@ -16,12 +16,11 @@ import com.ixletro.ui.BaseApplication;
 import com.ixletro.ui.extension.BaseHttpUiFragment;
 import com.ixletro.utils.DeviceUtil;
 import com.torbelio.android.guide.R;
-import com.torbelio.android.guide.base.adapter.OnItemChildViewClickListener;
+import com.rentalor.adapter.OnItemChildViewClickListener;
 import com.torbelio.android.guide.bean.dest.JnInfoJson;
 import com.torbelio.android.guide.bean.online.PageDetail;
 import com.torbelio.android.guide.bean.online.PageInfo;
 import com.torbelio.android.guide.bean.purchase.PurchaseCheckBean;
-import com.torbelio.android.guide.offline.JnInfo;
 import com.torbelio.android.guide.online.ui.adapter.GuideTagAdapter;
 import com.torbelio.android.guide.util.ViewUtil;
 import com.torbelio.android.guide.view.ObservableScrollViewCallbacks;
@@ -152,7 +151,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
                         for(PageInfo pageInfo1 : pageDetail.getPagelist()) {
                             if (mJnInfo != null) {
                                 pageInfo1.setJn_name(mJnInfo.getNameCn());
-                                pageInfo1.setJn_id(mJnInfo.getJnId());
+                                pageInfo1.setJn_id(String.valueOf(mJnInfo.getJnId()));
                             }
                             // The top-level catalog id is stored even for pages that came from a
                             // child. The position lookup below compares against it.
@@ -168,7 +167,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
                 for (PageInfo pageInfo1 : page.getPagelist()) {
                     if (mJnInfo != null) {
                         pageInfo1.setJn_name(mJnInfo.getNameCn());
-                        pageInfo1.setJn_id(mJnInfo.getJnId());
+                        pageInfo1.setJn_id(String.valueOf(mJnInfo.getJnId()));
                     }
                     pageInfo1.setCatalogId(page.getId());
                     if (pageInfo1.getIs_jnpage() == 1) {
@@ -336,7 +335,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
      * allPage is cast to ArrayList for the Bundle, so callers must pass an ArrayList or a
      * ClassCastException is thrown.
      */
-    public static GuideExpandTagFragment newInstance(FragmentActivity activity, List<PageDetail> allPage, PageDetail pageDetail, JnInfo jnInfo) {
+    public static GuideExpandTagFragment newInstance(FragmentActivity activity, List<PageDetail> allPage, PageDetail pageDetail, JnInfoJson jnInfo) {
         final Bundle args = new Bundle();
         args.putParcelable("pageDetail", pageDetail);
         args.putParcelable("jnInfo", jnInfo);

@@ -23,7 +23,7 @@ import com.torbelio.android.guide.online.ui.adapter.GuideOnlineFragmentPageAdapt
 import com.torbelio.android.guide.util.ViewUtil;
 import com.torbelio.android.guide.view.ObservableScrollViewCallbacks;
 import com.torbelio.android.guide.view.ScrollState;
-import com.torbelio.android.guide.view.pageindicator.TabStripIndicator;
+import com.rentalor.view.pageindicator.TabStripIndicator;
 import com.rentalor.view.QaTextView;
 
 import java.util.List;

@@ -1,0 +1,26 @@
+package com.torbelio.android.guide.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.torbelio.android.guide.view.QaExpandableListView;
+
+/**
+ * The guide module's view helpers: the framework's, plus a clean expandable list.
+ */
+public class ViewUtil extends com.rentalor.util.ViewUtil {
+
+    /** An expandable list with the given id, without dividers, group arrows or selector. */
+    public static QaExpandableListView getExpandListView(Activity activity, int id) {
+        QaExpandableListView listView = new QaExpandableListView(activity);
+        listView.setId(id);
+        listView.setGroupIndicator(null);
+        listView.setDivider(null);
+        listView.setChildDivider(null);
+        listView.setDividerHeight(0);
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        listView.setCacheColorHint(Color.TRANSPARENT);
+        return listView;
+    }
+}

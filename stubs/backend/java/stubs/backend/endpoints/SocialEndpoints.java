@@ -1,5 +1,6 @@
 package stubs.backend.endpoints;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -132,21 +133,51 @@ public class SocialEndpoints implements Endpoints {
         return data;
     }
 
-    /** The user's orders, newest first, in a state (status: unpaid or paid; all for none), with their deals. */
+    /** OrdersAll: the user's orders of a list type (unpay, unused; all), newest first, each with its deal as its goods. */
     private Object orders(Request r) {
+        String wanted = "unpay".equals(r.param("type")) ? "unpaid" : "unused".equals(r.param("type")) ? "paid"
+                : "all".equals(r.param("type")) || r.param("type").isEmpty() ? null : "";
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : r.store().withIds("orders", "uid", one(r.user().getString("uid")))) {
-            if (r.param("status").isEmpty() || r.param("status").equals(order.getString("status"))) {
-                JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
-                JSONObject item = new JSONObject(true);
-                item.putAll(order);
-                item.put("title", deal == null ? "" : deal.getString("title"));
-                item.put("pic", deal == null ? "" : deal.getString("pic"));
-                orders.add(item);
+            if (wanted == null || wanted.equals(order.getString("status"))) {
+                orders.add(order);
             }
         }
         orders.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
-        return r.page(orders, PAGE_SIZE);
+        JSONArray list = new JSONArray();
+        for (JSONObject order : r.page(orders, PAGE_SIZE)) {
+            JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
+            JSONObject category = deal == null ? null : r.store().byId("categories", deal.getString("category_id"));
+            boolean unpaid = "unpaid".equals(order.getString("status"));
+            JSONObject goods = new JSONObject(true);
+            goods.put("lid", order.getString("deal_id"));
+            goods.put("num", order.getString("num"));
+            goods.put("rooms", "0");
+            goods.put("total_price", order.getString("price"));
+            goods.put("lastminute_title", deal == null ? "" : deal.getString("title"));
+            goods.put("products_title", deal == null ? "" : deal.getString("title"));
+            goods.put("lastminute_img", deal == null ? "" : deal.getString("pic"));
+            goods.put("cate_short_name", category == null ? "" : category.getString("name"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", order.getString("id"));
+            item.put("order_id", order.getString("id"));
+            item.put("status", unpaid ? 0 : 13);
+            item.put("status_txt", unpaid ? "待付款" : "支付成功");
+            item.put("countDown", "0");
+            item.put("submit_time", order.getString("time"));
+            item.put("total_price", order.getString("price"));
+            JSONArray goodsList = new JSONArray();
+            goodsList.add(goods);
+            item.put("goods", goodsList);
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", orders.size());
+        data.put("page", r.param("page"));
+        data.put("pageSize", String.valueOf(list.size()));
+        data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("list", list);
+        return data;
     }
 
     /** Follows or unfollows another user (uid); eachOther tells whether they follow back (FollowResult). */

@@ -7,6 +7,9 @@ import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.DeviceCons;
 import com.torbelio.android.jinnang.QaApplication;
 
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 /**
  * Links as the app opens them.
  */
@@ -45,5 +48,11 @@ public class QaUrlUtil {
         if (uri.getQueryParameter(key) == null) {
             builder.appendQueryParameter(key, TextUtil.filterNull(value));
         }
+    }
+
+    /** The text of the first element of the page with the given tag (e.g. its title), "" when there is none. */
+    public static String praseHtmlByTag(Document document, String tag) {
+        Element element = document == null ? null : document.selectFirst(tag);
+        return element == null ? "" : element.text();
     }
 }

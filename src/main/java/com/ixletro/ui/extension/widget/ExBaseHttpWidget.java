@@ -37,6 +37,11 @@ public abstract class ExBaseHttpWidget<T> extends ExBaseWidget {
     protected void initContentView() {
     }
 
+    /** The view that holds the widget, to put on a screen (the loading shows as a dialog over it). */
+    public View getContentParent() {
+        return getContentView();
+    }
+
     public View findViewById(int id) {
         return getContentView().findViewById(id);
     }

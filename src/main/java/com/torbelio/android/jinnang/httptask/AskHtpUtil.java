@@ -3,6 +3,8 @@ package com.torbelio.android.jinnang.httptask;
 import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.QaApplication;
 
+import com.torbelio.android.jinnang.bean.search.SearchListParamsHelper;
+
 import java.util.Map;
 
 /**
@@ -32,5 +34,9 @@ public class AskHtpUtil extends BaseHtpUtil {
         params.put("page", String.valueOf(page));
         params.put("place_id", TextUtil.filterNull(placeId));
         return params;
+    }
+    /** Questions that match the search's keyword, with a tag and a place filter ("" for none). */
+    public static Map<String, String> getAskSearchListParams(SearchListParamsHelper helper, String tagId, int limit, int page, String placeId) {
+        return getAskSearchListParams(helper.getKeyword(), tagId, limit, page, placeId);
     }
 }

@@ -67,6 +67,19 @@ public class BbsHttpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /**
+     * A page of a user's forum articles; isSelf asks for the user's own view (drafts and columns too).
+     */
+    public static Map<String, String> getUserActiclesParams(String userId, String userToken, boolean isSelf, int page, int count) {
+        Map<String, String> params = getBaseParams();
+        params.put("uid", userId);
+        params.put("oauth_token", userToken);
+        params.put("is_self", isSelf ? "1" : "0");
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        return params;
+    }
+
     public static Map<String, String> getUserAskListParams(String userId, int page, int count) {
         Map<String, String> params = getBaseParams();
         params.put("uid", userId);

@@ -74,6 +74,7 @@ public interface HttpApi {
     String URL_GET_ASK_AD_BY_CITY_KEYWORD = URL_BASE + "/qyer/ask/ad_by_city_keyword";
     String URL_GET_ASK_ANSWER_COMMENT_LIST = URL_BASE + "/qyer/ask/answer_comment_list";
     String URL_GET_ASK_ANSWER_SEARCH_LIST = URL_BASE + "/qyer/ask/answer_search_list";
+    String URL_GET_ASK_LIST_BY_PLACE = URL_BASE + "/qyer/ask/question/list_by_place";
     String URL_GET_ASK_QUESTION_DETAIL = URL_BASE + "/qyer/ask/question_detail";
     String URL_GET_ASK_QUESTION_PERSON_ANSWER_LIST = URL_BASE + "/qyer/ask/question_person_answer_list";
     String URL_GET_ASK_QUESTION_PERSON_ASK_LIST = URL_BASE + "/qyer/ask/question_person_ask_list";
@@ -187,6 +188,9 @@ public interface HttpApi {
     String URL_USER_POI_UPDATE_COMMENT = URL_BASE + "/qyer/user/poi_update_comment";
     String URL_USER_UPDATE_AVATAR = URL_BASE + "/qyer/user/update_avatar";
     String URL_USER_PROFILE = URL_BASE + "/qyer/user/profile";
+    String URL_USER_RECOMMEND_FOLLOW = URL_BASE + "/qyer/user/recommend_follow";
+    String URL_USER_ACCOUNT_LIST = URL_BASE + "/qyer/user/account_list";
+    String URL_POST_APP_FEEDBACK = URL_BASE + "/app/feedback/add";
     String URL_USER_PUSH_STATUS = URL_BASE + "/qyer/user/push_status";
     String URL_USER_TRIPBBS = URL_BASE + "/qyer/user/tripbbs";
     String URL_USER_TRIPBBS_DO_LIKE = URL_BASE + "/qyer/user/tripbbs_do_like";

@@ -178,4 +178,26 @@ public class SearchHttpUtil extends BaseHtpUtil {
         params.put("star", TextUtil.filterNull(stars));
         return params;
     }
+    /**
+     * The first page of the ask results in one fetch: the questions of the keyword (askList) and
+     * the sponsored questions of the keyword (adList).
+     */
+    public static Map<String, String> getSearchAsk(SearchListParamsHelper helper, int page, int limit) {
+        Map<String, String> params = getBaseParams();
+        params.put("apis", "qyer-ask-answer_search_list:askList,qyer-ask-ad_by_city_keyword:adList");
+        params.put("keyword", TextUtil.filterNull(helper.getKeyword()));
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(limit));
+        return params;
+    }
+    /**
+     * As above; allThreads tells that no digest filter applies, and fromKey which list asks.
+     */
+    public static Map<String, String> getSearchArticleContentParams(String keyword, String forumId, int limit, int page, int threadDigest,
+                                                                    String orderType, String tagId, boolean allThreads, String fromKey) {
+        Map<String, String> params = getSearchArticleContentParams(keyword, forumId, limit, page, threadDigest, orderType, tagId);
+        params.put("all_thread", allThreads ? "1" : "0");
+        params.put("from_key", TextUtil.filterNull(fromKey));
+        return params;
+    }
 }

@@ -106,4 +106,30 @@ public class UgcHttpUtil extends BaseHtpUtil {
         params.put("reason", reason == null ? "" : reason);
         return params;
     }
+
+    /**
+     * A page of the signed-in user's own moments: the together posts, or else the notes.
+     */
+    public static Map<String, String> getMyTogetherList(boolean together, int page, int count) {
+        Map<String, String> params = getTokenParams();
+        params.put("uid", QaApplication.getUserManager().getUserId());
+        params.put("type", together ? "together" : "biu");
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        return params;
+    }
+
+    /**
+     * A page of a user's notes, narrowed to a country or city when their ids are given.
+     */
+    public static Map<String, String> getUserDesBiuListParams(String uid, String countryId, String cityId, int page, int count) {
+        Map<String, String> params = getTokenParams();
+        params.put("uid", uid);
+        params.put("type", "biu");
+        params.put("country_id", countryId == null ? "" : countryId);
+        params.put("city_id", cityId == null ? "" : cityId);
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        return params;
+    }
 }

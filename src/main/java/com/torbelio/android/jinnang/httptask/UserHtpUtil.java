@@ -158,4 +158,22 @@ public class UserHtpUtil extends BaseHtpUtil {
         params.put("id", notificationId);
         return params;
     }
+    /**
+     * The message center in one fetch: unread counts by kind, the app's broadcasts and a page of
+     * the user's chat sessions (offset and count).
+     */
+    public static Map<String, String> getMessageCenterParamsNew(int count, int offset) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("apis", "qyer-user-message_unread:unread,qyer-user-activity_message:activityList,qyer-user-session_list:pmsList");
+        params.put("pmsList[count]", String.valueOf(count));
+        params.put("pmsList[offset]", String.valueOf(offset));
+        return params;
+    }
+
+    /** Deletes the signed-in user's chat session with that user. */
+    public static Map<String, String> getDelSession(String fromUid) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("uid", fromUid);
+        return params;
+    }
 }

@@ -66,6 +66,13 @@ public class CommonMMKV {
         return get(KEY_FLIGGY_CONFIG, FliggyConfig.class);
     }
 
+    /**
+     * The mileage feature is on once the server has sent its configuration.
+     */
+    public boolean getFliggyEnableConfig() {
+        return getFliggyConfig() != null;
+    }
+
     public void saveFliggyConfig(FliggyConfig config) {
         put(KEY_FLIGGY_CONFIG, config);
     }

@@ -1,9 +1,11 @@
 package com.torbelio.android.jinnang.utils;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import android.content.Context;
@@ -70,5 +72,36 @@ public class QaTextSpanUtil {
         if (tab != null) {
             tab.setText(getSpanBiuSmall(activity, checked));
         }
+    }
+    /**
+     * A number in the app's number font (DIN), at the given size in dp: counts and amounts.
+     */
+    public static Spannable getDingFontNum(Context context, String num, int textSizeDp) {
+        return getUserFontNum(context, num, textSizeDp);
+    }
+
+    /**
+     * An amount of money in white: "¥" at 12dp, then the amount in the number font at 16dp.
+     */
+    public static Spannable getMoneyWhilte(Context context, String money) {
+        String amount = money == null ? "" : money;
+        SpannableString span = new SpannableString("¥" + amount);
+        span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(QaFontsUtil.getInstance(context).getNumTypefaceSpan(), 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(16, true), 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /**
+     * The title of a profile's Biu tab: "Biu" at 14dp, bold while the tab is checked.
+     */
+    public static Spannable getSpanBiu(Context context, boolean checked) {
+        SpannableString span = new SpannableString("Biu");
+        span.setSpan(new AbsoluteSizeSpan(14, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (checked) {
+            span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
     }
 }

@@ -2,6 +2,7 @@ package com.torbelio.android.lib.activity;
 
 import com.ixletro.http.JoyError;
 import com.ixletro.http.JoyHttp;
+import com.ixletro.http.LaunchMode;
 import com.ixletro.http.volley.Request;
 import com.rentalor.http.task.HttpTask;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
@@ -37,6 +38,7 @@ abstract class HttpFrameRunner<T> {
     private HttpTask mTask;
     private Subscription mSubscription;
     private boolean mNeedCache;
+    private boolean mFinalResponse = true;
 
     boolean isNeedCache() {
         return mNeedCache;
@@ -92,18 +94,28 @@ abstract class HttpFrameRunner<T> {
         }
         abort();
         mHost.switchLoadingOnFrameRefresh();
+        final boolean cacheFirst = launchMode == LaunchMode.CACHE_AND_REFRESH && JoyHttp.getLauncher().hasCache(request);
+        final int[] answers = {0};
         mSubscription = JoyHttp.getLauncher().launch(request, launchMode).subscribe(new Action1<T>() {
             @Override
             public void call(T result) {
+                answers[0]++;
+                mFinalResponse = !cacheFirst || answers[0] > 1;
                 mHost.switchContentOnFrameRefresh(result);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable t) {
+                mFinalResponse = true;
                 mHost.onHttpFailed(t instanceof JoyError ? (JoyError) t : new JoyError(String.valueOf(t.getMessage())));
             }
         });
         return mSubscription;
+    }
+
+    /** False only for the cached answer that a network answer will follow. */
+    boolean isFinalResponse() {
+        return mFinalResponse;
     }
 
     boolean isRunning() {

@@ -54,6 +54,9 @@ public abstract class QyerHttpFrameFragment<T> extends QyerFragment {
         }
     };
 
+    private int mFailedCode;
+    private String mFailedMsg = "";
+
     @Override
     public void onPause() {
         super.onPause();
@@ -186,8 +189,20 @@ public abstract class QyerHttpFrameFragment<T> extends QyerFragment {
     }
 
     protected void switchFailedOnFrameRefresh(int failedCode, String msg) {
+        mFailedCode = failedCode;
+        mFailedMsg = msg;
+        switchFailedOnFrameRefresh();
+    }
+
+    /** The failed state of the last failure; a subclass may show another state instead. */
+    protected void switchFailedOnFrameRefresh() {
         hideLoading();
-        showFailed(failedCode, msg);
+        showFailed(mFailedCode, mFailedMsg);
+    }
+
+    /** False only for the cached answer that a network answer will follow. */
+    protected boolean isFinalResponse() {
+        return mFrameRunner.isFinalResponse();
     }
 
     /** Shows the result; false shows the empty state instead. */

@@ -29,6 +29,7 @@ import com.torbelio.android.jinnang.activity.debug.DebugActivity;
 import com.torbelio.android.jinnang.activity.sign.SignWebViewActivity;
 import com.torbelio.android.jinnang.activity.user.EditeUserInforActivity;
 import com.torbelio.android.jinnang.activity.user.UserAccountActivity;
+import com.torbelio.android.lastminute.activity.user.PersonalInfoManagerActivity;
 import com.torbelio.android.jinnang.manager.user.User;
 import com.torbelio.android.jinnang.share.beanutil.App2ShareInfo;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
@@ -125,7 +126,7 @@ public class SettingActivity extends BaseUiActivity {
         });
         // The rows from here down open without any login check.
         findViewById(R.id.rlPlayVideoSetting).setOnClickListener(v -> CommonSimpleSettingActivity.startActivity(activity, getString(R.string.video_play_setting), CommonSimpleSettingActivity.SETTING_TYPE.SETTING_VIDEO));
-        findViewById(R.id.rlCommonInfo).setOnClickListener(v -> PersonalInfoManagerActivity.startActivity(activity));
+        findViewById(R.id.rlCommonInfo).setOnClickListener(v -> PersonalInfoManagerActivity.start(activity));
         findViewById(R.id.rlIdeaFeedback).setOnClickListener(v -> CommonQuestionActivity.startActivity(activity));
         findViewById(R.id.rlOptionWe).setOnClickListener(v -> ActivityUtil.startAppMarketActivity(activity));
         findViewById(R.id.rlShareQyer).setOnClickListener(v -> mJoyShare.show());

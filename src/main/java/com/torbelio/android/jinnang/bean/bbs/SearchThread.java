@@ -1,17 +1,19 @@
 package com.torbelio.android.jinnang.bean.bbs;
 
 import com.torbelio.android.jinnang.bean.search.SearchForum;
+import com.torbelio.android.jinnang.bean.post.PostBbsArticleItem;
+
 import java.util.List;
 
 public class SearchThread {
-	private List<?> entry;
+	private List<PostBbsArticleItem> entry;
 	private SearchThread.KeyWordBean keyWord;
 
-	public List<?> getEntry() {
+	public List<PostBbsArticleItem> getEntry() {
 		return entry;
 	}
 
-	public void setEntry(List<?> entry) {
+	public void setEntry(List<PostBbsArticleItem> entry) {
 		this.entry = entry;
 	}
 

@@ -3,11 +3,35 @@ package com.torbelio.android.jinnang.bean.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * The mileage banner: its picture and the page it opens.
+ */
 public class FliggyBanner implements Parcelable {
+	private String cover;
+	private String url;
+
 	public FliggyBanner() {
 	}
 
 	protected FliggyBanner(Parcel in) {
+		cover = in.readString();
+		url = in.readString();
+	}
+
+	public String getCover() {
+		return cover;
+	}
+
+	public void setCover(String cover) {
+		this.cover = cover;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	@Override
@@ -17,6 +41,8 @@ public class FliggyBanner implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(cover);
+		dest.writeString(url);
 	}
 
 	public static final Creator<FliggyBanner> CREATOR = new Creator<FliggyBanner>() {

@@ -1,15 +1,17 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.bean.post.UgcDetail;
+
 import java.util.List;
 
 public class UgcSearchDataBean {
-	private List entry;
+	private List<UgcDetail> entry;
 
-	public List getEntry() {
+	public List<UgcDetail> getEntry() {
 		return entry;
 	}
 
-	public void setEntry(List entry) {
+	public void setEntry(List<UgcDetail> entry) {
 		this.entry = entry;
 	}
 }

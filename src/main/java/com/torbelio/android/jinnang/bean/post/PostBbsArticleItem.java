@@ -2,13 +2,14 @@ package com.torbelio.android.jinnang.bean.post;
 
 import android.text.TextUtils;
 
+import com.torbelio.android.jinnang.adapter.search.ISearchAllType;
 import com.torbelio.android.jinnang.bean.bbs.BbsPhotoArticleItem;
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 
 /**
- * A travel-note row of the home feed: 36, or 39 for an ad that carries its own target link.
+ * A travel-note row of the home feed and the thread lists: 36, or 39 for an ad that carries its own target link.
  */
-public class PostBbsArticleItem extends BbsPhotoArticleItem implements IMainPostItem {
+public class PostBbsArticleItem extends BbsPhotoArticleItem implements IMainPostItem, ISearchAllType {
 	private String click_monitor_url;
 	private String content_type_op;
 	private String des_link;

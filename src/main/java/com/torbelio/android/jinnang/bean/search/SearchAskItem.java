@@ -1,6 +1,13 @@
 package com.torbelio.android.jinnang.bean.search;
 
-public class SearchAskItem {
+import com.torbelio.android.jinnang.adapter.search.ISearchAllType;
+
+/**
+ * A sponsored question shown among the ask search results.
+ */
+public class SearchAskItem implements ISearchAllType {
+	/** The row type of a sponsored question among the search results. */
+	public static final int ITEM_TYPE = 18;
 	private String add_timeStr;
 	private String answer_num;
 	private String authorStr;
@@ -72,5 +79,10 @@ public class SearchAskItem {
 
 	public void setViews(int views) {
 		this.views = views;
+	}
+
+	@Override
+	public int getItemIType() {
+		return ITEM_TYPE;
 	}
 }

@@ -1,5 +1,8 @@
 package com.torbelio.android.jinnang.bean.search;
 
+import com.torbelio.android.jinnang.adapter.search.ISearchAllType;
+import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
+
 import java.util.List;
 
 public class SearchAskList {
@@ -23,14 +26,14 @@ public class SearchAskList {
 	}
 
 	public static class AskListBean {
-		private List<String> list;
+		private List<ASKItem> list;
 		private SearchAskList.AskListBean.ModelListBean model_list;
 
-		public List<String> getList() {
+		public List<ASKItem> getList() {
 			return list;
 		}
 
-		public void setList(List<String> list) {
+		public void setList(List<ASKItem> list) {
 			this.list = list;
 		}
 
@@ -42,7 +45,15 @@ public class SearchAskList {
 			this.model_list = model_list;
 		}
 
-		public static class ModelListBean {
+		/** The model answers shown above the results. */
+		public static class ModelListBean implements ISearchAllType {
+			public static final int ITEM_TYPE = 19;
+
+			@Override
+			public int getItemIType() {
+				return ITEM_TYPE;
+			}
+
 			private List<String> list;
 
 			public List<String> getList() {

@@ -1,15 +1,17 @@
 package com.torbelio.android.jinnang.bean.search;
 
+import com.torbelio.android.jinnang.bean.user.Friend;
+
 import java.util.List;
 
 public class SearchUser {
-	private List<?> entry;
+	private List<Friend> entry;
 
-	public List<?> getEntry() {
+	public List<Friend> getEntry() {
 		return entry;
 	}
 
-	public void setEntry(List<?> entry) {
+	public void setEntry(List<Friend> entry) {
 		this.entry = entry;
 	}
 }

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.user;
 
-public class QFLevelBean {
+public class QFLevelBean implements java.io.Serializable {
 	private String level;
 	private String level_url;
 

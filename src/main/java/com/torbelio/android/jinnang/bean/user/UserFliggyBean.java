@@ -8,7 +8,8 @@ public class UserFliggyBean implements Parcelable {
 	private UserFliggyBean.ActbannerBean actbanner;
 	private boolean activated;
 	private String fz_mileages;
-	private List<String> level_icon_info;
+	private List<QFLevelBean> level_icon_info;
+	private String qyfz_level;
 	private String qyfz_mileages;
 	private String qyfz_mileages_url;
 	private boolean showActbanner;
@@ -20,7 +21,8 @@ public class UserFliggyBean implements Parcelable {
 		actbanner = in.readParcelable(UserFliggyBean.ActbannerBean.class.getClassLoader());
 		activated = in.readByte() != 0;
 		fz_mileages = in.readString();
-		level_icon_info = (List<String>) in.readValue(getClass().getClassLoader());
+		level_icon_info = (List<QFLevelBean>) in.readValue(getClass().getClassLoader());
+		qyfz_level = in.readString();
 		qyfz_mileages = in.readString();
 		qyfz_mileages_url = in.readString();
 		showActbanner = in.readByte() != 0;
@@ -50,12 +52,23 @@ public class UserFliggyBean implements Parcelable {
 		this.fz_mileages = fz_mileages;
 	}
 
-	public List<String> getLevel_icon_info() {
+	public List<QFLevelBean> getLevel_icon_info() {
 		return level_icon_info;
 	}
 
-	public void setLevel_icon_info(List<String> level_icon_info) {
+	public void setLevel_icon_info(List<QFLevelBean> level_icon_info) {
 		this.level_icon_info = level_icon_info;
+	}
+
+	/**
+	 * The membership level ("1", "2" or "3").
+	 */
+	public String getQyfz_level() {
+		return qyfz_level;
+	}
+
+	public void setQyfz_level(String qyfz_level) {
+		this.qyfz_level = qyfz_level;
 	}
 
 	public String getQyfz_mileages() {
@@ -93,6 +106,7 @@ public class UserFliggyBean implements Parcelable {
 		dest.writeByte((byte) (activated ? 1 : 0));
 		dest.writeString(fz_mileages);
 		dest.writeValue(level_icon_info);
+		dest.writeString(qyfz_level);
 		dest.writeString(qyfz_mileages);
 		dest.writeString(qyfz_mileages_url);
 		dest.writeByte((byte) (showActbanner ? 1 : 0));

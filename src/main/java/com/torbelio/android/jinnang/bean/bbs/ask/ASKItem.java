@@ -1,8 +1,12 @@
 package com.torbelio.android.jinnang.bean.bbs.ask;
 
+import com.torbelio.android.jinnang.adapter.search.ISearchAllType;
+
 import java.io.Serializable;
 
-public class ASKItem implements Serializable {
+public class ASKItem implements Serializable, ISearchAllType {
+	/** The row type of a question among the search results. */
+	public static final int ITEM_TYPE = 17;
 	private static final long serialVersionUID = 1L;
 	private String add_time;
 	private String add_timeStr;
@@ -104,5 +108,10 @@ public class ASKItem implements Serializable {
 
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;
+	}
+
+	@Override
+	public int getItemIType() {
+		return ITEM_TYPE;
 	}
 }

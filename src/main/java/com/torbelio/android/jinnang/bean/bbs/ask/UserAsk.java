@@ -2,14 +2,17 @@ package com.torbelio.android.jinnang.bean.bbs.ask;
 
 import java.util.List;
 
+/**
+ * A page of a user's questions.
+ */
 public class UserAsk {
-	private List<?> list;
+	private List<ASKItem> list;
 
-	public List<?> getList() {
+	public List<ASKItem> getList() {
 		return list;
 	}
 
-	public void setList(List<?> list) {
+	public void setList(List<ASKItem> list) {
 		this.list = list;
 	}
 }

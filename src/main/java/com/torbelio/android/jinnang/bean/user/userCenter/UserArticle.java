@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.bean.user.userCenter;
 
 public class UserArticle {
+	private String url;
 	private String avatar;
 	private String comments;
 	private String cover;
@@ -109,6 +110,14 @@ public class UserArticle {
 
 	public void setUsername(String username) {
 		this.username = username;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public String getZhuanlan() {

@@ -48,7 +48,7 @@ public abstract class BaseHttpRvFragmentEx<T> extends BaseHttpUiFragment<T> {
     /**
      * 当页码号第一次加载时，页码号的值。默认为1，子类可以修改
      */
-    protected int PAGE_START_INDEX = 1;
+    protected static int PAGE_START_INDEX = 1;
 
     /**
      * 每页的数量，默认为PAGE_UPPER_LIMIT

@@ -23,6 +23,8 @@ public class BaseHttpUiFragment<T> extends BaseUiFragment implements BaseViewNet
     protected View mTipView;
     protected View mLoadingView;
     private int mTipType;
+    /** The request launched last: its answer is the one shown. */
+    protected Request<T> mRequest;
     private final HttpFrame<T> mFrame = new HttpFrame<>(this, this::invalidateContent);
 
     /** The request of the content; none by default (the launch methods then do nothing). */
@@ -53,6 +55,7 @@ public class BaseHttpUiFragment<T> extends BaseUiFragment implements BaseViewNet
     }
 
     protected Subscription launch(Request<T> request, int launchMode) {
+        mRequest = request;
         return mFrame.launch(request, launchMode);
     }
 

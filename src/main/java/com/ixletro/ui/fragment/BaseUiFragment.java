@@ -9,7 +9,12 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.ixletro.utils.ToastUtil;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.ixletro.utils.ViewUtil;
+
+import rx.subjects.BehaviorSubject;
 
 /**
  * The fragment of the framework: its view is a frame; setContentView puts the content in it, then runs initData and
@@ -24,11 +29,23 @@ public class BaseUiFragment extends Fragment {
     private boolean mFragmentVisible;
     private boolean mFirstVisible = true;
     private int mLabelResId;
+    private final BehaviorSubject<FragmentEvent> mLifecycle = BehaviorSubject.create();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentParent = new FrameLayout(inflater.getContext());
         return mContentParent;
+    }
+
+    /** Ends a stream when the fragment reaches the event (only DESTROY is told). */
+    public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(mLifecycle, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        mLifecycle.onNext(FragmentEvent.DESTROY);
+        super.onDestroy();
     }
 
     /** The page's name (a string resource), e.g. for the tab that shows it. */

@@ -26,6 +26,14 @@ public class HotelCollectCity {
 			this.city_id = city_id;
 		}
 
+		public String getCityname() {
+			return cityname;
+		}
+
+		public boolean isSelected() {
+			return selected;
+		}
+
 		public void setCityname(String cityname) {
 			this.cityname = cityname;
 		}

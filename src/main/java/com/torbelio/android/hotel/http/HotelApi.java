@@ -19,6 +19,7 @@ public interface HotelApi {
     String URL_GET_SERARCH_TAGSEARCH = URL_BASE + "/qyer/search/tagsearch";
     String URL_GET_USER_COLLECT_HOTEL_CITY_LIST = URL_BASE + "/qyer/user/collect_hotel_city_list";
     String URL_GET_USER_COLLECT_HOTEL_LIST = URL_BASE + "/qyer/user/collect_hotel_list";
+    String URL_GET_USER_COUPON_NUM = URL_BASE + "/qyer/user/coupon_num";
     String URL_GET_TAG_DETAIL = URL_BASE + "/qyer/tag/detail";
     String URL_GET_WALK15_AREA = URL_BASE + "/qyer/hotel/walk15_area";
     String URL_HOTEL_ORDER_CONFIRM = URL_BASE + "/qyer/hotel/order_confirm";

@@ -3,7 +3,10 @@ package com.torbelio.android.hotel.http;
 import android.net.Uri;
 
 import com.ixletro.utils.TextUtil;
+import com.rentalor.util.TimeUtil;
 import com.torbelio.android.hotel.QyHotelConfig;
+import com.torbelio.android.hotel.bean.hotel.HotelSearchCondition;
+import com.torbelio.android.hotel.bean.hotel.HotelSearchRecommend;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -199,6 +202,36 @@ public class HotelHtpUtil implements HotelApi {
         params.put("checkin", TextUtil.filterNull(checkIn));
         params.put("checkout", TextUtil.filterNull(checkOut));
         params.put("from_key", TextUtil.filterNull(fromKey));
+        return params;
+    }
+
+    /**
+     * The first page of a hotel channel tab: a fetch of its banner ads, the hotels recommended for the place searched
+     * (for the stay and guests) and the first guests' posts about it.
+     */
+    public static Map<String, String> getMainTabHotel(int page, int pageSize, HotelSearchCondition condition) {
+        Map<String, String> params = getHotelPost(condition, pageSize, page, true);
+        params.put("apis", "qyer-hotel-channel_ads:ads,qyer-hotel-channel_hotel:hotel,qyer-hotel-channel_post:list");
+        params.put("checkin", TimeUtil.getSimpleTypeText(condition.getStartDateInMillis()));
+        params.put("checkout", TimeUtil.getSimpleTypeText(condition.getEndDateInMillis()));
+        if (condition.getPeopleSelectModel() != null) {
+            params.put("adult_num", TextUtil.filterNull(condition.getPeopleSelectModel().getAdultCount()));
+            params.put("child_num", TextUtil.filterNull(condition.getPeopleSelectModel().getChildrenCount()));
+        }
+        return params;
+    }
+
+    /**
+     * A page of the guests' posts about hotels of the place searched on a hotel channel tab.
+     */
+    public static Map<String, String> getHotelPost(HotelSearchCondition condition, int pageSize, int page, boolean withTop) {
+        Map<String, String> params = getDefaultParams();
+        HotelSearchRecommend place = condition.getSearchContent();
+        params.put("city_id", TextUtil.filterNull(place.getCity_id()));
+        params.put("hotel_city_id", TextUtil.filterNull(place.getHotel_city_id()));
+        params.put("count", String.valueOf(pageSize));
+        params.put("page", String.valueOf(page));
+        params.put("with_top", withTop ? "1" : "0");
         return params;
     }
 

@@ -43,6 +43,7 @@ public class QyHotelMMKV {
     }
 
     public void saveInternalHotelSearchConidtion(HotelSearchCondition condition) {
+        condition.setTimeWhenSaved(System.currentTimeMillis());
         putObject(KEY_INTERNAL_CONDITION, condition);
     }
 
@@ -51,6 +52,7 @@ public class QyHotelMMKV {
     }
 
     public void saveInternationalHotelSearchCondition(HotelSearchCondition condition) {
+        condition.setTimeWhenSaved(System.currentTimeMillis());
         putObject(KEY_INTERNATIONAL_CONDITION, condition);
     }
 

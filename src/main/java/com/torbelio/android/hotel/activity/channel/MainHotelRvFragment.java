@@ -42,7 +42,7 @@ import com.torbelio.android.hotel.activity.common.HotelCollectActivity;
 import com.torbelio.android.hotel.activity.common.NumberOfPeopleSelectActivity;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
 import com.torbelio.android.hotel.activity.search.SearchHotelActivity;
-import com.torbelio.android.hotel.adapter.base.PostItemDecoration;
+import com.torbelio.android.jinnang.adapter.base.PostItemDecoration;
 import com.torbelio.android.hotel.adapter.channel.MainBookHotelRvAdapter;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.IMainHotelItem;

@@ -61,7 +61,10 @@ public class HotelListRvAdapter extends BaseRvAdapter<ISearchAllType, BaseViewHo
         }
     }
 
-    private void convertHotel(BaseViewHolder helper, HotelSubItem hotel) {
+    /**
+     * Binds a hotel row (qh_item_hotel_list_hotel); the collected hotels show the same row.
+     */
+    public static void convertHotel(BaseViewHolder helper, HotelSubItem hotel) {
         helper.setText(R.id.tvHotelName, TextUtil.isNotEmpty(hotel.getName()) ? hotel.getName() : hotel.getCn_name());
         helper.setText(R.id.tvHotelInfo, String.format("%s  %s  %s", TextUtil.filterNull(hotel.getStar()),
                 TextUtil.filterNull(hotel.getGrade()), TextUtil.filterNull(hotel.getArea_name())).trim());

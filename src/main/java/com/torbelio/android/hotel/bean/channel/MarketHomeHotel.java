@@ -1,26 +1,40 @@
 package com.torbelio.android.hotel.bean.channel;
 
-import com.torbelio.android.hotel.bean.IMainHotelItem;
+import com.torbelio.android.hotel.bean.HotelSubItem;
+
 import java.util.List;
 
+/**
+ * A page of the hotel channel: its banner ads, the hotels recommended for the place searched, the header's style and
+ * the guests' posts (the later pages bring posts only).
+ */
 public class MarketHomeHotel {
-	private String ads;
-	private List<IMainHotelItem> list;
+	private List<QyerBaseAd> ads;
+	private List<HotelSubItem> hotel;
+	private List<HotelChannelPostList.HotelChannelPost> list;
 	private List<String> style;
 
-	public String getAds() {
+	public List<QyerBaseAd> getAds() {
 		return ads;
 	}
 
-	public void setAds(String ads) {
+	public void setAds(List<QyerBaseAd> ads) {
 		this.ads = ads;
 	}
 
-	public List<IMainHotelItem> getList() {
+	public List<HotelSubItem> getHotel() {
+		return hotel;
+	}
+
+	public void setHotel(List<HotelSubItem> hotel) {
+		this.hotel = hotel;
+	}
+
+	public List<HotelChannelPostList.HotelChannelPost> getList() {
 		return list;
 	}
 
-	public void setList(List<IMainHotelItem> list) {
+	public void setList(List<HotelChannelPostList.HotelChannelPost> list) {
 		this.list = list;
 	}
 

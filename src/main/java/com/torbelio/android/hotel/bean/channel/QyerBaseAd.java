@@ -1,6 +1,7 @@
 package com.torbelio.android.hotel.bean.channel;
 
 public class QyerBaseAd {
+	private String cover;
 	private String click_monitor_url;
 	private String content_type_op;
 	private String des_link;
@@ -36,5 +37,13 @@ public class QyerBaseAd {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public String getCover() {
+		return cover;
+	}
+
+	public void setCover(String cover) {
+		this.cover = cover;
 	}
 }

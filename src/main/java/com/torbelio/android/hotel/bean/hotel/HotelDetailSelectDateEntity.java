@@ -10,6 +10,14 @@ public class HotelDetailSelectDateEntity implements IMainHotelItem {
 	private boolean i_loading;
 	private long i_startDateInMillis;
 
+	public int getAdultCount() {
+		return adultCount;
+	}
+
+	public int getChildrenCount() {
+		return childrenCount;
+	}
+
 	public void setAdultCount(int adultCount) {
 		this.adultCount = adultCount;
 	}

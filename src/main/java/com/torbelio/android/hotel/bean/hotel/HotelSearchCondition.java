@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.bean.hotel;
 
+import com.ixletro.utils.TextUtil;
 import com.torbelio.android.hotel.bean.user.PeopleSelectModel;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ public class HotelSearchCondition {
 	private PeopleSelectModel peopleSelectModel;
 	private HotelSearchRecommend searchContent;
 	private long startDateInMillis;
+	private long timeWhenSaved;
 
 	public String getAdultCount() {
 		return adultCount;
@@ -24,8 +26,27 @@ public class HotelSearchCondition {
 		this.adultCount = adultCount;
 	}
 
+	/**
+	 * The stay and guests of the shared check-in record replace those of this search.
+	 */
 	public void setCheckInInfo(HotelDetailParamsHelper checkInInfo) {
 		this.checkInInfo = checkInInfo;
+		startDateInMillis = checkInInfo.getStartDateInMillis();
+		endDateInMillis = checkInInfo.getEndDateInMillis();
+		if (checkInInfo.getPeopleSelectModel() != null) {
+			setPeopleSelectModel(checkInInfo.getPeopleSelectModel());
+		}
+	}
+
+	/**
+	 * When the search was last kept (ms); 0 when never.
+	 */
+	public long getTimeWhenSaved() {
+		return timeWhenSaved;
+	}
+
+	public void setTimeWhenSaved(long timeWhenSaved) {
+		this.timeWhenSaved = timeWhenSaved;
 	}
 
 	public int getChildrenCount() {
@@ -48,8 +69,15 @@ public class HotelSearchCondition {
 		return peopleSelectModel;
 	}
 
+	/**
+	 * The guests, also as the counts the bars show.
+	 */
 	public void setPeopleSelectModel(PeopleSelectModel peopleSelectModel) {
 		this.peopleSelectModel = peopleSelectModel;
+		if (peopleSelectModel != null) {
+			adultCount = peopleSelectModel.getAdultCount();
+			childrenCount = TextUtil.isEmpty(peopleSelectModel.getChildrenCount()) ? 0 : Integer.parseInt(peopleSelectModel.getChildrenCount());
+		}
 	}
 
 	public HotelSearchRecommend getSearchContent() {

@@ -284,6 +284,24 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		return mTitleMidTextView;
 	}
 
+	/** The title's main line, over the sub line when there is one. */
+	public TextView addTitleMiddleTextViewMainStyle(String text) {
+		return addTitleMiddleTextView(text);
+	}
+
+	/** A smaller line at the foot of the title bar, under the main line. */
+	public TextView addTitleMiddleTextViewSubStyle(String text) {
+		showTitle();
+		TextView textView = newTitleText(11);
+		textView.setText(text);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		mTitleView.addView(textView, lp);
+		return textView;
+	}
+
 	public TextView addTitleMiddleTextView(int textResId) {
 		return addTitleMiddleTextView(getString(textResId));
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.torbelio.android.jinnang.bean.ctrip.CtripAirportsResponseBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ public class CommonPrefs {
     private static final String KEY_KEYWORDS = "search_keywords";
     private static final String KEY_TOGETHER_ACTION_COUNT = "together_action_count";
     private static final String KEY_ACTIVITY_NOTICE_OPEN_TIME = "activity_notice_open_time";
+    private static final String KEY_LAST_CTRIP_DEPART_CITY = "last_ctrip_depart_city";
 
     private static CommonPrefs sInstance;
     private final SharedPreferences mSp;
@@ -263,6 +265,32 @@ public class CommonPrefs {
             list.remove(list.size() - 1);
         }
         saveKeywordsList(list);
+    }
+
+    /**
+     * Brings a history saved as one comma-joined text into the list the history is kept as now.
+     */
+    public void changeKeywordsSaveModel() {
+        String saved = mSp.getString(KEY_KEYWORDS, null);
+        if (saved != null && !saved.trim().startsWith("[")) {
+            List<String> list = new ArrayList<>();
+            for (String keywords : saved.split(",")) {
+                if (!keywords.trim().isEmpty() && !list.contains(keywords)) {
+                    list.add(keywords);
+                }
+            }
+            saveKeywordsList(list);
+        }
+    }
+
+    /** The airport the last flight search departed from; null before the first pick. */
+    public CtripAirportsResponseBean.CtripAirport getLastCtripDeaprtCity() {
+        String json = mSp.getString(KEY_LAST_CTRIP_DEPART_CITY, null);
+        return json == null ? null : JSON.parseObject(json, CtripAirportsResponseBean.CtripAirport.class);
+    }
+
+    public void saveLastCtripDepartCity(CtripAirportsResponseBean.CtripAirport airport) {
+        mSp.edit().putString(KEY_LAST_CTRIP_DEPART_CITY, JSON.toJSONString(airport)).apply();
     }
 
     /**

@@ -69,6 +69,10 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameVFragment<T> 
         return mXlv;
     }
 
+    protected void setAdapter(ExAdapter<?> adapter) {
+        mXlv.setAdapter(adapter);
+    }
+
     protected void addHeaderView(View view) {
         mXlv.addHeaderView(view);
     }

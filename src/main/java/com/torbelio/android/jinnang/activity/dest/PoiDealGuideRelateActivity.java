@@ -30,7 +30,7 @@ import com.ixletro.http.volley.Request;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvActivity;
-import com.torbelio.android.jinnang.activity.deal.DealAllEmptyWidget;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.activity.setting.LoginActivity;
 import com.torbelio.android.jinnang.adapter.dest.PoiGuideRelateAdapter;
@@ -65,7 +65,7 @@ public class PoiDealGuideRelateActivity extends QaHttpFrameXlvActivity<PoiGuideR
      * Empty tip added over the list in the frame. invalidateFramePadding gives it a top padding
      * equal to the header height, so the tip shows below the header.
      */
-    private DealAllEmptyWidget mContentEmptyView;
+    private EmptyWidget mContentEmptyView;
 
     /**
      * Floating copy of the category bar, added to the frame above the list. onScroll moves it so

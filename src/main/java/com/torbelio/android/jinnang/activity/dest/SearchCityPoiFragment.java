@@ -13,7 +13,7 @@ import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.volley.Request;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
-import com.torbelio.android.jinnang.activity.deal.DealAllEmptyWidget;
+import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.jinnang.activity.search.QyerSearchActivity;
 import com.torbelio.android.jinnang.activity.search.SearchFragment;
 import com.torbelio.android.jinnang.adapter.search.DestListAdapter;
@@ -37,7 +37,7 @@ public class SearchCityPoiFragment extends QaHttpFrameXlvFragment<SearchDest> im
     private String             mKeywords;
     private DestListAdapter    mAdapter;
     private View               mTipView;
-    private DealAllEmptyWidget mEmptyWidget;
+    private EmptyWidget mEmptyWidget;
     private boolean            isInit;
     private boolean            isContentEnable=false;
 

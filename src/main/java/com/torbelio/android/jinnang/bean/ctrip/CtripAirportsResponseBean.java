@@ -3,6 +3,18 @@ package com.torbelio.android.jinnang.bean.ctrip;
 import java.io.Serializable;
 
 public class CtripAirportsResponseBean {
+	/** The airport a flight search departs from when neither the place nor an earlier pick gives one. */
+	public static CtripAirport getBeijingAirport() {
+		CtripAirport airport = new CtripAirport();
+		airport.setCode("BJS");
+		airport.setName("北京");
+		CtripAirport.DinfoBean dinfo = new CtripAirport.DinfoBean();
+		dinfo.setCid(1);
+		dinfo.setCname("中国");
+		airport.setDinfo(dinfo);
+		return airport;
+	}
+
 	public static class CtripAirport implements Serializable {
 		private static final long serialVersionUID = 1L;
 		private String code;

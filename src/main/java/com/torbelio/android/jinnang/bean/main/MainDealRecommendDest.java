@@ -1,20 +1,48 @@
 package com.torbelio.android.jinnang.bean.main;
 
+import com.torbelio.android.jinnang.bean.deal.ISearchDealItem;
+
 import java.util.List;
 
-public class MainDealRecommendDest {
-	private List<String> list;
+public class MainDealRecommendDest implements IMainDealItemV2 {
+	private List<Dest> list;
 
-	public List<String> getList() {
-		return list;
-	}
-
-	public void setList(List<String> list) {
+	public MainDealRecommendDest(List<Dest> list) {
 		this.list = list;
 	}
 
-	public static class Dest {
+	public List<Dest> getList() {
+		return list;
+	}
+
+	public void setList(List<Dest> list) {
+		this.list = list;
+	}
+
+	public int getItemIType() {
+		return 5;
+	}
+
+	public static class Dest implements ISearchDealItem {
+		private String name;
+		private String photo;
 		private String url;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getPhoto() {
+			return photo;
+		}
+
+		public void setPhoto(String photo) {
+			this.photo = photo;
+		}
 
 		public String getUrl() {
 			return url;
@@ -22,6 +50,10 @@ public class MainDealRecommendDest {
 
 		public void setUrl(String url) {
 			this.url = url;
+		}
+
+		public int getItemIType() {
+			return 2;
 		}
 	}
 }

@@ -24,13 +24,13 @@ public class MarketFetchBean {
 	}
 
 	public static class MarketHomeBean extends MarketHomeModelV2 {
-		private String app_rec;
+		private MarketHomeModelV2.AppRecBean app_rec;
 
-		public String getApp_rec() {
+		public MarketHomeModelV2.AppRecBean getApp_rec() {
 			return app_rec;
 		}
 
-		public void setApp_rec(String app_rec) {
+		public void setApp_rec(MarketHomeModelV2.AppRecBean app_rec) {
 			this.app_rec = app_rec;
 		}
 	}

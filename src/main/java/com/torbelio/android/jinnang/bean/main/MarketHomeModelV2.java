@@ -1,12 +1,11 @@
 package com.torbelio.android.jinnang.bean.main;
 
-import com.torbelio.android.jinnang.bean.deal.ISearchDealItem;
 import java.util.List;
 
 public class MarketHomeModelV2 {
 	private List<HomeSlide> fun_ad;
-	private List<ISearchDealItem> hot_place;
-	private String icon_list;
+	private List<MainDealRecommendDest.Dest> hot_place;
+	private MainDealIconListDataV2 icon_list;
 	private MarketHomeModelV2.NavBean nav;
 
 	public List<HomeSlide> getFun_ad() {
@@ -17,19 +16,19 @@ public class MarketHomeModelV2 {
 		this.fun_ad = fun_ad;
 	}
 
-	public List<ISearchDealItem> getHot_place() {
+	public List<MainDealRecommendDest.Dest> getHot_place() {
 		return hot_place;
 	}
 
-	public void setHot_place(List<ISearchDealItem> hot_place) {
+	public void setHot_place(List<MainDealRecommendDest.Dest> hot_place) {
 		this.hot_place = hot_place;
 	}
 
-	public String getIcon_list() {
+	public MainDealIconListDataV2 getIcon_list() {
 		return icon_list;
 	}
 
-	public void setIcon_list(String icon_list) {
+	public void setIcon_list(MainDealIconListDataV2 icon_list) {
 		this.icon_list = icon_list;
 	}
 
@@ -42,6 +41,16 @@ public class MarketHomeModelV2 {
 	}
 
 	public static class AppRecBean {
+		private List<AppRecBean.TabListBean> tab_list;
+
+		public List<AppRecBean.TabListBean> getTab_list() {
+			return tab_list;
+		}
+
+		public void setTab_list(List<AppRecBean.TabListBean> tab_list) {
+			this.tab_list = tab_list;
+		}
+
 		public static class TabListBean {
 			private String id;
 			private String name;
@@ -64,12 +73,20 @@ public class MarketHomeModelV2 {
 		}
 	}
 
-	public static class NavBean {
-		private String icons;
+	public static class NavBean implements IMainDealItemV2 {
+		private MainDealIconListDataV2 icons;
 		private List<String> slide_data;
 
-		public void setIcons(String icons) {
+		public MainDealIconListDataV2 getIcons() {
+			return icons;
+		}
+
+		public void setIcons(MainDealIconListDataV2 icons) {
 			this.icons = icons;
+		}
+
+		public int getItemIType() {
+			return 1;
 		}
 
 		public List<String> getSlide_data() {

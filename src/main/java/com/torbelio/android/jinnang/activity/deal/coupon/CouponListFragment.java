@@ -11,9 +11,9 @@ import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.volley.Request;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
-import com.torbelio.android.jinnang.activity.deal.DealAllEmptyWidget;
-import com.torbelio.android.jinnang.adapter.deal.CouponListAdapter;
-import com.torbelio.android.jinnang.bean.deal.CouponResult;
+import com.torbelio.android.lastminute.view.EmptyWidget;
+import com.torbelio.android.lastminute.adapter.user.CouponListAdapter;
+import com.torbelio.android.lastminute.bean.coupon.CouponResult;
 import com.torbelio.android.jinnang.bean.deal.EmptyBean;
 import com.torbelio.android.jinnang.httptask.DealHtpUtil;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
@@ -27,7 +27,7 @@ public class CouponListFragment extends QaHttpFrameXlvFragment<CouponResult> imp
 
     private final static String FROM_TYPE = "fromType";
     private int                mFragmentType;
-    private DealAllEmptyWidget mEmtyWidget;
+    private EmptyWidget mEmtyWidget;
     private int                mFromType;
     private String             mStatus;
 
@@ -52,7 +52,7 @@ public class CouponListFragment extends QaHttpFrameXlvFragment<CouponResult> imp
 
     @Override
     protected void initContentView() {
-        mEmtyWidget = new DealAllEmptyWidget(getActivity());
+        mEmtyWidget = new EmptyWidget(getActivity());
         mEmtyWidget.getContentView().setBackgroundResource(R.color.ql_bg_app_main);
         getFrameView().addView(mEmtyWidget.getContentView());
 

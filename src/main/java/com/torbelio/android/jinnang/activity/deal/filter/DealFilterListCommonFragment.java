@@ -23,6 +23,7 @@ import com.ixletro.http.volley.Request;
 import com.ixletro.utils.CollectionUtil;
 import com.ixletro.utils.DensityUtil;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.lastminute.activity.des.OnFiltersClickListener;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
@@ -495,10 +496,10 @@ public class DealFilterListCommonFragment extends QaHttpFrameXlvFragment<DealFil
 		mFilterBarWidget = new FilterBarWidget(getActivity());
         // The popup height is the frame height minus the 43dp bar, and it is recomputed on every
         // layout pass.
-        getFragmentFrameView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getFrameView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int h = getFragmentFrameView().getHeight();
+                int h = getFrameView().getHeight();
                 mFilterBarWidget.setPopHeight(h - com.rentalor.util.DensityUtil.dip2px(43.0F));
             }
         });

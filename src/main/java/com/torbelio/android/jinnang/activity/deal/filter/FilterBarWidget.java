@@ -21,6 +21,7 @@ import com.rentalor.util.TextUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.lastminute.activity.des.OnFiltersClickListener;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList.FilterEntity.ExtraEntity;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList.FilterEntity.ExtraEntity.ListEntity;

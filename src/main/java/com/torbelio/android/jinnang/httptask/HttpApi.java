@@ -91,6 +91,7 @@ public interface HttpApi {
     String URL_GET_COMPANY_PERSON_LIST = URL_BASE + "/qyer/company/person_list";
     String URL_GET_CONFIG = URL_BASE + "/qyer/config/get";
     String URL_GET_COUNTRY_PHOTOS = URL_BASE + "/qyer/country/photos";
+    String URL_GET_COUNTRY_CITY_LIST = URL_BASE + "/qyer/country/city_list";
     String URL_GET_COUNTYR_USEFUL_INFO = URL_BASE + "/qyer/countyr/useful_info";
     String URL_GET_COUPONLIST = URL_BASE + "/lastminute/get_coupon_list";
     String URL_GET_COUPONS_LIST = URL_BASE + "/qyer/coupons/list";

@@ -1,0 +1,203 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+import stubs.backend.Store;
+
+/**
+ * Stand-in for the destination calls (country and city pages) on the app's API server, from backend.json's
+ * countries, cities, categories, deals, asks, threads and the places and photos of jinnang-dest.json. Most are also sub-calls
+ * of /app/api/fetch (the country page: detail, place_ad, guide_list, deal, thread, ask_list; the city guide:
+ * place_ad, ask_list, poi_list*, guide_list, deal).
+ */
+public class JinnangDestEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::countryDetail, "/qyer/footprint/country_detail");
+        server.route(r -> placeAd(), "/qyer/footprint/getlocationad");
+        server.route(this::dealModel, "/qyer/place/getplacezkmodel");
+        server.route(this::searchThreads, "/qyer/search/index");
+        server.route(this::asks, "/qyer/ask/question/list_by_place");
+        server.route(this::cityPois, "/qyer/place/city_poi_list");
+        server.route(this::countryCities, "/qyer/country/city_list");
+        server.route(r -> photos(r, "country", r.param("country_id")), "/qyer/country/photos");
+        server.route(r -> photos(r, "city", r.param("city_id")), "/qyer/city/photos");
+        server.route(r -> photos(r, "poi", r.param("objectid")), "/qyer/poi/common_phoyo_list");
+    }
+
+    private static JSONObject hotCity(JSONObject city) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", city.getString("id"));
+        item.put("cnname", city.getString("name"));
+        item.put("enname", city.getString("name_en"));
+        item.put("photo", city.getString("photo"));
+        return item;
+    }
+
+    /** A country's page head: names, cover photos, its cities, and whether the signed-in user has been there. */
+    private Object countryDetail(Request r) {
+        Store store = r.store();
+        JSONObject country = store.byId("countries", r.param("country_id"));
+        if (country == null) {
+            throw new ApiException(ApiException.FAILED, "国家不存在");
+        }
+        List<JSONObject> cities = new ArrayList<>();
+        for (JSONObject city : store.withIds("cities", "country_id", Collections.singletonList(country.getString("id")))) {
+            cities.add(hotCity(city));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("id", country.getString("id"));
+        data.put("cnname", country.getString("name"));
+        data.put("enname", country.getString("name_en"));
+        data.put("tag_id", "country" + country.getString("id"));
+        data.put("photos", Collections.singletonList(country.getString("photo")));
+        data.put("beento", false);
+        data.put("biu_num", "0");
+        data.put("biu_avatar_list", new ArrayList<>());
+        data.put("hot_city", cities);
+        return data;
+    }
+
+    /** No place ad is booked for any destination. */
+    private Object placeAd() {
+        JSONObject data = new JSONObject(true);
+        data.put("items", new ArrayList<>());
+        return data;
+    }
+
+    /** The deals of a city (city_id, "0" or none for the whole country_id), one block per category. */
+    private Object dealModel(Request r) {
+        Store store = r.store();
+        String cityId = r.param("city_id");
+        boolean byCity = !cityId.isEmpty() && !"0".equals(cityId);
+        List<JSONObject> blocks = new ArrayList<>();
+        for (JSONObject category : store.list("categories")) {
+            int sold = 0;
+            int price = -1;
+            for (JSONObject deal : store.list("deals")) {
+                boolean here = byCity ? cityId.equals(deal.getString("city_id")) : r.param("country_id").equals(deal.getString("country_id"));
+                if (here && category.getString("id").equals(deal.getString("category_id"))) {
+                    sold += Integer.parseInt(deal.getString("sale_count"));
+                    int dealPrice = Integer.parseInt(deal.getString("price"));
+                    price = price < 0 ? dealPrice : Math.min(price, dealPrice);
+                }
+            }
+            if (price >= 0) {
+                JSONObject block = new JSONObject(true);
+                block.put("stgid", category.getString("id"));
+                block.put("title", category.getString("name"));
+                block.put("price", String.valueOf(price));
+                block.put("sold", String.valueOf(sold));
+                block.put("jumpUrl", false);
+                blocks.add(block);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("product_city_block", blocks);
+        return data;
+    }
+
+    /** Threads whose forum or title holds the keyword (the country page sends it URL-encoded), most viewed first, paged by count. */
+    private Object searchThreads(Request r) throws Exception {
+        String keyword = URLDecoder.decode(r.param("keyword"), "UTF-8");
+        List<JSONObject> entry = new ArrayList<>();
+        for (JSONObject thread : r.store().list("threads")) {
+            if (thread.getString("forum").contains(keyword) || thread.getString("title").contains(keyword)) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", thread.getString("id"));
+                item.put("title", thread.getString("title"));
+                item.put("cover", thread.getString("cover"));
+                item.put("views", thread.getString("views"));
+                item.put("url", r.baseUrl() + "/bbs/thread-" + thread.getString("id") + "-1.html");
+                entry.add(item);
+            }
+        }
+        entry.sort((a, b) -> Integer.parseInt(b.getString("views")) - Integer.parseInt(a.getString("views")));
+        JSONObject data = new JSONObject(true);
+        data.put("entry", r.page(entry, 7));
+        return data;
+    }
+
+    /** The names a place goes by: a city's, or a country's and its cities'. */
+    private static List<String> placeNames(Store store, String type, String placeId) {
+        List<String> names = new ArrayList<>();
+        if ("country".equals(type)) {
+            JSONObject country = store.byId("countries", placeId);
+            if (country != null) {
+                names.add(country.getString("name"));
+                for (JSONObject city : store.withIds("cities", "country_id", Collections.singletonList(placeId))) {
+                    names.add(city.getString("name"));
+                }
+            }
+        } else {
+            JSONObject city = store.byId("cities", placeId);
+            if (city != null) {
+                names.add(city.getString("name"));
+            }
+        }
+        return names;
+    }
+
+    /** The questions tagged with the place (place_id of type city or country), paged. */
+    private Object asks(Request r) {
+        List<String> names = placeNames(r.store(), r.param("type"), r.param("place_id"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject ask : r.store().list("asks")) {
+            if (names.contains(ask.getString("tag"))) {
+                list.add(ask);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", r.page(list, 10));
+        return data;
+    }
+
+    /** A city's places of a category (category_id), paged by count. */
+    private Object cityPois(Request r) {
+        List<JSONObject> entry = new ArrayList<>();
+        for (JSONObject poi : r.store().withIds("pois", "city_id", Collections.singletonList(r.param("city_id")))) {
+            if (r.param("category_id").isEmpty() || r.param("category_id").equals(poi.getString("category_id"))) {
+                entry.add(poi);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("entry", r.page(entry, 10));
+        return data;
+    }
+
+    /** A country's cities (countryid), paged. */
+    private Object countryCities(Request r) {
+        List<JSONObject> cities = new ArrayList<>();
+        for (JSONObject city : r.store().withIds("cities", "country_id", Collections.singletonList(r.param("countryid")))) {
+            cities.add(hotCity(city));
+        }
+        return r.page(cities, 20);
+    }
+
+    /** The photos of a country, city or place (type and id), paged by count, with their total. */
+    private Object photos(Request r, String type, String id) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject photo : r.store().list("dest_photos")) {
+            if (type.equals(photo.getString("type")) && id.equals(photo.getString("object_id"))) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(photo);
+                item.put("url", photo.getString("photourl"));
+                list.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", String.valueOf(list.size()));
+        data.put("list", r.page(list, 30));
+        return data;
+    }
+}

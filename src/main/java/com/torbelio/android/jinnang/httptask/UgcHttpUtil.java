@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.httptask;
 
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.post.detail.UgcRequestParams;
+import com.torbelio.android.jinnang.bean.post.TogetherFilterConditions;
 
 import java.util.Map;
 
@@ -130,6 +132,93 @@ public class UgcHttpUtil extends BaseHtpUtil {
         params.put("city_id", cityId == null ? "" : cityId);
         params.put("page", String.valueOf(page));
         params.put("count", String.valueOf(count));
+        return params;
+    }
+
+    private static Map<String, String> getPageParams(int page, int count) {
+        Map<String, String> params = getTokenParams();
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        return params;
+    }
+
+    /** The notes that follow the note id in its list (a user's when uid is given), with the opener's own parameters. */
+    public static Map<String, String> getUgcDetailList(String id, String uid, UgcRequestParams paramsToPass, int page, int count) {
+        Map<String, String> params = getPageParams(page, count);
+        params.put("id", id == null ? "" : id);
+        params.put("uid", uid == null ? "" : uid);
+        params.put("withcontent", "1");
+        params.put("withcomment", "1");
+        return paramsToPass == null ? params : paramsToPass.copyParams(params);
+    }
+
+    private static FetchApi fetchApi(String path, String alias, Map<String, String> params) {
+        FetchApi api = new FetchApi();
+        api.url = path;
+        api.alias = alias;
+        api.params = params;
+        return api;
+    }
+
+    /**
+     * The first page of a detail list in one fetch: apis lists its sub-requests as path:alias (the opened note,
+     * the list's first page, the feed ad); each gets the note id and the opener's parameters.
+     */
+    public static Map<String, String> fetchUgcListFirstPage(String apis, String id, UgcRequestParams paramsToPass, int page,
+                                                            int count) {
+        String[] parts = apis.split(",");
+        FetchApi[] fetchApis = new FetchApi[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            String[] pathAndAlias = parts[i].split(":");
+            Map<String, String> own = getUgcDetailList(id, "", paramsToPass, page, count);
+            fetchApis[i] = fetchApi(pathAndAlias[0], pathAndAlias[1], own);
+        }
+        Map<String, String> params = concatFetchApiParams(true, fetchApis);
+        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+        return params;
+    }
+
+    /** The first page of a tag's detail list in one fetch: the opened note and the tag feed's first page. */
+    public static Map<String, String> fetchTagDetailParams(int page, int count, String id, String tagId, int tagType,
+                                                           String cityId, boolean withHotel, boolean withContent) {
+        Map<String, String> detail = getTokenParams();
+        detail.put("id", id == null ? "" : id);
+        Map<String, String> params = concatFetchApiParams(true, new FetchApi[]{
+                fetchApi("qyer/fugc/post/detail", "ugcDetail", detail),
+                fetchApi("qyer/tag/detail", "feedTagFirstPage",
+                        PostHttpUtil.getTagDetailParams(page, count, tagId, tagType, cityId, withHotel, withContent))});
+        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+        return params;
+    }
+
+    private static Map<String, String> putConditions(Map<String, String> params, TogetherFilterConditions conditions) {
+        if (conditions != null) {
+            params.put("start_time", conditions.getStart_time() == null ? "" : conditions.getStart_time());
+            params.put("end_time", conditions.getEnd_time() == null ? "" : conditions.getEnd_time());
+            params.put("hot_place_id", conditions.getHot_place_id() == null ? "" : conditions.getHot_place_id());
+            params.put("hot_topic_id", conditions.getHot_topic_id() == null ? "" : conditions.getHot_topic_id());
+        }
+        return params;
+    }
+
+    /** A page of the together notes that meet the conditions, the note id first when it is given. */
+    public static Map<String, String> getTogetherList(String id, TogetherFilterConditions conditions, int page, int count) {
+        Map<String, String> params = getPageParams(page, count);
+        params.put("id", id == null ? "" : id);
+        return putConditions(params, conditions);
+    }
+
+    /** The together note id and the first page of the together notes that meet the conditions, in one fetch. */
+    public static Map<String, String> fetchTogetherDetailList(String apis, String id, TogetherFilterConditions conditions,
+                                                              int page, int count) {
+        String[] parts = apis.split(",");
+        FetchApi[] fetchApis = new FetchApi[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            String[] pathAndAlias = parts[i].split(":");
+            fetchApis[i] = fetchApi(pathAndAlias[0], pathAndAlias[1], getTogetherList(id, conditions, page, count));
+        }
+        Map<String, String> params = concatFetchApiParams(true, fetchApis);
+        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
         return params;
     }
 }

@@ -1,8 +1,10 @@
 package com.torbelio.android.hotel.bean.hotel;
 
 import com.torbelio.android.hotel.bean.user.PeopleSelectModel;
+import com.torbelio.android.hotel.http.HotelHtpUtil;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public class HotelDetailParamsHelper {
 	public int adultCount;
@@ -106,6 +108,19 @@ public class HotelDetailParamsHelper {
 
 	public void setStartDateInMillis(long startDateInMillis) {
 		this.startDateInMillis = startDateInMillis;
+	}
+
+	/**
+	 * The stay (as checkSelf mends it) and the page it is asked from, without the people: the parameters of a
+	 * hotel list's real-time prices.
+	 */
+	public Map<String, String> getHotelParamWithoutPeople(String fromKey) {
+		checkSelf();
+		Map<String, String> params = HotelHtpUtil.getDefaultParams();
+		params.put("checkin", checkIn);
+		params.put("checkout", checkOut);
+		params.put("from_key", fromKey == null ? "" : fromKey);
+		return params;
 	}
 
 	/**

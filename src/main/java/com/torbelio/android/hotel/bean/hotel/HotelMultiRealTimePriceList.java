@@ -15,7 +15,7 @@ public class HotelMultiRealTimePriceList {
 
 	public static class PriceListBean {
 		private String hotel_id;
-		private String list;
+		private List<Supplier> list;
 
 		public String getHotel_id() {
 			return hotel_id;
@@ -25,11 +25,11 @@ public class HotelMultiRealTimePriceList {
 			this.hotel_id = hotel_id;
 		}
 
-		public String getList() {
+		public List<Supplier> getList() {
 			return list;
 		}
 
-		public void setList(String list) {
+		public void setList(List<Supplier> list) {
 			this.list = list;
 		}
 	}

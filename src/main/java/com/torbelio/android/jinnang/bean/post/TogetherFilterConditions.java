@@ -33,6 +33,22 @@ public class TogetherFilterConditions implements Serializable {
 		this.time_lab_name = time_lab_name;
 	}
 
+	public String getEnd_time() {
+		return end_time;
+	}
+
+	public String getHot_place_id() {
+		return hot_place_id;
+	}
+
+	public String getHot_topic_id() {
+		return hot_topic_id;
+	}
+
+	public String getStart_time() {
+		return start_time;
+	}
+
 	public void clearConditions() {
 		hot_place_id = null;
 		hot_topic_id = null;

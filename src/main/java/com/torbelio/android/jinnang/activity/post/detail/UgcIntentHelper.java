@@ -176,7 +176,7 @@ public class UgcIntentHelper {
 
     @Nullable
     public static TogetherFilterConditions getFilterConditions(Intent intent) {
-        return intent == null ? null : (TogetherFilterConditions) intent.getParcelableExtra(KEY_TOGETHER_CONDITIONS);
+        return intent == null ? null : (TogetherFilterConditions) intent.getSerializableExtra(KEY_TOGETHER_CONDITIONS);
     }
 
     /**

@@ -14,7 +14,7 @@ import stubs.backend.Store;
 
 /**
  * Stand-in for the calls of the jinnang app's start on its API server: the home feed and its tabs (posts, travel notes,
- * questions), the destinations tab (city page, located city), the deal tab (market home), the hotel-package tab, the
+ * questions), the destinations tab (city page, located city), the hotel-package tab, the
  * user tab's profile, the splash's push reset.
  * The first pages of the feed tabs come through /app/api/fetch, whose sub-calls are these paths, e.g.
  * apis=qyer-home-slide:slide,qyer-home-trip_list:allBBS with slide[type]=bbs (see stubs/backend/README.md).
@@ -34,9 +34,6 @@ public class JinnangStartEndpoints implements Endpoints {
         server.route(this::hotelPackages, "/qyer/hotel/package_list");
         server.route(this::cityHome, "/qyer/city/home");
         server.route(this::profile, "/qyer/user/profile");
-        server.route(this::marketHome, "/qyer/market/home");
-        server.route(r -> r.store().list("mini_programs"), "/qyer/market/mini_program");
-        server.route(this::products, "/qyer/deal/get_search_list_new");
         server.route(this::nearestCity, "/qyer/market/flight_search_city");
         server.route(this::biuTips, "/qyer/post/biu_tips");
         server.route(r -> String.valueOf(r.user().getString("uid")), "/qyer/push/rest_num");
@@ -318,77 +315,6 @@ public class JinnangStartEndpoints implements Endpoints {
         data.put("trips", String.valueOf(r.store().withIds("threads", "uid", Collections.singletonList(uid)).size()));
         data.put("bio", user.getString("title"));
         return data;
-    }
-
-    /** The deal tab (MarketHomeModelV2): banner slides, category icons, hot places, welfare ads and recommended deals. */
-    private Object marketHome(Request r) {
-        Store store = r.store();
-        JSONObject nav = new JSONObject(true);
-        nav.put("slide_data", slides(store, "market"));
-        List<JSONObject> icons = new ArrayList<>();
-        for (JSONObject category : store.list("categories")) {
-            JSONObject icon = new JSONObject(true);
-            icon.put("id", category.getString("id"));
-            icon.put("title", category.getString("name"));
-            icon.put("icon", category.getString("icon"));
-            icon.put("url", r.baseUrl() + "/qyer/deal/get_search_list_new?type=" + category.getString("id"));
-            icons.add(icon);
-        }
-        List<JSONObject> places = new ArrayList<>();
-        for (JSONObject city : store.list("cities")) {
-            JSONObject place = new JSONObject(true);
-            place.put("id", city.getString("id"));
-            place.put("name", city.getString("name"));
-            place.put("photo", city.getString("photo"));
-            place.put("url", r.baseUrl() + "/qyer/deal/get_search_list_new?city_id=" + city.getString("id"));
-            places.add(place);
-        }
-        JSONObject appRec = new JSONObject(true);
-        appRec.put("list", productItems(r, store.list("deals")));
-        JSONObject data = new JSONObject(true);
-        data.put("nav", nav);
-        data.put("icon_list", icons);
-        data.put("hot_place", places);
-        data.put("fun_ad", slides(store, "post"));
-        data.put("app_rec", appRec);
-        return data;
-    }
-
-    /** Deals (ProductList) of a category (type), country or city and keyword (kw), paged; total counts the matches. */
-    private Object products(Request r) {
-        List<JSONObject> deals = new ArrayList<>();
-        for (JSONObject deal : r.store().list("deals")) {
-            JSONObject city = r.store().byId("cities", deal.getString("city_id"));
-            String kw = r.anyParam("kw", "keyword");
-            if ((r.param("type").isEmpty() || r.param("type").equals(deal.getString("category_id")))
-                    && (r.param("city_id").isEmpty() || r.param("city_id").equals(deal.getString("city_id")))
-                    && (r.param("country_id").isEmpty() || r.param("country_id").equals(deal.getString("country_id")))
-                    && (deal.getString("title").contains(kw) || city != null && city.getString("name").contains(kw))) {
-                deals.add(deal);
-            }
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("total", deals.size());
-        data.put("list", productItems(r, r.page(deals, PAGE_SIZE)));
-        return data;
-    }
-
-    private static List<JSONObject> productItems(Request r, List<JSONObject> deals) {
-        List<JSONObject> items = new ArrayList<>();
-        for (JSONObject deal : deals) {
-            JSONObject city = r.store().byId("cities", deal.getString("city_id"));
-            JSONObject item = new JSONObject(true);
-            item.put("id", deal.getString("id"));
-            item.put("title", deal.getString("title"));
-            item.put("tag", deal.getString("tag_txt"));
-            item.put("price", deal.getString("price"));
-            item.put("sold", deal.getString("sale_count"));
-            item.put("photo", deal.getString("pic"));
-            item.put("poi", city == null ? "" : city.getString("name"));
-            item.put("url", LastminuteStartEndpoints.dealUrl(r, deal));
-            items.add(item);
-        }
-        return items;
     }
 
     /** The city nearest to lat/lng (MarketSearchCity). */

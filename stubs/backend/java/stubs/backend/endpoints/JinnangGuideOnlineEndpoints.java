@@ -13,13 +13,23 @@ import stubs.backend.Request;
 /**
  * Stand-in for the online guide call of the guide service: /qyer/guide/online?jn_id= answers the guide
  * (updateguide, a list of one) and its top-level catalogs (pagedetail) from guide_catalogs; an unknown
- * guide is an error.
+ * guide is an error. /guide/down_record?guide_id= counts one more download of the guide.
  */
 public class JinnangGuideOnlineEndpoints implements Endpoints {
 
     @Override
     public void register(BackendServer server) {
         server.route(this::online, "/qyer/guide/online");
+        server.route(this::downRecord, "/guide/down_record");
+    }
+
+    private Object downRecord(Request r) {
+        JSONObject guide = r.store().byId("guides", r.param("guide_id"));
+        if (guide == null) {
+            throw new ApiException(404, "锦囊不存在");
+        }
+        guide.put("download_count", String.valueOf(Long.parseLong(guide.getString("download_count")) + 1));
+        return null;
     }
 
     private Object online(Request r) {

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixletro.ui.BaseApplication;
 import com.torbelio.android.auth.AuthInfoConfig;
+import com.torbelio.android.guide.offline.GuideManager;
 import com.torbelio.android.jinnang.manager.city.HomeCityManager;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.jinnang.prefs.BbsPrefs;
@@ -70,6 +71,10 @@ public class QaApplication extends BaseApplication {
 
     public static HomeCityManager getHomeCityManager() {
         return sApp.mHomeCityManager;
+    }
+
+    public static GuideManager getGuideManager() {
+        return GuideManager.getInstance(sApp);
     }
 
     public static LocationUtil getLocationUtil() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixletro.http.qyer.QyerReqFactory;
+import com.rentalor.http.ApiBaseUrl;
 import com.ixletro.utils.LogMgr;
 import com.ixletro.utils.MathUtil;
 import com.ixletro.utils.ParamsUtil;
@@ -426,7 +427,7 @@ public class GuideJnDownloader {
             try {
                 Map<String, String> params = QyerReqFactory.getDefaultParams();
                 params.put("guide_id", String.valueOf(jnId));
-                String url = "https://guideapi.example/guide/down_record?" + ParamsUtil.createUrl(params);
+                String url = ApiBaseUrl.apply("https://guideapi.example/guide/down_record?" + ParamsUtil.createUrl(params));
                 mJnDownRecordHttpGet = httpClient.newCall(new Request.Builder().url(url).get().build());
                 mJnDownRecordHttpGet.execute();
             } catch (Exception e) {

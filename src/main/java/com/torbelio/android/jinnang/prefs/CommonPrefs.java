@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.torbelio.android.jinnang.bean.ctrip.CtripAirportsResponseBean;
+import com.torbelio.android.jinnang.bean.post.BiuTogetherConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class CommonPrefs {
     private static final String KEY_TOGETHER_ACTION_COUNT = "together_action_count";
     private static final String KEY_ACTIVITY_NOTICE_OPEN_TIME = "activity_notice_open_time";
     private static final String KEY_LAST_CTRIP_DEPART_CITY = "last_ctrip_depart_city";
+    private static final String KEY_BIU_TOGETHER_CONFIG = "biu_together_config";
 
     private static CommonPrefs sInstance;
     private final SharedPreferences mSp;
@@ -304,5 +306,17 @@ public class CommonPrefs {
 
     public void saveActivityNoticeOpenTime(long time) {
         mSp.edit().putLong(KEY_ACTIVITY_NOTICE_OPEN_TIME, time).apply();
+    }
+
+    /**
+     * The together editor's settings (backgrounds, subjects, hot tags) last fetched, or null.
+     */
+    public BiuTogetherConfig getBiuTogetherConfig() {
+        String json = mSp.getString(KEY_BIU_TOGETHER_CONFIG, null);
+        return json == null ? null : JSON.parseObject(json, BiuTogetherConfig.class);
+    }
+
+    public void saveBiuTogetherConfig(BiuTogetherConfig config) {
+        mSp.edit().putString(KEY_BIU_TOGETHER_CONFIG, JSON.toJSONString(config)).apply();
     }
 }

@@ -71,7 +71,7 @@ public class BiuRouterUtil {
      * skips the pop-up and calls the consumer.
      */
     public static void canPostBiuTogether(Context context, Action1<Boolean> consumer) {
-        QyerRequest request = QyerReqFactory.newGet(HttpApi.URL_CHECK_TOGETHER_STATUS, BiuTogetherConditionDialog.Condition.class, MainHtpUtil.getHotelOrderSwitch());
+        QyerRequest<BiuTogetherConditionDialog.Condition> request = QyerReqFactory.newGet(HttpApi.URL_CHECK_TOGETHER_STATUS, BiuTogetherConditionDialog.Condition.class, MainHtpUtil.getHotelOrderSwitch());
         JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(condition -> {
             if (condition == null) {
                 if (consumer != null)

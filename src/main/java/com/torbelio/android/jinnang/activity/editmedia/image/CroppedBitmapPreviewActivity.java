@@ -115,7 +115,7 @@ public class CroppedBitmapPreviewActivity extends BaseMediaEditActivity implemen
     @SuppressLint("ClickableViewAccessibility")
     private void initData(Intent intent) {
         directory_path = intent.getStringExtra("directory_path");
-        mediaModel = intent.getParcelableExtra("localMedias");
+        mediaModel = (MediaModel) intent.getSerializableExtra("localMedias");
         if (mediaModel != null) {
             images.clear();
             if (mediaModel.getImages() != null) {
@@ -348,7 +348,7 @@ public class CroppedBitmapPreviewActivity extends BaseMediaEditActivity implemen
         // only a new, unsaved post with recorded voice asks to be kept as a draft
         if (!TextUtil.isEmpty(mediaModel.getPostId())
                 || mediaModel.getDraftId() != 0
-                || getIntent().getParcelableExtra("localMedias") != null) {
+                || getIntent().getSerializableExtra("localMedias") != null) {
             finish();
             return;
         }

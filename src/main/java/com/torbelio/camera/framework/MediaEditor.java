@@ -1,0 +1,66 @@
+package com.torbelio.camera.framework;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
+import com.torbelio.camera.framework.base.MediaModel;
+
+import java.util.List;
+
+/**
+ * The media editing session: the screen that publishes what is edited (its publish class), the topics that the post
+ * is started with, and the editing limits.
+ */
+public class MediaEditor {
+
+    private static final MediaEditor INSTANCE = new MediaEditor();
+
+    private final Param mParam = new Param();
+    private Class<?> mPublishClass;
+    private List<SearchUgcItem> mTopic;
+
+    public static MediaEditor getSingleInstance() {
+        return INSTANCE;
+    }
+
+    /** Starts a session that ends on publishClass, with the topics the post starts with (or null). */
+    public MediaEditor setPublishClass(Class<?> publishClass, List<SearchUgcItem> topic) {
+        mPublishClass = publishClass;
+        mTopic = topic;
+        return this;
+    }
+
+    public Class<?> getPublishClass() {
+        return mPublishClass;
+    }
+
+    public List<SearchUgcItem> getTopic() {
+        return mTopic;
+    }
+
+    public void setTopic(List<SearchUgcItem> topic) {
+        mTopic = topic;
+    }
+
+    public Param getParam() {
+        return mParam;
+    }
+
+    /** Opens the edit screen editClass on media chosen before (a post or draft edited again). */
+    public void externalPictureEdit(Activity activity, MediaModel mediaModel, Class<?> editClass) {
+        Intent intent = new Intent(activity, editClass);
+        intent.putExtra("localMedias", mediaModel);
+        activity.startActivity(intent);
+    }
+
+    /** The editing limits. */
+    public static class Param {
+        /** The longest video that may be cut out, in milliseconds. */
+        private long MAX_CUT_DURATION = 60 * 1000L;
+
+        public long getMAX_CUT_DURATION() {
+            return MAX_CUT_DURATION;
+        }
+    }
+}

@@ -15,6 +15,18 @@ public class MainSelectionHotelListData implements IMainPostItem {
 		this.itemIType = itemIType;
 	}
 
+	public CityDetailGuideBean.BoardsBean getBoardModel() {
+		return boardModel;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public CityDetailGuideBean.HotelsBean getHotels() {
+		return hotels;
+	}
+
 	public void setBoardModel(CityDetailGuideBean.BoardsBean boardModel) {
 		this.boardModel = boardModel;
 	}

@@ -13,18 +13,23 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.ixletro.R;
+import com.ixletro.ui.permissions.Permissions;
 import com.ixletro.utils.ToastUtil;
 import com.ixletro.utils.ViewUtil;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
+import rx.Observable;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * The activity of the framework: setContentView puts the content under a title bar (a Toolbar with a centred title,
@@ -41,6 +46,8 @@ public class BaseUiActivity extends AppCompatActivity {
     private ImageButton mTitleMoreView;
     private boolean mTitleMoreEnable = true;
     private View mTitleBackView;
+    private static final int REQUEST_CODE_PERMISSIONS = 0x7e;
+    private ReplaySubject<Permissions> mPermissionResults;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +89,25 @@ public class BaseUiActivity extends AppCompatActivity {
     /** Ends a subscription at the lifecycle event opposite to the current one (e.g. created - destroyed). */
     public <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycleAndroid.bindActivity(mLifecycle);
+    }
+
+    /** Asks for the permissions; emits the user's answer once it comes. */
+    public Observable<Permissions> requestPermissions(String... permissions) {
+        mPermissionResults = ReplaySubject.create();
+        Observable<Permissions> results = mPermissionResults;
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSIONS);
+        return results;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSIONS && mPermissionResults != null) {
+            ReplaySubject<Permissions> results = mPermissionResults;
+            mPermissionResults = null;
+            results.onNext(new Permissions(permissions, grantResults));
+            results.onCompleted();
+        }
     }
 
     // content ----------------------------------------------------------------------------------------------

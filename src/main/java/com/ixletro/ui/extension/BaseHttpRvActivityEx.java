@@ -137,6 +137,11 @@ public abstract class BaseHttpRvActivityEx<T> extends BaseHttpUiActivity<T> {
         return mCL;
     }
 
+    /** The background colour of the list. */
+    public void setBackgroundColor(int color) {
+        getRecyclerView().setBackgroundColor(color);
+    }
+
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }

@@ -1,6 +1,8 @@
 package com.rentalor.view.photoview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -17,6 +19,7 @@ import com.rentalor.view.ZoomableDraweeView;
 public class PhotoView extends ZoomableDraweeView {
 
 	private ImageDownloadListener mDownloadListener;
+	private boolean mClipable;
 
 	public PhotoView(Context context) {
 		super(context);
@@ -43,6 +46,36 @@ public class PhotoView extends ZoomableDraweeView {
 					}
 				})
 				.build());
+	}
+
+	/** An image given as a uri string, or as a file path. */
+	public void setImageUri(String uri) {
+		if (uri == null || uri.isEmpty()) {
+			setImageUri((Uri) null);
+		} else {
+			setImageUri(uri.contains("://") ? Uri.parse(uri) : Uri.fromFile(new java.io.File(uri)));
+		}
+	}
+
+	/** Whether clip() may cut the shown photo (the avatar editor's square). */
+	public void setClipable(boolean clipable) {
+		mClipable = clipable;
+	}
+
+	/**
+	 * The centred square of what the view shows, as it shows it (zoomed and moved); null when the
+	 * view may not clip or has no size yet.
+	 */
+	public Bitmap clip() {
+		int side = Math.min(getWidth(), getHeight());
+		if (!mClipable || side <= 0) {
+			return null;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.translate(-(getWidth() - side) / 2f, -(getHeight() - side) / 2f);
+		draw(canvas);
+		return bitmap;
 	}
 
 	public void setOnPhotoTapListener(final PhotoViewCallbacks.OnPhotoTapListener listener) {

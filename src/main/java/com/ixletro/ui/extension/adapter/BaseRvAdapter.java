@@ -99,6 +99,11 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
         notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
     }
 
+    public void addData(int position, T item) {
+        mData.add(position, item);
+        notifyItemInserted(position + getHeaderLayoutCount());
+    }
+
     public void addData(Collection<? extends T> items) {
         addAll(items);
     }

@@ -76,6 +76,11 @@ public class QyerUserManager {
         mUserPrefs.saveCover(cover);
     }
 
+    /** The signed-in user's id ("" when signed out). */
+    public String getUserId() {
+        return mUserPrefs.getUserId();
+    }
+
     public boolean isLogin() {
         return mUserPrefs.isLogin();
     }

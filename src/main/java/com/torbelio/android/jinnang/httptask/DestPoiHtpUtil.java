@@ -69,4 +69,12 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 		params.put("type", type);
 		return params;
 	}
+
+	/** Takes the place poiId out of the user's plans ("want to go"). */
+	public static Map<String, String> getPoiFootprintPlantoChangeParams(String userToken, String poiId) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", userToken);
+		params.put("poi_id", poiId);
+		return params;
+	}
 }

@@ -25,6 +25,16 @@ public class UserHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /**
+     * The profile of the user with this id, as another user ("ta") sees it.
+     */
+    public static Map<String, String> getUserProfileTaByUserIdParams(String userId, String userToken) {
+        Map<String, String> params = getTokenParams(userToken);
+        params.put("uid", userId);
+        params.put("view", "ta");
+        return params;
+    }
+
     public static Map<String, String> getUserProfileWo(String userId, String userToken) {
         return getUserProfileWoParams(userId, userToken);
     }
@@ -174,6 +184,59 @@ public class UserHtpUtil extends BaseHtpUtil {
     public static Map<String, String> getDelSession(String fromUid) {
         Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
         params.put("uid", fromUid);
+        return params;
+    }
+    /** A page of the signed-in user's favourite folders; withDefault "1" puts the default folder first, type the kinds listed. */
+    public static Map<String, String> getCollectFolderListParams(int page, int count, String withDefault, String type) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        params.put("with_default", withDefault);
+        params.put("type", type);
+        return params;
+    }
+
+    /** Renames the folder folderId, or makes a new folder when folderId is empty. */
+    public static Map<String, String> getUpdateCollectFolderParams(String folderId, String name) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("folder_id", folderId == null ? "" : folderId);
+        params.put("name", name);
+        return params;
+    }
+
+    /** The folder to delete. */
+    public static Map<String, String> getDeleteCollectFolderParams(String folderId) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("folder_id", folderId == null ? "" : folderId);
+        return params;
+    }
+
+    /** A page of the items of the folder folderId (the default folder when empty), of one kind (tag) or all. */
+    public static Map<String, String> getFolderListParams(String folderId, int page, int count, String tag) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("folder_id", folderId == null ? "" : folderId);
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        params.put("tag", tag == null ? "" : tag);
+        return params;
+    }
+
+    /** The kinds of favourites a folder can be filtered by. */
+    public static Map<String, String> getFolderTagListParams() {
+        return getTokenParams(QaApplication.getUserManager().getUserToken());
+    }
+
+    /** Takes the favourite id (a hotel or a place) out of the user's favourites. */
+    public static Map<String, String> delFavHotel(String id) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("id", id);
+        return params;
+    }
+
+    /** Takes the column article id out of the user's favourites. */
+    public static Map<String, String> getUserZLCollectOption(String userToken, String id) {
+        Map<String, String> params = getTokenParams(userToken);
+        params.put("id", id);
         return params;
     }
 }

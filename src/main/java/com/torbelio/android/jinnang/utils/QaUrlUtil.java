@@ -50,6 +50,11 @@ public class QaUrlUtil {
         }
     }
 
+    /** The web page of a user's notes (Biu), as the name card's QR code carries it. */
+    public static String wrapUserBiuUrl(String userId) {
+        return "https://m.travelapp.example/u/" + TextUtil.filterNull(userId) + "/biu";
+    }
+
     /** The text of the first element of the page with the given tag (e.g. its title), "" when there is none. */
     public static String praseHtmlByTag(Document document, String tag) {
         Element element = document == null ? null : document.selectFirst(tag);

@@ -168,7 +168,7 @@ public class EditActivity extends QyerActivity{
       }
 
       String userToken = QaApplication.getUserManager().getUserToken();
-      QyerRequest request = QyerReqFactory.newPost(UserHtpUtil.URL_POST_USER_EDIT, UserProfile.class,
+      QyerRequest<UserProfile> request = QyerReqFactory.newPost(UserHtpUtil.URL_POST_USER_EDIT, UserProfile.class,
          UserHtpUtil.postUserInforParams(key, data, userToken), UserHtpUtil.getBaseHeader());
       JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(//
          this::call, //

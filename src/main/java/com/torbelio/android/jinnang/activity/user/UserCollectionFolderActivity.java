@@ -46,6 +46,7 @@ import com.torbelio.android.lib.util.UmengAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -212,7 +213,7 @@ public class UserCollectionFolderActivity extends BaseHttpRvActivityEx<CollectFo
      * view appears on subscribe and is hidden on both success and error.
      */
     private void executeDeleteCollectionFolder() {
-        String param = UserHtpUtil.getDeleteCollectFolderParams(mFolderId);
+        Map<String, String> param = UserHtpUtil.getDeleteCollectFolderParams(mFolderId);
         QyerRequest request = QyerReqFactory.newGet(HttpApi.GET_DELETE_COLLECT_FOLDER, UgcCommonResult.class, param);
         JoyHttp.getLauncher().launchRefreshOnly(request)
                 .compose(this.<UgcCommonResult>bindToLifecycle())

@@ -166,7 +166,7 @@ public class UserMapBoxHeaderWidget extends ExLayoutWidget implements MapboxMap.
      * 加载足迹国家
      */
     private void doLoadAllCountry() {
-        QyerRequest<FootprintCountry> request = QyerReqFactory.newGet(HttpApi.URL_USER_BEEN_COUNTRY, FootprintCountry.class, UserHtpUtil.getFootPrintParams(userId, 1,
+        QyerRequest<List<FootprintCountry>> request = QyerReqFactory.newGet(HttpApi.URL_USER_BEEN_COUNTRY, FootprintCountry.class, UserHtpUtil.getFootPrintParams(userId, 1,
                 250, false));
         JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(new Action1<List<FootprintCountry>>() {
             @Override

@@ -1,12 +1,13 @@
 package com.torbelio.android.jinnang.bean.post;
 
 import com.ixletro.utils.TextUtil;
+import com.torbelio.android.jinnang.bean.user.follow.ContactQyer;
 
 import java.util.List;
 
 public class HomeFollow {
 	private List<UgcDetail> biulist;
-	private List<UgcDetail> followlist;
+	private List<ContactQyer> followlist;
 	private String title;
 	private List<String> avatars;
 
@@ -18,11 +19,11 @@ public class HomeFollow {
 		this.biulist = biulist;
 	}
 
-	public List<UgcDetail> getFollowlist() {
+	public List<ContactQyer> getFollowlist() {
 		return followlist;
 	}
 
-	public void setFollowlist(List<UgcDetail> followlist) {
+	public void setFollowlist(List<ContactQyer> followlist) {
 		this.followlist = followlist;
 	}
 

@@ -3,14 +3,14 @@ package com.torbelio.android.jinnang.bean.search;
 import java.util.List;
 
 public class HotTagSet {
-	private List<String> list;
+	private List<HotTagSet.HotTagItem> list;
 	private String title;
 
-	public List<String> getList() {
+	public List<HotTagSet.HotTagItem> getList() {
 		return list;
 	}
 
-	public void setList(List<String> list) {
+	public void setList(List<HotTagSet.HotTagItem> list) {
 		this.list = list;
 	}
 
@@ -22,9 +22,30 @@ public class HotTagSet {
 		this.title = title;
 	}
 
+	/**
+	 * A hot tag: its name, whether it runs an activity now, and the covers of its latest notes.
+	 */
 	public static class HotTagItem {
 		private String id;
 		private String tag_name;
+		private boolean active;
+		private List<String> covers;
+
+		public boolean isActive() {
+			return active;
+		}
+
+		public void setActive(boolean active) {
+			this.active = active;
+		}
+
+		public List<String> getCovers() {
+			return covers;
+		}
+
+		public void setCovers(List<String> covers) {
+			this.covers = covers;
+		}
 
 		public String getId() {
 			return id;

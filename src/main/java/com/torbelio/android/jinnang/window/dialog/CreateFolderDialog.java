@@ -134,8 +134,8 @@ public class CreateFolderDialog extends QaBaseDialog {
     }
 
     public interface OnCreateFolderClickListener {
-        void onCancle(QaBaseDialog dialog);
+        void onCancle(com.ixletro.ui.view.dialog.QaBaseDialog dialog);
 
-        void onConfirm(QaBaseDialog dialog, String content);
+        void onConfirm(com.ixletro.ui.view.dialog.QaBaseDialog dialog, String content);
     }
 }

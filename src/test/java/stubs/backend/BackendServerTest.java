@@ -89,9 +89,9 @@ public class BackendServerTest {
         assertEquals(0, get("/lastminute/user/userinfo_count?oauth_token=" + token).getJSONObject("data").getIntValue("favor_count"));
         assertEquals(1, post("/lastminute/add_favor", "id=5004&oauth_token=" + token).getIntValue("status"));
         assertEquals(1, get("/lastminute/user/userinfo_count?oauth_token=" + token).getJSONObject("data").getIntValue("favor_count"));
-        assertEquals("5004", get("/lastminute/favor_list?oauth_token=" + token).getJSONArray("data").getJSONObject(0).getString("id"));
+        assertEquals("5004", get("/lastminute/favor_list?oauth_token=" + token).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id"));
         post("/lastminute/del_favor", "id=5004&oauth_token=" + token);
-        assertEquals(0, get("/lastminute/favor_list?oauth_token=" + token).getJSONArray("data").size());
+        assertEquals(0, get("/lastminute/favor_list?oauth_token=" + token).getJSONObject("data").getJSONArray("list").size());
     }
 
     @Test

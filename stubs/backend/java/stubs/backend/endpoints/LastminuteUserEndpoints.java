@@ -201,13 +201,14 @@ public class LastminuteUserEndpoints implements Endpoints {
         return data;
     }
 
-    /** ConsultationInfo items of the user, newest first. */
+    /** ConsultationInfo items of the user, newest first; an unanswered one has an empty answer. */
     private Object consultations(Request r) {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject c : mine(r, "consultations")) {
             JSONObject item = new JSONObject(true);
             item.putAll(c);
             item.remove("uid");
+            item.putIfAbsent("answer", new JSONObject());
             items.add(0, item);
         }
         return r.page(items, 10);

@@ -81,13 +81,36 @@ public class SocialEndpoints implements Endpoints {
         return data;
     }
 
+    /** UserFavorInfo: the user's favourite deals of a category (by name; all for none), the categories, and best sellers. */
     private Object favorites(Request r) {
         List<String> ids = new ArrayList<>();
         for (JSONObject favorite : r.store().withIds("favorites", "uid", one(r.user().getString("uid")))) {
             ids.add(favorite.getString("deal_id"));
         }
-        List<JSONObject> deals = ids.isEmpty() ? new ArrayList<JSONObject>() : r.store().withIds("deals", "id", ids);
-        return LastminuteStartEndpoints.dealItems(r, r.page(deals, PAGE_SIZE));
+        List<JSONObject> deals = new ArrayList<>();
+        JSONArray selection = new JSONArray();
+        for (JSONObject deal : ids.isEmpty() ? new ArrayList<JSONObject>() : r.store().withIds("deals", "id", ids)) {
+            JSONObject category = r.store().byId("categories", deal.getString("category_id"));
+            String name = category == null ? "" : category.getString("name");
+            if (!selection.contains(name)) {
+                selection.add(name);
+            }
+            if (r.param("category").isEmpty() || r.param("category").equals(name)) {
+                deals.add(deal);
+            }
+        }
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject deal : r.store().list("deals")) {
+            if (!ids.contains(deal.getString("id"))) {
+                others.add(deal);
+            }
+        }
+        others.sort((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count"));
+        JSONObject data = new JSONObject(true);
+        data.put("list", LastminuteStartEndpoints.dealItems(r, r.page(deals, PAGE_SIZE)));
+        data.put("recommend", LastminuteStartEndpoints.dealItems(r, others.subList(0, Math.min(4, others.size()))));
+        data.put("selection", selection);
+        return data;
     }
 
     /** The user's coupons in a state (status: available, used or expired; all for none), paged (CouponResult). */

@@ -4,15 +4,15 @@ import com.torbelio.android.lastminute.bean.deal.DealItem;
 import java.util.List;
 
 public class UserFavorInfo {
-	private List<?> list;
+	private List<DealItem> list;
 	private List<DealItem> recommend;
 	private List<String> selection;
 
-	public List<?> getList() {
+	public List<DealItem> getList() {
 		return list;
 	}
 
-	public void setList(List<?> list) {
+	public void setList(List<DealItem> list) {
 		this.list = list;
 	}
 

@@ -79,7 +79,7 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 			}
 		});
 		setListAdapter(adapter);
-		// Paging starts at 1 with 10 items per page. getFrameHttpTask builds the first request
+		// Paging starts at 1 with 10 items per page. getHttpParamsOnFrameExecute builds the first request
 		// from these two values.
 		setFirstPage(1);
 		setPageSize(10);
@@ -101,7 +101,8 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 		hideView(emptyView.getContentView());
 	}
 
-		protected HttpTask getFrameHttpTask(Object... params) {
+	@Override
+	protected HttpTask getHttpParamsOnFrameExecute(Object... params) {
 		return createRequest(getFirstPage(), getPageSize());
 	}
 

@@ -1,0 +1,115 @@
+package com.torbelio.android.lastminute.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.Consts;
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
+import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
+import com.torbelio.android.lastminute.bean.deal.DealItem;
+import com.torbelio.android.lastminute.bean.user.ConsultationInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import stubs.backend.BackendServer;
+
+/** The signed-in user's lists that the "my" page opens: favourite deals, subscriptions and consultations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class MyPageListsTest {
+
+    private final BackendServer server = BackendServer.start();
+    private JSONObject user;
+
+    @Before
+    public void signIn() {
+        QyerApplication.loginOut();
+        user = server.store().list("users").get(0);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(user.getString("username"));
+        ((EditText) login.findViewById(R.id.etAccountPassword)).setText(user.getString("password"));
+        login.findViewById(R.id.tvLoginButton).performClick();
+        waitFor(() -> QyerApplication.getUserManager().isLogin());
+    }
+
+    @After
+    public void tearDown() {
+        QyerApplication.loginOut();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the screen as the "my" page does and answers its list's adapter once it shows rows. */
+    private ListAdapter rowsOf(Consumer<Activity> start, Class<? extends Activity> screen) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
+        ListView list = opened.findViewById(Consts.xlvId);
+        BooleanSupplier shown = () -> rows(list.getAdapter()).getCount() > 0;
+        waitFor(shown);
+        return rows(list.getAdapter());
+    }
+
+    private static ListAdapter rows(ListAdapter adapter) {
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private long mine(String table) {
+        return server.store().list(table).stream().filter(o -> user.getString("uid").equals(o.getString("uid"))).count();
+    }
+
+    @Test
+    public void listsTheFavouriteDealsFirst() {
+        ListAdapter rows = rowsOf(FavoriteListActivity::start, FavoriteListActivity.class);
+        JSONObject favourite = server.store().withIds("favorites", "uid", Collections.singletonList(user.getString("uid"))).get(0);
+        assertEquals(favourite.getString("deal_id"), ((DealItem) rows.getItem(0)).getId());
+    }
+
+    @Test
+    public void listsTheSubscriptions() {
+        assertEquals(mine("subscriptions"), rowsOf(NotifyListActivity::start, NotifyListActivity.class).getCount());
+    }
+
+    @Test
+    public void listsTheConsultationsAsked() {
+        JSONObject asked = new JSONObject();
+        asked.put("uid", user.getString("uid"));
+        asked.put("lid", "5001");
+        asked.put("content", "可以带儿童吗？");
+        server.store().add("consultations", asked);
+        ListAdapter rows = rowsOf(ConsultationListActivity::start, ConsultationListActivity.class);
+        assertEquals(1, rows.getCount());
+        assertEquals("可以带儿童吗？", ((ConsultationInfo) rows.getItem(0)).getContent());
+    }
+}

@@ -300,6 +300,16 @@ public class DealFilterList {
                 public void setValue(String value) {
                     this.value = value;
                 }
+
+                private boolean selected;
+
+                public boolean isSelected() {
+                    return selected;
+                }
+
+                public void setSelected(boolean selected) {
+                    this.selected = selected;
+                }
             }
         }
     }

@@ -22,7 +22,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
-import com.torbelio.android.jinnang.activity.deal.destination.DealQuestionListActivity;
+import com.torbelio.android.jinnang.activity.bbs.ask.AskListMainActivity;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.adapter.deal.category.DesLocalAdapter;
 import com.torbelio.android.jinnang.bean.deal.category.CategoryLocalResult;
@@ -679,7 +679,7 @@ public class DesLocalFragment extends QaHttpFrameXlvFragment<DealFilterList> imp
             DealListActivity.startActivityByCityId(getActivity(), categoryStr, mCityId);
         } else if (itemView.getId() == R.id.flViewFlipper) {
             UmengAgent.onEvent(getActivity(), "lm_destinationquestionclick");
-            DealQuestionListActivity.startActivity(getActivity(), mCoutryId, mCityId, mDesName, "");
+            AskListMainActivity.startActivityByCity(getActivity(), mCoutryId, mDesName, mCityId, mDesName);
         }
     }
 }

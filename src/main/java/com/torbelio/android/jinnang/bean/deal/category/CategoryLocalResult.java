@@ -1,12 +1,14 @@
 package com.torbelio.android.jinnang.bean.deal.category;
 
+import com.torbelio.android.jinnang.activity.deal.DealFilterList;
+
 import java.util.List;
 
 public class CategoryLocalResult {
 	private List<Coupons> coupons_list;
-	private List<?> daytour_list;
+	private List<DealFilterList.ListEntity> daytour_list;
 	private List<LocalTagList> tag_list;
-	private List<?> tickets_list;
+	private List<DealFilterList.ListEntity> tickets_list;
 
 	public List<Coupons> getCoupons_list() {
 		return coupons_list;
@@ -16,11 +18,11 @@ public class CategoryLocalResult {
 		this.coupons_list = coupons_list;
 	}
 
-	public List<?> getDaytour_list() {
+	public List<DealFilterList.ListEntity> getDaytour_list() {
 		return daytour_list;
 	}
 
-	public void setDaytour_list(List<?> daytour_list) {
+	public void setDaytour_list(List<DealFilterList.ListEntity> daytour_list) {
 		this.daytour_list = daytour_list;
 	}
 
@@ -32,11 +34,11 @@ public class CategoryLocalResult {
 		this.tag_list = tag_list;
 	}
 
-	public List<?> getTickets_list() {
+	public List<DealFilterList.ListEntity> getTickets_list() {
 		return tickets_list;
 	}
 
-	public void setTickets_list(List<?> tickets_list) {
+	public void setTickets_list(List<DealFilterList.ListEntity> tickets_list) {
 		this.tickets_list = tickets_list;
 	}
 }

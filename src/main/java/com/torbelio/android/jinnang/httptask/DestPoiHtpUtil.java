@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.httptask;
 
 import com.rentalor.util.TextUtil;
+import com.torbelio.android.jinnang.QaApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,6 +76,18 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 		Map<String, String> params = getBaseParams();
 		params.put("oauth_token", userToken);
 		params.put("poi_id", poiId);
+		return params;
+	}
+
+	/**
+	 * One page of a POI's reviews (the signed-in user's own come apart from the others').
+	 */
+	public static Map<String, String> getCommentsParams(String poiId, int count, int page) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+		params.put("poi_id", poiId);
+		params.put("count", String.valueOf(count));
+		params.put("page", String.valueOf(page));
 		return params;
 	}
 }

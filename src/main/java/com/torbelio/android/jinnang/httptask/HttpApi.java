@@ -148,6 +148,7 @@ public interface HttpApi {
     String URL_NEAR_MAP_WITH_HOTLE = URL_BASE + "/qyer/near/map_with_hotle";
     String URL_NEAR_MAP_WITH_POI = URL_BASE + "/qyer/near/map_with_poi";
     String URL_ORDER_COMMENT = URL_BASE + "/qyer/order/comment";
+    String URL_POI_CONTRIB_SUGGEST = URL_BASE + "/qyer/poi/contrib_suggest";
     String URL_POI_COMMENT_GET_LIST = URL_BASE + "/qyer/poi/comment_get_list";
     String URL_POI_COMMENT_USEFUL = URL_BASE + "/qyer/poi/comment_useful";
     String URL_POI_COMMON_PHOYO_LIST = URL_BASE + "/qyer/poi/common_phoyo_list";

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.bean.dest.poi.IPoiDetailItem;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -23,7 +25,13 @@ public class CountryOrCityPhotos {
 		this.total = total;
 	}
 
-	public static class Pic implements Serializable {
+	public static class Pic implements Serializable, IPoiDetailItem {
+		public static final int TYPE_PHOTO = 1;
+
+		public int getItemIType() {
+			return TYPE_PHOTO;
+		}
+
 		private static final long serialVersionUID = 1L;
 		private String avatar;
 		private String like_count;

@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.bean.dest;
 
 import com.torbelio.android.hotel.bean.HotelSubItem;
+import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
+
 import java.util.List;
 
 public class PoiInfoCollect {
@@ -36,13 +38,13 @@ public class PoiInfoCollect {
 	}
 
 	public static class AskBean {
-		private List<String> list;
+		private List<ASKItem> list;
 
-		public List<String> getList() {
+		public List<ASKItem> getList() {
 			return list;
 		}
 
-		public void setList(List<String> list) {
+		public void setList(List<ASKItem> list) {
 			this.list = list;
 		}
 	}

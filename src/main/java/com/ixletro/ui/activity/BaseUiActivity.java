@@ -294,8 +294,10 @@ public class BaseUiActivity extends AppCompatActivity {
         return addTitleLeftTextView(getString(textRes), listener);
     }
 
-    public void addTitleMiddleView(String title) {
+    /** The title text; the view that shows it. */
+    public TextView addTitleMiddleView(String title) {
         setTitle(title);
+        return mTitleView;
     }
 
     public void addTitleMiddleView(int titleRes) {

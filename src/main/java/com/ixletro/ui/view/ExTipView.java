@@ -2,6 +2,7 @@ package com.ixletro.ui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -52,6 +53,14 @@ public class ExTipView extends LinearLayout {
     /** Only the image, for a failure. */
     public void setTipFaildView(int imageRes) {
         mImageTip.setImageResource(imageRes);
+    }
+
+    /** Only the text, and the button when it has a label: nothing failed, there is just nothing to show. */
+    public void setTipDisableView(CharSequence content, CharSequence button) {
+        mImageTip.setVisibility(GONE);
+        mContent.setText(content);
+        mButton.setText(button);
+        mButton.setVisibility(TextUtils.isEmpty(button) ? GONE : VISIBLE);
     }
 
     public ImageView getImageTip() {

@@ -448,6 +448,11 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
         }
     }
 
+    /** The adapter's own rows (header, footer, load-more), not the data's. */
+    protected boolean isFixedViewType(int type) {
+        return type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+    }
+
     /** Lets the row span the whole width in a staggered grid. */
     protected void setFullSpan(RecyclerView.ViewHolder holder) {
         if (holder.itemView.getLayoutParams() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) {

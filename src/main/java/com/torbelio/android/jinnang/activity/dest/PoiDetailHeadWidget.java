@@ -39,8 +39,8 @@ import com.ixletro.utils.CollectionUtil;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
-import com.torbelio.android.jinnang.activity.dest.map.CityPoiMapNewActivity;
-import com.torbelio.android.jinnang.activity.dest.map.MapPoiNearbyActivity;
+import com.torbelio.android.jinnang.activity.dest.map.MapBiuPoiActivity;
+import com.torbelio.android.jinnang.activity.dest.map.MapCityPoiActivity;
 import com.torbelio.android.jinnang.activity.dest.model.PoiDetailViewModel;
 import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
 import com.torbelio.android.jinnang.adapter.dest.PoiDealRvAdapter;
@@ -59,6 +59,7 @@ import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.util.UmengAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -372,7 +373,7 @@ public class PoiDetailHeadWidget extends ExBaseWidget  {
 
         if (mPoiDetail != null) {
             UmengAgent.onEvent(activity, "place_poi_map");
-            CityPoiMapNewActivity.startActivityByPoi(activity, mPoiDetail);
+            MapBiuPoiActivity.startActivity(activity, new ArrayList<>(Collections.singletonList(mPoiDetail.createMapPoi())));
         }
     }
 
@@ -426,7 +427,7 @@ public class PoiDetailHeadWidget extends ExBaseWidget  {
                 }
                 break;
             case R.id.llGoMapAround:
-                MapPoiNearbyActivity.startActivity(activity, mPoiDetail.createMapPoi(), mPoiDetail.getCity_id());
+                MapCityPoiActivity.startActivity(activity, mPoiDetail.getCity_id());
                 break;
             case R.id.llGoWebview:
                 UmengAgent.onEvent(activity, "place_poi_kingkong", "官方网站");

@@ -1,4 +1,12 @@
 package com.torbelio.android.jinnang.bean.map;
 
-public class MapLoadEnd {
+/**
+ * The end row of a map's place list.
+ */
+public class MapLoadEnd implements IMapListType {
+
+	@Override
+	public int getItemIType() {
+		return 2;
+	}
 }

@@ -1,6 +1,9 @@
 package com.torbelio.android.jinnang.bean.map;
 
-public class MapPoi {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class MapPoi implements IMapListType, Parcelable {
 	private String cnname;
 	private String des;
 	private String enname;
@@ -11,6 +14,59 @@ public class MapPoi {
 	private String photo;
 	private boolean selecrt;
 	private String url;
+
+	public MapPoi() {
+	}
+
+	protected MapPoi(Parcel in) {
+		cnname = in.readString();
+		des = in.readString();
+		enname = in.readString();
+		id = in.readString();
+		lat = in.readDouble();
+		lng = in.readDouble();
+		name = in.readString();
+		photo = in.readString();
+		selecrt = in.readByte() != 0;
+		url = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(cnname);
+		dest.writeString(des);
+		dest.writeString(enname);
+		dest.writeString(id);
+		dest.writeDouble(lat);
+		dest.writeDouble(lng);
+		dest.writeString(name);
+		dest.writeString(photo);
+		dest.writeByte((byte) (selecrt ? 1 : 0));
+		dest.writeString(url);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<MapPoi> CREATOR = new Creator<MapPoi>() {
+		@Override
+		public MapPoi createFromParcel(Parcel in) {
+			return new MapPoi(in);
+		}
+
+		@Override
+		public MapPoi[] newArray(int size) {
+			return new MapPoi[size];
+		}
+	};
+
+	/** A place row of a map's list. */
+	@Override
+	public int getItemIType() {
+		return 1;
+	}
 
 	public String getCnname() {
 		return cnname;

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.user;
 
-public class FootprintCity {
+public class FootprintCity implements IFootPrint {
 	private int biucounts;
 	private boolean country;
 	private String countryId;
@@ -9,6 +9,8 @@ public class FootprintCity {
 	private int hasbiu;
 	private String id;
 	private String tag_id;
+	private String cnname;
+	private String photo;
 
 	public int getBiucounts() {
 		return biucounts;
@@ -34,6 +36,10 @@ public class FootprintCity {
 		this.countryId = countryId;
 	}
 
+	public int getCustomBgDrawalbeRes() {
+		return customBgDrawalbeRes;
+	}
+
 	public void setCustomBgDrawalbeRes(int customBgDrawalbeRes) {
 		this.customBgDrawalbeRes = customBgDrawalbeRes;
 	}
@@ -46,8 +52,10 @@ public class FootprintCity {
 		this.hasBiu = hasBiu;
 	}
 
+	/** The server's flag (1: the user has posted there) is what isHasBiu reads. */
 	public void setHasbiu(int hasbiu) {
 		this.hasbiu = hasbiu;
+		this.hasBiu = hasbiu == 1;
 	}
 
 	public String getId() {
@@ -64,5 +72,26 @@ public class FootprintCity {
 
 	public void setTag_id(String tag_id) {
 		this.tag_id = tag_id;
+	}
+
+	public String getCnname() {
+		return cnname;
+	}
+
+	public void setCnname(String cnname) {
+		this.cnname = cnname;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	@Override
+	public int getItemIType() {
+		return 2;
 	}
 }

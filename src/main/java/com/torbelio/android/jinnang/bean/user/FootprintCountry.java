@@ -1,11 +1,12 @@
 package com.torbelio.android.jinnang.bean.user;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class FootprintCountry {
+public class FootprintCountry implements IFootPrint {
 	private int biucounts;
 	private List<IFootPrint> cityList9;
-	private List<String> cityListOther;
+	private List<IFootPrint> cityListOther;
 	private List<FootprintCity> city_list;
 	private String cnname;
 	private String color;
@@ -22,7 +23,11 @@ public class FootprintCountry {
 		this.biucounts = biucounts;
 	}
 
+	/** The first nine cities, shown at once. */
 	public List<IFootPrint> getCityList9() {
+		if (cityList9 == null && city_list != null) {
+			cityList9 = new ArrayList<IFootPrint>(city_list.subList(0, Math.min(9, city_list.size())));
+		}
 		return cityList9;
 	}
 
@@ -30,11 +35,15 @@ public class FootprintCountry {
 		this.cityList9 = cityList9;
 	}
 
-	public List<String> getCityListOther() {
+	/** The cities after the ninth, behind a "more" row. */
+	public List<IFootPrint> getCityListOther() {
+		if (cityListOther == null && city_list != null && city_list.size() > 9) {
+			cityListOther = new ArrayList<IFootPrint>(city_list.subList(9, city_list.size()));
+		}
 		return cityListOther;
 	}
 
-	public void setCityListOther(List<String> cityListOther) {
+	public void setCityListOther(List<IFootPrint> cityListOther) {
 		this.cityListOther = cityListOther;
 	}
 
@@ -96,5 +105,10 @@ public class FootprintCountry {
 
 	public static enum ItemStatusEnum {
 		EMPTY, FAILED, LOADING, NONE, SUCCESS;
+	}
+
+	@Override
+	public int getItemIType() {
+		return 1;
 	}
 }

@@ -1,13 +1,27 @@
 package com.torbelio.android.jinnang.bean.user;
 
-public class FootprintLoadMore {
-	private int cityListOther;
+import java.util.List;
 
-	public int getCityListOther() {
+/**
+ * The "more" row of a country: the cities after the ninth, shown in its place when tapped.
+ */
+public class FootprintLoadMore implements IFootPrint {
+	private List<IFootPrint> cityListOther;
+
+	public FootprintLoadMore(List<IFootPrint> cityListOther) {
+		this.cityListOther = cityListOther;
+	}
+
+	public List<IFootPrint> getCityListOther() {
 		return cityListOther;
 	}
 
-	public void setCityListOther(int cityListOther) {
+	public void setCityListOther(List<IFootPrint> cityListOther) {
 		this.cityListOther = cityListOther;
+	}
+
+	@Override
+	public int getItemIType() {
+		return 3;
 	}
 }

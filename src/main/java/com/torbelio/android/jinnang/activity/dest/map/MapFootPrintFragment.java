@@ -192,7 +192,7 @@ public class MapFootPrintFragment extends BaseHttpRvFragmentEx<List<FootprintCou
 
     private void doRemoveBeenTo(String cityId, String countryId, final int postion, final boolean isLastCity) {
         VibrateUtil.vibrate30();
-        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.newPost(DestHtpUtil.URL_POST_REMOVE_FOOT_PRINT, String.class, DestHtpUtil
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<String>newPost(DestHtpUtil.URL_POST_REMOVE_FOOT_PRINT, String.class, DestHtpUtil
                 .changeFootPrintParams(QaApplication.getUserManager().getUserToken(), TextUtils.equals(cityId, countryId) ? "country" : "city",
                         TextUtil.isEmpty(cityId) ? countryId : cityId, "beento"))).subscribe(new Action1<String>() {
             @Override

@@ -12,7 +12,8 @@ import stubs.backend.Store;
 
 /**
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
- * (type=thread: the forum threads whose title, forum or city holds the keyword), paged by page and count.
+ * (type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
+ * only (thread_digest=1) when asked; type=user: the users whose name holds it), paged by page and count.
  */
 public class JinnangSearchEndpoints implements Endpoints {
 
@@ -26,8 +27,18 @@ public class JinnangSearchEndpoints implements Endpoints {
     private Object searchAll(Request r) {
         List<JSONObject> found = new ArrayList<>();
         if ("thread".equals(r.param("type"))) {
+            boolean digestOnly = "1".equals(r.param("thread_digest"));
             for (JSONObject thread : Store.matching(r.store().list("threads"), r.param("keyword"), "title", "forum", "city")) {
-                found.add(threadItem(r, thread));
+                boolean inForum = r.param("forum_id").isEmpty() || r.param("forum_id").equals(thread.getString("fid"));
+                if (inForum && (!digestOnly || thread.getBooleanValue("digest"))) {
+                    found.add(threadItem(r, thread));
+                }
+            }
+        } else if ("user".equals(r.param("type"))) {
+            for (JSONObject user : Store.matching(r.store().list("users"), r.param("keyword"), "username")) {
+                if (!user.getBooleanValue("forbidden")) {
+                    found.add(AccountEndpoints.publicUser(user));
+                }
             }
         }
         JSONObject data = new JSONObject(true);

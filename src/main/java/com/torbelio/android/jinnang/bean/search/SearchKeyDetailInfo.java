@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.search;
 
+import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
+
 import java.util.List;
 
 public class SearchKeyDetailInfo {
@@ -12,7 +14,7 @@ public class SearchKeyDetailInfo {
 	private String parent_name;
 	private String photo;
 	private String place_type;
-	private List<String> postgroup;
+	private List<CityHomeBean.CityPostGroup> postgroup;
 	private String size;
 	private String tag;
 	private String title;
@@ -90,11 +92,11 @@ public class SearchKeyDetailInfo {
 		this.place_type = place_type;
 	}
 
-	public List<String> getPostgroup() {
+	public List<CityHomeBean.CityPostGroup> getPostgroup() {
 		return postgroup;
 	}
 
-	public void setPostgroup(List<String> postgroup) {
+	public void setPostgroup(List<CityHomeBean.CityPostGroup> postgroup) {
 		this.postgroup = postgroup;
 	}
 

@@ -171,8 +171,29 @@ public class CityHomeBean {
 		this.tag_list = tag_list;
 	}
 
+	/**
+	 * A group of a city's notes (a theme such as food or a district): its name and cover.
+	 */
 	public static class CityPostGroup {
 		private String id;
+		private String name;
+		private String cover;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getCover() {
+			return cover;
+		}
+
+		public void setCover(String cover) {
+			this.cover = cover;
+		}
 
 		public String getId() {
 			return id;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
 import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 import com.torbelio.qyrouterlibrary.router.TypePool;
@@ -53,5 +54,18 @@ public class ActivityUrlUtil2 {
     public static boolean startActivityByHttpUrl4DeepLink(Activity activity, TypePool pool, UrlOption option, String value,
                                                           android.content.Intent intent) {
         return startActivityByHttpUrl(activity, pool, option, value);
+    }
+
+    /**
+     * A link of the app's own web site that no rule of the router knows: the server translates it into the link
+     * of the screen it stands for.
+     */
+    public static boolean isTranslateurl(String url) {
+        return url != null && url.startsWith(CookieUtil.WEB_HOST) && ActivityUrlUtil.getHttpUrlType(url) == -1;
+    }
+
+    /** A hotel's detail on Booking or Agoda: the booking web page of that link. */
+    public static void toBookingAgodaDetail(Activity activity, String url) {
+        BookingHotelActivity.startActivity(activity, url, null);
     }
 }

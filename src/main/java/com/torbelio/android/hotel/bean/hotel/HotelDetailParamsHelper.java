@@ -18,7 +18,6 @@ public class HotelDetailParamsHelper {
 	public String hotelId;
 	private PeopleSelectModel peopleSelectModel;
 	public String roomCount;
-	private List<Date> selectDates;
 	public long startDateInMillis;
 
 	public HotelDetailParamsHelper() {
@@ -94,12 +93,11 @@ public class HotelDetailParamsHelper {
 		this.peopleSelectModel = peopleSelectModel;
 	}
 
+	/**
+	 * The check-in and check-out days of the stay.
+	 */
 	public List<Date> getSelectDates() {
-		return selectDates;
-	}
-
-	public void setSelectDates(List<Date> selectDates) {
-		this.selectDates = selectDates;
+		return new java.util.ArrayList<>(java.util.Arrays.asList(new Date(startDateInMillis), new Date(endDateInMillis)));
 	}
 
 	public long getStartDateInMillis() {

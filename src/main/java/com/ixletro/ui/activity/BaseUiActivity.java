@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -23,23 +22,19 @@ import com.ixletro.R;
 import com.ixletro.ui.permissions.Permissions;
 import com.ixletro.utils.ToastUtil;
 import com.ixletro.utils.ViewUtil;
-import com.trello.rxlifecycle.LifecycleTransformer;
-import com.trello.rxlifecycle.android.ActivityEvent;
-import com.trello.rxlifecycle.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.Observable;
-import rx.subjects.BehaviorSubject;
 import rx.subjects.ReplaySubject;
 
 /**
  * The activity of the framework: setContentView puts the content under a title bar (a Toolbar with a centred title,
  * left, middle and right views and a "more" button) in a frame, then runs initData, initTitleView and
- * initContentView. Observables can be bound to its lifecycle.
+ * initContentView. Observables can be bound to its lifecycle (RxAppCompatActivity).
  */
-public class BaseUiActivity extends AppCompatActivity {
+public class BaseUiActivity extends RxAppCompatActivity {
 
-    private final BehaviorSubject<ActivityEvent> mLifecycle = BehaviorSubject.create();
-    private FrameLayout mContentParent;
+    protected FrameLayout mContentParent;
     private View mContentView;
     private Toolbar mToolbar;
     private TextView mTitleView;
@@ -53,42 +48,6 @@ public class BaseUiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        mLifecycle.onNext(ActivityEvent.CREATE);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        mLifecycle.onNext(ActivityEvent.START);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mLifecycle.onNext(ActivityEvent.RESUME);
-    }
-
-    @Override
-    protected void onPause() {
-        mLifecycle.onNext(ActivityEvent.PAUSE);
-        super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        mLifecycle.onNext(ActivityEvent.STOP);
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mLifecycle.onNext(ActivityEvent.DESTROY);
-        super.onDestroy();
-    }
-
-    /** Ends a subscription at the lifecycle event opposite to the current one (e.g. created - destroyed). */
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycleAndroid.bindActivity(mLifecycle);
     }
 
     /** Asks for the permissions; emits the user's answer once it comes. */

@@ -19,6 +19,15 @@ import com.torbelio.android.lib.view.tablayout.TabLayout;
  */
 public class QaTextSpanUtil {
 
+    /** A post's source under its text: "来源：" and the link, in the link colour. */
+    public static Spannable getUgcSourceSpannable(com.torbelio.android.jinnang.bean.post.UgcSource source) {
+        String prefix = "来源：";
+        SpannableString span = new SpannableString(prefix + source.getUrl());
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#1976d2")), prefix.length(), span.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
     /**
      * A comment preview: the author's name in bold, a colon, then the comment, all at the given
      * size in dp.

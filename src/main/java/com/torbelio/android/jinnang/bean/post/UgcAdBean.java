@@ -9,6 +9,21 @@ public class UgcAdBean {
 	private String title;
 	private String username;
 
+	/** An ad follows every ADS_INTERVAL-th post of a detail list. */
+	public static final int ADS_INTERVAL = 5;
+
+	/**
+	 * The index of the feed ad shown under the row at this list position, counted from startIndex (the opened
+	 * post's place in the page): -1 when that row carries no ad.
+	 */
+	public static int getAdsPositionByListPosition(int position) {
+		int offset = position - startIndex + 1;
+		if (offset <= 0 || offset % ADS_INTERVAL != 0) {
+			return -1;
+		}
+		return offset / ADS_INTERVAL - 1;
+	}
+
 	public boolean isAdTypeOne() {
 		return adTypeOne;
 	}

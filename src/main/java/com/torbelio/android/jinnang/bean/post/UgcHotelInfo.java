@@ -73,4 +73,26 @@ public class UgcHotelInfo extends HotelSubItem {
 		}
 	}
 
+
+	/**
+	 * The dearest of the suppliers' real-time prices (those not full) when it is above the cheapest one, which the
+	 * card shows as the struck-through old price; "" when there is no such spread.
+	 */
+	public String getDynamicPriceSpread() {
+		java.util.List<com.torbelio.android.hotel.bean.hotel.Supplier> suppliers = getDynamicSuppliersWithoutFull();
+		if (suppliers == null || suppliers.size() < 2) {
+			return "";
+		}
+		float first = com.ixletro.utils.MathUtil.parseFloat(suppliers.get(0).getPrice(), 0);
+		String dearest = "";
+		float max = first;
+		for (com.torbelio.android.hotel.bean.hotel.Supplier supplier : suppliers) {
+			float price = com.ixletro.utils.MathUtil.parseFloat(supplier.getPrice(), 0);
+			if (price > max) {
+				max = price;
+				dearest = supplier.getPrice();
+			}
+		}
+		return dearest;
+	}
 }

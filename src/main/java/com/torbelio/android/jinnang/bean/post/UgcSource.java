@@ -10,4 +10,9 @@ public class UgcSource {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	/** A source is shown only when it links somewhere. */
+	public boolean isSourceValid() {
+		return url != null && !url.trim().isEmpty();
+	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.camera.framework.base.MediaModel;
+import com.torbelio.camera.framework.view.MediaSelectActivity;
 
 import java.util.List;
 
@@ -15,6 +16,8 @@ import java.util.List;
 public class MediaEditor {
 
     private static final MediaEditor INSTANCE = new MediaEditor();
+    /** The photos a post may hold. */
+    private static final int MAX_SELECT_COUNT = 9;
 
     private final Param mParam = new Param();
     private Class<?> mPublishClass;
@@ -45,6 +48,21 @@ public class MediaEditor {
 
     public Param getParam() {
         return mParam;
+    }
+
+    /**
+     * Starts picking photos for the session: up to nine with the selectedCount already in the post, then the edit
+     * screen imageEditClass gets them (at ratio, the post's first photo's). selectType and videoEditClass name the
+     * kinds of media asked for; the album offers photos.
+     */
+    public void startPictureSelector(Activity activity, int selectType, int selectedCount, float ratio,
+                                     Class<?> imageEditClass, Class<?> videoEditClass, Class<?> publishClass) {
+        mPublishClass = publishClass;
+        Intent intent = new Intent(activity, MediaSelectActivity.class);
+        intent.putExtra(MediaSelectActivity.EXTRA_SELECT_COUNT, Math.max(1, MAX_SELECT_COUNT - selectedCount));
+        intent.putExtra(MediaSelectActivity.EXTRA_RATIO, ratio);
+        intent.putExtra(MediaSelectActivity.EXTRA_EDIT_CLASS, imageEditClass.getName());
+        activity.startActivity(intent);
     }
 
     /** Opens the edit screen editClass on media chosen before (a post or draft edited again). */

@@ -19,10 +19,11 @@ import java.util.List;
 public class JoyShare extends JBottomSheetDialog {
 
     private final ShareAdapter mAdapter = new ShareAdapter();
+    private final RecyclerView mGrid;
 
     public JoyShare(Activity activity) {
         super(activity);
-        RecyclerView grid = new RecyclerView(activity);
+        RecyclerView grid = mGrid = new RecyclerView(activity);
         grid.setLayoutManager(new GridLayoutManager(activity, 4));
         grid.setAdapter(mAdapter);
         int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
@@ -58,6 +59,12 @@ public class JoyShare extends JBottomSheetDialog {
 
     public ShareAdapter getAdapter() {
         return mAdapter;
+    }
+
+    /** A picture behind the panel, as wide as the screen and ratio times wider than high. */
+    public void setBackgroundResource(int resId, float ratio) {
+        mGrid.setBackgroundResource(resId);
+        mGrid.setMinimumHeight((int) (mGrid.getResources().getDisplayMetrics().widthPixels / ratio));
     }
 
     public void setOnItemClickListener(OnItemClickListener<ShareItem> listener) {

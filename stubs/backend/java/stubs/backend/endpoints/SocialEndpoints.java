@@ -113,7 +113,7 @@ public class SocialEndpoints implements Endpoints {
         return data;
     }
 
-    /** The user's coupons in a state (status: available, used or expired; all for none), paged (CouponResult). */
+    /** The user's coupons in a state (status: available or unused, used, expired; all for none), paged (CouponResult). */
     private Object coupons(Request r) {
         String uid = r.user().getString("uid");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -122,7 +122,8 @@ public class SocialEndpoints implements Endpoints {
             boolean expired = coupon.getString("expire").compareTo(today) < 0;
             boolean used = coupon.getBooleanValue("used");
             String state = used ? "used" : expired ? "expired" : "available";
-            if (r.param("status").isEmpty() || r.param("status").equals(state)) {
+            String status = "unused".equals(r.param("status")) ? "available" : r.param("status");
+            if (status.isEmpty() || status.equals(state)) {
                 JSONObject item = new JSONObject(true);
                 item.put("id", coupon.getString("id"));
                 item.put("code", coupon.getString("code"));

@@ -17,7 +17,9 @@ import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
+import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
+import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.user.ConsultationInfo;
 
@@ -94,6 +96,13 @@ public class MyPageListsTest {
         ListAdapter rows = rowsOf(FavoriteListActivity::start, FavoriteListActivity.class);
         JSONObject favourite = server.store().withIds("favorites", "uid", Collections.singletonList(user.getString("uid"))).get(0);
         assertEquals(favourite.getString("deal_id"), ((DealItem) rows.getItem(0)).getId());
+    }
+
+    @Test
+    public void listsTheUnusedCoupons() {
+        ListAdapter rows = rowsOf(CouponListActivity::start, CouponListActivity.class);
+        assertEquals(1, rows.getCount());
+        assertEquals("WELCOME20", ((CouponInfo) rows.getItem(0)).getCode());
     }
 
     @Test

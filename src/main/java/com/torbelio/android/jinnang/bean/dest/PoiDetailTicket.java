@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.bean.main.IMainDestItemV2;
+
 import java.util.List;
 
 public class PoiDetailTicket {
@@ -14,15 +16,15 @@ public class PoiDetailTicket {
 	}
 
 	public static class ListsModel {
-		private String convertList;
+		private List<IMainDestItemV2> convertList;
 		private boolean selected;
 		private String title;
 
-		public String getConvertList() {
+		public List<IMainDestItemV2> getConvertList() {
 			return convertList;
 		}
 
-		public void setConvertList(String convertList) {
+		public void setConvertList(List<IMainDestItemV2> convertList) {
 			this.convertList = convertList;
 		}
 
@@ -43,7 +45,11 @@ public class PoiDetailTicket {
 		}
 	}
 
-	public static class TicketList {
+	public static class TicketList implements IMainDestItemV2 {
+		public int getItemIType() {
+			return 22;
+		}
+
 		private String moreSize;
 		private boolean showMore;
 		private List<String> tempTicket;
@@ -82,7 +88,11 @@ public class PoiDetailTicket {
 		}
 	}
 
-	public static class TicketModel {
+	public static class TicketModel implements IMainDestItemV2 {
+		public int getItemIType() {
+			return 21;
+		}
+
 		private String name;
 		private String order_url;
 		private String price;

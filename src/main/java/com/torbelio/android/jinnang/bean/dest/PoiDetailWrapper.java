@@ -1,7 +1,5 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-import java.util.List;
-
 public class PoiDetailWrapper {
 	private PoiDetail poiDetail;
 	private PoiDetailWrapper.PoiTicketBean poiTicket;
@@ -22,9 +20,11 @@ public class PoiDetailWrapper {
 		this.poiTicket = poiTicket;
 	}
 
-	public static class PoiTicketBean {
+	/**
+	 * The place's tickets (PoiDetailTicket) with their number and lowest price.
+	 */
+	public static class PoiTicketBean extends PoiDetailTicket {
 		private int count;
-		private List<PoiDetailTicket.ListsModel> lists;
 		private String min_price;
 
 		public int getCount() {
@@ -33,14 +33,6 @@ public class PoiDetailWrapper {
 
 		public void setCount(int count) {
 			this.count = count;
-		}
-
-		public List<PoiDetailTicket.ListsModel> getLists() {
-			return lists;
-		}
-
-		public void setLists(List<PoiDetailTicket.ListsModel> lists) {
-			this.lists = lists;
 		}
 
 		public String getMin_price() {

@@ -1,9 +1,10 @@
 package com.torbelio.android.jinnang.bean.dest.city;
 
 import android.view.View;
+import com.torbelio.android.jinnang.bean.main.IMainDestItemV2;
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 
-public class CommonTitleEntity implements IMainPostItem {
+public class CommonTitleEntity implements IMainPostItem, IMainDestItemV2 {
 	private boolean bold;
 	private int bottomPadding;
 	private View customView;

@@ -44,9 +44,9 @@ public class GuideTagFragment extends BaseUiFragment {
         mPageDetail = getArguments().getParcelable("pageDetail");
         mAllPage = getArguments().getParcelableArrayList("allPage");
         mJnInfo = getArguments().getParcelable("jnInfo");
-        // The activity's fragment manager is used, and item destruction is turned off, so both
-        // pages are kept.
-        mAdapter = new ExFragmentFixedPagerAdapter(getActivity().getSupportFragmentManager());
+        // This fragment's own manager holds the two pages, so each catalog keeps its own; item
+        // destruction is turned off, so both pages are kept.
+        mAdapter = new ExFragmentFixedPagerAdapter(getChildFragmentManager());
         mAdapter.setFragmentItemDestoryEnable(false);
     }
 

@@ -200,4 +200,15 @@ public class SearchHttpUtil extends BaseHtpUtil {
         params.put("from_key", TextUtil.filterNull(fromKey));
         return params;
     }
+
+    /**
+     * Tags, places and topics to put on a note, for the words typed: of a type ("" for all), near where the note's
+     * pictures were taken when picLocationJson gives their places.
+     */
+    public static Map<String, String> getSearchUgcTagSuggestParams(String keyword, int limit, int page, String type,
+                                                                   String picLocationJson) {
+        Map<String, String> params = getSearchParams(keyword, type, limit, page);
+        params.put("pic_location", TextUtil.filterNull(picLocationJson));
+        return params;
+    }
 }

@@ -221,4 +221,19 @@ public class UgcHttpUtil extends BaseHtpUtil {
         params.put("oauth_token", QaApplication.getUserManager().getUserToken());
         return params;
     }
+
+    /** Tells the server that a note was shared (type "1" for a note). */
+    public static Map<String, String> getUploadUgcShare(String type, String postId) {
+        Map<String, String> params = getTokenParams();
+        params.put("type", type);
+        params.put("post_id", postId);
+        return params;
+    }
+
+    /** Deletes the signed-in user's note. */
+    public static Map<String, String> getDeleteUgcDetail(String postId) {
+        Map<String, String> params = getTokenParams();
+        params.put("post_id", postId);
+        return params;
+    }
 }

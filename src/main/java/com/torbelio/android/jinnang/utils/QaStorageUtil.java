@@ -80,4 +80,11 @@ public class QaStorageUtil {
         }
         return df.format((double) size / 1073741824) + "G";
     }
+
+    /** The folder of the notes' voice recordings, downloaded or recorded (created when missing). */
+    public static String getPostAudioDir(Context context) {
+        File dir = new File(context.getFilesDir(), "post_audio");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

@@ -11,6 +11,7 @@ import android.text.style.StyleSpan;
 import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
+import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.bean.post.CommentInfo;
 import com.torbelio.android.lib.view.tablayout.TabLayout;
 
@@ -110,6 +111,24 @@ public class QaTextSpanUtil {
         span.setSpan(new AbsoluteSizeSpan(14, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (checked) {
             span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /**
+     * The text with the characters from start to end (e.g. a label such as "地址") at textSizeDp, in the colour of
+     * colorResId, bold when asked; the rest as it is.
+     */
+    public static Spannable getTextSpanedNormal(String text, int start, int end, boolean bold, int textSizeDp, int colorResId) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        end = Math.min(end, span.length());
+        if (start < end) {
+            span.setSpan(new AbsoluteSizeSpan(textSizeDp, true), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(QaApplication.getContext().getResources().getColor(colorResId)), start, end,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (bold) {
+                span.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         return span;
     }

@@ -18,7 +18,7 @@ import stubs.backend.Request;
  * Stand-in for the jinnang post detail API: collecting a note (or a question, thread or place) into
  * the signed-in user's collection and taking it out; a note's comments (first-level ones with their
  * first replies, or one comment's replies), writing, deleting and liking them; reports of notes and
- * comments.
+ * comments; the comments on a topic page's item (the item is the page) and writing one.
  */
 public class JinnangPostDetailEndpoints implements Endpoints {
 
@@ -30,6 +30,9 @@ public class JinnangPostDetailEndpoints implements Endpoints {
         server.route(this::deleteComment, "/qyer/ugc/comment_delete");
         server.route(this::likeComment, "/qyer/ugc/comment_like");
         server.route(this::report, "/qyer/post/comment_report_add");
+        server.route(this::subjectConfig, "/qyer/subject/comment_config");
+        server.route(this::subjectComments, "/qyer/subject/comment_list");
+        server.route(this::addSubjectComment, "/qyer/subject/comment_add");
     }
 
     /** tag 1 puts the item (type, id) into folder_id (the default folder when empty), tag 0 takes it out. */
@@ -232,5 +235,57 @@ public class JinnangPostDetailEndpoints implements Endpoints {
             info.put("reply_list", first);
         }
         return info;
+    }
+
+    private static List<JSONObject> subjectComments(Request r, String itemId) {
+        List<JSONObject> comments = new ArrayList<>();
+        for (JSONObject comment : r.store().list("subject_comments")) {
+            if (itemId.equals(comment.getString("item_id"))) {
+                comments.add(0, comment);
+            }
+        }
+        return comments;
+    }
+
+    /** A topic page's comment settings: its item (the page itself) and how many comments it has. */
+    private Object subjectConfig(Request r) {
+        String pageId = r.param("page_id");
+        JSONObject data = new JSONObject(true);
+        data.put("item_id", pageId);
+        data.put("comment_count", pageId.isEmpty() ? "0" : String.valueOf(subjectComments(r, pageId).size()));
+        return data;
+    }
+
+    /** The comments on item_id, newest first, paged (CommentResult). */
+    private Object subjectComments(Request r) {
+        JSONObject viewer = r.userOrNull();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject comment : subjectComments(r, r.param("item_id"))) {
+            rows.add(commentInfo(r, comment, viewer, false));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("list", r.page(rows, 10));
+        return data;
+    }
+
+    /** A comment by the signed-in user on item_id (a reply when reply_id is given). */
+    private Object addSubjectComment(Request r) {
+        JSONObject user = r.user();
+        if (r.param("item_id").isEmpty() || r.param("content").isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "评论内容不能为空");
+        }
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", String.valueOf(r.store().nextId("subject_comments")));
+        comment.put("item_id", r.param("item_id"));
+        comment.put("uid", user.getString("uid"));
+        comment.put("content", r.param("content"));
+        comment.put("reply_id", r.param("reply_id"));
+        comment.put("time", System.currentTimeMillis() / 1000);
+        r.store().add("subject_comments", comment);
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
+        data.put("detail", commentInfo(r, comment, user, false));
+        return data;
     }
 }

@@ -128,6 +128,8 @@ public interface HttpApi {
     String URL_GET_SEARCH_HOT_HISTORY = URL_BASE + "/qyer/search/hot_history";
     String URL_GET_SERARCH_TAGSUGGEST = URL_BASE + "/qyer/serarch/tagsuggest";
     String URL_GET_SUBJECT_COMMENT_CONFIG = URL_BASE + "/qyer/subject/comment_config";
+    String URL_GET_SUBJECT_COMMENT_LIST = URL_BASE + "/qyer/subject/comment_list";
+    String URL_POST_SUBJECT_COMMENT_ADD = URL_BASE + "/qyer/subject/comment_add";
     String URL_GET_TAG_DETAIL = URL_BASE + "/qyer/tag/detail";
     String URL_GET_TAG_POI_CATEGORY = URL_BASE + "/qyer/tag/poi_category";
     String URL_GET_UGC_PLACE_TAGSUGGEST = URL_BASE + "/qyer/ugc/place_tagsuggest";

@@ -3,13 +3,13 @@ package com.torbelio.android.jinnang.bean.post;
 import java.util.List;
 
 public class CommentResult {
-	private List<?> list;
+	private List<CommentInfo> list;
 
-	public List<?> getList() {
+	public List<CommentInfo> getList() {
 		return list;
 	}
 
-	public void setList(List<?> list) {
+	public void setList(List<CommentInfo> list) {
 		this.list = list;
 	}
 }

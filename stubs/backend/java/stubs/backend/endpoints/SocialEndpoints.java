@@ -141,13 +141,13 @@ public class SocialEndpoints implements Endpoints {
         return data;
     }
 
-    /** Binds the unclaimed coupon with that code (id) and password (pwd) to the user (CouponAddResponse). */
+    /** Binds the unclaimed coupon with that code (id or coupon_num) and password (pwd or coupon_pwd) to the user (CouponAddResponse). */
     private Object addCoupon(Request r) {
         String uid = r.user().getString("uid");
-        JSONObject coupon = r.store().find("coupons", "code", r.param("id"));
+        JSONObject coupon = r.store().find("coupons", "code", r.anyParam("id", "coupon_num"));
         JSONObject data = new JSONObject(true);
         String problem = coupon == null ? "优惠券不存在"
-                : !coupon.getString("pwd").equals(r.param("pwd")) ? "优惠券密码错误"
+                : !coupon.getString("pwd").equals(r.anyParam("pwd", "coupon_pwd")) ? "优惠券密码错误"
                 : !coupon.getString("uid").isEmpty() ? "优惠券已被领取" : null;
         if (problem == null) {
             coupon.put("uid", uid);

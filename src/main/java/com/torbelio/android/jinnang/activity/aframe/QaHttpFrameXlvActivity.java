@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixletro.http.JoyError;
 import com.ixletro.http.JoyHttp;
 import com.ixletro.http.volley.Request;
 import com.rentalor.adapter.ExAdapter;
@@ -100,8 +101,28 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameVActivity<T> 
     /** The request of one page of the list. */
     protected abstract Request<T> getXListViewRequest(int pageIndex, int pageLimit);
 
-    /** The rows that a page's answer holds. */
-    protected abstract List<?> getListOnInvalidateContent(T result);
+    /** The rows that a page's answer holds: the answer itself when it is a list. */
+    protected List<?> getListOnInvalidateContent(T result) {
+        return result instanceof List ? (List<?>) result : null;
+    }
+
+    @SuppressWarnings("rawtypes")
+    protected void setAdapter(ExAdapter adapter) {
+        mXlv.setAdapter(adapter);
+    }
+
+    /** Reloads the first page under the swipe refresh's spinner. */
+    protected void executeSwipeRefresh() {
+        mSwipeRefresh.setRefreshing(true);
+        loadPage(mPageStartIndex);
+    }
+
+    /** A failed action of the page (not its loading): the given text, unless the request was cancelled. */
+    protected void onHttpFailed(JoyError error, String failedMsg) {
+        if (error == null || !error.isCancelCaused()) {
+            showToast(failedMsg);
+        }
+    }
 
     @Override
     protected boolean invalidateContent(T result) {

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.activity.deal;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.ixletro.webview.ui.BaseWebX5Activity;
 
@@ -14,5 +15,13 @@ public class BookingHotelActivity extends BaseWebX5Activity {
      */
     public static void startActivity(Activity activity, String url, String cityId) {
         startTarget(BookingHotelActivity.class, activity, url);
+    }
+    /**
+     * The hotels that match a keyword on the booking site; fromKey tells the site where the search
+     * came from.
+     */
+    public static void startActivityByKeywords(Activity activity, String keyword, String fromKey) {
+        startTarget(BookingHotelActivity.class, activity, "https://m.travelapp.example/hotel/search?keyword="
+                + Uri.encode(keyword == null ? "" : keyword) + "&campaign=" + Uri.encode(fromKey == null ? "" : fromKey));
     }
 }

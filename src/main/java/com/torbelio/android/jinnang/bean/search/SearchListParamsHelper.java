@@ -1,22 +1,22 @@
 package com.torbelio.android.jinnang.bean.search;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 public class SearchListParamsHelper implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private ArrayList allDestinations;
+	private List allDestinations;
 	private String keyword;
 	private String keywordFromType;
 	private String pre_id;
 	private String pre_name;
 	private String filter_keyword;
 
-	public ArrayList getAllDestinations() {
+	public List getAllDestinations() {
 		return allDestinations;
 	}
 
-	public void setAllDestinations(ArrayList allDestinations) {
+	public void setAllDestinations(List allDestinations) {
 		this.allDestinations = allDestinations;
 	}
 

@@ -35,6 +35,12 @@ public class Controller {
         });
     }
 
+    /** Hides the tooltip for good: its label counts as shown as often as allowed. */
+    public void end() {
+        prefs.edit().putInt(guide.label, guide.showCounts).apply();
+        hide();
+    }
+
     public void hide() {
         if (guide.tooltipView != null) {
             guide.tooltipView.setVisibility(View.GONE);

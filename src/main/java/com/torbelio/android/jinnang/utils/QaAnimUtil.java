@@ -1,9 +1,12 @@
 package com.torbelio.android.jinnang.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Touch helpers of the animated pop-ups.
+ * Touch and exit animations of the animated pop-ups and photo pages.
  */
 public class QaAnimUtil {
 
@@ -19,5 +22,19 @@ public class QaAnimUtil {
         view.getLocationOnScreen(location);
         return x >= location[0] && x < location[0] + view.getWidth()
                 && y >= location[1] && y < location[1] + view.getHeight();
+    }
+
+    /**
+     * Closes a photo page: the photo shrinks to nothing and fades around its pivot (the place it was opened from),
+     * then the page finishes without the window's own animation.
+     */
+    public static void finishWithAnimation(final Activity activity, View photoView) {
+        photoView.animate().scaleX(0f).scaleY(0f).alpha(0f).setDuration(250).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+            }
+        }).start();
     }
 }

@@ -5,7 +5,6 @@ import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 import java.util.List;
 
 public class MainDestIconListData implements IMainPostItem {
-	private List<MainDestIconListData.Icon> icon_list;
 	private List<MainDestIconListData.Icon> list;
 
 	public MainDestIconListData() {
@@ -20,8 +19,9 @@ public class MainDestIconListData implements IMainPostItem {
 		return 50;
 	}
 
+	/** The server's name of the icons, which getList reads. */
 	public void setIcon_list(List<MainDestIconListData.Icon> icon_list) {
-		this.icon_list = icon_list;
+		this.list = icon_list;
 	}
 
 	public List<MainDestIconListData.Icon> getList() {

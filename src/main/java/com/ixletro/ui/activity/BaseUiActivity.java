@@ -128,6 +128,11 @@ public class BaseUiActivity extends RxAppCompatActivity {
         return mContentParent;
     }
 
+    /** The background of the page under the title bar. */
+    public void setBackgroundResource(int resId) {
+        mContentParent.setBackgroundResource(resId);
+    }
+
     public View getContentView() {
         return mContentView;
     }

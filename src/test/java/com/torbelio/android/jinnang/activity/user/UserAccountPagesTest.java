@@ -1,0 +1,107 @@
+package com.torbelio.android.jinnang.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.AccountListener;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.sso.SNSBean;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.bean.user.CityBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The signed-in user's account bindings, and the city picker of the profile editor. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountPagesTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.logout();
+        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
+            @Override
+            public void onAccountTaskPre() {
+            }
+
+            @Override
+            public void onAccountTaskSuccess(Object user) {
+                manager.setUser((User) user);
+            }
+
+            @Override
+            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
+            }
+        });
+        waitFor(manager::isLogin);
+    }
+
+    @After
+    public void tearDown() {
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        server.stop();
+        QyerUserManager.releaseInstance();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void accountPageTellsWhichAccountsAreBound() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAccountActivity.startActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        UserAccountActivity page = Robolectric.buildActivity(UserAccountActivity.class, intent).setup().get();
+        TextView phone = page.findViewById(R.id.qtvPhone);
+        waitFor(() -> phone.getText().length() > 0);
+        assertEquals("已绑定", phone.getText().toString());
+        assertEquals("已绑定", ((TextView) page.findViewById(R.id.qtvWeChat)).getText().toString());
+        assertEquals("未绑定", ((TextView) page.findViewById(R.id.qtvQQ)).getText().toString());
+    }
+
+    @Test
+    public void pickedCityGoesBackToTheProfileEditor() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserSelectCityActivity.startActivityForResult(host, 24);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        UserSelectCityActivity picker = Robolectric.buildActivity(UserSelectCityActivity.class, intent).setup().get();
+        ListView list = picker.findViewById(R.id.lvCity);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // Rows run over the sections: 北京, 成都, 重庆...
+        list.getAdapter().getView(1, null, list).performClick();
+        ShadowActivity shadow = shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        CityBean city = shadow.getResultIntent().getParcelableExtra("city");
+        assertEquals("成都", city.getCnname());
+        assertTrue(picker.isFinishing());
+    }
+}

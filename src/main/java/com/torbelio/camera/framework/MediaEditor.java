@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.camera.framework.base.MediaModel;
+import com.torbelio.camera.framework.video.VideoEditActivity;
 import com.torbelio.camera.framework.view.MediaSelectActivity;
 
 import java.util.List;
@@ -70,6 +71,11 @@ public class MediaEditor {
         Intent intent = new Intent(activity, editClass);
         intent.putExtra("localMedias", mediaModel);
         activity.startActivity(intent);
+    }
+
+    /** Opens the choice of a video's cover frame; the caller hears it back under VideoEditActivity.SELECT_FRAME. */
+    public void externalVideoFrame(Activity activity, MediaModel mediaModel) {
+        VideoEditActivity.startActivity(activity, mediaModel);
     }
 
     /** The editing limits. */

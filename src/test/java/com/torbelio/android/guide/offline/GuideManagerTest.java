@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -59,14 +60,15 @@ public class GuideManagerTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    @Test
-    public void downloadedGuideIsListedForTheUserUntilDeleted() {
+    private static JnInfoJson bangkokGuide() {
         final CityJnList[] guides = new CityJnList[1];
         JoyHttp.getLauncher().launchRefreshOnly(new CityGuideApiService().createCityJnRequest("55", "12"))
                 .subscribe(result -> guides[0] = result);
         idleUntil(() -> guides[0] != null);
-        JnInfoJson bangkok = guides[0].getCityJnList().get(0);
+        return guides[0].getCityJnList().get(0);
+    }
 
+    private static GuideManager initedManager() {
         GuideManager manager = QaApplication.getGuideManager();
         final boolean[] inited = new boolean[1];
         manager.asyncInit(new GuideManager.JnInitListener() {
@@ -81,8 +83,12 @@ public class GuideManagerTest {
             }
         });
         idleUntil(() -> inited[0]);
+        return manager;
+    }
+
+    private static JnDownloadInfo download(GuideManager manager, JnInfoJson guide) {
         final JnDownloadInfo[] completed = new JnDownloadInfo[1];
-        assertTrue(manager.startDownload(bangkok, new GuideJnDownloader.JnDownloadListener() {
+        assertTrue(manager.startDownload(guide, new GuideJnDownloader.JnDownloadListener() {
             public void onPre(JnDownloadInfo info, int progress, boolean wait) {
             }
 
@@ -103,8 +109,16 @@ public class GuideManagerTest {
             }
         }));
         idleUntil(() -> completed[0] != null);
-        assertEquals(100, completed[0].getProgress());
-        assertTrue(completed[0].isDownloaded());
+        return completed[0];
+    }
+
+    @Test
+    public void downloadedGuideIsListedForTheUserUntilDeleted() {
+        JnInfoJson bangkok = bangkokGuide();
+        GuideManager manager = initedManager();
+        JnDownloadInfo completed = download(manager, bangkok);
+        assertEquals(100, completed.getProgress());
+        assertTrue(completed.isDownloaded());
 
         Activity collections = Robolectric.buildActivity(Activity.class).setup().get();
         GuideJnRvForUserActivity.startActivity(collections);
@@ -121,5 +135,18 @@ public class GuideManagerTest {
         manager.deleteJnDownloadInfoByJnId(bangkok.getJnId());
         assertFalse(zip.exists());
         assertTrue(manager.getJnDownloadedLocalList().isEmpty());
+    }
+
+    @Test
+    public void withoutItsDatabaseTheManagerFindsTheDownloadsAgainFromTheirRecords() {
+        JnInfoJson bangkok = bangkokGuide();
+        download(initedManager(), bangkok);
+        GuideManager.releaseInstance();
+        assertTrue(QaApplication.getContext().deleteDatabase("guide_jn_download.db"));
+
+        List<JnDownloadInfo> found = initedManager().getJnDownloadedLocalList();
+        assertEquals(1, found.size());
+        assertEquals(bangkok.getJnId(), found.get(0).getJnId());
+        assertEquals("曼谷", found.get(0).getNameCn());
     }
 }

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.post;
 
-public class TogetherDateSlice {
+public class TogetherDateSlice extends TogetherFilterImpl {
 	private String endTime;
 	private boolean itemSelected;
 	private String name;

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.post;
 
-public class TogetherHotTopic {
+public class TogetherHotTopic extends TogetherFilterImpl {
 	private String id;
 	private boolean itemSelected;
 	private String name;

@@ -170,7 +170,7 @@ public class InsuranceAreaSelectActivity extends BaseHttpRvActivityEx<List<Insur
         //处理已选的目的地
         List<InsuranceArea> selectedAreaList = (ArrayList<InsuranceArea>)getIntent().getSerializableExtra(KEY_FOR_SELECTED_AREA_LIST);
         if(CollectionUtil.isNotEmpty(selectedAreaList)){
-            List<InsuranceArea> selectAreaList=new ArrayList<>();
+            ArrayList<InsuranceArea> selectAreaList=new ArrayList<>();
             for(InsuranceArea area:list){
                 if(area!=null){
                     // Matching uses InsuranceArea.equals, because the preselected entries from the

@@ -1,5 +1,9 @@
 package com.torbelio.android.order.bean;
 
+import com.torbelio.android.order.bean.insurance.InsuranceArea;
+import com.torbelio.android.order.bean.insurance.InsuranceDetailItem;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderProductFields {
@@ -171,6 +175,42 @@ public class OrderProductFields {
 		private String id;
 		private String title;
 		private String price;
+		private boolean need_area;
+		private ArrayList<InsuranceArea> areas;
+		private ArrayList<InsuranceDetailItem> detail;
+		private ArrayList<InsuranceProductsInfo.InsuranceInstruction> info_pdfs;
+
+		public boolean isNeed_area() {
+			return need_area;
+		}
+
+		public void setNeed_area(boolean need_area) {
+			this.need_area = need_area;
+		}
+
+		public ArrayList<InsuranceArea> getAreas() {
+			return areas;
+		}
+
+		public void setAreas(ArrayList<InsuranceArea> areas) {
+			this.areas = areas;
+		}
+
+		public ArrayList<InsuranceDetailItem> getDetail() {
+			return detail;
+		}
+
+		public void setDetail(ArrayList<InsuranceDetailItem> detail) {
+			this.detail = detail;
+		}
+
+		public ArrayList<InsuranceProductsInfo.InsuranceInstruction> getInfo_pdfs() {
+			return info_pdfs;
+		}
+
+		public void setInfo_pdfs(ArrayList<InsuranceProductsInfo.InsuranceInstruction> info_pdfs) {
+			this.info_pdfs = info_pdfs;
+		}
 
 		public String getId() {
 			return id;

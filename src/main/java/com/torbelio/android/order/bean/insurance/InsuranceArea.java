@@ -1,10 +1,33 @@
 package com.torbelio.android.order.bean.insurance;
 
-public class InsuranceArea {
+import java.io.Serializable;
+
+/**
+ * A destination an insurance covers; the same area (by id) stays selected between visits of the area choice.
+ */
+public class InsuranceArea implements Serializable {
+	private String id;
+	private String name;
 	private int clickedPosition;
 	private String first_letter;
 	private boolean selected;
-	private boolean showBottomLine;
+	private boolean showBottomLine = true;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	public int getClickedPosition() {
 		return clickedPosition;
@@ -32,5 +55,19 @@ public class InsuranceArea {
 
 	public void setShowBottomLine(boolean showBottomLine) {
 		this.showBottomLine = showBottomLine;
+	}
+
+	public boolean isShowBottomLine() {
+		return showBottomLine;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof InsuranceArea && id != null && id.equals(((InsuranceArea) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 }

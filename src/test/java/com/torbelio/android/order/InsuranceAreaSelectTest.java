@@ -13,11 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.order.activity.InsuranceAreaSelectActivity;
 import com.torbelio.android.order.activity.OrderToSubmitActivity;
+import com.torbelio.android.order.activity.insurance.InsuranceDetailActivity;
 import com.torbelio.android.order.activity.widgets.submit.OrderTieInsuranceWidget;
+import com.torbelio.android.order.bean.InsuranceProductsInfo;
 import com.torbelio.android.order.bean.OrderProductFields;
+import com.torbelio.android.order.bean.insurance.InsuranceDetailItem;
+import com.torbelio.android.order.bean.insurance.InsuranceGuaranteeItem;
 import com.torbelio.android.order.bean.insurance.InsuranceArea;
 import com.torbelio.order.R;
 
@@ -31,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import stubs.backend.BackendServer;
@@ -117,5 +123,49 @@ public class InsuranceAreaSelectTest {
 
         widget.onActivityResult(OrderToSubmitActivity.REQUEST_FOR_SELECT_AREA, Activity.RESULT_OK, result);
         assertTrue(findText(widget.getContentView(), "目的地：日本") != null);
+    }
+
+    private static String rows(RecyclerView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < ((BaseRvAdapter) list.getAdapter()).getRealItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            TextView content = holder.itemView.findViewById(R.id.tvContent);
+            shown.append(((TextView) holder.itemView.findViewById(R.id.tvTitle)).getText())
+                    .append(content == null || content.getVisibility() != View.VISIBLE ? "" : "=" + content.getText()).append('|');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void anInsurancesDetailsShowItsGuaranteesThenItsDocuments() {
+        Activity submit = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderTieInsuranceWidget widget = new OrderTieInsuranceWidget(submit);
+        OrderProductFields.TieInsuranceBean insurance = new OrderProductFields.TieInsuranceBean();
+        insurance.setTitle("境外旅行险");
+        InsuranceDetailItem guarantees = new InsuranceDetailItem();
+        guarantees.setTitle("保障内容");
+        InsuranceGuaranteeItem medical = new InsuranceGuaranteeItem();
+        medical.setTitle("意外医疗");
+        medical.setMoney("10万");
+        guarantees.setList_content(Collections.singletonList(medical));
+        InsuranceDetailItem notes = new InsuranceDetailItem();
+        notes.setItemType(1);
+        notes.setTitle("投保年龄");
+        notes.setContent("1-80周岁");
+        insurance.setDetail(new ArrayList<>(Arrays.asList(guarantees, notes)));
+        InsuranceProductsInfo.InsuranceInstruction terms = new InsuranceProductsInfo.InsuranceInstruction();
+        terms.setName("保险条款");
+        terms.setUrl("http://127.0.0.1/terms");
+        insurance.setInfo_pdfs(new ArrayList<>(Collections.singletonList(terms)));
+        widget.invalidateContentView(Collections.singletonList(insurance));
+
+        findText(widget.getContentView(), "保险详情").performClick();
+        Intent opened = shadowOf(submit).getNextStartedActivity();
+        assertEquals(InsuranceDetailActivity.class.getName(), opened.getComponent().getClassName());
+        InsuranceDetailActivity detail = Robolectric.buildActivity(InsuranceDetailActivity.class, opened).setup().get();
+        assertTrue(findText(detail.getWindow().getDecorView(), "境外旅行险") != null);
+        assertEquals("保障内容|保障项目=保障金额|意外医疗=10万|投保年龄=1-80周岁|保险条款=查看|",
+                rows(detail.getRecyclerView()));
     }
 }

@@ -47,4 +47,8 @@ public class FirstGuidePrefs {
     public void saveLastActivityAwardKey(String key) {
         mSp.edit().putString(KEY_LAST_ACTIVITY_AWARD, key).apply();
     }
+
+    public String getLastActivityAwardKey() {
+        return mSp.getString(KEY_LAST_ACTIVITY_AWARD, "");
+    }
 }

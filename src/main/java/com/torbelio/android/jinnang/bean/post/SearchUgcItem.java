@@ -1,8 +1,17 @@
 package com.torbelio.android.jinnang.bean.post;
 
+import com.torbelio.android.jinnang.adapter.post.ISearchUgcAllType;
+
 import java.io.Serializable;
 
-public class SearchUgcItem implements Serializable {
+public class SearchUgcItem implements Serializable, ISearchUgcAllType {
+
+	/** A found topic, place or hotel: the row type 2 of the search lists. */
+	@Override
+	public int getItemIType() {
+		return 2;
+	}
+
 	private String city_id;
 	private String country_id;
 	private String hotel_id;

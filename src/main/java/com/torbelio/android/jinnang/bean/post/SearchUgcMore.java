@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.bean.post;
 
-public class SearchUgcMore {
+import com.torbelio.android.jinnang.adapter.post.ISearchUgcAllType;
+
+public class SearchUgcMore implements ISearchUgcAllType {
 	private String title;
 	private int type;
 
@@ -10,5 +12,15 @@ public class SearchUgcMore {
 	public SearchUgcMore(String title, int type) {
 		this.title = title;
 		this.type = type;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	/** The "more" row of the place search list. */
+	@Override
+	public int getItemIType() {
+		return 3;
 	}
 }

@@ -2,12 +2,14 @@ package com.torbelio.android.jinnang.manager.draft;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.example.audio.Voice;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.torbelio.android.jinnang.bean.draft.DraftDb;
 import com.torbelio.camera.framework.base.MediaModel;
 
 import java.io.File;
@@ -72,6 +74,30 @@ public class DraftDaoManager {
             return media.getDraftId();
         }
         return db.insert(TABLE_DRAFT, null, values);
+    }
+
+    /** The draft kept last, or null when there is none. */
+    public DraftDb getFirstDraft(String userId) {
+        Cursor cursor = mHelper.getReadableDatabase().query(TABLE_DRAFT, new String[]{"_id", "content"},
+                null, null, null, null, "update_time DESC", "1");
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            DraftDb draft = new DraftDb();
+            draft.id = cursor.getLong(0);
+            draft.content = cursor.getString(1);
+            return draft;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The note a draft keeps, with its draft id. */
+    public MediaModel getNoteContentFromDraftDb(DraftDb draft) {
+        MediaModel media = JSON.parseObject(draft.content, MediaModel.class);
+        media.setDraftId(draft.id);
+        return media;
     }
 
     public void deleteById(long id) {

@@ -3,6 +3,8 @@ package com.torbelio.android.jinnang.bean.map;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.rentalor.util.NumberUtil;
+
 public class MapPoi implements IMapListType, Parcelable {
 	private String cnname;
 	private String des;
@@ -16,6 +18,16 @@ public class MapPoi implements IMapListType, Parcelable {
 	private String url;
 
 	public MapPoi() {
+	}
+
+	public MapPoi(String id, String name, String des, String lat, String lng, String photo, String url) {
+		this.id = id;
+		this.name = name;
+		this.des = des;
+		this.lat = NumberUtil.parseDouble(lat, 0);
+		this.lng = NumberUtil.parseDouble(lng, 0);
+		this.photo = photo;
+		this.url = url;
 	}
 
 	protected MapPoi(Parcel in) {

@@ -39,8 +39,13 @@ public class SwipeHelper extends ExSwipeRefreshHttpWidgetGoogle {
 		return isSwipeRefreshEnable() && !isSwipeRefreshing();
 	}
 
+	/** Starts the screen's refresh request, whether or not the pull gesture is on. */
 	public <T> boolean executeRefresh(HttpTaskParams params, HttpTaskStringListener<T> listener) {
-		return startSwipeRefresh(params, listener);
+		boolean pullEnabled = getSwipeRefreshView().isEnabled();
+		getSwipeRefreshView().setEnabled(true);
+		boolean started = startSwipeRefresh(params, listener);
+		getSwipeRefreshView().setEnabled(pullEnabled);
+		return started;
 	}
 
 	public interface OnRefreshListener extends OnSwipeRefreshListener {

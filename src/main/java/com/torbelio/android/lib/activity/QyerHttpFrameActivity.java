@@ -192,14 +192,14 @@ public abstract class QyerHttpFrameActivity<T> extends QyerActivity {
 
     /** Shows the result; false shows the empty state instead. */
     protected boolean invalidateContent(T result) {
-        return setData(result);
-    }
-
-    protected boolean setData(T result) {
         return replaceWithData(result);
     }
 
     protected boolean replaceWithData(T result) {
+        return setData(result);
+    }
+
+    protected boolean setData(T result) {
         return result != null;
     }
 

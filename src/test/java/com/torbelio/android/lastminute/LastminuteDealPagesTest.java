@@ -1,0 +1,97 @@
+package com.torbelio.android.lastminute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
+import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
+import com.torbelio.android.lastminute.bean.deal.DealItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import stubs.backend.BackendServer;
+
+/** Deal pages reached from the home screen and from links: the visa channel and a country's destination page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class LastminuteDealPagesTest {
+
+    private final BackendServer server = BackendServer.start();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the page as its caller does and answers the deals that its list shows once loaded. */
+    private List<DealItem> dealsOn(Consumer<Activity> start, Class<? extends Activity> page) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ListView list = listIn(Robolectric.buildActivity(page, intent).setup().get().getWindow().getDecorView());
+        long end = System.currentTimeMillis() + 10000;
+        List<DealItem> deals = new ArrayList<>();
+        while (deals.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof DealItem) {
+                    deals.add((DealItem) adapter.getItem(i));
+                }
+            }
+            Thread.yield();
+        }
+        assertTrue(!deals.isEmpty());
+        return deals;
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void visaChannelListsTheBestSellerFirst() {
+        List<DealItem> deals = dealsOn(VisaChannelActivity::start, VisaChannelActivity.class);
+        JSONObject best = server.store().list("deals").stream().max((a, b) -> a.getIntValue("sale_count") - b.getIntValue("sale_count")).get();
+        assertEquals(best.getString("id"), deals.get(0).getId());
+    }
+
+    @Test
+    public void countryPageListsOnlyThatCountrysDeals() {
+        JSONObject japan = server.store().list("countries").get(0);
+        List<DealItem> deals = dealsOn(host -> DestinationCountryActivity.start(host, japan.getString("id"), japan.getString("name")),
+                DestinationCountryActivity.class);
+        long expected = server.store().list("deals").stream().filter(d -> japan.getString("id").equals(d.getString("country_id"))).count();
+        assertEquals(expected, deals.size());
+    }
+}

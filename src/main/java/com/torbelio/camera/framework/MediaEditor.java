@@ -2,6 +2,7 @@ package com.torbelio.camera.framework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.camera.framework.base.MediaModel;
@@ -69,7 +70,7 @@ public class MediaEditor {
     /** Opens the edit screen editClass on media chosen before (a post or draft edited again). */
     public void externalPictureEdit(Activity activity, MediaModel mediaModel, Class<?> editClass) {
         Intent intent = new Intent(activity, editClass);
-        intent.putExtra("localMedias", mediaModel);
+        intent.putExtra("localMedias", (Parcelable) mediaModel);
         activity.startActivity(intent);
     }
 

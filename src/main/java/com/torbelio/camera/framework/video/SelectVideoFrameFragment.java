@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -184,7 +185,7 @@ public class SelectVideoFrameFragment extends Fragment implements View.OnClickLi
                         mediaModel.getVideoModel().setFisrtFrame(new LocalMedia(path, 0L, 1, ".JPEG"));
                         mediaModel.getVideoModel().setFrameTime(time);
                         Intent intent = new Intent();
-                        intent.putExtra("localMedias", mediaModel);
+                        intent.putExtra("localMedias", (Parcelable) mediaModel);
                         getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     }

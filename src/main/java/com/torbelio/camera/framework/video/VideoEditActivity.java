@@ -3,6 +3,7 @@ package com.torbelio.camera.framework.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,7 @@ public class VideoEditActivity extends AppCompatActivity {
     public static void startActivity(Activity context, MediaModel mediaModel) {
         Intent intent = new Intent(context, VideoEditActivity.class);
         // Key read by SelectVideoFrameFragment.init and reused for the result.
-        intent.putExtra("localMedias", mediaModel);
+        intent.putExtra("localMedias", (Parcelable) mediaModel);
         context.startActivityForResult(intent, SELECT_FRAME);
     }
 

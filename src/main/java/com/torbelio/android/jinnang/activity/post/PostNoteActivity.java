@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -1696,7 +1697,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
     public static void startActivityFromDraft(Activity context, MediaModel media) {
         Intent intent = new Intent();
         intent.putExtra("draft", true);
-        intent.putExtra("localMedias", media);
+        intent.putExtra("localMedias", (Parcelable) media);
         intent.setClass(context, PostNoteActivity.class);
         context.startActivity(intent);
     }

@@ -3,6 +3,7 @@ package com.torbelio.android.jinnang.activity.post;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -63,7 +64,7 @@ public class PostNoteVideoPreviewActivity extends BaseUiActivity {
         // leaves the caller's default result.
         if (changedVideoCover) {
             Intent intent = new Intent();
-            intent.putExtra("localMedias", mMediaModel);
+            intent.putExtra("localMedias", (Parcelable) mMediaModel);
             setResult(RESULT_OK, intent);
         }
         super.finish();
@@ -140,7 +141,7 @@ public class PostNoteVideoPreviewActivity extends BaseUiActivity {
      */
     public static void startActivityForResult(int requestCode, Activity activity, @NonNull MediaModel media) {
         Intent intent = new Intent();
-        intent.putExtra("media", media);
+        intent.putExtra("media", (Parcelable) media);
         intent.setClass(activity, PostNoteVideoPreviewActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }

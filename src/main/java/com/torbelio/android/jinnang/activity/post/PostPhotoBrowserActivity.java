@@ -3,6 +3,7 @@ package com.torbelio.android.jinnang.activity.post;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -194,7 +195,7 @@ public class PostPhotoBrowserActivity extends BaseUiActivity {
     public static void startActivity(Activity activity, MediaModel mediaModel, int currentPosition) {
         
         Intent intent = new Intent(activity, PostPhotoBrowserActivity.class);
-        intent.putExtra("media", mediaModel);
+        intent.putExtra("media", (Parcelable) mediaModel);
         intent.putExtra("currentPosition", currentPosition);
         activity.startActivity(intent);
     }
@@ -202,7 +203,7 @@ public class PostPhotoBrowserActivity extends BaseUiActivity {
     public static void startActivity(Activity activity, MediaModel mediaModel, int currentPosition, boolean canDeleteAll) {
         
         Intent intent = new Intent(activity, PostPhotoBrowserActivity.class);
-        intent.putExtra("media", mediaModel);
+        intent.putExtra("media", (Parcelable) mediaModel);
         intent.putExtra("currentPosition", currentPosition);
         intent.putExtra("canDeleteAll", canDeleteAll);
         activity.startActivity(intent);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,7 +116,7 @@ public class CroppedBitmapPreviewActivity extends BaseMediaEditActivity implemen
     @SuppressLint("ClickableViewAccessibility")
     private void initData(Intent intent) {
         directory_path = intent.getStringExtra("directory_path");
-        mediaModel = (MediaModel) intent.getSerializableExtra("localMedias");
+        mediaModel = intent.getParcelableExtra("localMedias");
         if (mediaModel != null) {
             images.clear();
             if (mediaModel.getImages() != null) {
@@ -301,7 +302,7 @@ public class CroppedBitmapPreviewActivity extends BaseMediaEditActivity implemen
                     // model.
                     if (MediaEditor.getSingleInstance().getPublishClass() != null) {
                         Intent intent = new Intent();
-                        intent.putExtra("localMedias", mediaModel);
+                        intent.putExtra("localMedias", (Parcelable) mediaModel);
                         intent.setClass(CroppedBitmapPreviewActivity.this, MediaEditor.getSingleInstance().getPublishClass());
                         startActivity(intent);
                     }
@@ -348,7 +349,7 @@ public class CroppedBitmapPreviewActivity extends BaseMediaEditActivity implemen
         // only a new, unsaved post with recorded voice asks to be kept as a draft
         if (!TextUtil.isEmpty(mediaModel.getPostId())
                 || mediaModel.getDraftId() != 0
-                || getIntent().getSerializableExtra("localMedias") != null) {
+                || getIntent().getParcelableExtra("localMedias") != null) {
             finish();
             return;
         }

@@ -3,6 +3,7 @@ package com.torbelio.android.jinnang.activity.editmedia.together;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -239,7 +240,7 @@ public class BiuTogetherEditActivity extends BaseUiActivity {
     public static void startActivity(Activity activity, MediaModel mediaModel, BiuTogetherEntity entity) {
         Intent intent = new Intent();
         intent.setClass(activity, BiuTogetherEditActivity.class);
-        intent.putExtra(INTENT_EXTRA_MEDIA, mediaModel);
+        intent.putExtra(INTENT_EXTRA_MEDIA, (Parcelable) mediaModel);
         intent.putExtra(INTENT_EXTRA_TOGETHER_ENTITY, entity);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.a5, 0);
@@ -369,7 +370,7 @@ public class BiuTogetherEditActivity extends BaseUiActivity {
         // Marks the launch as an online edit. The media model carries the postId that initLiveData
         // checks.
         intent.putExtra(INTENT_EXTRA_IS_ONLINE_EDIT, true);
-        intent.putExtra(INTENT_EXTRA_MEDIA, mediaModel);
+        intent.putExtra(INTENT_EXTRA_MEDIA, (Parcelable) mediaModel);
         intent.putExtra(INTENT_EXTRA_TOGETHER_ENTITY, entity);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.a5, 0);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -674,7 +675,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 						videoModel.setFisrtFrame(firstFrame);
 						mediaModel.setVideoModel(videoModel);
 						intent.putExtra("localMedias",
-								mediaModel);
+								(Parcelable) mediaModel);
 						intent.setClass(TrimVideoActivity.this, MediaEditor.getSingleInstance().getPublishClass());
 						startActivity(intent);
 						// For this publish target, a finish event is broadcast so that other

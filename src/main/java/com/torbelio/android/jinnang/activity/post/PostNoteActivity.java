@@ -1831,7 +1831,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
             model.setmTag(searchUgcItems);
         }
         model.setFisrtSelectedRatio(defaultRatio);
-        intent.putExtra("post", model);
+        intent.putExtra("post", (Parcelable) model);
         intent.setClass(context, PostNoteActivity.class);
         context.startActivity(intent);
     }
@@ -1863,7 +1863,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
             }
             model.setmTag(searchUgcItems);
         }
-        intent.putExtra("post", model);
+        intent.putExtra("post", (Parcelable) model);
         intent.setClass(context, PostNoteActivity.class);
         context.startActivity(intent);
     }
@@ -1890,7 +1890,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
             }
             model.setmTag(searchUgcItems);
         }
-        intent.putExtra("post", model);
+        intent.putExtra("post", (Parcelable) model);
         intent.setClass(context, PostNoteActivity.class);
         context.startActivity(intent);
     }

@@ -223,7 +223,7 @@ public class OrderEndpoints implements Endpoints {
         return row;
     }
 
-    /** OrderProductFields: the product's title, the signed-in user's phone, no coupon, the price of the choice. */
+    /** OrderProductFields: the product's title, the signed-in user's phone, no coupon, the price of the choice, the deal's bundled insurances. */
     private Object productFields(Request r) {
         JSONObject deal = dealOfDay(r, r.param("cid"));
         JSONObject fields = new JSONObject(true);
@@ -241,6 +241,13 @@ public class OrderEndpoints implements Endpoints {
         fields.put("coupon_info", coupon);
         fields.put("coupon_total_price", "0");
         fields.put("price_info", price(deal, r.param("compon_data")));
+        JSONArray insurances = new JSONArray();
+        for (JSONObject insurance : r.store().list("tie_insurances")) {
+            if (insurance.getJSONArray("deal_ids").contains(deal.getString("id"))) {
+                insurances.add(insurance);
+            }
+        }
+        fields.put("tie_insurances", insurances);
         return fields;
     }
 

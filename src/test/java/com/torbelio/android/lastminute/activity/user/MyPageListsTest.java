@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
@@ -37,7 +38,7 @@ import java.util.function.Consumer;
 
 import stubs.backend.BackendServer;
 
-/** The signed-in user's lists that the "my" page opens: favourite deals, subscriptions and consultations. */
+/** The signed-in user's lists that the "my" page opens: orders, favourite deals, coupons, subscriptions and consultations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class MyPageListsTest {
@@ -89,6 +90,11 @@ public class MyPageListsTest {
 
     private long mine(String table) {
         return server.store().list(table).stream().filter(o -> user.getString("uid").equals(o.getString("uid"))).count();
+    }
+
+    @Test
+    public void listsTheUsersOrders() {
+        assertEquals(mine("orders"), rowsOf(OrderCollectionsActivity::startAllOrders, OrderCollectionsActivity.class).getCount());
     }
 
     @Test

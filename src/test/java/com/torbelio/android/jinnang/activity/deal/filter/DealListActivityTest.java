@@ -1,0 +1,94 @@
+package com.torbelio.android.jinnang.activity.deal.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.deal.DealFilterList;
+import com.torbelio.android.jinnang.activity.deal.DealFilterListAdapter;
+import com.torbelio.android.jinnang.activity.main.deal.MainDealRvFragmentV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The deal list that the deals tab's search bar opens: every deal, then those of a category picked from its pop-up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class DealListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static DealFilterListAdapter rows(DealListFragment list) {
+        return (DealFilterListAdapter) ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void theSearchBarOpensEveryDealAndAPickedCategoryNarrowsThem() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainDealRvFragmentV2 tab = MainDealRvFragmentV2.instantiate(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.tvSearchBar).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(DealListActivity.class.getName(), opened.getComponent().getClassName());
+
+        DealListActivity screen = Robolectric.buildActivity(DealListActivity.class, opened).setup().get();
+        DealListFragment list = (DealListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        waitFor(() -> list.getListView() != null && rows(list).getCount() > 0);
+        assertEquals(server.store().list("deals").size(), rows(list).getCount());
+
+        // The category pop-up lists the server's categories under "all"; picking one reloads the list.
+        ListView categories = list.mFilterBarWidget.getCategoryPop().getContentView().findViewById(R.id.lv_second_selection);
+        int position = 0;
+        while (!"4".equals(((DealFilterList.FilterEntity.TypeEntity.TypesEntity) categories.getAdapter().getItem(position)).getId())) {
+            position++;
+        }
+        categories.performItemClick(null, position, position);
+        int inCategory = 0;
+        for (JSONObject deal : server.store().list("deals")) {
+            inCategory += "4".equals(deal.getString("category_id")) ? 1 : 0;
+        }
+        int expected = inCategory;
+        waitFor(() -> rows(list).getCount() == expected);
+        for (DealFilterList.ListEntity deal : rows(list).getData()) {
+            assertEquals("4", server.store().byId("deals", deal.getId()).getString("category_id"));
+        }
+    }
+}

@@ -8,6 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixletro.ui.BaseApplication;
 import com.torbelio.android.auth.AuthInfoConfig;
 import com.torbelio.android.guide.offline.GuideManager;
+import com.torbelio.android.jinnang.config.QyerHotelModuleConfig;
 import com.torbelio.android.jinnang.manager.city.HomeCityManager;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.jinnang.prefs.BbsPrefs;
@@ -43,6 +44,7 @@ public class QaApplication extends BaseApplication {
         auth.CLIENT_SECRET = "YOUR_CLIENT_SECRET";
         auth.listener = getUserManager().getLoginListener();
         registerActivityLifecycleCallbacks(SimpleActivityLifecycle.instance());
+        QyerHotelModuleConfig.initHotelModule();
     }
 
     public static Context getContext() {

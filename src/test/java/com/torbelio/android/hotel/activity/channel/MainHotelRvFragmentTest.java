@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
-import com.torbelio.android.hotel.activity.list.HotelTestSetup;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.channel.HotelChannelPostList;
 import com.torbelio.android.jinnang.QaApplication;
@@ -40,7 +39,6 @@ public class MainHotelRvFragmentTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
-        HotelTestSetup.configure();
     }
 
     @After

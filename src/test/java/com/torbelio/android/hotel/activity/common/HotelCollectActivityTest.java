@@ -19,7 +19,6 @@ import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.channel.MainHotelActivity;
-import com.torbelio.android.hotel.activity.list.HotelTestSetup;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.manager.user.UserManager;
@@ -52,7 +51,6 @@ public class HotelCollectActivityTest {
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
         server = BackendServer.start();
-        HotelTestSetup.configure();
     }
 
     @After

@@ -46,7 +46,6 @@ public class HotelListFilterActivityTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
-        HotelTestSetup.configure();
     }
 
     @After

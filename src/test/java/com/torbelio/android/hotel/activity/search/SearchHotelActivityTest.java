@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
-import com.torbelio.android.hotel.activity.list.HotelTestSetup;
 import com.torbelio.android.hotel.bean.hotel.HotelSearchRecommend;
 import com.torbelio.android.hotel.utils.QyHotelMMKV;
 import com.torbelio.android.jinnang.QaApplication;
@@ -41,7 +40,6 @@ public class SearchHotelActivityTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
-        HotelTestSetup.configure();
     }
 
     @After

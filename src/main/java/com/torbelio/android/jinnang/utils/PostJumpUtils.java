@@ -7,7 +7,7 @@ import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.activity.post.detail.UgcIntentHelper;
 import com.torbelio.android.jinnang.bean.post.PostItem;
 import com.torbelio.android.jinnang.bean.post.TogetherFilterConditions;
-import com.torbelio.library.qycamera.base.base.QyerAgent;
+import com.torbelio.android.lib.util.QyerAgent;
 
 /**
  * A tap on a post of a feed: an ad opens its link, a post that names an app link (qyer://...) opens that, any other
@@ -31,8 +31,9 @@ public class PostJumpUtils {
         if (qyEvents != null && qyEvents.length > 0) {
             QyerAgent.onQyEvent(EVENT_POST_CLICK, qyEvents);
         } else if (TextUtil.isNotEmpty(tagId)) {
-            QyerAgent.onQyEvent(EVENT_POST_CLICK, "tagid|" + tagId, "tagname|" + TextUtil.filterNull(tagName),
-                    "postid|" + TextUtil.filterNull(item.getId()), "pos|" + position);
+            QyerAgent.onQyEvent(EVENT_POST_CLICK, new QyerAgent.QyEvent("tagid", tagId),
+                    new QyerAgent.QyEvent("tagname", TextUtil.filterNull(tagName)),
+                    new QyerAgent.QyEvent("postid", TextUtil.filterNull(item.getId())), new QyerAgent.QyEvent("pos", position));
         }
         if (item.isIsAd()) {
             ActivityUrlUtil2.startActivityByHttpUrl4Ad(activity, item.getQyerBaseAd());

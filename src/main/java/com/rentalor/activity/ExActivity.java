@@ -1,5 +1,6 @@
 package com.rentalor.activity;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import com.rentalor.http.params.HttpTaskParams;
 import com.rentalor.http.response.HttpTaskJsonResponse;
 import com.rentalor.http.response.HttpTaskResponse;
 import com.rentalor.http.task.listener.HttpTaskStringListener;
+import com.rentalor.util.ScreenUtil;
 import com.rentalor.util.ToastUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.lib.R;
@@ -33,7 +35,7 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 	public static final int TITLE_BAR_EVENT_RIGHT = 0;
 	public static final int TITLE_BAR_EVENT_LEFT = 1;
 
-	private LinearLayout mExDecorView;
+	private ExDecorView mExDecorView;
 	private RelativeLayout mTitleView;
 	private LinearLayout mTitleLeftView;
 	private LinearLayout mTitleRightView;
@@ -75,7 +77,7 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 			return;
 		}
 		int titleHeight = dp(48);
-		mExDecorView = new LinearLayout(this);
+		mExDecorView = new ExDecorView(this);
 		mExDecorView.setOrientation(LinearLayout.VERTICAL);
 
 		mTitleView = new RelativeLayout(this);
@@ -186,7 +188,7 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 
 	// ------------------------------------------------------------------ views
 
-	public LinearLayout getExDecorView() {
+	public ExDecorView getExDecorView() {
 		createDecorView();
 		return mExDecorView;
 	}
@@ -472,5 +474,19 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 	protected void onDestroy() {
 		abortAllHttpTask();
 		super.onDestroy();
+	}
+
+	/** The window's root: the title bar over the content frame. */
+	public static class ExDecorView extends LinearLayout {
+
+		public ExDecorView(Context context) {
+			super(context);
+		}
+
+		/** Puts a gap of the status bar's height first, so a translucent status bar does not cover the title bar. */
+		public void addViewWithStatusHight() {
+			addView(new View(getContext()), 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ScreenUtil.getStatusHeight()));
+		}
 	}
 }

@@ -46,6 +46,10 @@ public abstract class ExPagerAdapter<T> extends PagerAdapter {
 		return mData == null ? 0 : mData.size();
 	}
 
+	public boolean isEmpty() {
+		return getCount() == 0;
+	}
+
 	protected abstract View getItem(ViewGroup container, int position);
 
 	@NonNull

@@ -192,6 +192,7 @@ public class JinnangDestEndpoints implements Endpoints {
                 JSONObject item = new JSONObject(true);
                 item.putAll(photo);
                 item.put("url", photo.getString("photourl"));
+                item.put("photo_id", photo.getString("photoid"));
                 list.add(item);
             }
         }

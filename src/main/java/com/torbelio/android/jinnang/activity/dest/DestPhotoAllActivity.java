@@ -71,9 +71,9 @@ public class DestPhotoAllActivity extends BaseHttpRvActivityEx<CountryOrCityPhot
     protected void initContentView() {
         super.initContentView();
         PhotoAdapter adapter = new PhotoAdapter();
-        adapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener<CountryOrCityPhotos.ListBean>() {
+        adapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener<CountryOrCityPhotos.Pic>() {
             @Override
-            public void onItemClick(BaseRvAdapter adapter, View view, int position, @Nullable CountryOrCityPhotos.ListBean photo) {
+            public void onItemClick(BaseRvAdapter adapter, View view, int position, @Nullable CountryOrCityPhotos.Pic photo) {
                 if (photo != null) {
                     DestPhotoBrowserActivity.startActivity(DestPhotoAllActivity.this, mId, photo,
                             position % PAGE_SIZE, position / PAGE_SIZE + 1, getType());
@@ -115,14 +115,14 @@ public class DestPhotoAllActivity extends BaseHttpRvActivityEx<CountryOrCityPhot
         return content.getList();
     }
 
-    private static class PhotoAdapter extends BaseRvAdapter<CountryOrCityPhotos.ListBean, BaseViewHolder> {
+    private static class PhotoAdapter extends BaseRvAdapter<CountryOrCityPhotos.Pic, BaseViewHolder> {
 
         PhotoAdapter() {
             super(R.layout.item_dest_photo_all);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, CountryOrCityPhotos.ListBean photo) {
+        protected void convert(BaseViewHolder helper, CountryOrCityPhotos.Pic photo) {
             ((FrescoImageView) helper.getView(R.id.fivPhoto)).setImageURI(photo.getPhotourl());
         }
     }

@@ -61,7 +61,7 @@ public class DestPhotoBrowserActivity extends QyerActivity {
     private static final int       ANIM_DURATION       = 200;
 
     private PhotoViewPager                 mViewPager;
-    private LinearLayout mRlTitleBar;
+    private RelativeLayout mRlTitleBar;
     private TranslateAnimation             titlebarUpAnimation;
     private TranslateAnimation             titlebarDownAnimation;
 

@@ -2,11 +2,10 @@ package com.torbelio.android.jinnang.adapter.dest;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.rentalor.adapter.ExPagerAdapter;
 import com.rentalor.util.ViewUtil;
-import com.rentalor.view.photoview.OnPhotoTapListener;
+import com.rentalor.view.photoview.PhotoViewCallbacks;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.dest.CountryOrCityPhotos;
 import com.torbelio.android.jinnang.view.QaDragPhotoView;
@@ -36,10 +35,10 @@ public class DestPhotoBrowserAdapter extends ExPagerAdapter<CountryOrCityPhotos.
     protected View getItem(ViewGroup container, final int position) {
         View view = ViewUtil.inflateLayout(R.layout.item_public_photo_item_detail2);
         QaDragPhotoView photoView = view.findViewById(R.id.photoView);
-        photoView.setPhotoUri(getItem(position).getUrl());
-        photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
+        photoView.setImageUri(getItem(position).getUrl());
+        photoView.setOnPhotoTapListener(new PhotoViewCallbacks.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(ImageView view, float x, float y) {
+            public void onTap(View view, float x, float y) {
                 if (mListener != null) {
                     mListener.onPhotoItemClick(position);
                 }

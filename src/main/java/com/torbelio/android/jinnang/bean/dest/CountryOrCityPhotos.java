@@ -6,14 +6,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CountryOrCityPhotos {
-	private List<CountryOrCityPhotos.ListBean> list;
+	private List<CountryOrCityPhotos.Pic> list;
 	private String total;
 
-	public List<CountryOrCityPhotos.ListBean> getList() {
+	public List<CountryOrCityPhotos.Pic> getList() {
 		return list;
 	}
 
-	public void setList(List<CountryOrCityPhotos.ListBean> list) {
+	public void setList(List<CountryOrCityPhotos.Pic> list) {
 		this.list = list;
 	}
 
@@ -34,12 +34,16 @@ public class CountryOrCityPhotos {
 
 		private static final long serialVersionUID = 1L;
 		private String avatar;
-		private String like_count;
+		private int like_count;
 		private int liked;
 		private int page;
 		private String uid;
 		private String url;
 		private String username;
+		private String photo_id;
+		private String photoid;
+		private String photourl;
+		private String type;
 
 		public String getAvatar() {
 			return avatar;
@@ -49,11 +53,11 @@ public class CountryOrCityPhotos {
 			this.avatar = avatar;
 		}
 
-		public String getLike_count() {
+		public int getLike_count() {
 			return like_count;
 		}
 
-		public void setLike_count(String like_count) {
+		public void setLike_count(int like_count) {
 			this.like_count = like_count;
 		}
 
@@ -96,12 +100,10 @@ public class CountryOrCityPhotos {
 		public void setUsername(String username) {
 			this.username = username;
 		}
-	}
 
-	public static class ListBean extends CountryOrCityPhotos.Pic {
-		private String photo_id;
-		private String photoid;
-		private String photourl;
+		public String getPhoto_id() {
+			return photo_id;
+		}
 
 		public void setPhoto_id(String photo_id) {
 			this.photo_id = photo_id;
@@ -121,6 +123,14 @@ public class CountryOrCityPhotos {
 
 		public void setPhotourl(String photourl) {
 			this.photourl = photourl;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public void setType(String type) {
+			this.type = type;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.bean.dest;
 
 import com.rentalor.util.NumberUtil;
+import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 import com.torbelio.android.jinnang.bean.map.MapPoi;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -343,7 +344,6 @@ public class PoiDetail implements Serializable {
 	public static class PoiAdinfoBean {
 		private String des_link;
 		private String photo;
-		private String qyerBaseAd;
 
 		public String getDes_link() {
 			return des_link;
@@ -361,12 +361,9 @@ public class PoiDetail implements Serializable {
 			this.photo = photo;
 		}
 
-		public String getQyerBaseAd() {
-			return qyerBaseAd;
-		}
-
-		public void setQyerBaseAd(String qyerBaseAd) {
-			this.qyerBaseAd = qyerBaseAd;
+		/** The banner's ad: it opens des_link. */
+		public QyerBaseAd getQyerBaseAd() {
+			return new QyerBaseAd(des_link, des_link, null, null);
 		}
 	}
 }

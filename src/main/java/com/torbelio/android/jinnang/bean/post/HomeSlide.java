@@ -10,6 +10,8 @@ public class HomeSlide implements Parcelable, BaseBannerSlide {
 	private String photo;
 	private QyerBaseAd qyerBaseAd;
 	private String url;
+	private String click_monitor_url;
+	private String content_type_op;
 
 	public HomeSlide() {
 	}
@@ -19,6 +21,8 @@ public class HomeSlide implements Parcelable, BaseBannerSlide {
 		photo = in.readString();
 		qyerBaseAd = in.readParcelable(QyerBaseAd.class.getClassLoader());
 		url = in.readString();
+		click_monitor_url = in.readString();
+		content_type_op = in.readString();
 	}
 
 	public String getDes_link() {
@@ -61,6 +65,22 @@ public class HomeSlide implements Parcelable, BaseBannerSlide {
 		this.url = url;
 	}
 
+	public String getClick_monitor_url() {
+		return click_monitor_url;
+	}
+
+	public void setClick_monitor_url(String click_monitor_url) {
+		this.click_monitor_url = click_monitor_url;
+	}
+
+	public String getContent_type_op() {
+		return content_type_op;
+	}
+
+	public void setContent_type_op(String content_type_op) {
+		this.content_type_op = content_type_op;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -72,6 +92,8 @@ public class HomeSlide implements Parcelable, BaseBannerSlide {
 		dest.writeString(photo);
 		dest.writeParcelable(qyerBaseAd, flags);
 		dest.writeString(url);
+		dest.writeString(click_monitor_url);
+		dest.writeString(content_type_op);
 	}
 
 	public static final Creator<HomeSlide> CREATOR = new Creator<HomeSlide>() {

@@ -5,12 +5,16 @@ import android.os.Parcelable;
 
 public class TagActivity implements Parcelable {
 	private String url;
+	private String r_title;
+	private String r_timestr;
 
 	public TagActivity() {
 	}
 
 	protected TagActivity(Parcel in) {
 		url = in.readString();
+		r_title = in.readString();
+		r_timestr = in.readString();
 	}
 
 	public String getUrl() {
@@ -21,6 +25,22 @@ public class TagActivity implements Parcelable {
 		this.url = url;
 	}
 
+	public String getR_title() {
+		return r_title;
+	}
+
+	public void setR_title(String r_title) {
+		this.r_title = r_title;
+	}
+
+	public String getR_timestr() {
+		return r_timestr;
+	}
+
+	public void setR_timestr(String r_timestr) {
+		this.r_timestr = r_timestr;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -29,6 +49,8 @@ public class TagActivity implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(url);
+		dest.writeString(r_title);
+		dest.writeString(r_timestr);
 	}
 
 	public static final Creator<TagActivity> CREATOR = new Creator<TagActivity>() {

@@ -38,6 +38,7 @@ public class TagListPostFragment extends BaseHttpRvFragmentEx<UgcTagDataBean>
 
     @Override
     protected void initData() {
+        super.initData();
         Bundle args = getArguments();
         if (args != null) {
             mTagId = args.getString("tag_id");

@@ -7,6 +7,7 @@ public class UgcHotelInfo extends HotelSubItem {
 
 	private String city_id;
 	private String city_name;
+	private String hotel_city_id;
 	private String radar_price;
 	private String radar_checkin;
 	private String radar_checkout;
@@ -33,6 +34,14 @@ public class UgcHotelInfo extends HotelSubItem {
 
 	public void setCity_name(String city_name) {
 		this.city_name = city_name;
+	}
+
+	public String getHotel_city_id() {
+		return hotel_city_id;
+	}
+
+	public void setHotel_city_id(String hotel_city_id) {
+		this.hotel_city_id = hotel_city_id;
 	}
 
 	public String getRadar_price() {

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.bean.together;
 
 public class Together {
 	private String bg_id;
+	private String contact;
 	private long end_time;
 	private String sj_cover;
 	private String sj_id;
@@ -40,6 +41,18 @@ public class Together {
 
 	public void setSj_id(String sj_id) {
 		this.sj_id = sj_id;
+	}
+
+	public String getContact() {
+		return contact;
+	}
+
+	public void setContact(String contact) {
+		this.contact = contact;
+	}
+
+	public String getSj_name() {
+		return sj_name;
 	}
 
 	public void setSj_name(String sj_name) {

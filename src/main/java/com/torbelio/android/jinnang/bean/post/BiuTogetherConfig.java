@@ -142,6 +142,7 @@ public class BiuTogetherConfig {
 		}
 	}
 
-	public static class HotTag {
+	/** A hot place of the together editor's destination list, chosen like a found place. */
+	public static class HotTag extends SearchUgcItem {
 	}
 }

@@ -1,10 +1,11 @@
 package com.torbelio.android.jinnang.bean.post;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TogetherFilters {
 	private List<TogetherDateSlice> dateslice;
-	private String hot_place;
+	private ArrayList<TogetherHotPlace> hot_place;
 	private List<TogetherHotTopic> hot_topic;
 	private TogetherHotPlace param_place;
 
@@ -16,11 +17,11 @@ public class TogetherFilters {
 		this.dateslice = dateslice;
 	}
 
-	public String getHot_place() {
+	public ArrayList<TogetherHotPlace> getHot_place() {
 		return hot_place;
 	}
 
-	public void setHot_place(String hot_place) {
+	public void setHot_place(ArrayList<TogetherHotPlace> hot_place) {
 		this.hot_place = hot_place;
 	}
 

@@ -1,0 +1,202 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+import stubs.backend.Store;
+
+/**
+ * Stand-in for the together (travel partner) calls of the jinnang post detail list and the together editor (data
+ * jinnang-together.json): the together notes that meet the filter, with the filter's choices
+ * (/qyer/together/list = /qyer/fugc/post/gettogetherlist), the holidays the date pop marks (/qyer/holidayinfo) and the
+ * places found for a keyword (/qyer/serarch/tagsuggest).
+ */
+public class JinnangTogetherEndpoints implements Endpoints {
+
+    private static final int PAGE_SIZE = 10;
+    private static final long DAY = 86400L;
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::togetherList, "/qyer/together/list", "/qyer/fugc/post/gettogetherlist");
+        server.route(r -> r.store().list("holidays"), "/qyer/holidayinfo");
+        server.route(this::tagSuggest, "/qyer/serarch/tagsuggest");
+    }
+
+    /**
+     * The together notes (the stored notes tagged 结伴 and the together notes) other than the opened one, newest first,
+     * that are in the place (city or country) and topic and overlap the time span asked for. When a filter finds none,
+     * all of them are answered as a recommendation (research).
+     */
+    private Object togetherList(Request r) {
+        Store store = r.store();
+        String placeId = r.param("hot_place_id");
+        String topicId = r.param("hot_topic_id");
+        long start = parseLong(r.param("start_time"));
+        long end = parseLong(r.param("end_time"));
+        List<JSONObject> all = new ArrayList<>();
+        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> notes = new ArrayList<>(store.list("together_posts"));
+        for (JSONObject post : store.list("posts")) {
+            JSONArray tags = post.getJSONArray("tags");
+            if (tags != null && tags.contains("结伴")) {
+                notes.add(post);
+            }
+        }
+        notes.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        for (JSONObject post : notes) {
+            if (post.getString("id").equals(r.param("id"))) {
+                continue;
+            }
+            all.add(post);
+            JSONObject together = post.getJSONObject("together");
+            boolean inPlace = placeId.isEmpty() || placeId.equals(post.getString("city_id")) || placeId.equals(post.getString("country_id"));
+            boolean inTopic = topicId.isEmpty() || (together != null && topicId.equals(together.getString("sj_id")));
+            boolean inTime = (start == 0 && end == 0) || (together != null
+                    && (end == 0 || together.getLongValue("start_time") <= end) && together.getLongValue("end_time") >= start);
+            if (inPlace && inTopic && inTime) {
+                found.add(post);
+            }
+        }
+        boolean research = found.isEmpty() && !(placeId.isEmpty() && topicId.isEmpty() && start == 0 && end == 0);
+        List<JSONObject> biulist = new ArrayList<>();
+        for (JSONObject post : r.page(research ? all : found, PAGE_SIZE)) {
+            biulist.add(togetherDetail(r, post));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("biulist", biulist);
+        data.put("filters", filters(r, placeId, topicId, start, end));
+        data.put("filterrescount", found.size());
+        data.put("research", research);
+        return data;
+    }
+
+    /** The filter's choices: hot places (the one asked for as param_place), topics and time spans from today, the asked ones flagged. */
+    private static JSONObject filters(Request r, String placeId, String topicId, long start, long end) {
+        Store store = r.store();
+        JSONObject filters = new JSONObject(true);
+        JSONArray places = new JSONArray();
+        for (JSONObject place : store.list("together_hot_places")) {
+            places.add(place);
+            if (place.getString("id").equals(placeId)) {
+                filters.put("param_place", place);
+            }
+        }
+        filters.put("hot_place", places);
+        JSONArray topics = new JSONArray();
+        for (JSONObject topic : store.list("together_topics")) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(topic);
+            item.put("itemSelected", topic.getString("id").equals(topicId));
+            topics.add(item);
+        }
+        filters.put("hot_topic", topics);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        long from = today.getTimeInMillis() / 1000;
+        JSONArray slices = new JSONArray();
+        for (JSONObject span : store.list("together_dateslices")) {
+            long to = from + span.getIntValue("days") * DAY - 1;
+            JSONObject slice = new JSONObject(true);
+            slice.put("name", span.getString("name"));
+            slice.put("startTime", String.valueOf(from));
+            slice.put("endTime", String.valueOf(to));
+            slice.put("itemSelected", start == from && end == to);
+            slices.add(slice);
+        }
+        filters.put("dateslice", slices);
+        return filters;
+    }
+
+    /** A together note as the detail list shows it: author, pictures, counts, and its together details. */
+    private static JSONObject togetherDetail(Request r, JSONObject post) {
+        JSONObject author = r.store().find("users", "uid", post.getString("uid"));
+        JSONArray images = new JSONArray();
+        if (post.getString("cover") != null) {
+            JSONObject image = new JSONObject(true);
+            image.put("id", post.getString("id") + "-1");
+            image.put("url", post.getString("cover"));
+            image.put("list_url", post.getString("cover"));
+            image.put("ori_url", post.getString("cover"));
+            image.put("width", 750);
+            image.put("height", 750);
+            images.add(image);
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("id", post.getString("id"));
+        item.put("type", "1");
+        item.put("title", post.getString("title"));
+        item.put("content", post.getString("desc"));
+        item.put("cover", post.getString("cover"));
+        item.put("img_info", images);
+        item.put("uid", post.getString("uid"));
+        item.put("username", author == null ? "" : author.getString("username"));
+        item.put("avator", author == null ? "" : author.getString("avatar"));
+        item.put("create_time", post.getLongValue("time"));
+        item.put("views", post.getString("views"));
+        item.put("tags", post.getJSONArray("tags"));
+        item.put("is_together", 1);
+        item.put("together_info", post.getJSONObject("together"));
+        item.put("url", r.baseUrl() + "/qyer/fugc/post/detail?id=" + post.getString("id"));
+        item.put("share_url", item.getString("url"));
+        return item;
+    }
+
+    /**
+     * Places (cities, then countries) whose name holds the keyword, as search rows of type 1; create_flag 1 lets the
+     * user create the keyword as a new place when no place has exactly that name.
+     */
+    private Object tagSuggest(Request r) {
+        Store store = r.store();
+        String keyword = r.param("keyword").trim();
+        List<JSONObject> places = new ArrayList<>();
+        boolean exact = false;
+        for (JSONObject city : Store.matching(store.list("cities"), keyword, "name", "name_en")) {
+            JSONObject country = store.byId("countries", city.getString("country_id"));
+            places.add(place(city.getString("id"), city.getString("name"), country == null ? "" : country.getString("name"),
+                    city.getString("id"), city.getString("country_id")));
+            exact |= city.getString("name").equals(keyword);
+        }
+        for (JSONObject country : Store.matching(store.list("countries"), keyword, "name", "name_en")) {
+            places.add(place(country.getString("id"), country.getString("name"), country.getString("continent"), "", country.getString("id")));
+            exact |= country.getString("name").equals(keyword);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("topic", new JSONArray());
+        data.put("place", r.page(places, 20));
+        data.put("hotel", new JSONArray());
+        data.put("create_flag", !keyword.isEmpty() && !exact ? 1 : 0);
+        data.put("filter_keyword", keyword);
+        data.put("filter_keyword_key", keyword);
+        return data;
+    }
+
+    private static JSONObject place(String id, String name, String desc, String cityId, String countryId) {
+        JSONObject place = new JSONObject(true);
+        place.put("id", id);
+        place.put("name", name);
+        place.put("desc", desc);
+        place.put("type", "1");
+        place.put("type_name", "地点");
+        place.put("city_id", cityId);
+        place.put("country_id", countryId);
+        return place;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -82,7 +82,15 @@ public class JinnangStartTest {
     private static MainActivity agreeAndEnter(ActivityController<SplashActivity> splash) {
         Dialog contract = ShadowDialog.getLatestDialog();
         contract.findViewById(com.qy.qycontract.R.id.agreeTv).performClick();
-        idleUntil(() -> shadowOf(splash.get()).getNextStartedActivity() != null || splash.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system's permission screen (an intent without a component): the user allows what it asks.
+        String[] asked = shadowOf(splash.get()).getNextStartedActivity()
+                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        splash.get().getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42, asked, granted);
+        idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null || splash.get().isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the launcher opens the main screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -1,0 +1,175 @@
+package com.torbelio.android.lastminute.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.Consts;
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.activity.user.LoginActivity;
+import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The signed-in user's orders: the lists of the "my" page, an order's detail, paying it, its refund and the paid page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class LastminuteOrderPagesTest {
+
+    private final BackendServer server = BackendServer.start();
+
+    @Before
+    public void signIn() {
+        QyerApplication.loginOut();
+        JSONObject user = server.store().list("users").get(0);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(user.getString("username"));
+        ((EditText) login.findViewById(R.id.etAccountPassword)).setText(user.getString("password"));
+        login.findViewById(R.id.tvLoginButton).performClick();
+        waitFor(() -> QyerApplication.getUserManager().isLogin());
+    }
+
+    @After
+    public void tearDown() {
+        QyerApplication.loginOut();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the activity that the caller started last. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity caller, Class<T> screen) {
+        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The orders of a list of the "my" page, opened as the page opens it, once shown. */
+    private ListAdapter orderList(OrderCollectionsActivity list) {
+        ListView view = list.findViewById(Consts.xlvId);
+        waitFor(() -> ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount() > 0);
+        return ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Taps the row of the order in the user's order list and answers the detail it opens. */
+    private OrderDetailActivity detailOf(String orderId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.startAllOrders(host);
+        OrderCollectionsActivity list = next(host, OrderCollectionsActivity.class);
+        ListAdapter rows = orderList(list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (orderId.equals(((OrderInfoNew) rows.getItem(i)).getId())) {
+                rows.getView(i, null, list.findViewById(Consts.xlvId)).findViewById(R.id.rlCenter).performClick();
+            }
+        }
+        return next(list, OrderDetailActivity.class);
+    }
+
+    @Test
+    public void theToPayListHoldsOnlyUnpaidOrders() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.start(host, "unpay", host.getString(R.string.my_order_unpaid));
+        ListAdapter rows = orderList(next(host, OrderCollectionsActivity.class));
+        assertEquals(1, rows.getCount());
+        assertEquals(OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO, ((OrderInfoNew) rows.getItem(0)).getStatus());
+    }
+
+    @Test
+    public void aPaidOrdersDetailOffersARefund() {
+        OrderDetailActivity detail = detailOf("9002");
+        TextView action = detail.findViewById(R.id.tvOrderAction1);
+        assertEquals("申请退款", action.getText().toString());
+        assertTrue(action.isShown());
+    }
+
+    @Test
+    public void theRefundIsAppliedForWithTheChosenReason() {
+        OrderDetailActivity detail = detailOf("9002");
+        detail.findViewById(R.id.tvOrderAction1).performClick();
+        OrderRefundApplyActivity refund = next(detail, OrderRefundApplyActivity.class);
+        TextView supplier = refund.findViewById(R.id.tvSupplierName);
+        waitFor(() -> "远途旅行社".equals(supplier.getText().toString()));
+
+        refund.findViewById(R.id.rlSelectRefundReason).performClick();
+        ListView reasons = findList(refund.getWindow().getDecorView());
+        String reason = (String) reasons.getItemAtPosition(0);
+        reasons.performItemClick(null, 0, 0);
+        android.widget.LinearLayout titleRight = refund.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+
+        next(refund, OrderRefundSuccssActivity.class);
+        assertTrue(refund.isFinishing());
+        JSONObject order = server.store().byId("orders", "9002");
+        assertEquals("refunding", order.getString("status"));
+        assertEquals(reason, order.getString("refund_reason"));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payingAnUnpaidOrderThatThePayAppLeavesUnpaid() {
+        OrderDetailActivity detail = detailOf("9001");
+        TextView pay = detail.findViewById(R.id.tvOrderAction1);
+        assertEquals("立即支付", pay.getText().toString());
+        pay.performClick();
+        PayTypeActivity payType = next(detail, PayTypeActivity.class);
+        payType.findViewById(R.id.rlAlipay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayResultDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("unpaid", server.store().byId("orders", "9001").getString("status"));
+        assertTrue(shadowOf(payType).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void thePaidPageShowsThePaidOrderAndItsContact() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PaySuccessActivity.start(host, "9002");
+        PaySuccessActivity paid = next(host, PaySuccessActivity.class);
+        waitFor(() -> paid.findViewById(R.id.tvOrderPayStatus) != null);
+        assertEquals(paid.getString(R.string.order_pay_status_success),
+                ((TextView) paid.findViewById(R.id.tvOrderPayStatus)).getText().toString());
+        assertTrue(((TextView) paid.findViewById(R.id.tvOrderPayDescription1)).getText().toString().contains("13800000001"));
+    }
+}

@@ -1,0 +1,128 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+
+import stubs.backend.ApiException;
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+
+/**
+ * Stand-in for the lastminute order pages' calls on one order of the oauth_token's user (the order list is in
+ * SocialEndpoints): its detail with state, bill and contact, what its refund offers, and the refund application,
+ * which turns a paid order into a refunding one; the pay data of an unpaid order's bill.
+ */
+public class LastminuteOrderEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::detail, "/lastminute/order/detail");
+        server.route(this::refundInfo, "/lastminute/app_post_query_refund");
+        server.route(this::applyRefund, "/lastminute/app_post_apply_refund");
+        server.route(this::payInfo, "/lastminute/order/pay_info");
+    }
+
+    /** The user's order of the id sent, or 0 "no such order". */
+    private static JSONObject order(Request r) {
+        JSONObject order = r.store().byId("orders", r.param("id"));
+        if (order == null || !r.user().getString("uid").equals(order.getString("uid"))) {
+            throw new ApiException(ApiException.FAILED, "订单不存在");
+        }
+        return order;
+    }
+
+    /** The supplier whose deals hold the deal, if any. */
+    private static JSONObject supplier(Request r, String dealId) {
+        for (JSONObject supplier : r.store().list("suppliers")) {
+            if (supplier.getJSONArray("deal_ids").contains(dealId)) {
+                return supplier;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** OrderInfoNew: state code and text by the kept state, its goods, one bill, the ways to pay and the contact. */
+    private Object detail(Request r) {
+        JSONObject order = order(r);
+        String status = order.getString("status");
+        int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : 13;
+        JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
+        JSONObject goods = new JSONObject(true);
+        goods.put("lid", order.getString("deal_id"));
+        goods.put("num", order.getString("num"));
+        goods.put("total_price", order.getString("price"));
+        goods.put("lastminute_title", deal == null ? "" : deal.getString("title"));
+        JSONObject common = new JSONObject(true);
+        common.put("common_phone", r.user().getString("mobile"));
+        common.put("common_email", r.user().getString("email"));
+        JSONObject data = new JSONObject(true);
+        data.put("id", order.getString("id"));
+        data.put("order_id", order.getString("id"));
+        data.put("status", code);
+        data.put("status_txt", code == 0 ? "待付款" : code == 2 ? "退款中" : "支付成功");
+        data.put("total_price", order.getString("price"));
+        data.put("submit_time", order.getString("time"));
+        data.put("goods", new JSONArray(Arrays.asList((Object) goods)));
+        data.put("bills", new JSONArray(Arrays.asList((Object) new JSONObject().fluentPut("bill_id", order.getString("id") + "-1"))));
+        data.put("available_payment_method", Arrays.asList("alipay", "weixinpay"));
+        data.put("user_message", new JSONObject().fluentPut("common", common));
+        return data;
+    }
+
+    /** OrderRefund: the deal's supplier and hotlines; only a paid order may be refunded (auth). */
+    private Object refundInfo(Request r) {
+        JSONObject order = order(r);
+        JSONObject supplier = supplier(r, order.getString("deal_id"));
+        JSONArray contacts = supplier.getJSONArray("contacts");
+        JSONObject contact = contacts == null || contacts.isEmpty() ? new JSONObject() : contacts.getJSONObject(0);
+        JSONObject data = new JSONObject(true);
+        data.put("auth", "paid".equals(order.getString("status")));
+        data.put("supplier_name", supplier.getString("name"));
+        data.put("guest_hotline", contact.getString("tel"));
+        data.put("complaints_hotline", contact.getString("tel"));
+        data.put("work_hours", contact.getString("time"));
+        data.put("total_price", order.getString("price"));
+        return data;
+    }
+
+    /** Keeps the reason and remark on a paid order, which is refunding from then on. */
+    private Object applyRefund(Request r) {
+        JSONObject order = order(r);
+        if (!"paid".equals(order.getString("status"))) {
+            throw new ApiException(ApiException.FAILED, "该订单不能申请退款");
+        }
+        if (r.param("reason").isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请选择退款原因");
+        }
+        order.put("status", "refunding");
+        order.put("refund_reason", r.param("reason"));
+        order.put("refund_remark", r.param("remark"));
+        return new JSONObject().fluentPut("msg", "退款申请已提交");
+    }
+
+    /**
+     * OrderPayInfo of a bill (order id + "-1", as the order details give it): an unpaid order's pay parameters for
+     * the channel, wrapped as the payment library unwraps them (Base64 of track_user_id and the Base64 parameters);
+     * any other order is not payable.
+     */
+    private Object payInfo(Request r) {
+        String billId = r.param("bill_id");
+        JSONObject order = r.store().byId("orders", billId.substring(0, Math.max(0, billId.lastIndexOf('-'))));
+        JSONObject data = new JSONObject(true);
+        if (order == null || !("unpaid".equals(order.getString("status")) || "0".equals(order.getString("status")))) {
+            data.put("is_payable", "0");
+            data.put("msg", "该订单无需支付");
+            return data;
+        }
+        String price = order.containsKey("price") ? order.getString("price") : order.getString("total_price");
+        String params = "out_trade_no=" + billId + "&total_fee=" + price + "&pay_type=" + r.param("pay_type");
+        java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+        String inner = base64.encodeToString(params.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        data.put("is_payable", "1");
+        data.put("des", base64.encodeToString((r.param("track_user_id") + inner).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        return data;
+    }
+}

@@ -60,7 +60,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // buildRequest sends this as the size of the first page.
+        // getHttpParamsOnFrameExecute sends this as the size of the first page.
         setPageSize(20);
         initContentView2();
         // Nothing loads until the server-time request succeeds; if it fails, showFailed is called
@@ -117,7 +117,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
         ViewUtils.goneView(emptyView.getContentView());
     }
 
-        protected HttpTask buildRequest(Object... params) {
+    protected HttpTask getHttpParamsOnFrameExecute(Object... params) {
         // Always page 1; later pages are built by createRequest. serverTime is the value stored by
         // the last server-time response.
         return new HttpTask(MessageHttpUtil.getMessageListParams("", "" + messageType, 1, getPageSize(), serverTime),

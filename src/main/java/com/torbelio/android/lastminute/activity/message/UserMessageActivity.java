@@ -215,7 +215,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
         getLoadingView().hide();
     }
 
-        protected HttpTask buildRequest(Object... params) {
+    protected HttpTask getHttpParamsOnFrameExecute(Object... params) {
         return new HttpTask(MessageHttpUtil.getUserMessagesParams(lastMsgTime, 1, getPageSize(), serverTime),
                             PromotionMsgs.class);
     }

@@ -3,13 +3,13 @@ package com.torbelio.android.lastminute.bean.message;
 import java.util.List;
 
 public class MessageList {
-	private List<?> msgs;
+	private List<UserMessage> msgs;
 
-	public List<?> getMsgs() {
+	public List<UserMessage> getMsgs() {
 		return msgs;
 	}
 
-	public void setMsgs(List<?> msgs) {
+	public void setMsgs(List<UserMessage> msgs) {
 		this.msgs = msgs;
 	}
 }

@@ -16,12 +16,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.activity.message.MessageListActivity;
+import com.torbelio.android.lastminute.activity.message.UserMessageActivity;
 import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
 import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
+import com.torbelio.android.lastminute.bean.message.UserMessage;
 import com.torbelio.android.lastminute.bean.user.ConsultationInfo;
 
 import org.junit.After;
@@ -38,7 +41,10 @@ import java.util.function.Consumer;
 
 import stubs.backend.BackendServer;
 
-/** The signed-in user's lists that the "my" page opens: orders, favourite deals, coupons, subscriptions and consultations. */
+/**
+ * The signed-in user's lists that the "my" page opens: orders, favourite deals, coupons, subscriptions and consultations;
+ * and the messages that the home screen's message button opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class MyPageListsTest {
@@ -126,5 +132,33 @@ public class MyPageListsTest {
         ListAdapter rows = rowsOf(ConsultationListActivity::start, ConsultationListActivity.class);
         assertEquals(1, rows.getCount());
         assertEquals("可以带儿童吗？", ((ConsultationInfo) rows.getItem(0)).getContent());
+    }
+
+    @Test
+    public void listsTheNewMessagesNewestFirst() {
+        JSONObject fresh = new JSONObject();
+        fresh.put("id", server.store().nextId("messages"));
+        fresh.put("title", "您的订单已确认");
+        fresh.put("time", 1800000000L);
+        server.store().add("messages", fresh);
+        ListAdapter rows = rowsOf(UserMessageActivity::start, UserMessageActivity.class);
+        assertEquals("您的订单已确认", ((UserMessage) rows.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void theOrderMessagesOpenFromTheMessagePageAndAreMarkedRead() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserMessageActivity.start(host);
+        Activity messages = Robolectric.buildActivity(UserMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> messages.findViewById(R.id.tvOrderMsgs).isShown());
+        messages.findViewById(R.id.tvOrderMsgs).performClick();
+        waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(messages).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("type", 0));
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        ListView view = list.findViewById(Consts.xlvId);
+        waitFor(() -> rows(view.getAdapter()).getCount() > 0 && shadowOf(list).getResultCode() == Activity.RESULT_OK);
+        assertEquals(list.getString(R.string.order_msgs), list.getTitleBarMidTextView().getText().toString());
+        assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("type", 0));
     }
 }

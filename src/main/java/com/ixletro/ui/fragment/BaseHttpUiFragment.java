@@ -1,6 +1,9 @@
 package com.ixletro.ui.fragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -35,6 +38,16 @@ public class BaseHttpUiFragment<T> extends BaseUiFragment implements BaseViewNet
     /** Shows the content; false when there is none to show (the empty tip is shown then). */
     protected boolean invalidateContent(T content) {
         return content != null;
+    }
+
+    /** The tip and loading views stand on the frame from the start, also for a subclass whose initData is its own. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+        mFrame.attach(getContext(), getContentParent(), null);
+        mTipView = mFrame.mTipView;
+        mLoadingView = mFrame.mLoadingView;
+        return root;
     }
 
     @Override

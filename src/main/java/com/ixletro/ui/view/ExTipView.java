@@ -63,6 +63,12 @@ public class ExTipView extends LinearLayout {
         mButton.setVisibility(TextUtils.isEmpty(button) ? GONE : VISIBLE);
     }
 
+    /** Only the image, for nothing to show. */
+    public void setTipDisableView(int imageRes) {
+        mImageTip.setVisibility(VISIBLE);
+        mImageTip.setImageResource(imageRes);
+    }
+
     public ImageView getImageTip() {
         return mImageTip;
     }

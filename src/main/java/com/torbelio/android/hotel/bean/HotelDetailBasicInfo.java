@@ -1,33 +1,27 @@
 package com.torbelio.android.hotel.bean;
 
+import com.torbelio.android.hotel.bean.common.CommonImage;
 import com.torbelio.android.hotel.bean.product.Product;
 import java.util.List;
 
-public class HotelDetailBasicInfo implements IMainHotelItem {
+/**
+ * The hotel a detail page shows (a hotel as the lists carry it, with its detail).
+ */
+public class HotelDetailBasicInfo extends HotelSubItem {
 	private String address;
 	private HotelDetailBasicInfo.BannerBean banner;
 	private String biu_tagid;
 	private String check_in;
 	private String check_out;
 	private String city_id;
-	private String cn_name;
 	private String country_id;
 	private String cover;
 	private String decorate_year;
-	private String en_name;
-	private String grade;
-	private String grade_text;
 	private String hotel_city_id;
 	private List<Product> hp_list;
-	private String id;
-	private String lat;
-	private String lon;
-	private String name;
 	private boolean newPageOpenPlanList;
 	private String open_year;
 	private List<HotelSearchFilters.Facilities> outterFacilities;
-	private List<String> pic_list;
-	private List<String> pois;
 	private List<String> policy;
 	private String position_desc;
 	private String recent_desc;
@@ -81,14 +75,6 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 		this.city_id = city_id;
 	}
 
-	public String getCn_name() {
-		return cn_name;
-	}
-
-	public void setCn_name(String cn_name) {
-		this.cn_name = cn_name;
-	}
-
 	public String getCountry_id() {
 		return country_id;
 	}
@@ -113,30 +99,6 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 		this.decorate_year = decorate_year;
 	}
 
-	public String getEn_name() {
-		return en_name;
-	}
-
-	public void setEn_name(String en_name) {
-		this.en_name = en_name;
-	}
-
-	public String getGrade() {
-		return grade;
-	}
-
-	public void setGrade(String grade) {
-		this.grade = grade;
-	}
-
-	public String getGrade_text() {
-		return grade_text;
-	}
-
-	public void setGrade_text(String grade_text) {
-		this.grade_text = grade_text;
-	}
-
 	public String getHotel_city_id() {
 		return hotel_city_id;
 	}
@@ -153,40 +115,8 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 		this.hp_list = hp_list;
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public int getItemIType() {
 		return 0;
-	}
-
-	public String getLat() {
-		return lat;
-	}
-
-	public void setLat(String lat) {
-		this.lat = lat;
-	}
-
-	public String getLon() {
-		return lon;
-	}
-
-	public void setLon(String lon) {
-		this.lon = lon;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public boolean isNewPageOpenPlanList() {
@@ -211,22 +141,6 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 
 	public void setOutterFacilities(List<HotelSearchFilters.Facilities> outterFacilities) {
 		this.outterFacilities = outterFacilities;
-	}
-
-	public List<String> getPic_list() {
-		return pic_list;
-	}
-
-	public void setPic_list(List<String> pic_list) {
-		this.pic_list = pic_list;
-	}
-
-	public List<String> getPois() {
-		return pois;
-	}
-
-	public void setPois(List<String> pois) {
-		this.pois = pois;
 	}
 
 	public List<String> getPolicy() {
@@ -261,7 +175,7 @@ public class HotelDetailBasicInfo implements IMainHotelItem {
 		this.tag_info = tag_info;
 	}
 
-	public static class BannerBean {
+	public static class BannerBean extends CommonImage {
 		private String image;
 
 		public String getImage() {

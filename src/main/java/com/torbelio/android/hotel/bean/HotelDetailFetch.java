@@ -6,7 +6,7 @@ public class HotelDetailFetch {
 	private HotelDetailBasicInfo basic_info;
 	private HotelNearbyBean hotelNearby;
 	private HotelDetailFetch.HotelPostBean hotel_post;
-	private String needFetchHotelChannel;
+	private List<String> needFetchHotelChannel;
 	private HotelDetailSelectionInfo selection;
 
 	public HotelDetailBasicInfo getBasic_info() {
@@ -33,11 +33,11 @@ public class HotelDetailFetch {
 		this.hotel_post = hotel_post;
 	}
 
-	public String getNeedFetchHotelChannel() {
+	public List<String> getNeedFetchHotelChannel() {
 		return needFetchHotelChannel;
 	}
 
-	public void setNeedFetchHotelChannel(String needFetchHotelChannel) {
+	public void setNeedFetchHotelChannel(List<String> needFetchHotelChannel) {
 		this.needFetchHotelChannel = needFetchHotelChannel;
 	}
 
@@ -49,7 +49,11 @@ public class HotelDetailFetch {
 		this.selection = selection;
 	}
 
-	public static class HotelPostBean {
+	public static class HotelPostBean implements IMainHotelItem {
+		public int getItemIType() {
+			return 23;
+		}
+
 		private List<String> list;
 		private String total;
 

@@ -16,6 +16,10 @@ public class HotelNearbyBean {
 	public static class HotelNearbyData extends HotelSubItem {
 		private String id;
 
+		public int getItemIType() {
+			return 10;
+		}
+
 		public String getId() {
 			return id;
 		}

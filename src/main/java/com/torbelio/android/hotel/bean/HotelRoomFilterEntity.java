@@ -14,6 +14,10 @@ public class HotelRoomFilterEntity {
 		this.filterItems = filterItems;
 	}
 
+	public boolean isShowTotalPrice() {
+		return showTotalPrice;
+	}
+
 	public void setShowTotalPrice(boolean showTotalPrice) {
 		this.showTotalPrice = showTotalPrice;
 	}

@@ -21,6 +21,14 @@ public class HotelRoomFilterItem {
 		this.key = key;
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	public boolean isSelelected() {
+		return selelected;
+	}
+
 	public void setSelelected(boolean selelected) {
 		this.selelected = selelected;
 	}

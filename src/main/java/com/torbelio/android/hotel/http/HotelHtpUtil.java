@@ -9,6 +9,7 @@ import com.torbelio.android.hotel.bean.hotel.HotelSearchCondition;
 import com.torbelio.android.hotel.bean.hotel.HotelSearchRecommend;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -232,6 +233,59 @@ public class HotelHtpUtil implements HotelApi {
         params.put("count", String.valueOf(pageSize));
         params.put("page", String.valueOf(page));
         params.put("with_top", withTop ? "1" : "0");
+        return params;
+    }
+
+    /**
+     * A hotel's detail in one fetch: the hotel, the selection it belongs to, and the suppliers whose rooms the app
+     * lists itself.
+     */
+    public static Map<String, String> getHotelDetailFetchParams(String hotelId) {
+        Map<String, String> params = getTokenParams();
+        params.put("hotel_id", TextUtil.filterNull(hotelId));
+        params.put("apis", "qyer-hotel-detail_basic:basic_info,qyer-hotel-detail_selection:selection,"
+                + "qyer-hotel-room_channels:needFetchHotelChannel");
+        return params;
+    }
+
+    /**
+     * The hotels near a point of a city (its lat and lon), a page of them with their prices for the stay.
+     */
+    public static Map<String, String> getSearchHotelNearbyParams(String cityId, String hotelCityId, String checkIn,
+                                                                 String checkOut, String lat, String lon, int count,
+                                                                 int page) {
+        Map<String, String> params = getDefaultParams();
+        params.put("city_id", TextUtil.filterNull(cityId));
+        params.put("hotel_city_id", TextUtil.filterNull(hotelCityId));
+        params.put("checkin", TextUtil.filterNull(checkIn));
+        params.put("checkout", TextUtil.filterNull(checkOut));
+        params.put("lat", TextUtil.filterNull(lat));
+        params.put("lon", TextUtil.filterNull(lon));
+        params.put("count", String.valueOf(count));
+        params.put("page", String.valueOf(page));
+        return params;
+    }
+
+    /**
+     * A hotel's prices for the stay and guests in one fetch: each supplier's price ("supplier_price") and, for each
+     * supplier of channels, its rooms and plans (under the supplier's name).
+     */
+    public static Map<String, String> fetchHotelMultiPriceParams(String hotelId, String checkIn, String checkOut,
+                                                                 int adultCount, int childrenCount, String roomCount,
+                                                                 String childrenDetail, String supplierFromKey,
+                                                                 String fromKey, List<String> channels) {
+        Map<String, String> params = hotelMultiPriceListParams(hotelId, checkIn, checkOut, adultCount, childrenCount,
+                childrenDetail, fromKey);
+        params.put("room_num", TextUtil.filterNull(roomCount));
+        params.put("supplier_from_key", TextUtil.filterNull(supplierFromKey));
+        StringBuilder apis = new StringBuilder("qyer-hotel-supplier_price:supplier_price");
+        if (channels != null) {
+            for (String channel : channels) {
+                apis.append(",qyer-hotel-room_price:").append(channel);
+                params.put(channel + "[supplier]", channel);
+            }
+        }
+        params.put("apis", apis.toString());
         return params;
     }
 

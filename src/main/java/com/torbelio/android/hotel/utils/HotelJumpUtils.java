@@ -1,15 +1,16 @@
 package com.torbelio.android.hotel.utils;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.ixletro.utils.CollectionUtil;
 import com.ixletro.utils.TextUtil;
+import com.torbelio.android.hotel.activity.detail.HotelDetailActivity;
 import com.torbelio.android.hotel.activity.list.HotelFilters;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
 import com.torbelio.android.hotel.bean.hotel.HotelSearchCondition;
 import com.torbelio.android.hotel.bean.hotel.HotelSearchRecommend;
 import com.torbelio.android.hotel.bean.user.PeopleSelectModel;
+import com.torbelio.android.jinnang.activity.hotel.detail.HotelSelectionActivity;
 
 import java.util.Date;
 import java.util.List;
@@ -20,8 +21,6 @@ import java.util.concurrent.TimeUnit;
  * it is opened from, else the last stay kept).
  */
 public class HotelJumpUtils {
-
-    private static final String HOTEL_DETAIL_ACTIVITY = "com.torbelio.android.hotel.activity.detail.HotelDetailActivity";
 
     /**
      * Nights between two days (in ms), at least one.
@@ -43,16 +42,14 @@ public class HotelJumpUtils {
         if (TextUtil.isEmpty(hotelId)) {
             return;
         }
-        // The detail screen is opened by its name and the extras it reads (HotelDetailActivity.startActivity): that
-        // screen is not in the build yet.
-        Intent intent = new Intent().setClassName(activity, HOTEL_DETAIL_ACTIVITY);
-        intent.putExtra("id", hotelId);
-        intent.putExtra("data01", checkIn);
-        intent.putExtra("data02", checkOut);
-        intent.putExtra("data03", fromKey);
-        intent.putExtra("data04", peopleSelectModel);
-        intent.putExtra("data05", "");
-        activity.startActivity(intent);
+        HotelDetailActivity.startActivity(activity, hotelId, checkIn, checkOut, fromKey, peopleSelectModel, "");
+    }
+
+    /**
+     * The hotels of a selection of a city.
+     */
+    public static void goHotelSelectionByCity(Activity activity, String selectionId, String cityId, String fromPage) {
+        HotelSelectionActivity.startActivityByCity(activity, cityId, selectionId, fromPage);
     }
 
     /**

@@ -39,4 +39,8 @@ public class HotelDetailSuppliersViewModel extends ViewModel {
     public String getSupplierName() {
         return mSupplierName;
     }
+
+    public String getHotelCnName() {
+        return mHotelCnName;
+    }
 }

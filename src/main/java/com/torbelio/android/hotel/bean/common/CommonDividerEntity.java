@@ -2,9 +2,13 @@ package com.torbelio.android.hotel.bean.common;
 
 import com.torbelio.android.hotel.bean.IMainHotelItem;
 
+/**
+ * A blank band between the parts of a list: its height (px) and colour resource.
+ */
 public class CommonDividerEntity implements IMainHotelItem {
 	private int _level;
 	private int color;
+	private int height;
 	private int itemIType;
 
 	public CommonDividerEntity() {
@@ -14,8 +18,9 @@ public class CommonDividerEntity implements IMainHotelItem {
 		this.itemIType = itemIType;
 	}
 
-	public void set_level(int _level) {
+	public CommonDividerEntity set_level(int _level) {
 		this._level = _level;
+		return this;
 	}
 
 	public int getItemIType() {
@@ -25,5 +30,18 @@ public class CommonDividerEntity implements IMainHotelItem {
 	public CommonDividerEntity color(int color) {
 		this.color = color;
 		return this;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public CommonDividerEntity height(int height) {
+		this.height = height;
+		return this;
+	}
+
+	public int getHeight() {
+		return height;
 	}
 }

@@ -1,6 +1,11 @@
 package com.torbelio.android.hotel.bean.common;
 
-public class CommonImage {
+import com.torbelio.android.hotel.bean.IMainHotelItem;
+
+/**
+ * A picture row that opens its address when tapped.
+ */
+public class CommonImage implements IMainHotelItem {
 	private String url;
 
 	public String getUrl() {
@@ -9,5 +14,9 @@ public class CommonImage {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public int getItemIType() {
+		return 3;
 	}
 }

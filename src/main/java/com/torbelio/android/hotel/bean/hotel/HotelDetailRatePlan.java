@@ -1,10 +1,13 @@
 package com.torbelio.android.hotel.bean.hotel;
 
+import com.torbelio.android.hotel.bean.IMainHotelItem;
+
 import java.util.List;
 
-public class HotelDetailRatePlan {
+public class HotelDetailRatePlan implements IMainHotelItem {
 	private boolean _isNoRoom;
-	private String filter;
+	private List<String> filter;
+	private String name;
 	private List<HotelDetailRatePlan.RateplanGroupItem> group_rate_plan;
 	private String price;
 	private String url;
@@ -17,12 +20,24 @@ public class HotelDetailRatePlan {
 		this._isNoRoom = _isNoRoom;
 	}
 
-	public String getFilter() {
+	public List<String> getFilter() {
 		return filter;
 	}
 
-	public void setFilter(String filter) {
+	public void setFilter(List<String> filter) {
 		this.filter = filter;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getItemIType() {
+		return 17;
 	}
 
 	public List<HotelDetailRatePlan.RateplanGroupItem> getGroup_rate_plan() {

@@ -1,15 +1,18 @@
 package com.torbelio.android.hotel.bean.hotel;
 
+import com.ixletro.ui.extension.adapter.IExpandable;
+import com.torbelio.android.hotel.bean.IMainHotelItem;
+
 import java.util.List;
 
-public class HotelDetailRoomBean {
+public class HotelDetailRoomBean implements IMainHotelItem, IExpandable<HotelDetailRatePlan> {
 	private List<HotelDetailRatePlan> _filterRatePlan;
 	private boolean _showFilter;
 	private boolean expanded;
 	private int itemIType;
 	private String min_price;
 	private List<HotelDetailRatePlan> ratePlan;
-	private List<String> subItems;
+	private String name;
 
 	public List<HotelDetailRatePlan> get_filterRatePlan() {
 		return _filterRatePlan;
@@ -59,11 +62,16 @@ public class HotelDetailRoomBean {
 		this.ratePlan = ratePlan;
 	}
 
-	public List<String> getSubItems() {
-		return subItems;
+	/** The room's plans, or those the plan list's filter kept. */
+	public List<HotelDetailRatePlan> getSubItems() {
+		return _showFilter ? _filterRatePlan : ratePlan;
 	}
 
-	public void setSubItems(List<String> subItems) {
-		this.subItems = subItems;
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }

@@ -55,6 +55,6 @@ public class HotelDetailSelectDateEntity implements IMainHotelItem {
 	}
 
 	public int getItemIType() {
-		return 15;
+		return 4;
 	}
 }

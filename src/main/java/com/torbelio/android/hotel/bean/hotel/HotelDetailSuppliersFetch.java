@@ -4,13 +4,16 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.List;
 
+/**
+ * The prices of a hotel detail's fetch: the suppliers' prices (under "supplier_price") and, for each supplier whose
+ * rooms the app lists itself (channels), its rooms and recommended room (under the supplier's name).
+ */
 public class HotelDetailSuppliersFetch {
-	private String channels;
+	private List<String> channels;
 	private HashMap<String,JSONObject> qyerRoomPriceBeanHashMapJson;
 	private HotelDetailSuppliersFetch.SupplierPriceBean supplier_price;
-	private HashMap<String,JSONObject> supplier_priceJson;
 
-	public void setChannels(String channels) {
+	public void setChannels(List<String> channels) {
 		this.channels = channels;
 	}
 
@@ -27,7 +30,17 @@ public class HotelDetailSuppliersFetch {
 	}
 
 	public void setSupplier_priceJson(HashMap<String,JSONObject> supplier_priceJson) {
-		this.supplier_priceJson = supplier_priceJson;
+		JSONObject json = supplier_priceJson == null ? null : supplier_priceJson.get("supplier_price");
+		this.supplier_price = json == null ? null : json.toJavaObject(SupplierPriceBean.class);
+	}
+
+	/** The rooms of a supplier the app lists itself; null for another supplier or one not answered. */
+	public GetQyerRoomBeanByChannelBean getQyerRoomBeanByChannel(String channel) {
+		if (channels == null || !channels.contains(channel) || qyerRoomPriceBeanHashMapJson == null
+				|| qyerRoomPriceBeanHashMapJson.get(channel) == null) {
+			return null;
+		}
+		return qyerRoomPriceBeanHashMapJson.get(channel).toJavaObject(GetQyerRoomBeanByChannelBean.class);
 	}
 
 	public static class SupplierPriceBean {

@@ -3,14 +3,16 @@ package com.torbelio.android.hotel.bean.hotel;
 import android.app.Activity;
 import android.text.SpannableStringBuilder;
 
+import com.ixletro.ui.extension.adapter.IExpandable;
 import com.ixletro.utils.TextUtil;
+import com.torbelio.android.hotel.bean.IMainHotelItem;
 import com.torbelio.android.hotel.utils.PriceReplaceHtml;
 
 import java.math.BigDecimal;
 
 import java.util.List;
 
-public class Supplier {
+public class Supplier implements IMainHotelItem, IExpandable<HotelDetailRoomBean>, Comparable<Supplier> {
 	private boolean _isLowest;
 	private boolean _ratePlanNewPage;
 	private List<HotelDetailRoomBean> _subItems;
@@ -19,7 +21,6 @@ public class Supplier {
 	private String icon;
 	private String price;
 	private String priceDouble;
-	private List<HotelDetailRoomBean> subItems;
 	private String supplier;
 	private String supplierName;
 	private String url;
@@ -99,12 +100,18 @@ public class Supplier {
 		this.priceDouble = priceDouble;
 	}
 
+	/** The supplier's rooms, shown under its row when it is expanded. */
 	public List<HotelDetailRoomBean> getSubItems() {
-		return subItems;
+		return _subItems;
 	}
 
-	public void setSubItems(List<HotelDetailRoomBean> subItems) {
-		this.subItems = subItems;
+	public int getItemIType() {
+		return 5;
+	}
+
+	/** Cheapest first (no price counts as zero). */
+	public int compareTo(Supplier other) {
+		return _getPriceBigDicmal().compareTo(other._getPriceBigDicmal());
 	}
 
 	public String getSupplier() {

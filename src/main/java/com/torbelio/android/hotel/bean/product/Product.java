@@ -1,4 +1,4 @@
 package com.torbelio.android.hotel.bean.product;
 
-public class Product {
+public class Product implements IHotelProduct {
 }

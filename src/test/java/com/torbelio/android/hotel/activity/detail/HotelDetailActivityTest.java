@@ -1,0 +1,132 @@
+package com.torbelio.android.hotel.activity.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletro.ui.extension.adapter.BaseRvAdapter;
+import com.torbelio.android.hotel.R;
+import com.torbelio.android.hotel.activity.channel.MainHotelActivity;
+import com.torbelio.android.hotel.activity.channel.MainHotelRvFragment;
+import com.torbelio.android.hotel.activity.list.HotelTestSetup;
+import com.torbelio.android.hotel.bean.HotelDetailBasicInfo;
+import com.torbelio.android.hotel.bean.HotelSubItem;
+import com.torbelio.android.hotel.bean.hotel.HotelDetailRatePlan;
+import com.torbelio.android.hotel.bean.hotel.HotelDetailRoomBean;
+import com.torbelio.android.hotel.bean.hotel.Supplier;
+import com.torbelio.android.jinnang.QaApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** A hotel tapped on the hotel channel opens its detail: the hotel, the suppliers' prices, a supplier's rooms and plans. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class HotelDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        HotelTestSetup.configure();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void tappedHotelShowsItsSuppliersAndASuppliersRoomsAndPlans() {
+        MainHotelActivity channel = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
+        MainHotelRvFragment fragment = (MainHotelRvFragment) channel.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        BaseRvAdapter<?, ?> hotels = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
+        fragment.getView().findViewById(R.id.tvInternationalTab).performClick();
+        waitFor(() -> hotels.getData().size() == 4);
+        int washington = -1;
+        for (int i = 0; i < hotels.getData().size(); i++) {
+            if (hotels.getData().get(i) instanceof HotelSubItem && "9001".equals(((HotelSubItem) hotels.getData().get(i)).getId())) {
+                washington = i;
+            }
+        }
+        tap(fragment.getRecyclerView(), washington + hotels.getHeaderLayoutCount());
+        Intent intent = shadowOf(channel).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        waitFor(() -> suppliers(rows).size() == 3);
+        assertEquals("东京新宿华盛顿酒店", ((HotelDetailBasicInfo) rows.getData().get(0)).getName());
+        // Cheapest first; Booking.com's price is its cheapest room's.
+        assertEquals(Arrays.asList("Agoda 779", "Booking.com 820", "携程 861"), suppliers(rows));
+
+        tap(detail.getRecyclerView(), rows.getData().indexOf(supplier(rows, "Booking.com")) + rows.getHeaderLayoutCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        HotelPlanListFragment plans = null;
+        for (Object shown : detail.getSupportFragmentManager().getFragments()) {
+            plans = shown instanceof HotelPlanListFragment ? (HotelPlanListFragment) shown : plans;
+        }
+        BaseRvAdapter<?, ?> planRows = (BaseRvAdapter<?, ?>) plans.getRecyclerView().getAdapter();
+        waitFor(() -> planRows.getData().size() == 4);
+        List<String> shown = new ArrayList<>();
+        for (Object row : planRows.getData()) {
+            shown.add(row instanceof HotelDetailRoomBean ? ((HotelDetailRoomBean) row).getName() + " " + ((HotelDetailRoomBean) row).getMin_price()
+                    : ((HotelDetailRatePlan) row).getName() + " " + ((HotelDetailRatePlan) row).getPrice());
+        }
+        // The room of two plans is opened; the room of one plan is booked from its own row.
+        assertEquals(Arrays.asList("标准大床房 820", "不含早 免费取消 820", "含早餐 立即确认 984", "高级双床房 1230"), shown);
+    }
+
+    private static Supplier supplier(BaseRvAdapter<?, ?> rows, String name) {
+        for (Object row : rows.getData()) {
+            if (row instanceof Supplier && name.equals(((Supplier) row).getSupplierName())) {
+                return (Supplier) row;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> suppliers(BaseRvAdapter<?, ?> rows) {
+        List<String> suppliers = new ArrayList<>();
+        for (Object row : rows.getData()) {
+            if (row instanceof Supplier) {
+                suppliers.add(((Supplier) row).getSupplierName() + " " + ((Supplier) row).getPrice());
+            }
+        }
+        return suppliers;
+    }
+}

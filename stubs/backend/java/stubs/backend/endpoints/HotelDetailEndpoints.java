@@ -147,15 +147,15 @@ public class HotelDetailEndpoints implements Endpoints {
         return data;
     }
 
-    /** Confirms a plan (or the first of a group, "a,b") for the signed-in user before booking. */
+    /** Confirms a plan for the signed-in user before booking; of a group ("a,b") the first, named in the answer. */
     private Object orderConfirm(Request r) {
         r.user();
-        String ratePlanId = r.param("rateplanid").split(",")[0];
-        if (ratePlanId.isEmpty()) {
+        String[] ratePlanIds = r.param("rateplanid").split(",");
+        if (ratePlanIds[0].isEmpty()) {
             throw new ApiException(ApiException.FAILED, "请选择房型");
         }
         JSONObject data = new JSONObject(true);
-        data.put("rateplanid", ratePlanId);
+        data.put("rateplanid", ratePlanIds.length > 1 ? ratePlanIds[0] : "");
         data.put("confirmid", String.valueOf(r.store().nextId("hotel_confirms")));
         return data;
     }

@@ -9,7 +9,12 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletro.http.JoyHttp;
+import com.ixletro.http.qyer.QyerReqFactory;
+import com.ixletro.http.qyer.QyerRequest;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.channel.MainHotelActivity;
 import com.torbelio.android.hotel.activity.channel.MainHotelRvFragment;
@@ -20,6 +25,7 @@ import com.torbelio.android.hotel.bean.hotel.HotelDetailRatePlan;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRoomBean;
 import com.torbelio.android.hotel.bean.hotel.Supplier;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.manager.user.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +39,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** A hotel tapped on the hotel channel opens its detail: the hotel, the suppliers' prices, a supplier's rooms and plans. */
+/** A hotel tapped on the hotel channel opens its detail: the hotel, the suppliers' prices, a supplier's rooms and plans, booking a plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class HotelDetailActivityTest {
@@ -46,6 +53,8 @@ public class HotelDetailActivityTest {
 
     @Before
     public void setUp() {
+        QyerUserManager.releaseInstance();
+        UserManager.releaseInstance();
         server = BackendServer.start();
         HotelTestSetup.configure();
     }
@@ -53,6 +62,8 @@ public class HotelDetailActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        QyerUserManager.releaseInstance();
+        UserManager.releaseInstance();
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -70,8 +81,8 @@ public class HotelDetailActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    @Test
-    public void tappedHotelShowsItsSuppliersAndASuppliersRoomsAndPlans() {
+    /** The hotel channel's abroad tab, then a tap on the Tokyo hotel 9001: its detail, as the channel opens it. */
+    private static HotelDetailActivity openDetail() {
         MainHotelActivity channel = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
         MainHotelRvFragment fragment = (MainHotelRvFragment) channel.getSupportFragmentManager().findFragmentById(R.id.fragment);
         BaseRvAdapter<?, ?> hotels = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
@@ -86,15 +97,15 @@ public class HotelDetailActivityTest {
         tap(fragment.getRecyclerView(), washington + hotels.getHeaderLayoutCount());
         Intent intent = shadowOf(channel).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), intent.getComponent().getClassName());
-
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
-        BaseRvAdapter<?, ?> rows = detail.getAdapter();
-        waitFor(() -> suppliers(rows).size() == 3);
-        assertEquals("东京新宿华盛顿酒店", ((HotelDetailBasicInfo) rows.getData().get(0)).getName());
-        // Cheapest first; Booking.com's price is its cheapest room's.
-        assertEquals(Arrays.asList("Agoda 779", "Booking.com 820", "携程 861"), suppliers(rows));
+        waitFor(() -> suppliers(detail.getAdapter()).size() == 3);
+        return detail;
+    }
 
-        tap(detail.getRecyclerView(), rows.getData().indexOf(supplier(rows, "Booking.com")) + rows.getHeaderLayoutCount());
+    /** A tap on the supplier's row: its plan list, once shown. */
+    private static HotelPlanListFragment openPlans(HotelDetailActivity detail, String supplier) {
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        tap(detail.getRecyclerView(), rows.getData().indexOf(supplier(rows, supplier)) + rows.getHeaderLayoutCount());
         shadowOf(Looper.getMainLooper()).idle();
         HotelPlanListFragment plans = null;
         for (Object shown : detail.getSupportFragmentManager().getFragments()) {
@@ -102,6 +113,18 @@ public class HotelDetailActivityTest {
         }
         BaseRvAdapter<?, ?> planRows = (BaseRvAdapter<?, ?>) plans.getRecyclerView().getAdapter();
         waitFor(() -> planRows.getData().size() == 4);
+        return plans;
+    }
+
+    @Test
+    public void tappedHotelShowsItsSuppliersAndASuppliersRoomsAndPlans() {
+        HotelDetailActivity detail = openDetail();
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        assertEquals("东京新宿华盛顿酒店", ((HotelDetailBasicInfo) rows.getData().get(0)).getName());
+        // Cheapest first; Booking.com's price is its cheapest room's.
+        assertEquals(Arrays.asList("Agoda 779", "Booking.com 820", "携程 861"), suppliers(rows));
+
+        BaseRvAdapter<?, ?> planRows = (BaseRvAdapter<?, ?>) openPlans(detail, "Booking.com").getRecyclerView().getAdapter();
         List<String> shown = new ArrayList<>();
         for (Object row : planRows.getData()) {
             shown.add(row instanceof HotelDetailRoomBean ? ((HotelDetailRoomBean) row).getName() + " " + ((HotelDetailRoomBean) row).getMin_price()
@@ -109,6 +132,32 @@ public class HotelDetailActivityTest {
         }
         // The room of two plans is opened; the room of one plan is booked from its own row.
         assertEquals(Arrays.asList("标准大床房 820", "不含早 免费取消 820", "含早餐 立即确认 984", "高级双床房 1230"), shown);
+    }
+
+    @Test
+    public void bookingAPlanConfirmsItWithTheServerThenOpensItsBookingPage() {
+        signIn("86-13800000001", "wang2024");
+        HotelDetailActivity detail = openDetail();
+        HotelPlanListFragment plans = openPlans(detail, "Booking.com");
+        RecyclerView list = plans.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rlBottom).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        String url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("rateplanid=p9001b") && url.contains("confirm_id="));
+    }
+
+    private static void signIn(String account, String password) {
+        Map<String, String> params = QyerReqFactory.getDefaultParams();
+        params.put("username", account);
+        params.put("password", password);
+        QyerRequest<User> login = QyerReqFactory.newPost("https://open.api.example/app/user/login", User.class, params);
+        User[] user = new User[1];
+        JoyHttp.getLauncher().launchRefreshOnly(login).subscribe(u -> user[0] = u);
+        waitFor(() -> user[0] != null);
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(user[0]);
+        UserManager.releaseInstance();
     }
 
     private static Supplier supplier(BaseRvAdapter<?, ?> rows, String name) {

@@ -19,7 +19,6 @@ import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.adapter.provider.common.CommonChangelessViewProvider;
 import com.torbelio.android.hotel.bean.HotelDetailBasicInfo;
 import com.torbelio.android.hotel.bean.HotelDetailFetch;
-import com.torbelio.android.hotel.bean.HotelDetailSelectionInfo;
 import com.torbelio.android.hotel.bean.HotelGuideData;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.IMainHotelItem;
@@ -93,8 +92,7 @@ public class HotelDetailRvAdapter extends BaseRvAdapter<IMainHotelItem, BaseView
                         hotel.getAddress()), mActivity.getString(R.string.qh_hotel_info_more), hotel.getCover());
                 break;
             case 1:
-                row(helper, mActivity.getString(R.string.qh_hotel_selection),
-                        ((HotelDetailSelectionInfo) item).getInfo().getSelection_id(), null, null);
+                row(helper, mActivity.getString(R.string.qh_hotel_selection), null, null, null);
                 break;
             case 2:
                 HotelDetailMapInfo map = (HotelDetailMapInfo) item;

@@ -19,6 +19,8 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.message.MessageListActivity;
 import com.torbelio.android.lastminute.activity.message.UserMessageActivity;
 import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
+import com.torbelio.android.lastminute.activity.user.contact.ContactActivity;
+import com.torbelio.android.lastminute.activity.user.travel.TravelListSwipActivity;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
@@ -26,6 +28,7 @@ import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.message.UserMessage;
 import com.torbelio.android.lastminute.bean.user.ConsultationInfo;
+import com.torbelio.android.lastminute.bean.user.TravellerBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +45,9 @@ import java.util.function.Consumer;
 import stubs.backend.BackendServer;
 
 /**
- * The signed-in user's lists that the "my" page opens: orders, favourite deals, coupons, subscriptions and consultations;
- * and the messages that the home screen's message button opens.
+ * The signed-in user's lists that the "my" page opens: orders, favourite deals, coupons, subscriptions, consultations,
+ * and from the personal info page the travellers and the order contact; and the messages that the home screen's message
+ * button opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
@@ -160,5 +164,43 @@ public class MyPageListsTest {
         waitFor(() -> rows(view.getAdapter()).getCount() > 0 && shadowOf(list).getResultCode() == Activity.RESULT_OK);
         assertEquals(list.getString(R.string.order_msgs), list.getTitleBarMidTextView().getText().toString());
         assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("type", 0));
+    }
+
+    /** The personal info page, opened as the "my" page opens it, with one of its rows tapped. */
+    private Intent fromPersonalInfo(int row) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInfoManagerActivity.start(host);
+        Activity info = Robolectric.buildActivity(PersonalInfoManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        info.findViewById(row).performClick();
+        return shadowOf(info).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsTheTravellers() {
+        JSONObject traveller = new JSONObject();
+        traveller.put("id", "1");
+        traveller.put("uid", user.getString("uid"));
+        traveller.put("firstname", "小明");
+        traveller.put("lastname", "王");
+        traveller.put("identity_type", "1");
+        traveller.put("identity_num", "E12345678");
+        server.store().add("travellers", traveller);
+        Activity travellers = Robolectric.buildActivity(TravelListSwipActivity.class, fromPersonalInfo(R.id.tv_passenger_info)).setup().get();
+        ListView list = travellers.findViewById(Consts.lvId);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("小明", ((TravellerBean) list.getAdapter().getItem(0)).getFirstname());
+    }
+
+    @Test
+    public void theContactShowsTheUsersAndKeepsItsChange() {
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class, fromPersonalInfo(R.id.tv_common_info)).setup().get();
+        EditText name = contact.findViewById(R.id.etContactName);
+        waitFor(() -> user.getString("username").equals(name.getText().toString()));
+        name.setText("王小明");
+        android.widget.LinearLayout titleRight = contact.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        waitFor(() -> !server.store().list("contacts").isEmpty());
+        assertEquals("王小明", server.store().list("contacts").get(0).getString("name"));
+        assertEquals(user.getString("mobile"), server.store().list("contacts").get(0).getString("phone"));
     }
 }

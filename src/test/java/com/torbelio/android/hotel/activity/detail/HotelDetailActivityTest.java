@@ -18,7 +18,6 @@ import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.channel.MainHotelActivity;
 import com.torbelio.android.hotel.activity.channel.MainHotelRvFragment;
-import com.torbelio.android.hotel.activity.list.HotelTestSetup;
 import com.torbelio.android.hotel.bean.HotelDetailBasicInfo;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRatePlan;
@@ -56,7 +55,6 @@ public class HotelDetailActivityTest {
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
         server = BackendServer.start();
-        HotelTestSetup.configure();
     }
 
     @After

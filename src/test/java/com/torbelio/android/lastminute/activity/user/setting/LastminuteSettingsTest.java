@@ -1,0 +1,88 @@
+package com.torbelio.android.lastminute.activity.user.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.view.dialog.UpdateDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The "my" page's complaint form and more-settings page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class LastminuteSettingsTest {
+
+    private final BackendServer server = BackendServer.start();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The complaint form as the "my" page opens it, filled in and sent. */
+    private ComplainActivity complain(String advice, String contact) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ComplainActivity.start(host);
+        ComplainActivity form = Robolectric.buildActivity(ComplainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.etUserAdvice)).setText(advice);
+        ((EditText) form.findViewById(R.id.etUserContact)).setText(contact);
+        LinearLayout titleRight = form.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        return form;
+    }
+
+    @Test
+    public void aComplaintReachesTheServerWithItsContactWay() throws InterruptedException {
+        ComplainActivity form = complain("订单页打不开", "13800000001");
+        waitFor(form::isFinishing);
+        String sent = server.store().list("feedback").get(0).getString("content");
+        assertTrue(sent, sent.contains("订单页打不开") && sent.contains("13800000001"));
+    }
+
+    @Test
+    public void aContactWayThatIsNeitherMailNorPhoneIsRefused() {
+        ComplainActivity form = complain("订单页打不开", "微信号abc");
+        assertEquals(form.getString(R.string.toast_contact_way_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().list("feedback").isEmpty());
+    }
+
+    @Test
+    public void checkingForAnUpdateOffersTheServersNewerVersion() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreSettingActivity.start(host);
+        Activity settings = Robolectric.buildActivity(MoreSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.rlUpdateApp).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+    }
+}

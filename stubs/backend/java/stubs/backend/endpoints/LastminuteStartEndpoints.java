@@ -41,8 +41,10 @@ public class LastminuteStartEndpoints implements Endpoints {
         server.route(this::discover, "/lastminute/home/extra_topic", "/lastminute/app_discover");
         server.route(this::playAndFun, "/lastminute/get_play_and_fun");
         server.route(this::dealList, "/lastminute/goods/lastm_list", "/lastminute/get_lastminute_list");
-        server.route(r -> dealItems(r, r.store().withIds("deals", "id", r.ids("ids", "id"))),
-                "/lastminute/get_list_by_id_vtwo", "/lastminute/get_list_byid");
+        server.route(r -> dealItems(r, r.store().withIds("deals", "id", r.ids("ids", "id"))), "/lastminute/get_list_byid");
+        // A topic's deals by id, as the DealList that the topic page reads.
+        server.route(r -> new JSONObject(true).fluentPut("lastminutes", dealItems(r, r.store().withIds("deals", "id", r.ids("ids")))),
+                "/lastminute/get_list_by_id_vtwo");
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
+import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 
@@ -31,7 +32,7 @@ import java.util.function.Consumer;
 
 import stubs.backend.BackendServer;
 
-/** Deal pages reached from the home screen and from links: the visa channel and a country's destination page. */
+/** Deal pages reached from the home screen and from links: the visa channel, a country's destination page and a topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class LastminuteDealPagesTest {
@@ -93,5 +94,12 @@ public class LastminuteDealPagesTest {
                 DestinationCountryActivity.class);
         long expected = server.store().list("deals").stream().filter(d -> japan.getString("id").equals(d.getString("country_id"))).count();
         assertEquals(expected, deals.size());
+    }
+
+    @Test
+    public void aTopicListsItsDeals() {
+        List<DealItem> deals = dealsOn(host -> TopicActivity.start(host, 0, "关西特惠", "", "5002,5003", ""), TopicActivity.class);
+        assertEquals(2, deals.size());
+        assertEquals("5002", deals.get(0).getId());
     }
 }

@@ -105,7 +105,7 @@ public class TopicActivity extends QaHttpFrameXlvActivity<DealList> {
 		return new HttpTask(DealHtpUtil.getTopicDealListParams(ids), DealList.class);
 	}
 
-		protected HttpTask buildRequest(Object... params) {
+	protected HttpTask getHttpParamsOnFrameExecute(Object... params) {
 		// The first load uses the same request as the list's own loads.
 		return createRequest(1, 1);
 	}

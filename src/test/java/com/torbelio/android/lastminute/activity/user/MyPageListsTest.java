@@ -22,6 +22,7 @@ import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
 import com.torbelio.android.lastminute.activity.user.contact.ContactActivity;
 import com.torbelio.android.lastminute.activity.user.travel.TravelListSwipActivity;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
+import com.torbelio.android.lastminute.activity.user.coupon.CouponAddActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
 import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
@@ -202,5 +203,22 @@ public class MyPageListsTest {
         waitFor(() -> !server.store().list("contacts").isEmpty());
         assertEquals("王小明", server.store().list("contacts").get(0).getString("name"));
         assertEquals(user.getString("mobile"), server.store().list("contacts").get(0).getString("phone"));
+    }
+
+    @Test
+    public void aCouponAddedFromTheCouponListIsTheUsers() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponListActivity.start(host);
+        Activity coupons = Robolectric.buildActivity(CouponListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        coupons.findViewById(R.id.tvAddCoupon).performClick();
+        CouponAddActivity add = Robolectric.buildActivity(CouponAddActivity.class, shadowOf(coupons).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.etCouponNum)).setText("WINTER50");
+        ((EditText) add.findViewById(R.id.etCouponPwd)).setText("8888");
+        add.findViewById(R.id.tvCouponAdd).performClick();
+        waitFor(() -> "添加成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(user.getString("uid"), server.store().find("coupons", "code", "WINTER50").getString("uid"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(add.isFinishing());
+        assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("hasSuccess", false));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
+import com.torbelio.android.lastminute.activity.discovery.DiscoveryActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 
@@ -32,7 +33,10 @@ import java.util.function.Consumer;
 
 import stubs.backend.BackendServer;
 
-/** Deal pages reached from the home screen and from links: the visa channel, a country's destination page and a topic. */
+/**
+ * Deal pages reached from the home screen and from links: the visa channel, a country's destination page, a topic and
+ * the discovery page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class LastminuteDealPagesTest {
@@ -101,5 +105,21 @@ public class LastminuteDealPagesTest {
         List<DealItem> deals = dealsOn(host -> TopicActivity.start(host, 0, "关西特惠", "", "5002,5003", ""), TopicActivity.class);
         assertEquals(2, deals.size());
         assertEquals("5002", deals.get(0).getId());
+    }
+
+    @Test
+    public void theDiscoveryPageListsTheServersTopicsFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscoveryActivity.start(host);
+        Activity discovery = Robolectric.buildActivity(DiscoveryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = discovery.findViewById(Consts.xlvId);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        Object first = list.getAdapter().getItem(0);
+        assertEquals(server.store().list("banners").get(0).getString("title"),
+                ((com.torbelio.android.lastminute.bean.main.HomeViewPagerBean) first).getTitle());
     }
 }

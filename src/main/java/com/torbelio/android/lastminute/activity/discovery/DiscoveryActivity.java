@@ -24,7 +24,7 @@ public class DiscoveryActivity extends QaHttpFrameXlvActivity<HomeViewPagerBean>
 		executeFrameRefresh();
 	}
 
-		protected HttpTask createRequest(Object... objects) {
+	protected HttpTask getHttpParamsOnFrameExecute(Object... objects) {
 		return new HttpTask(HomeUrls.getHomeListUrl("1"), HomeViewPagerBean.class);
 	}
 

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.discovery.DiscoveryActivity;
+import com.torbelio.android.lastminute.activity.main.CategoryActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 
@@ -34,8 +35,8 @@ import java.util.function.Consumer;
 import stubs.backend.BackendServer;
 
 /**
- * Deal pages reached from the home screen and from links: the visa channel, a country's destination page, a topic and
- * the discovery page.
+ * Deal pages reached from the home screen and from links: the visa channel, a country's destination page, a topic, the
+ * discovery page and the categories page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
@@ -121,5 +122,14 @@ public class LastminuteDealPagesTest {
         Object first = list.getAdapter().getItem(0);
         assertEquals(server.store().list("banners").get(0).getString("title"),
                 ((com.torbelio.android.lastminute.bean.main.HomeViewPagerBean) first).getTitle());
+    }
+
+    @Test
+    public void theCategoriesPageShowsTheServersCategories() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryActivity.start(host);
+        Activity categories = Robolectric.buildActivity(CategoryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        String first = server.store().list("categories").get(0).getString("name");
+        assertTrue(LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(categories.getWindow().getDecorView()).contains(first), 10000));
     }
 }

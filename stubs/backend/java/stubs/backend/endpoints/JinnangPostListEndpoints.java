@@ -66,7 +66,7 @@ public class JinnangPostListEndpoints implements Endpoints {
     }
 
     /** A stored note in the detail list's shape: author, pictures, counts, and the signed-in user's like and collect marks. */
-    private static JSONObject ugcDetail(Request r, JSONObject post) {
+    static JSONObject ugcDetail(Request r, JSONObject post) {
         Store store = r.store();
         String id = post.getString("id");
         JSONObject author = store.find("users", "uid", post.getString("uid"));

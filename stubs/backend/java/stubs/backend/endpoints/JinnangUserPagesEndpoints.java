@@ -13,7 +13,7 @@ import stubs.backend.Request;
 /**
  * Stand-in for the jinnang user pages' calls (data: jinnang-user-pages.json): the message center's parts (unread
  * counts by kind, the app's broadcasts, the user's chat sessions, deleting one), a user's questions, the accounts
- * bound to the user, and travellers to follow.
+ * bound to the user, travellers to follow, and a user's moments.
  */
 public class JinnangUserPagesEndpoints implements Endpoints {
 
@@ -28,6 +28,31 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::userAsks, "/qyer/ask/question_person_submit_list");
         server.route(this::accounts, "/qyer/user/account_list");
         server.route(this::recommendFollow, "/qyer/user/recommend_follow");
+        server.route(r -> r.page(moments(r), 10), "/qyer/user/moment");
+    }
+
+    /**
+     * The notes of user uid (type biu) or only those with a together call (type together), narrowed to country_id or
+     * city_id when given, newest first, in the shape of the note lists.
+     */
+    private List<JSONObject> moments(Request r) {
+        List<JSONObject> posts = new ArrayList<>();
+        for (JSONObject post : r.store().list("posts")) {
+            if (r.param("uid").equals(post.getString("uid"))
+                    && (r.param("country_id").isEmpty() || r.param("country_id").equals(post.getString("country_id")))
+                    && (r.param("city_id").isEmpty() || r.param("city_id").equals(post.getString("city_id")))) {
+                posts.add(post);
+            }
+        }
+        posts.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        List<JSONObject> moments = new ArrayList<>();
+        for (JSONObject post : posts) {
+            JSONObject moment = JinnangPostListEndpoints.ugcDetail(r, post);
+            if (!"together".equals(r.param("type")) || moment.getIntValue("is_together") == 1) {
+                moments.add(moment);
+            }
+        }
+        return moments;
     }
 
     /** How many of the signed-in user's notifications of each kind are unread. */

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * command of the README: it prints the screen shown and its text, and saves target/jinnang-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QaApplication.class)
+@Config(application = QaApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JinnangStartTest {
 
@@ -123,9 +123,12 @@ public class JinnangStartTest {
     public void startShowsMainScreen() throws Exception {
         MainActivity main = agreeAndEnter(launch());
         View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        for (int pass = 0; pass < 2; pass++) { // a second pass lays out what the first one's answers added
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/jinnang-start.png");

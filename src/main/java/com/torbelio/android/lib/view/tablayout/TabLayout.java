@@ -3,6 +3,7 @@ package com.torbelio.android.lib.view.tablayout;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.database.DataSetObserver;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -37,6 +38,13 @@ public class TabLayout extends HorizontalScrollView {
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mPageListener;
     private ViewPagerOnTabSelectedListener mPagerTabListener;
+    private PagerAdapter mAdapter;
+    private final DataSetObserver mAdapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            populateFromPager();
+        }
+    };
 
     public TabLayout(Context context) {
         this(context, null);
@@ -149,19 +157,18 @@ public class TabLayout extends HorizontalScrollView {
             mViewPager.removeOnPageChangeListener(mPageListener);
             removeOnTabSelectedListener(mPagerTabListener);
         }
+        if (mAdapter != null) {
+            mAdapter.unregisterDataSetObserver(mAdapterObserver);
+        }
         mViewPager = viewPager;
-        removeAllTabs();
+        mAdapter = viewPager == null ? null : viewPager.getAdapter();
+        populateFromPager();
         if (viewPager == null) {
             return;
         }
-        PagerAdapter adapter = viewPager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            addTab(newTab().setText(adapter.getPageTitle(i)));
-        }
-        Tab current = getTabAt(viewPager.getCurrentItem());
-        if (current != null) {
-            selectTab(current);
+        if (mAdapter != null) {
+            // The tabs follow the pages when the adapter's data changes.
+            mAdapter.registerDataSetObserver(mAdapterObserver);
         }
         mPageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -175,6 +182,18 @@ public class TabLayout extends HorizontalScrollView {
         viewPager.addOnPageChangeListener(mPageListener);
         mPagerTabListener = new ViewPagerOnTabSelectedListener(viewPager);
         addOnTabSelectedListener(mPagerTabListener);
+    }
+
+    private void populateFromPager() {
+        removeAllTabs();
+        int count = mAdapter == null ? 0 : mAdapter.getCount();
+        for (int i = 0; i < count; i++) {
+            addTab(newTab().setText(mAdapter.getPageTitle(i)));
+        }
+        Tab current = mViewPager == null ? null : getTabAt(mViewPager.getCurrentItem());
+        if (current != null) {
+            selectTab(current);
+        }
     }
 
     void selectTab(Tab tab) {
@@ -224,6 +243,11 @@ public class TabLayout extends HorizontalScrollView {
             mCustomView = view;
             mView.removeAllViews();
             mView.addView(view == null ? mView.mTextView : view);
+            // A custom view's android.R.id.text1 shows the tab's text.
+            TextView customText = view == null ? null : (TextView) view.findViewById(android.R.id.text1);
+            if (customText != null && mText != null) {
+                customText.setText(mText);
+            }
             return this;
         }
 

@@ -311,6 +311,7 @@ public class CityDetailFragment extends BaseHttpUiFragment implements ExBaseWidg
         mPagerAdapter.setFragments(fragmentList);
         mPagerAdapter.setTitles(titleList);
         mPagerAdapter.notifyDataSetChanged();
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     public void switchBiuStatus() {

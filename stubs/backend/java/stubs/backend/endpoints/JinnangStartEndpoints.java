@@ -312,6 +312,7 @@ public class JinnangStartEndpoints implements Endpoints {
         data.put("follow_status", followed ? "1" : "0");
         data.put("cities", String.valueOf(cities.size()));
         data.put("countries", String.valueOf(countries.size()));
+        data.put("countries_all", String.valueOf(countries.size()));
         data.put("trips", String.valueOf(r.store().withIds("threads", "uid", Collections.singletonList(uid)).size()));
         data.put("bio", user.getString("title"));
         return data;

@@ -3,7 +3,9 @@ package stubs.backend.endpoints;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.ApiException;
 import stubs.backend.BackendServer;
@@ -13,7 +15,7 @@ import stubs.backend.Request;
 /**
  * Stand-in for the jinnang user pages' calls (data: jinnang-user-pages.json): the message center's parts (unread
  * counts by kind, the app's broadcasts, the user's chat sessions, deleting one), a user's questions, the accounts
- * bound to the user, travellers to follow, and a user's moments.
+ * bound to the user, travellers to follow, a user's moments and the countries of them.
  */
 public class JinnangUserPagesEndpoints implements Endpoints {
 
@@ -29,6 +31,7 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::accounts, "/qyer/user/account_list");
         server.route(this::recommendFollow, "/qyer/user/recommend_follow");
         server.route(r -> r.page(moments(r), 10), "/qyer/user/moment");
+        server.route(r -> r.page(beenCountries(r), 10), "/qyer/user/been_country");
     }
 
     /**
@@ -53,6 +56,41 @@ public class JinnangUserPagesEndpoints implements Endpoints {
             }
         }
         return moments;
+    }
+
+    /** The countries that user uid's notes were written in, each with its cities and how many notes were written there. */
+    private List<JSONObject> beenCountries(Request r) {
+        Map<String, JSONObject> countries = new LinkedHashMap<>();
+        for (JSONObject post : r.store().list("posts")) {
+            JSONObject country = r.store().byId("countries", post.getString("country_id"));
+            if (!r.param("uid").equals(post.getString("uid")) || country == null) {
+                continue;
+            }
+            JSONObject item = countries.computeIfAbsent(country.getString("id"), id -> {
+                JSONObject c = new JSONObject(true);
+                c.put("id", id);
+                c.put("cnname", country.getString("name"));
+                c.put("lat", country.getDoubleValue("lat"));
+                c.put("lng", country.getDoubleValue("lng"));
+                c.put("photo", country.getString("photo"));
+                c.put("biucounts", 0);
+                c.put("city_list", new ArrayList<JSONObject>());
+                return c;
+            });
+            item.put("biucounts", item.getIntValue("biucounts") + 1);
+            JSONObject city = r.store().byId("cities", post.getString("city_id"));
+            List<JSONObject> cities = (List<JSONObject>) item.get("city_list");
+            if (city != null && cities.stream().noneMatch(c -> city.getString("id").equals(c.getString("id")))) {
+                JSONObject c = new JSONObject(true);
+                c.put("id", city.getString("id"));
+                c.put("cnname", city.getString("name"));
+                c.put("photo", city.getString("photo"));
+                c.put("countryId", country.getString("id"));
+                c.put("hasbiu", 1);
+                cities.add(c);
+            }
+        }
+        return new ArrayList<>(countries.values());
     }
 
     /** How many of the signed-in user's notifications of each kind are unread. */

@@ -12,7 +12,7 @@ import stubs.backend.Store;
 
 /**
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
- * (type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
+ * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
  * only (thread_digest=1) when asked; type=user: the users whose name holds it), paged by page and count.
  */
 public class JinnangSearchEndpoints implements Endpoints {
@@ -33,6 +33,12 @@ public class JinnangSearchEndpoints implements Endpoints {
                 if (inForum && (!digestOnly || thread.getBooleanValue("digest"))) {
                     found.add(threadItem(r, thread));
                 }
+            }
+        } else if ("fugc".equals(r.param("type"))) {
+            List<JSONObject> notes = Store.matching(r.store().list("posts"), r.param("keyword"), "title", "desc");
+            notes.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+            for (JSONObject note : notes) {
+                found.add(JinnangPostListEndpoints.ugcDetail(r, note));
             }
         } else if ("user".equals(r.param("type"))) {
             for (JSONObject user : Store.matching(r.store().list("users"), r.param("keyword"), "username")) {

@@ -186,7 +186,7 @@ public class QyerSearchActivity extends BaseSearchActivity implements SearchHotH
         transitionEnter = getIntent().getBooleanExtra("transitionEnter", false);
         currentPage=getIntent().getIntExtra("currentPage",0);
         mDefaultKeywords=TextUtil.filterNull(getIntent().getStringExtra("keywords"));
-        hint = getIntent().getParcelableExtra("hint");
+        hint = (SearchSpecialExtra) getIntent().getSerializableExtra("hint");
         paramsHelper = (SearchListParamsHelper) getIntent().getSerializableExtra("params");
         if (paramsHelper == null) {
             paramsHelper = new SearchListParamsHelper();

@@ -1,0 +1,113 @@
+package com.torbelio.android.jinnang.activity.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.torbelio.android.jinnang.QaApplication;
+import androidx.fragment.app.Fragment;
+
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.search.result.UgcRvFragment;
+import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.jinnang.bean.search.SearchSpecialExtra;
+import com.torbelio.android.jinnang.utils.QaShareUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The search that the home tab's search bar opens: the notes of a typed keyword, or of the hint's keyword for empty input, as the server finds them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class QyerSearchActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The texts of the notes that the notes tab (the first results tab) holds. */
+    private static List<String> notes(QyerSearchActivity search) {
+        List<String> out = new ArrayList<>();
+        if (search.searchTabFragment != null && search.searchTabFragment.isAdded()) {
+            for (Fragment page : search.searchTabFragment.getChildFragmentManager().getFragments()) {
+                if (page instanceof UgcRvFragment) {
+                    for (Object note : ((UgcRvFragment) page).getAdapter().getData()) {
+                        out.add(((UgcDetail) note).getContent());
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Opened as the home tab's search bar opens it, with the hint shown in its flipper. */
+    private QyerSearchActivity open() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchSpecialExtra hint = new SearchSpecialExtra();
+        hint.setContent("大家都在搜：东京");
+        hint.setKeyword("东京");
+        QyerSearchActivity.startActivityByTransition(home, hint, null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(QyerSearchActivity.class, intent).setup().get();
+    }
+
+    private static void submit(QyerSearchActivity search, String keyword) {
+        EditText field = search.findViewById(R.id.etSearchEditText);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void typedKeywordListsItsNotesAndKeepsItInHistory() {
+        QyerSearchActivity search = open();
+        submit(search, "东京");
+        waitFor(() -> !notes(search).isEmpty());
+        assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));
+        assertEquals("东京", QaShareUtil.getGlobalSearchHistoryData(search).get(0));
+    }
+
+    @Test
+    public void emptyInputSearchesTheHintsKeywordWithoutHistory() {
+        QyerSearchActivity search = open();
+        submit(search, "");
+        waitFor(() -> !notes(search).isEmpty());
+        assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));
+        assertTrue(QaShareUtil.getGlobalSearchHistoryData(search).isEmpty());
+    }
+}

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
@@ -73,6 +74,30 @@ public class DestPagesTest {
         return out;
     }
 
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(View page, String text) {
+        View row = find(page, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     private static MainActivity openDestTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rlDest).performClick();
@@ -88,5 +113,30 @@ public class DestPagesTest {
         idleUntil(() -> text(city.getView()).contains("玩乐攻略"));
         List<String> shown = text(city.getView());
         assertTrue(shown.toString(), shown.contains("曼谷") && shown.contains("玩乐攻略"));
+    }
+
+    /** A country's page (opened as a search hit opens it) shows its name and its cities; its city list opens a city's page. */
+    @Test
+    public void countryPageShowsHeaderAndOpensItsCities() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CountryDetailActivity.startActivity(main, "11");
+        CountryDetailActivity country = Robolectric.buildActivity(CountryDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = country.getWindow().getDecorView();
+        idleUntil(() -> text(page).contains("大阪"));
+        List<String> shown = text(page);
+        assertTrue(shown.toString(), shown.contains("日本") && shown.contains("东京") && shown.contains("大阪"));
+
+        // "全部" opens the country's city list; a city there opens its own page.
+        find(page, "全部").performClick();
+        CityListActivity list = Robolectric.buildActivity(CityListActivity.class,
+                shadowOf(country).getNextStartedActivity()).setup().get();
+        idleUntil(() -> find(list.getWindow().getDecorView(), "大阪") != null);
+        tapRow(list.getWindow().getDecorView(), "大阪");
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View cityPage = city.getWindow().getDecorView();
+        idleUntil(() -> text(cityPage).contains("玩乐攻略"));
+        assertTrue(text(cityPage).toString(), text(cityPage).contains("大阪"));
     }
 }

@@ -56,7 +56,7 @@ public class JinnangTogetherEndpoints implements Endpoints {
                 continue;
             }
             all.add(post);
-            JSONObject together = post.getJSONObject("together");
+            JSONObject together = dated(post.getJSONObject("together"));
             boolean inPlace = placeId.isEmpty() || placeId.equals(post.getString("city_id")) || placeId.equals(post.getString("country_id"));
             boolean inTopic = topicId.isEmpty() || (together != null && topicId.equals(together.getString("sj_id")));
             boolean inTime = (start == 0 && end == 0) || (together != null
@@ -117,6 +117,25 @@ public class JinnangTogetherEndpoints implements Endpoints {
         return filters;
     }
 
+    /** The together details with their dates: the data gives them as days from today (starts_in_days, days). */
+    private static JSONObject dated(JSONObject together) {
+        if (together == null || !together.containsKey("starts_in_days")) {
+            return together;
+        }
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        long start = day.getTimeInMillis() / 1000 + together.getIntValue("starts_in_days") * DAY;
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(together);
+        copy.remove("starts_in_days");
+        copy.remove("days");
+        copy.put("start_time", start);
+        copy.put("end_time", start + together.getIntValue("days") * DAY - 1);
+        return copy;
+    }
+
     /** A together note as the detail list shows it: author, pictures, counts, and its together details. */
     private static JSONObject togetherDetail(Request r, JSONObject post) {
         JSONObject author = r.store().find("users", "uid", post.getString("uid"));
@@ -145,7 +164,7 @@ public class JinnangTogetherEndpoints implements Endpoints {
         item.put("views", post.getString("views"));
         item.put("tags", post.getJSONArray("tags"));
         item.put("is_together", 1);
-        item.put("together_info", post.getJSONObject("together"));
+        item.put("together_info", dated(post.getJSONObject("together")));
         item.put("url", r.baseUrl() + "/qyer/fugc/post/detail?id=" + post.getString("id"));
         item.put("share_url", item.getString("url"));
         return item;

@@ -13,7 +13,8 @@ import stubs.backend.Store;
 /**
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
  * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
- * only (thread_digest=1) when asked; type=user: the users whose name holds it), paged by page and count.
+ * only (thread_digest=1) when asked; type=user: the users whose name holds it), paged by page and count;
+ * /qyer/config/get with type=keyword answers the search page's hot keywords.
  */
 public class JinnangSearchEndpoints implements Endpoints {
 
@@ -22,6 +23,7 @@ public class JinnangSearchEndpoints implements Endpoints {
     @Override
     public void register(BackendServer server) {
         server.route(this::searchAll, "/qyer/search/all");
+        server.route(r -> "keyword".equals(r.param("type")) ? r.store().list("search_hot_keywords") : null, "/qyer/config/get");
     }
 
     private Object searchAll(Request r) {

@@ -110,4 +110,13 @@ public class QyerSearchActivityTest {
         assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));
         assertTrue(QaShareUtil.getGlobalSearchHistoryData(search).isEmpty());
     }
+
+    @Test
+    public void tappedHotKeywordListsItsNotes() {
+        QyerSearchActivity search = open();
+        waitFor(() -> search.getWindow().getDecorView().findViewWithTag("大阪") != null);
+        search.getWindow().getDecorView().findViewWithTag("大阪").performClick();
+        waitFor(() -> !notes(search).isEmpty());
+        assertEquals(Arrays.asList("一月中旬出发"), notes(search));
+    }
 }

@@ -21,7 +21,9 @@ import com.torbelio.android.lastminute.activity.message.UserMessageActivity;
 import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
 import com.torbelio.android.lastminute.activity.user.contact.ContactActivity;
 import com.torbelio.android.lastminute.activity.user.travel.TravelListSwipActivity;
+import com.torbelio.android.lastminute.activity.user.consultation.ConsultationDetailActivity;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
+import com.torbelio.android.lastminute.activity.user.consultation.ConsultationPublishActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponAddActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
@@ -188,7 +190,7 @@ public class MyPageListsTest {
         server.store().add("travellers", traveller);
         Activity travellers = Robolectric.buildActivity(TravelListSwipActivity.class, fromPersonalInfo(R.id.tv_passenger_info)).setup().get();
         ListView list = travellers.findViewById(Consts.lvId);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
         assertEquals("小明", ((TravellerBean) list.getAdapter().getItem(0)).getFirstname());
     }
 
@@ -220,5 +222,39 @@ public class MyPageListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(add.isFinishing());
         assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("hasSuccess", false));
+    }
+
+    /** A deal's consultations as its detail page opens them, with a question written and published. */
+    private ConsultationPublishActivity ask(String question) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsultationDetailActivity.start(host, "5001", "400-800-1234", 111);
+        Activity consultations = Robolectric.buildActivity(ConsultationDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        consultations.findViewById(R.id.tvPublishConsultation).performClick();
+        waitFor(() -> shadowOf(consultations).peekNextStartedActivity() != null);
+        ConsultationPublishActivity publish = Robolectric.buildActivity(ConsultationPublishActivity.class,
+                shadowOf(consultations).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.ed_content)).setText(question);
+        android.widget.LinearLayout titleRight = publish.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        return publish;
+    }
+
+    @Test
+    public void aQuestionAskedOnADealIsKeptAsTheUsersConsultation() {
+        ConsultationPublishActivity publish = ask("请问这个行程可以带两岁的儿童吗？");
+        waitFor(() -> publish.getString(R.string.bbs_reply_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(publish.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        JSONObject asked = server.store().list("consultations").get(server.store().list("consultations").size() - 1);
+        assertEquals("请问这个行程可以带两岁的儿童吗？", asked.getString("content"));
+        assertEquals("5001", asked.getString("lid"));
+    }
+
+    @Test
+    public void aQuestionUnderTenCharactersIsNotSent() {
+        ConsultationPublishActivity publish = ask("能带儿童吗");
+        assertEquals(publish.getString(R.string.user_publish_content_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().list("consultations").isEmpty());
     }
 }

@@ -14,7 +14,8 @@ import stubs.backend.Store;
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
  * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
  * only (thread_digest=1) when asked; type=user: the users whose name holds it), paged by page and count;
- * /qyer/config/get with type=keyword answers the search page's hot keywords.
+ * /qyer/config/get with type=keyword answers the search page's hot keywords; /qyer/search/autocomplate the countries
+ * (place_type 2) and cities (3) whose name holds the typed keyword.
  */
 public class JinnangSearchEndpoints implements Endpoints {
 
@@ -23,6 +24,7 @@ public class JinnangSearchEndpoints implements Endpoints {
     @Override
     public void register(BackendServer server) {
         server.route(this::searchAll, "/qyer/search/all");
+        server.route(this::suggest, "/qyer/search/autocomplate");
         server.route(r -> "keyword".equals(r.param("type")) ? r.store().list("search_hot_keywords") : null, "/qyer/config/get");
     }
 
@@ -52,6 +54,24 @@ public class JinnangSearchEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("total", String.valueOf(found.size()));
         data.put("entry", r.page(found, PAGE_SIZE));
+        return data;
+    }
+
+    private Object suggest(Request r) {
+        List<JSONObject> places = new ArrayList<>();
+        String[][] kinds = {{"countries", "2"}, {"cities", "3"}};
+        for (String[] kind : kinds) {
+            for (JSONObject place : Store.matching(r.store().list(kind[0]), r.param("keyword"), "name", "name_en")) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", place.getString("id"));
+                item.put("cnname", place.getString("name"));
+                item.put("enname", place.getString("name_en"));
+                item.put("place_type", kind[1]);
+                places.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("entry", places);
         return data;
     }
 

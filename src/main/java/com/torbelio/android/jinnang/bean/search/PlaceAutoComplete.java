@@ -3,13 +3,13 @@ package com.torbelio.android.jinnang.bean.search;
 import java.util.List;
 
 public class PlaceAutoComplete {
-	private List entry;
+	private List<PlaceAutoCompleteItem> entry;
 
-	public List getEntry() {
+	public List<PlaceAutoCompleteItem> getEntry() {
 		return entry;
 	}
 
-	public void setEntry(List entry) {
+	public void setEntry(List<PlaceAutoCompleteItem> entry) {
 		this.entry = entry;
 	}
 

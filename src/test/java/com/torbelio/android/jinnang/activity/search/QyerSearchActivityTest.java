@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -118,5 +119,32 @@ public class QyerSearchActivityTest {
         search.getWindow().getDecorView().findViewWithTag("大阪").performClick();
         waitFor(() -> !notes(search).isEmpty());
         assertEquals(Arrays.asList("一月中旬出发"), notes(search));
+    }
+
+    /** The suggestion row whose name is the given one, once the list has laid it out. */
+    private static View suggestion(QyerSearchActivity search, String name) {
+        View root = search.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) found, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.getId() == R.id.tv_cnname) {
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void typedTextSuggestsPlacesAndATappedCityOpensTheDestinations() {
+        QyerSearchActivity search = open();
+        ((EditText) search.findViewById(R.id.etSearchEditText)).setText("东");
+        waitFor(() -> suggestion(search, "东京") != null);
+        suggestion(search, "东京").performClick();
+        assertEquals("qyer://main/type/dest", shadowOf(search).getNextStartedActivity().getDataString());
     }
 }

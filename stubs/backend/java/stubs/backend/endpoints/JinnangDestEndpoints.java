@@ -33,6 +33,8 @@ public class JinnangDestEndpoints implements Endpoints {
         server.route(r -> photos(r, "country", r.param("country_id")), "/qyer/country/photos");
         server.route(r -> photos(r, "city", r.param("city_id")), "/qyer/city/photos");
         server.route(r -> photos(r, "poi", r.param("objectid")), "/qyer/poi/common_phoyo_list");
+        server.route(this::poiDetail, "/qyer/poi/detail");
+        server.route(this::poiTickets, "/qyer/poi/ticket_list");
     }
 
     private static JSONObject hotCity(JSONObject city) {
@@ -199,6 +201,43 @@ public class JinnangDestEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("total", String.valueOf(list.size()));
         data.put("list", r.page(list, 30));
+        return data;
+    }
+
+    /** A place's page head (poi_id): its names, city, photo, introduction, address, opening hours and photo count. */
+    private Object poiDetail(Request r) {
+        Store store = r.store();
+        JSONObject poi = store.byId("pois", r.param("poi_id"));
+        if (poi == null) {
+            throw new ApiException(ApiException.FAILED, "地点不存在");
+        }
+        JSONObject city = store.byId("cities", poi.getString("city_id"));
+        JSONObject data = new JSONObject(true);
+        data.put("id", Integer.parseInt(poi.getString("id")));
+        data.put("chinesename", poi.getString("cnname"));
+        data.put("englishname", poi.getString("enname"));
+        data.put("city_id", poi.getString("city_id"));
+        data.put("city_name", city == null ? "" : city.getString("name"));
+        data.put("photo", poi.getString("photo"));
+        data.put("introduction", poi.getString("introduction"));
+        data.put("address", poi.getString("address"));
+        data.put("opentime", poi.getString("opentime"));
+        data.put("img_count", ((JSONObject) photos(r, "poi", poi.getString("id"))).getIntValue("total"));
+        return data;
+    }
+
+    /** A place's tickets (poi_id), count at most, with their number and lowest price. */
+    private Object poiTickets(Request r) {
+        List<JSONObject> tickets = r.store().withIds("poi_tickets", "poi_id", Collections.singletonList(r.param("poi_id")));
+        int price = -1;
+        for (JSONObject ticket : tickets) {
+            int ticketPrice = Integer.parseInt(ticket.getString("price"));
+            price = price < 0 ? ticketPrice : Math.min(price, ticketPrice);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", tickets.size());
+        data.put("min_price", price < 0 ? "" : String.valueOf(price));
+        data.put("lists", r.page(tickets, 10));
         return data;
     }
 }

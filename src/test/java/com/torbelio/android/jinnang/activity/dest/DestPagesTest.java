@@ -139,4 +139,17 @@ public class DestPagesTest {
         idleUntil(() -> text(cityPage).contains("玩乐攻略"));
         assertTrue(text(cityPage).toString(), text(cityPage).contains("大阪"));
     }
+
+    /** A place's page (opened as a search hit opens it) shows its name, city and details from the server. */
+    @Test
+    public void poiPageShowsNameAndDetails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PoiDetailActivity.startActivity(main, "9501");
+        PoiDetailActivity poi = Robolectric.buildActivity(PoiDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = poi.getWindow().getDecorView();
+        idleUntil(() -> text(page).contains("大皇宫"));
+        List<String> shown = text(page);
+        assertTrue(shown.toString(), shown.contains("大皇宫") && shown.contains("Grand Palace") && shown.contains("曼谷"));
+    }
 }

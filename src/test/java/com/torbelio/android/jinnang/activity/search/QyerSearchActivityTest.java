@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.search.result.UgcRvFragment;
+import com.torbelio.android.jinnang.activity.search.result.UserRvFragment;
+import com.torbelio.android.jinnang.bean.user.Friend;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
 import com.torbelio.android.jinnang.bean.search.SearchSpecialExtra;
 import com.torbelio.android.jinnang.utils.QaShareUtil;
@@ -146,5 +148,27 @@ public class QyerSearchActivityTest {
         waitFor(() -> suggestion(search, "东京") != null);
         suggestion(search, "东京").performClick();
         assertEquals("qyer://main/type/dest", shadowOf(search).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void openedAtTheUserTabListsTheUsersOfTheKeyword() {
+        Activity poi = Robolectric.buildActivity(Activity.class).setup().get();
+        QyerSearchActivity.startActivitySelectAndRefresh(poi, QyerSearchActivity.SEARCH_USER, "旅行");
+        QyerSearchActivity search = Robolectric.buildActivity(QyerSearchActivity.class, shadowOf(poi).getNextStartedActivity()).setup().get();
+        List<String> users = new ArrayList<>();
+        waitFor(() -> {
+            users.clear();
+            if (search.searchTabFragment != null && search.searchTabFragment.isAdded()) {
+                for (Fragment page : search.searchTabFragment.getChildFragmentManager().getFragments()) {
+                    if (page instanceof UserRvFragment) {
+                        for (Object user : ((UserRvFragment) page).getAdapter().getData()) {
+                            users.add(((Friend) user).getUsername());
+                        }
+                    }
+                }
+            }
+            return !users.isEmpty();
+        });
+        assertEquals(Arrays.asList("小王去旅行"), users);
     }
 }

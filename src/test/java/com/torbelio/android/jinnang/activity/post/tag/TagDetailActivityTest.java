@@ -68,7 +68,8 @@ public class TagDetailActivityTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tagDetailFragment") != null);
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("tagDetailFragment");
         assertEquals("结伴", ((TextView) page.getView().findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(2, ((TabLayout) page.getView().findViewById(R.id.tablayout)).getTabCount());
+        // hot, newest, and the related tab that a tag with related tags adds when its detail arrives
+        assertEquals(3, ((TabLayout) page.getView().findViewById(R.id.tablayout)).getTabCount());
         BaseHttpRvFragmentEx<?> hot = (BaseHttpRvFragmentEx<?>) page.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> !hot.getAdapter().getData().isEmpty());
         assertFalse(hot.getAdapter().getData().isEmpty());

@@ -1,5 +1,6 @@
 package com.torbelio.android.order.activity.widgets.select;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class NumCategoryPriceTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         widget = new NumCategoryWidget(activity);
         activity.setContentView(widget.getContentView());

@@ -78,12 +78,12 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		}
 		int titleHeight = dp(48);
 		mExDecorView = new ExDecorView(this);
-		mExDecorView.setOrientation(LinearLayout.VERTICAL);
 
 		mTitleView = new RelativeLayout(this);
+		mTitleView.setId(View.generateViewId());
 		mTitleView.setBackgroundColor(0xFFFFFFFF);
 		mTitleView.setVisibility(View.GONE);
-		mExDecorView.addView(mTitleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
+		mExDecorView.addView(mTitleView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
 
 		mTitleLeftView = new LinearLayout(this);
 		mTitleLeftView.setId(View.generateViewId());
@@ -125,7 +125,11 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		mTitleRightView.addView(mTitleRightButton);
 
 		mFrameView = new FrameLayout(this);
-		mExDecorView.addView(mFrameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		// The content fills the window below the title bar; screens lay their own views over it with RelativeLayout rules.
+		RelativeLayout.LayoutParams frameLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		frameLp.addRule(RelativeLayout.BELOW, mTitleView.getId());
+		mExDecorView.addView(mFrameView, frameLp);
 	}
 
 	private TextView newTitleText(int sp) {
@@ -476,8 +480,8 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	/** The window's root: the title bar over the content frame. */
-	public static class ExDecorView extends LinearLayout {
+	/** The window's root: the title bar, the content frame below it, and the views that screens lay over them. */
+	public static class ExDecorView extends RelativeLayout {
 
 		public ExDecorView(Context context) {
 			super(context);
@@ -485,8 +489,12 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 
 		/** Puts a gap of the status bar's height first, so a translucent status bar does not cover the title bar. */
 		public void addViewWithStatusHight() {
-			addView(new View(getContext()), 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ScreenUtil.getStatusHeight()));
+			View gap = new View(getContext());
+			gap.setId(View.generateViewId());
+			addView(gap, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusHeight()));
+			// The title bar (the first view after the gap) moves below it.
+			((RelativeLayout.LayoutParams) getChildAt(1).getLayoutParams()).addRule(RelativeLayout.BELOW, gap.getId());
+			requestLayout();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.auth.activity;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,6 +45,7 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
         manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
         manager.logout(); // signed out, here and in the app's user cache

@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.activity.channel;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ public class MainHotelRvFragmentTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
     }
 

@@ -1,5 +1,6 @@
 package com.torbelio.android.guide.online.ui;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class GuideOnlineActivityTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
         // The host app's guide-module set-up (QyerModuleConfig.initGuideModule, not in the build yet) gives the
         // guide pages the signed-in user; here nobody is signed in.

@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.activity.common;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class HotelCollectActivityTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
         server = BackendServer.start();

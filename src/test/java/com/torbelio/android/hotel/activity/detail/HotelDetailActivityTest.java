@@ -1,5 +1,6 @@
 package com.torbelio.android.hotel.activity.detail;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ public class HotelDetailActivityTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
         server = BackendServer.start();

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.guide;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ public class GuideOpenPushActivityTest {
     /** The app's preferences outlive one test (QaApplication keeps them): start with the prompt not yet shown. */
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         QaApplication.getCommonPrefs().openOpenPushPop();
     }
 

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.hotel;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ public class HotelQuestionsTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
         server = BackendServer.start();

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.search;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ public class QyerSearchActivityTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
     }
 

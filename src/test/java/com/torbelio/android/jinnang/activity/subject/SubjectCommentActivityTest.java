@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.subject;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class SubjectCommentActivityTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
         QyerUserManager.getInstance(QaApplication.getContext()).logout();
     }

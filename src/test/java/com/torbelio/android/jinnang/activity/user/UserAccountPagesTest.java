@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.user;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ public class UserAccountPagesTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
         final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
         manager.logout();

@@ -1,5 +1,6 @@
 package com.torbelio.android.lastminute.activity.order;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ public class LastminuteOrderPagesTest {
 
     @Before
     public void signIn() {
+        ButterKnifeClicks.enable();
         QyerApplication.loginOut();
         JSONObject user = server.store().list("users").get(0);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.torbelio.android.lastminute.activity.user;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,7 @@ public class MyPageListsTest {
 
     @Before
     public void signIn() {
+        ButterKnifeClicks.enable();
         QyerApplication.loginOut();
         user = server.store().list("users").get(0);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

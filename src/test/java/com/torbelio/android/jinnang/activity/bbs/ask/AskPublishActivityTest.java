@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.bbs.ask;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ public class AskPublishActivityTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
         Map<String, String> account = QyerReqFactory.getDefaultParams();
         account.put("username", "86-13800000001");

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.deal.coupon;
 
+import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,10 @@ public class CouponListActivityTest {
     @Before
     public void setUp() {
         ButterKnifeClicks.enable();
+        // the app's user managers start afresh: a user that an earlier test left in them must not carry over
+        QyerUserManager.releaseInstance();
+        UserManager.releaseInstance();
+        UserManager.getInstance(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
         final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
         manager.logout();

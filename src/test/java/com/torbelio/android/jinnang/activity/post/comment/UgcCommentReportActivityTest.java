@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.post.comment;
 
+import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ public class UgcCommentReportActivityTest {
 
     @Before
     public void setUp() {
+        ButterKnifeClicks.enable();
         server = BackendServer.start();
         QyerUserManager.getInstance(QaApplication.getContext()).logout();
     }

@@ -98,11 +98,7 @@ public class JinnangTogetherEndpoints implements Endpoints {
             topics.add(item);
         }
         filters.put("hot_topic", topics);
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        long from = today.getTimeInMillis() / 1000;
+        long from = today();
         JSONArray slices = new JSONArray();
         for (JSONObject span : store.list("together_dateslices")) {
             long to = from + span.getIntValue("days") * DAY - 1;
@@ -117,16 +113,21 @@ public class JinnangTogetherEndpoints implements Endpoints {
         return filters;
     }
 
+    /** The start of today, in seconds. */
+    private static long today() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        return day.getTimeInMillis() / 1000;
+    }
+
     /** The together details with their dates: the data gives them as days from today (starts_in_days, days). */
     private static JSONObject dated(JSONObject together) {
         if (together == null || !together.containsKey("starts_in_days")) {
             return together;
         }
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        long start = day.getTimeInMillis() / 1000 + together.getIntValue("starts_in_days") * DAY;
+        long start = today() + together.getIntValue("starts_in_days") * DAY;
         JSONObject copy = new JSONObject(true);
         copy.putAll(together);
         copy.remove("starts_in_days");

@@ -111,9 +111,12 @@ public class CouponListActivityTest {
         ((EditText) form.findViewById(R.id.etCouponPwd)).setText("8888");
         form.findViewById(R.id.tvCouponAdd).performClick();
         waitFor(() -> "1001".equals(server.store().find("coupons", "code", "WINTER50").getString("uid")));
-        // The form closes itself two seconds after the server's answer, so that its message can be read.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(form.isFinishing());
+        // The form closes itself two seconds after the server's answer (which may still be on its way), so that its
+        // message can be read.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return form.isFinishing();
+        });
 
         shadowOf(screen).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         waitFor(() -> unused(screen).getCount() == 2);

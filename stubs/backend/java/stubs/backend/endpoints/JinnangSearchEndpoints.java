@@ -15,7 +15,10 @@ import stubs.backend.Store;
  * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
  * only (thread_digest=1) when asked; type=user: the users whose name holds it), paged by page and count;
  * /qyer/config/get with type=keyword answers the search page's hot keywords; /qyer/search/autocomplate the countries
- * (place_type 2) and cities (3) whose name holds the typed keyword.
+ * (place_type 2) and cities (3) whose name holds the typed keyword; /qyer/ugc/post_hot_tagset the tags that most notes
+ * carry (up to seven, with the covers of their three newest notes, active while the tag runs an activity);
+ * /qyer/search/ad the search page's own promotion (jinnang-search.json); /qyer/search/tagsearch type=hotel the hotel
+ * tags whose name holds the keyword, with the hotel's city and country.
  */
 public class JinnangSearchEndpoints implements Endpoints {
 
@@ -26,6 +29,63 @@ public class JinnangSearchEndpoints implements Endpoints {
         server.route(this::searchAll, "/qyer/search/all");
         server.route(this::suggest, "/qyer/search/autocomplate");
         server.route(r -> "keyword".equals(r.param("type")) ? r.store().list("search_hot_keywords") : null, "/qyer/config/get");
+        server.route(this::hotTags, "/qyer/ugc/post_hot_tagset");
+        server.route(r -> r.store().object("search_ad"), "/qyer/search/ad");
+        server.route(this::tagSearch, "/qyer/search/tagsearch");
+    }
+
+    private Object hotTags(Request r) {
+        List<JSONObject> notes = r.store().list("posts");
+        notes.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        List<JSONObject> tags = new ArrayList<>();
+        for (JSONObject tag : r.store().list("tags")) {
+            List<String> covers = new ArrayList<>();
+            int count = 0;
+            for (JSONObject note : notes) {
+                if (note.getJSONArray("tags") != null && note.getJSONArray("tags").contains(tag.getString("tag_name"))) {
+                    count++;
+                    if (covers.size() < 3) {
+                        covers.add(note.getString("cover"));
+                    }
+                }
+            }
+            if (count > 0) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", tag.getString("tag_id"));
+                item.put("tag_name", tag.getString("tag_name"));
+                item.put("active", tag.containsKey("activity"));
+                item.put("covers", covers);
+                item.put("count", count);
+                tags.add(item);
+            }
+        }
+        tags.sort((a, b) -> b.getIntValue("count") - a.getIntValue("count"));
+        JSONObject data = new JSONObject(true);
+        data.put("title", "热门标签");
+        data.put("list", tags.subList(0, Math.min(7, tags.size())));
+        return data;
+    }
+
+    private Object tagSearch(Request r) {
+        List<JSONObject> hotels = new ArrayList<>();
+        if ("hotel".equals(r.param("type"))) {
+            for (JSONObject tag : Store.matching(r.store().list("tags"), r.param("keyword"), "tag_name")) {
+                JSONObject hotel = tag.containsKey("hotel_id") ? r.store().byId("hotels", tag.getString("hotel_id")) : null;
+                if (hotel != null) {
+                    JSONObject city = r.store().byId("cities", hotel.getString("city_id"));
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", tag.getString("tag_id"));
+                    item.put("name", tag.getString("tag_name"));
+                    item.put("hotel_id", hotel.getString("id"));
+                    item.put("city_id", hotel.getString("city_id"));
+                    item.put("country_id", city == null ? "" : city.getString("country_id"));
+                    hotels.add(item);
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("hotel", hotels);
+        return data;
     }
 
     private Object searchAll(Request r) {

@@ -13,6 +13,10 @@ public class QyerBaseAd implements Serializable, Parcelable {
 	private String des_link;
 	private String url;
 
+	/** As the server's answer is read (the search page's promotion). */
+	public QyerBaseAd() {
+	}
+
 	protected QyerBaseAd(Parcel in) {
 		ads = in.readByte() != 0;
 		click_monitor_url = in.readString();
@@ -59,6 +63,10 @@ public class QyerBaseAd implements Serializable, Parcelable {
 
 	public String getUrl() {
 		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -16,6 +18,8 @@ import com.torbelio.android.jinnang.QaApplication;
 import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
+import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
 import com.torbelio.android.jinnang.activity.search.result.UgcRvFragment;
 import com.torbelio.android.jinnang.activity.search.result.UserRvFragment;
 import com.torbelio.android.jinnang.bean.user.Friend;
@@ -172,5 +176,33 @@ public class QyerSearchActivityTest {
             return !users.isEmpty();
         });
         assertEquals(Arrays.asList("小王去旅行"), users);
+    }
+
+    @Test
+    public void hotTagsAreTheTagsMostNotesCarryAndATappedOneOpensItsPage() {
+        QyerSearchActivity search = open();
+        ViewGroup tags = search.findViewById(R.id.llvHotTag);
+        waitFor(() -> tags.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            names.add(((TextView) tags.getChildAt(i).findViewById(R.id.tvTagLabel)).getText().toString());
+        }
+        assertEquals(Arrays.asList("结伴", "东京"), names);
+        assertEquals("热门标签", ((TextView) search.findViewById(R.id.tvHotTagLabel)).getText().toString());
+        tags.getChildAt(0).performClick();
+        Intent tag = shadowOf(search).getNextStartedActivity();
+        assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("126043", tag.getStringExtra("id"));
+    }
+
+    @Test
+    public void searchPromotionShowsAndATapOpensItsPage() {
+        QyerSearchActivity search = open();
+        View promotion = search.findViewById(R.id.flAdFiv);
+        waitFor(() -> promotion.getVisibility() == View.VISIBLE);
+        promotion.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContractWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/z/topic/2", page.getStringExtra("url"));
     }
 }

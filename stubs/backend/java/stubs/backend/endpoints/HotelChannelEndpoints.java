@@ -18,7 +18,7 @@ import stubs.backend.Store;
  * districts, stars and prices, tags, selection and brand flags, sort), the hotels recommended below a short list, the
  * city's selections and nice rooms; the hotel destination search (places of the tab's kind and hotels by name); the
  * hotel channel's ads, hotels and guests' posts, its pop-up activity; the user's collected hotels (by city, deleting
- * them) and coupon count.
+ * them) and coupon count; the hotels of a place's city, nearest first (a place's page).
  */
 public class HotelChannelEndpoints implements Endpoints {
 
@@ -41,6 +41,7 @@ public class HotelChannelEndpoints implements Endpoints {
         server.route(this::collectHotels, "/qyer/user/collect_hotel_list");
         server.route(this::deleteCollection, "/qyer/user/collection_delete");
         server.route(this::couponNum, "/qyer/user/coupon_num");
+        server.route(this::searchListService, "/qyer/hotel/search_list_service");
     }
 
     private static JSONObject list(Object items) {
@@ -226,6 +227,25 @@ public class HotelChannelEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("hotellist", ids);
         return data;
+    }
+
+    /**
+     * The hotels of a place's city (a place's page asks for them by city_id, lat and lon), the nearest to the place
+     * first when it has a position, under the name the hotel cards show.
+     */
+    private Object searchListService(Request r) {
+        List<JSONObject> hotels = new ArrayList<>();
+        for (JSONObject hotel : cityHotels(r)) {
+            JSONObject item = (JSONObject) hotel.clone();
+            item.put("name", hotel.getString("cn_name"));
+            hotels.add(item);
+        }
+        double lat = r.doubleParam("lat", Double.NaN);
+        double lon = r.doubleParam("lon", Double.NaN);
+        if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
+            hotels.sort(Comparator.comparingDouble(h -> Math.hypot(h.getDoubleValue("lat") - lat, h.getDoubleValue("lon") - lon)));
+        }
+        return list(r.page(hotels, PAGE_SIZE));
     }
 
     /** Places of the tab's kind (type 0 domestic, 1 abroad) and their hotels whose names hold the keyword. */

@@ -28,6 +28,7 @@ public class JinnangDestEndpoints implements Endpoints {
         server.route(this::dealModel, "/qyer/place/getplacezkmodel");
         server.route(this::searchThreads, "/qyer/search/index");
         server.route(this::asks, "/qyer/ask/question/list_by_place");
+        server.route(this::placeAsks, "/qyer/ask/question/search_list");
         server.route(this::cityPois, "/qyer/place/city_poi_list");
         server.route(this::countryCities, "/qyer/country/city_list");
         server.route(r -> photos(r, "country", r.param("country_id")), "/qyer/country/photos");
@@ -156,6 +157,20 @@ public class JinnangDestEndpoints implements Endpoints {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject ask : r.store().list("asks")) {
             if (names.contains(ask.getString("tag"))) {
+                list.add(ask);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", r.page(list, 10));
+        return data;
+    }
+
+    /** The questions about a place (a place's page): those whose title holds its name (keyword) or tagged with its city (city_name), paged. */
+    private Object placeAsks(Request r) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject ask : r.store().list("asks")) {
+            if (!r.param("keyword").isEmpty() && ask.getString("title").contains(r.param("keyword"))
+                    || ask.getString("tag").equals(r.param("city_name"))) {
                 list.add(ask);
             }
         }

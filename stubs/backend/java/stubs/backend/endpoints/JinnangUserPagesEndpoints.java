@@ -15,7 +15,9 @@ import stubs.backend.Request;
 /**
  * Stand-in for the jinnang user pages' calls (data: jinnang-user-pages.json): the message center's parts (unread
  * counts by kind, the app's broadcasts, the user's chat sessions, deleting one), a user's questions, the accounts
- * bound to the user, travellers to follow, a user's moments and the countries of them.
+ * bound to the user, travellers to follow, a user's moments and the countries of them, the notes of the users one
+ * follows (or travellers to follow), the guide server's record of who is signed in, and the user's favourite folders
+ * with the notes collected in them (a note collected with no folder_id lies in the default folder).
  */
 public class JinnangUserPagesEndpoints implements Endpoints {
 
@@ -32,6 +34,14 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::recommendFollow, "/qyer/user/recommend_follow");
         server.route(r -> r.page(moments(r), 10), "/qyer/user/moment");
         server.route(r -> r.page(beenCountries(r), 10), "/qyer/user/been_country");
+        server.route(this::followPosts, "/qyer/follow/user_post_list");
+        server.route(this::guideLogin, "/guide/user/login");
+        server.route(this::guideLogout, "/guide/user/logout");
+        server.route(this::folders, "/qyer/user/collect_folder_list");
+        server.route(this::updateFolder, "/qyer/update/collect_folder");
+        server.route(this::deleteFolder, "/qyer/delete/collect_folder");
+        server.route(this::folderItems, "/qyer/user/collect_list");
+        server.route(this::folderTags, "/qyer/folder/tag_list");
     }
 
     /**
@@ -188,9 +198,201 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         return account;
     }
 
+    /**
+     * Signed in (type 0): the notes of the users one follows, newest first, paged; with none of them, travellers to
+     * follow. Signed out (type 1): travellers to follow. The title and up to three avatars invite to the recommendations.
+     */
+    private Object followPosts(Request r) {
+        JSONObject me = "0".equals(r.param("type")) ? r.user() : null;
+        List<JSONObject> posts = new ArrayList<>();
+        if (me != null) {
+            for (JSONObject post : r.store().list("posts")) {
+                for (JSONObject follow : r.store().list("follows")) {
+                    if (me.getString("uid").equals(follow.getString("uid")) && follow.getString("follow_uid").equals(post.getString("uid"))) {
+                        posts.add(post);
+                    }
+                }
+            }
+        }
+        posts.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        List<JSONObject> biulist = new ArrayList<>();
+        for (JSONObject post : r.page(posts, 10)) {
+            biulist.add(JinnangPostListEndpoints.ugcDetail(r, post));
+        }
+        List<JSONObject> recommended = recommended(r, me == null ? "" : me.getString("uid"));
+        List<String> avatars = new ArrayList<>();
+        for (JSONObject contact : recommended.subList(0, Math.min(3, recommended.size()))) {
+            avatars.add(contact.getString("avatar"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("biulist", biulist);
+        data.put("followlist", posts.isEmpty() ? r.page(recommended, 10) : new ArrayList<>());
+        data.put("title", recommended.isEmpty() ? "" : recommended.size() + "位旅行者等你关注");
+        data.put("avatars", avatars);
+        return data;
+    }
+
+    private static final String[] FOLDER_TAG_NAMES = {"全部", "笔记"};
+
+    private static List<JSONObject> myFolders(Request r) {
+        List<JSONObject> folders = new ArrayList<>();
+        for (JSONObject folder : r.store().list("collect_folders")) {
+            if (r.user().getString("uid").equals(folder.getString("uid"))) {
+                folders.add(folder);
+            }
+        }
+        return folders;
+    }
+
+    /** The signed-in user's collected notes in folder folderId ("" for the default folder), newest collect first. */
+    private static List<JSONObject> collectsIn(Request r, String folderId) {
+        List<JSONObject> collects = new ArrayList<>();
+        for (JSONObject collect : r.store().list("collects")) {
+            if (r.user().getString("uid").equals(collect.getString("uid")) && "ugc".equals(collect.getString("type"))
+                    && folderId.equals(collect.getString("folder_id") == null ? "" : collect.getString("folder_id"))) {
+                collects.add(0, collect);
+            }
+        }
+        return collects;
+    }
+
+    /** The user's folders with their counts and the cover of the latest note, the default folder first (with_default=1). */
+    private Object folders(Request r) {
+        List<JSONObject> folders = new ArrayList<>();
+        if ("1".equals(r.param("with_default"))) {
+            JSONObject folder = new JSONObject(true);
+            folder.put("folder_id", "");
+            folder.put("name", "默认收藏夹");
+            folders.add(folder);
+        }
+        folders.addAll(myFolders(r));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject folder : folders) {
+            List<JSONObject> collects = collectsIn(r, folder.getString("folder_id"));
+            JSONObject post = collects.isEmpty() ? null : r.store().byId("posts", collects.get(0).getString("id"));
+            JSONObject item = new JSONObject(true);
+            item.put("folder_id", folder.getString("folder_id"));
+            item.put("name", folder.getString("name"));
+            item.put("defaultFolder", folder.getString("folder_id").isEmpty());
+            item.put("count", collects.size());
+            item.put("cover", post == null ? "" : post.getString("cover"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", r.page(list, 10));
+        return data;
+    }
+
+    /** A new folder (no folder_id) or a new name for one of the user's folders; names are unique per user. */
+    private Object updateFolder(Request r) {
+        String name = r.param("name").trim();
+        if (name.isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请输入收藏夹名称");
+        }
+        JSONObject target = null;
+        for (JSONObject folder : myFolders(r)) {
+            if (name.equals(folder.getString("name")) && !folder.getString("folder_id").equals(r.param("folder_id"))) {
+                throw new ApiException(ApiException.FAILED, "收藏夹已存在");
+            }
+            target = folder.getString("folder_id").equals(r.param("folder_id")) ? folder : target;
+        }
+        if (r.param("folder_id").isEmpty()) {
+            target = new JSONObject(true);
+            int id = r.store().nextId("collect_folders");
+            target.put("id", id);
+            target.put("folder_id", String.valueOf(id));
+            target.put("uid", r.user().getString("uid"));
+            r.store().add("collect_folders", target);
+        } else if (target == null) {
+            throw new ApiException(ApiException.FAILED, "收藏夹不存在");
+        }
+        target.put("name", name);
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
+        return data;
+    }
+
+    /** Deletes one of the user's folders; its notes go back to the default folder. */
+    private Object deleteFolder(Request r) {
+        for (JSONObject folder : myFolders(r)) {
+            if (folder.getString("folder_id").equals(r.param("folder_id"))) {
+                for (JSONObject collect : collectsIn(r, r.param("folder_id"))) {
+                    collect.put("folder_id", "");
+                }
+                r.store().remove("collect_folders", folder);
+                JSONObject data = new JSONObject(true);
+                data.put("result", true);
+                return data;
+            }
+        }
+        throw new ApiException(ApiException.FAILED, "收藏夹不存在");
+    }
+
+    /** The notes in folder folder_id (tag 1, or all with no tag), as the folder's rows show them. */
+    private Object folderItems(Request r) {
+        List<JSONObject> items = new ArrayList<>();
+        if (r.param("tag").isEmpty() || "1".equals(r.param("tag"))) {
+            for (JSONObject collect : collectsIn(r, r.param("folder_id"))) {
+                JSONObject post = r.store().byId("posts", collect.getString("id"));
+                if (post == null) {
+                    continue;
+                }
+                JSONObject author = r.store().find("users", "uid", post.getString("uid"));
+                JSONObject item = new JSONObject(true);
+                item.put("id", post.getString("id"));
+                item.put("tag", 1);
+                item.put("tag_name", FOLDER_TAG_NAMES[1]);
+                item.put("title", post.getString("title"));
+                item.put("cover", post.getString("cover"));
+                item.put("username", author == null ? "" : author.getString("username"));
+                item.put("avatar", author == null ? "" : author.getString("avatar"));
+                item.put("likes", post.getString("ncollects"));
+                items.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", r.page(items, 10));
+        return data;
+    }
+
+    /** The kinds the folders' rows can be narrowed to: all, notes. */
+    private Object folderTags(Request r) {
+        r.user();
+        List<JSONObject> tags = new ArrayList<>();
+        for (int i = 0; i < FOLDER_TAG_NAMES.length; i++) {
+            JSONObject tag = new JSONObject(true);
+            tag.put("tag", i == 0 ? "" : String.valueOf(i));
+            tag.put("tag_name", FOLDER_TAG_NAMES[i]);
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /** The guide server keeps who signs in with which token, until that token signs out. */
+    private Object guideLogin(Request r) {
+        JSONObject user = r.user();
+        JSONObject session = new JSONObject(true);
+        session.put("uid", user.getString("uid"));
+        session.put("oauth_token", r.param("oauth_token"));
+        r.store().add("guide_sessions", session);
+        return null;
+    }
+
+    private Object guideLogout(Request r) {
+        for (JSONObject session : new ArrayList<>(r.store().list("guide_sessions"))) {
+            if (r.param("oauth_token").equals(session.getString("oauth_token"))) {
+                r.store().remove("guide_sessions", session);
+            }
+        }
+        return null;
+    }
+
     /** Users the signed-in user does not follow yet (and is not), as contact rows. */
     private Object recommendFollow(Request r) {
-        String uid = r.user().getString("uid");
+        return r.page(recommended(r, r.user().getString("uid")), 20);
+    }
+
+    private static List<JSONObject> recommended(Request r, String uid) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject user : r.store().list("users")) {
             if (uid.equals(user.getString("uid")) || user.getBooleanValue("forbidden")) {
@@ -211,6 +413,6 @@ public class JinnangUserPagesEndpoints implements Endpoints {
                 list.add(contact);
             }
         }
-        return r.page(list, 20);
+        return list;
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 
@@ -22,9 +24,18 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
+import com.torbelio.android.jinnang.activity.user.UserCollectionFolderActivity;
+import com.torbelio.android.jinnang.activity.user.UserCollectionFolderListActivity;
+import com.torbelio.android.jinnang.activity.user.UserFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
+import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
+import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.jinnang.bean.user.CollectFolderList;
+import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
+import com.torbelio.android.jinnang.bean.user.Friend;
+import com.torbelio.android.jinnang.bean.user.follow.ContactQyer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -62,7 +76,7 @@ public class UserDetailFragmentTest {
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }
         assertTrue(condition.getAsBoolean());
@@ -94,6 +108,30 @@ public class UserDetailFragmentTest {
         main.findViewById(R.id.rlMine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The signed-in tab once the user's profile is in, as the entries that read it need. */
+    private static MainActivity openMyTabSignedIn() {
+        signIn();
+        MainActivity main = openMyTab();
+        waitFor(() -> "小王去旅行".equals(text(main, R.id.tv_username)));
+        return main;
+    }
+
+    /** Taps the tab's entry and opens the screen it starts, which must be of the given class. */
+    private static <T extends Activity> T tapAndOpen(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static List<?> rows(RecyclerView list, int size) {
+        waitFor(() -> ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
+        List<?> rows = ((BaseRvAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(rows.toString(), size, rows.size());
+        return rows;
     }
 
     private static String text(Activity activity, int id) {
@@ -146,5 +184,49 @@ public class UserDetailFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         assertTrue(text(settings, R.id.tvVersion).contains(settings.getString(R.string.app_name)));
+    }
+
+    @Test
+    public void theFansEntryListsWhoFollowsTheUser() {
+        UserFriendsActivity fans = tapAndOpen(openMyTabSignedIn(), R.id.llFans, UserFriendsActivity.class);
+        List<?> rows = rows(fans.getRecyclerView(), 1);
+        assertEquals("背包客阿丽", ((Friend) rows.get(0)).getUsername());
+    }
+
+    @Test
+    public void theFollowEntryOfAUserWhoFollowsNobodyOffersTravellersToFollow() {
+        FollowFriendsActivity people = tapAndOpen(openMyTabSignedIn(), R.id.llFollow, FollowFriendsActivity.class);
+        // Everybody else but the banned user 1003.
+        List<?> rows = rows(people.getRecyclerView(), 3);
+        assertEquals("背包客阿丽", ((ContactQyer) rows.get(0)).getName());
+        assertEquals("待验证的旅人", ((ContactQyer) rows.get(1)).getName());
+    }
+
+    @Test
+    public void theMessageEntryCountsTheUnreadMessagesByKind() {
+        UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
+        waitFor(() -> "2".equals(text(center, R.id.tvLikeCount)));
+        assertEquals("1", text(center, R.id.tvCommentCount));
+    }
+
+    @Test
+    public void theFavouritesEntryListsTheFoldersAndAFolderItsNotes() {
+        UserCollectionFolderActivity folders = tapAndOpen(openMyTabSignedIn(), R.id.tvFavorites, UserCollectionFolderActivity.class);
+        // The page asks to read the downloaded guides; the user declines, and the server's folders still show.
+        ShadowActivity.PermissionsRequest asked = shadowOf(folders).getLastRequestedPermission();
+        folders.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        RecyclerView list = folders.getRecyclerView();
+        List<?> rows = rows(list, 2);
+        CollectFolderList.ListBean food = (CollectFolderList.ListBean) rows.get(1);
+        assertTrue(((CollectFolderList.ListBean) rows.get(0)).isDefaultFolder());
+        assertEquals("曼谷美食", food.getName());
+        assertEquals(1, food.getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(folders).getNextStartedActivity();
+        UserCollectionFolderListActivity notes = Robolectric.buildActivity(UserCollectionFolderListActivity.class, next).setup().get();
+        List<?> items = rows(notes.getRecyclerView(), 1);
+        assertEquals("3002", ((FolderListItemBean) items.get(0)).getId());
     }
 }

@@ -121,7 +121,7 @@ public class LastminuteDealEndpoints implements Endpoints {
     }
 
     private static JSONObject supplierOf(Request r) {
-        JSONObject supplier = r.store().byId("suppliers", r.param("id"));
+        JSONObject supplier = r.store().byId("suppliers", r.anyParam("id", "supplier_id"));
         if (supplier == null) {
             throw new ApiException(ApiException.FAILED, "商家不存在");
         }

@@ -48,7 +48,7 @@ public class LastminuteStartEndpoints implements Endpoints {
     }
 
     /**
-     * The deal list (DealList): deals of the category (product_type), country, city and keyword (kw) sent, sorted by the
+     * The deal list (DealList): deals of the category (product_type), country, city, supplier and keyword (kw) sent, sorted by the
      * sequence asked for, paged; count is the number of matches.
      */
     private Object dealList(Request r) {
@@ -56,7 +56,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         for (JSONObject deal : r.store().list("deals")) {
             JSONObject city = r.store().byId("cities", deal.getString("city_id"));
             if (matches(r, "product_type", deal.getString("category_id")) && matches(r, "country_id", deal.getString("country_id"))
-                    && matches(r, "city_id", deal.getString("city_id"))
+                    && matches(r, "city_id", deal.getString("city_id")) && ofSupplier(r, deal.getString("id"))
                     && (deal.getString("title").contains(r.param("kw")) || city != null && city.getString("name").contains(r.param("kw")))) {
                 deals.add(deal);
             }
@@ -74,6 +74,12 @@ public class LastminuteStartEndpoints implements Endpoints {
         data.put("filter", new JSONArray());
         data.put("destination", new JSONArray());
         return data;
+    }
+
+    /** Whether the supplier sent (supplier_id), if any, sells the deal. */
+    private static boolean ofSupplier(Request r, String dealId) {
+        JSONObject supplier = r.param("supplier_id").isEmpty() ? null : r.store().byId("suppliers", r.param("supplier_id"));
+        return r.param("supplier_id").isEmpty() || supplier != null && supplier.getJSONArray("deal_ids").contains(dealId);
     }
 
     private static boolean matches(Request r, String param, String value) {

@@ -1,14 +1,18 @@
 package com.torbelio.android.lastminute;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.torbelio.android.lastminute.activity.common.QyerListPhotoViewActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
+import com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
 
-/** A deal's page shows the server's deal and offers booking by the deal's state. */
+/** A deal's page shows the server's deal, offers booking by the deal's state, and opens the links of its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class LastminuteDealDetailTest {
@@ -48,5 +52,34 @@ public class LastminuteDealDetailTest {
         DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
         TextView order = detail.findViewById(R.id.order_type);
         assertTrue(waitFor(() -> detail.getString(R.string.deal_detail_order_online).equals(order.getText().toString()), 10000));
+    }
+
+    /** Opens deal 5001's page as its caller does, taps the link in its web page, and opens the screen that it starts. */
+    private Activity tapLink(String url) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DealDetailActivity.start(host, "5001", "");
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = detail.findViewById(R.id.dealdetail_web);
+        assertTrue(waitFor(() -> shadowOf(web).getWebViewClient() != null && shadowOf(web).getLastLoadedUrl() != null
+                && !shadowOf(web).getLastLoadedUrl().contains("cookie"), 10000));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    @Test
+    public void aPictureOnTheDealsPageOpensThePhotoViewerOnIt() throws Exception {
+        String picture = "http://pic1.travelsite.example/deal/5001/a.jpg";
+        Activity viewer = tapLink(picture);
+        assertTrue(viewer instanceof QyerListPhotoViewActivity);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.photoPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTopicLinkOnTheDealsPageOpensItInTheWebPageScreen() throws Exception {
+        Activity page = tapLink("http://z.travelsite.example/zt/spring");
+        assertTrue(page instanceof WebBrowserCenterActivity);
+        WebView web = (WebView) ((WebBrowserCenterActivity) page).getWebView().getView();
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("/zt/spring"), 10000));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,11 @@ import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.discovery.DiscoveryActivity;
 import com.torbelio.android.lastminute.activity.main.CategoryActivity;
+import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
+import com.torbelio.android.lastminute.activity.supplier.SupplierActiviy;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
+import com.torbelio.android.lastminute.utils.SchemeUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,14 +39,15 @@ import java.util.function.Consumer;
 import stubs.backend.BackendServer;
 
 /**
- * Deal pages reached from the home screen and from links: the visa channel, a country's destination page, a topic, the
- * discovery page and the categories page.
+ * Deal pages reached from the home screen and from links: the visa channel, a country's and a city's destination pages,
+ * a supplier's shop, a topic, the discovery page and the categories page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class LastminuteDealPagesTest {
 
     private final BackendServer server = BackendServer.start();
+    private Activity shown;
 
     @After
     public void tearDown() {
@@ -54,7 +59,8 @@ public class LastminuteDealPagesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ListView list = listIn(Robolectric.buildActivity(page, intent).setup().get().getWindow().getDecorView());
+        shown = Robolectric.buildActivity(page, intent).setup().get();
+        ListView list = listIn(shown.getWindow().getDecorView());
         long end = System.currentTimeMillis() + 10000;
         List<DealItem> deals = new ArrayList<>();
         while (deals.isEmpty() && System.currentTimeMillis() < end) {
@@ -99,6 +105,31 @@ public class LastminuteDealPagesTest {
                 DestinationCountryActivity.class);
         long expected = server.store().list("deals").stream().filter(d -> japan.getString("id").equals(d.getString("country_id"))).count();
         assertEquals(expected, deals.size());
+    }
+
+    @Test
+    public void cityPageListsOnlyThatCitysDeals() {
+        JSONObject bangkok = server.store().byId("cities", "55");
+        List<DealItem> deals = dealsOn(host -> DestinationCityActivity.start(host, bangkok.getString("country_id"), "55",
+                bangkok.getString("name")), DestinationCityActivity.class);
+        long expected = server.store().list("deals").stream().filter(d -> "55".equals(d.getString("city_id"))).count();
+        assertEquals(expected, deals.size());
+        for (DealItem deal : deals) {
+            assertEquals("55", server.store().byId("deals", deal.getId()).getString("city_id"));
+        }
+    }
+
+    @Test
+    public void aSupplierLinkOpensItsShopWithItsNameAndDeals() {
+        JSONObject supplier = server.store().byId("suppliers", "301");
+        List<DealItem> deals = dealsOn(host -> SchemeUtil.checkScheme(host,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lastminute://sup?id=301&sku=hot"))), SupplierActiviy.class);
+        List<String> ids = new ArrayList<>();
+        deals.forEach(d -> ids.add(d.getId()));
+        ids.sort(null);
+        assertEquals(supplier.getJSONArray("deal_ids").toJavaList(String.class), ids);
+        assertTrue(LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(shown.getWindow().getDecorView())
+                .contains(supplier.getString("name")), 10000));
     }
 
     @Test

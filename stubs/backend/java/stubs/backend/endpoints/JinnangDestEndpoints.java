@@ -36,6 +36,8 @@ public class JinnangDestEndpoints implements Endpoints {
         server.route(r -> photos(r, "poi", r.param("objectid")), "/qyer/poi/common_phoyo_list");
         server.route(this::poiDetail, "/qyer/poi/detail");
         server.route(this::poiTickets, "/qyer/poi/ticket_list");
+        server.route(this::poiComments, "/qyer/poi/comment_get_list");
+        server.route(this::poiContribSuggest, "/qyer/poi/contrib_suggest");
     }
 
     private static JSONObject hotCity(JSONObject city) {
@@ -238,6 +240,9 @@ public class JinnangDestEndpoints implements Endpoints {
         data.put("address", poi.getString("address"));
         data.put("opentime", poi.getString("opentime"));
         data.put("img_count", ((JSONObject) photos(r, "poi", poi.getString("id"))).getIntValue("total"));
+        JSONObject comments = new JSONObject(true);
+        comments.put("total", String.valueOf(store.withIds("poi_comments", "poi_id", Collections.singletonList(poi.getString("id"))).size()));
+        data.put("comment_list", comments);
         return data;
     }
 
@@ -254,5 +259,38 @@ public class JinnangDestEndpoints implements Endpoints {
         data.put("min_price", price < 0 ? "" : String.valueOf(price));
         data.put("lists", r.page(tickets, 10));
         return data;
+    }
+
+    /** A place's comments (poi_id), the signed-in user's apart from the others', which are paged by count. */
+    private Object poiComments(Request r) {
+        JSONObject user = r.userOrNull();
+        List<JSONObject> mine = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject comment : r.store().withIds("poi_comments", "poi_id", Collections.singletonList(r.param("poi_id")))) {
+            boolean own = user != null && user.getString("uid").equals(comment.getString("user_id"));
+            (own ? mine : others).add(comment);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("mycomment", mine);
+        data.put("othercomment", r.page(others, 10));
+        return data;
+    }
+
+    /** A signed-in user's report that a place is closed (type 1) or listed twice (type 2), kept with the place. */
+    private Object poiContribSuggest(Request r) {
+        JSONObject user = r.user();
+        if (r.store().byId("pois", r.param("poi_id")) == null) {
+            throw new ApiException(ApiException.FAILED, "地点不存在");
+        }
+        if (!"1".equals(r.param("type")) && !"2".equals(r.param("type"))) {
+            throw new ApiException(ApiException.FAILED, "纠错类型不对");
+        }
+        JSONObject suggest = new JSONObject(true);
+        suggest.put("id", String.valueOf(r.store().nextId("poi_suggests")));
+        suggest.put("poi_id", r.param("poi_id"));
+        suggest.put("type", r.param("type"));
+        suggest.put("user_id", user.getString("uid"));
+        r.store().add("poi_suggests", suggest);
+        return null;
     }
 }

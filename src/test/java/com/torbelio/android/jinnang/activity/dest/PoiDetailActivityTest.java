@@ -1,0 +1,145 @@
+package com.torbelio.android.jinnang.activity.dest;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixletro.http.JoyHttp;
+import com.ixletro.http.qyer.QyerReqFactory;
+import com.torbelio.android.ButterKnifeClicks;
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A place's page (opened as a search hit opens it): its comments tab and its correction report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class PoiDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        ButterKnifeClicks.enable();
+        server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+    }
+
+    @After
+    public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void signIn() {
+        Map<String, String> account = QyerReqFactory.getDefaultParams();
+        account.put("username", "86-13800000001");
+        account.put("password", "wang2024");
+        List<User> users = new ArrayList<>();
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
+                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
+        waitFor(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
+    }
+
+    private static PoiDetailActivity openPoi(String id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PoiDetailActivity.startActivity(main, id);
+        PoiDetailActivity poi = Robolectric.buildActivity(PoiDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(poi.getWindow().getDecorView(), "大皇宫") != null);
+        return poi;
+    }
+
+    /** A place with comments gets a comments tab that lists the server's comments of the place. */
+    @Test
+    public void commentsTabListsThePlacesComments() {
+        PoiDetailActivity poi = openPoi("9501");
+        View page = poi.getWindow().getDecorView();
+        waitFor(() -> find(page, "要穿长裤，门口可以借衣服。") != null);
+        assertTrue(find(page, "点评") != null);
+        assertTrue(find(page, "金碧辉煌，早上开门就去人少。") != null);
+    }
+
+    /** More -> correction -> "closed", confirmed: the signed-in user's report reaches the server and is thanked for. */
+    @Test
+    public void closedPlaceReportReachesTheServer() {
+        signIn();
+        PoiDetailActivity poi = openPoi("9501");
+        Toolbar toolbar = poi.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.nav_2, 0);
+
+        Dialog share = ShadowDialog.getLatestDialog();
+        View grid = share.findViewById(android.R.id.content);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, 1080, 1920);
+        View correction = find(grid, poi.getString(R.string.correction));
+        while (!(correction.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            correction = (View) correction.getParent();
+        }
+        correction.performClick();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvErrDestClose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                poi.getString(R.string.toast_dest_contrib_success)) != null);
+
+        List<JSONObject> reports = server.store().list("poi_suggests");
+        assertEquals(1, reports.size());
+        assertEquals("9501", reports.get(0).getString("poi_id"));
+        assertEquals("1", reports.get(0).getString("type"));
+        assertEquals("1001", reports.get(0).getString("user_id"));
+    }
+}

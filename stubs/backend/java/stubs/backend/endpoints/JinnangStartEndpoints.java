@@ -289,10 +289,12 @@ public class JinnangStartEndpoints implements Endpoints {
         int fans = 0;
         int follows = 0;
         boolean followed = false;
+        boolean followsMe = false;
         for (JSONObject follow : r.store().list("follows")) {
             fans += uid.equals(follow.getString("follow_uid")) ? 1 : 0;
             follows += uid.equals(follow.getString("uid")) ? 1 : 0;
             followed |= me != null && me.getString("uid").equals(follow.getString("uid")) && uid.equals(follow.getString("follow_uid"));
+            followsMe |= me != null && uid.equals(follow.getString("uid")) && me.getString("uid").equals(follow.getString("follow_uid"));
         }
         List<String> cities = new ArrayList<>();
         List<String> countries = new ArrayList<>();
@@ -309,7 +311,8 @@ public class JinnangStartEndpoints implements Endpoints {
         data.put("gender", user.getString("gender"));
         data.put("fans", String.valueOf(fans));
         data.put("follow", String.valueOf(follows));
-        data.put("follow_status", followed ? "1" : "0");
+        // The label the profile reads its follow button from.
+        data.put("follow_status", followed ? (followsMe ? "相互关注" : "已关注") : (followsMe ? "回粉" : "关注 TA"));
         data.put("cities", String.valueOf(cities.size()));
         data.put("countries", String.valueOf(countries.size()));
         data.put("countries_all", String.valueOf(countries.size()));

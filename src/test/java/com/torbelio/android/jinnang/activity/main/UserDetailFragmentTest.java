@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
@@ -29,6 +30,7 @@ import com.torbelio.android.jinnang.activity.user.UserCollectionFolderListActivi
 import com.torbelio.android.jinnang.activity.user.UserFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
+import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
@@ -53,7 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The "my page" tab of the main screen, and the profile and settings pages it opens. */
+/** The "my page" tab of the main screen and the pages it opens; the home tab's page of the users one follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class UserDetailFragmentTest {
@@ -83,8 +85,12 @@ public class UserDetailFragmentTest {
     }
 
     private static void signIn() {
+        signIn("小王去旅行", "wang2024");
+    }
+
+    private static void signIn(String name, String password) {
         final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
+        manager.loginQyerByAccount(name, password, "", new AccountListener() {
             @Override
             public void onAccountTaskPre() {
             }
@@ -228,5 +234,48 @@ public class UserDetailFragmentTest {
         UserCollectionFolderListActivity notes = Robolectric.buildActivity(UserCollectionFolderListActivity.class, next).setup().get();
         List<?> items = rows(notes.getRecyclerView(), 1);
         assertEquals("3002", ((FolderListItemBean) items.get(0)).getId());
+    }
+
+    @Test
+    public void aFanFromTheFansListIsFollowedBackFromTheirProfile() {
+        UserFriendsActivity fans = tapAndOpen(openMyTabSignedIn(), R.id.llFans, UserFriendsActivity.class);
+        RecyclerView list = fans.getRecyclerView();
+        rows(list, 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(fans).getNextStartedActivity();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, next).setup().get();
+        // 1002 follows the user, who does not follow back yet.
+        waitFor(() -> "回粉".equals(text(profile, R.id.tv_follow_status)));
+        profile.findViewById(R.id.tv_follow_status).performClick();
+        waitFor(() -> "互相关注".equals(text(profile, R.id.tv_follow_status)));
+    }
+
+    private static <T> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment)
+                    : fragment.isAdded() ? fragment(fragment.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeTabsFirstPageShowsTheNotesOfTheUsersOneFollows() {
+        signIn("背包客阿丽", "li2024");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivityIntentHelper.getIntentByNormal(host)).setup().get();
+        waitFor(() -> fragment(main.getSupportFragmentManager(), MainFollowPostFragment.class) != null);
+        MainFollowPostFragment follow = fragment(main.getSupportFragmentManager(), MainFollowPostFragment.class);
+        waitFor(() -> follow.getAdapter() != null && follow.getAdapter().getData().size() > 0);
+        // 1002 follows 1001: its notes, newest first.
+        List<?> notes = follow.getAdapter().getData();
+        assertEquals(2, notes.size());
+        assertEquals("3001", ((UgcDetail) notes.get(0)).getId());
+        assertEquals("3003", ((UgcDetail) notes.get(1)).getId());
     }
 }

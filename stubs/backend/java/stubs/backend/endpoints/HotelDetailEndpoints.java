@@ -19,7 +19,8 @@ import stubs.backend.Request;
  * it is in, the suppliers whose rooms the app lists itself (those with rooms in the data); each supplier's nightly
  * price for the hotel (none where it is full), a supplier's rooms with their plans (nightly price: the hotel's price
  * times the supplier's, room's and plan's factors; a room's price is its cheapest plan); the hotels of a city
- * nearest a point; confirming a plan before booking (signed-in users).
+ * nearest a point; confirming a plan before booking (signed-in users); the hotel's tag (the tag of jinnang-tag.json
+ * that names it) and the titles of its guests' posts.
  */
 public class HotelDetailEndpoints implements Endpoints {
 
@@ -32,6 +33,7 @@ public class HotelDetailEndpoints implements Endpoints {
         server.route(this::roomPrice, "/qyer/hotel/room_price");
         server.route(this::nearby, "/qyer/near/map_with_hotle");
         server.route(this::orderConfirm, "/qyer/hotel/order_confirm");
+        server.route(this::posts, "/qyer/hotel/detail_post");
     }
 
     private static JSONObject hotel(Request r) {
@@ -52,7 +54,24 @@ public class HotelDetailEndpoints implements Endpoints {
         if (detail != null) {
             info.putAll(detail);
         }
+        JSONObject tag = r.store().find("tags", "hotel_id", hotel.getString("id"));
+        info.put("biu_tagid", tag == null ? "" : tag.getString("tag_id"));
         return info;
+    }
+
+    /** The titles of the guests' posts about the hotel (those of its city), the first three, and their count. */
+    private Object posts(Request r) {
+        JSONObject hotel = hotel(r);
+        List<String> titles = new ArrayList<>();
+        for (JSONObject post : r.store().list("hotel_posts")) {
+            if (post.getString("city_id").equals(hotel.getString("city_id"))) {
+                titles.add(post.getString("title"));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", titles.subList(0, Math.min(3, titles.size())));
+        data.put("total", String.valueOf(titles.size()));
+        return data;
     }
 
     /** The city's selection, for a hotel in it (an empty one otherwise). */

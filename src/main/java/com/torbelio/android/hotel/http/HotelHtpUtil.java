@@ -237,14 +237,14 @@ public class HotelHtpUtil implements HotelApi {
     }
 
     /**
-     * A hotel's detail in one fetch: the hotel, the selection it belongs to, and the suppliers whose rooms the app
-     * lists itself.
+     * A hotel's detail in one fetch: the hotel, the selection it belongs to, the suppliers whose rooms the app
+     * lists itself, and its guests' posts.
      */
     public static Map<String, String> getHotelDetailFetchParams(String hotelId) {
         Map<String, String> params = getTokenParams();
         params.put("hotel_id", TextUtil.filterNull(hotelId));
         params.put("apis", "qyer-hotel-detail_basic:basic_info,qyer-hotel-detail_selection:selection,"
-                + "qyer-hotel-room_channels:needFetchHotelChannel");
+                + "qyer-hotel-room_channels:needFetchHotelChannel,qyer-hotel-detail_post:hotel_post");
         return params;
     }
 

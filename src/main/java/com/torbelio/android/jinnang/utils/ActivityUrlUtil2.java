@@ -1,10 +1,13 @@
 package com.torbelio.android.jinnang.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
+import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
+import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
 import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 import com.torbelio.qyrouterlibrary.router.TypePool;
@@ -12,7 +15,8 @@ import com.torbelio.qyrouterlibrary.router.UrlOption;
 
 /**
  * Opens the screen that a link names: the app's URL router matches the link against its rules and
- * hands the matched pool here; a web (http/https) link opens as a web page, other links open nothing.
+ * hands the matched pool here; a web (http/https) link opens as a web page, the app links below open their screens,
+ * other links open nothing.
  */
 public class ActivityUrlUtil2 {
 
@@ -34,11 +38,34 @@ public class ActivityUrlUtil2 {
      * the path segment that the rule's tag names.
      */
     public static boolean startActivityByHttpUrl(Activity activity, TypePool pool, UrlOption option, String value) {
-        if (activity == null || option == null || option.uri == null || !option.isHttpUrl()) {
+        if (activity == null || option == null || option.uri == null) {
+            return false;
+        }
+        if (ActivityUrlUtil.isQyerUrl(option.uri.toString())) {
+            return startQyerLink(activity, option.uri);
+        }
+        if (!option.isHttpUrl()) {
             return false;
         }
         ContractWebActivity.startActivity(activity, option.uri.toString());
         return true;
+    }
+
+    /**
+     * An app link (qyer://HOST/PATH) that the hotel module hands on: the user's coupons (user/promo) and a tag's
+     * page (tag/detail?id=&showenter=).
+     */
+    private static boolean startQyerLink(Activity activity, Uri uri) {
+        String link = uri.getHost() + uri.getPath();
+        if ("user/promo".equals(link)) {
+            CouponListActivity.startActivity(activity);
+            return true;
+        }
+        if ("tag/detail".equals(link) && !TextUtils.isEmpty(uri.getQueryParameter("id"))) {
+            TagDetailActivity.startActivity(activity, uri.getQueryParameter("id"), "1".equals(uri.getQueryParameter("showenter")));
+            return true;
+        }
+        return false;
     }
 
     /**

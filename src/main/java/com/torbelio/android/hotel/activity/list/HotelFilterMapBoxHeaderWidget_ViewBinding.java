@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixletro.ui.extension.view.fresco.FrescoImage;
@@ -21,13 +22,13 @@ import com.torbelio.android.hotel.view.RadarView;
 import com.torbelio.android.hotel.R;
 
 /**
- * Binds the map header's views; every one is required.
+ * Binds the map header's views, every one required, and its taps (zoom, the hotel card, loading the area's hotels).
  */
 public class HotelFilterMapBoxHeaderWidget_ViewBinding implements Unbinder {
   private HotelFilterMapBoxHeaderWidget target;
 
   @UiThread
-  public HotelFilterMapBoxHeaderWidget_ViewBinding(HotelFilterMapBoxHeaderWidget target, View view) {
+  public HotelFilterMapBoxHeaderWidget_ViewBinding(final HotelFilterMapBoxHeaderWidget target, View view) {
     this.target = target;
 
     target.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", ConstraintLayout.class);
@@ -50,6 +51,15 @@ public class HotelFilterMapBoxHeaderWidget_ViewBinding implements Unbinder {
     target.tvSplit = Utils.findRequiredViewAsType(view, R.id.tvSplit, "field 'tvSplit'", TextView.class);
     target.tvStarText = Utils.findRequiredViewAsType(view, R.id.tvStarText, "field 'tvStarText'", TextView.class);
     target.vLine = Utils.findRequiredView(view, R.id.vLine, "field 'vLine'");
+    View.OnClickListener click = new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    };
+    target.zoomIcon.setOnClickListener(click);
+    target.hotelCard.setOnClickListener(click);
+    target.tvLoadByArea.setOnClickListener(click);
   }
 
   @Override
@@ -59,6 +69,9 @@ public class HotelFilterMapBoxHeaderWidget_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.zoomIcon.setOnClickListener(null);
+    target.hotelCard.setOnClickListener(null);
+    target.tvLoadByArea.setOnClickListener(null);
     target.container = null;
     target.mapView = null;
     target.zoomIcon = null;

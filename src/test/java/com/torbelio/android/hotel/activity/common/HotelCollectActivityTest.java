@@ -22,6 +22,7 @@ import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.channel.MainHotelActivity;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 
 import org.junit.After;
@@ -40,7 +41,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The signed-in user's collected hotels, reached from the hotel channel: all of them, then those of one city. */
+/**
+ * The signed-in user's collected hotels, reached from the hotel channel: all of them, then those of one city; the
+ * user's coupons, counted on the channel and opened from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class HotelCollectActivityTest {
@@ -50,6 +54,7 @@ public class HotelCollectActivityTest {
     @Before
     public void setUp() {
         ButterKnifeClicks.enable();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
         server = BackendServer.start();
@@ -58,6 +63,7 @@ public class HotelCollectActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
     }
@@ -116,5 +122,16 @@ public class HotelCollectActivityTest {
         assertEquals(3, cities.getAdapter().getItemCount());
         cities.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(() -> names(hotels).equals(Arrays.asList("大阪难波瑞士南海酒店")));
+    }
+
+    @Test
+    public void couponButtonCountsTheUsersCouponsAndOpensThem() {
+        signIn("86-13800000001", "wang2024");
+        MainHotelActivity channel = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
+        TextView coupons = channel.findViewById(R.id.couponButton);
+        waitFor(() -> "优惠券 2".contentEquals(coupons.getText()));
+        coupons.performClick();
+        Intent intent = shadowOf(channel).getNextStartedActivity();
+        assertEquals(CouponListActivity.class.getName(), intent.getComponent().getClassName());
     }
 }

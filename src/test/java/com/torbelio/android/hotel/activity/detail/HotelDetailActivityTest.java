@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,11 +21,14 @@ import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.activity.channel.MainHotelActivity;
 import com.torbelio.android.hotel.activity.channel.MainHotelRvFragment;
 import com.torbelio.android.hotel.bean.HotelDetailBasicInfo;
+import com.torbelio.android.hotel.bean.HotelDetailFetch;
+import com.torbelio.android.hotel.bean.common.CommonTitleEntity;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRatePlan;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRoomBean;
 import com.torbelio.android.hotel.bean.hotel.Supplier;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 
 import org.junit.After;
@@ -54,6 +58,7 @@ public class HotelDetailActivityTest {
     @Before
     public void setUp() {
         ButterKnifeClicks.enable();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
         server = BackendServer.start();
@@ -62,6 +67,7 @@ public class HotelDetailActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         QyerUserManager.releaseInstance();
         UserManager.releaseInstance();
     }
@@ -83,18 +89,23 @@ public class HotelDetailActivityTest {
 
     /** The hotel channel's abroad tab, then a tap on the Tokyo hotel 9001: its detail, as the channel opens it. */
     private static HotelDetailActivity openDetail() {
+        return openDetail(R.id.tvInternationalTab, 4, "9001");
+    }
+
+    /** A tap on a hotel of the hotel channel's tab (showing rows rows): its detail, as the channel opens it. */
+    private static HotelDetailActivity openDetail(int tab, int rows, String hotelId) {
         MainHotelActivity channel = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
         MainHotelRvFragment fragment = (MainHotelRvFragment) channel.getSupportFragmentManager().findFragmentById(R.id.fragment);
         BaseRvAdapter<?, ?> hotels = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
-        fragment.getView().findViewById(R.id.tvInternationalTab).performClick();
-        waitFor(() -> hotels.getData().size() == 4);
-        int washington = -1;
+        fragment.getView().findViewById(tab).performClick();
+        waitFor(() -> hotels.getData().size() == rows);
+        int hotel = -1;
         for (int i = 0; i < hotels.getData().size(); i++) {
-            if (hotels.getData().get(i) instanceof HotelSubItem && "9001".equals(((HotelSubItem) hotels.getData().get(i)).getId())) {
-                washington = i;
+            if (hotels.getData().get(i) instanceof HotelSubItem && hotelId.equals(((HotelSubItem) hotels.getData().get(i)).getId())) {
+                hotel = i;
             }
         }
-        tap(fragment.getRecyclerView(), washington + hotels.getHeaderLayoutCount());
+        tap(fragment.getRecyclerView(), hotel + hotels.getHeaderLayoutCount());
         Intent intent = shadowOf(channel).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), intent.getComponent().getClassName());
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
@@ -146,6 +157,35 @@ public class HotelDetailActivityTest {
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         String url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("rateplanid=p9001b") && url.contains("confirm_id="));
+    }
+
+    @Test
+    public void bookingBarShowsTheLowestPriceAndBooksAtItsSupplier() {
+        HotelDetailActivity detail = openDetail();
+        waitFor(() -> detail.findViewById(R.id.tvBookBtn) != null && detail.findViewById(R.id.tvBookBtn).isShown());
+        assertEquals("Agoda 当日价格", ((TextView) detail.findViewById(R.id.tvFromName)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tvPrice)).getText().toString().contains("779"));
+        // Agoda's rooms are not fetched into the page: its booking is its own page.
+        detail.findViewById(R.id.tvBookBtn).performClick();
+        String url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("/z/hotel/9001?supplier=agoda"));
+    }
+
+    @Test
+    public void guestsPostsShowOnTheDetailAndAllOfThemOpenTheHotelsTag() {
+        HotelDetailActivity detail = openDetail(R.id.tvInternalTab, 5, "9101");
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        int posts = -1;
+        for (int i = 0; i < rows.getData().size(); i++) {
+            Object row = rows.getData().get(i);
+            posts = row instanceof CommonTitleEntity && ((CommonTitleEntity) row).getParentIType() == 23 ? i : posts;
+        }
+        assertTrue(posts >= 0);
+        assertEquals(Arrays.asList("外滩夜景房实拍", "静安寺附近住哪里"), ((HotelDetailFetch.HotelPostBean) rows.getData().get(posts + 1)).getList());
+        tap(detail.getRecyclerView(), posts + rows.getHeaderLayoutCount());
+        Intent tag = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("2101", tag.getStringExtra("id"));
     }
 
     private static void signIn(String account, String password) {

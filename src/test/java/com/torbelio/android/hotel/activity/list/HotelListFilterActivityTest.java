@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -74,15 +76,24 @@ public class HotelListFilterActivityTest {
         return names;
     }
 
-    @Test
-    public void cityListShowsItsHotelsAndTheStarChipNarrowsThem() {
+    /** Tokyo's hotel list, opened as the search's hotel bar opens it. */
+    private static HotelListFilterActivity openTokyoList() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         HotelJumpUtils.goHotelFilterFromBigSearchHotelTopBar(caller, "101", "东京", "11", "h101", "hc11", "", "");
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        HotelListFilterActivity page = Robolectric.buildActivity(HotelListFilterActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HotelListFilterActivity.class, intent).setup().get();
+    }
 
+    private static RecyclerView hotelList(HotelListFilterActivity page) {
         RecyclerView list = ((HotelRvResultFragment) page.getSupportFragmentManager().findFragmentByTag("HotelRvResultFragment")).getRecyclerView();
         waitFor(() -> list.getAdapter() != null && hotelNames((BaseRvAdapter<?, ?>) list.getAdapter()).size() == 3);
+        return list;
+    }
+
+    @Test
+    public void cityListShowsItsHotelsAndTheStarChipNarrowsThem() {
+        HotelListFilterActivity page = openTokyoList();
+        RecyclerView list = hotelList(page);
         assertEquals("东京", ((TextView) page.findViewById(R.id.tvDest)).getText().toString());
 
         RecyclerView chips = page.findViewById(R.id.filterWidget).findViewById(R.id.recyclerView);
@@ -103,5 +114,53 @@ public class HotelListFilterActivityTest {
         waitFor(() -> adapter.getData().size() == 4 && adapter.getData().get(1) instanceof SearchHotelEmpty);
         assertEquals("东京新宿京王广场酒店", ((HotelSubItem) adapter.getData().get(0)).getCn_name());
         assertEquals(Arrays.asList("东京新宿京王广场酒店", "东京新宿华盛顿酒店", "东京银座三井花园酒店"), hotelNames(adapter));
+    }
+
+    @Test
+    public void orderPickedInTheSortPopUpReordersTheList() {
+        HotelListFilterActivity page = openTokyoList();
+        BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) hotelList(page).getAdapter();
+        assertEquals(Arrays.asList("东京新宿华盛顿酒店", "东京新宿京王广场酒店", "东京银座三井花园酒店"), hotelNames(adapter));
+        View sort = page.findViewById(R.id.llSort);
+        waitFor(() -> sort.getVisibility() == View.VISIBLE);
+        sort.performClick();
+        RecyclerView orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        orders.measure(0, 0);
+        orders.layout(0, 0, 1000, 1000);
+        // 推荐排序, 价格从低到高, 评分从高到低
+        orders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> hotelNames(adapter).equals(Arrays.asList("东京新宿华盛顿酒店", "东京银座三井花园酒店", "东京新宿京王广场酒店")));
+        assertEquals("价格从低到高", ((TextView) page.findViewById(R.id.tvSortTitle)).getText().toString());
+    }
+
+    @Test
+    public void mapShowsTheListedHotelsCardAndTheCardOpensItsPage() {
+        HotelListFilterActivity page = openTokyoList();
+        hotelList(page);
+        page.findViewById(R.id.mapChangeTv).performClick();
+        View card = page.findViewById(R.id.hotelCard);
+        // The first hotel of the list the map asked for is picked on the map and shown on the card.
+        waitFor(() -> card.getVisibility() == View.VISIBLE
+                && "东京新宿华盛顿酒店".equals(((TextView) card.findViewById(R.id.tvTitle)).getText().toString()));
+        assertEquals("列表", ((TextView) page.findViewById(R.id.mapChangeTv)).getText().toString());
+        card.performClick();
+        String url = shadowOf(page).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("/z/hotel/9001"));
+    }
+
+    @Test
+    public void areaPickedInTheLocationPopUpNarrowsTheListToIt() {
+        HotelListFilterActivity page = openTokyoList();
+        BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) hotelList(page).getAdapter();
+        waitFor(() -> page.findViewById(R.id.llSort).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.llLocation).performClick();
+        RecyclerView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        areas.measure(0, 0);
+        areas.layout(0, 0, 1000, 1000);
+        // The business districts 新宿 and 银座.
+        areas.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> adapter.getData().size() > 1 && adapter.getData().get(1) instanceof SearchHotelEmpty);
+        assertEquals("东京银座三井花园酒店", ((HotelSubItem) adapter.getData().get(0)).getCn_name());
+        assertEquals("银座", ((TextView) page.findViewById(R.id.tvLocation)).getText().toString());
     }
 }

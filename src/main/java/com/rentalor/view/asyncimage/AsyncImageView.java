@@ -39,6 +39,11 @@ public class AsyncImageView extends com.torbelio.lib.asyncimage.AsyncImageView {
 		setCacheAsyncImage(url, defDrawableRid);
 	}
 
+	/** A cached load sized by the view's layout params, with a placeholder. */
+	public void setAsyncCacheScaleImageByLp(String url, int defDrawableRid) {
+		setCacheAsyncImage(url, defDrawableRid);
+	}
+
 	public void clearAsyncImage(boolean clearDrawable) {
 		if (clearDrawable) {
 			setImageDrawable(null);

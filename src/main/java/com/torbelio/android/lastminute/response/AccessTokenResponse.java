@@ -1,5 +1,8 @@
 package com.torbelio.android.lastminute.response;
 
+import com.torbelio.android.lastminute.bean.AccessToken;
+import com.torbelio.android.lastminute.bean.User;
+
 public class AccessTokenResponse {
 	private String info;
 	private AccessToken token;

@@ -17,6 +17,10 @@ public class Product extends com.torbelio.android.lastminute.bean.deal.Product {
 		this.userSumNew = userSumNew;
 	}
 
+	public void setType(ProductTypeTagEnum type) {
+		setType(type.getCode());
+	}
+
 	public void setPrice(String price) {
 		setProduct_price(price);
 	}

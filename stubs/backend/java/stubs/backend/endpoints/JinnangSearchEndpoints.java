@@ -3,6 +3,7 @@ package stubs.backend.endpoints;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -13,7 +14,10 @@ import stubs.backend.Store;
 /**
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
  * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
- * only (thread_digest=1) when asked; type=user: the users whose name holds it), paged by page and count;
+ * only (thread_digest=1) when asked; type=user: the users whose name holds it; type=hotel: the hotels whose name or
+ * district holds it, or all the hotels of the city it names, with that city when with_city=1), paged by page and count;
+ * /qyer/ask/answer_search_list the questions whose title or text holds the keyword, with their asker's name
+ * (/qyer/ask/ad_by_city_keyword: no promoted question);
  * /qyer/config/get with type=keyword answers the search page's hot keywords; /qyer/search/autocomplate the countries
  * (place_type 2) and cities (3) whose name holds the typed keyword; /qyer/ugc/post_hot_tagset the tags that most notes
  * carry (up to seven, with the covers of their three newest notes, active while the tag runs an activity);
@@ -32,6 +36,8 @@ public class JinnangSearchEndpoints implements Endpoints {
         server.route(this::hotTags, "/qyer/ugc/post_hot_tagset");
         server.route(r -> r.store().object("search_ad"), "/qyer/search/ad");
         server.route(this::tagSearch, "/qyer/search/tagsearch");
+        server.route(this::asks, "/qyer/ask/answer_search_list");
+        server.route(r -> new ArrayList<>(), "/qyer/ask/ad_by_city_keyword");
     }
 
     private Object hotTags(Request r) {
@@ -112,8 +118,48 @@ public class JinnangSearchEndpoints implements Endpoints {
             }
         }
         JSONObject data = new JSONObject(true);
+        if ("hotel".equals(r.param("type"))) {
+            JSONObject city = "1".equals(r.param("with_city")) ? r.store().find("hotel_places", "name", r.param("keyword")) : null;
+            for (JSONObject hotel : r.store().list("hotels")) {
+                boolean inCity = city != null && city.getString("city_id").equals(hotel.getString("city_id"));
+                if (inCity || !Store.matching(Collections.singletonList(hotel), r.param("keyword"), "cn_name", "en_name", "area_name").isEmpty()) {
+                    JSONObject item = new JSONObject(true);
+                    item.putAll(hotel);
+                    item.put("name", hotel.getString("cn_name"));
+                    found.add(item);
+                }
+            }
+            if (city != null) {
+                JSONObject info = new JSONObject(true);
+                info.put("place_type", "city");
+                info.put("id", city.getString("city_id"));
+                info.put("cn_name", city.getString("name"));
+                info.put("country_id", city.getString("country_id"));
+                info.put("hotel_city_id", city.getString("hotel_city_id"));
+                info.put("hotel_country_id", city.getString("hotel_country_id"));
+                JSONObject keyword = new JSONObject(true);
+                keyword.put("type", "place");
+                keyword.put("info", info);
+                data.put("keyword", keyword);
+            }
+        }
         data.put("total", String.valueOf(found.size()));
         data.put("entry", r.page(found, PAGE_SIZE));
+        return data;
+    }
+
+    private Object asks(Request r) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject ask : Store.matching(r.store().list("asks"), r.param("keyword"), "title", "content")) {
+            JSONObject asker = r.store().find("users", "uid", ask.getString("uid"));
+            JSONObject item = new JSONObject(true);
+            item.putAll(ask);
+            item.put("authorStr", asker == null ? "" : asker.getString("username"));
+            item.put("appview_url", r.baseUrl() + "/ask/question/" + ask.getString("id") + ".html");
+            found.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", r.page(found, PAGE_SIZE));
         return data;
     }
 

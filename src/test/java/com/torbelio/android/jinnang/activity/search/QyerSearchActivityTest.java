@@ -19,6 +19,17 @@ import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
+import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
+import com.torbelio.android.jinnang.activity.search.result.AskRvFragment;
+import com.torbelio.android.jinnang.activity.search.result.ThreadRvFragment;
+import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
+import com.torbelio.android.hotel.activity.detail.HotelDetailActivity;
+import com.torbelio.android.hotel.activity.list.HotelRvResultFragment;
+import com.torbelio.android.hotel.bean.channel.SearchHotelItem;
+import com.torbelio.android.hotel.bean.list.SearchFromOther;
+import com.ixletro.ui.extension.BaseHttpRvFragmentEx;
+import com.ixletro.ui.extension.adapter.BaseRvAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
 import com.torbelio.android.jinnang.activity.search.result.UgcRvFragment;
 import com.torbelio.android.jinnang.activity.search.result.UserRvFragment;
@@ -204,5 +215,81 @@ public class QyerSearchActivityTest {
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(ContractWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/z/topic/2", page.getStringExtra("url"));
+    }
+
+    /** Opened at a results tab with a keyword, as a page's caller opens it. */
+    private static QyerSearchActivity openAt(int tab, String keyword) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        QyerSearchActivity.startActivitySelectAndRefresh(page, tab, keyword);
+        return Robolectric.buildActivity(QyerSearchActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
+    /** The results tab of that class, once its list holds rows. */
+    private static BaseHttpRvFragmentEx<?> tab(QyerSearchActivity search, Class<?> type) {
+        BaseHttpRvFragmentEx<?>[] found = new BaseHttpRvFragmentEx<?>[1];
+        waitFor(() -> {
+            if (search.searchTabFragment == null || !search.searchTabFragment.isAdded()) {
+                return false;
+            }
+            for (Fragment page : search.searchTabFragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page) && ((BaseHttpRvFragmentEx<?>) page).getRecyclerView().getAdapter().getItemCount() > 0) {
+                    found[0] = (BaseHttpRvFragmentEx<?>) page;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static List<?> rows(BaseHttpRvFragmentEx<?> tab) {
+        return ((BaseRvAdapter<?, ?>) tab.getRecyclerView().getAdapter()).getData();
+    }
+
+    private static void tapRow(BaseHttpRvFragmentEx<?> tab, int row) {
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(row + ((BaseRvAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView.performClick();
+    }
+
+    @Test
+    public void hotelTabListsTheHotelsOfTheCityItNamesAndATappedOneOpensItsDetail() {
+        QyerSearchActivity search = openAt(QyerSearchActivity.SEARCH_HOTEL, "东京");
+        BaseHttpRvFragmentEx<?> hotels = tab(search, HotelRvResultFragment.class);
+        List<String> shown = new ArrayList<>();
+        for (Object row : rows(hotels)) {
+            shown.add(row instanceof SearchFromOther ? ((SearchFromOther) row).getTitleContent() : ((SearchHotelItem) row).getName());
+        }
+        assertEquals(Arrays.asList("东京", "东京新宿华盛顿酒店", "东京新宿京王广场酒店", "东京银座三井花园酒店"), shown);
+        tapRow(hotels, 1);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void articleTabListsTheThreadsOfTheKeywordAndATappedOneOpensItsPage() {
+        QyerSearchActivity search = openAt(QyerSearchActivity.SEARCH_ARTICLE, "东京");
+        BaseHttpRvFragmentEx<?> threads = tab(search, ThreadRvFragment.class);
+        assertEquals(1, rows(threads).size());
+        tapRow(threads, 0);
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContractWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/bbs/thread-4004.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void askTabListsTheQuestionsOfTheKeywordAndATappedOneOpensIt() {
+        QyerSearchActivity search = openAt(QyerSearchActivity.SEARCH_ASK, "东京");
+        BaseHttpRvFragmentEx<?> asks = tab(search, AskRvFragment.class);
+        List<String> titles = new ArrayList<>();
+        for (Object row : rows(asks)) {
+            titles.add(((ASKItem) row).getTitle());
+        }
+        assertEquals(Arrays.asList("东京地铁一日券划算吗？", "东京迪士尼哪天人少？", "东京住新宿还是银座？"), titles);
+        assertEquals("背包客阿丽", ((ASKItem) rows(asks).get(0)).getAuthorStr());
+        tapRow(asks, 0);
+        Intent question = shadowOf(search).getNextStartedActivity();
+        assertEquals(AskDetailActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/ask/question/6001.html", question.getStringExtra("url"));
     }
 }

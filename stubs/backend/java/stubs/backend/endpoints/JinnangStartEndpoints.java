@@ -276,7 +276,7 @@ public class JinnangStartEndpoints implements Endpoints {
      * The profile (UserProfile) of user_id or uid, else of the signed-in user: counts computed from follows and posts,
      * follow_status telling whether the signed-in user follows them.
      */
-    private Object profile(Request r) {
+    Object profile(Request r) {
         JSONObject me = r.userOrNull();
         String uid = r.anyParam("user_id", "uid");
         if (uid.isEmpty()) {

@@ -36,9 +36,28 @@ public class JinnangUserEndpoints implements Endpoints {
         return list;
     }
 
+    /** The page of the user's notifications, each from a user carrying how the two follow each other. */
     private Object notifications(Request r) {
+        String uid = r.user().getString("uid");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject n : r.page(mine(r), 20)) {
+            JSONObject item = (JSONObject) n.clone();
+            String author = n.getString("author_id");
+            if (author != null && !author.isEmpty()) {
+                boolean following = false;
+                boolean followed = false;
+                for (JSONObject follow : r.store().list("follows")) {
+                    following |= uid.equals(follow.getString("uid")) && author.equals(follow.getString("follow_uid"));
+                    followed |= author.equals(follow.getString("uid")) && uid.equals(follow.getString("follow_uid"));
+                }
+                JSONObject info = new JSONObject();
+                info.put("relationship", following ? (followed ? "both" : "following") : (followed ? "fans" : "none"));
+                item.put("author_info", info);
+            }
+            list.add(item);
+        }
         JSONObject data = new JSONObject();
-        data.put("list", r.page(mine(r), 20));
+        data.put("list", list);
         return data;
     }
 

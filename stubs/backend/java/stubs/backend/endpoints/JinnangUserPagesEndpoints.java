@@ -42,6 +42,7 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::deleteFolder, "/qyer/delete/collect_folder");
         server.route(this::folderItems, "/qyer/user/collect_list");
         server.route(this::folderTags, "/qyer/folder/tag_list");
+        server.route(this::editUser, "/qyer/user/edit");
     }
 
     /**
@@ -366,6 +367,31 @@ public class JinnangUserPagesEndpoints implements Endpoints {
             tags.add(tag);
         }
         return tags;
+    }
+
+    /** The profile fields a user may change (bio is kept as the user's title), each sent on its own. */
+    private static final String[] EDITABLE = {"username", "bio", "gender", "birthday", "city", "privacy"};
+
+    /** Changes the signed-in user's fields that the request carries; a name must be free. Answers the new profile. */
+    private Object editUser(Request r) {
+        JSONObject user = r.user();
+        for (String key : EDITABLE) {
+            if (!r.params.containsKey(key)) {
+                continue;
+            }
+            String value = r.param(key).trim();
+            if ("username".equals(key)) {
+                JSONObject other = r.store().find("users", "username", value);
+                if (value.isEmpty() || (other != null && !other.getString("uid").equals(user.getString("uid")))) {
+                    throw new ApiException(ApiException.FAILED, "该昵称已被使用");
+                }
+            }
+            user.put("bio".equals(key) ? "title" : key, value);
+        }
+        JSONObject profile = (JSONObject) new JinnangStartEndpoints().profile(r);
+        profile.put("city", user.getString("city"));
+        profile.put("birthday", user.getString("birthday"));
+        return profile;
     }
 
     /** The guide server keeps who signs in with which token, until that token signs out. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,8 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
+import com.torbelio.android.jinnang.activity.user.EditActivity;
+import com.torbelio.android.jinnang.activity.user.EditeUserInforActivity;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderActivity;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderListActivity;
 import com.torbelio.android.jinnang.activity.user.UserFriendsActivity;
@@ -32,11 +35,13 @@ import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
+import com.torbelio.android.jinnang.activity.user.message.UserMessageNewFansActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
 import com.torbelio.android.jinnang.bean.user.CollectFolderList;
 import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
 import com.torbelio.android.jinnang.bean.user.Friend;
+import com.torbelio.android.jinnang.bean.user.UserProfile;
 import com.torbelio.android.jinnang.bean.user.follow.ContactQyer;
 
 import org.junit.After;
@@ -277,5 +282,41 @@ public class UserDetailFragmentTest {
         assertEquals(2, notes.size());
         assertEquals("3001", ((UgcDetail) notes.get(0)).getId());
         assertEquals("3003", ((UgcDetail) notes.get(1)).getId());
+    }
+
+    @Test
+    public void aNewFanFromTheMessageCenterIsFollowedBackOnTheRow() {
+        UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
+        waitFor(() -> "2".equals(text(center, R.id.tvLikeCount)));
+        UserMessageNewFansActivity fans = tapAndOpen(center, R.id.tvFans, UserMessageNewFansActivity.class);
+        RecyclerView list = fans.getRecyclerView();
+        rows(list, 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        TextView follow = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvFollow);
+        assertEquals("回粉", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void theNameEditorRefusesATakenNameAndKeepsAFreeOne() {
+        EditeUserInforActivity info = tapAndOpen(openMyTabSignedIn(), R.id.editUserName, EditeUserInforActivity.class);
+        waitFor(() -> "小王去旅行".equals(text(info, R.id.tv_name)));
+        info.findViewById(R.id.ll_name).performClick();
+        Intent next = shadowOf(info).getNextStartedActivityForResult().intent;
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, next).setup().get();
+        EditText content = editor.findViewById(R.id.et_content);
+        content.setText("背包客阿丽");
+        editor.findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(!editor.isFinishing());
+        content.setText("小王爱旅行");
+        editor.findViewById(R.id.tv_confirm).performClick();
+        waitFor(editor::isFinishing);
+        UserProfile profile = shadowOf(editor).getResultIntent().getParcelableExtra("user_profile");
+        assertEquals("小王爱旅行", profile.getUsername());
     }
 }

@@ -24,6 +24,10 @@ import com.torbelio.android.jinnang.activity.search.result.AskRvFragment;
 import com.torbelio.android.jinnang.activity.search.result.ThreadRvFragment;
 import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
 import com.torbelio.android.hotel.activity.detail.HotelDetailActivity;
+import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterFragment;
+import com.torbelio.android.jinnang.activity.main.deal.MainDealProductFragment;
+import com.torbelio.android.jinnang.bean.deal.ProductList;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.hotel.activity.list.HotelRvResultFragment;
 import com.torbelio.android.hotel.bean.channel.SearchHotelItem;
 import com.torbelio.android.hotel.bean.list.SearchFromOther;
@@ -291,5 +295,30 @@ public class QyerSearchActivityTest {
         Intent question = shadowOf(search).getNextStartedActivity();
         assertEquals(AskDetailActivity.class.getName(), question.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/ask/question/6001.html", question.getStringExtra("url"));
+    }
+
+    @Test
+    public void dealTabListsTheDealsOfTheKeywordAndATappedOneOpensIt() {
+        QyerSearchActivity search = openAt(QyerSearchActivity.SEARCH_DEAL, "东京");
+        BaseHttpRvFragmentEx<?>[] deals = new BaseHttpRvFragmentEx<?>[1];
+        waitFor(() -> {
+            if (search.searchTabFragment != null && search.searchTabFragment.isAdded()) {
+                for (Fragment page : search.searchTabFragment.getChildFragmentManager().getFragments()) {
+                    if (page instanceof DealListFilterFragment && page.isAdded()) {
+                        for (Fragment list : page.getChildFragmentManager().getFragments()) {
+                            deals[0] = list instanceof MainDealProductFragment && rows((BaseHttpRvFragmentEx<?>) list).size() > 0 ? (BaseHttpRvFragmentEx<?>) list : null;
+                        }
+                    }
+                }
+            }
+            return deals[0] != null;
+        });
+        List<String> titles = new ArrayList<>();
+        for (Object row : rows(deals[0])) {
+            titles.add(((ProductList.Product) row).getTitle());
+        }
+        assertEquals(Arrays.asList("东京5日自由行 含往返机票"), titles);
+        tapRow(deals[0], 0);
+        assertEquals(OrderDealDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }

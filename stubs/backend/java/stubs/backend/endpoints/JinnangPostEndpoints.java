@@ -68,7 +68,7 @@ public class JinnangPostEndpoints implements Endpoints {
         return result(post);
     }
 
-    /** A note needs text or a picture; its tags come from tag_info, the first picture is its cover. */
+    /** A note needs text or a picture; its tags come from tag_info, the first picture is its cover; a together note keeps its together details. */
     private static void fill(Request r, JSONObject post) {
         String content = r.param("content").trim();
         JSONArray images = array(r.param("img_info"));
@@ -88,9 +88,26 @@ public class JinnangPostEndpoints implements Endpoints {
         }
         post.put("tags", tags);
         if (!r.param("together_info").isEmpty()) {
-            post.put("together", JSON.parseObject(r.param("together_info")));
+            post.put("together", subject(r, JSON.parseObject(r.param("together_info"))));
         }
         post.put("time", System.currentTimeMillis() / 1000);
+    }
+
+    /** A together note's subject is the tag that names one of the together subjects. */
+    private static JSONObject subject(Request r, JSONObject together) {
+        JSONArray subjects = r.store().object("together_config").getJSONArray("subject");
+        for (Object tag : array(r.param("tag_info"))) {
+            for (int i = 0; subjects != null && i < subjects.size(); i++) {
+                JSONObject subject = subjects.getJSONObject(i);
+                if (subject.getString("id").equals(((JSONObject) tag).getString("id"))) {
+                    together.put("sj_id", subject.getString("id"));
+                    together.put("sj_name", subject.getString("name"));
+                    together.put("sj_cover", subject.getString("cover"));
+                    return together;
+                }
+            }
+        }
+        return together;
     }
 
     private static JSONArray array(String json) {

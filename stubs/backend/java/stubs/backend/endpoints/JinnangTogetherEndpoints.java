@@ -31,7 +31,7 @@ public class JinnangTogetherEndpoints implements Endpoints {
     }
 
     /**
-     * The together notes (the stored notes tagged 结伴 and the together notes) other than the opened one, newest first,
+     * The together notes (the stored notes tagged 结伴 or posted with together details, and the together notes) other than the opened one, newest first,
      * that are in the place (city or country) and topic and overlap the time span asked for. When a filter finds none,
      * all of them are answered as a recommendation (research).
      */
@@ -46,7 +46,7 @@ public class JinnangTogetherEndpoints implements Endpoints {
         List<JSONObject> notes = new ArrayList<>(store.list("together_posts"));
         for (JSONObject post : store.list("posts")) {
             JSONArray tags = post.getJSONArray("tags");
-            if (tags != null && tags.contains("结伴")) {
+            if ((tags != null && tags.contains("结伴")) || post.containsKey("together")) {
                 notes.add(post);
             }
         }

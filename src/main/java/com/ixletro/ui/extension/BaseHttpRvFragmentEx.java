@@ -195,6 +195,11 @@ public abstract class BaseHttpRvFragmentEx<T> extends BaseHttpUiFragment<T> {
     }
 
 
+    /** The background colour of the list. */
+    public void setBackgroundColor(int color) {
+        getRecyclerView().setBackgroundColor(color);
+    }
+
     /**
      * 获取当前RecyclerView
      *

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import androidx.fragment.app.Fragment;
+
 import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.camera.framework.base.MediaModel;
 import com.torbelio.camera.framework.video.VideoEditActivity;
@@ -65,6 +67,20 @@ public class MediaEditor {
         intent.putExtra(MediaSelectActivity.EXTRA_RATIO, ratio);
         intent.putExtra(MediaSelectActivity.EXTRA_EDIT_CLASS, imageEditClass.getName());
         activity.startActivity(intent);
+    }
+
+    /**
+     * Starts picking up to nine photos less the selectedCount already in the post, from the fragment of the publish
+     * screen publishClass, which hears them back under requestCode as previewSelectList. selectType, mimeType, ratio
+     * and videoEditClass name the kinds of media asked for; the album offers photos.
+     */
+    public void startPictureSelectorForResult(Fragment fragment, int selectType, int selectedCount, int mimeType, float ratio,
+                                              Class<?> publishClass, Class<?> videoEditClass, int requestCode) {
+        mPublishClass = publishClass;
+        Intent intent = new Intent(fragment.getActivity(), MediaSelectActivity.class);
+        intent.putExtra(MediaSelectActivity.EXTRA_SELECT_COUNT, Math.max(1, MAX_SELECT_COUNT - selectedCount));
+        intent.putExtra(MediaSelectActivity.EXTRA_RATIO, ratio);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /** Opens the edit screen editClass on media chosen before (a post or draft edited again). */

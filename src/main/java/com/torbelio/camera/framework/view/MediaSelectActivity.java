@@ -12,7 +12,8 @@ import java.util.ArrayList;
 
 /**
  * The first step of editing: the photos are picked in the album, then handed to the edit screen of the session
- * (previewSelectList, from the first one, at the ratio of the post's first photo). Shows nothing itself.
+ * (previewSelectList, from the first one, at the ratio of the post's first photo), or back to the caller that started
+ * it for a result when no edit screen is named. Shows nothing itself.
  */
 public class MediaSelectActivity extends Activity {
 
@@ -39,12 +40,18 @@ public class MediaSelectActivity extends Activity {
                 images.add(new LocalMedia(path, 0, PictureMimeType.ofImage(), "image/jpeg"));
             }
             Intent intent = new Intent();
-            intent.setClassName(this, getIntent().getStringExtra(EXTRA_EDIT_CLASS));
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putParcelableArrayListExtra("previewSelectList", images);
-            intent.putExtra("position", 0);
-            intent.putExtra("defaultRatio", getIntent().getFloatExtra(EXTRA_RATIO, 0));
-            startActivity(intent);
+            String editClass = getIntent().getStringExtra(EXTRA_EDIT_CLASS);
+            if (editClass == null) {
+                // started for a result: the photos go back to the caller
+                setResult(RESULT_OK, intent);
+            } else {
+                intent.setClassName(this, editClass);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.putExtra("position", 0);
+                intent.putExtra("defaultRatio", getIntent().getFloatExtra(EXTRA_RATIO, 0));
+                startActivity(intent);
+            }
         }
         finish();
     }

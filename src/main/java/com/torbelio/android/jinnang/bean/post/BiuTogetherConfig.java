@@ -39,6 +39,16 @@ public class BiuTogetherConfig {
 		private String size;
 		private String thumb;
 		private int width;
+		private String text_color;
+
+		/** The colour of the text written on this background (#RRGGBB). */
+		public String getText_color() {
+			return text_color;
+		}
+
+		public void setText_color(String text_color) {
+			this.text_color = text_color;
+		}
 
 		public String getCover() {
 			return cover;
@@ -96,6 +106,10 @@ public class BiuTogetherConfig {
 		private String name;
 		private String type;
 		private String type_name;
+
+		public boolean isAdapterIsSelected() {
+			return adapterIsSelected;
+		}
 
 		public void setAdapterIsSelected(boolean adapterIsSelected) {
 			this.adapterIsSelected = adapterIsSelected;

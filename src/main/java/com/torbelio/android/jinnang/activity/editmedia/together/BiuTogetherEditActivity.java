@@ -10,10 +10,16 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.rentalor.util.IOUtil;
 import com.rentalor.util.TextUtil;
+import com.rentalor.util.ToastUtil;
 import com.ixletro.ui.activity.BaseUiActivity;
 import com.ixletro.utils.CollectionUtil;
 import com.ixletro.utils.MathUtil;
@@ -107,6 +113,63 @@ public class BiuTogetherEditActivity extends BaseUiActivity {
             }
         });
         viewTreeObserver.addOnGlobalLayoutListener(keyboardOnGlobalChangeListener);
+        initSteps();
+    }
+
+    /**
+     * Step 1, the subject, lies over step 2, the text, voice and video pages (a post edited again opens on the page
+     * of its kind); step 3, the details and publishing, comes over them from the next-step bar.
+     */
+    private void initSteps() {
+        final int[] titles = {R.string.biu_together_page_text, R.string.biu_together_page_voice, R.string.biu_together_page_video};
+        ViewPager pager = findViewById(R.id.vpBiuTogetherPages);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new BiuTogetherTextFragment() : position == 1 ? new BiuTogetherVoiceFragment() : new BiuTogetherVideoFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(titles[position]);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                biuTogetherViewModel.postion.setValue(position);
+            }
+        });
+        ((TabLayout) findViewById(R.id.tlBiuTogetherPages)).setupWithViewPager(pager);
+        MediaModel.MEIDA_TYPE type = biuTogetherViewModel.mediaModelLiveData.getValue().getMeidaType();
+        pager.setCurrentItem(type == MediaModel.MEIDA_TYPE.TOGETHER_VIDEO ? 2 : type == MediaModel.MEIDA_TYPE.TOGETHER_VOCIE ? 1 : 0);
+        findViewById(R.id.tvBiuTogetherNext).setOnClickListener(v -> showPostStep());
+        if (getSupportFragmentManager().findFragmentById(R.id.flBiuTogetherStep) == null) {
+            addFragment(R.id.flBiuTogetherStep, new BiuTogetherStartFragment());
+        }
+    }
+
+    /** Step 2: the subject step is put aside (back shows it again). */
+    public void showPages() {
+        Fragment start = getSupportFragmentManager().findFragmentById(R.id.flBiuTogetherStep);
+        if (start != null) {
+            getSupportFragmentManager().beginTransaction().hide(start).addToBackStack(null).commit();
+        }
+    }
+
+    /** Step 3, once the page shown has its text. */
+    private void showPostStep() {
+        if (TextUtil.isEmpty(biuTogetherViewModel.getPageText())) {
+            ToastUtil.showToast(R.string.biu_together_need_text);
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().add(R.id.flBiuTogetherStep, new BiuTogetherPostFragment())
+                .addToBackStack(null).commit();
     }
 
     private void initLiveData(MediaModel mediaModels) {

@@ -115,6 +115,9 @@ public class BiuTogetherStartFragment extends BaseHttpRvFragmentEx<HotelOrderSwi
         tvNextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isNextStepEnable() && getActivity() instanceof BiuTogetherEditActivity) {
+                    ((BiuTogetherEditActivity) getActivity()).showPages();
+                }
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -217,7 +220,7 @@ public class BiuTogetherStartFragment extends BaseHttpRvFragmentEx<HotelOrderSwi
 
     private void setNextStepButtonStatus(boolean isEnable) {
         if (tvNextStep != null) {
-            // Only the text color shows the state; the bar's click behaviour does not change here.
+            // Only the text color shows the state; a tap goes on once a subject is chosen.
             int color = isEnable ? getResources().getColor(R.color.post_ugc_red_enable) : getResources().getColor(R.color.post_ugc_grey_unable);
             tvNextStep.setTextColor(color);
         }

@@ -36,6 +36,7 @@ import com.app.hubert.guide.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.editmedia.video.TrimVideoActivity;
 import com.torbelio.android.jinnang.activity.onway.emoji.SoftKeyboardStateHelper;
@@ -425,7 +426,7 @@ public class BiuTogetherTextFragment extends Fragment implements BiuTogetherText
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Picked images are appended to the existing list, which is created if null.
             // Re-setting the same object notifies observers, so the adapter refreshes.
-            List<MediaModel> previewList = (List<MediaModel>) data.getSerializableExtra("previewSelectList");
+            List<LocalMedia> previewList = (List<LocalMedia>) data.getSerializableExtra("previewSelectList");
             if (biuTogetherViewModel.mediaModelLiveData.getValue().getImages() == null) {
                 biuTogetherViewModel.mediaModelLiveData.getValue().setImages(new ArrayList<>());
             }

@@ -58,6 +58,21 @@ public class BiuTogetherViewModel extends ViewModel {
         }
     }
 
+    /** The text of the page shown (postion 0 text, 1 voice, 2 video). */
+    public String getPageText() {
+        Integer page = postion.getValue();
+        MutableLiveData<String> text = page == null || page == 0 ? textString : page == 1 ? vocieString : videoString;
+        return text.getValue();
+    }
+
+    /** The post takes the kind and the text of the page shown. */
+    public void applyPage(MediaModel model) {
+        Integer page = postion.getValue();
+        model.setMeidaType(page == null || page == 0 ? MediaModel.MEIDA_TYPE.TOGETHER_TEXT
+                : page == 1 ? MediaModel.MEIDA_TYPE.TOGETHER_VOCIE : MediaModel.MEIDA_TYPE.TOGETHER_VIDEO);
+        model.setmNote(getPageText());
+    }
+
     /** A new post gets a background at random; its index in bgList, or -1 when none is configured. */
     public int initRandomData() {
         List<BiuTogetherConfig.Bg> bgs = bgList.getValue();

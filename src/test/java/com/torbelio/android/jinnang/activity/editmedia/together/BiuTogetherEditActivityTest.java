@@ -1,0 +1,217 @@
+package com.torbelio.android.jinnang.activity.editmedia.together;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixletro.http.JoyHttp;
+import com.ixletro.http.qyer.QyerReqFactory;
+import com.torbelio.android.ButterKnifeClicks;
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.post.detail.UgcDetailListActivity;
+import com.torbelio.android.jinnang.activity.post.detail.UgcIntentHelper;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
+import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.library.calendar.CalendarPickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * A together note posted as a user posts it: the Biu伴 tab of the home page, its together button, the editor's three
+ * steps (subject, text, destinations, dates and contact), then the note stored and shown in the together list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class BiuTogetherEditActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        ButterKnifeClicks.enable();
+        server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+    }
+
+    @After
+    public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void signIn() {
+        Map<String, String> account = QyerReqFactory.getDefaultParams();
+        account.put("username", "86-13800000001");
+        account.put("password", "wang2024");
+        List<User> users = new ArrayList<>();
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
+                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
+        idleUntil(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
+    }
+
+    /** The shown view whose text starts with the given text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text's view, or the nearest of its parents that takes taps. */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BiuTogetherEditActivity openEditorFromHomeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, "Biu伴");
+        View button = main.findViewById(R.id.otherBiuButton);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(BiuTogetherEditActivity.class.getName(), editor.getComponent().getClassName());
+        return Robolectric.buildActivity(BiuTogetherEditActivity.class, editor).setup().get();
+    }
+
+    @Test
+    public void togetherNoteIsPostedAndListed() {
+        signIn();
+        BiuTogetherEditActivity editor = openEditorFromHomeTab();
+
+        // step 1: the subject, from the server's together settings
+        idleUntil(() -> find(editor.getWindow().getDecorView(), "看展") != null);
+        tap(editor, "看展");
+        tap(editor, "下一步（1");
+
+        // step 2: the text page
+        tap(editor, editor.getString(R.string.biu_together_description_tip_text));
+        for (androidx.fragment.app.Fragment page : editor.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BiuTogetherTextFragment) {
+                ((EditText) page.getView().findViewById(R.id.mDescrptionEditView)).setText("周末一起去看展");
+            }
+        }
+        tap(editor, "下一步（2");
+
+        // step 3: destinations from their page, dates from the calendar, a contact
+        editor.findViewById(R.id.tvBiuTogetherDest).performClick();
+        Intent pickDest = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BiuTogetherDestinationActivity.class.getName(), pickDest.getComponent().getClassName());
+        SearchUgcItem tokyo = new SearchUgcItem();
+        tokyo.setId("101");
+        tokyo.setType("1");
+        tokyo.setName("东京");
+        shadowOf(editor).receiveResult(pickDest, Activity.RESULT_OK,
+                new Intent().putExtra("user_dest", new ArrayList<>(Arrays.asList(tokyo))));
+        editor.findViewById(R.id.tvBiuTogetherDate).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        CalendarPickerView calendar = findCalendar(dates.getWindow().getDecorView());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        calendar.selectDate(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        calendar.selectDate(day.getTime());
+        ((AlertDialog) dates).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) editor.findViewById(R.id.etBiuTogetherContact)).setText("wx:walker");
+        int before = server.store().list("posts").size();
+        tap(editor, editor.getString(R.string.biu_together_publish));
+
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), editor.isFinishing());
+        idleUntil(() -> server.store().list("posts").size() == before + 1);
+        JSONObject post = server.store().list("posts").get(before);
+        assertEquals("周末一起去看展", post.getString("desc"));
+        assertEquals(Arrays.asList("看展", "东京"), post.getJSONArray("tags").toJavaList(String.class));
+        JSONObject together = post.getJSONObject("together");
+        assertEquals("803", together.getString("sj_id"));
+        assertEquals("wx:walker", together.getString("contact"));
+        assertEquals(3 * 86400L - 1, together.getLongValue("end_time") - together.getLongValue("start_time")); // three days, the last to its end
+
+        // the together list shows it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(UgcIntentHelper.getFilterTogetherIntent(host, "", null));
+        UgcDetailListActivity list = Robolectric.buildActivity(UgcDetailListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !list.getUgcListAdapter().getData().isEmpty());
+        List<String> ids = new ArrayList<>();
+        for (UgcDetail item : list.getUgcListAdapter().getData()) {
+            ids.add(item.getId());
+        }
+        assertTrue(ids.toString(), ids.contains(post.getString("id")));
+    }
+
+    private static CalendarPickerView findCalendar(View view) {
+        if (view instanceof CalendarPickerView) {
+            return (CalendarPickerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CalendarPickerView found = findCalendar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

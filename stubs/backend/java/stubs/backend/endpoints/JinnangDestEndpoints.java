@@ -37,6 +37,7 @@ public class JinnangDestEndpoints implements Endpoints {
         server.route(this::poiDetail, "/qyer/poi/detail");
         server.route(this::poiTickets, "/qyer/poi/ticket_list");
         server.route(this::poiComments, "/qyer/poi/comment_get_list");
+        server.route(this::cityMapPois, "/qyer/city/map_with_poi");
         server.route(this::poiContribSuggest, "/qyer/poi/contrib_suggest");
     }
 
@@ -292,5 +293,35 @@ public class JinnangDestEndpoints implements Endpoints {
         suggest.put("user_id", user.getString("uid"));
         r.store().add("poi_suggests", suggest);
         return null;
+    }
+
+    /**
+     * A city's places on its map (city_id) of the categories (category_id, comma-separated), inside the area from
+     * top_left to bottom_right when one is sent, paged.
+     */
+    private Object cityMapPois(Request r) {
+        List<String> categories = r.ids("category_id");
+        boolean inArea = !r.param("top_left_lat").isEmpty();
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject poi : r.store().withIds("pois", "city_id", Collections.singletonList(r.param("city_id")))) {
+            double lat = poi.getDoubleValue("lat");
+            double lng = poi.getDoubleValue("lng");
+            if (!categories.contains(poi.getString("category_id")) || inArea && (lat > r.doubleParam("top_left_lat", 0)
+                    || lat < r.doubleParam("bottom_right_lat", 0) || lng < r.doubleParam("top_left_lng", 0)
+                    || lng > r.doubleParam("bottom_right_lng", 0))) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", poi.getString("id"));
+            item.put("name", poi.getString("cnname"));
+            item.put("cnname", poi.getString("cnname"));
+            item.put("enname", poi.getString("enname"));
+            item.put("des", poi.getString("introduction"));
+            item.put("photo", poi.getString("photo"));
+            item.put("lat", lat);
+            item.put("lng", lng);
+            list.add(item);
+        }
+        return r.page(list, 10);
     }
 }

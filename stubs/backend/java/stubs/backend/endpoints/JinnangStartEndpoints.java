@@ -231,6 +231,7 @@ public class JinnangStartEndpoints implements Endpoints {
         feiyan.put("open", false);
         JSONObject data = new JSONObject(true);
         data.put("city_id", city.getString("id"));
+        data.put("country_id", city.getString("country_id"));
         data.put("cnname", city.getString("name"));
         data.put("enname", city.getString("name_en"));
         data.put("city_tag_id", "city" + city.getString("id"));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.dest.map.MapCityPoiActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 
 import org.junit.AfterClass;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,5 +153,31 @@ public class DestPagesTest {
         idleUntil(() -> text(page).contains("大皇宫"));
         List<String> shown = text(page);
         assertTrue(shown.toString(), shown.contains("大皇宫") && shown.contains("Grand Palace") && shown.contains("曼谷"));
+    }
+
+    /** A city's sights card opens the city's map on its sights, whose list shows the places; a place there opens its page. */
+    @Test
+    public void citySightsCardOpensMapListOfItsPlaces() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CityDetailActivity.startActivity(main, "55");
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View cityPage = city.getWindow().getDecorView();
+        // A tall window, so that the guide list lays out its rows down to the places' cards.
+        idleUntil(() -> {
+            cityPage.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+            cityPage.layout(0, 0, 1080, 12000);
+            return find(cityPage, city.getString(R.string.poilist_view)) != null;
+        });
+        tapRow(cityPage, city.getString(R.string.poilist_view));
+
+        MapCityPoiActivity map = Robolectric.buildActivity(MapCityPoiActivity.class,
+                shadowOf(city).getNextStartedActivity()).setup().get();
+        View mapPage = map.getWindow().getDecorView();
+        idleUntil(() -> find(mapPage, "大皇宫") != null);
+        assertTrue(text(mapPage).toString(), find(mapPage, "唐人街") == null);
+        tapRow(mapPage, "大皇宫");
+        assertEquals("9501", shadowOf(map).getNextStartedActivity().getStringExtra("id"));
     }
 }

@@ -3,6 +3,7 @@ package stubs.backend.endpoints;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,8 @@ import stubs.backend.Request;
  * counts by kind, the app's broadcasts, the user's chat sessions, deleting one), a user's questions, the accounts
  * bound to the user, travellers to follow, a user's moments and the countries of them, the notes of the users one
  * follows (or travellers to follow), the guide server's record of who is signed in, and the user's favourite folders
- * with the notes collected in them (a note collected with no folder_id lies in the default folder).
+ * with the notes collected in them (a note collected with no folder_id lies in the default folder), profile edits,
+ * the user's push switches and whether strangers may write to the user.
  */
 public class JinnangUserPagesEndpoints implements Endpoints {
 
@@ -43,6 +45,10 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::folderItems, "/qyer/user/collect_list");
         server.route(this::folderTags, "/qyer/folder/tag_list");
         server.route(this::editUser, "/qyer/user/edit");
+        server.route(this::pushStatus, "/qyer/user/push_status");
+        server.route(this::setPushStatus, "/qyer/set/user_push_status");
+        server.route(this::contactSet, "/qyer/setting/get_contact_set");
+        server.route(this::setContactSet, "/qyer/setting/set_contact_set");
     }
 
     /**
@@ -392,6 +398,43 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         profile.put("city", user.getString("city"));
         profile.put("birthday", user.getString("birthday"));
         return profile;
+    }
+
+    /** The kinds of pushes a user can switch off; all are on until switched. */
+    private static final String[] PUSH_TYPES = {"all_push", "pms_push", "newfans_push", "replay_push", "likecollect_push", "thread_push"};
+
+    private Object pushStatus(Request r) {
+        JSONObject user = r.user();
+        JSONObject data = new JSONObject(true);
+        for (String type : PUSH_TYPES) {
+            data.put(type + "_status", !"0".equals(user.getString(type)));
+        }
+        return data;
+    }
+
+    private Object setPushStatus(Request r) {
+        JSONObject user = r.user();
+        if (!Arrays.asList(PUSH_TYPES).contains(r.param("type")) || !r.param("status").matches("[01]")) {
+            throw new ApiException(ApiException.FAILED, "参数错误");
+        }
+        user.put(r.param("type"), r.param("status"));
+        return null;
+    }
+
+    /** is_deny_contact "1" when the user refuses messages from strangers. */
+    private Object contactSet(Request r) {
+        JSONObject data = new JSONObject(true);
+        data.put("is_deny_contact", "1".equals(r.user().getString("deny_contact")) ? "1" : "0");
+        return data;
+    }
+
+    private Object setContactSet(Request r) {
+        JSONObject user = r.user();
+        if (!r.param("status").matches("[01]")) {
+            throw new ApiException(ApiException.FAILED, "参数错误");
+        }
+        user.put("deny_contact", r.param("status"));
+        return null;
     }
 
     /** The guide server keeps who signs in with which token, until that token signs out. */

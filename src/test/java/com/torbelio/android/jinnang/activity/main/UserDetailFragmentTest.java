@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
+import com.rentalor.view.lollipop.switchbutton.SwitchButton;
 
 import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.AccountListener;
@@ -25,6 +26,7 @@ import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
+import com.torbelio.android.jinnang.activity.setting.PushSettingActivity;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
 import com.torbelio.android.jinnang.activity.user.EditActivity;
 import com.torbelio.android.jinnang.activity.user.EditeUserInforActivity;
@@ -318,5 +320,21 @@ public class UserDetailFragmentTest {
         waitFor(editor::isFinishing);
         UserProfile profile = shadowOf(editor).getResultIntent().getParcelableExtra("user_profile");
         assertEquals("小王爱旅行", profile.getUsername());
+    }
+
+    @Test
+    public void aPushSwitchTurnedOffInTheSettingsIsKeptByTheServer() {
+        SettingActivity settings = tapAndOpen(openMyTabSignedIn(), R.id.ivUserDetailSetting, SettingActivity.class);
+        PushSettingActivity push = tapAndOpen(settings, R.id.rlPushSetting, PushSettingActivity.class);
+        SwitchButton fans = push.findViewById(R.id.tbRemindNewFans);
+        assertTrue(fans.isChecked());
+        fans.performClick();
+        // The app keeps the switch once the server took it.
+        waitFor(() -> !QaApplication.getCommonPrefs().isNewFansPushEnable());
+        // With the app's own copy gone, a new page shows the server's.
+        QaApplication.getCommonPrefs().saveNewFansPushEnable(true);
+        PushSettingActivity again = tapAndOpen(settings, R.id.rlPushSetting, PushSettingActivity.class);
+        SwitchButton fansAgain = again.findViewById(R.id.tbRemindNewFans);
+        waitFor(() -> !fansAgain.isChecked());
     }
 }

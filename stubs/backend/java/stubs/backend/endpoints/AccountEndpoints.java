@@ -47,6 +47,7 @@ public class AccountEndpoints implements Endpoints {
         Store store = r.store();
         String username = r.param("username");
         String mobile = r.anyParam("mobile", "phone");
+        mobile = mobile.substring(mobile.indexOf('-') + 1); // "countrycode-number" from the registration by phone
         if (username.isEmpty() || r.param("password").length() < 6) {
             throw new ApiException(ApiException.FAILED, "请填写用户名和至少6位的密码");
         }

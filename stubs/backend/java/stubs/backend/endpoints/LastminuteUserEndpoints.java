@@ -63,7 +63,7 @@ public class LastminuteUserEndpoints implements Endpoints {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject sub : mine(r, "subscriptions")) {
             JSONObject city = r.store().byId("cities", sub.getString("city_id"));
-            JSONObject country = city == null ? null : r.store().byId("countries", city.getString("country_id"));
+            JSONObject country = r.store().byId("countries", city == null ? sub.getString("country_id") : city.getString("country_id"));
             JSONObject item = new JSONObject(true);
             item.put("id", sub.containsKey("id") ? sub.getString("id") : sub.getString("city_id"));
             item.put("city", city == null ? "" : city.getString("name"));
@@ -84,7 +84,9 @@ public class LastminuteUserEndpoints implements Endpoints {
         sub.put("uid", r.user().getString("uid"));
         sub.put("city_id", r.anyParam("city_id", "poi_id"));
         sub.put("product_type", r.anyParam("product_type", "type"));
-        sub.put("start_pos", r.anyParam("start_pos", "departure"));
+        sub.put("start_pos", r.anyParam("start_pos", "departure", "dpt"));
+        sub.put("times", r.param("times"));
+        sub.put("country_id", r.param("country_id"));
         sub.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         r.store().add("subscriptions", sub);
         return sub;

@@ -72,16 +72,8 @@ public class OrderSubmitTest {
         return null;
     }
 
-    @Test
-    public void theChosenDayIsPricedSubmittedAndOpensPayment() {
-        JSONObject user = server.store().find("users", "uid", "1001");
-        String token = server.store().issueToken(user);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderLauncher.startOrder(caller, "5001", "东京5日自由行", token);
-        assertEquals(OrderTypeFilterActivity.class.getName(),
-                shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
-
-        // What the select page hands on: the deal, its product, the day and two adults.
+    /** The order form as the select page opens it: the deal, its product, the day and two adults. */
+    private static OrderToSubmitActivity submitForm(Activity caller) {
         SubmitOrderInfoVersion2 info = new SubmitOrderInfoVersion2();
         info.setCid("5001");
         info.setPid("5001");
@@ -91,7 +83,61 @@ public class OrderSubmitTest {
         info.setPrice("5998");
         OrderToSubmitActivity.startActivity(caller, info);
         Intent toSubmit = shadowOf(caller).getNextStartedActivity();
-        final OrderToSubmitActivity submit = Robolectric.buildActivity(OrderToSubmitActivity.class, toSubmit).setup().get();
+        return Robolectric.buildActivity(OrderToSubmitActivity.class, toSubmit).setup().get();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBookingTermsOfTheFormOpenTheirPageOfTheDeal() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderLauncher.startOrder(caller, "5001", "东京5日自由行", server.store().issueToken(server.store().find("users", "uid", "1001")));
+        shadowOf(caller).getNextStartedActivity();
+        OrderToSubmitActivity submit = submitForm(caller);
+        await(submit, () -> findText(submit.getWindow().getDecorView(), "《预订条款》") != null);
+        findText(submit.getWindow().getDecorView(), "《预订条款》").performClick();
+        Intent terms = shadowOf(submit).getNextStartedActivity();
+        assertEquals(com.torbelio.android.order.activity.CommonWebActivity.class.getName(), terms.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.torbelio.android.order.activity.CommonWebActivity.class, terms).setup().get();
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl()) && loaded.endsWith("/z/pay_description?cid=5001"));
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theChosenDayIsPricedSubmittedAndOpensPayment() {
+        JSONObject user = server.store().find("users", "uid", "1001");
+        String token = server.store().issueToken(user);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderLauncher.startOrder(caller, "5001", "东京5日自由行", token);
+        assertEquals(OrderTypeFilterActivity.class.getName(),
+                shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+
+        final OrderToSubmitActivity submit = submitForm(caller);
         final TextView money = (TextView) submit.findViewById(R.id.tv_money);
         await(submit, () -> money.getText().toString().contains("5998"));
         assertTrue(money.getText().toString(), money.getText().toString().contains("5998"));

@@ -64,6 +64,8 @@ public class OrderToSelectActivity extends BaseHttpUiActivity {
     private DealLowPrice mDealLowPrice;
     private OrderProductsLabel mLabel;
     private String mPrice;
+    /** The category id of the day chosen on the price calendar (the order's cid), null before a day is chosen. */
+    private String mDayCid;
 
     private OrderSelectLabelWidget mLabelWidget;
     private OrderSelectDateWidget mDateWidget;
@@ -149,6 +151,7 @@ public class OrderToSelectActivity extends BaseHttpUiActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onProductChosen(ProductToDateEvent event) {
         mLabel = event.getLabelInfo();
+        mDayCid = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -166,6 +169,9 @@ public class OrderToSelectActivity extends BaseHttpUiActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestBuyInfo(final ProductRequestInfoEvent event) {
+        if (event.getIdType() == 1) {
+            mDayCid = event.getId();
+        }
         JoyHttp.getLauncher().abort(OrderApi.URL_GET_PRODUCT_BUY_INFO);
         JoyHttp.getLauncher().launchRefreshOnly(OrderApi.getProductBuyInfo(event.getId(), event.getCompon_id()), OrderApi.URL_GET_PRODUCT_BUY_INFO)
                 .compose(this.<OrderProductsBuyInfo>bindToLifecycle())
@@ -209,7 +215,7 @@ public class OrderToSelectActivity extends BaseHttpUiActivity {
             return;
         }
         SubmitOrderInfoVersion2 info = new SubmitOrderInfoVersion2();
-        info.setCid(mDealId);
+        info.setCid(mDayCid != null ? mDayCid : mDealId);
         info.setPid(mLabel.getId());
         info.setDate_begin(mNumWidget.getDateBegin());
         info.setDate_end(mNumWidget.getDateEnd());

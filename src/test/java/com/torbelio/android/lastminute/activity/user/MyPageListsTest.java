@@ -22,11 +22,14 @@ import com.torbelio.android.lastminute.activity.message.UserMessageActivity;
 import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
 import com.torbelio.android.lastminute.activity.user.contact.ContactActivity;
 import com.torbelio.android.lastminute.activity.user.travel.TravelListSwipActivity;
+import com.torbelio.android.lastminute.activity.user.travel.TravellerAddAndModefy;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationDetailActivity;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationListActivity;
 import com.torbelio.android.lastminute.activity.user.consultation.ConsultationPublishActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponAddActivity;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
+import com.torbelio.android.lastminute.activity.user.notify.AddNotifyActivity;
+import com.torbelio.android.lastminute.activity.user.notify.NotifiSelectActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
 import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
@@ -132,6 +135,37 @@ public class MyPageListsTest {
     }
 
     @Test
+    public void aSubscriptionAddedFromTheListIsKeptWithItsChosenType() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyListActivity.start(host);
+        NotifyListActivity list = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.LinearLayout titleRight = list.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
+        AddNotifyActivity add = Robolectric.buildActivity(AddNotifyActivity.class, toAdd.intent).setup().get();
+        waitFor(() -> add.findViewById(R.id.mRlContent).isShown()
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        add.findViewById(R.id.mRlCategory).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSelect = shadowOf(add).getNextStartedActivityForResult();
+        NotifiSelectActivity select = Robolectric.buildActivity(NotifiSelectActivity.class, toSelect.intent).setup().get();
+        ListView types = select.findViewById(R.id.listView1);
+        types.performItemClick(null, 0, 0);
+        assertTrue(select.isFinishing());
+        shadowOf(add).receiveResult(toSelect.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        String type = server.store().list("categories").get(0).getString("name");
+        assertEquals(type, ((android.widget.TextView) add.findViewById(R.id.mTvCategory)).getText().toString());
+
+        long before = mine("subscriptions");
+        add.findViewById(R.id.mBtnAdd).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(before + 1, mine("subscriptions"));
+        JSONObject added = server.store().list("subscriptions").get(server.store().list("subscriptions").size() - 1);
+        assertEquals(server.store().list("categories").get(0).getString("id"), added.getString("product_type"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
     public void listsTheConsultationsAsked() {
         JSONObject asked = new JSONObject();
         asked.put("uid", user.getString("uid"));
@@ -178,6 +212,101 @@ public class MyPageListsTest {
         Activity info = Robolectric.buildActivity(PersonalInfoManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         info.findViewById(row).performClick();
         return shadowOf(info).getNextStartedActivity();
+    }
+
+    /** Picks a day in the date dialog that tapping the view opens. */
+    private static void pickDate(Activity form, int view, int year, int month, int day) {
+        form.findViewById(view).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity form, int view, String text) {
+        ((EditText) form.findViewById(view)).setText(text);
+    }
+
+    @Test
+    public void aTravellerAddedOnTheTravellersPageIsSavedForTheUser() {
+        Activity travellers = Robolectric.buildActivity(TravelListSwipActivity.class, fromPersonalInfo(R.id.tv_passenger_info)).setup().get();
+        travellers.findViewById(R.id.add_travel).performClick();
+        TravellerAddAndModefy form = Robolectric.buildActivity(TravellerAddAndModefy.class,
+                shadowOf(travellers).getNextStartedActivity()).setup().get();
+        type(form, R.id.first_name, "王");
+        type(form, R.id.second_name, "小明");
+        type(form, R.id.first_name_chart, "WANG");
+        type(form, R.id.second_name_chart, "XIAOMING");
+        form.findViewById(R.id.boy).performClick();
+        pickDate(form, R.id.birthday_date, 1990, 4, 20);
+        type(form, R.id.edNationnality, "中国");
+        type(form, R.id.birthday_address, "北京");
+        form.findViewById(R.id.certificate_type).performClick();
+        ListView types = shownList(form.getWindow().getDecorView());
+        types.performItemClick(null, 0, 0);
+        type(form, R.id.certificate_num, "E12345678");
+        pickDate(form, R.id.certificate_enddate, 2030, 0, 1);
+        type(form, R.id.certificate_address, "北京");
+        form.findViewById(R.id.tv_right).performClick();
+        waitFor(form::isFinishing);
+        JSONObject saved = server.store().find("travellers", "identity_num", "E12345678");
+        assertEquals(user.getString("uid"), saved.getString("uid"));
+        assertEquals("1990-05-20", saved.getString("birthday"));
+        assertEquals("1", saved.getString("sex"));
+        assertEquals("XIAOMING", saved.getString("lastname_en"));
+    }
+
+    @Test
+    public void aTravellerWithoutAGenderIsNotSent() {
+        Activity travellers = Robolectric.buildActivity(TravelListSwipActivity.class, fromPersonalInfo(R.id.tv_passenger_info)).setup().get();
+        travellers.findViewById(R.id.add_travel).performClick();
+        TravellerAddAndModefy form = Robolectric.buildActivity(TravellerAddAndModefy.class,
+                shadowOf(travellers).getNextStartedActivity()).setup().get();
+        type(form, R.id.first_name, "王");
+        type(form, R.id.second_name, "小明");
+        type(form, R.id.first_name_chart, "WANG");
+        type(form, R.id.second_name_chart, "XIAOMING");
+        form.findViewById(R.id.tv_right).performClick();
+        assertEquals("请选择您的性别", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing() && server.store().list("travellers").isEmpty());
+    }
+
+    private static ListView shownList(android.view.View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTravellerDeletedOnTheTravellersPageIsGone() {
+        server.store().add("travellers", traveller());
+        Activity travellers = Robolectric.buildActivity(TravelListSwipActivity.class, fromPersonalInfo(R.id.tv_passenger_info)).setup().get();
+        ListView list = travellers.findViewById(Consts.lvId);
+        waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+        android.widget.BaseAdapter rows = (android.widget.BaseAdapter) rows(list.getAdapter());
+        rows.getView(0, null, list).findViewById(R.id.delete).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().list("travellers").isEmpty());
+    }
+
+    private JSONObject traveller() {
+        JSONObject traveller = new JSONObject();
+        traveller.put("id", "1");
+        traveller.put("uid", user.getString("uid"));
+        traveller.put("firstname", "小明");
+        traveller.put("lastname", "王");
+        traveller.put("identity_type", "1");
+        traveller.put("identity_num", "E12345678");
+        return traveller;
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The "my" page's complaint form and more-settings page. */
+/** The "my" page's complaint form and more-settings page (update check, clearing the cache). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class LastminuteSettingsTest {
@@ -84,5 +84,21 @@ public class LastminuteSettingsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItsFolderAndShowsItsNewSize() throws Exception {
+        java.io.File cached = new java.io.File(com.torbelio.android.lastminute.util.CachePathUtils.getWebCacheDir(), "page.html");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreSettingActivity.start(host);
+        Activity settings = Robolectric.buildActivity(MoreSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.TextView size = settings.findViewById(R.id.tvCacheSize);
+        org.junit.Assert.assertNotEquals("0KB", size.getText().toString());
+        settings.findViewById(R.id.rlClearCache).performClick();
+        waitFor(() -> "0KB".equals(size.getText().toString()));
+        assertTrue(!cached.exists());
+        assertEquals("清除缓存完成", ShadowToast.getTextOfLatestToast());
     }
 }

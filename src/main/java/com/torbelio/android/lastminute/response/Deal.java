@@ -1,6 +1,6 @@
 package com.torbelio.android.lastminute.response;
 
-public class Deal {
+public class Deal implements java.io.Serializable {
 	private String detail;
 	private String endDate;
 	private boolean firstPub;

@@ -19,6 +19,7 @@ import com.rentalor.view.ZoomableDraweeView;
 public class PhotoView extends ZoomableDraweeView {
 
 	private ImageDownloadListener mDownloadListener;
+	private ImageFinalSetListener mFinalSetListener;
 	private boolean mClipable;
 
 	public PhotoView(Context context) {
@@ -33,7 +34,12 @@ public class PhotoView extends ZoomableDraweeView {
 		mDownloadListener = listener;
 	}
 
-	public void setImageUri(Uri uri) {
+	/** Told each time a loaded image is set, with its uri. */
+	public void setFinalSetListener(ImageFinalSetListener listener) {
+		mFinalSetListener = listener;
+	}
+
+	public void setImageUri(final Uri uri) {
 		setController(Fresco.newDraweeControllerBuilder()
 				.setUri(uri)
 				.setOldController(getController())
@@ -42,6 +48,9 @@ public class PhotoView extends ZoomableDraweeView {
 					public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 						if (mDownloadListener != null) {
 							mDownloadListener.onUpdate(100);
+						}
+						if (mFinalSetListener != null) {
+							mFinalSetListener.onFinalSet(uri, imageInfo);
 						}
 					}
 				})
@@ -85,5 +94,9 @@ public class PhotoView extends ZoomableDraweeView {
 				listener.onTap(PhotoView.this, 0, 0);
 			}
 		});
+	}
+
+	public interface ImageFinalSetListener {
+		void onFinalSet(Uri uri, ImageInfo imageInfo);
 	}
 }

@@ -1,24 +1,27 @@
 package com.torbelio.android.jinnang.bean;
 
-import java.util.List;
 
 public class ItemObjBean {
-	private List<String> objData;
+	private Object objData;
 	private int type;
 
 	public ItemObjBean() {
 	}
 
-	public ItemObjBean(List<String> objData, int type) {
+	public ItemObjBean(Object objData, int type) {
 		this.objData = objData;
 		this.type = type;
 	}
 
-	public List<String> getObjData() {
+	public Object getObjData() {
 		return objData;
 	}
 
-	public void setObjData(List<String> objData) {
+	public void setObjData(Object objData) {
 		this.objData = objData;
+	}
+
+	public int getType() {
+		return type;
 	}
 }

@@ -24,6 +24,22 @@ public class BbsHttpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /**
+     * A reply to a travel-note thread (tid) by the signed-in user: to the thread, or to a floor's reply (pid, the
+     * replied user's uid and name in replyTo, its floor).
+     */
+    public static Map<String, String> addTripDetailReplyParams(String userToken, String content, String tid, String uid,
+                                                               String replyTo, String pid, String floor) {
+        Map<String, String> params = thread(tid);
+        params.put("oauth_token", userToken);
+        params.put("message", content);
+        params.put("uid", uid == null ? "" : uid);
+        params.put("reply_to", replyTo == null ? "" : replyTo);
+        params.put("pid", pid == null ? "" : pid);
+        params.put("floor", floor == null ? "" : floor);
+        return params;
+    }
+
     public static Map<String, String> getTripBbsElevatorParams(String articleId) {
         return thread(articleId);
     }

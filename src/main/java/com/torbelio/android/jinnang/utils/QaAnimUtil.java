@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.view.View;
 
+import com.torbelio.android.jinnang.bean.photo.ImageShareInfo;
+
 /**
  * Touch and exit animations of the animated pop-ups and photo pages.
  */
@@ -36,5 +38,25 @@ public class QaAnimUtil {
                 activity.overridePendingTransition(0, 0);
             }
         }).start();
+    }
+
+    /**
+     * The enter animation of a photo opened from a list: it starts where and as large as the list's item was (bean's
+     * x, y, width, height in the window) and ends filling the view; a bean without a size starts as it ends.
+     */
+    public static ImageShareInfo getTargetShareViewBean(View view, ImageShareInfo bean) {
+        ImageShareInfo info = bean == null ? new ImageShareInfo() : bean;
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        boolean sized = info.getWidth() > 0 && info.getHeight() > 0 && view.getWidth() > 0 && view.getHeight() > 0;
+        info.setOriginScaleX(sized ? (float) info.getWidth() / view.getWidth() : 1f);
+        info.setOriginScaleY(sized ? (float) info.getHeight() / view.getHeight() : 1f);
+        info.setOriginTranslationX(sized ? info.getX() + info.getWidth() / 2f - (location[0] + view.getWidth() / 2f) : 0f);
+        info.setOriginTranslationY(sized ? info.getY() + info.getHeight() / 2f - (location[1] + view.getHeight() / 2f) : 0f);
+        info.setTargetScaleX(1f);
+        info.setTargetScaleY(1f);
+        info.setTargetTranslationX(0f);
+        info.setTargetTranslationY(0f);
+        return info;
     }
 }

@@ -65,6 +65,27 @@ public class QaDialogUtil extends QaDialogBaseUtil {
     }
 
     /**
+     * A confirm dialog with a title and a message: cancel only dismisses, confirm runs the listener.
+     */
+    public static QaConfirmTitleDialog getConfirmTitleDialog(Context ctx, String title, String content,
+                                                             QaBaseDialog.OnViewClickListener confirmListener) {
+        QaConfirmTitleDialog dlg = new QaConfirmTitleDialog(ctx);
+        setDialogCancelable(dlg, true);
+        dlg.setTitle(title);
+        dlg.setContentText(content);
+        dlg.setCancelText(R.string.cancel);
+        dlg.setOnCancelViewClickListener(new QaBaseDialog.OnViewClickListener() {
+            @Override
+            public void onViewClick(QaBaseDialog dialog, View v) {
+                dialog.dismiss();
+            }
+        });
+        dlg.setConfirmText(R.string.confirm);
+        dlg.setOnConfirmViewClickListener(confirmListener);
+        return dlg;
+    }
+
+    /**
      * 获取更新的dialog
      *
      * @param context

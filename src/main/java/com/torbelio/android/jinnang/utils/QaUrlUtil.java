@@ -7,8 +7,12 @@ import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.DeviceCons;
 import com.torbelio.android.jinnang.QaApplication;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Links as the app opens them.
@@ -59,5 +63,46 @@ public class QaUrlUtil {
     public static String praseHtmlByTag(Document document, String tag) {
         Element element = document == null ? null : document.selectFirst(tag);
         return element == null ? "" : element.text();
+    }
+
+    /** The text of the first element of the html with the given tag (e.g. endpage), "" when there is none. */
+    public static String getHtmlElementValue(String html, String tag) {
+        return TextUtil.isEmpty(html) ? "" : praseHtmlByTag(Jsoup.parse(html), tag);
+    }
+
+    /**
+     * The value of an attribute of the first element of the html with the given tag, the attribute named as it
+     * stands in the tag (e.g. " id" for {@code <iscompany id="together">}); "" when there is none.
+     */
+    public static String gteHtmlAttrString(String html, String tag, String attr) {
+        if (TextUtil.isEmpty(html)) {
+            return "";
+        }
+        Matcher matcher = Pattern.compile("<" + Pattern.quote(tag) + "\\b[^>]*?" + Pattern.quote(attr)
+                + "\\s*=\\s*[\"']([^\"']*)[\"']", Pattern.CASE_INSENSITIVE).matcher(html);
+        return matcher.find() ? matcher.group(1) : "";
+    }
+
+    /** A thread's id in its link: the tid parameter (author-only links) or the number of its thread-N page. */
+    public static String getArticleIdFromOnlyAuthorUrl(String url) {
+        if (TextUtil.isEmpty(url)) {
+            return "";
+        }
+        Uri uri = Uri.parse(url);
+        String tid = uri.isOpaque() ? null : uri.getQueryParameter("tid");
+        if (TextUtil.isNotEmpty(tid)) {
+            return tid;
+        }
+        Matcher matcher = Pattern.compile("thread-(\\d+)").matcher(url);
+        return matcher.find() ? matcher.group(1) : "";
+    }
+
+    /** The author's id in a thread's author-only link (its authorid parameter), "" when it has none. */
+    public static String getAuthroIdFromOnlyAuthorUrl(String url) {
+        if (TextUtil.isEmpty(url)) {
+            return "";
+        }
+        Uri uri = Uri.parse(url);
+        return TextUtil.filterNull(uri.isOpaque() ? null : uri.getQueryParameter("authorid"));
     }
 }

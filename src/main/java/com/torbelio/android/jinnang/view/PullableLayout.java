@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 /**
  * Holds a PullableListView: pulled down at its first row (header pull) or up at its last row
@@ -25,6 +26,7 @@ public class PullableLayout extends FrameLayout {
     private boolean mHeaderPullEnable;
     private boolean mFooterPullEnable;
     private boolean mLastPage;
+    private String mLastPageTip;
     private OnPullListener mListener;
     private float mDownY;
     private boolean mPulling;
@@ -52,6 +54,12 @@ public class PullableLayout extends FrameLayout {
         mLastPage = lastPage;
     }
 
+    /** On the last page a pull up only shows the tip (e.g. that this is the last page). */
+    public void setLastPageEnable(boolean lastPage, String tip) {
+        mLastPage = lastPage;
+        mLastPageTip = tip;
+    }
+
     public void setOnPullListener(OnPullListener listener) {
         mListener = listener;
     }
@@ -68,21 +76,31 @@ public class PullableLayout extends FrameLayout {
         mListener = null;
     }
 
-    private PullableListView list() {
+    /** The pulled content: the PullableListView child, else the first child (e.g. a page's web view). */
+    private View list() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof PullableListView) {
-                return (PullableListView) getChildAt(i);
+                return getChildAt(i);
             }
         }
-        return null;
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    private static boolean isAtTop(View content) {
+        return content instanceof PullableListView ? ((PullableListView) content).isAtTop() : !content.canScrollVertically(-1);
+    }
+
+    private static boolean isAtBottom(View content) {
+        return content instanceof PullableListView ? ((PullableListView) content).isAtBottom() : !content.canScrollVertically(1);
     }
 
     private boolean canPullDown() {
-        return mHeaderPullEnable && list() != null && list().isAtTop();
+        return mHeaderPullEnable && list() != null && isAtTop(list());
     }
 
+    /** On the last page a pull up is taken only when there is a tip to show for it. */
     private boolean canPullUp() {
-        return mFooterPullEnable && !mLastPage && list() != null && list().isAtBottom();
+        return mFooterPullEnable && (!mLastPage || mLastPageTip != null) && list() != null && isAtBottom(list());
     }
 
     @Override
@@ -119,6 +137,9 @@ public class PullableLayout extends FrameLayout {
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dy / 2) >= mThreshold && mListener != null) {
                     if (dy > 0) {
                         mListener.onHeaderPull(this);
+                    } else if (mLastPage) {
+                        Toast.makeText(getContext(), mLastPageTip, Toast.LENGTH_SHORT).show();
+                        springBack();
                     } else {
                         mListener.onFooterPull(this);
                     }

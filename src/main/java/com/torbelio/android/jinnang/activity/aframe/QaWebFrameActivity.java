@@ -1,45 +1,68 @@
 package com.torbelio.android.jinnang.activity.aframe;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 
 import com.rentalor.view.ExWebView;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
+import com.torbelio.android.jinnang.widget.QaWebViewBaseWidget;
+import com.torbelio.android.jinnang.widget.QaWebViewBrowserWidget;
 import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lib.util.UmengAgent;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 /**
- * A web page under the app's title bar: the page's links go through the app's link routing first
- * (onWebViewShouldOverrideUrlLoading), and once a page has loaded its HTML can be handed to onWebViewHtmlSource.
- * Subclasses set their title and data in the initData / initTitleView / initContentView hooks, then load a url.
+ * A web page under the app's title bar, shown by a web widget whose page events come here: the page's links go
+ * through the app's link routing first (onWebViewShouldOverrideUrlLoading), and once a page has loaded its HTML can
+ * be handed to onWebViewHtmlSource. onCreate shows a browser widget; a screen may show its own widgets and pick the
+ * one the events come from with setWebWidget. Subclasses set their title and data in the initData / initTitleView /
+ * initContentView hooks, then load a url.
  */
-public abstract class QaWebFrameActivity extends QyerActivity {
+public abstract class QaWebFrameActivity extends QyerActivity implements QaWebViewBaseWidget.WebViewListener {
 
-    private FrameLayout mFrameView;
-    private WebWidget mWebWidget;
-    private boolean mHtmlSourceEnable;
+    private View mFrameView;
+    private QaWebViewBaseWidget mWebWidget;
+
+    private final BroadcastReceiver mLoginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isFinishing()) {
+                onUserLoginStatusChanged("android.intent.qa.action.login".equals(intent.getAction()));
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFrameView = new FrameLayout(this);
-        mWebWidget = new WebWidget(new ExWebView(this));
-        mFrameView.addView(mWebWidget.getWebView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        setWebWidget(new QaWebViewBrowserWidget(this));
+        mFrameView = mWebWidget.getContentView();
         setContentView(mFrameView);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.qa.action.login");
+        filter.addAction("android.intent.qa.action.login.out");
+        registerReceiver(mLoginReceiver, filter);
     }
 
     @Override
     protected void onDestroy() {
-        mWebWidget.getWebView().destroy();
+        unregisterReceiver(mLoginReceiver);
+        mWebWidget.onDestroy();
         super.onDestroy();
+    }
+
+    /** The widget whose page this screen shows and whose page events it gets. */
+    protected void setWebWidget(QaWebViewBaseWidget widget) {
+        mWebWidget = widget;
+        mWebWidget.setWebViewListener(this);
+    }
+
+    public QaWebViewBaseWidget getWebWidget() {
+        return mWebWidget;
     }
 
     /** With true the page takes the whole screen, the title bar hidden; with false it sits under the bar. */
@@ -48,19 +71,20 @@ public abstract class QaWebFrameActivity extends QyerActivity {
     }
 
     protected void setWebViewHtmlSourceEnable(boolean enable) {
-        mHtmlSourceEnable = enable;
+        mWebWidget.setWebViewHtmlSourceEnable(enable);
     }
 
-    protected void setWebViewOnScrollListener(ExWebView.OnScrollListener listener) {
-        mWebWidget.getWebView().setOnScrollListener(listener);
+    protected void setWebViewOnScrollListener(final ExWebView.OnScrollListener listener) {
+        mWebWidget.getWebView().getView().setOnScrollChangeListener(
+                (v, l, t, oldl, oldt) -> listener.onScroll(l, t, oldl, oldt));
     }
 
     public void loadUrl(String url) {
-        mWebWidget.getWebView().loadUrl(url);
+        mWebWidget.loadUrl(url);
     }
 
-    public WebWidget getWebWidget() {
-        return mWebWidget;
+    public void reloadUrl() {
+        mWebWidget.reloadUrl();
     }
 
     /** The frame that holds the page, for tips shown over it. */
@@ -72,47 +96,38 @@ public abstract class QaWebFrameActivity extends QyerActivity {
         UmengAgent.onEvent(this, eventId);
     }
 
-    /** The HTML of a page that has loaded, when setWebViewHtmlSourceEnable(true) was called. */
+    /** The user signed in (true) or out. */
+    public void onUserLoginStatusChanged(boolean isLogined) {
+    }
+
+    @Override
+    public void onWebViewPageStarted(String url, Bitmap favicon) {
+    }
+
+    @Override
+    public void onWebViewReceiveTitle(String title) {
+    }
+
+    @Override
+    public void onWebViewProgressChanged(int newProgress) {
+    }
+
+    @Override
+    public void onWebViewReceivedError(int errorCode, String description, String failingUrl) {
+    }
+
+    @Override
+    public void onWebViewPageFinished(String url, boolean loadError) {
+    }
+
+    /** The HTML of a page that has loaded, when the html source is enabled. */
+    @Override
     public void onWebViewHtmlSource(String html) {
     }
 
     /** A link the page opens: true when the app opened a screen for it, false to load it in the page. */
+    @Override
     public boolean onWebViewShouldOverrideUrlLoading(String url) {
         return ActivityUrlUtil2.startActivityByHttpUrl(this, url);
-    }
-
-    /** The web view of the page. */
-    public class WebWidget {
-
-        private final ExWebView mWebView;
-
-        WebWidget(ExWebView webView) {
-            mWebView = webView;
-            mWebView.getSettings().setJavaScriptEnabled(true);
-            mWebView.getSettings().setDomStorageEnabled(true);
-            mWebView.setWebViewClient(new WebViewClient() {
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return onWebViewShouldOverrideUrlLoading(url);
-                }
-
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    if (mHtmlSourceEnable) {
-                        view.evaluateJavascript("document.documentElement.outerHTML", value -> {
-                            try {
-                                onWebViewHtmlSource(new JSONArray("[" + value + "]").optString(0));
-                            } catch (JSONException e) {
-                                onWebViewHtmlSource("");
-                            }
-                        });
-                    }
-                }
-            });
-        }
-
-        public ExWebView getWebView() {
-            return mWebView;
-        }
     }
 }

@@ -347,7 +347,7 @@ public class ArticlePhotoViewPagerActivity extends QyerActivity implements QaDim
 
     private void initShareView() {
 
-        mShareView.setPhotoUri(mCurUrl);
+        mShareView.setImageUri(mCurUrl);
 
         mShareView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
@@ -420,7 +420,7 @@ public class ArticlePhotoViewPagerActivity extends QyerActivity implements QaDim
 
             View view = ViewUtil.inflateLayout(R.layout.item_public_photo_item_detail2);
             final QaDragPhotoView photoView = (QaDragPhotoView) view.findViewById(R.id.photoView);
-            photoView.setPhotoUri(getItem(position));
+            photoView.setImageUri(getItem(position));
 
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override

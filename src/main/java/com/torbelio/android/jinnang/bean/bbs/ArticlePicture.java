@@ -15,7 +15,17 @@ public class ArticlePicture {
 		this.list = list;
 	}
 
+	/** Every photo of the pages, in order (the server's list, else the pages' photos one after another). */
 	public List<String> getPicList() {
+		if (picList == null && list != null) {
+			List<String> all = new java.util.ArrayList<>();
+			for (ListEntity page : list) {
+				if (page.getPics() != null) {
+					all.addAll(page.getPics());
+				}
+			}
+			return all;
+		}
 		return picList;
 	}
 
@@ -33,6 +43,7 @@ public class ArticlePicture {
 
 	public static class ListEntity {
 		private int page;
+		private List<String> pics;
 		private List<List<String>> picLists;
 
 		public int getPage() {
@@ -49,6 +60,24 @@ public class ArticlePicture {
 
 		public void setPicLists(List<List<String>> picLists) {
 			this.picLists = picLists;
+		}
+
+		public List<String> getPics() {
+			return pics;
+		}
+
+		public void setPics(List<String> pics) {
+			this.pics = pics;
+		}
+
+		/** Puts the page's photos in rows of three (picLists). */
+		public void packPic() {
+			picLists = new java.util.ArrayList<>();
+			if (pics != null) {
+				for (int i = 0; i < pics.size(); i += 3) {
+					picLists.add(new java.util.ArrayList<>(pics.subList(i, Math.min(i + 3, pics.size()))));
+				}
+			}
 		}
 	}
 }

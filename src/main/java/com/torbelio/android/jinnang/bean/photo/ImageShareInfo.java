@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class ImageShareInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int height;
-	private String originScaleX;
-	private String originScaleY;
-	private String originTranslationX;
-	private String originTranslationY;
-	private String targetScaleX;
-	private String targetScaleY;
-	private String targetTranslationX;
-	private String targetTranslationY;
+	private float originScaleX;
+	private float originScaleY;
+	private float originTranslationX;
+	private float originTranslationY;
+	private float targetScaleX;
+	private float targetScaleY;
+	private float targetTranslationX;
+	private float targetTranslationY;
 	private String url;
 	private int width;
 	private int x;
@@ -22,67 +22,67 @@ public class ImageShareInfo implements Serializable {
 		this.height = height;
 	}
 
-	public String getOriginScaleX() {
+	public float getOriginScaleX() {
 		return originScaleX;
 	}
 
-	public void setOriginScaleX(String originScaleX) {
+	public void setOriginScaleX(float originScaleX) {
 		this.originScaleX = originScaleX;
 	}
 
-	public String getOriginScaleY() {
+	public float getOriginScaleY() {
 		return originScaleY;
 	}
 
-	public void setOriginScaleY(String originScaleY) {
+	public void setOriginScaleY(float originScaleY) {
 		this.originScaleY = originScaleY;
 	}
 
-	public String getOriginTranslationX() {
+	public float getOriginTranslationX() {
 		return originTranslationX;
 	}
 
-	public void setOriginTranslationX(String originTranslationX) {
+	public void setOriginTranslationX(float originTranslationX) {
 		this.originTranslationX = originTranslationX;
 	}
 
-	public String getOriginTranslationY() {
+	public float getOriginTranslationY() {
 		return originTranslationY;
 	}
 
-	public void setOriginTranslationY(String originTranslationY) {
+	public void setOriginTranslationY(float originTranslationY) {
 		this.originTranslationY = originTranslationY;
 	}
 
-	public String getTargetScaleX() {
+	public float getTargetScaleX() {
 		return targetScaleX;
 	}
 
-	public void setTargetScaleX(String targetScaleX) {
+	public void setTargetScaleX(float targetScaleX) {
 		this.targetScaleX = targetScaleX;
 	}
 
-	public String getTargetScaleY() {
+	public float getTargetScaleY() {
 		return targetScaleY;
 	}
 
-	public void setTargetScaleY(String targetScaleY) {
+	public void setTargetScaleY(float targetScaleY) {
 		this.targetScaleY = targetScaleY;
 	}
 
-	public String getTargetTranslationX() {
+	public float getTargetTranslationX() {
 		return targetTranslationX;
 	}
 
-	public void setTargetTranslationX(String targetTranslationX) {
+	public void setTargetTranslationX(float targetTranslationX) {
 		this.targetTranslationX = targetTranslationX;
 	}
 
-	public String getTargetTranslationY() {
+	public float getTargetTranslationY() {
 		return targetTranslationY;
 	}
 
-	public void setTargetTranslationY(String targetTranslationY) {
+	public void setTargetTranslationY(float targetTranslationY) {
 		this.targetTranslationY = targetTranslationY;
 	}
 
@@ -100,5 +100,21 @@ public class ImageShareInfo implements Serializable {
 
 	public void setY(int y) {
 		this.y = y;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
 	}
 }

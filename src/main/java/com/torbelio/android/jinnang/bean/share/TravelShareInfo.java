@@ -44,4 +44,20 @@ public class TravelShareInfo {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	public String getAuthorName() {
+		return authorName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getPhotoUrl() {
+		return photoUrl;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }

@@ -176,8 +176,9 @@ public class JinnangStartEndpoints implements Endpoints {
         for (JSONObject thread : r.store().list("threads")) {
             JSONObject item = new JSONObject(true);
             item.putAll(thread);
+            item.put("type", thread.containsKey("type") ? thread.getString("type") : "1");
             item.put("photo", thread.getString("cover"));
-            item.put("url", r.baseUrl() + "/bbs/thread-" + thread.getString("id") + ".html");
+            item.put("url", r.baseUrl() + "/bbs/thread-" + thread.getString("id") + "-1.html");
             item.put("view_url", item.getString("url"));
             item.put("user_info", author(r.store(), thread.getString("uid")));
             item.put("username", item.getJSONObject("user_info").getString("username"));

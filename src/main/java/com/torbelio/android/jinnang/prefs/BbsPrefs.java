@@ -33,10 +33,10 @@ public class BbsPrefs {
     }
 
     /**
-     * The page last shown of the article, or the article's own url when none was saved.
+     * The page last shown of the article, "" when none was saved.
      */
     public String getArticleDetailPageUrl(String articleUrl) {
-        return mSp.getString(KEY_PAGE_URL + articleUrl, articleUrl);
+        return mSp.getString(KEY_PAGE_URL + articleUrl, "");
     }
 
     public void saveArticleDetailWebScrollY(String key, int scrollY) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
@@ -15,8 +16,8 @@ import com.torbelio.qyrouterlibrary.router.UrlOption;
 
 /**
  * Opens the screen that a link names: the app's URL router matches the link against its rules and
- * hands the matched pool here; a web (http/https) link opens as a web page, the app links below open their screens,
- * other links open nothing.
+ * hands the matched pool here; a forum thread's link opens the thread screen, another web (http/https) link opens
+ * as a web page, the app links below open their screens, other links open nothing.
  */
 public class ActivityUrlUtil2 {
 
@@ -47,8 +48,17 @@ public class ActivityUrlUtil2 {
         if (!option.isHttpUrl()) {
             return false;
         }
+        if (isBbsThreadUrl(option.uri.getPath())) {
+            ArticleDetailActivity.startActivityByTopic(activity, option.uri.toString(), false);
+            return true;
+        }
         ContractWebActivity.startActivity(activity, option.uri.toString());
         return true;
+    }
+
+    /** A forum thread's page (/bbs/thread-ID-PAGE.html), which opens in the thread screen. */
+    static boolean isBbsThreadUrl(String path) {
+        return path != null && path.matches(".*/bbs/thread-\\d+(-\\d+)*\\.html");
     }
 
     /**

@@ -29,7 +29,7 @@ public class QaWebViewBrowserWidget extends QaWebViewBaseWidget {
     protected View onInflateLayout(WebView webView) {
         PullableLayout frame = new PullableLayout(getActivity());
         frame.setId(R.id.refresh_view);
-        frame.addView(webView.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mPbLoading = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         mPbLoading.setMax(100);

@@ -5,17 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.hotel.R;
+import com.torbelio.android.hotel.activity.common.NumberOfPeopleSelectActivity;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
+import com.torbelio.android.hotel.activity.search.HotelAutoResultFragment;
+import com.torbelio.android.hotel.activity.search.SearchHotelActivity;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.channel.HotelChannelPostList;
+import com.torbelio.android.hotel.bean.user.PeopleSelectModel;
+import com.torbelio.android.hotel.utils.QyHotelMMKV;
 import com.torbelio.android.jinnang.QaApplication;
 
 import org.junit.After;
@@ -24,13 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The hotel channel: the domestic tab's hotels and guests' posts, the abroad tab's, and the search that opens a list. */
+/**
+ * The hotel channel: the domestic tab's hotels and guests' posts, the abroad tab's, and the search that opens a list;
+ * a place picked in the destination search, or the user's located city, reloads the tab for it; the guests picked go
+ * into the tab's search.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class MainHotelRvFragmentTest {
@@ -38,14 +54,26 @@ public class MainHotelRvFragmentTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ButterKnifeClicks.enable();
+        forgetHotelStore();
         server = BackendServer.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        forgetHotelStore();
+    }
+
+    /**
+     * The hotel module's store keeps the preferences of the first application that asked for it: a place, guests or
+     * located city saved by one test would be the next test's (in the same JVM), so each test starts it afresh.
+     */
+    private static void forgetHotelStore() throws Exception {
+        Field instance = QyHotelMMKV.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -80,5 +108,90 @@ public class MainHotelRvFragmentTest {
                 HotelListFilterActivity.HotelListIntentHelper.class.getSimpleName());
         assertEquals("101", helper.getCityId());
         assertEquals("东京", helper.getCityName());
+    }
+
+    /** The tab's list shows the hotel of the id. */
+    private static boolean showsHotel(BaseRvAdapter<?, ?> adapter, String id) {
+        for (Object item : adapter.getData()) {
+            if (item instanceof HotelSubItem && id.equals(((HotelSubItem) item).getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static HotelAutoResultFragment results(SearchHotelActivity page) {
+        return (HotelAutoResultFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    @Test
+    public void placePickedInTheDestinationSearchReloadsTheTabForIt() {
+        MainHotelActivity page = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
+        MainHotelRvFragment fragment = (MainHotelRvFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
+        fragment.getView().findViewById(R.id.tvInternationalTab).performClick();
+        waitFor(() -> adapter.getData().size() == 4);
+        fragment.getView().findViewById(R.id.tvDeparture).performClick();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        SearchHotelActivity searchPage = Robolectric.buildActivity(SearchHotelActivity.class, search).setup().get();
+        ((EditText) searchPage.findViewById(R.id.etSearchEditText)).setText("大阪");
+        searchPage.findViewById(R.id.ivSearchIcon).performClick();
+        waitFor(() -> results(searchPage) != null && results(searchPage).getRecyclerView().getAdapter() != null
+                && !((BaseRvAdapter<?, ?>) results(searchPage).getRecyclerView().getAdapter()).getData().isEmpty());
+        RecyclerView places = results(searchPage).getRecyclerView();
+        places.measure(0, 0);
+        places.layout(0, 0, 1000, 1000);
+        places.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        shadowOf(page).receiveResult(search, Activity.RESULT_OK, shadowOf(searchPage).getResultIntent());
+        waitFor(() -> showsHotel(adapter, "9004"));
+        assertEquals("大阪", ((TextView) fragment.getView().findViewById(R.id.tvDeparture)).getText().toString());
+    }
+
+    @Test
+    public void locateSwitchesTheTabToTheCityTheUserIsIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Location osaka = new Location("test");
+        osaka.setLatitude(34.69);
+        osaka.setLongitude(135.5);
+        AMapLocationClient.setTestLocation(osaka);
+        try {
+            MainHotelActivity page = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
+            MainHotelRvFragment fragment = (MainHotelRvFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment);
+            BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
+            fragment.getView().findViewById(R.id.tvInternalTab).performClick();
+            waitFor(() -> adapter.getData().size() == 5);
+            fragment.getView().findViewById(R.id.tvLocate).performClick();
+            waitFor(() -> showsHotel(adapter, "9004"));
+            assertEquals("大阪", ((TextView) fragment.getView().findViewById(R.id.tvDeparture)).getText().toString());
+        } finally {
+            AMapLocationClient.setTestLocation(null);
+        }
+    }
+
+    @Test
+    public void guestsPickedGoIntoTheTabAndTheListItsSearchOpens() {
+        MainHotelActivity page = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
+        MainHotelRvFragment fragment = (MainHotelRvFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
+        fragment.getView().findViewById(R.id.tvInternationalTab).performClick();
+        waitFor(() -> adapter.getData().size() == 4);
+        fragment.getView().findViewById(R.id.numberContainer).performClick();
+        Intent people = shadowOf(page).getNextStartedActivity();
+        PeopleSelectModel shown = people.getParcelableExtra("NUMBER_OF_PEOPLE");
+        String adults = String.valueOf(Integer.parseInt(shown.getAdultCount()) + 1);
+        NumberOfPeopleSelectActivity peoplePage = Robolectric.buildActivity(NumberOfPeopleSelectActivity.class, people).setup().get();
+        peoplePage.findViewById(R.id.tvAdultPlus).performClick();
+        peoplePage.findViewById(R.id.tvChildPlus).performClick();
+        peoplePage.findViewById(R.id.tvPeopleConfirm).performClick();
+        shadowOf(page).receiveResult(people, Activity.RESULT_OK, shadowOf(peoplePage).getResultIntent());
+        assertEquals(adults + "成人 1儿童", ((TextView) fragment.getView().findViewById(R.id.tvPeople)).getText().toString());
+
+        fragment.getView().findViewById(R.id.tvSearchAction).performClick();
+        HotelListFilterActivity.HotelListIntentHelper helper = shadowOf(page).getNextStartedActivity().getParcelableExtra(
+                HotelListFilterActivity.HotelListIntentHelper.class.getSimpleName());
+        assertEquals(adults, helper.getPeopleSelectModel().getAdultCount());
+        assertEquals("1", helper.getPeopleSelectModel().getChildrenCount());
     }
 }

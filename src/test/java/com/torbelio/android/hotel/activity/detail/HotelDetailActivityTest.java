@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,6 +148,22 @@ public class HotelDetailActivityTest {
     }
 
     @Test
+    public void planChipKeepsOnlyTheRoomsPlansThatHaveIt() {
+        HotelDetailActivity detail = openDetail();
+        HotelPlanListFragment plans = openPlans(detail, "Booking.com");
+        BaseRvAdapter<?, ?> planRows = (BaseRvAdapter<?, ?>) plans.getRecyclerView().getAdapter();
+        LinearLayout chips = detail.findViewById(R.id.llFilters);
+        View freeCancel = null;
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            freeCancel = "免费取消".contentEquals(((TextView) chips.getChildAt(i)).getText()) ? chips.getChildAt(i) : freeCancel;
+        }
+        freeCancel.performClick();
+        // The double room's plan with breakfast goes; the twin room, booked from its own row, has no plans to pick.
+        waitFor(() -> rowNames(planRows).equals(Arrays.asList("标准大床房", "不含早 免费取消")));
+        assertTrue(freeCancel.isSelected());
+    }
+
+    @Test
     public void bookingAPlanConfirmsItWithTheServerThenOpensItsBookingPage() {
         signIn("86-13800000001", "wang2024");
         HotelDetailActivity detail = openDetail();
@@ -198,6 +216,14 @@ public class HotelDetailActivityTest {
         waitFor(() -> user[0] != null);
         QyerUserManager.getInstance(QaApplication.getContext()).setUser(user[0]);
         UserManager.releaseInstance();
+    }
+
+    private static List<String> rowNames(BaseRvAdapter<?, ?> planRows) {
+        List<String> shown = new ArrayList<>();
+        for (Object row : planRows.getData()) {
+            shown.add(row instanceof HotelDetailRoomBean ? ((HotelDetailRoomBean) row).getName() : ((HotelDetailRatePlan) row).getName());
+        }
+        return shown;
     }
 
     private static Supplier supplier(BaseRvAdapter<?, ?> rows, String name) {

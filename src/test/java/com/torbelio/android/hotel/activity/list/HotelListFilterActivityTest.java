@@ -163,4 +163,21 @@ public class HotelListFilterActivityTest {
         assertEquals("东京银座三井花园酒店", ((HotelSubItem) adapter.getData().get(0)).getCn_name());
         assertEquals("银座", ((TextView) page.findViewById(R.id.tvLocation)).getText().toString());
     }
+
+    @Test
+    public void tagConfirmedInTheTagPopUpNarrowsTheListToHotelsWithIt() {
+        HotelListFilterActivity page = openTokyoList();
+        BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) hotelList(page).getAdapter();
+        waitFor(() -> page.findViewById(R.id.llTag).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.llTag).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView tags = pop.findViewById(R.id.recyclerView);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 1000);
+        // The first group's tag: 免费WiFi.
+        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pop.findViewById(R.id.confrimTv).performClick();
+        waitFor(() -> adapter.getData().size() > 2 && adapter.getData().get(2) instanceof SearchHotelEmpty);
+        assertEquals(Arrays.asList("东京新宿华盛顿酒店", "东京新宿京王广场酒店"), hotelNames(adapter).subList(0, 2));
+    }
 }

@@ -14,7 +14,7 @@ import stubs.backend.Store;
 /**
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
  * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
- * only (thread_digest=1) when asked; type=user: the users whose name holds it; type=hotel: the hotels whose name or
+ * only (thread_digest=1) when asked, with the forum the keyword names; type=user: the users whose name holds it; type=hotel: the hotels whose name or
  * district holds it, or all the hotels of the city it names, with that city when with_city=1), paged by page and count;
  * /qyer/ask/answer_search_list the questions whose title or text holds the keyword, with their asker's name
  * (/qyer/ask/ad_by_city_keyword: no promoted question);
@@ -118,6 +118,20 @@ public class JinnangSearchEndpoints implements Endpoints {
             }
         }
         JSONObject data = new JSONObject(true);
+        JSONObject forum = null;
+        for (JSONObject thread : "thread".equals(r.param("type")) ? r.store().list("threads") : found) {
+            forum = forum == null && r.param("keyword").equals(thread.getString("forum")) && thread.containsKey("fid") ? thread : forum;
+        }
+        if (forum != null) {
+            JSONObject named = new JSONObject(true);
+            named.put("fid", forum.getString("fid"));
+            named.put("name", forum.getString("forum"));
+            JSONObject info = new JSONObject(true);
+            info.put("forum", named);
+            JSONObject keyWord = new JSONObject(true);
+            keyWord.put("info", info);
+            data.put("keyWord", keyWord);
+        }
         if ("hotel".equals(r.param("type"))) {
             JSONObject city = "1".equals(r.param("with_city")) ? r.store().find("hotel_places", "name", r.param("keyword")) : null;
             for (JSONObject hotel : r.store().list("hotels")) {

@@ -19,6 +19,7 @@ import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.discovery.DiscoveryActivity;
 import com.torbelio.android.lastminute.activity.main.CategoryActivity;
+import com.torbelio.android.lastminute.activity.des.DesinationCountryActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
 import com.torbelio.android.lastminute.activity.supplier.SupplierActiviy;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,21 +62,22 @@ public class LastminuteDealPagesTest {
         start.accept(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         shown = Robolectric.buildActivity(page, intent).setup().get();
-        ListView list = listIn(shown.getWindow().getDecorView());
-        long end = System.currentTimeMillis() + 10000;
         List<DealItem> deals = new ArrayList<>();
-        while (deals.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
-                    ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (adapter.getItem(i) instanceof DealItem) {
-                    deals.add((DealItem) adapter.getItem(i));
-                }
+        assertTrue(LastminuteRunner.waitFor(() -> !shownDeals(deals).isEmpty(), 10000));
+        return deals;
+    }
+
+    /** Fills in and answers the deals that the shown page's list holds now. */
+    private List<DealItem> shownDeals(List<DealItem> deals) {
+        deals.clear();
+        ListView list = listIn(shown.getWindow().getDecorView());
+        ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof DealItem) {
+                deals.add((DealItem) adapter.getItem(i));
             }
-            Thread.yield();
         }
-        assertTrue(!deals.isEmpty());
         return deals;
     }
 
@@ -105,6 +108,31 @@ public class LastminuteDealPagesTest {
                 DestinationCountryActivity.class);
         long expected = server.store().list("deals").stream().filter(d -> japan.getString("id").equals(d.getString("country_id"))).count();
         assertEquals(expected, deals.size());
+    }
+
+    @Test
+    public void theCountryListPageListsOnlyThatCountrysDeals() {
+        List<DealItem> deals = dealsOn(host -> DesinationCountryActivity.startActivity(host, "12"), DesinationCountryActivity.class);
+        long expected = server.store().list("deals").stream().filter(d -> "12".equals(d.getString("country_id"))).count();
+        assertEquals(expected, deals.size());
+    }
+
+    @Test
+    public void sortingACountrysListByPriceShowsTheCheapestFirst() {
+        dealsOn(host -> DesinationCountryActivity.startActivity(host, "11"), DesinationCountryActivity.class);
+        shown.findViewById(R.id.rlSort).performClick();
+        assertTrue(LastminuteRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
+        ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selection);
+        int priceAsc = 0;
+        while (!"价格从低到高".equals(((com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem) sorts.getAdapter().getItem(priceAsc)).getName())) {
+            priceAsc++;
+        }
+        sorts.performItemClick(sorts.getAdapter().getView(priceAsc, null, sorts), priceAsc, priceAsc);
+        String cheapest = server.store().list("deals").stream().filter(d -> "11".equals(d.getString("country_id")))
+                .min((a, b) -> Double.compare(a.getDoubleValue("price"), b.getDoubleValue("price"))).get().getString("id");
+        List<DealItem> deals = new ArrayList<>();
+        assertTrue(LastminuteRunner.waitFor(() -> !shownDeals(deals).isEmpty() && cheapest.equals(deals.get(0).getId()), 10000));
     }
 
     @Test

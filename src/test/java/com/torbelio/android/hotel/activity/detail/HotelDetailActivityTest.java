@@ -193,17 +193,45 @@ public class HotelDetailActivityTest {
     public void guestsPostsShowOnTheDetailAndAllOfThemOpenTheHotelsTag() {
         HotelDetailActivity detail = openDetail(R.id.tvInternalTab, 5, "9101");
         BaseRvAdapter<?, ?> rows = detail.getAdapter();
-        int posts = -1;
-        for (int i = 0; i < rows.getData().size(); i++) {
-            Object row = rows.getData().get(i);
-            posts = row instanceof CommonTitleEntity && ((CommonTitleEntity) row).getParentIType() == 23 ? i : posts;
-        }
-        assertTrue(posts >= 0);
+        int posts = title(rows, 23);
         assertEquals(Arrays.asList("外滩夜景房实拍", "静安寺附近住哪里"), ((HotelDetailFetch.HotelPostBean) rows.getData().get(posts + 1)).getList());
         tap(detail.getRecyclerView(), posts + rows.getHeaderLayoutCount());
         Intent tag = shadowOf(detail).getNextStartedActivity();
         assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("2101", tag.getStringExtra("id"));
+    }
+
+    @Test
+    public void allPoliciesOpensTheHotelsInfoWithItsTimesAndPolicies() {
+        HotelDetailActivity detail = openDetail();
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        tap(detail.getRecyclerView(), title(rows, 8) + rows.getHeaderLayoutCount());
+        HotelBaseInfoActivity info = Robolectric.buildActivity(HotelBaseInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        String policy = ((TextView) info.findViewById(R.id.tvPolicy)).getText().toString();
+        assertTrue(policy, policy.contains("15:00以后") && policy.contains("11:00以前") && policy.contains("宠物：不可携带宠物"));
+    }
+
+    @Test
+    public void tappedPlanOpensItsRoomsInfoWithThePlan() {
+        HotelDetailActivity detail = openDetail();
+        HotelPlanListFragment plans = openPlans(detail, "Booking.com");
+        tap(plans.getRecyclerView(), 2);
+        HotelRoomInfoActivity room = Robolectric.buildActivity(HotelRoomInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("标准大床房", ((TextView) room.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("含早餐 立即确认", ((TextView) room.findViewById(R.id.tvPolicy)).getText().toString());
+    }
+
+    /** The position of the title row over the section of the type. */
+    private static int title(BaseRvAdapter<?, ?> rows, int section) {
+        for (int i = 0; i < rows.getData().size(); i++) {
+            Object row = rows.getData().get(i);
+            if (row instanceof CommonTitleEntity && ((CommonTitleEntity) row).getParentIType() == section) {
+                return i;
+            }
+        }
+        throw new AssertionError("no title of section " + section);
     }
 
     private static void signIn(String account, String password) {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
+import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintActivity;
+import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintFragment;
 import com.torbelio.android.jinnang.activity.setting.PushSettingActivity;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
 import com.torbelio.android.jinnang.activity.user.EditActivity;
@@ -42,6 +47,7 @@ import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
 import com.torbelio.android.jinnang.bean.user.CollectFolderList;
 import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
+import com.torbelio.android.jinnang.bean.user.FootprintCountry;
 import com.torbelio.android.jinnang.bean.user.Friend;
 import com.torbelio.android.jinnang.bean.user.UserProfile;
 import com.torbelio.android.jinnang.bean.user.follow.ContactQyer;
@@ -55,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -223,7 +230,7 @@ public class UserDetailFragmentTest {
     }
 
     @Test
-    public void theFavouritesEntryListsTheFoldersAndAFolderItsNotes() {
+    public void theFavouritesEntryListsTheFoldersAFoldersNotesAndANewFolder() {
         UserCollectionFolderActivity folders = tapAndOpen(openMyTabSignedIn(), R.id.tvFavorites, UserCollectionFolderActivity.class);
         // The page asks to read the downloaded guides; the user declines, and the server's folders still show.
         ShadowActivity.PermissionsRequest asked = shadowOf(folders).getLastRequestedPermission();
@@ -241,6 +248,26 @@ public class UserDetailFragmentTest {
         UserCollectionFolderListActivity notes = Robolectric.buildActivity(UserCollectionFolderListActivity.class, next).setup().get();
         List<?> items = rows(notes.getRecyclerView(), 1);
         assertEquals("3002", ((FolderListItemBean) items.get(0)).getId());
+        // A new folder from the title's button joins the list.
+        viewWithText(folders.getWindow().getDecorView(), folders.getString(R.string.user_collection_folder_title_right_text)).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etCreateFolder)).setText("京都红叶");
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        assertEquals("京都红叶", ((CollectFolderList.ListBean) ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().get(2)).getName());
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -336,5 +363,15 @@ public class UserDetailFragmentTest {
         PushSettingActivity again = tapAndOpen(settings, R.id.rlPushSetting, PushSettingActivity.class);
         SwitchButton fansAgain = again.findViewById(R.id.tbRemindNewFans);
         waitFor(() -> !fansAgain.isChecked());
+    }
+
+    @Test
+    public void theFootprintEntryListsTheCountriesAndCitiesOfTheUsersNotes() {
+        MapFootPrintActivity map = tapAndOpen(openMyTabSignedIn(), R.id.llFootprint, MapFootPrintActivity.class);
+        MapFootPrintFragment countries = fragment(map.getSupportFragmentManager(), MapFootPrintFragment.class);
+        // Each country, then its cities: 11 with 101, 13 with 104.
+        List<?> rows = rows(countries.getRecyclerView(), 4);
+        assertEquals("11", ((FootprintCountry) rows.get(0)).getId());
+        assertEquals("13", ((FootprintCountry) rows.get(2)).getId());
     }
 }

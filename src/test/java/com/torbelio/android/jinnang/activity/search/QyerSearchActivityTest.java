@@ -321,4 +321,22 @@ public class QyerSearchActivityTest {
         tapRow(deals[0], 0);
         assertEquals(OrderDealDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void historyKeywordSearchesAgainAndClearingEmptiesTheHistory() {
+        QyerSearchActivity first = open();
+        submit(first, "东京");
+        waitFor(() -> !QaShareUtil.getGlobalSearchHistoryData(first).isEmpty());
+        QyerSearchActivity search = open();
+        ViewGroup history = search.findViewById(R.id.historyDiv);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.llHistoryLayout).getVisibility());
+        assertEquals(1, history.getChildCount());
+        history.getChildAt(0).performClick();
+        waitFor(() -> !notes(search).isEmpty());
+        assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));
+
+        search.findViewById(R.id.tvClearHistory).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.llHistoryLayout).getVisibility());
+        assertTrue(QaShareUtil.getGlobalSearchHistoryData(search).isEmpty());
+    }
 }

@@ -222,7 +222,10 @@ public class JinnangDestEndpoints implements Endpoints {
         return data;
     }
 
-    /** A place's page head (poi_id): its names, city, photo, introduction, address, opening hours and photo count. */
+    /**
+     * A place's page head (poi_id): its names, city, photo, introduction, address, opening hours, photo and comment counts, and
+     * whether the signed-in user keeps it among the favourites (planto).
+     */
     private Object poiDetail(Request r) {
         Store store = r.store();
         JSONObject poi = store.byId("pois", r.param("poi_id"));
@@ -241,6 +244,13 @@ public class JinnangDestEndpoints implements Endpoints {
         data.put("address", poi.getString("address"));
         data.put("opentime", poi.getString("opentime"));
         data.put("img_count", ((JSONObject) photos(r, "poi", poi.getString("id"))).getIntValue("total"));
+        JSONObject user = r.userOrNull();
+        boolean collected = false;
+        for (JSONObject item : store.list("collects")) {
+            collected |= user != null && user.getString("uid").equals(item.getString("uid")) && "poi".equals(item.getString("type"))
+                    && poi.getString("id").equals(item.getString("id"));
+        }
+        data.put("planto", collected);
         JSONObject comments = new JSONObject(true);
         comments.put("total", String.valueOf(store.withIds("poi_comments", "poi_id", Collections.singletonList(poi.getString("id"))).size()));
         data.put("comment_list", comments);

@@ -14,7 +14,9 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 
 	/**
 	 * One /app/api/fetch call for the POI's detail (alias poiDetail) and its first ticketCount
-	 * tickets (alias poiTicket). A push's address goes with the detail so the server can count it.
+	 * tickets (alias poiTicket). A push's address goes with the detail so the server can count it;
+	 * the user's token, so that it tells whether the user keeps or has been to the POI (the page
+	 * loads again on sign-in and sign-out).
 	 */
 	public static Map<String, String> getDetailParams(String poiId, String pushUrl, int ticketCount) {
 		FetchApi detail = new FetchApi();
@@ -31,7 +33,9 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 		ticket.params = new HashMap<>();
 		ticket.params.put("poi_id", poiId);
 		ticket.params.put("count", String.valueOf(ticketCount));
-		return concatFetchApiParams(true, new FetchApi[]{detail, ticket});
+		Map<String, String> params = concatFetchApiParams(true, new FetchApi[]{detail, ticket});
+		params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+		return params;
 	}
 
 	/**

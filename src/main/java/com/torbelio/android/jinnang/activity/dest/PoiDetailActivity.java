@@ -459,6 +459,8 @@ public class PoiDetailActivity extends BaseHttpUiActivity<PoiDetailWrapper>
 				return true;
 			}
 		});
+		// A place that arrived before the menu was made shows its favourite state now.
+		updateCollectionViewState();
 		return true;
 	}
 

@@ -142,4 +142,23 @@ public class PoiDetailActivityTest {
         assertEquals("1", reports.get(0).getString("type"));
         assertEquals("1001", reports.get(0).getString("user_id"));
     }
+
+    /** The favourite button keeps the place among the signed-in user's favourites; the page opened again shows it kept. */
+    @Test
+    public void favouriteButtonKeepsThePlace() {
+        signIn();
+        PoiDetailActivity poi = openPoi("9501");
+        Toolbar toolbar = poi.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.nav_1).getActionView().performClick();
+        waitFor(() -> find(poi.getWindow().getDecorView(), poi.getString(R.string.toast_collect_success)) != null);
+        assertEquals("poi", server.store().list("collects").get(server.store().list("collects").size() - 1).getString("type"));
+
+        // Opened again, the page's more panel offers the place as kept.
+        PoiDetailActivity again = openPoi("9501");
+        ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_2, 0);
+        View panel = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        panel.layout(0, 0, 1080, 1920);
+        assertTrue(find(panel, again.getString(R.string.collect_already)) != null);
+    }
 }

@@ -44,11 +44,14 @@ public class LastminuteOrderEndpoints implements Endpoints {
         return new JSONObject();
     }
 
-    /** OrderInfoNew: state code and text by the kept state, its goods, one bill, the ways to pay and the contact. */
+    /**
+     * OrderInfoNew: state code and text by the kept state (unpaid, refunding, fill_info: paid and waiting for the
+     * travellers' details, else paid), its goods, one bill, the ways to pay and the contact.
+     */
     private Object detail(Request r) {
         JSONObject order = order(r);
         String status = order.getString("status");
-        int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : 13;
+        int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : "fill_info".equals(status) ? 12 : 13;
         JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
         JSONObject goods = new JSONObject(true);
         goods.put("lid", order.getString("deal_id"));
@@ -62,7 +65,11 @@ public class LastminuteOrderEndpoints implements Endpoints {
         data.put("id", order.getString("id"));
         data.put("order_id", order.getString("id"));
         data.put("status", code);
-        data.put("status_txt", code == 0 ? "待付款" : code == 2 ? "退款中" : "支付成功");
+        data.put("status_txt", code == 0 ? "待付款" : code == 2 ? "退款中" : code == 12 ? "待补充信息" : "支付成功");
+        if (code == 12) {
+            // paid, and the travellers' details the supplier needs are still to be filled in on this page
+            data.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
+        }
         data.put("total_price", order.getString("price"));
         data.put("submit_time", order.getString("time"));
         data.put("goods", new JSONArray(Arrays.asList((Object) goods)));

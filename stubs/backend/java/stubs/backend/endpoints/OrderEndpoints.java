@@ -248,6 +248,19 @@ public class OrderEndpoints implements Endpoints {
             }
         }
         fields.put("tie_insurances", insurances);
+        if (deal.containsKey("euro_countries")) {
+            // a rail pass: an electronic ticket for each person chosen, whose passengers the form asks for
+            JSONObject choice = r.param("compon_data").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.param("compon_data"));
+            int persons = choice.getIntValue("adult_num") + choice.getIntValue("child_num");
+            JSONObject total = new JSONObject(true);
+            total.put("num", persons);
+            total.put("text", "需填写" + persons + "位乘客信息");
+            JSONObject rail = new JSONObject(true);
+            rail.put("need_first_date", "0");
+            rail.put("print_option", "1");
+            rail.put("total", total);
+            fields.put("euro_adds_info_tpl", rail);
+        }
         return fields;
     }
 

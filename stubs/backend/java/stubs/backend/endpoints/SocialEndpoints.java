@@ -157,9 +157,13 @@ public class SocialEndpoints implements Endpoints {
         return data;
     }
 
-    /** OrdersAll: the user's orders of a list type (unpay, unused; all), newest first, each with its deal as its goods. */
+    /**
+     * OrdersAll: the user's orders of a list type (unpay, unused, extra_info: waiting for the travellers' details; all),
+     * newest first, each with its deal as its goods.
+     */
     private Object orders(Request r) {
         String wanted = "unpay".equals(r.param("type")) ? "unpaid" : "unused".equals(r.param("type")) ? "paid"
+                : "extra_info".equals(r.param("type")) ? "fill_info"
                 : "all".equals(r.param("type")) || r.param("type").isEmpty() ? null : "";
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : r.store().withIds("orders", "uid", one(r.user().getString("uid")))) {
@@ -185,8 +189,12 @@ public class SocialEndpoints implements Endpoints {
             JSONObject item = new JSONObject(true);
             item.put("id", order.getString("id"));
             item.put("order_id", order.getString("id"));
-            item.put("status", unpaid ? 0 : 13);
-            item.put("status_txt", unpaid ? "待付款" : "支付成功");
+            boolean fill = "fill_info".equals(order.getString("status"));
+            item.put("status", unpaid ? 0 : fill ? 12 : 13);
+            item.put("status_txt", unpaid ? "待付款" : fill ? "待补充信息" : "支付成功");
+            if (fill) {
+                item.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
+            }
             item.put("countDown", "0");
             item.put("submit_time", order.getString("time"));
             item.put("total_price", order.getString("price"));

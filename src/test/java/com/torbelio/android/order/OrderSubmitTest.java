@@ -86,6 +86,47 @@ public class OrderSubmitTest {
         return Robolectric.buildActivity(OrderToSubmitActivity.class, toSubmit).setup().get();
     }
 
+    @Test
+    public void aRailPassFormTakesThePassengersAddedOnItsTravellerList() {
+        JSONObject pass = (JSONObject) server.store().byId("deals", "5001").clone();
+        pass.put("id", 5902);
+        pass.put("euro_country_count", "2");
+        pass.put("euro_countries", com.alibaba.fastjson.JSON.parseArray("[{\"code\":\"FR\",\"name\":\"法国\"},{\"code\":\"IT\",\"name\":\"意大利\"}]"));
+        server.store().add("deals", pass);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderLauncher.startOrder(caller, "5902", "欧洲铁路通票", server.store().issueToken(server.store().find("users", "uid", "1001")));
+        shadowOf(caller).getNextStartedActivity();
+        SubmitOrderInfoVersion2 info = new SubmitOrderInfoVersion2();
+        info.setCid("5902");
+        info.setPid("5902");
+        info.setCompon_data("{\"adult_num\":1}");
+        info.setPrice(pass.getString("price"));
+        info.setEurope_country_codes("FR,IT");
+        OrderToSubmitActivity.startActivity(caller, info);
+        OrderToSubmitActivity submit = Robolectric.buildActivity(OrderToSubmitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView passengers = submit.findViewById(R.id.tvPassenger);
+        await(submit, () -> passengers.getText().length() > 0);
+        assertEquals("需填写1位乘客信息", passengers.getText().toString());
+
+        submit.findViewById(R.id.tvAddPassager).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toList = shadowOf(submit).getNextStartedActivityForResult();
+        Activity list = Robolectric.buildActivity(com.torbelio.android.order.activity.user.TravellerListActivity.class, toList.intent).setup().get();
+        findText(list.getWindow().getDecorView(), "新增乘客").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
+        Activity add = Robolectric.buildActivity(com.torbelio.android.order.activity.user.TravellerAddActivity.class, toAdd.intent).setup().get();
+        findEditText(add.getWindow().getDecorView(), "名（拼音）").setText("MING");
+        findEditText(add.getWindow().getDecorView(), "姓（拼音）").setText("WANG");
+        findEditText(add.getWindow().getDecorView(), "护照号码").setText("E12345678");
+        findText(add.getWindow().getDecorView(), "保存").performClick();
+        shadowOf(list).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        findText(list.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(submit).receiveResult(toList.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        ViewGroup chosen = submit.findViewById(R.id.llSelectedTravellers);
+        assertTrue(findText(chosen, "MING/WANG") != null);
+        assertTrue(findText(chosen, "护照E12345678") != null);
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;

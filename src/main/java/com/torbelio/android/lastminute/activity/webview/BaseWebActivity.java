@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.rentalor.http.ApiBaseUrl;
 import com.rentalor.util.DensityUtils;
 import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.DownloadUtils;
@@ -267,7 +268,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
     protected void loadLoginUrl() {
         String loginUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
 
-        webView.loadUrl(loginUrl);
+        webView.loadUrl(ApiBaseUrl.apply(loginUrl));
         // This client lives only for the login page: its onPageFinished calls loadCurrentUrl,
         // which installs the regular client and loads url.
         webView.setWebViewClient(new WebViewClient() {
@@ -339,7 +340,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
             webView.addJavascriptInterface(new ShareContentJsInterface(), "shareContent");
         }
         if (DeviceUtil.isNetworkAvailable()) {
-            webView.loadUrl(url);
+            webView.loadUrl(ApiBaseUrl.apply(url));
         } else {
             goneView(loadingView);
             hideView(webView);

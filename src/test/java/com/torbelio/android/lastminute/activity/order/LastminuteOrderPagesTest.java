@@ -174,4 +174,49 @@ public class LastminuteOrderPagesTest {
                 ((TextView) paid.findViewById(R.id.tvOrderPayStatus)).getText().toString());
         assertTrue(((TextView) paid.findViewById(R.id.tvOrderPayDescription1)).getText().toString().contains("13800000001"));
     }
+
+    @Test
+    public void anOrderWaitingForTravellersDetailsOpensItsFormPageFromItsDetail() {
+        JSONObject waiting = new JSONObject(true);
+        waiting.put("id", 9003);
+        waiting.put("uid", server.store().list("users").get(0).getString("uid"));
+        waiting.put("deal_id", 5001);
+        waiting.put("status", "fill_info");
+        waiting.put("num", 1);
+        waiting.put("price", "2999");
+        waiting.put("time", 1797000000);
+        server.store().add("orders", waiting);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.start(host, "extra_info", host.getString(R.string.my_order_extra_info));
+        ListAdapter rows = orderList(next(host, OrderCollectionsActivity.class));
+        assertEquals(1, rows.getCount());
+        assertEquals("9003", ((OrderInfoNew) rows.getItem(0)).getId());
+
+        OrderDetailActivity detail = detailOf("9003");
+        TextView action = detail.findViewById(R.id.tvOrderAction1);
+        assertEquals("立即补充", action.getText().toString());
+        action.performClick();
+        AppendUserDataWebActivity page = next(detail, AppendUserDataWebActivity.class);
+        android.webkit.WebView web = systemWebView(page.getWebView());
+        String first = shadowOf(web).getLastLoadedUrl();
+        if (!first.contains("orderform.php")) {
+            // signed in, the page sets the login cookie first and loads the form once that page is done
+            shadowOf(web).getWebViewClient().onPageFinished(web, first);
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/lastminute/orderform.php?order_id=9003"));
+    }
+
+    /** The platform web view that the X5 view shows pages in (X5's own engine is not loaded). */
+    private static android.webkit.WebView systemWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = systemWebView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

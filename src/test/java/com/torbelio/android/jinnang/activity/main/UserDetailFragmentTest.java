@@ -38,11 +38,13 @@ import com.torbelio.android.jinnang.activity.user.EditeUserInforActivity;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderActivity;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderListActivity;
 import com.torbelio.android.jinnang.activity.user.UserFriendsActivity;
+import com.torbelio.android.jinnang.activity.user.UserNameCardActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNewFansActivity;
+import com.torbelio.android.jinnang.activity.user.message.UserMessageNoticesActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
 import com.torbelio.android.jinnang.bean.user.CollectFolderList;
@@ -50,6 +52,7 @@ import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
 import com.torbelio.android.jinnang.bean.user.FootprintCountry;
 import com.torbelio.android.jinnang.bean.user.Friend;
 import com.torbelio.android.jinnang.bean.user.UserProfile;
+import com.torbelio.android.jinnang.bean.user.UserWebMsg;
 import com.torbelio.android.jinnang.bean.user.follow.ContactQyer;
 
 import org.junit.After;
@@ -178,7 +181,7 @@ public class UserDetailFragmentTest {
     }
 
     @Test
-    public void theProfileShowsTheUsersHeaderAndMoments() {
+    public void theProfileShowsTheUsersHeaderAndMomentsAndMakesANameCard() {
         signIn();
         MainActivity main = openMyTab();
         main.findViewById(R.id.rl_content).performClick();
@@ -195,6 +198,10 @@ public class UserDetailFragmentTest {
         waitFor(() -> list.getData().size() == 2);
         // The user's own notes, newest first.
         assertEquals("3001", ((UgcDetail) list.getData().get(0)).getId());
+        // The name card made from the profile.
+        UserNameCardActivity card = tapAndOpen(profile, R.id.tv_card, UserNameCardActivity.class);
+        assertEquals("小王去旅行", text(card, R.id.tvUserName));
+        assertEquals("1", text(card, R.id.tvFans));
     }
 
     @Test
@@ -223,10 +230,13 @@ public class UserDetailFragmentTest {
     }
 
     @Test
-    public void theMessageEntryCountsTheUnreadMessagesByKind() {
+    public void theMessageEntryCountsTheUnreadMessagesByKindAndListsTheNotices() {
         UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
         waitFor(() -> "2".equals(text(center, R.id.tvLikeCount)));
         assertEquals("1", text(center, R.id.tvCommentCount));
+        UserMessageNoticesActivity notices = tapAndOpen(center, R.id.clNoticeMsg, UserMessageNoticesActivity.class);
+        List<?> rows = rows(notices.getRecyclerView(), 1);
+        assertEquals("你的笔记已被选为精华", ((UserWebMsg.Msg) rows.get(0)).getMsg());
     }
 
     @Test

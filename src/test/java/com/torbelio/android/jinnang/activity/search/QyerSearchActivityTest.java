@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
+import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.search.result.AskRvFragment;
 import com.torbelio.android.jinnang.activity.search.result.ThreadRvFragment;
@@ -277,7 +278,7 @@ public class QyerSearchActivityTest {
         assertEquals(1, rows(threads).size());
         tapRow(threads, 0);
         Intent page = shadowOf(search).getNextStartedActivity();
-        assertEquals(ContractWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ArticleDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/bbs/thread-4004.html", page.getStringExtra("url"));
     }
 

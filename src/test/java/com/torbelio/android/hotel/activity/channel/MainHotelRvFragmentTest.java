@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.hotel.R;
+import com.torbelio.android.hotel.activity.common.DateSelectActivity;
 import com.torbelio.android.hotel.activity.common.NumberOfPeopleSelectActivity;
 import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
 import com.torbelio.android.hotel.activity.search.HotelAutoResultFragment;
@@ -27,6 +29,8 @@ import com.torbelio.android.hotel.bean.channel.HotelChannelPostList;
 import com.torbelio.android.hotel.bean.user.PeopleSelectModel;
 import com.torbelio.android.hotel.utils.QyHotelMMKV;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.library.calendar.CalendarPickerView;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -45,7 +52,7 @@ import stubs.backend.BackendServer;
 /**
  * The hotel channel: the domestic tab's hotels and guests' posts, the abroad tab's, and the search that opens a list;
  * a place picked in the destination search, or the user's located city, reloads the tab for it; the guests picked go
- * into the tab's search.
+ * into the tab's search, as does the stay picked; the main screen's hotel button shows the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -96,6 +103,11 @@ public class MainHotelRvFragmentTest {
         assertEquals("上海外滩华尔道夫酒店", ((HotelSubItem) adapter.getData().get(0)).getCn_name());
         assertEquals("外滩夜景房实拍", ((HotelChannelPostList.HotelChannelPost) adapter.getData().get(3)).getTitle());
         assertEquals("上海", ((TextView) fragment.getView().findViewById(R.id.tvDeparture)).getText().toString());
+        // A guest's post opens its page.
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        list.findViewHolderForAdapterPosition(3 + adapter.getHeaderLayoutCount()).itemView.performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").endsWith("/z/post/h1"));
 
         fragment.getView().findViewById(R.id.tvInternationalTab).performClick();
         waitFor(() -> adapter.getData().size() == 4);
@@ -193,5 +205,51 @@ public class MainHotelRvFragmentTest {
                 HotelListFilterActivity.HotelListIntentHelper.class.getSimpleName());
         assertEquals(adults, helper.getPeopleSelectModel().getAdultCount());
         assertEquals("1", helper.getPeopleSelectModel().getChildrenCount());
+    }
+
+    @Test
+    public void mainScreensHotelButtonShowsTheChannelWithItsHotels() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.torbelio.android.jinnang.R.id.rlBookHotel).performClick();
+        MainHotelRvFragment fragment = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            fragment = page instanceof MainHotelRvFragment ? (MainHotelRvFragment) page : fragment;
+        }
+        MainHotelRvFragment channel = fragment;
+        waitFor(() -> channel.getRecyclerView().getAdapter() != null
+                && showsHotel((BaseRvAdapter<?, ?>) channel.getRecyclerView().getAdapter(), "9001"));
+        assertTrue(channel.getView().isShown());
+    }
+
+    private static Date day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTime();
+    }
+
+    @Test
+    public void stayPickedGoesIntoTheTabAndTheListItsSearchOpens() {
+        MainHotelActivity page = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
+        MainHotelRvFragment fragment = (MainHotelRvFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
+        fragment.getView().findViewById(R.id.tvInternationalTab).performClick();
+        waitFor(() -> adapter.getData().size() == 4);
+        fragment.getView().findViewById(R.id.tvStartDate).performClick();
+        Intent dates = shadowOf(page).getNextStartedActivity();
+        DateSelectActivity datesPage = Robolectric.buildActivity(DateSelectActivity.class, dates).setup().get();
+        CalendarPickerView calendar = datesPage.findViewById(R.id.calendarView);
+        calendar.selectDate(day(8));
+        calendar.selectDate(day(12));
+        shadowOf(page).receiveResult(dates, Activity.RESULT_OK, shadowOf(datesPage).getResultIntent());
+        assertTrue(((TextView) fragment.getView().findViewById(R.id.tvEndDate)).getText().toString().contains("共4晚"));
+
+        fragment.getView().findViewById(R.id.tvSearchAction).performClick();
+        HotelListFilterActivity.HotelListIntentHelper helper = shadowOf(page).getNextStartedActivity().getParcelableExtra(
+                HotelListFilterActivity.HotelListIntentHelper.class.getSimpleName());
+        assertEquals(Arrays.asList(day(8), day(12)), helper.getDates());
     }
 }

@@ -30,6 +30,7 @@ import com.torbelio.android.jinnang.activity.main.deal.MainDealProductFragment;
 import com.torbelio.android.jinnang.bean.deal.ProductList;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.hotel.activity.list.HotelRvResultFragment;
+import com.torbelio.android.hotel.activity.list.HotelListFilterActivity;
 import com.torbelio.android.hotel.bean.channel.SearchHotelItem;
 import com.torbelio.android.hotel.bean.list.SearchFromOther;
 import com.ixletro.ui.extension.BaseHttpRvFragmentEx;
@@ -258,7 +259,7 @@ public class QyerSearchActivityTest {
     }
 
     @Test
-    public void hotelTabListsTheHotelsOfTheCityItNamesAndATappedOneOpensItsDetail() {
+    public void hotelTabListsTheHotelsOfTheCityItNamesAndOpensAHotelOrTheCitysList() {
         QyerSearchActivity search = openAt(QyerSearchActivity.SEARCH_HOTEL, "东京");
         BaseHttpRvFragmentEx<?> hotels = tab(search, HotelRvResultFragment.class);
         List<String> shown = new ArrayList<>();
@@ -269,6 +270,9 @@ public class QyerSearchActivityTest {
         tapRow(hotels, 1);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // The city's row opens the city's whole hotel list.
+        tapRow(hotels, 0);
+        assertEquals(HotelListFilterActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

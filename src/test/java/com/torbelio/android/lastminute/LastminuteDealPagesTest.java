@@ -148,7 +148,7 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
-    public void aSupplierLinkOpensItsShopWithItsNameAndDeals() {
+    public void aSupplierLinkOpensItsShopWithItsNameDealsAndHotlines() {
         JSONObject supplier = server.store().byId("suppliers", "301");
         List<DealItem> deals = dealsOn(host -> SchemeUtil.checkScheme(host,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("lastminute://sup?id=301&sku=hot"))), SupplierActiviy.class);
@@ -158,6 +158,16 @@ public class LastminuteDealPagesTest {
         assertEquals(supplier.getJSONArray("deal_ids").toJavaList(String.class), ids);
         assertTrue(LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(shown.getWindow().getDecorView())
                 .contains(supplier.getString("name")), 10000));
+        // Its contact area lists the supplier's hotlines; a tapped one is dialled.
+        shown.findViewById(R.id.flContactSupllier).performClick();
+        android.app.Dialog contacts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String tel = supplier.getJSONArray("contacts").getJSONObject(0).getString("tel");
+        View row = ((ViewGroup) contacts.findViewById(R.id.llRows)).getChildAt(0);
+        assertTrue(((android.widget.TextView) row).getText().toString().contains(tel));
+        row.performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + tel, dial.getDataString());
     }
 
     @Test

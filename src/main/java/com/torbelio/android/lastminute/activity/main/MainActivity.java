@@ -404,7 +404,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 					Uri uri = Uri.parse(content);
 					String dealId = uri.getQueryParameter("");
 					if (uri.getHost().equals("detail")) {
-						DealDetailActivity.start(this, dealId, "");
+						DealDetailActivity.start(this, uri.getQueryParameter("id"), "");
 					} else if (uri.getHost().equals("topic")) {
 						TopicActivity.start(this, 0, uri.getQueryParameter("title"), uri.getQueryParameter("content"),
 								dealId,

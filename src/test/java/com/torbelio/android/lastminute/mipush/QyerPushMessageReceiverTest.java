@@ -1,0 +1,59 @@
+package com.torbelio.android.lastminute.mipush;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
+import com.torbelio.android.lastminute.activity.main.MainActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.backend.BackendServer;
+
+/** A pushed message reaches the app's push receiver, shows a notification, and a tap on it opens its deal. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class QyerPushMessageReceiverTest {
+
+    private final BackendServer server = BackendServer.start();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPushedDealIsNotifiedAndItsTapOpensTheDeal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String content = "{\"title\":\"限时特价\",\"message\":\"东京5日自由行\",\"type\":\"1\",\"uri\":\"lastminute://detail?id=5001\"}";
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, new MiPushMessage("m1", content)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("限时特价", shadowOf(notification).getContentTitle().toString());
+
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DealDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5001", next.getStringExtra("EXTRA_STRING_DEAL_ID"));
+    }
+}

@@ -334,4 +334,33 @@ public class JinnangDestEndpoints implements Endpoints {
         }
         return r.page(list, 10);
     }
+
+    /**
+     * The place tabs of a city's guide (city_poi_tabs of the city_id, those with places), the first one chosen; each place
+     * links to its page, WEB_HOST/place/poi/ID/. None for a city without tabs, which the city home then leaves to its
+     * category cards.
+     */
+    public static List<JSONObject> poiSections(Request r, String cityId) {
+        List<JSONObject> sections = new ArrayList<>();
+        for (JSONObject tab : r.store().withIds("city_poi_tabs", "city_id", Collections.singletonList(cityId))) {
+            List<JSONObject> places = new ArrayList<>();
+            for (JSONObject poi : r.store().withIds("pois", "city_id", Collections.singletonList(cityId))) {
+                if (tab.getString("category_id").equals(poi.getString("category_id"))) {
+                    JSONObject place = new JSONObject(true);
+                    place.put("cnname", poi.getString("cnname"));
+                    place.put("photo", poi.getString("photo"));
+                    place.put("url", r.baseUrl() + "/place/poi/" + poi.getString("id") + "/");
+                    places.add(place);
+                }
+            }
+            if (!places.isEmpty()) {
+                JSONObject section = new JSONObject(true);
+                section.put("tab_name", tab.getString("tab_name"));
+                section.put("selected", sections.isEmpty());
+                section.put("list", places);
+                sections.add(section);
+            }
+        }
+        return sections;
+    }
 }

@@ -245,6 +245,9 @@ public class JinnangStartEndpoints implements Endpoints {
         data.put("tag_list", store.list("feed_tags"));
         data.put("icon_list", icons);
         data.put("feiyan", feiyan);
+        List<JSONObject> poiSections = JinnangDestEndpoints.poiSections(r, city.getString("id"));
+        data.put("showNewPoiList", !poiSections.isEmpty());
+        data.put("poi_list_v2", poiSections);
         return data;
     }
 

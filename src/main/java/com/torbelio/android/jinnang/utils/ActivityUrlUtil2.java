@@ -9,6 +9,7 @@ import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
+import com.torbelio.android.jinnang.activity.dest.PoiDetailActivity;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
 import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 import com.torbelio.qyrouterlibrary.router.TypePool;
@@ -16,7 +17,7 @@ import com.torbelio.qyrouterlibrary.router.UrlOption;
 
 /**
  * Opens the screen that a link names: the app's URL router matches the link against its rules and
- * hands the matched pool here; a forum thread's link opens the thread screen, another web (http/https) link opens
+ * hands the matched pool here; a forum thread's link opens the thread screen, a place's page the place screen, another web (http/https) link opens
  * as a web page, the app links below open their screens, other links open nothing.
  */
 public class ActivityUrlUtil2 {
@@ -52,6 +53,11 @@ public class ActivityUrlUtil2 {
             ArticleDetailActivity.startActivityByTopic(activity, option.uri.toString(), false);
             return true;
         }
+        String poiId = placePoiId(option.uri.getPath());
+        if (poiId != null) {
+            PoiDetailActivity.startActivity(activity, poiId);
+            return true;
+        }
         ContractWebActivity.startActivity(activity, option.uri.toString());
         return true;
     }
@@ -59,6 +65,11 @@ public class ActivityUrlUtil2 {
     /** A forum thread's page (/bbs/thread-ID-PAGE.html), which opens in the thread screen. */
     static boolean isBbsThreadUrl(String path) {
         return path != null && path.matches(".*/bbs/thread-\\d+(-\\d+)*\\.html");
+    }
+
+    /** The place of a place's page (/place/poi/ID/), which opens in the place screen; null for another page. */
+    static String placePoiId(String path) {
+        return path != null && path.matches("/place/poi/\\d+/?") ? path.split("/")[3] : null;
     }
 
     /**

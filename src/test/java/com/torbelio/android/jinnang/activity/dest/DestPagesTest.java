@@ -100,6 +100,16 @@ public class DestPagesTest {
         row.performClick();
     }
 
+    /** Waits until the page, laid out in a tall window so that its lists lay out rows far down, shows the text. */
+    private static void idleUntilLaidOut(View page, String text) {
+        idleUntil(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 12000);
+            return find(page, text) != null;
+        });
+    }
+
     private static MainActivity openDestTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rlDest).performClick();
@@ -163,13 +173,7 @@ public class DestPagesTest {
         CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View cityPage = city.getWindow().getDecorView();
-        // A tall window, so that the guide list lays out its rows down to the places' cards.
-        idleUntil(() -> {
-            cityPage.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
-            cityPage.layout(0, 0, 1080, 12000);
-            return find(cityPage, city.getString(R.string.poilist_view)) != null;
-        });
+        idleUntilLaidOut(cityPage, city.getString(R.string.poilist_view));
         tapRow(cityPage, city.getString(R.string.poilist_view));
 
         MapCityPoiActivity map = Robolectric.buildActivity(MapCityPoiActivity.class,
@@ -179,5 +183,21 @@ public class DestPagesTest {
         assertTrue(text(mapPage).toString(), find(mapPage, "唐人街") == null);
         tapRow(mapPage, "大皇宫");
         assertEquals("9501", shadowOf(map).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** A city with place tabs shows the chosen tab's places; a place there opens its page through its link. */
+    @Test
+    public void cityPlaceTileOpensThePlacesPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CityDetailActivity.startActivity(main, "101");
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View cityPage = city.getWindow().getDecorView();
+        idleUntilLaidOut(cityPage, "浅草寺");
+        assertTrue(text(cityPage).toString(), text(cityPage).contains("必游景点") && text(cityPage).contains("东京塔"));
+        tapRow(cityPage, "浅草寺");
+        android.content.Intent opened = shadowOf(city).getNextStartedActivity();
+        assertEquals(PoiDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9101", opened.getStringExtra("id"));
     }
 }

@@ -31,6 +31,7 @@ import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
 import com.torbelio.android.lastminute.activity.user.notify.AddNotifyActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifiSelectActivity;
 import com.torbelio.android.lastminute.activity.user.notify.NotifyListActivity;
+import com.torbelio.android.lastminute.activity.user.notify.NotifySelectPlaceActivity;
 import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.message.UserMessage;
@@ -134,8 +135,8 @@ public class MyPageListsTest {
         assertEquals(mine("subscriptions"), rowsOf(NotifyListActivity::start, NotifyListActivity.class).getCount());
     }
 
-    @Test
-    public void aSubscriptionAddedFromTheListIsKeptWithItsChosenType() {
+    /** The new-subscription form as the subscription list's add button opens it, once its options are in. */
+    private AddNotifyActivity subscriptionForm() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NotifyListActivity.start(host);
         NotifyListActivity list = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -145,6 +146,33 @@ public class MyPageListsTest {
         AddNotifyActivity add = Robolectric.buildActivity(AddNotifyActivity.class, toAdd.intent).setup().get();
         waitFor(() -> add.findViewById(R.id.mRlContent).isShown()
                 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return add;
+    }
+
+    @Test
+    public void aSubscriptionForACityFoundByItsNameKeepsTheCity() {
+        AddNotifyActivity add = subscriptionForm();
+        add.findViewById(R.id.mRlPlace).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPlace = shadowOf(add).getNextStartedActivityForResult();
+        NotifySelectPlaceActivity place = Robolectric.buildActivity(NotifySelectPlaceActivity.class, toPlace.intent).setup().get();
+        JSONObject osaka = server.store().byId("cities", "102");
+        ((EditText) place.findViewById(R.id.mEtSearch)).setText(osaka.getString("name"));
+        ListView found = place.findViewById(R.id.lvSearchResult);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(toPlace.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals(osaka.getString("name"), ((android.widget.TextView) add.findViewById(R.id.mTvPlace)).getText().toString());
+
+        add.findViewById(R.id.mBtnAdd).performClick();
+        waitFor(add::isFinishing);
+        JSONObject added = server.store().list("subscriptions").get(server.store().list("subscriptions").size() - 1);
+        assertEquals("102", added.getString("city_id"));
+        assertEquals(osaka.getString("country_id"), added.getString("country_id"));
+    }
+
+    @Test
+    public void aSubscriptionAddedFromTheListIsKeptWithItsChosenType() {
+        AddNotifyActivity add = subscriptionForm();
 
         add.findViewById(R.id.mRlCategory).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toSelect = shadowOf(add).getNextStartedActivityForResult();

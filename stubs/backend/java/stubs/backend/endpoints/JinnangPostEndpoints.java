@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import stubs.backend.ApiException;
@@ -38,7 +40,14 @@ public class JinnangPostEndpoints implements Endpoints {
             keys.add(r.param("type") + "/" + uid + "/" + System.nanoTime() + "-" + i);
         }
         JSONObject data = new JSONObject(true);
-        data.put("token", "upload-" + uid);
+        // the storage service's form: access key, signature and the upload policy (bucket and deadline) in base64
+        String policy = "{\"scope\":\"notes\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "upload-" + uid + ":sign:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        JSONObject issued = new JSONObject();
+        issued.put("token", token);
+        issued.put("return_data", true);
+        r.store().add("upload_tokens", issued); // the upload sink takes the files it is sent with
+        data.put("token", token);
         data.put("key", keys);
         data.put("expire_at", System.currentTimeMillis() / 1000 + 3600);
         return data;

@@ -71,12 +71,13 @@ public class RawEndpoints implements Endpoints {
         return data;
     }
 
-    /** The storage service's upload: a multipart form with key, token and file, answered by {key}. */
+    /** The storage service's upload: a multipart form with key, token and file, answered by {key} (and {data} when the token asks for it). */
     private Object uploadSink(Request r) {
         if (!"POST".equals(r.method) || r.files.isEmpty()) {
             return new Raw(400, "text/plain; charset=utf-8", "expected a multipart upload".getBytes(StandardCharsets.UTF_8));
         }
-        if (r.store().find("upload_tokens", "token", r.param("token")) == null) {
+        JSONObject issued = r.store().find("upload_tokens", "token", r.param("token"));
+        if (issued == null) {
             JSONObject error = new JSONObject();
             error.put("error", "bad token");
             return new Raw(401, "application/json; charset=utf-8", error.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -84,6 +85,12 @@ public class RawEndpoints implements Endpoints {
         String key = keep(r, r.param("key").isEmpty() ? "photo/" + UUID.randomUUID() : r.param("key"));
         JSONObject answer = new JSONObject();
         answer.put("key", key);
+        if (issued.getBooleanValue("return_data")) { // the notes' uploads answer where the file is and its size
+            JSONObject data = new JSONObject();
+            data.put("url", r.baseUrl() + "/uploads/" + key);
+            data.put("fsize", String.valueOf(r.files.values().iterator().next().length));
+            answer.put("data", data);
+        }
         return Raw.json(answer);
     }
 

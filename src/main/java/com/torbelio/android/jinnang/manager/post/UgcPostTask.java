@@ -19,12 +19,14 @@ import com.ixletro.utils.CollectionUtil;
 import com.ixletro.utils.LogMgr;
 import com.ixletro.utils.MathUtil;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.rentalor.http.ApiBaseUrl;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.editmedia.together.BiuTogetherEntity;
 import com.torbelio.android.jinnang.bean.post.BiuTogetherConfig;
@@ -90,14 +92,19 @@ public class UgcPostTask {
 
         // Files above 1 MiB (1048576 bytes) are uploaded in 256 KiB chunks, so a 3 MiB file takes
         // 12 chunks. Timeouts are in seconds.
-        Configuration config = new Configuration.Builder()
+        Configuration.Builder config = new Configuration.Builder()
                 .chunkSize(256 * 1024)      // 分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)  // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时，单位秒
                 .responseTimeout(60)          // 服务器响应超时，单位秒
-                .build();
+                .urlConverter(ApiBaseUrl::apply);
+        // With the base URL set, the storage service is the base URL's too: a fixed zone, whose host it replaces,
+        // instead of asking the storage service's own zone server.
+        if (ApiBaseUrl.get() != null) {
+            config.zone(FixedZone.zone0);
+        }
 
-        mUploadManager = new UploadManager(config);
+        mUploadManager = new UploadManager(config.build());
         mCallbackList = new ArrayList<>();
     }
 

@@ -1,0 +1,164 @@
+package com.torbelio.android.jinnang.activity.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixletro.http.JoyHttp;
+import com.ixletro.http.qyer.QyerReqFactory;
+import com.torbelio.android.ButterKnifeClicks;
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.editmedia.image.CroppedBitmapPreviewActivity;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.camera.framework.view.MediaSelectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * A note posted as a user posts it: the home tab's post button, photos picked in the album, the voice-over screen,
+ * then the note's text and publishing, which uploads the photos and stores the note.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class PostNoteActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        ButterKnifeClicks.enable();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+    }
+
+    @After
+    public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void signIn() {
+        Map<String, String> account = QyerReqFactory.getDefaultParams();
+        account.put("username", "86-13800000001");
+        account.put("password", "wang2024");
+        List<User> users = new ArrayList<>();
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
+                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
+        idleUntil(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String photo(String name) throws Exception {
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void noteWithPhotosIsPosted() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View discover = find(main.getWindow().getDecorView(), "发现");
+        assertNotNull(discover);
+        ((View) discover.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.normalBiuContainer).performClick();
+
+        MediaSelectActivity select = Robolectric.buildActivity(MediaSelectActivity.class, next(main, MediaSelectActivity.class)).setup().get();
+        Intent pick = shadowOf(select).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("a.jpg"));
+        photos.add(photo("b.jpg"));
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", photos));
+        CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
+                next(select, CroppedBitmapPreviewActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(R.id.nextStepButton).performClick();
+
+        PostNoteActivity post = Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) post.findViewById(R.id.editText)).setText("十二月在东京新宿住了一周，记下吃住行");
+        int before = server.store().list("posts").size();
+        post.findViewById(R.id.tvPublish).performClick();
+
+        assertTrue(post.isFinishing());
+        idleUntil(() -> server.store().list("posts").size() == before + 1);
+        JSONObject note = server.store().list("posts").get(before);
+        assertEquals("十二月在东京新宿住了一周，记下吃住行", note.getString("desc"));
+        assertEquals(2, note.getJSONArray("img_info").size());
+        assertTrue(note.getString("cover").startsWith(server.baseUrl() + "/uploads/"));
+        assertEquals("1001", note.getString("uid"));
+    }
+}

@@ -32,7 +32,9 @@ public class JinnangSearchEndpoints implements Endpoints {
     public void register(BackendServer server) {
         server.route(this::searchAll, "/qyer/search/all");
         server.route(this::suggest, "/qyer/search/autocomplate");
-        server.route(r -> "keyword".equals(r.param("type")) ? r.store().list("search_hot_keywords") : null, "/qyer/config/get");
+        // A config of another key (the settings' common questions: key=common_question) is the data's config_KEY list.
+        server.route(r -> "keyword".equals(r.param("type")) ? r.store().list("search_hot_keywords")
+                : !r.param("key").isEmpty() ? r.store().list("config_" + r.param("key")) : null, "/qyer/config/get");
         server.route(this::hotTags, "/qyer/ugc/post_hot_tagset");
         server.route(r -> r.store().object("search_ad"), "/qyer/search/ad");
         server.route(this::tagSearch, "/qyer/search/tagsearch");

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintFragment;
+import com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity;
 import com.torbelio.android.jinnang.activity.setting.PushSettingActivity;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
 import com.torbelio.android.jinnang.activity.user.EditActivity;
@@ -47,6 +49,7 @@ import com.torbelio.android.jinnang.activity.user.message.UserMessageNewFansActi
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNoticesActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.jinnang.bean.common.CommonQuestion;
 import com.torbelio.android.jinnang.bean.user.CollectFolderList;
 import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
 import com.torbelio.android.jinnang.bean.user.FootprintCountry;
@@ -69,6 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.backend.BackendServer;
 
@@ -268,11 +272,15 @@ public class UserDetailFragmentTest {
     }
 
     private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), test);
             if (found != null) {
                 return found;
             }
@@ -383,5 +391,16 @@ public class UserDetailFragmentTest {
         List<?> rows = rows(countries.getRecyclerView(), 4);
         assertEquals("11", ((FootprintCountry) rows.get(0)).getId());
         assertEquals("13", ((FootprintCountry) rows.get(2)).getId());
+    }
+
+    @Test
+    public void theSettingsCommonQuestionsComeGroupedUnderTheirHeads() {
+        SettingActivity settings = tapAndOpen(openMyTabSignedIn(), R.id.ivUserDetailSetting, SettingActivity.class);
+        CommonQuestionActivity questions = tapAndOpen(settings, R.id.rlIdeaFeedback, CommonQuestionActivity.class);
+        ListView list = (ListView) find(questions.getWindow().getDecorView(), v -> v instanceof ListView);
+        // The chat button heads the list; then 账号 with two questions, 笔记 with one.
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        assertEquals("账号", ((CommonQuestion) list.getAdapter().getItem(1)).getGroup());
+        assertEquals("笔记为什么没有通过审核？", ((CommonQuestion) list.getAdapter().getItem(5)).getContent());
     }
 }

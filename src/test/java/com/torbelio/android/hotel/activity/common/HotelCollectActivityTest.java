@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +43,8 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 
 /**
- * The signed-in user's collected hotels, reached from the hotel channel: all of them, then those of one city; the
- * user's coupons, counted on the channel and opened from it.
+ * The signed-in user's collected hotels, reached from the hotel channel: all of them, then those of one city, one
+ * deleted; the user's coupons, counted on the channel and opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -97,8 +98,8 @@ public class HotelCollectActivityTest {
         return names;
     }
 
-    @Test
-    public void collectedHotelsShowAllThenThoseOfThePickedCity() {
+    /** The signed-in user's collection, opened from the hotel channel's button that counts it. */
+    private static HotelCollectActivity openCollection() {
         signIn("86-13800000001", "wang2024");
         MainHotelActivity channel = Robolectric.buildActivity(MainHotelActivity.class).setup().get();
         TextView collection = channel.findViewById(R.id.collectionButton);
@@ -106,12 +107,20 @@ public class HotelCollectActivityTest {
         collection.performClick();
         Intent intent = shadowOf(channel).getNextStartedActivity();
         assertEquals(HotelCollectActivity.class.getName(), intent.getComponent().getClassName());
-        HotelCollectActivity page = Robolectric.buildActivity(HotelCollectActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HotelCollectActivity.class, intent).setup().get();
+    }
 
+    private static BaseRvAdapter<?, ?> collected(HotelCollectActivity page) {
         HotelCollectFragment fragment = (HotelCollectFragment) page.getSupportFragmentManager().findFragmentByTag("HotelCollectFragment");
         waitFor(() -> fragment.getRecyclerView().getAdapter() != null
                 && ((BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter()).getData().size() == 2);
-        BaseRvAdapter<?, ?> hotels = (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
+        return (BaseRvAdapter<?, ?>) fragment.getRecyclerView().getAdapter();
+    }
+
+    @Test
+    public void collectedHotelsShowAllThenThoseOfThePickedCity() {
+        HotelCollectActivity page = openCollection();
+        BaseRvAdapter<?, ?> hotels = collected(page);
         assertEquals(Arrays.asList("东京新宿华盛顿酒店", "大阪难波瑞士南海酒店"), names(hotels));
 
         LinearLayout filter = page.findViewById(R.id.filterLayout);
@@ -121,6 +130,18 @@ public class HotelCollectActivityTest {
         cities.layout(0, 0, 1000, 100);
         assertEquals(3, cities.getAdapter().getItemCount());
         cities.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> names(hotels).equals(Arrays.asList("大阪难波瑞士南海酒店")));
+    }
+
+    @Test
+    public void longPressedHotelIsDeletedFromTheCollectionOnceConfirmed() {
+        HotelCollectActivity page = openCollection();
+        BaseRvAdapter<?, ?> hotels = collected(page);
+        RecyclerView list = ((HotelCollectFragment) page.getSupportFragmentManager().findFragmentByTag("HotelCollectFragment")).getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        list.findViewHolderForAdapterPosition(hotels.getHeaderLayoutCount()).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> names(hotels).equals(Arrays.asList("大阪难波瑞士南海酒店")));
     }
 

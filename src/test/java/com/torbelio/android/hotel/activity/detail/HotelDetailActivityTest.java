@@ -24,12 +24,14 @@ import com.torbelio.android.hotel.activity.channel.MainHotelActivity;
 import com.torbelio.android.hotel.activity.channel.MainHotelRvFragment;
 import com.torbelio.android.hotel.bean.HotelDetailBasicInfo;
 import com.torbelio.android.hotel.bean.HotelDetailFetch;
+import com.torbelio.android.hotel.bean.HotelDetailSelectionInfo;
 import com.torbelio.android.hotel.bean.common.CommonTitleEntity;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRatePlan;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRoomBean;
 import com.torbelio.android.hotel.bean.hotel.Supplier;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.hotel.detail.HotelSelectionActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 
@@ -221,6 +223,20 @@ public class HotelDetailActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("标准大床房", ((TextView) room.findViewById(R.id.tvName)).getText().toString());
         assertEquals("含早餐 立即确认", ((TextView) room.findViewById(R.id.tvPolicy)).getText().toString());
+    }
+
+    @Test
+    public void selectionRowOpensTheMustStayHotelsOfTheHotelsCity() {
+        HotelDetailActivity detail = openDetail();
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        int selection = -1;
+        for (int i = 0; i < rows.getData().size(); i++) {
+            selection = rows.getData().get(i) instanceof HotelDetailSelectionInfo ? i : selection;
+        }
+        tap(detail.getRecyclerView(), selection + rows.getHeaderLayoutCount());
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("cityId"));
     }
 
     /** The position of the title row over the section of the type. */

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
+import com.torbelio.android.jinnang.activity.post.detail.UgcDetailListActivity;
+import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.search.result.AskRvFragment;
@@ -120,12 +122,17 @@ public class QyerSearchActivityTest {
     }
 
     @Test
-    public void typedKeywordListsItsNotesAndKeepsItInHistory() {
+    public void typedKeywordListsItsNotesKeepsItInHistoryAndATappedNoteOpens() {
         QyerSearchActivity search = open();
         submit(search, "东京");
         waitFor(() -> !notes(search).isEmpty());
         assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));
         assertEquals("东京", QaShareUtil.getGlobalSearchHistoryData(search).get(0));
+        // A tapped note opens the notes' pager on the same search.
+        tapRow(tab(search, UgcRvFragment.class), 0);
+        UgcDetailListActivity pager = Robolectric.buildActivity(UgcDetailListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        waitFor(() -> !pager.getUgcListAdapter().getData().isEmpty());
+        assertEquals("3001", pager.getUgcListAdapter().getData().get(0).getId());
     }
 
     @Test
@@ -174,7 +181,7 @@ public class QyerSearchActivityTest {
     }
 
     @Test
-    public void openedAtTheUserTabListsTheUsersOfTheKeyword() {
+    public void openedAtTheUserTabListsTheUsersOfTheKeywordAndATappedOneOpensTheirPage() {
         Activity poi = Robolectric.buildActivity(Activity.class).setup().get();
         QyerSearchActivity.startActivitySelectAndRefresh(poi, QyerSearchActivity.SEARCH_USER, "旅行");
         QyerSearchActivity search = Robolectric.buildActivity(QyerSearchActivity.class, shadowOf(poi).getNextStartedActivity()).setup().get();
@@ -193,6 +200,8 @@ public class QyerSearchActivityTest {
             return !users.isEmpty();
         });
         assertEquals(Arrays.asList("小王去旅行"), users);
+        tapRow(tab(search, UserRvFragment.class), 0);
+        assertEquals(UserProfileActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.torbelio.android.ButterKnifeClicks;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.bbs.BbsForumActivity;
-import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
+import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.bean.post.PostBbsArticleItem;
 
 import org.junit.After;
@@ -96,7 +96,7 @@ public class ArticleListActivity2Test {
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(((BaseRvAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView.performClick();
         Intent page = shadowOf(posts).getNextStartedActivity();
-        assertEquals(ContractWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ArticleDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/bbs/thread-4004.html", page.getStringExtra("url"));
     }
 }

@@ -248,6 +248,10 @@ public class OrderEndpoints implements Endpoints {
             }
         }
         fields.put("tie_insurances", insurances);
+        if (deal.containsKey("user_data_form")) {
+            // the page where the travellers' extra details this deal needs are filled in (its form's id: info_tmp_id)
+            fields.put("user_data_url", r.baseUrl() + "/z/user_data?info_tmp_id=" + deal.getString("user_data_form"));
+        }
         if (deal.containsKey("euro_countries")) {
             // a rail pass: an electronic ticket for each person chosen, whose passengers the form asks for
             JSONObject choice = r.param("compon_data").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.param("compon_data"));

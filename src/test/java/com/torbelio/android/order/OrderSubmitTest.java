@@ -156,6 +156,29 @@ public class OrderSubmitTest {
         assertTrue(loaded, loaded.startsWith(server.baseUrl()) && loaded.endsWith("/z/pay_description?cid=5001"));
     }
 
+    @Test
+    public void theExtraDetailsADealNeedsAreFilledOnTheirPageWhichAsksBeforeClosing() {
+        server.store().byId("deals", "5001").put("user_data_form", "77");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderLauncher.startOrder(caller, "5001", "东京5日自由行", server.store().issueToken(server.store().find("users", "uid", "1001")));
+        shadowOf(caller).getNextStartedActivity();
+        OrderToSubmitActivity submit = submitForm(caller);
+        View userInfo = submit.findViewById(R.id.rlUserInfo);
+        await(submit, userInfo::isShown);
+        userInfo.performClick();
+        Intent toPage = shadowOf(submit).getNextStartedActivity();
+        assertEquals(com.torbelio.android.order.activity.OptionalDataWebActivity.class.getName(), toPage.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.torbelio.android.order.activity.OptionalDataWebActivity.class, toPage).setup().get();
+        String loaded = shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl()) && loaded.endsWith("/z/user_data?info_tmp_id=77"));
+
+        ((com.torbelio.android.order.activity.OptionalDataWebActivity) page).getTitleBackView().performClick();
+        android.app.Dialog remind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(remind.isShowing() && !page.isFinishing());
+        remind.findViewById(R.id.tvCancel).performClick();
+        assertTrue(page.isFinishing());
+    }
+
     private static android.webkit.WebView findWebView(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;

@@ -223,9 +223,9 @@ public class JinnangStartEndpoints implements Endpoints {
         for (JSONObject category : store.list("categories")) {
             JSONObject icon = new JSONObject(true);
             icon.put("id", category.getString("id"));
-            icon.put("title", category.getString("name"));
-            icon.put("icon", category.getString("icon"));
-            icon.put("url", r.baseUrl() + "/qyer/deal/get_search_list_new?city_id=" + city.getString("id") + "&type=" + category.getString("id"));
+            icon.put("icon", category.getString("name"));
+            icon.put("icon_pic", category.getString("icon"));
+            icon.put("link_url", r.baseUrl() + "/qyer/deal/get_search_list_new?city_id=" + city.getString("id") + "&type=" + category.getString("id"));
             icons.add(icon);
         }
         JSONObject feiyan = new JSONObject();

@@ -174,6 +174,8 @@ public class DestPagesTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View cityPage = city.getWindow().getDecorView();
         idleUntilLaidOut(cityPage, city.getString(R.string.poilist_view));
+        // The entry icons show their names (酒店 has no deal block), not their pictures' addresses.
+        assertTrue(text(cityPage).toString(), text(cityPage).contains("酒店") && !text(cityPage).toString().contains("cate-1.png"));
         tapRow(cityPage, city.getString(R.string.poilist_view));
 
         MapCityPoiActivity map = Robolectric.buildActivity(MapCityPoiActivity.class,

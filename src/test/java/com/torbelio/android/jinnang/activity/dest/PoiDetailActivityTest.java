@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixletro.http.JoyHttp;
@@ -16,6 +18,7 @@ import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.dest.poi.PoiPhotoListFragment;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 
 import org.junit.After;
@@ -95,11 +98,15 @@ public class PoiDetailActivityTest {
     }
 
     private static PoiDetailActivity openPoi(String id) {
+        return openPoi(id, "大皇宫");
+    }
+
+    private static PoiDetailActivity openPoi(String id, String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PoiDetailActivity.startActivity(main, id);
         PoiDetailActivity poi = Robolectric.buildActivity(PoiDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> find(poi.getWindow().getDecorView(), "大皇宫") != null);
+        waitFor(() -> find(poi.getWindow().getDecorView(), name) != null);
         return poi;
     }
 
@@ -126,7 +133,7 @@ public class PoiDetailActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         grid.layout(0, 0, 1080, 1920);
         View correction = find(grid, poi.getString(R.string.correction));
-        while (!(correction.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+        while (!(correction.getParent() instanceof RecyclerView)) {
             correction = (View) correction.getParent();
         }
         correction.performClick();
@@ -160,5 +167,24 @@ public class PoiDetailActivityTest {
         panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         panel.layout(0, 0, 1080, 1920);
         assertTrue(find(panel, again.getString(R.string.collect_already)) != null);
+    }
+
+    /** A place with photos gets a photos tab; a tapped photo opens the browser on the place's photos. */
+    @Test
+    public void photoTabOpensTheBrowserOnThePlacesPhotos() {
+        PoiDetailActivity poi = openPoi("9101", "浅草寺");
+        waitFor(() -> find(poi.getWindow().getDecorView(), "相册") != null);
+        RecyclerView photos = ((PoiPhotoListFragment) poi.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PoiPhotoListFragment).findFirst().get()).getRecyclerView();
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 0);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        DestPhotoBrowserActivity browser = Robolectric.buildActivity(DestPhotoBrowserActivity.class,
+                shadowOf(poi).getNextStartedActivity()).setup().get();
+        ViewPager pager = browser.findViewById(R.id.photoPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        assertEquals("1/1", browser.getTitleBarMidTextView().getText().toString());
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -122,30 +123,31 @@ public class BiuTogetherEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static BiuTogetherEditActivity openEditorFromHomeTab() {
+    /** Taps the together button of the home tab's Biu伴 page. */
+    private static MainActivity tapTogetherButton() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tap(main, "Biu伴");
         View button = main.findViewById(R.id.otherBiuButton);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
+        return main;
+    }
+
+    private static BiuTogetherEditActivity openEditorFromHomeTab() {
+        MainActivity main = tapTogetherButton();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(BiuTogetherEditActivity.class.getName(), editor.getComponent().getClassName());
         return Robolectric.buildActivity(BiuTogetherEditActivity.class, editor).setup().get();
     }
 
-    @Test
-    public void togetherNoteIsPostedAndListed() {
-        signIn();
+    /** Steps 1 and 2: the subject 看展 from the server's together settings, then the text page. */
+    private static BiuTogetherEditActivity openPostStep() {
         BiuTogetherEditActivity editor = openEditorFromHomeTab();
-
-        // step 1: the subject, from the server's together settings
         idleUntil(() -> find(editor.getWindow().getDecorView(), "看展") != null);
         tap(editor, "看展");
         tap(editor, "下一步（1");
-
-        // step 2: the text page
         tap(editor, editor.getString(R.string.biu_together_description_tip_text));
         for (androidx.fragment.app.Fragment page : editor.getSupportFragmentManager().getFragments()) {
             if (page instanceof BiuTogetherTextFragment) {
@@ -153,6 +155,13 @@ public class BiuTogetherEditActivityTest {
             }
         }
         tap(editor, "下一步（2");
+        return editor;
+    }
+
+    @Test
+    public void togetherNoteIsPostedAndListed() {
+        signIn();
+        BiuTogetherEditActivity editor = openPostStep();
 
         // step 3: destinations from their page, dates from the calendar, a contact
         editor.findViewById(R.id.tvBiuTogetherDest).performClick();
@@ -178,7 +187,7 @@ public class BiuTogetherEditActivityTest {
         int before = server.store().list("posts").size();
         tap(editor, editor.getString(R.string.biu_together_publish));
 
-        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), editor.isFinishing());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), editor.isFinishing());
         idleUntil(() -> server.store().list("posts").size() == before + 1);
         JSONObject post = server.store().list("posts").get(before);
         assertEquals("周末一起去看展", post.getString("desc"));
@@ -198,6 +207,31 @@ public class BiuTogetherEditActivityTest {
             ids.add(item.getId());
         }
         assertTrue(ids.toString(), ids.contains(post.getString("id")));
+    }
+
+    @Test
+    public void publishingNeedsTheDestinations() {
+        signIn();
+        BiuTogetherEditActivity editor = openPostStep();
+        int before = server.store().list("posts").size();
+        tap(editor, editor.getString(R.string.biu_together_publish));
+        assertEquals(editor.getString(R.string.biu_together_pick_dest), ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(before, server.store().list("posts").size());
+    }
+
+    /** A user without a bound mobile is shown the rules to meet, not the editor. */
+    @Test
+    public void unmetRuleShowsTheConditionsInsteadOfTheEditor() {
+        signIn();
+        server.store().find("users", "uid", "1001").put("mobile", "");
+        MainActivity main = tapTogetherButton();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.torbelio.android.jinnang.window.dialog.BiuTogetherConditionDialog);
+        Dialog conditions = ShadowDialog.getLatestDialog();
+        assertTrue(conditions.isShowing());
+        assertNotNull(find(conditions.getWindow().getDecorView(), "绑定手机号"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     private static CalendarPickerView findCalendar(View view) {

@@ -25,6 +25,25 @@ public class AskHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /** A question's title and text (id). */
+    public static Map<String, String> getQuestionDetailAskParams(String askId) {
+        Map<String, String> params = getBaseParams();
+        params.put("id", TextUtil.filterNull(askId));
+        return params;
+    }
+
+    /** The signed-in user's answer to the question askId by askAuthorId, with the online links of its photos. */
+    public static Map<String, String> getAddAnswerParams(String userToken, String askId, String askAuthorId, String content,
+                                                         String photos) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", TextUtil.filterNull(userToken));
+        params.put("question_id", TextUtil.filterNull(askId));
+        params.put("question_uid", TextUtil.filterNull(askAuthorId));
+        params.put("content", TextUtil.filterNull(content));
+        params.put("photos", TextUtil.filterNull(photos));
+        return params;
+    }
+
     /** Questions that match a keyword, with a tag and a place filter ("" for none). */
     public static Map<String, String> getAskSearchListParams(String keyword, String tagId, int limit, int page, String placeId) {
         Map<String, String> params = getBaseParams();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
+import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
@@ -17,8 +18,9 @@ import com.torbelio.qyrouterlibrary.router.UrlOption;
 
 /**
  * Opens the screen that a link names: the app's URL router matches the link against its rules and
- * hands the matched pool here; a forum thread's link opens the thread screen, a place's page the place screen, another web (http/https) link opens
- * as a web page, the app links below open their screens, other links open nothing.
+ * hands the matched pool here; a forum thread's link opens the thread screen, a question's link the question screen,
+ * a place's page the place screen, another web (http/https) link opens as a web page, the app links below open their
+ * screens, other links open nothing.
  */
 public class ActivityUrlUtil2 {
 
@@ -51,6 +53,10 @@ public class ActivityUrlUtil2 {
         }
         if (isBbsThreadUrl(option.uri.getPath())) {
             ArticleDetailActivity.startActivityByTopic(activity, option.uri.toString(), false);
+            return true;
+        }
+        if (option.uri.getPath() != null && option.uri.getPath().matches(".*/ask/question/\\d+\\.html")) {
+            AskDetailActivity.startActivity(activity, option.uri.toString());
             return true;
         }
         String poiId = placePoiId(option.uri.getPath());

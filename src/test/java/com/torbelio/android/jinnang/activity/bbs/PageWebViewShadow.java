@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
 /**
  * Tests only: a web view that shows the page it loaded as a browser would to the page's scripts. finishPage() fetches
  * the last loaded page from the back end and plays its start and finish to the web view's client; the scripts the app
- * evaluates (the page's html, a tag's inner html, a meta's content) are answered from that page.
+ * evaluates (the page's html, a tag's inner html, a meta's content) are answered from that page, and its links can be
+ * tapped.
  */
 @Implements(WebView.class)
 public class PageWebViewShadow extends ShadowWebView {
@@ -45,6 +46,12 @@ public class PageWebViewShadow extends ShadowWebView {
         }
         getWebViewClient().onPageStarted(mRealView, url, null);
         getWebViewClient().onPageFinished(mRealView, url);
+    }
+
+    /** A tap on the page's link with the text: the web view asks its client whether the app opens it. */
+    public boolean clickLink(String text) {
+        Element link = mPage.getElementsContainingOwnText(text).select("a").first();
+        return getWebViewClient().shouldOverrideUrlLoading(mRealView, link.attr("abs:href").isEmpty() ? link.attr("href") : link.attr("abs:href"));
     }
 
     @Implementation

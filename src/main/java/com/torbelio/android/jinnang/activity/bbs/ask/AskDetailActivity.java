@@ -213,6 +213,9 @@ public class AskDetailActivity extends QaWebFrameActivity implements UmengEvent,
 		} else if (url.contains("showPopupPraise")) {// 提示"有用"
 			showToast(R.string.toast_ask_useful);
 
+		} else if (url.contains("/ask/answer") && !TextUtil.isEmpty(mAskId)) {// 写回答 (uid: the asker)
+			AnswerActivity.startActivityForResult(this, ACTIVITY_REQUEST_CODE_ANSWER, mAskId, Uri.parse(url).getQueryParameter("uid"));
+
 		} else {
 			super.onWebViewShouldOverrideUrlLoading(url);
 		}

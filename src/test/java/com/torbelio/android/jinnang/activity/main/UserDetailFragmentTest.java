@@ -234,10 +234,12 @@ public class UserDetailFragmentTest {
     }
 
     @Test
-    public void theMessageEntryCountsTheUnreadMessagesByKindAndListsTheNotices() {
+    public void theMessageEntryCountsTheUnreadMessagesByKindListsTheChatsAndTheNotices() {
         UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
         waitFor(() -> "2".equals(text(center, R.id.tvLikeCount)));
         assertEquals("1", text(center, R.id.tvCommentCount));
+        // The user's two chats, newest first.
+        rows(center.getRecyclerView(), 2);
         UserMessageNoticesActivity notices = tapAndOpen(center, R.id.clNoticeMsg, UserMessageNoticesActivity.class);
         List<?> rows = rows(notices.getRecyclerView(), 1);
         assertEquals("你的笔记已被选为精华", ((UserWebMsg.Msg) rows.get(0)).getMsg());

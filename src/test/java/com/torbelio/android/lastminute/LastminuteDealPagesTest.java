@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
@@ -120,9 +121,15 @@ public class LastminuteDealPagesTest {
     @Test
     public void sortingACountrysListByPriceShowsTheCheapestFirst() {
         dealsOn(host -> DesinationCountryActivity.startActivity(host, "11"), DesinationCountryActivity.class);
-        shown.findViewById(R.id.rlSort).performClick();
-        assertTrue(LastminuteRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
+        // A tap while the bar still loads its options is dropped (one request at a time): the user taps again.
+        assertTrue(LastminuteRunner.waitFor(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.lv_selection) != null) {
+                return true;
+            }
+            shown.findViewById(R.id.rlSort).performClick();
+            return false;
+        }, 10000));
         ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selection);
         int priceAsc = 0;
         while (!"价格从低到高".equals(((com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem) sorts.getAdapter().getItem(priceAsc)).getName())) {

@@ -93,8 +93,11 @@ public class UserMessageCommentsLikesActivityTest {
         assertEquals("李同学 赞了你的笔记「京都红叶」", first.getText().toString());
         // The comment is another kind: it stays unread.
         assertTrue(!server.store().find("notifications", "notification_id", "9103").getBooleanValue("read"));
-        likes.finish();
-        assertEquals(Activity.RESULT_OK, shadowOf(likes).getResultCode());
+        // The page answers OK once the server's confirmation of the read has reached it (it may still be on its way).
+        waitFor(() -> {
+            likes.finish();
+            return shadowOf(likes).getResultCode() == Activity.RESULT_OK;
+        });
     }
 
     @Test

@@ -91,7 +91,10 @@ public class UserMessagePaysActivityTest {
         assertEquals(2, ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size());
         assertTrue(!server.store().find("notifications", "notification_id", "9004").getBooleanValue("read"));
 
-        pays.finish();
-        assertEquals(Activity.RESULT_OK, shadowOf(pays).getResultCode());
+        // The page answers OK once the server's confirmation of the read has reached it (it may still be on its way).
+        waitFor(() -> {
+            pays.finish();
+            return shadowOf(pays).getResultCode() == Activity.RESULT_OK;
+        });
     }
 }

@@ -9,6 +9,9 @@ import java.lang.reflect.Method;
 
 public class DataBinderMapper {
 
+    /** The app's minSdkVersion; ViewDataBinding reads it. */
+    public static final int TARGET_MIN_SDK = 21;
+
     private static final String APP_PACKAGE = "com.torbelio.android.jinnang";
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

@@ -3,7 +3,6 @@ package com.torbelio.android.jinnang.activity.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.ixletro.http.JoyHttp;
 import com.ixletro.http.qyer.QyerReqFactory;
@@ -13,6 +12,7 @@ import com.ixletro.utils.ToastUtil;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.user.UserAccount;
+import com.torbelio.android.jinnang.databinding.ActUserAccountBinding;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.UserHtpUtil;
 
@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class UserAccountActivity extends BaseUiActivity {
 
+    private ActUserAccountBinding mBinding;
     private UserAccountViewModel mModel;
 
     public static void startActivity(Activity activity) {
@@ -33,7 +34,8 @@ public class UserAccountActivity extends BaseUiActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_jn_user_account);
+        mBinding = ActUserAccountBinding.inflate(getLayoutInflater());
+        setContentView(mBinding.getRoot());
     }
 
     @Override
@@ -47,20 +49,12 @@ public class UserAccountActivity extends BaseUiActivity {
     @Override
     protected void initContentView() {
         mModel = new UserAccountViewModel(this);
+        mBinding.setModel(mModel);
+        mBinding.setActionHandler(new UserAccountPresenter(this));
         QyerRequest<List<UserAccount>> request = QyerReqFactory.newGet(HttpApi.URL_USER_ACCOUNT_LIST, UserAccount.class,
                 UserHtpUtil.getUserProfileWoParams(QaApplication.getUserManager().getUserId(), QaApplication.getUserManager().getUserToken()),
                 UserHtpUtil.getBaseHeader());
-        JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(accounts -> {
-            mModel.invalidateContent(accounts);
-            showLabels();
-        }, throwable -> ToastUtil.showToast(R.string.toast_common_no_network));
-    }
-
-    private void showLabels() {
-        ((TextView) findViewById(R.id.qtvPhone)).setText(mModel.getPhoneLabel());
-        ((TextView) findViewById(R.id.tvEmail)).setText(mModel.getEmailLabel());
-        ((TextView) findViewById(R.id.qtvWeChat)).setText(mModel.getWeiXinLabel());
-        ((TextView) findViewById(R.id.qtvQQ)).setText(mModel.getQQLabel());
-        ((TextView) findViewById(R.id.qtvWeibo)).setText(mModel.getWeiBoLabel());
+        JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(accounts -> mModel.invalidateContent(accounts),
+                throwable -> ToastUtil.showToast(R.string.toast_common_no_network));
     }
 }

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.activity.user;
 
 import android.content.Context;
+import android.databinding.BaseObservable;
 
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.user.UserAccount;
@@ -11,7 +12,7 @@ import java.util.List;
  * Maps the account list to a bound or unbound label for each account type. Every getter returns an
  * empty string until invalidateContent supplies a list, or when no entry has that type.
  */
-public class UserAccountViewModel{
+public class UserAccountViewModel extends BaseObservable {
     private List<UserAccount> mData;
     private Context mContext;
 
@@ -96,9 +97,11 @@ public class UserAccountViewModel{
     }
 
     /**
-     * Keeps the list reference as given. Passing null makes every label empty again.
+     * Keeps the list reference as given, and has a bound page read every label again. Passing null makes every label
+     * empty again.
      */
     public void invalidateContent(List<UserAccount> data) {
         this.mData = data;
+        notifyChange();
     }
 }

@@ -15,7 +15,9 @@ import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.auth.sso.SNSBean;
+import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.setting.SettingActivity;
 import com.torbelio.android.jinnang.bean.user.CityBean;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -71,7 +74,7 @@ public class UserAccountPagesTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }
     }
@@ -87,6 +90,18 @@ public class UserAccountPagesTest {
         assertEquals("已绑定", phone.getText().toString());
         assertEquals("已绑定", ((TextView) page.findViewById(R.id.qtvWeChat)).getText().toString());
         assertEquals("未绑定", ((TextView) page.findViewById(R.id.qtvQQ)).getText().toString());
+    }
+
+    @Test
+    public void signOutOnTheAccountPageSignsTheUserOut() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rlAccountDiv).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        UserAccountActivity page = Robolectric.buildActivity(UserAccountActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.qtvPhone)).getText().length() > 0);
+        page.findViewById(R.id.rlLogoutAccount).performClick();
+        waitFor(page::isFinishing);
+        assertTrue(QaApplication.getUserManager().isLoginOut());
     }
 
     @Test

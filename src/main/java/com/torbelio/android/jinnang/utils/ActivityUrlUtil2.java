@@ -9,6 +9,7 @@ import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
+import com.torbelio.android.jinnang.activity.post.PostNoteActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.PoiDetailActivity;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
@@ -79,11 +80,17 @@ public class ActivityUrlUtil2 {
     }
 
     /**
-     * An app link (qyer://HOST/PATH) that the hotel module hands on: the user's coupons (user/promo) and a tag's
-     * page (tag/detail?id=&showenter=).
+     * An app link (qyer://HOST/PATH) that the hotel module hands on: the user's coupons (user/promo), a tag's
+     * page (tag/detail?id=&showenter=) and a new post on a tag (post/new?tagid=&tagname=&type=, the footprint map's
+     * and a hotel's post buttons).
      */
     private static boolean startQyerLink(Activity activity, Uri uri) {
         String link = uri.getHost() + uri.getPath();
+        if ("post/new".equals(link)) {
+            PostNoteActivity.startPostCapaForTopic(activity, uri.getQueryParameter("tagid"), uri.getQueryParameter("tagname"),
+                    uri.getQueryParameter("type"), null);
+            return true;
+        }
         if ("user/promo".equals(link)) {
             CouponListActivity.startActivity(activity);
             return true;

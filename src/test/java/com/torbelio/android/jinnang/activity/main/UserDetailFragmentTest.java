@@ -31,6 +31,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintActivity;
+import com.torbelio.camera.framework.view.MediaSelectActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintFragment;
 import com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity;
 import com.torbelio.android.jinnang.activity.setting.PushSettingActivity;
@@ -393,6 +394,14 @@ public class UserDetailFragmentTest {
         List<?> rows = rows(countries.getRecyclerView(), 4);
         assertEquals("11", ((FootprintCountry) rows.get(0)).getId());
         assertEquals("13", ((FootprintCountry) rows.get(2)).getId());
+    }
+
+    @Test
+    public void theFootprintMapsPostButtonOpensThePhotoPickOfANewNote() {
+        MapFootPrintActivity map = tapAndOpen(openMyTabSignedIn(), R.id.llFootprint, MapFootPrintActivity.class);
+        map.findViewById(R.id.postBiuButton).performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(MediaSelectActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class ActivityUrlUtil2Test {
     public void webLinkOpensWebPageOtherLinksOpenNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        assertFalse(ActivityUrlUtil2.startActivityByHttpUrl(activity, "qyer://post/new"));
+        assertFalse(ActivityUrlUtil2.startActivityByHttpUrl(activity, "qyer://together/new"));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 
         assertTrue(ActivityUrlUtil.startActivityByHttpUrl(activity, "http://127.0.0.1/page"));

@@ -32,6 +32,7 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintActivity;
 import com.torbelio.camera.framework.view.MediaSelectActivity;
+import com.torbelio.android.jinnang.manager.post.UgcPostTask;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintFragment;
 import com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity;
 import com.torbelio.android.jinnang.activity.setting.PushSettingActivity;
@@ -399,6 +400,8 @@ public class UserDetailFragmentTest {
     @Test
     public void theFootprintMapsPostButtonOpensThePhotoPickOfANewNote() {
         MapFootPrintActivity map = tapAndOpen(openMyTabSignedIn(), R.id.llFootprint, MapFootPrintActivity.class);
+        // A new note waits until a note being uploaded (one an earlier test in this JVM posted) is done.
+        waitFor(() -> !UgcPostTask.hasUploadTaskRunning());
         map.findViewById(R.id.postBiuButton).performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(MediaSelectActivity.class.getName(), next.getComponent().getClassName());

@@ -23,6 +23,7 @@ import com.ixletro.http.qyer.QyerReqFactory;
 import com.torbelio.android.ButterKnifeClicks;
 import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.jinnang.manager.post.UgcPostTask;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
@@ -72,6 +73,9 @@ public class BiuTogetherEditActivityTest {
 
     @After
     public void tearDown() {
+        // The upload task ends on this test's main thread: a test that ends before leaves it counted as running, and
+        // the app then refuses the next new note in this JVM.
+        idleUntil(() -> !UgcPostTask.hasUploadTaskRunning());
         QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }

@@ -273,13 +273,15 @@ public class BaseUiActivity extends RxAppCompatActivity {
         addTitleMiddleView(view, null);
     }
 
-    public void addTitleMiddleView(View view, View.OnClickListener listener) {
+    /** Puts the view in the title's place; the view, now in the title bar. */
+    public View addTitleMiddleView(View view, View.OnClickListener listener) {
         ViewUtil.goneView(mTitleView);
         if (listener != null) {
             view.setOnClickListener(listener);
         }
         mToolbar.addView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return view;
     }
 
     public ImageButton addTitleRightView(int iconRes, View.OnClickListener listener) {

@@ -27,17 +27,28 @@ public abstract class QaHttpFrameLvActivity<T> extends QaHttpFrameVActivity<T> {
         return mListView;
     }
 
-    @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    protected boolean invalidateContent(T result) {
-        List<?> list = result instanceof List ? (List<?>) result : null;
+    /** The list's own adapter (below its header and footer views), or null when it is no ExAdapter. */
+    protected ExAdapter<?> getExAdapter() {
         ListAdapter adapter = mListView.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        if (adapter instanceof ExAdapter) {
-            ((ExAdapter) adapter).setData(list);
-            ((ExAdapter) adapter).notifyDataSetChanged();
+        return adapter instanceof ExAdapter ? (ExAdapter<?>) adapter : null;
+    }
+
+    /** The rows that the answer holds: the answer itself when it is a list. */
+    protected List<?> getListOnInvalidateContent(T result) {
+        return result instanceof List ? (List<?>) result : null;
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected boolean invalidateContent(T result) {
+        List<?> list = getListOnInvalidateContent(result);
+        ExAdapter adapter = getExAdapter();
+        if (adapter != null) {
+            adapter.setData(list);
+            adapter.notifyDataSetChanged();
         }
         return !CollectionUtil.isEmpty(list);
     }

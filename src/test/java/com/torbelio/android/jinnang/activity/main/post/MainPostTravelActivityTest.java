@@ -1,0 +1,69 @@
+package com.torbelio.android.jinnang.activity.main.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.search.QyerSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The travel notes page: the notes list from the server under a search box that opens the search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class MainPostTravelActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void listsTheTravelNotesAndOpensTheSearch() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPostTravelActivity.startActivity(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        MainPostTravelActivity page = Robolectric.buildActivity(MainPostTravelActivity.class, intent).setup().get();
+
+        MainPostTravelNoteFragment notes = (MainPostTravelNoteFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        waitFor(() -> notes.getRecyclerView().getAdapter() != null && notes.getRecyclerView().getAdapter().getItemCount() > 1);
+
+        TextView search = page.findViewById(R.id.tvRight);
+        assertEquals("搜索精彩游记", search.getText().toString());
+        ((android.view.View) search.getParent()).performClick();
+        assertEquals(QyerSearchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

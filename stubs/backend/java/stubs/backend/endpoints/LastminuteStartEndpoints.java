@@ -53,12 +53,23 @@ public class LastminuteStartEndpoints implements Endpoints {
      */
     private Object dealList(Request r) {
         List<JSONObject> deals = new ArrayList<>();
+        List<JSONObject> anyPlace = new ArrayList<>();
+        List<JSONObject> anyType = new ArrayList<>();
         for (JSONObject deal : r.store().list("deals")) {
             JSONObject city = r.store().byId("cities", deal.getString("city_id"));
-            if (matches(r, "product_type", deal.getString("category_id")) && matches(r, "country_id", deal.getString("country_id"))
-                    && matches(r, "city_id", deal.getString("city_id")) && ofSupplier(r, deal.getString("id"))
+            boolean place = matches(r, "country_id", deal.getString("country_id")) && matches(r, "city_id", deal.getString("city_id"));
+            boolean type = matches(r, "product_type", deal.getString("category_id"));
+            if (ofSupplier(r, deal.getString("id")) && matches(r, "filter1", month(deal))
                     && (deal.getString("title").contains(r.param("kw")) || city != null && city.getString("name").contains(r.param("kw")))) {
-                deals.add(deal);
+                if (type) {
+                    anyPlace.add(deal);
+                }
+                if (place) {
+                    anyType.add(deal);
+                }
+                if (type && place) {
+                    deals.add(deal);
+                }
             }
         }
         String sequence = r.param("sequence");
@@ -71,9 +82,69 @@ public class LastminuteStartEndpoints implements Endpoints {
         data.put("orderName", r.param("orderName"));
         data.put("orderValue", r.param("orderValue"));
         data.put("lastminutes", dealItems(r, r.page(deals, PAGE_SIZE)));
-        data.put("filter", new JSONArray());
-        data.put("destination", new JSONArray());
+        data.put("filter", monthFilter(deals));
+        data.put("filter_out", typeFilter(r, anyType));
+        data.put("destination", dealDestinations(r, anyPlace));
         return data;
+    }
+
+    /** The departure month (yyyy-MM) of a deal, which the filter "1" (出发月份) picks. */
+    private static String month(JSONObject deal) {
+        String time = deal.getString("departure_time");
+        return time == null || time.length() < 7 ? "" : time.substring(0, 7);
+    }
+
+    /** DealFilterNameList groups: the departure months of the deals listed (filter_type "1"). */
+    private static JSONArray monthFilter(List<JSONObject> deals) {
+        JSONArray months = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject deal : deals) {
+            if (!month(deal).isEmpty() && !seen.contains(month(deal))) {
+                seen.add(month(deal));
+                months.add(new JSONObject(true).fluentPut("id", month(deal)).fluentPut("name", month(deal)));
+            }
+        }
+        JSONArray groups = new JSONArray();
+        groups.add(new JSONObject(true).fluentPut("name", "出发月份").fluentPut("filter_type", "1").fluentPut("list", months));
+        return groups;
+    }
+
+    /** The type group (filter_out): the categories that have deals in the place and keyword sent. */
+    private static JSONObject typeFilter(Request r, List<JSONObject> deals) {
+        JSONArray types = new JSONArray();
+        for (JSONObject category : r.store().list("categories")) {
+            for (JSONObject deal : deals) {
+                if (category.getString("id").equals(deal.getString("category_id"))) {
+                    types.add(new JSONObject(true).fluentPut("id", category.getString("id")).fluentPut("name", category.getString("name")));
+                    break;
+                }
+            }
+        }
+        return new JSONObject(true).fluentPut("name", "类型").fluentPut("filter_type", "product_type").fluentPut("list", types);
+    }
+
+    /** DealFilterDestnation: the countries, each with its cities, that have deals of the category and keyword sent. */
+    private static JSONArray dealDestinations(Request r, List<JSONObject> deals) {
+        JSONArray countries = new JSONArray();
+        for (JSONObject country : r.store().list("countries")) {
+            JSONArray cities = new JSONArray();
+            boolean has = false;
+            for (JSONObject city : r.store().list("cities")) {
+                boolean cityHas = false;
+                for (JSONObject deal : deals) {
+                    cityHas |= city.getString("id").equals(deal.getString("city_id"));
+                    has |= country.getString("id").equals(deal.getString("country_id"));
+                }
+                if (cityHas && country.getString("id").equals(city.getString("country_id"))) {
+                    cities.add(new JSONObject(true).fluentPut("id", city.getString("id")).fluentPut("name", city.getString("name")).fluentPut("type", "city"));
+                }
+            }
+            if (has) {
+                countries.add(new JSONObject(true).fluentPut("id", country.getString("id")).fluentPut("name", country.getString("name"))
+                        .fluentPut("type", "country").fluentPut("list", cities));
+            }
+        }
+        return countries;
     }
 
     /** Whether the supplier sent (supplier_id), if any, sells the deal. */

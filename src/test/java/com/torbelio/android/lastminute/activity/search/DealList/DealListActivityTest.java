@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import stubs.backend.BackendServer;
 
-/** The whole deal list opens on the list frame's own XListView and lists the back end's deals on it. */
+/** The whole deal list opens on the list frame's own XListView and lists the back end's deals on it; its
+ * destination and filter tabs offer the places and months that the back end computed from the deals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class DealListActivityTest {
@@ -34,21 +39,55 @@ public class DealListActivityTest {
         server.stop();
     }
 
-    @Test
-    public void listsTheDeals() {
+    private DealListActivity list;
+    private ListAdapter adapter;
+
+    private void open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DealListActivity.start(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        DealListActivity list = Robolectric.buildActivity(DealListActivity.class, intent).setup().get();
-
+        list = Robolectric.buildActivity(DealListActivity.class, intent).setup().get();
         ListView view = list.findViewById(com.torbelio.android.lastminute.Consts.xlvId);
-        ListAdapter adapter = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        adapter = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() > 0);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (adapter.getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Taps a filter tab and picks the option of that name from the pop-up list it opens. */
+    private void pick(int tab, String name) {
+        list.findViewById(tab).performClick();
+        ListView options = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < options.getCount(); i++) {
+            if (name.equals(options.getItemAtPosition(i))) {
+                options.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    @Test
+    public void listsTheDeals() {
+        open();
         assertEquals(5, adapter.getCount());
+        assertEquals("东京5日自由行 含往返机票", ((DealItem) adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void monthAndDestinationFiltersNarrowTheList() {
+        open();
+        pick(com.torbelio.android.lastminute.R.id.rlFilter, "出发月份：2027-01");
+        waitFor(() -> adapter.getCount() == 3);
+        assertEquals(3, adapter.getCount());
+        pick(com.torbelio.android.lastminute.R.id.rlDestination, "东京");
+        waitFor(() -> adapter.getCount() == 1);
+        assertEquals(1, adapter.getCount());
         assertEquals("东京5日自由行 含往返机票", ((DealItem) adapter.getItem(0)).getTitle());
     }
 }

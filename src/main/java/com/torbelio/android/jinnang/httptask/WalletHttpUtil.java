@@ -36,10 +36,10 @@ public class WalletHttpUtil extends BaseHtpUtil {
         return params;
     }
 
-    /** A withdrawal of the amount (in yuan, as typed). */
-    public static Map<String, String> getWalletDraw(String amount) {
+    /** A withdrawal: its amount and the server's time, as the wallet's settings page encodes them. */
+    public static Map<String, String> getWalletDraw(String data) {
         Map<String, String> params = user();
-        params.put("amount", amount);
+        params.put("data", data);
         return params;
     }
 

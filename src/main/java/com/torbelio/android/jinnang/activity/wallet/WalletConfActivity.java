@@ -99,7 +99,7 @@ public class WalletConfActivity extends BaseHttpUiActivity<WalletConf> {
 
     @Override
     protected void initData() {
-        walletDetail = getIntent().getParcelableExtra("total");
+        walletDetail = (WalletDetail) getIntent().getSerializableExtra("total");
     }
 
     @Override
@@ -220,8 +220,8 @@ public class WalletConfActivity extends BaseHttpUiActivity<WalletConf> {
      * @param values 身份证号、姓名
      */
     public void doUpidentity(String... values) {
-        identity = values[0];
-        realname = values[1];
+        realname = values[0];
+        identity = values[1];
         final QyerRequest<String> request = QyerReqFactory.newPost(HttpApi.GET_WALLET_UPIDENTITY, String.class,
                 WalletHttpUtil.upidentity(identity, realname));
         JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(

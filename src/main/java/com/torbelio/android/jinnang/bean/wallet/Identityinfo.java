@@ -1,9 +1,6 @@
 package com.torbelio.android.jinnang.bean.wallet;
 
 public class Identityinfo extends WalletDetail.IdentityinfoBean {
-	private String identity;
-	private String realname;
-
 	public Identityinfo() {
 	}
 

@@ -11,7 +11,7 @@ public class WalletDetail implements Serializable {
 	private String remain;
 	private Double remainDouble;
 	private boolean showWithDraw;
-	private List<?> wallet_activity;
+	private List<WalletLog> wallet_activity;
 
 	public int getDraw_count_left() {
 		return draw_count_left;
@@ -61,15 +61,15 @@ public class WalletDetail implements Serializable {
 		this.showWithDraw = showWithDraw;
 	}
 
-	public List<?> getWallet_activity() {
+	public List<WalletLog> getWallet_activity() {
 		return wallet_activity;
 	}
 
-	public void setWallet_activity(List<?> wallet_activity) {
+	public void setWallet_activity(List<WalletLog> wallet_activity) {
 		this.wallet_activity = wallet_activity;
 	}
 
-	public static class IdentityinfoBean {
+	public static class IdentityinfoBean implements Serializable {
 		public String identity;
 		public String realname;
 	}

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.wallet;
 
-public class WalletLog {
+public class WalletLog implements java.io.Serializable {
 	private int money;
 	private String moneyStr;
 	private String submittime;

@@ -13,7 +13,8 @@ import stubs.backend.Request;
 /**
  * Stand-in for the lastminute order pages' calls on one order of the oauth_token's user (the order list is in
  * SocialEndpoints): its detail with state, bill and contact, what its refund offers, and the refund application,
- * which turns a paid order into a refunding one; the pay data of an unpaid order's bill.
+ * which turns a paid order into a refunding one; the pay data of an unpaid order's bill; the user's comment on a
+ * paid order.
  */
 public class LastminuteOrderEndpoints implements Endpoints {
 
@@ -23,6 +24,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         server.route(this::refundInfo, "/lastminute/app_post_query_refund");
         server.route(this::applyRefund, "/lastminute/app_post_apply_refund");
         server.route(this::payInfo, "/lastminute/order/pay_info");
+        server.route(this::comment, "/qyer/order/comment");
     }
 
     /** The user's order of the id sent, or 0 "no such order". */
@@ -131,5 +133,23 @@ public class LastminuteOrderEndpoints implements Endpoints {
         data.put("is_payable", "1");
         data.put("des", base64.encodeToString((r.param("track_user_id") + inner).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         return data;
+    }
+
+    /** Keeps the user's star rating (1-5) and comment on a paid order (order_id), which leaves the list to review. */
+    private Object comment(Request r) {
+        JSONObject order = r.store().byId("orders", r.param("order_id"));
+        if (order == null || !r.user().getString("uid").equals(order.getString("uid"))) {
+            throw new ApiException(ApiException.FAILED, "订单不存在");
+        }
+        if (!"paid".equals(order.getString("status"))) {
+            throw new ApiException(ApiException.FAILED, "该订单还不能点评");
+        }
+        int star = r.param("star").matches("[1-5]") ? Integer.parseInt(r.param("star")) : 0;
+        if (star == 0 || r.param("content").trim().isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请打分并填写点评内容");
+        }
+        order.put("comment", r.param("content").trim());
+        order.put("star", star);
+        return null;
     }
 }

@@ -158,16 +158,19 @@ public class SocialEndpoints implements Endpoints {
     }
 
     /**
-     * OrdersAll: the user's orders of a list type (unpay, unused, extra_info: waiting for the travellers' details; all),
+     * OrdersAll: the user's orders of a list type (unpay or unpaid, unused, toreview: paid and not commented yet,
+     * extra_info: waiting for the travellers' details; all),
      * newest first, each with its deal as its goods.
      */
     private Object orders(Request r) {
-        String wanted = "unpay".equals(r.param("type")) ? "unpaid" : "unused".equals(r.param("type")) ? "paid"
+        boolean toReview = "toreview".equals(r.param("type"));
+        String wanted = "unpay".equals(r.param("type")) || "unpaid".equals(r.param("type")) ? "unpaid"
+                : "unused".equals(r.param("type")) || toReview ? "paid"
                 : "extra_info".equals(r.param("type")) ? "fill_info"
                 : "all".equals(r.param("type")) || r.param("type").isEmpty() ? null : "";
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : r.store().withIds("orders", "uid", one(r.user().getString("uid")))) {
-            if (wanted == null || wanted.equals(order.getString("status"))) {
+            if ((wanted == null || wanted.equals(order.getString("status"))) && !(toReview && order.containsKey("comment"))) {
                 orders.add(order);
             }
         }

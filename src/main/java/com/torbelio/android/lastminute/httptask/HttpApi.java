@@ -101,6 +101,7 @@ public interface HttpApi {
 	public static final String URL_USERDEAL_FAVORITE_DEL = HttpApi.URL_BASE + "/lastminute/del_favor";
 	public static final String URL_USERDEAL_ORDER_GET_SERVER_TIME = HttpApi.URL_BASE + "/app/time";
 	public static final String URL_USERDEAL_ORDER_LIST = HttpApi.URL_BASE + "/lastminute/order/list";
+	public static final String URL_ORDER_COMMENT = HttpApi.URL_BASE + "/qyer/order/comment";
 	public static final String URL_GET_UNPAY_COUNT = HttpApi.URL_BASE + "/lastminute/order/unpaycount";
 
 	public static final String URL_FEEDBACK = HttpApi.URL_BASE + "/app/feedback/add";

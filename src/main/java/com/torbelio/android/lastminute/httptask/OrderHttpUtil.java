@@ -75,4 +75,14 @@ public class OrderHttpUtil extends BaseHtpUtil {
 		params.addParam("price", price);
 		return params;
 	}
+
+	/** The user's star rating and comment on an order. */
+	public static HttpTaskParams getSendCommentParams(String orderId, String content, int star) {
+		HttpTaskParams params = getBasePostParams(URL_ORDER_COMMENT);
+		params.addParam("oauth_token", QyerApplication.getUserManager().getUserToken());
+		params.addParam("order_id", orderId);
+		params.addParam("content", content);
+		params.addParam("star", String.valueOf(star));
+		return params;
+	}
 }

@@ -51,6 +51,18 @@ public class DialogFactory {
 		return dialog;
 	}
 
+	/** A loading dialog whose cancel (back) calls the listener. */
+	public static LoadingDialog createLoadingDialog(Context context, final CommonDialog.OnDialogClickListener cancelListener) {
+		final LoadingDialog dialog = new LoadingDialog(context);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				cancelListener.onViewClick(dialog, null);
+			}
+		});
+		return dialog;
+	}
+
 	/** Dismisses a dialog that is showing; null is ignored. */
 	public static void dismiss(Dialog dialog) {
 		if (dialog != null && dialog.isShowing()) {

@@ -9,6 +9,9 @@ import com.torbelio.android.lib.util.UmengAgent;
  */
 public abstract class QyerFragment extends ExFragment {
 
+    /** Whether this showing's page trace has gone out; a screen clears it when it shows again. */
+    protected boolean isPost;
+
     @Override
     public void onResume() {
         super.onResume();

@@ -28,6 +28,10 @@ public abstract class QaHttpFrameLvFragment<T> extends QaHttpFrameVFragment<T> {
 		return mListView;
 	}
 
+	protected void addFooterView(View view) {
+		mListView.addFooterView(view);
+	}
+
 	protected void addHeaderView(View view) {
 		mListView.addHeaderView(view);
 	}

@@ -46,6 +46,13 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 
 	private EmptyWidget			mOrderEmpty;
 
+	private static final int	REQUEST_REFUND				= 1;
+
+	/** Loads the first page again (the host asks after an order changed). */
+	public void refresh() {
+		executeFrameRefresh();
+	}
+
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -102,13 +109,13 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 
 	@Override
 	protected HttpFrameParams getXListViewHttpParams(int nextPageStartIndex, int pageLimit) {
-		return new HttpFrameParams(OrderHttpUtil.getUserOrderList(nextPageStartIndex, pageLimit, orderType), OrdersAll.class);
+		return new HttpFrameParams(OrderHttpUtil.getOrderList(nextPageStartIndex, pageLimit, orderType), OrdersAll.class);
 	}
 
 	@Override
 	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
 		// The first request always starts at page index 1 with ten items.
-		return new HttpFrameParams(OrderHttpUtil.getUserOrderList(1, 10, orderType), OrdersAll.class);
+		return new HttpFrameParams(OrderHttpUtil.getOrderList(1, 10, orderType), OrdersAll.class);
 	}
 
 	@Override
@@ -158,7 +165,7 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 			@Override
 			public void onWidgetViewClick(View v) {
 				onUmengEvent("MyOrder_ClickEmpty");
-				MainActivity.startFragment(getActivity(), "home");
+				MainActivity.startWithPendingTab(getActivity(), "home");
 			}
 		});
 		// The empty view starts hidden. showContentDisable is the only place that shows it.
@@ -185,7 +192,7 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 			} else if (ORDER_TYPE_UNPAID.equals(orderType)) {
 				onUmengEvent("Mine_ordertopay_pay");
 			}
-			PayTypeActivity.startActivity(getActivity(), mAdapter.getItem(position));
+			PayTypeActivity.start(getActivity(), mAdapter.getItem(position));
 		}
 
 		/**
@@ -202,7 +209,7 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 
 			// Opens the deal for the order's first goods item. An order with an empty goods list
 			// throws here.
-			DealDetailActivity.startActivity(getActivity(), mAdapter.getItem(position).getGoods().get(0).getLid(), mAdapter.getItem(position).getGoods().get(0).getDetail_url());
+			DealDetailActivity.start(getActivity(), mAdapter.getItem(position).getGoods().get(0).getLid(), mAdapter.getItem(position).getGoods().get(0).getDetail_url());
 		}
 
 		/**
@@ -210,7 +217,7 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 		 */
 		@Override
 		public void onRefundClicked(int position) {
-			OrderRefundApplyActivity.startActivity(getActivity(), mAdapter.getItem(position).getId());
+			OrderRefundApplyActivity.start(getActivity(), REQUEST_REFUND, mAdapter.getItem(position).getId());
 		}
 
 

@@ -19,8 +19,8 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameVActivity;
 import com.torbelio.android.lastminute.adapter.order.RefundDetailAdapter;
 import com.torbelio.android.lastminute.bean.order.OrderRefund;
-import com.torbelio.android.lastminute.http.OrderHttpUtil;
-import com.torbelio.android.lastminute.utils.PhoneUtil;
+import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
+import com.torbelio.android.lastminute.utils.QlTextUtil;
 import com.torbelio.android.lib.httptask.HttpTaskRequest;
 
 /**
@@ -54,7 +54,7 @@ public class OrderRefundRemarkActivity extends QaHttpFrameVActivity<OrderRefund>
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_order_refund_remark);
-		loadFrameData();
+		executeFrameRefresh();
 	}
 
 	@Override
@@ -91,20 +91,20 @@ public class OrderRefundRemarkActivity extends QaHttpFrameVActivity<OrderRefund>
 		rlCustomServicePhoe.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PhoneUtil.callPhone(OrderRefundRemarkActivity.this, tvCustoSevicePhone.getText().toString());
+				QlTextUtil.takeCall(OrderRefundRemarkActivity.this, tvCustoSevicePhone.getText().toString());
 			}
 		});
 
 		rlComplainPhone.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PhoneUtil.callPhone(OrderRefundRemarkActivity.this, tvComplainPhone.getText().toString());
+				QlTextUtil.takeCall(OrderRefundRemarkActivity.this, tvComplainPhone.getText().toString());
 			}
 		});
 	}
 
 	@Override
-	protected HttpTaskRequest createHttpTask(Object... params) {
+	protected HttpTaskRequest getHttpParamsOnFrameExecute(Object... params) {
 		return new HttpTaskRequest(OrderHttpUtil.getOrderRefundParams(orderID), OrderRefund.class);
 	}
 
@@ -113,7 +113,7 @@ public class OrderRefundRemarkActivity extends QaHttpFrameVActivity<OrderRefund>
 	 * reports whether data arrived.
 	 */
 	@Override
-	protected boolean onDataLoaded(OrderRefund data) {
+	protected boolean invalidateContent(OrderRefund data) {
 		if (data != null) {
 			this.data = data;
 			bindInfo();

@@ -67,7 +67,7 @@ public class PaySuccessAdsWidget extends ExViewWidget implements QaDimenConstant
 		mTvCateRight = (QaTextView) contentView.findViewById(R.id.tvTypeText3);
 		mLvDeal = (NoCacheListView) contentView.findViewById(R.id.lvDeal);
 
-		adapter = new DealListAdapter(getActivity());
+		adapter = new DealListAdapter();
 		adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 
 			@Override
@@ -77,7 +77,7 @@ public class PaySuccessAdsWidget extends ExViewWidget implements QaDimenConstant
 				final DealItem deal = (DealItem) adapter.getItem(position);
 				UmengAgent.onEvent(getActivity(), "PaySuccessRecommend");
 				if (null != deal) {
-					DealDetailActivity.startActivity(getActivity(), deal.getId(), deal.getUrl());
+					DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());
 				}
 			}
 
@@ -118,7 +118,7 @@ public class PaySuccessAdsWidget extends ExViewWidget implements QaDimenConstant
 			params = aivBannerCover.getLayoutParams();
 			params.width = aivWidth;
 			params.height = 135 * aivWidth / 340;
-			aivBanner.setAsyncScaleImage(bean.getBanner().getImg(), DP_1_PX * 135 * 340 * DP_1_PX, R.drawable.layer_bg_cover_def_120);
+			aivBanner.setAsyncCacheScaleImage(bean.getBanner().getImg(), DP_1_PX * 135 * 340 * DP_1_PX, R.drawable.layer_bg_cover_def_120);
 			LogMgr.e("aivwidth", aivWidth + "");
 			LogMgr.e("paysuccess ads", bean.getBanner().getImg());
 			aivBannerCover.setOnClickListener(new View.OnClickListener() {

@@ -34,6 +34,8 @@ public class UserOrderActivity extends QyerFragmentActivity {
     private ViewPager contentPager;
     private ExFragmentPagerAdapter pagerAdapter;
     private int defaultPage = 0;// 默认打开第几页 0-4
+    private int unpaidCount;
+    private int applyRefundCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public class UserOrderActivity extends QyerFragmentActivity {
     @Override
     protected void initTitleView() {
 
-        setTitleBackListener(new View.OnClickListener() {
+        addTitleLeftBackView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onUmengEvent("MyOrder_Back");
@@ -68,7 +70,7 @@ public class UserOrderActivity extends QyerFragmentActivity {
             }
         });
 
-        setTitleText((CharSequence) getString(R.string.user_order_label));
+        addTitleMiddleTextView(getString(R.string.user_order_label));
     }
 
     @Override
@@ -85,13 +87,24 @@ public class UserOrderActivity extends QyerFragmentActivity {
         try {
             Logger.d("UserOrderActivity", "order refresh event get");
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                OrderListFragment orderListFragment = (OrderListFragment) pagerAdapter.getItem(i);
+                AllOrdersFragment orderListFragment = (AllOrdersFragment) pagerAdapter.getItem(i);
                 if (orderListFragment != null) {
                     orderListFragment.refresh();
                 }
             }
         } catch (Exception e) {
         }
+    }
+
+    /** The unpaid orders' count, shown on the unpaid tab's title. */
+    public void setUnpaidOrdersCnt(int count) {
+        unpaidCount = count;
+        tabIndicator.notifyDataSetChanged();
+    }
+
+    /** The count of orders whose refund is being applied for; no tab of this page lists them. */
+    public void setApplyRefundCnt(int count) {
+        applyRefundCount = count;
     }
 
     public void setCurrentPage(int position) {
@@ -128,11 +141,11 @@ public class UserOrderActivity extends QyerFragmentActivity {
         List<Fragment> pagerList = new ArrayList<Fragment>();
         // This order must match the titles in getPageTitle and the default_page indexes: 0 all, 1
         // unpaid, 2 extra info, 3 unused, 4 to review.
-        OrderListFragment allOrderFragment = createOrderFragment("all");
-        OrderListFragment unpaidOrderFragment = createOrderFragment("unpaid");
-        OrderListFragment extraOrderFragment = createOrderFragment("extra_info");
-        OrderListFragment paidOrderFragment = createOrderFragment("unused");
-        OrderListFragment acceptOrderFragment = createOrderFragment("toreview");
+        AllOrdersFragment allOrderFragment = createOrderFragment("all");
+        AllOrdersFragment unpaidOrderFragment = createOrderFragment("unpaid");
+        AllOrdersFragment extraOrderFragment = createOrderFragment("extra_info");
+        AllOrdersFragment paidOrderFragment = createOrderFragment("unused");
+        AllOrdersFragment acceptOrderFragment = createOrderFragment("toreview");
 
         pagerList.add(allOrderFragment);
         pagerList.add(unpaidOrderFragment);
@@ -148,10 +161,10 @@ public class UserOrderActivity extends QyerFragmentActivity {
         contentPager.setCurrentItem(defaultPage);
     }
 
-    private OrderListFragment createOrderFragment(String orderType) {
-        OrderListFragment f = new OrderListFragment();
+    private AllOrdersFragment createOrderFragment(String orderType) {
+        AllOrdersFragment f = new AllOrdersFragment();
         Bundle args = new Bundle();
-        args.putString(OrderListFragment.KEY_ORDER_TYPE, orderType);
+        args.putString(AllOrdersFragment.KEY_ORDER_TYPE, orderType);
         f.setArguments(args);
         return f;
     }
@@ -171,7 +184,7 @@ public class UserOrderActivity extends QyerFragmentActivity {
                 title = QyerApplication.getContext().getString(R.string.all_orders);
                 break;
             case 1:
-                title = QyerApplication.getContext().getString(R.string.need_pay);
+                title = QyerApplication.getContext().getString(R.string.need_pay) + (unpaidCount > 0 ? "(" + unpaidCount + ")" : "");
                 break;
             case 2:
                 title = QyerApplication.getContext().getString(R.string.need_extra_info);

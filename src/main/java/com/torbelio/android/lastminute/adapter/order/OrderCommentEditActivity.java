@@ -233,12 +233,10 @@ public class OrderCommentEditActivity extends QaHttpFrameVActivity{
     }
 
 
-    @Override
     protected HttpTask getHttpTask(Object... values) {
         return null;
     }
 
-    @Override
     protected boolean handleResult(Object result) {
         return false;
     }

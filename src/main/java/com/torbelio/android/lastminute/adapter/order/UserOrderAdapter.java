@@ -96,7 +96,7 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
 
                     // mPosition is read when the click happens, so the click opens whichever item
                     // the holder is bound to at that moment.
-                    OrderDetailActivity.startActivity(context, getItem(mPosition));
+                    OrderDetailActivity.start(context, getItem(mPosition));
                 }
             });
 
@@ -105,7 +105,7 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
                 @Override
                 public void onClick(View v) {
 
-                    DealDetailActivity.startActivity(context, getItem(mPosition)
+                    DealDetailActivity.start(context, getItem(mPosition)
                             .getGoods().get(0).getLid(), getItem(mPosition)
                             .getGoods().get(0).getDetail_url());
                 }

@@ -219,4 +219,50 @@ public class LastminuteOrderPagesTest {
         }
         return null;
     }
+
+    @Test
+    public void theOrdersPageOpensOnItsToPayTabWithTheUnpaidOrdersCounted() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserOrderActivity.start(host, 1);
+        UserOrderActivity page = next(host, UserOrderActivity.class);
+        AllOrdersFragment unpaid = null;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllOrdersFragment && "unpaid".equals(f.getArguments().getString(AllOrdersFragment.KEY_ORDER_TYPE))) {
+                unpaid = (AllOrdersFragment) f;
+            }
+        }
+        ListView view = findList(unpaid.getView());
+        waitFor(() -> ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ListAdapter rows = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        assertEquals("9001", ((OrderInfoNew) rows.getItem(0)).getId());
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.vpContent);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("待付款(1)", pager.getAdapter().getPageTitle(1).toString());
+    }
+
+    @Test
+    public void aPaidOrdersCommentIsSentWithItsStars() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.torbelio.android.lastminute.adapter.order.OrderCommentEditActivity.start(host, "5003", "", "东京五日游", "9002");
+        com.torbelio.android.lastminute.adapter.order.OrderCommentEditActivity edit =
+                next(host, com.torbelio.android.lastminute.adapter.order.OrderCommentEditActivity.class);
+        ((android.widget.RatingBar) edit.findViewById(R.id.ratingbar_comment_edit)).setRating(4);
+        ((EditText) edit.findViewById(R.id.poi_comment_edit_et)).setText("行程安排得很好");
+        android.widget.LinearLayout titleRight = edit.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject order = server.store().byId("orders", "9002");
+        assertEquals("行程安排得很好", order.getString("comment"));
+        assertEquals(4, order.getIntValue("star"));
+    }
+
+    @Test
+    public void theRefundRemarkPageShowsTheSupplierAndTheRefundAmount() {
+        Intent intent = new Intent(QyerApplication.getContext(), OrderRefundRemarkActivity.class).putExtra("order_id", "9002");
+        OrderRefundRemarkActivity remark = Robolectric.buildActivity(OrderRefundRemarkActivity.class, intent).setup().get();
+        TextView supplier = remark.findViewById(R.id.tvSupplierName);
+        waitFor(() -> "远途旅行社".equals(supplier.getText().toString()));
+        assertEquals("1299元", ((TextView) remark.findViewById(R.id.tvRefundMoney)).getText().toString());
+    }
 }

@@ -14,7 +14,7 @@ import stubs.backend.Store;
 /**
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
  * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
- * only (thread_digest=1) when asked, with the forum the keyword names; type=user: the users whose name holds it; type=hotel: the hotels whose name or
+ * only (thread_digest=1) when asked, with the forum the keyword names; type=user: the users whose name holds it; type=guide: the guides whose name or country holds it; type=hotel: the hotels whose name or
  * district holds it, or all the hotels of the city it names, with that city when with_city=1), paged by page and count;
  * /qyer/ask/answer_search_list the questions whose title or text holds the keyword, with their asker's name
  * (/qyer/ask/ad_by_city_keyword: no promoted question);
@@ -22,7 +22,8 @@ import stubs.backend.Store;
  * (place_type 2) and cities (3) whose name holds the typed keyword; /qyer/ugc/post_hot_tagset the tags that most notes
  * carry (up to seven, with the covers of their three newest notes, active while the tag runs an activity);
  * /qyer/search/ad the search page's own promotion (jinnang-search.json); /qyer/search/tagsearch type=hotel the hotel
- * tags whose name holds the keyword, with the hotel's city and country.
+ * tags whose name holds the keyword, with the hotel's city and country; /qyer/plan/recommend_hotel the hotels of a city
+ * of the asked stars, best graded first.
  */
 public class JinnangSearchEndpoints implements Endpoints {
 
@@ -40,6 +41,23 @@ public class JinnangSearchEndpoints implements Endpoints {
         server.route(this::tagSearch, "/qyer/search/tagsearch");
         server.route(this::asks, "/qyer/ask/answer_search_list");
         server.route(r -> new ArrayList<>(), "/qyer/ask/ad_by_city_keyword");
+        server.route(this::recommendHotels, "/qyer/plan/recommend_hotel");
+    }
+
+    /** The hotels of a city (city_id) whose star is one of the asked ones (star=3,4), best graded first. */
+    private Object recommendHotels(Request r) {
+        List<String> stars = java.util.Arrays.asList(r.param("star").split(","));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject hotel : r.store().withIds("hotels", "city_id", Collections.singletonList(r.param("city_id")))) {
+            if (stars.contains(hotel.getString("star"))) {
+                found.add(hotel);
+            }
+        }
+        found.sort((a, b) -> Double.compare(b.getDoubleValue("grade"), a.getDoubleValue("grade")));
+        JSONObject data = new JSONObject(true);
+        data.put("total", String.valueOf(found.size()));
+        data.put("list", r.page(found, PAGE_SIZE));
+        return data;
     }
 
     private Object hotTags(Request r) {
@@ -111,6 +129,16 @@ public class JinnangSearchEndpoints implements Endpoints {
             notes.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
             for (JSONObject note : notes) {
                 found.add(JinnangPostListEndpoints.ugcDetail(r, note));
+            }
+        } else if ("guide".equals(r.param("type"))) {
+            for (JSONObject guide : Store.matching(r.store().list("guides"), r.param("keyword"), "cnname", "enname", "country_name")) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", guide.getString("id"));
+                item.put("name", guide.getString("cnname"));
+                item.put("cover260390", guide.getString("cover"));
+                item.put("country_name", guide.getString("country_name"));
+                item.put("updatetime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(guide.getLongValue("update_time") * 1000)));
+                found.add(item);
             }
         } else if ("user".equals(r.param("type"))) {
             for (JSONObject user : Store.matching(r.store().list("users"), r.param("keyword"), "username")) {

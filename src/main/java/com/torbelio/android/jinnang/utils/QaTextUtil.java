@@ -1,10 +1,12 @@
 package com.torbelio.android.jinnang.utils;
 
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
 
 import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.QaApplication;
@@ -146,6 +148,21 @@ public class QaTextUtil {
         int end = span.toString().indexOf(match, start);
         if (start >= 0 && end > start) {
             span.setSpan(new RelativeSizeSpan(proportion), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /**
+     * As getMatchSizeSpannable, the part also bold when bold is set; the text's own spans (a colour) stay.
+     */
+    public static SpannableString getMatchSizeSpannableWithBold(SpannableString text, int start, String match, float proportion, boolean bold) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        int end = span.toString().indexOf(match, start);
+        if (start >= 0 && end > start) {
+            span.setSpan(new RelativeSizeSpan(proportion), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (bold) {
+                span.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         return span;
     }

@@ -77,6 +77,10 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameVFragment<T> 
         mXlv.addHeaderView(view);
     }
 
+    protected void addFooterView(View view) {
+        mXlv.addFooterView(view);
+    }
+
     protected void setSwipeRefreshEnable(boolean enable) {
         mSwipeRefresh.setEnabled(enable);
     }

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.search;
 
-public class GuideItem {
+public class GuideItem extends BaseJnInfo {
 	private String continent_name;
 	private String country_name;
 	private String cover260390;
@@ -54,5 +54,10 @@ public class GuideItem {
 
 	public void setUpdatetime(String updatetime) {
 		this.updatetime = updatetime;
+	}
+
+	@Override
+	public String id() {
+		return id;
 	}
 }

@@ -4,7 +4,7 @@ import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
 
 import java.util.List;
 
-public class SearchKeyDetailInfo {
+public class SearchKeyDetailInfo implements java.io.Serializable {
 	private String beento;
 	private String cn_name;
 	private String desc;

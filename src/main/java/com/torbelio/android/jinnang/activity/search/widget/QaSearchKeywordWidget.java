@@ -199,9 +199,7 @@ public class QaSearchKeywordWidget extends ExLayoutWidget {
                 public void onClick(View v) {
                     // Only a non-empty url is routed. The router callback opens the matched page.
                     if (TextUtil.isNotEmpty(info.getUrl())) {
-                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, webUrl) -> {
-                            ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), pool, option, webUrl);
-                        });
+                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, webUrl) -> ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), pool, option, webUrl));
                     }
                 }
             });
@@ -225,9 +223,7 @@ public class QaSearchKeywordWidget extends ExLayoutWidget {
                 @Override
                 public void onClick(View v) {
                     if (TextUtil.isNotEmpty(info.getUrl())) {
-                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, webUrl) -> {
-                            ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), pool, option, webUrl);
-                        });
+                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, webUrl) -> ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), pool, option, webUrl));
                     }
                 }
             });

@@ -172,9 +172,7 @@ public class SearchKeywordWidget extends ExLayoutWidget{
                 @Override
                 public void onClick(View v) {
                     if (info != null && TextUtil.isNotEmpty(info.getUrl())) {
-                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, s) -> {
-                            ActivityUrlUtil2.startActivityByHttpUrl(mActivity, pool, option, s);
-                        });
+                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, s) -> ActivityUrlUtil2.startActivityByHttpUrl(mActivity, pool, option, s));
                     }
                 }
             });
@@ -201,9 +199,7 @@ public class SearchKeywordWidget extends ExLayoutWidget{
                 @Override
                 public void onClick(View v) {
                     if (info != null && TextUtil.isNotEmpty(info.getUrl())) {
-                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, s) -> {
-                            ActivityUrlUtil2.startActivityByHttpUrl(mActivity, pool, option, s);
-                        });
+                        QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, s) -> ActivityUrlUtil2.startActivityByHttpUrl(mActivity, pool, option, s));
                     }
                 }
             });

@@ -1,0 +1,75 @@
+package com.torbelio.android.jinnang.activity.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletro.ui.adapter.ExRvAdapter;
+import com.torbelio.android.ButterKnifeClicks;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.bean.search.SearchHotelItem;
+import com.torbelio.android.jinnang.bean.search.SearchKeyWord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The hotel advice of a searched city: a tapped star range lists the city's hotels of those stars that the server picks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class HotelRecommendActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        ButterKnifeClicks.enable();
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tappedStarRangeListsTheCitysHotelsOfThoseStars() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchKeyWord keyword = new SearchKeyWord();
+        SearchKeyWord.InfoBean city = new SearchKeyWord.InfoBean();
+        city.setId("101");
+        city.setCn_name("东京");
+        keyword.setInfo(city);
+        HotelRecommendActivity.startActivity(caller, keyword);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        HotelRecommendActivity advice = Robolectric.buildActivity(HotelRecommendActivity.class, intent).setup().get();
+
+        LinearLayout tags = advice.findViewById(R.id.llParent);
+        assertEquals(3, tags.getChildCount());
+        tags.getChildAt(1).performClick(); // 三星 - 四星级
+        RecyclerView list = advice.findViewById(R.id.rvHotelList);
+        SearchCategoryActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        @SuppressWarnings("unchecked")
+        ExRvAdapter<?, SearchHotelItem> hotels = (ExRvAdapter<?, SearchHotelItem>) list.getAdapter();
+        assertEquals(2, hotels.getItemCount());
+        assertEquals("东京银座三井花园酒店", hotels.getData().get(0).getCn_name());
+        assertEquals("东京新宿华盛顿酒店", hotels.getData().get(1).getCn_name());
+        assertEquals(View.VISIBLE, advice.findViewById(R.id.llRecommedContent).getVisibility());
+        assertEquals("东京酒店智能推荐", ((TextView) advice.findViewById(R.id.tvCityName)).getText().toString());
+    }
+}

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.torbelio.android.jinnang.bean.ctrip.CtripAirportsResponseBean;
+import com.torbelio.android.jinnang.bean.hotel.LocalCityHotelCalendar;
 import com.torbelio.android.jinnang.bean.post.BiuTogetherConfig;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class CommonPrefs {
     private static final String KEY_ACTIVITY_NOTICE_OPEN_TIME = "activity_notice_open_time";
     private static final String KEY_LAST_CTRIP_DEPART_CITY = "last_ctrip_depart_city";
     private static final String KEY_BIU_TOGETHER_CONFIG = "biu_together_config";
+    private static final String KEY_CITY_HOTEL_CALENDAR = "city_hotel_calendar_";
 
     private static CommonPrefs sInstance;
     private final SharedPreferences mSp;
@@ -318,5 +320,11 @@ public class CommonPrefs {
 
     public void saveBiuTogetherConfig(BiuTogetherConfig config) {
         mSp.edit().putString(KEY_BIU_TOGETHER_CONFIG, JSON.toJSONString(config)).apply();
+    }
+
+    /** The stay last picked for the calendar's city: check-in and check-out times (ms), under the city's id. */
+    public void saveCityHotelCalendar(LocalCityHotelCalendar calendar) {
+        mSp.edit().putString(KEY_CITY_HOTEL_CALENDAR + calendar.getCityId(), calendar.getStartCalendar().getTimeInMillis()
+                + "," + calendar.getEndCalendar().getTimeInMillis()).apply();
     }
 }

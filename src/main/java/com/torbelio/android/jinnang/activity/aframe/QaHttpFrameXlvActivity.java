@@ -90,6 +90,10 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameVActivity<T> 
         return mPageLimit;
     }
 
+    protected void setPageStartIndex(int pageStartIndex) {
+        mPageStartIndex = pageStartIndex;
+    }
+
     protected int getPageStartIndex() {
         return mPageStartIndex;
     }

@@ -20,6 +20,11 @@ public class BannerImgPagerAdapter extends ExPagerAdapter<String> implements Ico
     private final int mLayoutRes;
     private final int mIconRes;
 
+    /** Pages in the plain banner page layout, with the round white indicator. */
+    public BannerImgPagerAdapter(float aspectRatio) {
+        this(aspectRatio, R.layout.item_main_banner_img_viewpager, R.drawable.selector_ipi_circle_white);
+    }
+
     public BannerImgPagerAdapter(float aspectRatio, int layoutRes, int iconRes) {
         mAspectRatio = aspectRatio;
         mLayoutRes = layoutRes;

@@ -8,6 +8,10 @@ public class LocalCityHotelCalendar {
 	private Calendar endCalendar;
 	private Calendar startCalendar;
 
+	public String getCityId() {
+		return cityId;
+	}
+
 	public void setCityId(String cityId) {
 		this.cityId = cityId;
 	}

@@ -1,17 +1,42 @@
 package com.torbelio.android.jinnang.bean.user;
 
 public class FavHotelFilterCity {
-	public static interface FavHotelCityItem {
-		String getBooking_url();
+	public static class FavHotelCityItem {
+		private String booking_url;
+		private String city_id;
+		private String cityname;
+		private String cityname_en;
 
-		String getCity_id();
+		public String getBooking_url() {
+			return booking_url;
+		}
 
-		void setCity_id(String city_id);
+		public void setBooking_url(String booking_url) {
+			this.booking_url = booking_url;
+		}
 
-		String getCityname();
+		public String getCity_id() {
+			return city_id;
+		}
 
-		void setCityname(String cityname);
+		public void setCity_id(String city_id) {
+			this.city_id = city_id;
+		}
 
-		void setCityname_en(String cityname_en);
+		public String getCityname() {
+			return cityname;
+		}
+
+		public void setCityname(String cityname) {
+			this.cityname = cityname;
+		}
+
+		public String getCityname_en() {
+			return cityname_en;
+		}
+
+		public void setCityname_en(String cityname_en) {
+			this.cityname_en = cityname_en;
+		}
 	}
 }

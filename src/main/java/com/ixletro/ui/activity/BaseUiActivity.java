@@ -173,6 +173,10 @@ public class BaseUiActivity extends RxAppCompatActivity {
         }
     }
 
+    public void setTitleBgColor(int color) {
+        mToolbar.setBackgroundColor(color);
+    }
+
     public void setTitleBgColorResource(int colorRes) {
         mToolbar.setBackgroundResource(colorRes);
     }

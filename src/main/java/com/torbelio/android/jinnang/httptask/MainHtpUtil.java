@@ -105,6 +105,13 @@ public class MainHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /** The lab's programs: the config of key qyer_lab. */
+    public static Map<String, String> getQyerLabParams() {
+        Map<String, String> params = getBaseParams();
+        params.put("key", "qyer_lab");
+        return params;
+    }
+
     public static Map<String, String> getCommonQuestionParams() {
         Map<String, String> params = getBaseParams();
         params.put("key", "common_question");

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
+import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.main.MainActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
@@ -51,9 +53,29 @@ public class QyerPushMessageReceiverTest {
         assertEquals("限时特价", shadowOf(notification).getContentTitle().toString());
 
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tapped).setup();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        controller.destroy();
         assertEquals(DealDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("EXTRA_STRING_DEAL_ID"));
+    }
+
+    @Test
+    public void aPushedTopicOpensTheDealsItNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String content = "{\"title\":\"专题\",\"message\":\"海岛特卖\",\"type\":\"1\","
+                + "\"uri\":\"lastminute://topic?title=海岛&content=特卖&id=5001,5002&pic=http://127.0.0.1/t.png\"}";
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, new MiPushMessage("m2", content)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tapped).setup();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        controller.destroy();
+        assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5001,5002", next.getStringExtra("ids"));
+        assertEquals("http://127.0.0.1/t.png", next.getStringExtra("pic"));
     }
 }

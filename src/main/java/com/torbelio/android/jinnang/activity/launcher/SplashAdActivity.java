@@ -68,7 +68,7 @@ public class SplashAdActivity extends BaseUiActivity implements View.OnClickList
         spashAdIntent.putExtra("PHOTO_URL", photoUrl);
         spashAdIntent.putExtra("VIDEO_URL", videoUrl);
         spashAdIntent.putExtra("HOLD_TIME",holdTime);
-        spashAdIntent.putExtra("BASE_AD", qyerBaseAd);
+        spashAdIntent.putExtra("BASE_AD", (android.os.Parcelable) qyerBaseAd);
         activity.startActivity(spashAdIntent);
     }
 

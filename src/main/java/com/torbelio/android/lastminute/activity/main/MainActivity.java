@@ -402,13 +402,13 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 				if (content.startsWith("lastminute://")) {
 					UserManager2.getInstance().setSource("");
 					Uri uri = Uri.parse(content);
-					String dealId = uri.getQueryParameter("");
+					String dealId = uri.getQueryParameter("id");
 					if (uri.getHost().equals("detail")) {
 						DealDetailActivity.start(this, uri.getQueryParameter("id"), "");
 					} else if (uri.getHost().equals("topic")) {
 						TopicActivity.start(this, 0, uri.getQueryParameter("title"), uri.getQueryParameter("content"),
 								dealId,
-								uri.getQueryParameter(""));
+								uri.getQueryParameter("pic"));
 					}
 				} else if (content.startsWith("http://")) {
 					UserManager2.getInstance().setSource("");

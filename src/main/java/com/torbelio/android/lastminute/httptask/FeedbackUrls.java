@@ -33,4 +33,12 @@ public class FeedbackUrls extends BaseHtpUtil {
 		params.addParam("nationcode", countryCode);
 		return params;
 	}
+
+	/** Sends a new SMS code to the phone ("mobile" with its "nationcode") of a registration. */
+	public static HttpTaskParams getSendCodeParams(String countryCode, String phone) {
+		HttpTaskParams params = getBasePostParams(HttpApi.URL_BASE + "/app/user/send_active_code");
+		params.addParam("mobile", phone);
+		params.addParam("nationcode", countryCode);
+		return params;
+	}
 }

@@ -36,7 +36,7 @@ import com.torbelio.android.lastminute.manager.user.User;
 import com.torbelio.android.lastminute.manager.user.UserManager;
 import com.torbelio.android.lastminute.manager.user.WeiboAuthorizeUtil;
 import com.torbelio.android.lastminute.manager.user.authorize.AuthorizeListener;
-import com.torbelio.android.lastminute.utils.ChannelUtils;
+import com.torbelio.android.lastminute.util.ChannelUtil;
 import com.torbelio.android.lastminute.window.dialog.QaListTitleDialog;
 import com.torbelio.android.lastminute.window.dialog.QaTextProgressDialog;
 import com.torbelio.android.lib.activity.QyerActivity;
@@ -182,7 +182,7 @@ public class NewLoginActivity extends QyerActivity implements View.OnClickListen
         regeistButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegistPhoneActivity.startActivityForResult(NewLoginActivity.this, REQ_CODE_REGEIST);
+                RegistPhoneActivity.start(NewLoginActivity.this, REQ_CODE_REGEIST);
             }
         });
     }
@@ -421,7 +421,7 @@ public class NewLoginActivity extends QyerActivity implements View.OnClickListen
                 // Code 20325 sends the user to rename the account with the server message; a
                 // RESULT_OK from there finishes the login in onActivityResult.
                 if (failedCode == 20325) {
-                    UpdateNameActivity.startUpdateNameActivityForResult(NewLoginActivity.this, msg, REQ_CODE_UPDATENAME);
+                    UpdateNameActivity.start(NewLoginActivity.this, msg, REQ_CODE_UPDATENAME);
                 } else {
                     if (!TextUtil.isEmpty(msg)) {
                         showToast(msg);
@@ -599,7 +599,7 @@ public class NewLoginActivity extends QyerActivity implements View.OnClickListen
     public void sendCouponByChannelOnLoginResult() {
         // Only the "sanxingkabao" channel calls the coupon service; every other channel closes
         // with RESULT_OK at once.
-        if (!ChannelUtils.getChannel(this).equals("sanxingkabao")) {
+        if (!ChannelUtil.getChannel(this).equals("sanxingkabao")) {
             dismissDialog();
             setResult(Activity.RESULT_OK);
             finish();
@@ -615,7 +615,7 @@ public class NewLoginActivity extends QyerActivity implements View.OnClickListen
                 @Override
                 public void onTaskResult(Object result) {
                     dismissDialog();
-                    CouponListActivity.startActivity(NewLoginActivity.this);
+                    CouponListActivity.start(NewLoginActivity.this);
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -11,7 +11,7 @@ import com.rentalor.util.TextUtil;
 import com.rentalor.util.ToastUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.activity.user.LoginActivity;
+import com.torbelio.android.lib.activity.QyerActivity;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.window.dialog.QaTextProgressDialog;
 import com.torbelio.android.lib.httptask.QyerJsonListener;
@@ -28,12 +28,12 @@ public class SmsVerifyLoginWidget extends ExViewWidget {
     private final int HT_TASK_SEND_VERIFYCODE = 78;
     private QaTextProgressDialog mQaTextProgressDialog;
 
-    private LoginActivity mActivity;
+    private QyerActivity mActivity;
 
     public SmsVerifyLoginWidget(Activity activity, View contentView) {
         super(activity, contentView);
-        // The host must be a LoginActivity. Any other activity fails this cast.
-        mActivity = (LoginActivity) activity;
+        // The host is a sign-in screen (LoginActivity or NewLoginActivity): it runs the code request.
+        mActivity = (QyerActivity) activity;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.lastminute.adapter.user.TravelAdapter;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
-import com.torbelio.android.lastminute.httptask.TravellerHtpUtil;
+import com.torbelio.android.lastminute.httptask.UserHttpUtil;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class TravelListActivity extends QaHttpFrameLvActivity<TravelersList> {
 
 	@Override
 	protected void initData() {
-		getFrameView().setBackgroundColor(getResources().getColor(R.color.ql_bg_app_main));
+		getRootLayout().setBackgroundColor(getResources().getColor(R.color.ql_bg_app_main));
 		userIdList=getIntent().getStringArrayListExtra("userIdList");
 		currentPeople=getIntent().getIntExtra("currentPeople", 1);
 		addNum=getIntent().getIntExtra("addNum", 0);
@@ -127,7 +127,7 @@ public class TravelListActivity extends QaHttpFrameLvActivity<TravelersList> {
 		adapter = new TravelAdapter();
 		getListView().setBackgroundColor(getResources().getColor(R.color.ql_bg_app_main));
 		getListView().setPadding(DensityUtil.dip2px(10), DensityUtil.dip2px(15), DensityUtil.dip2px(10), DensityUtil.dip2px(15));
-		addFooterView(inflateAddLayout());
+		addFooter(inflateAddLayout());
 		getListView().setAdapter(adapter);
 		adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 
@@ -136,7 +136,7 @@ public class TravelListActivity extends QaHttpFrameLvActivity<TravelersList> {
 				//修改旅客信息按钮事件
 				case R.id.modefy_icon:
 					onUmengEvent("SubmitChoicePassenger");
-					TravellerAddAndModefy.startActivityWithEdit(TravelListActivity.this, adapter.getData().get(position));
+					TravellerAddAndModefy.startWithBean(TravelListActivity.this, adapter.getData().get(position));
 					break;
 				default:
 					break;
@@ -178,7 +178,7 @@ public class TravelListActivity extends QaHttpFrameLvActivity<TravelersList> {
 
 			public void onClick(View v) {
 				onUmengEvent("SubmitChoicePassengerAdd");
-				TravellerAddAndModefy.startActivityforResult(TravelListActivity.this, 1);
+				TravellerAddAndModefy.startForResult(TravelListActivity.this, 1, 1);
 			}
 		});
 		return addConcact;
@@ -186,7 +186,7 @@ public class TravelListActivity extends QaHttpFrameLvActivity<TravelersList> {
 
 	@Override
 	protected HttpFrameParams getHttpParamsOnFrameExecute(Object... params) {
-		return new HttpFrameParams(TravellerHtpUtil.getAllTraveller(), TravelersList.class);
+		return new HttpFrameParams(UserHttpUtil.getTravellerListParams(), TravelersList.class);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class TravelListActivity extends QaHttpFrameLvActivity<TravelersList> {
 		showContent();
 		if (first == 0) {
 			first++;
-			TravellerAddAndModefy.startActivityforResult(TravelListActivity.this, 1);
+			TravellerAddAndModefy.startForResult(TravelListActivity.this, 1, 1);
 		}
 
 	}

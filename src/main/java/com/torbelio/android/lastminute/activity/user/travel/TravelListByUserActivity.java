@@ -13,7 +13,7 @@ import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DensityUtils;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
-import com.torbelio.android.lastminute.adapter.user.TravellerListAdapter;
+import com.torbelio.android.lastminute.adapter.user.TravelByUserAdapter;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
 import com.torbelio.android.lastminute.httptask.UserHttpUtil;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class TravelListByUserActivity extends QaHttpFrameLvActivity<TravelersList> {
 
-    TravellerListAdapter adapter;
+    TravelByUserAdapter adapter;
     private ImageView confirmImage;
     private boolean footerPending;
     private int loadCount;
@@ -81,7 +81,7 @@ public class TravelListByUserActivity extends QaHttpFrameLvActivity<TravelersLis
 
     @Override
     protected void initContentView() {
-        adapter = new TravellerListAdapter();
+        adapter = new TravelByUserAdapter();
         getListView().setBackgroundColor(getResources().getColor(R.color.ql_bg_app_main));
         getListView().setPadding(DensityUtils.dip2px(10.0F), DensityUtils.dip2px(15.0F), DensityUtils.dip2px(10.0F), DensityUtils.dip2px(15.0F));
         getListView().setAdapter(adapter);
@@ -145,7 +145,7 @@ public class TravelListByUserActivity extends QaHttpFrameLvActivity<TravelersLis
     @Override
     protected boolean invalidateContent(TravelersList data) {
         if (data != null) {
-            adapter.setTotalCount(data.getTravelers().size());
+            adapter.initDate(data.getTravelers().size());
             adapter.setUserIdList(userIdList);
             adapter.setData(data.getTravelers());
             adapter.notifyDataSetChanged();

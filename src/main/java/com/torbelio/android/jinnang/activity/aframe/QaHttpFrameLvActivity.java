@@ -27,6 +27,10 @@ public abstract class QaHttpFrameLvActivity<T> extends QaHttpFrameVActivity<T> {
         return mListView;
     }
 
+    protected void setAdapter(ExAdapter<?> adapter) {
+        mListView.setAdapter(adapter);
+    }
+
     /** The list's own adapter (below its header and footer views), or null when it is no ExAdapter. */
     protected ExAdapter<?> getExAdapter() {
         ListAdapter adapter = mListView.getAdapter();

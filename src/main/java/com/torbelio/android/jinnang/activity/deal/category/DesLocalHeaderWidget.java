@@ -9,16 +9,16 @@ import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.deal.category.CategoryLocalResult;
-import com.torbelio.android.jinnang.bean.deal.category.Coupons;
+import android.view.ViewGroup;
 
 /**
  * The head of a destination's local deals: the destination (country or city) and the coupons
- * that its deals take.
+ * that its deals take, one page each (a tapped coupon opens its page).
  */
 public class DesLocalHeaderWidget extends ExLayoutWidget {
 
     private TextView mTvDesName;
-    private TextView mTvCoupons;
+    private CouponsWidget mCoupons;
 
     public DesLocalHeaderWidget(Activity activity, String desName, boolean isCountry) {
         super(activity);
@@ -29,7 +29,8 @@ public class DesLocalHeaderWidget extends ExLayoutWidget {
     protected View onCreateView(Activity activity, Object... args) {
         View view = ViewUtil.inflateLayout(activity, R.layout.view_des_local_header);
         mTvDesName = (TextView) view.findViewById(R.id.tvDesName);
-        mTvCoupons = (TextView) view.findViewById(R.id.tvCoupons);
+        mCoupons = new CouponsWidget(activity);
+        ((ViewGroup) view).addView(mCoupons.getContentView());
         return view;
     }
 
@@ -39,16 +40,11 @@ public class DesLocalHeaderWidget extends ExLayoutWidget {
     }
 
     public void invalidate(CategoryLocalResult result) {
-        StringBuilder coupons = new StringBuilder();
-        for (int i = 0; result != null && i < CollectionUtil.size(result.getCoupons_list()); i++) {
-            Coupons coupon = result.getCoupons_list().get(i);
-            coupons.append(coupons.length() == 0 ? "" : "\n").append(coupon.getTitle()).append("  ").append(coupon.getValidity());
-        }
-        mTvCoupons.setText(coupons);
-        if (coupons.length() == 0) {
-            ViewUtil.goneView(mTvCoupons);
+        if (result == null || CollectionUtil.isEmpty(result.getCoupons_list())) {
+            ViewUtil.goneView(mCoupons.getContentView());
         } else {
-            ViewUtil.showView(mTvCoupons);
+            mCoupons.invalidate(result.getCoupons_list());
+            ViewUtil.showView(mCoupons.getContentView());
         }
     }
 }

@@ -46,6 +46,7 @@ public class CommonPrefs {
     private static final String KEY_LAST_CTRIP_DEPART_CITY = "last_ctrip_depart_city";
     private static final String KEY_BIU_TOGETHER_CONFIG = "biu_together_config";
     private static final String KEY_CITY_HOTEL_CALENDAR = "city_hotel_calendar_";
+    private static final String KEY_CITY_HISTORY_IDS = "city_history_ids";
 
     private static CommonPrefs sInstance;
     private final SharedPreferences mSp;
@@ -326,5 +327,11 @@ public class CommonPrefs {
     public void saveCityHotelCalendar(LocalCityHotelCalendar calendar) {
         mSp.edit().putString(KEY_CITY_HOTEL_CALENDAR + calendar.getCityId(), calendar.getStartCalendar().getTimeInMillis()
                 + "," + calendar.getEndCalendar().getTimeInMillis()).apply();
+    }
+
+    /** The ids of the cities whose hotels were last searched, newest first. */
+    public ArrayList<String> getCityHistoryIds() {
+        String json = mSp.getString(KEY_CITY_HISTORY_IDS, null);
+        return json == null ? new ArrayList<String>() : new ArrayList<>(JSON.parseArray(json, String.class));
     }
 }

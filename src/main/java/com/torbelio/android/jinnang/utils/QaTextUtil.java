@@ -128,6 +128,11 @@ public class QaTextUtil {
      * The text up to its first match in the given colour: "¥399/晚" matched on "/" colours "¥399" (with
      * withMatch, "¥399/"); without the match the text stays plain.
      */
+    /** The text up to and with its first match in the given colour: "周边：外滩" matched on "：" colours "周边：". */
+    public static SpannableString getMatchSpannable(String text, String match, int colorRes) {
+        return getMatchSpannable(text, match, colorRes, true);
+    }
+
     public static SpannableString getMatchSpannable(String text, String match, int colorRes, boolean withMatch) {
         SpannableString span = new SpannableString(TextUtil.filterNull(text));
         int end = span.toString().indexOf(match);

@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.search;
 
-public class SearchForum {
+public class SearchForum implements java.io.Serializable {
 	private String fid;
 	private String name;
 

@@ -24,5 +24,15 @@ public class SearchKeyWord implements Serializable {
 	}
 
 	public static class InfoBean extends SearchKeyDetailInfo {
+		/** The forum the keyword names, when it names one. */
+		private SearchForum forum;
+
+		public SearchForum getForum() {
+			return forum;
+		}
+
+		public void setForum(SearchForum forum) {
+			this.forum = forum;
+		}
 	}
 }

@@ -25,6 +25,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         server.route(this::applyRefund, "/lastminute/app_post_apply_refund");
         server.route(this::payInfo, "/lastminute/order/pay_info");
         server.route(this::comment, "/qyer/order/comment");
+        server.route(this::departureDates, "/lastminute/get_lastminute_category_by_pid");
     }
 
     /** The user's order of the id sent, or 0 "no such order". */
@@ -151,5 +152,49 @@ public class LastminuteOrderEndpoints implements Endpoints {
         order.put("comment", r.param("content").trim());
         order.put("star", star);
         return null;
+    }
+
+    /**
+     * DepartureDate list of a deal (pid): the days of this month and the next from tomorrow on, each a category
+     * (cid "deal-yyyyMMdd") at the deal's price with the stock left after its orders of that day.
+     */
+    private Object departureDates(Request r) {
+        JSONObject deal = r.store().byId("deals", r.param("pid"));
+        if (deal == null) {
+            throw new ApiException(ApiException.FAILED, "产品不存在");
+        }
+        JSONArray months = new JSONArray();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        for (int m = 0; m < 2; m++) {
+            int month = day.get(java.util.Calendar.MONTH);
+            JSONArray categories = new JSONArray();
+            while (day.get(java.util.Calendar.MONTH) == month) {
+                String cid = deal.getString("id") + "-" + String.format(java.util.Locale.US, "%1$tY%1$tm%1$td", day);
+                int sold = 0;
+                for (JSONObject order : r.store().list("orders")) {
+                    sold += cid.equals(order.getString("cid")) ? order.getIntValue("num") : 0;
+                }
+                JSONObject category = new JSONObject(true);
+                category.put("cid", cid);
+                category.put("date", String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", day));
+                category.put("yearShow", String.valueOf(day.get(java.util.Calendar.YEAR)));
+                category.put("monthShow", String.valueOf(month + 1));
+                category.put("price", deal.getString("price"));
+                category.put("stock", String.valueOf(Math.max(0, 30 - sold)));
+                category.put("buy_status", sold >= 30 ? 1 : 0);
+                category.put("buy_limit", 10);
+                category.put("days", "1");
+                categories.add(category);
+                day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            }
+            JSONObject date = new JSONObject(true);
+            date.put("year", String.valueOf(day.get(java.util.Calendar.YEAR) - (month == 11 ? 1 : 0)));
+            date.put("month", String.valueOf(month + 1));
+            date.put("has_stock", true);
+            date.put("category", categories);
+            months.add(date);
+        }
+        return months;
     }
 }

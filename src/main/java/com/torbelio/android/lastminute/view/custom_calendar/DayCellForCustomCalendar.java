@@ -13,7 +13,7 @@ import android.view.View;
 import com.rentalor.util.StringUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.deal.DepartureDateCategory;
-import com.torbelio.android.lastminute.util.DimenScaler;
+import com.rentalor.util.DensityUtil;
 
 import java.util.Calendar;
 
@@ -158,7 +158,7 @@ public class DayCellForCustomCalendar extends View {
 		paint.setAntiAlias(true);
 		paint.setShader(null);
 		paint.setFakeBoldText(false);
-		paint.setTextSize(DimenScaler.getInstance().scale(14.0F));
+		paint.setTextSize(DensityUtil.dip2px(14.0F));
 		paint.setColor(CustomCalendar.dayTextColor);
 		paint.setUnderlineText(false);
 
@@ -186,7 +186,7 @@ public class DayCellForCustomCalendar extends View {
 		paint.setAntiAlias(true);
 		paint.setShader(null);
 		paint.setFakeBoldText(true);
-		paint.setTextSize(DimenScaler.getInstance().scale(10.0F));
+		paint.setTextSize(DensityUtil.dip2px(10.0F));
 		paint.setColor(CustomCalendar.highlightTextColor);
 		paint.setUnderlineText(false);
 		if (category.getBuy_status() == 1 || category.getBuy_status() == 2) {
@@ -208,7 +208,7 @@ public class DayCellForCustomCalendar extends View {
 		paint.setAntiAlias(true);
 		paint.setShader(null);
 		paint.setFakeBoldText(true);
-		paint.setTextSize(DimenScaler.getInstance().scale(9.0F));
+		paint.setTextSize(DensityUtil.dip2px(9.0F));
 		paint.setColor(CustomCalendar.inactiveTextColor);
 		paint.setUnderlineText(false);
 		if (category.getBuy_status() == 0) {

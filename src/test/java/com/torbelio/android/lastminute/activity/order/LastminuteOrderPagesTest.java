@@ -265,4 +265,37 @@ public class LastminuteOrderPagesTest {
         waitFor(() -> "远途旅行社".equals(supplier.getText().toString()));
         assertEquals("1299元", ((TextView) remark.findViewById(R.id.tvRefundMoney)).getText().toString());
     }
+
+    @Test
+    public void aDayPickedOnTheProductCalendarIsHandedBackWithItsPrice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivityForResult(ProductCalendarActivity.newInstance(host, "5002"), 1);
+        ProductCalendarActivity calendar = next(host, ProductCalendarActivity.class);
+        android.view.ViewGroup months = calendar.findViewById(R.id.llCalendarsDiv);
+        waitFor(() -> months.getChildCount() == 2);
+        com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar day = firstDepartureDay(months);
+        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(calendar.isFinishing());
+        com.torbelio.android.lastminute.bean.deal.ProductCategoryIntentData picked =
+                (com.torbelio.android.lastminute.bean.deal.ProductCategoryIntentData) shadowOf(calendar).getResultIntent()
+                        .getSerializableExtra(ProductCalendarActivity.INTENT_EXTRA_DATE);
+        assertEquals(day.getCategory().getCid(), picked.getCid());
+        assertTrue(picked.getCid().startsWith("5002-"));
+        assertEquals("520", picked.getPrice());
+    }
+
+    private static com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar firstDepartureDay(View view) {
+        if (view instanceof com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar
+                && ((com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar) view).getCategory().getCid() != null) {
+            return (com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar found = firstDepartureDay(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

@@ -10,7 +10,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /**
- * A pager adapter over a data list: getItem(container, position) makes the page view of a position.
+ * A pager adapter over a data list: getItem(container, position) makes the page view of a position. It offers no
+ * getActivity(): the pager adapters written inside widgets call their widget's.
  */
 public abstract class ExPagerAdapter<T> extends PagerAdapter {
 
@@ -23,10 +24,6 @@ public abstract class ExPagerAdapter<T> extends PagerAdapter {
 
 	public ExPagerAdapter(Activity activity) {
 		mActivity = activity;
-	}
-
-	public Activity getActivity() {
-		return mActivity;
 	}
 
 	public List<T> getData() {

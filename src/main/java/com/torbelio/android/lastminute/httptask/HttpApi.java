@@ -76,6 +76,7 @@ public interface HttpApi {
 	public static final String URL_POST_CONTACT = HttpApi.URL_BASE + "/lastminute/app_post_contact";
 	public static final String URL_GET_HOT_SEARCH = HttpApi.URL_BASE + "/lastminute/app_hot_searched_words";
 	public static final String URL_GET_COUNTRY_CITY_INFO = HttpApi.URL_BASE + "/lastminute/destnation/page";
+	public static final String URL_GET_POI_PLAN = HttpApi.URL_BASE + "/lastminute/destnation/poi_plan";
 	public static final String URL_GET_PROM_MSGS = HttpApi.URL_BASE + "/lastminute/msg/msgpage";
 	public static final String URL_GET_USER_MSGS = HttpApi.URL_BASE + "/lastminute/msg/msglist";
 	public static final String URL_SET_MSG_STAT = HttpApi.URL_BASE + "/lastminute/msg/setmsgstat";

@@ -13,4 +13,9 @@ public class SearchHttpUtil extends BaseHtpUtil {
 		params.setCacheKey(URL_GET_FILTER_OPTIONS);
 		return params;
 	}
+
+	/** The cities of the local play page (abroad and at home, with the popular ones) and the city where the device is. */
+	public static HttpTaskParams getSearchHotDest() {
+		return getBaseGetParams(URL_GET_SEARCH_HOT_CITY);
+	}
 }

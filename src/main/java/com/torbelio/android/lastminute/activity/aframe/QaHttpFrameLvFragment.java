@@ -16,7 +16,10 @@ public abstract class QaHttpFrameLvFragment<T> extends QaHttpFrameVFragment<T> {
 
 	private ListView mListView;
 
-	protected abstract ListView onCreateListView();
+	/** A plain list unless a subclass builds another kind. */
+	protected ListView onCreateListView() {
+		return new ListView(getActivity());
+	}
 
 	/** Makes the list the fragment's content. */
 	protected void setContentListView() {
@@ -34,6 +37,10 @@ public abstract class QaHttpFrameLvFragment<T> extends QaHttpFrameVFragment<T> {
 
 	protected void addHeaderView(View view) {
 		mListView.addHeaderView(view);
+	}
+
+	protected void addFooterView(View view) {
+		mListView.addFooterView(view);
 	}
 
 	protected void setAdapter(ListAdapter adapter) {

@@ -13,6 +13,8 @@ import com.rentalor.util.TextUtil;
 import com.rentalor.util.ViewUtil;
 import com.rentalor.view.QaTextView;
 import com.rentalor.view.asyncimage.AsyncImageView;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
@@ -220,7 +222,7 @@ public class LocalAdapter extends BaseAdapter implements QaDimenConstant {
 
     class LastminuteViewHolder extends ExViewHolderBase {
 
-        AsyncImageView aivDealImg;
+        SimpleDraweeView aivDealImg;
         QaTextView tvPtype;
         QaTextView tvAddr;
         QaTextView tvTitle;
@@ -241,7 +243,7 @@ public class LocalAdapter extends BaseAdapter implements QaDimenConstant {
 
         @Override
         public void initConvertView(View convertView) {
-            aivDealImg = (AsyncImageView) convertView.findViewById(R.id.aivDealImg);
+            aivDealImg = (SimpleDraweeView) convertView.findViewById(R.id.aivDealImg);
             tvPtype = (QaTextView) convertView.findViewById(R.id.tvPtype);
             tvAddr = (QaTextView) convertView.findViewById(R.id.tvAddress);
             tvTitle = (QaTextView) convertView.findViewById(R.id.tvTitle);
@@ -273,7 +275,7 @@ public class LocalAdapter extends BaseAdapter implements QaDimenConstant {
             if (obj != null && obj instanceof DealItem) {
                 DealItem deal = (DealItem) obj;
 
-                aivDealImg.setAsyncCacheScaleImage(deal.getPic(), imgSize, R.drawable.layer_bg_cover_def_60);
+                FrescoUtil.displayDraweeViewFromNet(aivDealImg, deal.getPic());
 
                 tvPtype.setText(deal.getCate_short_name());
                 tvAddr.setText(deal.getCity_name());

@@ -39,10 +39,6 @@ public abstract class QaHttpFrameLvFragment<T> extends QaHttpFrameVFragment<T> {
 		mListView.addHeaderView(view);
 	}
 
-	protected void addFooterView(View view) {
-		mListView.addFooterView(view);
-	}
-
 	protected void setAdapter(ListAdapter adapter) {
 		mListView.setAdapter(adapter);
 	}

@@ -29,6 +29,15 @@ public class DialogFactory {
 		return createConfirmDialog(context, "", context.getString(contentResId), confirmListener, null);
 	}
 
+	public static ConfirmDialog createConfirmDialog(Context context, String content, CommonDialog.OnDialogClickListener confirmListener) {
+		return createConfirmDialog(context, "", content, confirmListener, null);
+	}
+
+	/** Asks whether to sign out of an account (the share account); confirm signs out. */
+	public static ConfirmDialog createLogoutDialog(Context context, int contentResId, CommonDialog.OnDialogClickListener confirmListener) {
+		return createConfirmDialog(context, contentResId, confirmListener);
+	}
+
 	/** Asks whether to leave and drop what was written. */
 	public static ConfirmDialog createExitConfirmDialog(Context context, CommonDialog.OnDialogClickListener confirmListener) {
 		return createConfirmDialog(context, "", context.getString(R.string.dialog_exit_edit), confirmListener, null);

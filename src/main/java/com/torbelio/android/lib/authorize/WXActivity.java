@@ -26,7 +26,7 @@ public class WXActivity extends Activity implements IWXAPIEventHandler{
 	private static String		listenerUuid	= "";
 	private IWXAPI				wxApi;
 
-	private AuthConfig			appConfig;
+	private AuthConfig			appConfig = AuthConfig.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -243,4 +243,28 @@ public class LoginFlowTest {
         assertTrue(manager.isLogin());
         assertEquals("13711112222", server.store().find("users", "uid", "1005").getString("mobile"));
     }
+
+    /** A sign-in asked for by an action (the new-post button of a signed-out user) ends on that action, once. */
+    @Test
+    public void theActionThatAskedForTheSignInOpensOnReturn() {
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        LoginActivity.startLoginActivityForResultWithAction(caller.get(), "qyer://post/new");
+        Intent intent = shadowOf(caller.get()).getNextStartedActivity();
+        LoginFragmentActivity login = Robolectric.buildActivity(LoginFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.tvLoginByAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("wang@mail.test");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("wang2024");
+        ((View) login.findViewById(R.id.etAccount).getParent().getParent()).findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+        waitFor("sign-in", () -> login.isFinishing());
+
+        caller.pause().resume();
+        Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.torbelio.camera.framework.view.MediaSelectActivity", opened.getComponent().getClassName()); // a new post starts with its photos
+        caller.pause().resume();
+        assertEquals(null, shadowOf(caller.get()).getNextStartedActivity());
+    }
 }

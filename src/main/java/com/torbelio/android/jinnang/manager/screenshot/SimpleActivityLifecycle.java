@@ -3,10 +3,16 @@ package com.torbelio.android.jinnang.manager.screenshot;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.torbelio.android.auth.AuthInfoConfig;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 
 /**
- * Counts the app's started activities: the app is in the foreground while one is started.
- * Registered by the application.
+ * Counts the app's started activities: the app is in the foreground while one is started. When a screen comes
+ * back after a sign-in that was started with an action (AuthInfoConfig.postUrl, e.g. "qyer://post/new"), the
+ * action's link opens from it. Registered by the application.
  */
 public class SimpleActivityLifecycle implements Application.ActivityLifecycleCallbacks {
 
@@ -40,6 +46,11 @@ public class SimpleActivityLifecycle implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
+        String action = AuthInfoConfig.postUrl;
+        if (!TextUtils.isEmpty(action) && QaApplication.getUserManager().isLogin()) {
+            AuthInfoConfig.postUrl = "";
+            ActivityUrlUtil2.startActivityByHttpUrl(activity, action);
+        }
     }
 
     @Override

@@ -1,0 +1,63 @@
+package com.torbelio.android.lastminute.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.manager.user.authorize.weibo.WeiboPerfs;
+import com.torbelio.android.lastminute.share.activity.ShareEditActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** The Weibo share editor of a user whose Weibo account is authorized. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class ShareEditActivityTest {
+
+    private final BackendServer server = BackendServer.start();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheTextToShareAndSignsOutOfTheShareAccount() {
+        WeiboPerfs perfs = new WeiboPerfs(QyerApplication.getContext());
+        perfs.saveAccessToken("token-1");
+        perfs.saveNickName("小王");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareEditActivity.startSinaActivity(host, "东京五日游 特价", "", "uuid-1");
+        ShareEditActivity editor = Robolectric.buildActivity(ShareEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertEquals("东京五日游 特价", ((EditText) editor.findViewById(R.id.etShareContent)).getText().toString());
+        String left = ((TextView) editor.findViewById(R.id.tvWordCount)).getText().toString();
+        assertTrue(Integer.parseInt(left) < 140);
+        TextView account = editor.findViewById(R.id.tvAccount);
+        assertTrue(account.getText().toString().contains("小王"));
+
+        account.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertEquals("", perfs.getAccessToken());
+    }
+}

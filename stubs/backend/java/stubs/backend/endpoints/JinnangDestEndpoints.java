@@ -39,6 +39,20 @@ public class JinnangDestEndpoints implements Endpoints {
         server.route(this::poiComments, "/qyer/poi/comment_get_list");
         server.route(this::cityMapPois, "/qyer/city/map_with_poi");
         server.route(this::poiContribSuggest, "/qyer/poi/contrib_suggest");
+        server.route(this::poiPhotoPage, "/qyer/poi/pic_load");
+        server.route(this::poiUploadPhoto, "/qyer/poi/upload_photo");
+        server.route(this::poiCommentUseful, "/qyer/poi/comment_useful");
+        server.route(this::commentPoi, "/qyer/comment/poi_detail");
+        server.route(this::tagPois, "/qyer/tag/poi_category");
+        server.route(this::guidePois, "/qyer/poi/guide_poi_list");
+        server.route(this::destDeals, "/qyer/discount/get_dest_deal");
+        server.route(r -> planTo(r, true), "/qyer/poi/footprint_create");
+        server.route(r -> planTo(r, false), "/qyer/poi/footprint_remove");
+        server.route(r -> usefulInfos(r, "city", r.param("city_id")), "/qyer/city/useful_info");
+        server.route(r -> usefulInfos(r, "country", r.param("country_id")), "/qyer/countyr/useful_info");
+        server.route(r -> new ArrayList<>(), "/qyer/comment/poi_detail_operate");
+        server.route(this::publishPoiComment, "/qyer/user/poi_publich_comment");
+        server.route(this::updatePoiComment, "/qyer/user/poi_update_comment");
     }
 
     private static JSONObject hotCity(JSONObject city) {
@@ -279,11 +293,25 @@ public class JinnangDestEndpoints implements Endpoints {
         List<JSONObject> others = new ArrayList<>();
         for (JSONObject comment : r.store().withIds("poi_comments", "poi_id", Collections.singletonList(r.param("poi_id")))) {
             boolean own = user != null && user.getString("uid").equals(comment.getString("user_id"));
-            (own ? mine : others).add(comment);
+            JSONObject shown = new JSONObject(true);
+            shown.putAll(comment);
+            markUseful(shown, user);
+            (own ? mine : others).add(shown);
         }
         JSONObject data = new JSONObject(true);
         data.put("mycomment", mine);
         data.put("othercomment", r.page(others, 10));
+        int count = mine.size() + others.size();
+        if (count > 0) {
+            double stars = 0;
+            for (JSONObject comment : mine) {
+                stars += comment.getDoubleValue("star");
+            }
+            for (JSONObject comment : others) {
+                stars += comment.getDoubleValue("star");
+            }
+            data.put("poi_info", String.format("%.1f 分 · %d 条点评", stars / count / 2, count));
+        }
         return data;
     }
 
@@ -362,5 +390,324 @@ public class JinnangDestEndpoints implements Endpoints {
             }
         }
         return sections;
+    }
+
+    /** The next page (10) of a place's photos, newest first, those whose id is at most last_id. */
+    private Object poiPhotoPage(Request r) {
+        int lastId = r.intParam("last_id", Integer.MAX_VALUE);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject photo : r.store().list("dest_photos")) {
+            if ("poi".equals(photo.getString("type")) && r.param("poi_id").equals(photo.getString("object_id"))
+                    && photo.getIntValue("photoid") <= lastId) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", photo.getIntValue("photoid"));
+                item.put("pic80", photo.getString("photourl"));
+                item.put("author_name", photo.getString("username"));
+                item.put("avatar", photo.getString("avatar"));
+                list.add(item);
+            }
+        }
+        list.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
+        JSONObject data = new JSONObject(true);
+        data.put("photo_list", list.subList(0, Math.min(10, list.size())));
+        return data;
+    }
+
+    /** A signed-in user's uploaded photos (urls, comma-separated) added to a place's photos. */
+    private Object poiUploadPhoto(Request r) {
+        JSONObject user = r.user();
+        if (r.store().byId("pois", r.param("poi_id")) == null) {
+            throw new ApiException(ApiException.FAILED, "地点不存在");
+        }
+        int lastId = 0;
+        for (JSONObject photo : r.store().list("dest_photos")) {
+            lastId = Math.max(lastId, photo.getIntValue("photoid"));
+        }
+        List<JSONObject> photos = new ArrayList<>();
+        for (String url : r.param("photos").split(",")) {
+            if (url.trim().isEmpty()) {
+                continue;
+            }
+            JSONObject photo = new JSONObject(true);
+            photo.put("photoid", String.valueOf(++lastId));
+            photo.put("type", "poi");
+            photo.put("object_id", r.param("poi_id"));
+            photo.put("photourl", url.trim());
+            photo.put("username", user.getString("username"));
+            photo.put("avatar", user.getString("avatar"));
+            photo.put("like_count", "0");
+            r.store().add("dest_photos", photo);
+            JSONObject shown = new JSONObject(true);
+            shown.put("url", url.trim());
+            photos.add(shown);
+        }
+        if (photos.isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "没有照片");
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("user_id", user.getString("uid"));
+        item.put("avatar", user.getString("avatar"));
+        item.put("photos", photos);
+        return item;
+    }
+
+    /** Whether the signed-in user has voted the review useful (the voters are kept with the review). */
+    private static void markUseful(JSONObject comment, JSONObject user) {
+        comment.put("useful", user != null && comment.getJSONArray("useful_uids") != null
+                && comment.getJSONArray("useful_uids").contains(user.getString("uid")));
+    }
+
+    /** A signed-in user's vote that a review is useful: the review's count goes up once a user. */
+    private Object poiCommentUseful(Request r) {
+        JSONObject user = r.user();
+        JSONObject comment = r.store().find("poi_comments", "comment_id", r.param("comment_id"));
+        if (comment == null) {
+            throw new ApiException(ApiException.FAILED, "点评不存在");
+        }
+        if (comment.getJSONArray("useful_uids") == null) {
+            comment.put("useful_uids", new ArrayList<String>());
+        }
+        if (comment.getJSONArray("useful_uids").contains(user.getString("uid"))) {
+            throw new ApiException(ApiException.FAILED, "已经投过有用");
+        }
+        comment.getJSONArray("useful_uids").add(user.getString("uid"));
+        comment.put("useful_count", String.valueOf(comment.getIntValue("useful_count") + 1));
+        return null;
+    }
+
+    /** A place's names and picture for its review page. */
+    private Object commentPoi(Request r) {
+        JSONObject poi = r.store().byId("pois", r.param("poi_id"));
+        if (poi == null) {
+            throw new ApiException(ApiException.FAILED, "地点不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cnname", poi.getString("cnname"));
+        data.put("enname", poi.getString("enname"));
+        data.put("photo", poi.getString("photo"));
+        return data;
+    }
+
+    private static void checkReview(Request r) {
+        if (r.param("comment").trim().length() < 10) {
+            throw new ApiException(ApiException.FAILED, "点评至少10个字");
+        }
+        double star = r.doubleParam("star", 0);
+        if (star <= 0 || star > 10) {
+            throw new ApiException(ApiException.FAILED, "请打分");
+        }
+    }
+
+    /** A signed-in user's first review of a place (one each): text, stars out of ten, the photos' urls. */
+    private Object publishPoiComment(Request r) {
+        JSONObject user = r.user();
+        if (r.store().byId("pois", r.param("poi_id")) == null) {
+            throw new ApiException(ApiException.FAILED, "地点不存在");
+        }
+        checkReview(r);
+        for (JSONObject comment : r.store().withIds("poi_comments", "poi_id", Collections.singletonList(r.param("poi_id")))) {
+            if (user.getString("uid").equals(comment.getString("user_id"))) {
+                throw new ApiException(ApiException.FAILED, "已经点评过了");
+            }
+        }
+        int lastId = 0;
+        for (JSONObject comment : r.store().list("poi_comments")) {
+            lastId = Math.max(lastId, comment.getIntValue("comment_id"));
+        }
+        JSONObject comment = new JSONObject(true);
+        comment.put("comment_id", String.valueOf(lastId + 1));
+        comment.put("poi_id", r.param("poi_id"));
+        comment.put("user_id", user.getString("uid"));
+        comment.put("username", user.getString("username"));
+        comment.put("avatar", user.getString("avatar"));
+        comment.put("star", (int) r.doubleParam("star", 0));
+        comment.put("content", r.param("comment").trim());
+        comment.put("useful_count", "0");
+        List<JSONObject> photos = new ArrayList<>();
+        for (String url : r.param("photos").split(",")) {
+            if (!url.trim().isEmpty()) {
+                JSONObject photo = new JSONObject(true);
+                photo.put("id", String.valueOf(photos.size() + 1));
+                photo.put("url", url.trim());
+                photos.add(photo);
+            }
+        }
+        comment.put("photos", photos);
+        r.store().add("poi_comments", comment);
+        return comment;
+    }
+
+    /** A signed-in user's change to their review: text, stars, and the photos added and deleted ({"add":[],"del":[]}). */
+    private Object updatePoiComment(Request r) {
+        JSONObject user = r.user();
+        JSONObject comment = r.store().find("poi_comments", "comment_id", r.param("comment_id"));
+        if (comment == null || !user.getString("uid").equals(comment.getString("user_id"))) {
+            throw new ApiException(ApiException.FAILED, "点评不存在");
+        }
+        checkReview(r);
+        comment.put("star", (int) r.doubleParam("star", 0));
+        comment.put("content", r.param("comment").trim());
+        if (!r.param("photos").isEmpty()) {
+            JSONObject change = JSONObject.parseObject(r.param("photos"));
+            com.alibaba.fastjson.JSONArray photos = comment.getJSONArray("photos");
+            if (photos == null) {
+                photos = new com.alibaba.fastjson.JSONArray();
+            }
+            if (change.getJSONArray("del") != null) {
+                photos.removeIf(photo -> change.getJSONArray("del").contains(((JSONObject) photo).getString("id")));
+            }
+            if (change.getJSONArray("add") != null) {
+                int lastId = 0;
+                for (Object photo : photos) {
+                    lastId = Math.max(lastId, ((JSONObject) photo).getIntValue("id"));
+                }
+                for (Object url : change.getJSONArray("add")) {
+                    JSONObject photo = new JSONObject(true);
+                    photo.put("id", String.valueOf(++lastId));
+                    photo.put("url", url);
+                    photos.add(photo);
+                }
+            }
+            comment.put("photos", photos);
+        }
+        return comment;
+    }
+
+    /** The useful-info pages (title and text) of a city or a country, in their order. */
+    private Object usefulInfos(Request r, String type, String id) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject info : r.store().list("useful_infos")) {
+            if (type.equals(info.getString("type")) && id.equals(info.getString("object_id"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("title", info.getString("title"));
+                item.put("content", info.getString("content"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private static JSONObject planned(Request r, JSONObject user, String poiId) {
+        for (JSONObject item : r.store().list("collects")) {
+            if (user != null && user.getString("uid").equals(item.getString("uid")) && "poi".equals(item.getString("type"))
+                    && poiId.equals(item.getString("id"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A city's places (city_id) of the tags (tag_ids: category ids, comma-separated), paged, with the user's plans. */
+    private Object tagPois(Request r) {
+        List<String> tags = r.ids("tag_ids");
+        JSONObject user = r.userOrNull();
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject poi : r.store().withIds("pois", "city_id", Collections.singletonList(r.param("city_id")))) {
+            if (!tags.isEmpty() && !tags.contains(poi.getString("category_id"))) {
+                continue;
+            }
+            list.add(poiRow(r, user, poi));
+        }
+        return r.page(list, 10, 1);
+    }
+
+    /** A signed-in user adds a place to (or takes it out of) the places they plan to go to. */
+    private Object planTo(Request r, boolean add) {
+        JSONObject user = r.user();
+        if (r.store().byId("pois", r.param("poi_id")) == null) {
+            throw new ApiException(ApiException.FAILED, "地点不存在");
+        }
+        JSONObject found = planned(r, user, r.param("poi_id"));
+        if (add && found == null) {
+            found = new JSONObject(true);
+            found.put("uid", user.getString("uid"));
+            found.put("type", "poi");
+            found.put("id", r.param("poi_id"));
+            r.store().add("collects", found);
+        } else if (!add && found != null) {
+            r.store().remove("collects", found);
+        }
+        return null;
+    }
+
+    /** A place as a list row: names, photo, mean stars of its reviews, and whether the user plans to go (1). */
+    private static JSONObject poiRow(Request r, JSONObject user, JSONObject poi) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", Integer.parseInt(poi.getString("id")));
+        item.put("chinesename", poi.getString("cnname"));
+        item.put("englishname", poi.getString("enname"));
+        item.put("photo", poi.getString("photo"));
+        int count = 0;
+        double stars = 0;
+        for (JSONObject comment : r.store().withIds("poi_comments", "poi_id", Collections.singletonList(poi.getString("id")))) {
+            count++;
+            stars += comment.getDoubleValue("star");
+        }
+        item.put("grade", count == 0 ? "" : String.format("%.1f", stars / count));
+        item.put("planto", planned(r, user, poi.getString("id")) == null ? 0 : 1);
+        return item;
+    }
+
+    /**
+     * A guide's places (jn_id: those of the guide's cities, or of its country's cities), of the categories asked
+     * (category_ids), paged, and the categories they fall in (with_category=1).
+     */
+    private Object guidePois(Request r) {
+        JSONObject guide = r.store().find("guides", "id", r.param("jn_id"));
+        if (guide == null) {
+            throw new ApiException(ApiException.FAILED, "锦囊不存在");
+        }
+        List<String> cityIds = new ArrayList<>();
+        for (Object city : guide.getJSONArray("city")) {
+            cityIds.add(((JSONObject) city).getString("id"));
+        }
+        if (cityIds.isEmpty()) {
+            for (JSONObject city : r.store().withIds("cities", "country_id", Collections.singletonList(guide.getString("country_id")))) {
+                cityIds.add(city.getString("id"));
+            }
+        }
+        List<JSONObject> pois = r.store().withIds("pois", "city_id", cityIds);
+        List<String> wanted = r.ids("category_ids");
+        JSONObject user = r.userOrNull();
+        List<JSONObject> list = new ArrayList<>();
+        List<JSONObject> categories = new ArrayList<>();
+        for (JSONObject category : r.store().list("poi_categories")) {
+            boolean used = false;
+            for (JSONObject poi : pois) {
+                used |= category.getString("id").equals(poi.getString("category_id"));
+            }
+            if (used) {
+                JSONObject item = new JSONObject(true);
+                item.put("cate_id", category.getString("id"));
+                item.put("cate_name", category.getString("name"));
+                categories.add(item);
+            }
+        }
+        for (JSONObject poi : pois) {
+            if (wanted.isEmpty() || wanted.contains(poi.getString("category_id"))) {
+                list.add(poiRow(r, user, poi));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        if ("1".equals(r.param("with_category"))) {
+            data.put("category", categories);
+        }
+        data.put("poi_list", r.page(list, 10, 1));
+        return data;
+    }
+
+    /** One page of the deals of a city or a country (type, id). */
+    private Object destDeals(Request r) {
+        String key = "country".equals(r.param("type")) ? "country_id" : "city_id";
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject deal : r.store().withIds("deals", key, Collections.singletonList(r.param("id")))) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", deal.getString("id"));
+            item.put("title", deal.getString("title"));
+            item.put("price", deal.getString("price"));
+            item.put("photo", deal.getString("pic"));
+            list.add(item);
+        }
+        return r.page(list, 10, 1);
     }
 }

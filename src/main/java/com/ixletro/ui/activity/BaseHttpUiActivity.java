@@ -24,6 +24,8 @@ public class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet
 
     protected View mTipView;
     protected View mLoadingView;
+    /** The content is shown from the start (not from the answer): a failed or empty answer leaves it shown. */
+    protected boolean isContentDisplayed;
     private int mTipType;
     private final HttpFrame<T> mFrame = new HttpFrame<>(this, this::invalidateContent);
 
@@ -124,11 +126,17 @@ public class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet
 
     @Override
     public void showEmptyTip() {
+        if (isContentDisplayed) {
+            return;
+        }
         HttpFrame.showTip(mTipView, R.drawable.ixletro_ic_tip_empty, R.string.ixletro_tip_empty, false);
     }
 
     @Override
     public void showErrorTip() {
+        if (isContentDisplayed) {
+            return;
+        }
         HttpFrame.showTip(mTipView, R.drawable.ixletro_ic_tip_error, R.string.toast_common_timeout, true);
     }
 
@@ -139,6 +147,9 @@ public class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet
 
     @Override
     public void hideContent() {
+        if (isContentDisplayed) {
+            return;
+        }
         ViewUtil.hideView(getContentView());
     }
 

@@ -64,6 +64,18 @@ public abstract class ExRvAdapter<VH extends ExRvViewHolder<T>, T> extends Recyc
         });
     }
 
+    /** Clicks on the given views of the holder's row go to the OnItemClickListener, with the view tapped. */
+    protected void bindOnClickListener(final VH holder, View... views) {
+        for (View view : views) {
+            view.setOnClickListener(v -> {
+                int position = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(position, v, getItem(position));
+                }
+            });
+        }
+    }
+
     /** Long clicks on the holder's row go to the long-click listener. */
     protected void bindOnLongClickListener(final VH holder) {
         holder.itemView.setOnLongClickListener(v -> {

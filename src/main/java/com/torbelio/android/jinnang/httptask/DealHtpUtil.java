@@ -53,4 +53,25 @@ public class DealHtpUtil extends BaseHtpUtil {
         params.put("price", price);
         return params;
     }
+
+	/** A signed-in user's review of a bought order (its order number): text, stars (out of five) and the photos' urls. */
+	public static Map<String, String> getOrderCommentParams(String orderSn, String comment, int star, String photos) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+		params.put("order_sn", orderSn);
+		params.put("comment", comment);
+		params.put("star", String.valueOf(star));
+		params.put("photos", photos);
+		return params;
+	}
+
+	/** One page of the deals of a destination (its type, e.g. city or poi, and id). */
+	public static Map<String, String> getDestDealList(String destType, String destId, int page, int count) {
+		Map<String, String> params = getBaseParams();
+		params.put("type", destType);
+		params.put("id", destId);
+		params.put("page", String.valueOf(page));
+		params.put("count", String.valueOf(count));
+		return params;
+	}
 }

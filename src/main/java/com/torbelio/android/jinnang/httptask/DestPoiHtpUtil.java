@@ -94,4 +94,103 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 		params.put("page", String.valueOf(page));
 		return params;
 	}
+
+	/**
+	 * The next page of photos of a place (or of a city, a country or a user's, when their id is given instead),
+	 * those older than lastId.
+	 */
+	public static Map<String, String> getPoiPhotosParams(String poiId, String cityId, String countryId, String uid, int lastId) {
+		Map<String, String> params = getBaseParams();
+		putIfNotEmpty(params, "poi_id", poiId);
+		putIfNotEmpty(params, "city_id", cityId);
+		putIfNotEmpty(params, "country_id", countryId);
+		putIfNotEmpty(params, "uid", uid);
+		params.put("last_id", String.valueOf(lastId));
+		return params;
+	}
+
+	/** A signed-in user's photos (their urls, comma-separated, as the upload server gave them) added to a place. */
+	public static Map<String, String> getUploadPhoto(String userToken, String poiId, String photos) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", userToken);
+		params.put("poi_id", poiId);
+		params.put("photos", photos);
+		return params;
+	}
+
+	/** A signed-in user's vote that a review is useful. */
+	public static Map<String, String> getCommentUsefulParams(String userToken, String commentId) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", userToken);
+		params.put("comment_id", commentId);
+		return params;
+	}
+
+	/** A place's names and picture for the review page. */
+	public static Map<String, String> getPOIDetailForComment(String poiId) {
+		Map<String, String> params = getBaseParams();
+		params.put("poi_id", poiId);
+		return params;
+	}
+
+	/** The promotion pictures shown on the review page. */
+	public static Map<String, String> getPOIDetailOperateForComment() {
+		return getBaseParams();
+	}
+
+	/**
+	 * A signed-in user's new review of a place: its text, stars (out of ten), the uploaded photos' urls
+	 * (comma-separated) and the page it was written from.
+	 */
+	public static Map<String, String> getSendComment(String userToken, String poiId, String comment, String star,
+			String photos, String sourceType) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", userToken);
+		params.put("poi_id", poiId);
+		params.put("comment", comment);
+		params.put("star", star);
+		params.put("photos", photos);
+		params.put("source_type", sourceType);
+		return params;
+	}
+
+	/** A signed-in user's changed review: stars, text and the photos added and deleted ({"add":[...],"del":[...]}). */
+	public static Map<String, String> getUpdateComment(String userToken, String poiId, String commentId, String star,
+			String comment, String photos) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", userToken);
+		params.put("poi_id", poiId);
+		params.put("comment_id", commentId);
+		params.put("star", star);
+		params.put("comment", comment);
+		params.put("photos", photos);
+		return params;
+	}
+
+	/**
+	 * One page of a guide's places of the categories (comma-separated ids; all when empty), with the guide's
+	 * categories when withCategory is 1 and the user's plans when withPlanto is 1, ordered by orderType (0: the
+	 * guide's order), or by distance from lat, lon when given.
+	 */
+	public static Map<String, String> getGuidePoiListParams(String guideId, String categoryIds, int withCategory,
+			int withPlanto, int orderType, String lat, String lon, int page, int count) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", QaApplication.getUserManager().getUserToken());
+		params.put("jn_id", guideId);
+		putIfNotEmpty(params, "category_ids", categoryIds);
+		params.put("with_category", String.valueOf(withCategory));
+		params.put("with_planto", String.valueOf(withPlanto));
+		params.put("order_type", String.valueOf(orderType));
+		putIfNotEmpty(params, "lat", lat);
+		putIfNotEmpty(params, "lon", lon);
+		params.put("page", String.valueOf(page));
+		params.put("count", String.valueOf(count));
+		return params;
+	}
+
+	private static void putIfNotEmpty(Map<String, String> params, String key, String value) {
+		if (TextUtil.isNotEmpty(value)) {
+			params.put(key, value);
+		}
+	}
 }

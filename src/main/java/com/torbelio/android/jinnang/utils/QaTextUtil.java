@@ -178,4 +178,9 @@ public class QaTextUtil {
     public static String getLastName(String cnName, String enName) {
         return TextUtil.isNotEmpty(cnName) ? cnName : TextUtil.filterNull(enName);
     }
+
+    /** A request tag of a page's action on one item (e.g. "PoiCateListActivity_9101"), so that a second tap while it runs is told apart. */
+    public static String createCustomJoyHttpTag(String pageName, String itemId) {
+        return pageName + "_" + itemId;
+    }
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.aframe;
 
+import com.ixletro.http.JoyError;
 import android.animation.LayoutTransition;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,6 +75,13 @@ public abstract class QaHttpFrameVActivity<T> extends QyerHttpFrameActivity<T> i
         mFailedImageResId = R.drawable.ex_ic_public_errors;
         mDisabledImageResId = R.drawable.ex_ic_public_disable;
         return mFlFrame;
+    }
+
+    /** A failed action of the page (not its loading): the given text, unless the request was cancelled. */
+    protected void onHttpFailed(JoyError error, String failedMsg) {
+        if (error == null || !error.isCancelCaused()) {
+            showToast(failedMsg);
+        }
     }
 
     protected FrameLayout getFrameView() {

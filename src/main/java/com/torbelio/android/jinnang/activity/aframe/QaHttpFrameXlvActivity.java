@@ -121,13 +121,6 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameVActivity<T> 
         loadPage(mPageStartIndex);
     }
 
-    /** A failed action of the page (not its loading): the given text, unless the request was cancelled. */
-    protected void onHttpFailed(JoyError error, String failedMsg) {
-        if (error == null || !error.isCancelCaused()) {
-            showToast(failedMsg);
-        }
-    }
-
     @Override
     protected boolean invalidateContent(T result) {
         List<?> data = getListOnInvalidateContent(result);

@@ -51,7 +51,7 @@ import com.torbelio.android.jinnang.widget.FrescoImageView;
 import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.ixletro.ui.view.dialog.QaConfirmDialog;
 import com.torbelio.android.lib.QyerErrorAction;
-import com.torbelio.android.order.event.OrderListRefreshEvent;
+import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
 import com.torbelio.qyrouterlibrary.router.MatchListener;
 import com.torbelio.qyrouterlibrary.router.TypePool;
 import com.torbelio.qyrouterlibrary.router.UrlOption;

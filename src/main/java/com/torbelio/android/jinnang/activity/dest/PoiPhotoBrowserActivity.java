@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -46,7 +47,7 @@ public class PoiPhotoBrowserActivity extends QyerActivity {
     private FrescoImageView                  ivUserHeadIcon;
     private TextView mTvPhotoDesc;
     private LinearLayout mRlBottomPanel;
-    private LinearLayout mRlTitleBar;
+    private RelativeLayout mRlTitleBar;
     private TextView                         mTvCount;
 
     private static final int ANIM_DURATION = 200;//动画执行时间，默认200毫秒

@@ -3,6 +3,11 @@ package com.torbelio.android.jinnang.bean.dest;
 public class AreaUsefulInfo {
 	private boolean isSelected;
 	private String title;
+	private String content;
+
+	public boolean isSelected() {
+		return isSelected;
+	}
 
 	public void setIsSelected(boolean isSelected) {
 		this.isSelected = isSelected;
@@ -14,5 +19,13 @@ public class AreaUsefulInfo {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

@@ -1,14 +1,14 @@
 package com.torbelio.android.jinnang.bean.dest;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 public class PoiCommentItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String avatar;
 	private String comment_id;
 	private String content;
-	private List<PoiCommentPhoto> photos;
+	private ArrayList<PoiCommentPhoto> photos;
 	private int star;
 	private boolean useful;
 	private String useful_count;
@@ -39,11 +39,11 @@ public class PoiCommentItem implements Serializable {
 		this.content = content;
 	}
 
-	public List<PoiCommentPhoto> getPhotos() {
+	public ArrayList<PoiCommentPhoto> getPhotos() {
 		return photos;
 	}
 
-	public void setPhotos(List<PoiCommentPhoto> photos) {
+	public void setPhotos(ArrayList<PoiCommentPhoto> photos) {
 		this.photos = photos;
 	}
 

@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-public class PoiCommentPhoto {
+import java.io.Serializable;
+
+public class PoiCommentPhoto implements Serializable {
 	private String id;
 	private String url;
 

@@ -1,10 +1,12 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.activity.dest.NewPoiList;
+
 import java.util.List;
 
 public class PoiGuideRelate {
 	private List<PoiGuideRelate.CategoryBean> category;
-	private List<?> poi_list;
+	private List<NewPoiList.EntryEntity> poi_list;
 
 	public List<PoiGuideRelate.CategoryBean> getCategory() {
 		return category;
@@ -14,11 +16,11 @@ public class PoiGuideRelate {
 		this.category = category;
 	}
 
-	public List<?> getPoi_list() {
+	public List<NewPoiList.EntryEntity> getPoi_list() {
 		return poi_list;
 	}
 
-	public void setPoi_list(List<?> poi_list) {
+	public void setPoi_list(List<NewPoiList.EntryEntity> poi_list) {
 		this.poi_list = poi_list;
 	}
 

@@ -1,7 +1,10 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-public class PoiPhoto {
+import java.io.Serializable;
+
+public class PoiPhoto implements Serializable {
 	private String avatar;
+	private String author_name;
 	private int id;
 	private String pic80;
 
@@ -27,5 +30,13 @@ public class PoiPhoto {
 
 	public void setPic80(String pic80) {
 		this.pic80 = pic80;
+	}
+
+	public String getAuthor_name() {
+		return author_name;
+	}
+
+	public void setAuthor_name(String author_name) {
+		this.author_name = author_name;
 	}
 }

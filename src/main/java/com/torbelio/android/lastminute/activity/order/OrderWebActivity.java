@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebBackForwardList;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,8 +82,8 @@ public class OrderWebActivity extends BaseWebActivity {
 	}
 
 	@Override
-	protected void initWebViewActivityData() {
-		setWebViewParames(QyerApplication.getUserManager().getUser().isLogin(), mUrl, true, isFirstUrlDistribute);
+	protected void initViews() {
+		initConfig(QyerApplication.getUserManager().getUser().isLogin(), mUrl, true);
 	}
 
 	protected void initTitleView() {
@@ -91,7 +91,7 @@ public class OrderWebActivity extends BaseWebActivity {
 
 			@Override
 			public void onClick(View v) {
-				goWebViewBack();
+				goBack2();
 			}
 		});
 		tvTitle = addTitleMiddleTextView("");
@@ -143,39 +143,39 @@ public class OrderWebActivity extends BaseWebActivity {
 	}
 
 	@Override
-	protected void startUrlDistribute(String url) {
+	protected void openUrl(String url) {
 		switch (WebViewUrlUtil.getUrlType(url)) {
 		case 7:
 			ArrayList<String> urls = new ArrayList<String>();
 			urls.add(url);
-			QyerListPhotoViewActivity.startListPhotoViewActivity(this, urls, false);
+			QyerListPhotoViewActivity.startPhotoView(this, urls, false);
 			break;
 		case 9:
-			ArticleDetailActivity.startActivityByTopic(this, url, false);
+			ArticleDetailActivity.start(this, url, false);
 			break;
 		case 4:
 			// Opens the deal only when the id is numeric; otherwise the tap does nothing.
 			String dealId = WebViewUrlUtil.getDealProductId(url);
 			if (TextUtil.isNumeric(dealId)) {
-				DealDetailActivity.startActivityFromPush(this, dealId, url);
+				DealDetailActivity.startFromPush(this, dealId, url);
 			}
 			break;
 		case 6:
 			// Loads in place and turns sharing on, unlike site pages in the default branch, which
 			// turn it off.
-			getBaseWebView().loadUrl(url);
+			getWebView().loadUrl(url);
 			share.setImageResource(R.drawable.selector_ic_share_green);
 			share.setOnClickListener(shareClick);
 			break;
 		case 8:
 			HomeCategory mHomeCategory = new HomeCategory();
-			mHomeCategory.setId(0);
+			mHomeCategory.setId("0");
 			mHomeCategory.setCatename("全部类型");
-				SearchActivity.startActivity(this, 2, mHomeCategory);
+				SearchActivity.launchSearch(this, "", mHomeCategory.getId(), mHomeCategory.getCatename(), false, null);
 			break;
 		default:
 			if (url.startsWith("http://m.travelapp.example/") || url.startsWith("http://m.travelapp.example/z/")) {
-				getBaseWebView().loadUrl(url);
+				getWebView().loadUrl(url);
 				share.setImageResource(0);
 				share.setOnClickListener(null);
 			} // 跳转电话拨号界面
@@ -189,25 +189,26 @@ public class OrderWebActivity extends BaseWebActivity {
 		}
 	}
 
-	protected void onSetWebCookieFinished() {
+	@Override
+	protected void loadCurrentUrl() {
 		String cookieUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
 		CookieManager cookieManager = CookieManager.getInstance();
 		String CookieStr = cookieManager.getCookie(cookieUrl);
 		if (CookieStr != null && !TextUtils.isEmpty(CookieStr)) {
-			super.onSetWebCookieFinished();
+			super.loadCurrentUrl();
 		} else {
 			// isOne starts at 1, so the cookie is re-set at most twice. If the cookie is still
-			// empty after that, super.onSetWebCookieFinished is never called.
+			// empty after that, super.loadCurrentUrl is never called.
 			if (isOne < 3) {
 				isOne++;
-				setWebViewCookie();
+				loadLoginUrl();
 			}
 		}
 	}
 
 	@Override
-	public void onHtmlReceivedTitle(String title) {
-		super.onHtmlReceivedTitle(title);
+	public void onTitleReceived(String title) {
+		super.onTitleReceived(title);
 		LogMgr.d("webview_title==" + title);
 		if (TextUtil.isNotEmpty(title)) {
 			tvTitle.setText(title);
@@ -231,11 +232,11 @@ public class OrderWebActivity extends BaseWebActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			WebBackForwardList wb_list = getBaseWebView().copyBackForwardList();
+			WebBackForwardList wb_list = getWebView().copyBackForwardList();
 			// Only steps back while the current history index is above 1. From index 0 or 1 the
 			// back key falls through to the default handling.
-			if (getBaseWebView().canGoBack() && wb_list.getCurrentIndex() > 1) {
-				getBaseWebView().goBack(); // goBack()表示返回WebView的上一页面
+			if (getWebView().canGoBack() && wb_list.getCurrentIndex() > 1) {
+				getWebView().goBack(); // goBack()表示返回WebView的上一页面
 				return true;
 			}
 		}

@@ -298,4 +298,28 @@ public class LastminuteOrderPagesTest {
         }
         return null;
     }
+
+    @Test
+    public void theOrderWebPageLoadsTheOrdersPayPageUnderItsTitle() {
+        QyerApplication.loginOut();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.baseUrl() + "/lastminute/orderform.php?action=lastminuteorderformshow&source=app&id=9001";
+        host.startActivity(OrderWebActivity.newInstance(host, url, OrderWebActivity.FromTypeTagEnum.FROM_TYPE_WEBPAY, null));
+        OrderWebActivity page = next(host, OrderWebActivity.class);
+        assertEquals("在线支付", findText(page.getWindow().getDecorView(), "在线支付"));
+        assertEquals(url, shadowOf(systemWebView(page.getWebView())).getLastLoadedUrl());
+    }
+
+    private static String findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return text;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

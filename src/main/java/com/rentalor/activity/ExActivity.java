@@ -396,6 +396,12 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		return view;
 	}
 
+	public View addTitleRightView(View view, LinearLayout.LayoutParams params) {
+		showTitle();
+		mTitleRightView.addView(view, params);
+		return view;
+	}
+
 	public void setStatusBarColor(int color) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(color);

@@ -90,6 +90,10 @@ public class JinnangMoreEndpoints implements Endpoints {
         ask.put("uid", user.getString("uid"));
         ask.put("country_id", r.param("country_id"));
         ask.put("city_id", r.param("city_id"));
+        if (!r.param("tags").isEmpty()) {
+            ask.put("tag", r.param("tags").split(",")[0]);
+            ask.put("tags", r.param("tags"));
+        }
         r.store().add("asks", ask);
         JSONObject data = new JSONObject(true);
         data.put("id", ask.getString("id"));

@@ -44,6 +44,41 @@ public class AskHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /** The tags the server suggests for a question's title. */
+    public static Map<String, String> getAskTagsByTitleParams(String title) {
+        Map<String, String> params = getBaseParams();
+        params.put("title", TextUtil.filterNull(title));
+        return params;
+    }
+
+    /** The tag names that start with or hold the typed text. */
+    public static Map<String, String> getAskTagsByEnterSuggest(String keyword) {
+        Map<String, String> params = getBaseParams();
+        params.put("keyword", TextUtil.filterNull(keyword));
+        return params;
+    }
+
+    /**
+     * A new question of the signed-in user: its place (forum, country, city, poi, area name), title, text, the ids of
+     * its uploaded photos and its tags, comma-separated.
+     */
+    public static Map<String, String> getPublishQuestion(String userToken, String forumId, String countryId, String cityId,
+                                                         String poiId, String areaName, String title, String content,
+                                                         String photo, String tags) {
+        Map<String, String> params = getBaseParams();
+        params.put("oauth_token", TextUtil.filterNull(userToken));
+        params.put("forum_id", TextUtil.filterNull(forumId));
+        params.put("country_id", TextUtil.filterNull(countryId));
+        params.put("city_id", TextUtil.filterNull(cityId));
+        params.put("poi_id", TextUtil.filterNull(poiId));
+        params.put("area_name", TextUtil.filterNull(areaName));
+        params.put("title", TextUtil.filterNull(title));
+        params.put("content", TextUtil.filterNull(content));
+        params.put("photo", TextUtil.filterNull(photo));
+        params.put("tags", TextUtil.filterNull(tags));
+        return params;
+    }
+
     /** Questions that match a keyword, with a tag and a place filter ("" for none). */
     public static Map<String, String> getAskSearchListParams(String keyword, String tagId, int limit, int page, String placeId) {
         Map<String, String> params = getBaseParams();

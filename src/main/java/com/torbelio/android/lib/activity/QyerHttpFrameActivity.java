@@ -4,6 +4,8 @@ import com.ixletro.http.JoyError;
 import com.ixletro.http.LaunchMode;
 import com.ixletro.http.volley.Request;
 import com.rentalor.util.DeviceUtil;
+import com.rentalor.util.TextUtil;
+import com.rentalor.util.ToastUtil;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.QyerResponse;
 
@@ -156,6 +158,15 @@ public abstract class QyerHttpFrameActivity<T> extends QyerActivity {
             return;
         }
         switchFailedOnFrameRefresh(error == null ? 0 : error.getStatusCode(), error == null ? "" : error.getMessage());
+    }
+
+    /** A failed action of the page (not its frame's load): the server's message, else the given text. */
+    protected void onHttpFailed(JoyError error, String defaultMessage) {
+        if (error != null && error.isCancelCaused()) {
+            return;
+        }
+        String message = error == null ? null : error.getMessage();
+        ToastUtil.showToast(TextUtil.isEmpty(message) ? defaultMessage : message);
     }
 
     /** The failed state's retry. */

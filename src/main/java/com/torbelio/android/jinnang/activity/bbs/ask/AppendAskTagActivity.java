@@ -97,7 +97,7 @@ public class AppendAskTagActivity extends QaHttpFrameVActivity<List<AskTag>> imp
 		mInputHandler = new SoftInputHandler(this);
 		// The "data" and "photoUris" keys must match those set in startActivityForResult.
 		// getRequest and addPublish read infor, so "data" is required.
-		infor = getIntent().getParcelableExtra("data");
+		infor = (AskPublishInfor) getIntent().getSerializableExtra("data");
 		photoUris = getIntent().getStringArrayListExtra("photoUris");
 	}
 

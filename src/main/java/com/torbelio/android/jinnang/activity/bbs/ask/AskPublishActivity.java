@@ -5,29 +5,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.ixletro.http.JoyHttp;
-import com.ixletro.http.qyer.QyerReqFactory;
-import com.ixletro.http.qyer.QyerRequest;
 import com.ixletro.ui.activity.BaseUiActivity;
 import com.rentalor.util.TextUtil;
 import com.rentalor.util.ToastUtil;
-import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.httptask.BaseHtpUtil;
-import com.torbelio.android.jinnang.httptask.HttpApi;
-import com.torbelio.android.lib.QyerErrorAction;
-
-import java.util.Map;
+import com.torbelio.android.jinnang.bean.bbs.ask.AskPublishInfor;
 
 /**
- * Asks a question: its title and details, about the destination the caller names (if any); once the
- * server has it, the screen closes with RESULT_OK.
+ * Asks a question: its title and details, about the destination the caller names (if any); "publish" goes on to
+ * the tag step (AppendAskTagActivity), which sends the question; once the server has it, the screen closes with
+ * RESULT_OK and the new question.
  */
 public class AskPublishActivity extends BaseUiActivity {
 
     private static final String EXTRA_COUNTRY_ID = "countryId";
     private static final String EXTRA_CITY_ID = "cityId";
     private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_AREA_NAME = "areaName";
+    private static final int REQUEST_TAGS = 1;
 
     private EditText mEtTitle;
     private EditText mEtContent;
@@ -42,6 +37,7 @@ public class AskPublishActivity extends BaseUiActivity {
         intent.putExtra(EXTRA_COUNTRY_ID, countryId);
         intent.putExtra(EXTRA_CITY_ID, cityId);
         intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_AREA_NAME, TextUtil.isEmpty(cityName) ? countryName : cityName);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -72,18 +68,21 @@ public class AskPublishActivity extends BaseUiActivity {
             ToastUtil.showToast(R.string.jn_ask_title_empty);
             return;
         }
-        Map<String, String> params = BaseHtpUtil.getBaseParams();
-        params.put("oauth_token", QaApplication.getUserManager().getUserToken());
-        params.put("title", title);
-        params.put("content", mEtContent.getText().toString().trim());
-        params.put("country_id", TextUtil.filterNull(getIntent().getStringExtra(EXTRA_COUNTRY_ID)));
-        params.put("city_id", TextUtil.filterNull(getIntent().getStringExtra(EXTRA_CITY_ID)));
-        QyerRequest<Object> request = QyerReqFactory.newPost(HttpApi.URL_POST_ASK_ADD_ASK, Object.class, params,
-                BaseHtpUtil.getBaseHeader());
-        JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(result -> {
-            ToastUtil.showToast(R.string.jn_ask_published);
-            setResult(RESULT_OK);
+        AskPublishInfor infor = new AskPublishInfor();
+        infor.setTitle(title);
+        infor.setContent(mEtContent.getText().toString().trim());
+        infor.setContryId(TextUtil.filterNull(getIntent().getStringExtra(EXTRA_COUNTRY_ID)));
+        infor.setCityId(TextUtil.filterNull(getIntent().getStringExtra(EXTRA_CITY_ID)));
+        infor.setAreaName(TextUtil.filterNull(getIntent().getStringExtra(EXTRA_AREA_NAME)));
+        AppendAskTagActivity.startActivityForResult(this, null, infor, REQUEST_TAGS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TAGS && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
-        }, new QyerErrorAction());
+        }
     }
 }

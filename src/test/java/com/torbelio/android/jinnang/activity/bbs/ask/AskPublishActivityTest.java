@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** Asking a question from an ask list: the question reaches the server under the signed-in user and the place of the list; an empty title is refused. */
+/** Asking a question from an ask list: after its tags are picked, the question reaches the server under the signed-in user, with the place of the list and its tags; an empty title is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class AskPublishActivityTest {
@@ -104,12 +105,28 @@ public class AskPublishActivityTest {
         ((EditText) ask.findViewById(R.id.etAskTitle)).setText("京都红叶十一月中旬还来得及吗？");
         ((EditText) ask.findViewById(R.id.etAskContent)).setText("打算住岚山附近");
         publish.performClick();
-        waitFor(ask::isFinishing);
+        Intent tagIntent = shadowOf(ask).getNextStartedActivityForResult().intent;
+        AppendAskTagActivity tags = Robolectric.buildActivity(AppendAskTagActivity.class, tagIntent).setup().get();
+        ViewGroup chosen = tags.findViewById(R.id.qtv_tag);
+        // The title's place is suggested as its first tag; a typed word offers the tags that hold it.
+        waitFor(() -> chosen.getChildCount() == 1);
+        ((EditText) tags.findViewById(R.id.et_name)).setText("签");
+        ListView suggestions = tags.findViewById(R.id.lv_autocomplete);
+        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 2);
+        suggestions.getAdapter().getView(1, null, suggestions).performClick();
+        assertEquals(2, chosen.getChildCount());
+        ViewGroup titleRight = tags.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        waitFor(tags::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+        shadowOf(ask).receiveResult(tagIntent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        assertTrue(ask.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
         List<JSONObject> asks = server.store().list("asks");
         JSONObject added = asks.get(asks.size() - 1);
         assertEquals("京都红叶十一月中旬还来得及吗？", added.getString("title"));
         assertEquals("1001", added.getString("uid"));
+        assertEquals("京都,美国签证", added.getString("tags"));
         assertEquals("52", added.getString("city_id"));
     }
 }

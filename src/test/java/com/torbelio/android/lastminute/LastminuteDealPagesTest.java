@@ -103,6 +103,17 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
+    public void cruiseChannelShowsTheCategoriesSuppliersAndBestSellers() {
+        List<DealItem> deals = dealsOn(com.torbelio.android.lastminute.activity.category.CruisePageActivity::start,
+                com.torbelio.android.lastminute.activity.category.CruisePageActivity.class);
+        JSONObject best = server.store().list("deals").stream().max((a, b) -> a.getIntValue("sale_count") - b.getIntValue("sale_count")).get();
+        assertEquals(best.getString("id"), deals.get(0).getId());
+        List<String> texts = LastminuteRunner.visibleTexts(shown.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(server.store().list("categories").get(0).getString("name")));
+        assertTrue(texts.toString(), texts.contains(server.store().list("countries").get(0).getString("name")));
+    }
+
+    @Test
     public void countryPageListsOnlyThatCountrysDeals() {
         JSONObject japan = server.store().list("countries").get(0);
         List<DealItem> deals = dealsOn(host -> DestinationCountryActivity.start(host, japan.getString("id"), japan.getString("name")),

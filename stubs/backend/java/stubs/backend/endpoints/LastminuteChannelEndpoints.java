@@ -1,0 +1,83 @@
+package stubs.backend.endpoints;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Endpoints;
+import stubs.backend.Request;
+
+/**
+ * Stand-in for the lastminute channel pages' calls (the cruise channel), computed from the banners, categories,
+ * countries, suppliers and deals of the data.
+ */
+public class LastminuteChannelEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route(this::cruisePage, "/lastminute/page/cruise_page");
+    }
+
+    /** CruiseChannelBean: the banners, the categories and countries with deals, the suppliers, the topics and the best sellers. */
+    private Object cruisePage(Request r) {
+        JSONObject data = new JSONObject(true);
+        data.put("head_slide", slides(r));
+        JSONArray categories = new JSONArray();
+        for (JSONObject category : r.store().list("categories")) {
+            categories.add(adver(category.getString("icon"), category.getString("name"),
+                    r.baseUrl() + "/lastminute/list?product_type=" + category.getString("id")));
+        }
+        data.put("ball_bar", categories);
+        JSONArray countries = new JSONArray();
+        for (JSONObject country : r.store().list("countries")) {
+            for (JSONObject deal : r.store().list("deals")) {
+                if (country.getString("id").equals(deal.getString("country_id"))) {
+                    countries.add(adver(country.getString("photo"), country.getString("name"),
+                            r.baseUrl() + "/lastminute/list?country_id=" + country.getString("id")));
+                    break;
+                }
+            }
+        }
+        data.put("square_subcate", countries);
+        JSONArray suppliers = new JSONArray();
+        for (JSONObject supplier : r.store().list("suppliers")) {
+            suppliers.add(adver(supplier.getString("image"), supplier.getString("name"), "lastminute://sup?id=" + supplier.getString("id") + "&sku=hot"));
+        }
+        data.put("gears", suppliers);
+        data.put("hot_topic", topics(r));
+        data.put("top_sell", LastminuteStartEndpoints.dealItems(r, bestSellers(r)));
+        return data;
+    }
+
+    private static List<JSONObject> bestSellers(Request r) {
+        List<JSONObject> deals = new ArrayList<>(r.store().list("deals"));
+        deals.sort((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count"));
+        return deals.subList(0, Math.min(10, deals.size()));
+    }
+
+    /** CategoryHeaderSilde: the banners as pictures with their links. */
+    private static JSONObject slides(Request r) {
+        JSONArray slides = new JSONArray();
+        for (JSONObject banner : r.store().list("banners")) {
+            slides.add(adver(banner.getString("img"), banner.getString("title"), banner.getString("url")));
+        }
+        return new JSONObject(true).fluentPut("count", slides.size()).fluentPut("slide_data", slides);
+    }
+
+    /** HomeViewPagerBean topics from the banners, opened as web pages (open type 3). */
+    private static JSONArray topics(Request r) {
+        JSONArray topics = new JSONArray();
+        for (JSONObject banner : r.store().list("banners")) {
+            topics.add(new JSONObject(true).fluentPut("id", banner.getString("id")).fluentPut("title", banner.getString("title"))
+                    .fluentPut("imgUrl", banner.getString("img")).fluentPut("url", banner.getString("url")).fluentPut("openType", "3"));
+        }
+        return topics;
+    }
+
+    private static JSONObject adver(String cover, String name, String url) {
+        return new JSONObject(true).fluentPut("cover", cover).fluentPut("name", name).fluentPut("url", url).fluentPut("ra_n_model", "");
+    }
+}

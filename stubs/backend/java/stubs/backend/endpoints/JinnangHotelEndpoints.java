@@ -16,7 +16,8 @@ import stubs.backend.Request;
  * Stand-in for the jinnang hotel pages' calls: a city's hotel areas (/qyer/city/area_list?city_id=: the whole city first,
  * then each of its business districts, each with its hotel count and the lowest price of each star class among its
  * hotels); the domestic hot cities (/qyer/hotel/china_hot_city), a city's recommended hotels (/qyer/hotel/recommend, of
- * a star when asked, paged, the prices only with_price=1) and a city's booking page for the dates (/qyer/hotel/list).
+ * a star when asked, paged, the prices only with_price=1), a city's booking page for the dates (/qyer/hotel/list) and
+ * the hotels' lowest nightly prices for the dates among the suppliers with rooms (/qyer/hotel/price?ids=).
  */
 public class JinnangHotelEndpoints implements Endpoints {
 
@@ -26,6 +27,7 @@ public class JinnangHotelEndpoints implements Endpoints {
         server.route(this::chinaHotCities, "/qyer/hotel/china_hot_city");
         server.route(this::recommend, "/qyer/hotel/recommend");
         server.route(this::cityBooking, "/qyer/hotel/list");
+        server.route(this::lowestPrices, "/qyer/hotel/price");
     }
 
     private static JSONObject place(Request r) {
@@ -140,5 +142,26 @@ public class JinnangHotelEndpoints implements Endpoints {
         }
         area.put("prices", prices);
         return area;
+    }
+
+    private Object lowestPrices(Request r) {
+        List<JSONObject> prices = new ArrayList<>();
+        for (JSONObject hotel : r.store().withIds("hotels", "id", r.ids("ids"))) {
+            long lowest = 0;
+            for (JSONObject supplier : HotelEndpoints.suppliers(r, hotel)) {
+                long price = supplier.getLongValue("price");
+                if (price > 0 && (lowest == 0 || price < lowest)) {
+                    lowest = price;
+                }
+            }
+            JSONObject price = new JSONObject(true);
+            price.put("idStr", hotel.getString("id"));
+            price.put("price", lowest / HotelEndpoints.nights(r));
+            price.put("priceStr", String.valueOf(lowest / HotelEndpoints.nights(r)));
+            prices.add(price);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("hotel", prices);
+        return data;
     }
 }

@@ -2,9 +2,13 @@ package com.torbelio.android.jinnang.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.rentalor.util.DeviceUtil;
+import com.rentalor.util.ViewUtil;
 import com.rentalor.view.autoscrollviewpager.AutoScrollViewPager;
+import com.torbelio.android.jinnang.R;
 
 /**
  * Views that several screens set up alike.
@@ -24,5 +28,15 @@ public class QaViewUtil {
         pager.setInterval(AutoScrollViewPager.DEFAULT_INTERVAL);
         pager.setCycle(true);
         return pager;
+    }
+
+    /** A row that leads on to more (id llEntryDiv): an icon, a title and a note at its end; a tap goes to the listener. */
+    public static View getMoreEntryView(int iconRes, String title, String sub, View.OnClickListener listener) {
+        View view = ViewUtil.inflateLayout(R.layout.view_more_entry);
+        ((ImageView) view.findViewById(R.id.ivEntryIcon)).setImageResource(iconRes);
+        ((TextView) view.findViewById(R.id.tvEntryTitle)).setText(title);
+        ((TextView) view.findViewById(R.id.tvEntrySub)).setText(sub);
+        view.setOnClickListener(listener);
+        return view;
     }
 }

@@ -148,7 +148,7 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameVActivity<T> 
     }
 
     @SuppressWarnings("rawtypes")
-    private ExAdapter getExAdapter() {
+    protected ExAdapter getExAdapter() {
         android.widget.ListAdapter adapter = mXlv.getAdapter();
         if (adapter instanceof android.widget.HeaderViewListAdapter) {
             adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();

@@ -19,6 +19,7 @@ import com.ixletro.http.JoyHttp;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.qyer.QyerRequest;
 import com.ixletro.http.volley.Request;
+import com.torbelio.android.hotel.activity.common.HotelCollectActivity;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
@@ -183,8 +184,7 @@ public class CityHotelRecommendsActivity extends QaHttpFrameXlvActivity<HotelCit
 	public void onClick(View v) {
 		if (v.getId() == R.id.llEntryDiv) {
 			if (QaApplication.getUserManager().isLogin()) {
-				UserCollectHotelActivity.startActivity(this, mCityId, mStartDateCalendar.getTimeInMillis(),
-						mEndDateCalendar.getTimeInMillis(), mDateSelected);
+				HotelCollectActivity.startActivity(this);
 			} else {
 				LoginActivity.startLoginActivityForResult(this, REQUEST_FOR_LOGIN);
 			}
@@ -274,8 +274,7 @@ public class CityHotelRecommendsActivity extends QaHttpFrameXlvActivity<HotelCit
 		} else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_FOR_LOGIN) {
 			// The collection page opens only if the login actually succeeded.
 			if (QaApplication.getUserManager().isLogin()) {
-				UserCollectHotelActivity.startActivity(this, mCityId, mStartDateCalendar.getTimeInMillis(),
-						mEndDateCalendar.getTimeInMillis(), mDateSelected);
+				HotelCollectActivity.startActivity(this);
 			}
 		}
 	}

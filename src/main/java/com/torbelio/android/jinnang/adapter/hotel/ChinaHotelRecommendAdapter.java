@@ -19,6 +19,13 @@ import com.torbelio.android.jinnang.widget.FrescoImageView;
  */
 public class ChinaHotelRecommendAdapter extends ExAdapter<HotelSubItem> {
 
+    private boolean mShowMinPrice;
+
+    /** With true, a price shows as the lowest for the stay's dates ("¥399起") rather than a night's. */
+    public void setShowMinPrice(boolean showMinPrice) {
+        mShowMinPrice = showMinPrice;
+    }
+
     @Override
     protected ExViewHolder getViewHolder(int position) {
         return new ExViewHolderBase() {
@@ -56,7 +63,8 @@ public class ChinaHotelRecommendAdapter extends ExAdapter<HotelSubItem> {
                     ViewUtil.goneView(tvPrice);
                 } else {
                     ViewUtil.showView(tvPrice);
-                    tvPrice.setText(tvPrice.getResources().getString(R.string.fmt_every_night, hotel.getPrice()));
+                    tvPrice.setText(tvPrice.getResources().getString(mShowMinPrice ? R.string.fmt_hotel_min_price
+                            : R.string.fmt_every_night, hotel.getPrice()));
                 }
             }
         };

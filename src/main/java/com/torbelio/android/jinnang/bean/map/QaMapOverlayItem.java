@@ -1,14 +1,20 @@
 package com.torbelio.android.jinnang.bean.map;
 
-import android.graphics.drawable.Drawable;
-import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.OverlayItem;
 
-public class QaMapOverlayItem<T> {
+/**
+ * A marker on the map with the object it stands for, its place in the list and whether it is the
+ * selected one.
+ */
+public class QaMapOverlayItem<T> extends OverlayItem {
 	private com.torbelio.android.hotel.bean.HotelSubItem dataObject;
-	private Drawable marker;
-	private IGeoPoint point;
 	private int position;
 	private boolean selected;
+
+	public QaMapOverlayItem(String title, String snippet, GeoPoint point) {
+		super(title, snippet, point);
+	}
 
 	public com.torbelio.android.hotel.bean.HotelSubItem getDataObject() {
 		return dataObject;
@@ -16,18 +22,6 @@ public class QaMapOverlayItem<T> {
 
 	public void setDataObject(com.torbelio.android.hotel.bean.HotelSubItem dataObject) {
 		this.dataObject = dataObject;
-	}
-
-	public void setMarker(Drawable marker) {
-		this.marker = marker;
-	}
-
-	public IGeoPoint getPoint() {
-		return point;
-	}
-
-	public void setPoint(IGeoPoint point) {
-		this.point = point;
 	}
 
 	public int getPosition() {
@@ -44,8 +38,5 @@ public class QaMapOverlayItem<T> {
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
-	}
-
-	public static class HotelSubItem {
 	}
 }

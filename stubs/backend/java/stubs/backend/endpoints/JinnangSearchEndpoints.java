@@ -14,7 +14,9 @@ import stubs.backend.Store;
 /**
  * Stand-in for the jinnang search calls on the app's API server: /qyer/search/all answers the results of one type
  * (type=fugc: the notes whose title or text holds the keyword, newest first; type=thread: the forum threads whose title, forum or city holds the keyword, of one forum (forum_id) and digest
- * only (thread_digest=1) when asked, with the forum the keyword names; type=user: the users whose name holds it; type=guide: the guides whose name or country holds it; type=hotel: the hotels whose name or
+ * only (thread_digest=1) when asked, with the forum the keyword names; type=user: the users whose name holds it; type=guide: the guides whose name or country holds it; type=country|city and type=poi (of city_id) the places whose name holds it, with
+ * the user's want-to-go and been-to marks (/qyer/create/foot_print and /qyer/remove/foot_print set them, /qyer/palnto/top_place names the
+ * places to pick from); type=hotel: the hotels whose name or
  * district holds it, or all the hotels of the city it names, with that city when with_city=1), paged by page and count;
  * /qyer/ask/answer_search_list the questions whose title or text holds the keyword, with their asker's name
  * (/qyer/ask/ad_by_city_keyword: no promoted question);
@@ -42,6 +44,67 @@ public class JinnangSearchEndpoints implements Endpoints {
         server.route(this::asks, "/qyer/ask/answer_search_list");
         server.route(r -> new ArrayList<>(), "/qyer/ask/ad_by_city_keyword");
         server.route(this::recommendHotels, "/qyer/plan/recommend_hotel");
+        server.route(this::topPlaces, "/qyer/palnto/top_place");
+        server.route(r -> footPrint(r, true), "/qyer/create/foot_print");
+        server.route(r -> footPrint(r, false), "/qyer/remove/foot_print");
+    }
+
+    /** The names of the hot countries and cities (type country,city) or places (type poi) to mark as wanted or been. */
+    private Object topPlaces(Request r) {
+        JSONObject data = new JSONObject(true);
+        String[][] kinds = {{"country", "countries", "name"}, {"city", "cities", "name"}, {"poi", "pois", "cnname"}};
+        for (String[] kind : kinds) {
+            if (r.param("type").contains(kind[0])) {
+                List<String> names = new ArrayList<>();
+                for (JSONObject place : r.store().list(kind[1])) {
+                    names.add(place.getString(kind[2]));
+                }
+                data.put(kind[0], names);
+            }
+        }
+        return data;
+    }
+
+    /** Marks (create) or unmarks a place (type poi/city/country, id) as wanted (oper=planto) or been (beento) by the user. */
+    private Object footPrint(Request r, boolean create) {
+        String uid = r.user().getString("uid");
+        JSONObject mark = new JSONObject(true);
+        mark.put("uid", uid);
+        mark.put("type", r.param("type"));
+        mark.put("id", r.param("id"));
+        mark.put("oper", r.param("oper"));
+        r.store().remove("footprints", marked(r, uid, r.param("type"), r.param("id"), r.param("oper")));
+        if (create) {
+            r.store().add("footprints", mark);
+        }
+        return null;
+    }
+
+    private static JSONObject marked(Request r, String uid, String type, String id, String oper) {
+        for (JSONObject mark : r.store().list("footprints")) {
+            if (mark.getString("uid").equals(uid) && mark.getString("type").equals(type) && mark.getString("id").equals(id)
+                    && mark.getString("oper").equals(oper)) {
+                return mark;
+            }
+        }
+        return null;
+    }
+
+    /** A place found to be marked: kind (1 a place, 2 a city, 3 a country), names, where it lies, and the user's marks. */
+    private static JSONObject markedPlace(Request r, JSONObject place, String kind, String parent) {
+        JSONObject user = r.userOrNull();
+        String uid = user == null ? "" : user.getString("uid");
+        String type = "1".equals(kind) ? "poi" : "2".equals(kind) ? "city" : "country";
+        JSONObject item = new JSONObject(true);
+        item.put("id", place.getString("id"));
+        item.put("type", kind);
+        item.put("cnname", place.containsKey("cnname") ? place.getString("cnname") : place.getString("name"));
+        item.put("enname", place.containsKey("enname") ? place.getString("enname") : place.getString("name_en"));
+        item.put("parentname", parent);
+        item.put("photo", place.getString("photo"));
+        item.put("planto", marked(r, uid, type, place.getString("id"), "planto") != null ? "1" : "0");
+        item.put("beento", marked(r, uid, type, place.getString("id"), "beento") != null ? "1" : "0");
+        return item;
     }
 
     /** The hotels of a city (city_id) whose star is one of the asked ones (star=3,4), best graded first. */
@@ -129,6 +192,21 @@ public class JinnangSearchEndpoints implements Endpoints {
             notes.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
             for (JSONObject note : notes) {
                 found.add(JinnangPostListEndpoints.ugcDetail(r, note));
+            }
+        } else if ("country|city".equals(r.param("type"))) {
+            for (JSONObject country : Store.matching(r.store().list("countries"), r.param("keyword"), "name", "name_en")) {
+                found.add(markedPlace(r, country, "3", country.getString("continent")));
+            }
+            for (JSONObject city : Store.matching(r.store().list("cities"), r.param("keyword"), "name", "name_en")) {
+                JSONObject country = r.store().byId("countries", city.getString("country_id"));
+                found.add(markedPlace(r, city, "2", country == null ? "" : country.getString("name")));
+            }
+        } else if ("poi".equals(r.param("type"))) {
+            for (JSONObject poi : Store.matching(r.store().list("pois"), r.param("keyword"), "cnname", "enname")) {
+                JSONObject city = r.store().byId("cities", poi.getString("city_id"));
+                if (r.param("city_id").isEmpty() || r.param("city_id").equals(poi.getString("city_id"))) {
+                    found.add(markedPlace(r, poi, "1", city == null ? "" : city.getString("name")));
+                }
             }
         } else if ("guide".equals(r.param("type"))) {
             for (JSONObject guide : Store.matching(r.store().list("guides"), r.param("keyword"), "cnname", "enname", "country_name")) {
@@ -221,6 +299,7 @@ public class JinnangSearchEndpoints implements Endpoints {
             }
         }
         JSONObject data = new JSONObject(true);
+        data.put("keyword", r.param("keyword"));
         data.put("entry", places);
         return data;
     }

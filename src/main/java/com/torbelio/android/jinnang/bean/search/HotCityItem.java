@@ -4,6 +4,15 @@ public class HotCityItem {
 	private String cnname;
 	private String section;
 
+	public String getCnname() {
+		return cnname;
+	}
+
+	/** The title of the group this place opens; only a group's first place has one. */
+	public String getSection() {
+		return section;
+	}
+
 	public void setCnname(String cnname) {
 		this.cnname = cnname;
 	}

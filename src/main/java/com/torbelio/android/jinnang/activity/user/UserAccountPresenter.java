@@ -8,11 +8,20 @@ import com.torbelio.android.auth.activity.LoginForgetPasswordActivity;
 import com.torbelio.android.auth.http.AuthApi;
 import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.AuthInfoConfig;
 import com.torbelio.android.auth.sso.SNSBean;
+import com.torbelio.android.auth.sso.SSOListener;
+import com.torbelio.android.auth.sso.qq.QQAuthActivity;
+import com.torbelio.android.auth.sso.weibo.WBAuthActivity;
+import com.torbelio.android.auth.sso.weixin.WXAuthActivty;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torbelio.android.jinnang.QaApplication;
 
 /**
- * The clicks of the account page (ActUserAccountBinding): sign-out, and the binding and password screens.
+ * The clicks of the account page (ActUserAccountBinding): sign-out, the binding and password screens, and the
+ * binding of a WeChat, QQ or Weibo account.
  */
 public class UserAccountPresenter {
 
@@ -49,16 +58,50 @@ public class UserAccountPresenter {
         LoginForgetPasswordActivity.startActivity(mActivity, AuthApi.URL_FIND_PWD_MOBILE);
     }
 
-    // The build holds no screen that binds an email, WeChat, QQ or Weibo account to a signed-in user.
+    // The build holds no screen that binds an email to a signed-in user.
     public void bindEmail() {
     }
 
+    /** WeChat authorises in its own app (when installed); its answer binds the account, as QQ's and Weibo's do. */
     public void bindWeiXin() {
+        String wxAppId = AuthInfoConfig.getInstance().SNS_WX_APP_ID;
+        IWXAPI api = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), wxAppId, false);
+        api.registerApp(wxAppId);
+        if (api.isWXAppInstalled()) {
+            WXAuthActivty.setListener(new BindListener());
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "qyer";
+            api.sendReq(req);
+        } else {
+            ToastUtil.showToast("未安装微信");
+        }
     }
 
     public void bindQQ() {
+        QQAuthActivity.startActivity(mActivity, new BindListener());
     }
 
     public void bindWeiBo() {
+        WBAuthActivity.startActivity(mActivity, new BindListener());
+    }
+
+    /** A third-party account the user authorised is bound to the signed-in account. */
+    private class BindListener implements SSOListener {
+
+        @Override
+        public void onSSOSuccess(SNSBean snsBean) {
+            QyerUserManager.getInstance(mActivity).bindThirdAuthAccount(QaApplication.getUserManager().getUserToken(),
+                    QaApplication.getUserManager().getUserId(), snsBean);
+        }
+
+        @Override
+        public void onSSOFaild(int errorCode, String msg) {
+            ToastUtil.showToast(msg);
+        }
+
+        @Override
+        public void onSSOCancel() {
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.auth.sso.SNSBean;
+import com.torbelio.android.auth.sso.qq.QQAuthActivity;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
@@ -90,6 +91,17 @@ public class UserAccountPagesTest {
         assertEquals("已绑定", phone.getText().toString());
         assertEquals("已绑定", ((TextView) page.findViewById(R.id.qtvWeChat)).getText().toString());
         assertEquals("未绑定", ((TextView) page.findViewById(R.id.qtvQQ)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnQQAsksQQToAuthoriseTheBinding() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAccountActivity.startActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        UserAccountActivity page = Robolectric.buildActivity(UserAccountActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.qtvQQ)).getText().length() > 0);
+        page.findViewById(R.id.llBindQQ).performClick();
+        assertEquals(QQAuthActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

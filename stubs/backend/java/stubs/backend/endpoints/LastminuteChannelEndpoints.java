@@ -11,14 +11,16 @@ import stubs.backend.Endpoints;
 import stubs.backend.Request;
 
 /**
- * Stand-in for the lastminute channel pages' calls (the cruise channel), computed from the banners, categories,
- * countries, suppliers and deals of the data.
+ * Stand-in for the lastminute channel pages' calls (the cruise, WIFI/phone card and hotel channels), computed from the
+ * banners, categories, countries, cities, suppliers and deals of the data.
  */
 public class LastminuteChannelEndpoints implements Endpoints {
 
     @Override
     public void register(BackendServer server) {
         server.route(this::cruisePage, "/lastminute/page/cruise_page");
+        server.route(this::wifiPage, "/lastminute/page/wifi_page");
+        server.route(this::hotelPage, "/lastminute/page/hotel_page");
     }
 
     /** CruiseChannelBean: the banners, the categories and countries with deals, the suppliers, the topics and the best sellers. */
@@ -50,6 +52,59 @@ public class LastminuteChannelEndpoints implements Endpoints {
         data.put("hot_topic", topics(r));
         data.put("top_sell", LastminuteStartEndpoints.dealItems(r, bestSellers(r)));
         return data;
+    }
+
+    /** CategoryWifiCardResult: the categories, the countries with deals, each city's deals (poi) and the suppliers. */
+    private Object wifiPage(Request r) {
+        JSONObject cruise = (JSONObject) cruisePage(r);
+        JSONObject data = new JSONObject(true);
+        data.put("ball_bar", cruise.get("ball_bar"));
+        data.put("square_subcate", cruise.get("square_subcate"));
+        data.put("poi", cityDeals(r, r.store().list("deals"), null));
+        data.put("gears", cruise.get("gears"));
+        return data;
+    }
+
+    /** HotelPageResult: the banners, the countries with deals, the topics, and each country's hotel deals by city. */
+    private Object hotelPage(Request r) {
+        JSONObject cruise = (JSONObject) cruisePage(r);
+        List<JSONObject> hotels = new ArrayList<>();
+        for (JSONObject category : r.store().list("categories")) {
+            if ("酒店".equals(category.getString("name"))) {
+                hotels.addAll(r.store().withIds("deals", "category_id", java.util.Collections.singletonList(category.getString("id"))));
+            }
+        }
+        JSONArray recommend = new JSONArray();
+        for (JSONObject country : r.store().list("countries")) {
+            JSONArray cities = cityDeals(r, hotels, country.getString("id"));
+            if (!cities.isEmpty()) {
+                recommend.add(new JSONObject(true).fluentPut("name", country.getString("name"))
+                        .fluentPut("url", r.baseUrl() + "/lastminute/list?country_id=" + country.getString("id")).fluentPut("list", cities));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("head_slide", cruise.get("head_slide"));
+        data.put("square_subcate", cruise.get("square_subcate"));
+        data.put("hot_topic", cruise.get("hot_topic"));
+        data.put("recommend", recommend);
+        return data;
+    }
+
+    /** DesCityPoiDeals of each city (of countryId, when given) that has some of the deals: its name and those deals. */
+    private static JSONArray cityDeals(Request r, List<JSONObject> deals, String countryId) {
+        JSONArray cities = new JSONArray();
+        for (JSONObject city : r.store().list("cities")) {
+            List<JSONObject> own = new ArrayList<>();
+            for (JSONObject deal : deals) {
+                if (city.getString("id").equals(deal.getString("city_id")) && (countryId == null || countryId.equals(city.getString("country_id")))) {
+                    own.add(deal);
+                }
+            }
+            if (!own.isEmpty()) {
+                cities.add(new JSONObject(true).fluentPut("name", city.getString("name")).fluentPut("lastm_data", LastminuteStartEndpoints.dealItems(r, own)));
+            }
+        }
+        return cities;
     }
 
     private static List<JSONObject> bestSellers(Request r) {

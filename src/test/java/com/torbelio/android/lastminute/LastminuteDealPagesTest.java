@@ -113,6 +113,30 @@ public class LastminuteDealPagesTest {
         assertTrue(texts.toString(), texts.contains(server.store().list("countries").get(0).getString("name")));
     }
 
+    /** Opens the page as its caller does and waits until it shows the text. */
+    private List<String> textsOn(Consumer<Activity> start, Class<? extends Activity> page, String text) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        shown = Robolectric.buildActivity(page, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(text, LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(shown.getWindow().getDecorView()).contains(text), 10000));
+        return LastminuteRunner.visibleTexts(shown.getWindow().getDecorView());
+    }
+
+    @Test
+    public void wifiChannelShowsEachCitysDealsUnderItsTab() {
+        List<String> texts = textsOn(com.torbelio.android.lastminute.activity.category.WifiCardActivity::start,
+                com.torbelio.android.lastminute.activity.category.WifiCardActivity.class, "东京5日自由行 含往返机票");
+        assertTrue(texts.toString(), texts.contains("东京") && texts.contains("曼谷"));
+    }
+
+    @Test
+    public void hotelChannelShowsTheHotelDealsOfEachCountry() {
+        JSONObject hotel = server.store().byId("deals", "5004");
+        List<String> texts = textsOn(com.torbelio.android.lastminute.activity.category.HotelPageActivity::start,
+                com.torbelio.android.lastminute.activity.category.HotelPageActivity.class, hotel.getString("title"));
+        assertTrue(texts.toString(), texts.contains("法国") && !texts.contains("东京5日自由行 含往返机票"));
+    }
+
     @Test
     public void countryPageListsOnlyThatCountrysDeals() {
         JSONObject japan = server.store().list("countries").get(0);

@@ -55,7 +55,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_categoty_hotel);
-        initViews();
+        executeFrameRefresh();
     }
 
     @Override

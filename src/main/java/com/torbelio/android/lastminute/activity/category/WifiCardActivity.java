@@ -111,12 +111,12 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
         onUmengEvent("wifi_clickall");
         // The filter and title here match the "see all" link in the hot-destination grid; change
         // both together.
-        DealListActivity.start(this, "181,163", "WiFi/电话卡", "", "", "", "", "", "");
+        DealListActivity.startWithFilters(this, "181,163", "WiFi/电话卡", "", "", "", "", "", "");
     }
 
     @OnClick(R.id.rlSearchLayout)
     void gotoSearch() {
-        SearchActivity.start(this, this.getString(R.string.search_home_hint), "181,163", "WiFi/电话卡",false, null);
+        SearchActivity.launchSearch(this, this.getString(R.string.search_home_hint), "181,163", "WiFi/电话卡",false, null);
     }
 
     @OnClick(R.id.ivBack)
@@ -222,7 +222,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
                 @Override
                 public void onMoreClick(View moreLayout) {
                     onUmengEvent("wifi_destinationclickall");
-                    DealListActivity.start(WifiCardActivity.this, "181,163", "WiFi/电话卡", "", "", "", "", "", "");
+                    DealListActivity.startWithFilters(WifiCardActivity.this, "181,163", "WiFi/电话卡", "", "", "", "", "", "");
                 }
             });
             mFlHotAreaWifiContainer.addView(hotDestinationGrid.getView());

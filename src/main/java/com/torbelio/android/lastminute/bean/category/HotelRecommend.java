@@ -1,15 +1,19 @@
 package com.torbelio.android.lastminute.bean.category;
 
+import com.torbelio.android.lastminute.bean.destination.DesCityPoiDeals;
+
+import java.util.List;
+
 public class HotelRecommend {
-	private String list;
+	private List<DesCityPoiDeals> list;
 	private String name;
 	private String url;
 
-	public String getList() {
+	public List<DesCityPoiDeals> getList() {
 		return list;
 	}
 
-	public void setList(String list) {
+	public void setList(List<DesCityPoiDeals> list) {
 		this.list = list;
 	}
 

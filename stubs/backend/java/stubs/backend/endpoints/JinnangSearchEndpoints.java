@@ -218,6 +218,20 @@ public class JinnangSearchEndpoints implements Endpoints {
                 item.put("updatetime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(guide.getLongValue("update_time") * 1000)));
                 found.add(item);
             }
+        } else if ("poi".equals(r.param("type"))) { // a city's places (city_id), or all when none is given
+            List<JSONObject> pois = r.param("city_id").isEmpty() ? r.store().list("pois")
+                    : r.store().withIds("pois", "city_id", Collections.singletonList(r.param("city_id")));
+            for (JSONObject poi : Store.matching(pois, r.param("keyword"), "cnname", "enname")) {
+                JSONObject city = r.store().byId("cities", poi.getString("city_id"));
+                JSONObject item = new JSONObject(true);
+                item.put("id", poi.getString("id"));
+                item.put("cnname", poi.getString("cnname"));
+                item.put("enname", poi.getString("enname"));
+                item.put("type", "poi");
+                item.put("photo", poi.getString("photo"));
+                item.put("parentname", city == null ? "" : city.getString("name"));
+                found.add(item);
+            }
         } else if ("user".equals(r.param("type"))) {
             for (JSONObject user : Store.matching(r.store().list("users"), r.param("keyword"), "username")) {
                 if (!user.getBooleanValue("forbidden")) {

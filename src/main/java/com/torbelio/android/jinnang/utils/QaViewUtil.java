@@ -39,4 +39,13 @@ public class QaViewUtil {
         view.setOnClickListener(listener);
         return view;
     }
+
+    /** The head of a city's place search results: where they come from, and a button that searches everywhere. */
+    public static View getSearchCityPoiListHeaderView(String cityName, View.OnClickListener searchAllListener) {
+        View view = ViewUtil.inflateLayout(R.layout.view_search_city_poi_header);
+        ((TextView) view.findViewById(R.id.tvSearchTip)).setText(
+                view.getResources().getString(R.string.fmt_search_city_poi_tip, cityName));
+        view.findViewById(R.id.tvSearchAll).setOnClickListener(searchAllListener);
+        return view;
+    }
 }

@@ -26,6 +26,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         server.route(this::payInfo, "/lastminute/order/pay_info");
         server.route(this::comment, "/qyer/order/comment");
         server.route(this::departureDates, "/lastminute/get_lastminute_category_by_pid");
+        server.route(this::dealProduct, "/lastminute/app_get_productsinfo");
     }
 
     /** The user's order of the id sent, or 0 "no such order". */
@@ -196,5 +197,33 @@ public class LastminuteOrderEndpoints implements Endpoints {
             months.add(date);
         }
         return months;
+    }
+
+    /**
+     * DealProduct of a deal (id) for the order form: its title, picture and price, and one full-pay product at the deal's price whose cid "0" asks for a departure day (the calendar's days carry the
+     * cids).
+     */
+    private Object dealProduct(Request r) {
+        JSONObject deal = r.store().byId("deals", r.param("id"));
+        if (deal == null) {
+            throw new ApiException(ApiException.FAILED, "产品不存在");
+        }
+        JSONObject product = new JSONObject(true);
+        product.put("id", deal.getString("id"));
+        product.put("title", deal.getString("title"));
+        product.put("product_price", deal.getString("price"));
+        product.put("cid", "0");
+        product.put("stock", 30);
+        product.put("buy_limit", 10);
+        product.put("type", 0);
+        JSONObject data = new JSONObject(true);
+        data.put("id", deal.getString("id"));
+        data.put("title", deal.getString("title"));
+        data.put("pic", deal.getString("pic"));
+        data.put("price", deal.getString("price"));
+        data.put("book_notice", deal.getString("lastminute_des"));
+        data.put("products", new JSONArray(Arrays.asList((Object) product)));
+        data.put("panic_buying_products", new JSONArray());
+        return data;
     }
 }

@@ -121,7 +121,9 @@ public class DealHtpUtil extends BaseHtpUtil {
 		params.addParam("update_contact", order.isUpdateContact() ? "1" : "0");
 		params.addParam("nationcode", nationCode);
 		params.addParam("activecode", verifyCode);
-		for (Map.Entry<String, String> field : modules.getModuleValues().entrySet()) {
+		// the older order form (OrderInfoActivity) sends no module fields
+		for (Map.Entry<String, String> field : modules == null ? new java.util.HashMap<String, String>().entrySet()
+				: modules.getModuleValues().entrySet()) {
 			params.addParam("fields[" + field.getKey() + "]", field.getValue());
 		}
 		return params;

@@ -20,7 +20,7 @@ import com.torbelio.android.lastminute.bean.user.TravellerBean;
 import com.torbelio.android.lastminute.utils.IndentityTypeUtil;
 import com.torbelio.android.lastminute.utils.MoneyUtil;
 import com.torbelio.android.lastminute.utils.QaDialogUtils;
-import com.torbelio.android.lastminute.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lastminute.window.dialog.QaConfirmDialog;
 import com.torbelio.android.lib.util.UmengAgent;
 
@@ -346,7 +346,7 @@ public class OrderContactsWidget extends ExLayoutWidget implements View.OnClickL
 		// 打开付款说明
 		UmengAgent.onEvent(getActivity(), "SubmitConditions");
 		String url = "http://static.travelapp.example/m/lm_clause.html";
-		Intent intent = WebBrowserCenterActivity.newInstance(mActivity,url, WebBrowserCenterActivity.FromTypeTagEnum.FROM_TYPE_DESCRIPTION, "", false);
+		Intent intent = WebBrowserCenterActivity.createIntent(mActivity,url, WebBrowserCenterActivity.FromType.FROM_TYPE_DESCRIPTION, "", false);
 		mActivity.startActivity(intent);
 	}
 

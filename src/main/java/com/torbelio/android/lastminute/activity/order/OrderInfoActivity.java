@@ -40,7 +40,7 @@ import com.torbelio.android.lastminute.utils.PriceReplaceHtml;
 import com.torbelio.android.lastminute.utils.QaDialogUtils;
 import com.torbelio.android.lastminute.utils.SharePreferenceUtil;
 import com.torbelio.android.lastminute.view.QaTextView;
-import com.torbelio.android.lastminute.window.dialog.QaBaseDialog;
+import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.torbelio.android.lastminute.window.dialog.QaConfirmDialog;
 import com.torbelio.android.lastminute.window.dialog.QaTextProgressDialog;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
@@ -268,7 +268,7 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
     private void setFloatingLayer(){
     	View floating = View.inflate(this, R.layout.view_select_floating, null);
     	floatingLayer = (FrameLayout)floating.findViewById(R.id.floatingLayer);
-    	getFrameView().addView(floatingLayer);
+    	getRootLayout().addView(floatingLayer);
     	llDepartFloating = (LinearLayout)floating.findViewById(R.id.llSelectDepartFloating);
     	llTraLayoutFloating = (LinearLayout)floating.findViewById(R.id.llTraLayoutFloating);
     	ivSelectDate = (ImageView)floating.findViewById(R.id.ivSelectDate);
@@ -334,7 +334,7 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
 					onUmengEvent("SubmitDiscountCoupon");
 					// The coupon list is given the amount the coupon would apply to: the
 					// discounted product total plus the room supplement.
-					CouponAvaliableListActivity.startActivity(this, cid, couponInfo != null ? couponInfo.getId() : "", MoneyUtil.formatPrice(getTotal() + getSinglecurrent()), REQ_COUPON_DATA);
+					CouponAvaliableListActivity.startActivity(this, cid, couponInfo != null ? couponInfo.getId() : "", MoneyUtil.formatPrice(getTotal() + getSinglecurrent()), couponInfo != null, REQ_COUPON_DATA);
 				}
 			}
 		} else if (view.getId() == R.id.deleteCoupon) {
@@ -473,7 +473,7 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
         	showToast("请选择可购买的产品套餐");
 		}else{
 			onUmengEvent("SubmitSubmit");
-		    executeHttpTask(HTTPTASK_WHAT_SUBMIT_ORDER, DealHtpUtil.getSubmitOrder(mSubmitOrderInfo), new QyerJsonListener<OrderInfoOrderform>(OrderInfoOrderform.class) {
+		    executeHttpTask(HTTPTASK_WHAT_SUBMIT_ORDER, DealHtpUtil.getSubmitOrder(mSubmitOrderInfo, "", "", null), new QyerJsonListener<OrderInfoOrderform>(OrderInfoOrderform.class) {
                 @Override
                 public void onTaskPre() {
                     // A dialog is never shown on a finishing activity, because its window is being
@@ -492,7 +492,7 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
                     ToastUtil.showToast("提交成功");
                     // The activity finishes after opening the pay screen, so going back does not
                     // return to a submitted form.
-                    startOrderPayTypeActivity(result.getId(), mDealProduct.getPic());
+                    startOrderPayTypeActivity(mSubmitOrderInfo, result.getId(), mDealProduct.getPic());
                 }
                 
                 @Override
@@ -761,8 +761,8 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
     }
     
 	/**提交订单跳转后的操作，该操作应该在网络请求提交成功后执行**/
-	private void startOrderPayTypeActivity(String orderId, String picUrl){
-        OrderToPayActivity.startActivity(this, orderId);
+	private void startOrderPayTypeActivity(SubmitOrderInfo submitOrderInfo, String orderId, String picUrl){
+        OrderToPayActivity.startActivity(this, submitOrderInfo, orderId);
         finish();
 	}
     

@@ -237,7 +237,7 @@ public class OrderProductTypeWidget extends ExLayoutWidget implements View.OnCli
             setDefaultProduct();
         }
         if (!CollectionUtil.isEmpty(secondKilllistData)) {
-            mKillAdapter = new SecondKillAdapter(secondKilllistData);
+            mKillAdapter = new SecondKillAdapter(secondKilllistData, null);
             mLlvSecondKillProduct.setAdapter(mKillAdapter);
         }
         if (TextUtil.isNotEmpty(bookNotice)) {

@@ -322,4 +322,17 @@ public class LastminuteOrderPagesTest {
         }
         return null;
     }
+
+    @Test
+    public void theOrderFormShowsTheDealsProductAndOpensItsDepartureCalendar() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderInfoActivity.startActivity(host, "5002");
+        OrderInfoActivity form = next(host, OrderInfoActivity.class);
+        TextView title = form.findViewById(R.id.tv_p_title);
+        waitFor(() -> "大阪环球影城门票".equals(title.getText().toString()));
+        form.findViewById(R.id.tvDate).performClick();
+        Intent calendar = shadowOf(form).getNextStartedActivity();
+        assertEquals(ProductCalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("5002", calendar.getStringExtra("INTENT_EXTRA_DATE_LIST"));
+    }
 }

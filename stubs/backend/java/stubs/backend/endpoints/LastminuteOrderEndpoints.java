@@ -76,6 +76,8 @@ public class LastminuteOrderEndpoints implements Endpoints {
         }
         data.put("total_price", order.getString("price"));
         data.put("submit_time", order.getString("time"));
+        data.put("is_refundable", code == 13 || code == 12 ? "1" : "0");
+        data.put("order_detail_url", r.baseUrl() + "/m/order/" + order.getString("id"));
         data.put("goods", new JSONArray(Arrays.asList((Object) goods)));
         data.put("bills", new JSONArray(Arrays.asList((Object) new JSONObject().fluentPut("bill_id", order.getString("id") + "-1"))));
         data.put("available_payment_method", Arrays.asList("alipay", "weixinpay"));

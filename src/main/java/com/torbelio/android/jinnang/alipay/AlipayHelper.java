@@ -16,7 +16,7 @@ import com.ixletro.http.volley.ErrorHelper;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.deal.order.OrderPayInfo;
-import com.torbelio.android.jinnang.event.PayEvent;
+import com.torbelio.android.lastminute.event.PayEvent;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.PayHtpUtil;
 import com.torbelio.android.lib.QyerErrorAction;

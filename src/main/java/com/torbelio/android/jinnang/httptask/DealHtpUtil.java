@@ -74,4 +74,39 @@ public class DealHtpUtil extends BaseHtpUtil {
 		params.put("count", String.valueOf(count));
 		return params;
 	}
+
+    /** An order of the signed-in user. */
+    public static Map<String, String> getOrderInfoByIdParams(String orderId) {
+        Map<String, String> params = getTokenParams();
+        params.put("id", orderId);
+        return params;
+    }
+
+    public static Map<String, String> getOrderInfoByIdPaySuccess(String orderId) {
+        return getOrderInfoByIdParams(orderId);
+    }
+
+    public static Map<String, String> getDeleteOrderByOrderIdParams(String orderId) {
+        return getOrderInfoByIdParams(orderId);
+    }
+
+    public static Map<String, String> getOrderRefundInfo(String orderId) {
+        return getOrderInfoByIdParams(orderId);
+    }
+
+    public static Map<String, String> postApplayRefund(String orderId, String reason, String remark) {
+        Map<String, String> params = getOrderInfoByIdParams(orderId);
+        params.put("reason", reason);
+        params.put("remark", remark);
+        return params;
+    }
+
+    /** The order that the payment client reported paid, for the server to check. */
+    public static Map<String, String> getUpdateOrderStatusParams(String orderId) {
+        return getOrderInfoByIdParams(orderId);
+    }
+
+    public static Map<String, String> getServerTimeParams() {
+        return getBaseParams();
+    }
 }

@@ -181,6 +181,7 @@ public interface HttpApi {
     String URL_TRANSLATE_URL = URL_BASE + "/qyer/translate/url";
     String URL_USERDEAL_FAVORITE_DEL = URL_BASE + "/lastminute/del_favor";
     String URL_USERDEAL_ORDER_GET_SERVER_TIME = URL_BASE + "/app/time";
+    String URL_USERDEAL_ORDER_DEL = URL_BASE + "/qyer/discount/del_order";
     String URL_USER_BEEN_CITY = URL_BASE + "/qyer/user/been_city";
     String URL_USER_BEEN_COUNTRY = URL_BASE + "/qyer/user/been_country";
     String URL_USER_BEEN_POI = URL_BASE + "/qyer/user/been_poi";

@@ -183,4 +183,9 @@ public class QaTextUtil {
     public static String createCustomJoyHttpTag(String pageName, String itemId) {
         return pageName + "_" + itemId;
     }
+
+    /** Opens the dialer on the number (the lastminute pages' way: a toast on a device without a phone). */
+    public static void takeCall(android.content.Context context, String tel) {
+        com.torbelio.android.lastminute.utils.QlTextUtil.takeCall(context, tel);
+    }
 }

@@ -7,7 +7,7 @@ import com.torbelio.android.jinnang.share.util.Bean2ShareInfo;
 import com.torbelio.android.jinnang.share.util.ResLoader;
 import com.torbelio.android.jinnang.share.util.ShareConst;
 import com.torbelio.android.jinnang.utils.QaTextUtil;
-import com.torbelio.android.order.bean.OrderInfoNew;
+import com.torbelio.android.jinnang.bean.deal.order.OrderInfoNew;
 
 /**
  * Builds the share data only from the first goods entry of the order, so getGoods() must hold at

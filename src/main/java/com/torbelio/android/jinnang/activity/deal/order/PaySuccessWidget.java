@@ -14,13 +14,13 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
-import com.torbelio.android.jinnang.adapter.deal.DealListAdapter;
-import com.torbelio.android.jinnang.bean.deal.order.DealItem;
-import com.torbelio.android.jinnang.bean.deal.order.DesCountryCommonBean;
+import com.torbelio.android.lastminute.adapter.search.DealListAdapter;
+import com.torbelio.android.lastminute.bean.deal.DealItem;
+import com.torbelio.android.lastminute.bean.destination.DesCountryCommonBean;
 import com.torbelio.android.jinnang.bean.deal.order.OrderInfoNew;
-import com.torbelio.android.jinnang.view.HomeAutoChangeLineViewGroup;
-import com.torbelio.android.jinnang.view.QaBoldTextView;
-import com.torbelio.android.jinnang.view.QaTextView;
+import com.torbelio.android.lastminute.view.AutoChangeLineViewGroup;
+import com.rentalor.view.QaBoldTextView;
+import com.rentalor.view.QaTextView;
 import com.torbelio.android.order.utils.FrescoUtil;
 
 import java.text.NumberFormat;
@@ -40,7 +40,7 @@ public class PaySuccessWidget extends ExLayoutWidget {
     private QaTextView tvActionLeft,tvActionRight,
             tvOrderDesSuccess,tvOrderDesNeedFillInfo;
     private QaBoldTextView tvOrderPayStatus;
-    private HomeAutoChangeLineViewGroup mVgCategory;
+    private AutoChangeLineViewGroup mVgCategory;
     private NoCacheListView mLvdeal;
     private boolean mNeedFillInfo;
 

@@ -1,0 +1,133 @@
+package com.torbelio.android.jinnang.activity.deal.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixletro.http.JoyHttp;
+import com.ixletro.http.qyer.QyerReqFactory;
+import com.rentalor.activity.ExActivity;
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** A deal order's page: its buttons follow its state; a paid order's refund is applied for, an unpaid one offers the ways to pay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class OrderDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+    }
+
+    @After
+    public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+        server.stop();
+    }
+
+    private void signIn() {
+        Map<String, String> account = QyerReqFactory.getDefaultParams();
+        account.put("username", "86-13800000001");
+        account.put("password", "wang2024");
+        List<User> users = new ArrayList<>();
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
+                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
+        waitFor(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private OrderDetailActivity openOrder(String orderId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailActivity.startActivity(host, orderId, null);
+        return Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        return view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString());
+    }
+
+    @Test
+    public void aPaidOrdersRefundIsAppliedFor() throws Exception {
+        signIn();
+        OrderDetailActivity order = openOrder("9002");
+        TextView refund = order.findViewById(R.id.tvOrderAction1);
+        waitFor(() -> shows(refund, "申请退款"));
+        refund.performClick();
+
+        OrderRefundApplyActivity apply = Robolectric.buildActivity(OrderRefundApplyActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        waitFor(() -> apply.findViewById(R.id.llRefundRemark).getVisibility() == View.VISIBLE);
+        apply.findViewById(R.id.rlSelectRefundReason).performClick();
+        ListView reasons = apply.findViewById(R.id.lv);
+        reasons.performItemClick(null, 1, 1);
+        String reason = ((TextView) apply.findViewById(R.id.tvUserSelectedReason)).getText().toString();
+        assertEquals("重复购买", reason);
+        ((EditText) apply.findViewById(R.id.etRefundExplanation)).setText("行程取消");
+        Field right = ExActivity.class.getDeclaredField("mTitleRightView");
+        right.setAccessible(true);
+        ViewGroup titleRight = (ViewGroup) right.get(apply);
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+
+        waitFor(apply::isFinishing);
+        assertEquals(OrderRefundSuccssActivity.class.getName(),
+                shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("refunding", server.store().byId("orders", "9002").getString("status"));
+        assertEquals(reason, server.store().byId("orders", "9002").getString("refund_reason"));
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderOffersTheWaysToPay() {
+        signIn();
+        OrderDetailActivity order = openOrder("9001");
+        TextView pay = order.findViewById(R.id.tvOrderAction1);
+        waitFor(() -> shows(pay, "立即支付"));
+        pay.performClick();
+
+        Intent started = shadowOf(order).getNextStartedActivity();
+        PayTypeActivity payType = Robolectric.buildActivity(PayTypeActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, payType.findViewById(R.id.rlAlipay).getVisibility());
+        assertEquals(View.VISIBLE, payType.findViewById(R.id.rlWxPay).getVisibility());
+    }
+}

@@ -24,6 +24,8 @@ public class AuthApi {
     public static String URL_USER_BIND_PHONE;
     public static String URL_POST_GET_CAPTCHA;
     public static String URL_POST_GET_CAPTCHA_OLD;
+    public static String URL_USER_SEND_REGIST_CODE;
+    public static String URL_USER_REGIST_BY_PHONE;
     public static String URL_FIND_PWD_MOBILE;
 
     static {
@@ -44,6 +46,8 @@ public class AuthApi {
         URL_USER_BIND_PHONE = base + "/qyer/user/bind_phone";
         URL_POST_GET_CAPTCHA = base + "/qyer/user/captcha";
         URL_POST_GET_CAPTCHA_OLD = base + "/app/user/captcha";
+        URL_USER_SEND_REGIST_CODE = base + "/qyer/user/active_code";
+        URL_USER_REGIST_BY_PHONE = base + "/qyer/user/signup";
         URL_FIND_PWD_MOBILE = "https://m.travel.example/u/findpwd/mobile?source=app";
     }
 

@@ -33,6 +33,9 @@ public class QyerUserManager {
 
     public static final String CAPTCHA_SCENE_ACCOUNTLOGIN = "account_login";
     public static final String CAPTCHA_SCENE_REGISTER_MOBILE = "register_mobile";
+    public static final String CAPTCHA_SCENE_REGISTER_QQ = "register_qq";
+    public static final String CAPTCHA_SCENE_REGISTER_WEIBO = "register_weibo";
+    public static final String CAPTCHA_SCENE_REGISTER_WEIXIN = "register_weixin";
 
     /** The check of getSmsOrAccmoutVerify: 1 sends an SMS code to the phone, 2 signs in with the password. */
     public static final int VERIFY_TYPE_SMS = 1;
@@ -91,6 +94,34 @@ public class QyerUserManager {
     }
 
     private String mLastSnsType = "";
+
+    /** A registration page opens, for a plain account ("") or one of a third-party type (qq, weibo, weixin). */
+    public void initRegist(String type) {
+        mLastSnsType = type == null ? "" : type;
+    }
+
+    /** Sends the SMS code of a registration to the phone, behind the scene's image code. */
+    public void sendRegistCode(String countryCode, String mobile, String captcha, AccountListener listener) {
+        Map<String, String> params = QyerReqFactory.getDefaultParams();
+        params.put("nationcode", countryCode);
+        params.put("mobile", mobile);
+        params.put("captcha", captcha);
+        QyerRequest<String> request = QyerReqFactory.newPost(AuthApi.URL_USER_SEND_REGIST_CODE, String.class, params);
+        listener.onAccountTaskPre();
+        JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(
+                data -> listener.onAccountTaskSuccess(data),
+                throwable -> fail(listener, throwable, null));
+    }
+
+    /** Makes the account of a phone ("countrycode-phone") with its SMS code; the answer is the signed-in user. */
+    public void registByPhone(String mobile, String code, String username, String password, SNSBean bean, AccountListener listener) {
+        Map<String, String> params = QyerReqFactory.getDefaultParams();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("username", username);
+        params.put("password", password);
+        launchUser(AuthApi.URL_USER_REGIST_BY_PHONE, params, bean, listener);
+    }
 
     /**
      * Completes a sign-in whose user is stored: remembers how it was made, tells the app's auth listener and posts

@@ -8,7 +8,7 @@ import org.osmdroid.views.overlay.OverlayItem;
  * selected one.
  */
 public class QaMapOverlayItem<T> extends OverlayItem {
-	private com.torbelio.android.hotel.bean.HotelSubItem dataObject;
+	private T dataObject;
 	private int position;
 	private boolean selected;
 
@@ -16,11 +16,11 @@ public class QaMapOverlayItem<T> extends OverlayItem {
 		super(title, snippet, point);
 	}
 
-	public com.torbelio.android.hotel.bean.HotelSubItem getDataObject() {
+	public T getDataObject() {
 		return dataObject;
 	}
 
-	public void setDataObject(com.torbelio.android.hotel.bean.HotelSubItem dataObject) {
+	public void setDataObject(T dataObject) {
 		this.dataObject = dataObject;
 	}
 

@@ -11,7 +11,7 @@ import stubs.backend.Endpoints;
 import stubs.backend.Request;
 
 /**
- * Stand-in for the lastminute channel pages' calls (the cruise, WIFI/phone card and hotel channels), computed from the
+ * Stand-in for the lastminute channel pages' calls (the cruise, WIFI/phone card, hotel and city fun channels), computed from the
  * banners, categories, countries, cities, suppliers and deals of the data.
  */
 public class LastminuteChannelEndpoints implements Endpoints {
@@ -21,6 +21,7 @@ public class LastminuteChannelEndpoints implements Endpoints {
         server.route(this::cruisePage, "/lastminute/page/cruise_page");
         server.route(this::wifiPage, "/lastminute/page/wifi_page");
         server.route(this::hotelPage, "/lastminute/page/hotel_page");
+        server.route(this::cityFun, "/lastminute/cityfun/info");
     }
 
     /** CruiseChannelBean: the banners, the categories and countries with deals, the suppliers, the topics and the best sellers. */
@@ -87,6 +88,48 @@ public class LastminuteChannelEndpoints implements Endpoints {
         data.put("square_subcate", cruise.get("square_subcate"));
         data.put("hot_topic", cruise.get("hot_topic"));
         data.put("recommend", recommend);
+        return data;
+    }
+
+    /**
+     * CityFunResult: the banners, one destination tab a country (its cities with deals), the categories, one block a
+     * category with its deals (title, city, link, picture) and the topics.
+     */
+    private Object cityFun(Request r) {
+        JSONObject cruise = (JSONObject) cruisePage(r);
+        JSONArray bars = new JSONArray();
+        for (JSONObject country : r.store().list("countries")) {
+            JSONArray places = new JSONArray();
+            for (JSONObject city : r.store().list("cities")) {
+                if (country.getString("id").equals(city.getString("country_id"))
+                        && !r.store().withIds("deals", "city_id", java.util.Collections.singletonList(city.getString("id"))).isEmpty()) {
+                    places.add(new JSONObject(true).fluentPut("city_id", city.getString("id")).fluentPut("country_id", country.getString("id"))
+                            .fluentPut("name", city.getString("name")));
+                }
+            }
+            if (!places.isEmpty()) {
+                bars.add(new JSONObject(true).fluentPut("tab_name", country.getString("name")).fluentPut("blocks", places));
+            }
+        }
+        JSONArray blocks = new JSONArray();
+        for (JSONObject category : r.store().list("categories")) {
+            JSONArray items = new JSONArray();
+            for (JSONObject deal : r.store().withIds("deals", "category_id", java.util.Collections.singletonList(category.getString("id")))) {
+                JSONObject city = r.store().byId("cities", deal.getString("city_id"));
+                items.add(new JSONObject(true).fluentPut("title", deal.getString("title")).fluentPut("subtitle", city == null ? "" : city.getString("name"))
+                        .fluentPut("url", r.baseUrl() + "/lastminute/deal/" + deal.getString("id")).fluentPut("img", deal.getString("pic")));
+            }
+            if (!items.isEmpty()) {
+                blocks.add(new JSONObject(true).fluentPut("title", category.getString("name")).fluentPut("img_url", category.getString("icon"))
+                        .fluentPut("color", category.getString("bgc")).fluentPut("blocks_info_poi", items));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("head_slide", cruise.get("head_slide"));
+        data.put("bar", bars);
+        data.put("gears", cruise.get("ball_bar"));
+        data.put("blocks", blocks);
+        data.put("hot_topic", cruise.get("hot_topic"));
         return data;
     }
 

@@ -138,6 +138,29 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
+    public void cityFunChannelShowsItsBlocksAndAPlaceOpensItsDealList() {
+        List<String> texts = textsOn(com.torbelio.android.lastminute.activity.category.CityFunActivity::start,
+                com.torbelio.android.lastminute.activity.category.CityFunActivity.class, "日本");
+        ListAdapter blocks = ((HeaderViewListAdapter) listIn(shown.getWindow().getDecorView()).getAdapter()).getWrappedAdapter();
+        assertTrue(LastminuteRunner.waitFor(() -> blocks.getCount() > 0, 10000));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < blocks.getCount(); i++) {
+            titles.add(((com.torbelio.android.lastminute.bean.category.CityFunBlock) blocks.getItem(i)).getTitle());
+        }
+        assertEquals(java.util.Arrays.asList("机票", "酒店", "自由行", "当地游"), titles);
+        View tokyo = null;
+        for (View v : shown.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof android.widget.TextView && "东京".equals(((android.widget.TextView) v).getText().toString())) {
+                tokyo = v;
+            }
+        }
+        tokyo.performClick();
+        Intent list = shadowOf(shown).getNextStartedActivity();
+        assertEquals(com.torbelio.android.lastminute.activity.search.DealList.DealListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("101", ((com.torbelio.android.lastminute.request.DealFilterManager) list.getSerializableExtra("params_helper")).getCityId());
+    }
+
+    @Test
     public void countryPageListsOnlyThatCountrysDeals() {
         JSONObject japan = server.store().list("countries").get(0);
         List<DealItem> deals = dealsOn(host -> DestinationCountryActivity.start(host, japan.getString("id"), japan.getString("name")),

@@ -45,6 +45,14 @@ public class JinnangSearchEndpoints implements Endpoints {
         server.route(r -> new ArrayList<>(), "/qyer/ask/ad_by_city_keyword");
         server.route(this::recommendHotels, "/qyer/plan/recommend_hotel");
         server.route(this::topPlaces, "/qyer/palnto/top_place");
+        // The hot words of the search (type ""): the keywords of the search page's hot list.
+        server.route(r -> {
+            List<String> words = new ArrayList<>();
+            for (JSONObject hot : r.store().list("search_hot_keywords")) {
+                words.add(hot.getString("keyword"));
+            }
+            return words;
+        }, "/qyer/search/hot_history");
         server.route(r -> footPrint(r, true), "/qyer/create/foot_print");
         server.route(r -> footPrint(r, false), "/qyer/remove/foot_print");
     }
@@ -216,20 +224,6 @@ public class JinnangSearchEndpoints implements Endpoints {
                 item.put("cover260390", guide.getString("cover"));
                 item.put("country_name", guide.getString("country_name"));
                 item.put("updatetime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(guide.getLongValue("update_time") * 1000)));
-                found.add(item);
-            }
-        } else if ("poi".equals(r.param("type"))) { // a city's places (city_id), or all when none is given
-            List<JSONObject> pois = r.param("city_id").isEmpty() ? r.store().list("pois")
-                    : r.store().withIds("pois", "city_id", Collections.singletonList(r.param("city_id")));
-            for (JSONObject poi : Store.matching(pois, r.param("keyword"), "cnname", "enname")) {
-                JSONObject city = r.store().byId("cities", poi.getString("city_id"));
-                JSONObject item = new JSONObject(true);
-                item.put("id", poi.getString("id"));
-                item.put("cnname", poi.getString("cnname"));
-                item.put("enname", poi.getString("enname"));
-                item.put("type", "poi");
-                item.put("photo", poi.getString("photo"));
-                item.put("parentname", city == null ? "" : city.getString("name"));
                 found.add(item);
             }
         } else if ("user".equals(r.param("type"))) {

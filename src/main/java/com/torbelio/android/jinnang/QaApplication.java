@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang;
 
 import com.torbelio.android.jinnang.manager.screenshot.SimpleActivityLifecycle;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -8,12 +9,14 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixletro.ui.BaseApplication;
 import com.torbelio.android.auth.AuthInfoConfig;
 import com.torbelio.android.guide.offline.GuideManager;
+import com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity;
 import com.torbelio.android.jinnang.config.QyerHotelModuleConfig;
 import com.torbelio.android.jinnang.manager.city.HomeCityManager;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.jinnang.prefs.BbsPrefs;
 import com.torbelio.android.jinnang.prefs.CommonPrefs;
 import com.torbelio.android.jinnang.prefs.FirstGuidePrefs;
+import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.LocationUtil;
 import com.torbelio.qyrouterlibrary.router.UrlRouter;
 
@@ -43,6 +46,18 @@ public class QaApplication extends BaseApplication {
         auth.CLIENT_ID = "YOUR_CLIENT_ID";
         auth.CLIENT_SECRET = "YOUR_CLIENT_SECRET";
         auth.listener = getUserManager().getLoginListener();
+        // The sign-in pages' help link opens the common questions (on to feedback), their other links as any link does.
+        auth.urlListener = new AuthInfoConfig.UrlListener() {
+            @Override
+            public void onOpenFeedBack(Activity activity) {
+                CommonQuestionActivity.startActivityByAuth(activity);
+            }
+
+            @Override
+            public void onOpenUrl(Activity activity, String url) {
+                ActivityUrlUtil2.startActivityByHttpUrl(activity, url);
+            }
+        };
         registerActivityLifecycleCallbacks(SimpleActivityLifecycle.instance());
         QyerHotelModuleConfig.initHotelModule();
     }

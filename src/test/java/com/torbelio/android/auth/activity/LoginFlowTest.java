@@ -267,4 +267,13 @@ public class LoginFlowTest {
         caller.pause().resume();
         assertEquals(null, shadowOf(caller.get()).getNextStartedActivity());
     }
+
+    @Test
+    public void theHelpLinkOpensTheCommonQuestionsOnToFeedback() {
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.tvHelp).performClick();
+        Intent help = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity", help.getComponent().getClassName());
+        assertEquals(4, help.getIntExtra("type", 0));
+    }
 }

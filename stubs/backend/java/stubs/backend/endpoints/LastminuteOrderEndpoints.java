@@ -27,6 +27,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         server.route(this::comment, "/qyer/order/comment");
         server.route(this::departureDates, "/lastminute/get_lastminute_category_by_pid");
         server.route(this::dealProduct, "/lastminute/app_get_productsinfo");
+        server.route(this::submit, "/lastminute/order/put");
     }
 
     /** The user's order of the id sent, or 0 "no such order". */
@@ -75,6 +76,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
             data.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
         }
         data.put("total_price", order.getString("price"));
+        data.put("countDown", "0"); // no pay deadline, as the order list gives it
         data.put("submit_time", order.getString("time"));
         data.put("is_refundable", code == 13 || code == 12 ? "1" : "0");
         data.put("order_detail_url", r.baseUrl() + "/m/order/" + order.getString("id"));
@@ -226,6 +228,52 @@ public class LastminuteOrderEndpoints implements Endpoints {
         data.put("book_notice", deal.getString("lastminute_des"));
         data.put("products", new JSONArray(Arrays.asList((Object) product)));
         data.put("panic_buying_products", new JSONArray());
+        return data;
+    }
+
+    /**
+     * Puts the signed-in user's unpaid order of num units of a departure day (cid "deal-yyyyMMdd", as the calendar
+     * gives it) with the buyer's name and phone; the price is the deal's times num, and the day's stock (30 less its
+     * orders) must hold num. Answers the order (id, price).
+     */
+    private Object submit(Request r) {
+        JSONObject user = r.user();
+        String cid = r.param("cid");
+        JSONObject deal = cid.contains("-") ? r.store().byId("deals", cid.substring(0, cid.indexOf('-'))) : null;
+        if (deal == null) {
+            throw new ApiException(ApiException.FAILED, "请选择出发日期");
+        }
+        int num = r.param("num").matches("\\d{1,2}") ? Integer.parseInt(r.param("num")) : 0;
+        if (num < 1 || num > 10) {
+            throw new ApiException(ApiException.FAILED, "购买数量不正确");
+        }
+        if (r.param("name").trim().isEmpty() || r.param("phone").trim().isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "请填写联系人姓名和手机号");
+        }
+        int sold = 0;
+        for (JSONObject order : r.store().list("orders")) {
+            sold += cid.equals(order.getString("cid")) ? order.getIntValue("num") : 0;
+        }
+        if (sold + num > 30) {
+            throw new ApiException(ApiException.FAILED, "库存不足");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("id", r.store().nextId("orders"));
+        order.put("uid", user.getString("uid"));
+        order.put("deal_id", deal.getIntValue("id"));
+        order.put("cid", cid);
+        order.put("status", "unpaid");
+        order.put("num", num);
+        order.put("price", String.valueOf(deal.getIntValue("price") * num));
+        order.put("time", System.currentTimeMillis() / 1000);
+        order.put("name", r.param("name").trim());
+        order.put("phone", r.param("phone").trim());
+        r.store().add("orders", order);
+        JSONObject data = new JSONObject(true);
+        data.put("id", order.getString("id"));
+        data.put("order_id", order.getString("id"));
+        data.put("price", order.getString("price"));
+        data.put("total_price", order.getString("price"));
         return data;
     }
 }

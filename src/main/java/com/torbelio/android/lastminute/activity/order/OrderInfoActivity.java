@@ -31,6 +31,7 @@ import com.torbelio.android.lastminute.bean.deal.Product;
 import com.torbelio.android.lastminute.bean.deal.ProductCategoryIntentData;
 import com.torbelio.android.lastminute.bean.order.OrderContacts;
 import com.torbelio.android.lastminute.bean.order.OrderInfoOrderform;
+import com.torbelio.android.lastminute.bean.order.SubmitLastminute;
 import com.torbelio.android.lastminute.bean.order.SubmitOrderInfo;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
@@ -762,6 +763,14 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
     
 	/**提交订单跳转后的操作，该操作应该在网络请求提交成功后执行**/
 	private void startOrderPayTypeActivity(SubmitOrderInfo submitOrderInfo, String orderId, String picUrl){
+        // the to-pay page heads its bill with the deal, the product and the day
+        SubmitLastminute lastminute = new SubmitLastminute();
+        lastminute.setId(mDealProduct.getId());
+        lastminute.setTitle(mDealProduct.getTitle());
+        lastminute.setProductType(mProductSelected.getTitle());
+        lastminute.setDepartTime(mProductWidge.getDepartureDateTxt());
+        lastminute.setCid(submitOrderInfo.getCid());
+        submitOrderInfo.setLastminute(lastminute);
         OrderToPayActivity.startActivity(this, submitOrderInfo, orderId);
         finish();
 	}

@@ -50,6 +50,10 @@ public abstract class ExRvAdapter<VH extends ExRvViewHolder<T>, T> extends Recyc
         mOnItemClickListener = listener;
     }
 
+    public OnItemClickListener<T> getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
     public void setOnItemLongClickListener(OnItemClickListener<T> listener) {
         mOnItemLongClickListener = listener;
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.ixletro.http.JoyHttp;
 import com.ixletro.http.qyer.QyerReqFactory;
-import com.rentalor.activity.ExActivity;
 import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +86,7 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void aPaidOrdersRefundIsAppliedFor() throws Exception {
+    public void aPaidOrdersRefundIsAppliedFor() {
         signIn();
         OrderDetailActivity order = openOrder("9002");
         TextView refund = order.findViewById(R.id.tvOrderAction1);
@@ -104,9 +102,7 @@ public class OrderDetailActivityTest {
         String reason = ((TextView) apply.findViewById(R.id.tvUserSelectedReason)).getText().toString();
         assertEquals("重复购买", reason);
         ((EditText) apply.findViewById(R.id.etRefundExplanation)).setText("行程取消");
-        Field right = ExActivity.class.getDeclaredField("mTitleRightView");
-        right.setAccessible(true);
-        ViewGroup titleRight = (ViewGroup) right.get(apply);
+        ViewGroup titleRight = apply.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
 
         waitFor(apply::isFinishing);

@@ -129,6 +129,9 @@ public class JinnangDestEndpoints implements Endpoints {
 
     /** Threads whose forum or title holds the keyword (the country page sends it URL-encoded), most viewed first, paged by count. */
     private Object searchThreads(Request r) throws Exception {
+        if ("place".equals(r.param("type")) || "poi".equals(r.param("type"))) {
+            return JinnangSearchEndpoints.placeResults(r); // the place search's sub-call (/app/api/fetch alias place)
+        }
         String keyword = URLDecoder.decode(r.param("keyword"), "UTF-8");
         List<JSONObject> entry = new ArrayList<>();
         for (JSONObject thread : r.store().list("threads")) {

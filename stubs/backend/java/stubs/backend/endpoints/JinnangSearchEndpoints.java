@@ -185,6 +185,31 @@ public class JinnangSearchEndpoints implements Endpoints {
         return data;
     }
 
+    /** The countries and cities (type place) or a city's places (type poi, city_id) whose name holds the keyword, as place search lists them. */
+    static Object placeResults(Request r) {
+        List<JSONObject> found = new ArrayList<>();
+        if ("poi".equals(r.param("type"))) {
+            for (JSONObject poi : Store.matching(r.store().list("pois"), r.param("keyword"), "cnname", "enname")) {
+                JSONObject city = r.store().byId("cities", poi.getString("city_id"));
+                if (r.param("city_id").isEmpty() || r.param("city_id").equals(poi.getString("city_id"))) {
+                    found.add(markedPlace(r, poi, "1", city == null ? "" : city.getString("name")));
+                }
+            }
+        } else {
+            for (JSONObject country : Store.matching(r.store().list("countries"), r.param("keyword"), "name", "name_en")) {
+                found.add(markedPlace(r, country, "3", country.getString("continent")));
+            }
+            for (JSONObject city : Store.matching(r.store().list("cities"), r.param("keyword"), "name", "name_en")) {
+                JSONObject country = r.store().byId("countries", city.getString("country_id"));
+                found.add(markedPlace(r, city, "2", country == null ? "" : country.getString("name")));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", String.valueOf(found.size()));
+        data.put("entry", r.page(found, PAGE_SIZE));
+        return data;
+    }
+
     private Object searchAll(Request r) {
         List<JSONObject> found = new ArrayList<>();
         if ("thread".equals(r.param("type"))) {

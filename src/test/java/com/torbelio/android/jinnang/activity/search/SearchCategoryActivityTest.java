@@ -19,7 +19,9 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
+import com.torbelio.android.jinnang.bean.search.DestItem;
 import com.torbelio.android.jinnang.bean.search.GuideItem;
+import com.torbelio.android.jinnang.activity.dest.CityDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +106,17 @@ public class SearchCategoryActivityTest {
         tapRow(search, 0);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(AskDetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void placeSearchListsTheCountriesAndCitiesOfTheKeywordAndOpensATappedOne() {
+        SearchCategoryActivity search = open("des", "东京");
+        waitFor(() -> rows(search) != null && !rows(search).isEmpty());
+        assertEquals(1, rows(search).size());
+        assertEquals("东京", ((DestItem) rows(search).get(0)).getCnname());
+        tapRow(search, 0);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(CityDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

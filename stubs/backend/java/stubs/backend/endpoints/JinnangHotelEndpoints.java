@@ -17,7 +17,11 @@ import stubs.backend.Request;
  * then each of its business districts, each with its hotel count and the lowest price of each star class among its
  * hotels); the domestic hot cities (/qyer/hotel/china_hot_city), a city's recommended hotels (/qyer/hotel/recommend, of
  * a star when asked, paged, the prices only with_price=1), a city's booking page for the dates (/qyer/hotel/list) and
- * the hotels' lowest nightly prices for the dates among the suppliers with rooms (/qyer/hotel/price?ids=).
+ * the hotels' lowest nightly prices for the dates among the suppliers with rooms (/qyer/hotel/price?ids=); the older
+ * hotel page's calls: a hotel (/qyer/hotel/detail?hotel_id=, its photos and the text of its details), its room plans
+ * for the dates (/qyer/hotel/room_list: each plan of each supplier's room at its nightly price, the price before the
+ * supplier's discount, and the rooms left, none for a supplier that is full) and its guests' comments, newest first,
+ * paged (/qyer/hotel/comment_list?count=&page=).
  */
 public class JinnangHotelEndpoints implements Endpoints {
 
@@ -28,6 +32,113 @@ public class JinnangHotelEndpoints implements Endpoints {
         server.route(this::recommend, "/qyer/hotel/recommend");
         server.route(this::cityBooking, "/qyer/hotel/list");
         server.route(this::lowestPrices, "/qyer/hotel/price");
+        server.route(this::hotelDetail, "/qyer/hotel/detail");
+        server.route(this::roomList, "/qyer/hotel/room_list");
+        server.route(this::commentList, "/qyer/hotel/comment_list");
+    }
+
+    private static JSONObject hotel(Request r) {
+        JSONObject hotel = r.store().byId("hotels", r.param("hotel_id"));
+        if (hotel == null) {
+            throw new ApiException(10001, "酒店不存在");
+        }
+        return hotel;
+    }
+
+    private Object hotelDetail(Request r) {
+        JSONObject hotel = hotel(r);
+        JSONObject detail = r.store().find("hotel_details", "hotel_id", hotel.getString("id"));
+        List<String> photos = new ArrayList<>();
+        photos.add(hotel.getString("pic"));
+        for (JSONObject comment : comments(r, hotel)) {
+            photos.addAll(comment.getJSONArray("photos").toJavaList(String.class));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cnname", hotel.getString("cn_name"));
+        data.put("enname", hotel.getString("en_name"));
+        data.put("city_id", hotel.getString("city_id"));
+        data.put("address", hotel.getString("address"));
+        data.put("star", hotel.getIntValue("star"));
+        data.put("grade", hotel.getString("grade"));
+        data.put("grade_text", hotel.getString("grade_text"));
+        data.put("lat", hotel.getString("lat"));
+        data.put("lon", hotel.getString("lon"));
+        data.put("price", hotel.getString("price"));
+        data.put("photo", hotel.getString("pic"));
+        data.put("all_photos", photos);
+        data.put("photo_count", String.valueOf(photos.size()));
+        data.put("booking_url", hotel.getString("booking_url"));
+        data.put("editor_recommend", hotel.getBooleanValue("in_selection"));
+        data.put("description", detail == null ? "" : detail.getString("position_desc") + "。入住" + detail.getString("check_in")
+                + "，退房" + detail.getString("check_out") + "。");
+        return data;
+    }
+
+    private Object roomList(Request r) {
+        JSONObject hotel = hotel(r);
+        List<?> full = hotel.getJSONArray("full_suppliers") == null ? new ArrayList<>() : hotel.getJSONArray("full_suppliers");
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject room : r.store().list("hotel_rooms")) {
+            JSONObject supplier = r.store().find("hotel_suppliers", "supplier", room.getString("supplier"));
+            if (!room.getString("hotel_id").equals(hotel.getString("id")) || supplier == null) {
+                continue;
+            }
+            for (Object p : room.getJSONArray("plans")) {
+                JSONObject plan = (JSONObject) p;
+                long listed = Math.round(hotel.getDoubleValue("price") * room.getDoubleValue("factor") * plan.getDoubleValue("factor"));
+                JSONObject item = new JSONObject(true);
+                item.put("block_id", plan.getString("id"));
+                item.put("cnname", room.getString("name"));
+                item.put("summary_terms", plan.getString("name"));
+                item.put("detail_terms", supplier.getString("supplierName") + "：" + plan.getString("name"));
+                item.put("price", Math.round(listed * supplier.getDoubleValue("factor")));
+                item.put("org_price", listed);
+                item.put("quantity", full.contains(supplier.getString("supplier")) ? 0 : 5);
+                item.put("roomnum", 1);
+                item.put("num_people", plan.getJSONArray("filter").contains("twin_bed") ? 2 : 1);
+                item.put("photo", hotel.getString("pic"));
+                item.put("all_photos", java.util.Collections.singletonList(hotel.getString("pic")));
+                item.put("photo_count", "1");
+                item.put("room_size", room.getDoubleValue("factor") > 1 ? "32" : "20");
+                item.put("show", true);
+                item.put("hotelLink", hotel.getString("booking_url") + "?supplier=" + supplier.getString("supplier")
+                        + "&checkout=" + r.param("checkout"));
+                item.put("hotel_url", hotel.getString("url") + "/book?rateplanid=" + plan.getString("id"));
+                rooms.add(item);
+            }
+        }
+        return rooms;
+    }
+
+    private static List<JSONObject> comments(Request r, JSONObject hotel) {
+        List<JSONObject> comments = new ArrayList<>();
+        for (JSONObject comment : r.store().list("hotel_comments")) {
+            if (comment.getString("hotel_id").equals(hotel.getString("id"))) {
+                comments.add(comment);
+            }
+        }
+        comments.sort((a, b) -> Long.compare(b.getLongValue("comment_time"), a.getLongValue("comment_time")));
+        return comments;
+    }
+
+    private Object commentList(Request r) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject comment : r.page(comments(r, hotel(r)), r.intParam("count", 10))) {
+            JSONObject user = r.store().find("users", "uid", comment.getString("uid"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", comment.getIntValue("id"));
+            item.put("uid", comment.getIntValue("uid"));
+            item.put("grade", comment.getIntValue("grade"));
+            item.put("comment_time", comment.getLongValue("comment_time"));
+            item.put("avatar", user == null ? "" : user.getString("avatar"));
+            item.put("user_name", user == null ? "" : user.getString("username"));
+            item.put("comment_content", comment.getString("content"));
+            item.put("comment_photos", comment.getJSONArray("photos"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
     }
 
     private static JSONObject place(Request r) {

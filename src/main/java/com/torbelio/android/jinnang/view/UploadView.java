@@ -244,6 +244,11 @@ public class UploadView extends LinearLayout implements QaDimenConstant {
         }
     }
 
+    /** Shows the given photos, each item sized in pixels, with no add tile. */
+    public void invalidate(ArrayList<String> photoUris, int widthPixel, int heightPixel) {
+        initOriginalPhoto(photoUris, widthPixel, heightPixel, false);
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }

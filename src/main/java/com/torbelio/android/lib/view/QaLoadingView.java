@@ -34,4 +34,13 @@ public class QaLoadingView extends ProgressBar {
         removeCallbacks(mShow);
         setVisibility(View.GONE);
     }
+
+    /** Shows the spinner after delayMillis. */
+    public void show(long delayMillis) {
+        startLoadingAnim(delayMillis);
+    }
+
+    public void hide() {
+        stopLoadingAnim();
+    }
 }

@@ -10,6 +10,10 @@ import com.ixletro.webview.ui.BaseWebX5Activity;
  */
 public class BookingHotelActivity extends BaseWebX5Activity {
 
+    public static void startActivity(Activity activity, String url) {
+        startTarget(BookingHotelActivity.class, activity, url);
+    }
+
     /**
      * The city's id goes with the address the server built for it; the page needs nothing more.
      */

@@ -1,36 +1,38 @@
 package com.torbelio.android.jinnang.bean.hotel;
 
+import java.util.List;
+
+/**
+ * A room plan of a hotel for the asked dates: its nightly price per room (and the price before the
+ * supplier's discount), the rooms left (quantity) and the rooms the user picks (roomnum, from 1 to quantity).
+ */
 public class HotelRoomInfor {
-	private boolean addEnable;
-	private String all_photos;
+	private List<String> all_photos;
 	private String block_id;
 	private String cnname;
 	private String detail_terms;
 	private String hotelLink;
 	private String hotel_url;
-	private String num_people;
+	private int num_people;
 	private String photo;
 	private String photo_count;
-	private String quantity;
+	private int quantity;
+	private int price;
+	private int org_price;
 	private String room_size;
-	private String roomnum;
+	private int roomnum = 1;
 	private boolean show;
-	private boolean subEnable;
 	private String summary_terms;
 
 	public boolean isAddEnable() {
-		return addEnable;
+		return roomnum < quantity;
 	}
 
-	public void setAddEnable(boolean addEnable) {
-		this.addEnable = addEnable;
-	}
-
-	public String getAll_photos() {
+	public List<String> getAll_photos() {
 		return all_photos;
 	}
 
-	public void setAll_photos(String all_photos) {
+	public void setAll_photos(List<String> all_photos) {
 		this.all_photos = all_photos;
 	}
 
@@ -58,8 +60,9 @@ public class HotelRoomInfor {
 		this.detail_terms = detail_terms;
 	}
 
-	public String getHotelLink() {
-		return hotelLink;
+	/** A new builder each call, so callers may append the stay to it. */
+	public StringBuilder getHotelLink() {
+		return new StringBuilder(hotelLink == null ? "" : hotelLink);
 	}
 
 	public void setHotelLink(String hotelLink) {
@@ -74,11 +77,11 @@ public class HotelRoomInfor {
 		this.hotel_url = hotel_url;
 	}
 
-	public String getNum_people() {
+	public int getNum_people() {
 		return num_people;
 	}
 
-	public void setNum_people(String num_people) {
+	public void setNum_people(int num_people) {
 		this.num_people = num_people;
 	}
 
@@ -98,11 +101,11 @@ public class HotelRoomInfor {
 		this.photo_count = photo_count;
 	}
 
-	public String getQuantity() {
+	public int getQuantity() {
 		return quantity;
 	}
 
-	public void setQuantity(String quantity) {
+	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}
 
@@ -114,11 +117,11 @@ public class HotelRoomInfor {
 		this.room_size = room_size;
 	}
 
-	public String getRoomnum() {
+	public int getRoomnum() {
 		return roomnum;
 	}
 
-	public void setRoomnum(String roomnum) {
+	public void setRoomnum(int roomnum) {
 		this.roomnum = roomnum;
 	}
 
@@ -131,11 +134,53 @@ public class HotelRoomInfor {
 	}
 
 	public boolean isSubEnable() {
-		return subEnable;
+		return roomnum > 1;
 	}
 
-	public void setSubEnable(boolean subEnable) {
-		this.subEnable = subEnable;
+	public void addRoomnum() {
+		if (isAddEnable()) {
+			roomnum++;
+		}
+	}
+
+	public void subRoomnum() {
+		if (isSubEnable()) {
+			roomnum--;
+		}
+	}
+
+	/** The rooms picked for the nights, e.g. "2间 x 3晚". */
+	public String getTotalStr(int nights) {
+		return roomnum + "间 x " + nights + "晚";
+	}
+
+	public boolean hasDiscount() {
+		return org_price > price;
+	}
+
+	/** The price of the picked rooms for the nights. */
+	public String getPriceStr(int nights) {
+		return "¥" + (long) price * roomnum * nights;
+	}
+
+	public String getOrg_priceStr(int nights) {
+		return "¥" + (long) org_price * roomnum * nights;
+	}
+
+	public int getPrice() {
+		return price;
+	}
+
+	public void setPrice(int price) {
+		this.price = price;
+	}
+
+	public int getOrg_price() {
+		return org_price;
+	}
+
+	public void setOrg_price(int org_price) {
+		this.org_price = org_price;
 	}
 
 	public String getSummary_terms() {

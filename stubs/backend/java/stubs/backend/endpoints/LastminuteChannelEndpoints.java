@@ -11,7 +11,7 @@ import stubs.backend.Endpoints;
 import stubs.backend.Request;
 
 /**
- * Stand-in for the lastminute channel pages' calls (the cruise, WIFI/phone card, hotel and city fun channels), computed from the
+ * Stand-in for the lastminute channel pages' calls (the cruise, WIFI/phone card, hotel, city fun and flight and hotel channels), computed from the
  * banners, categories, countries, cities, suppliers and deals of the data.
  */
 public class LastminuteChannelEndpoints implements Endpoints {
@@ -22,6 +22,7 @@ public class LastminuteChannelEndpoints implements Endpoints {
         server.route(this::wifiPage, "/lastminute/page/wifi_page");
         server.route(this::hotelPage, "/lastminute/page/hotel_page");
         server.route(this::cityFun, "/lastminute/cityfun/info");
+        server.route(this::diyTour, "/lastminute/page/diy_tour");
     }
 
     /** CruiseChannelBean: the banners, the categories and countries with deals, the suppliers, the topics and the best sellers. */
@@ -130,6 +131,22 @@ public class LastminuteChannelEndpoints implements Endpoints {
         data.put("gears", cruise.get("ball_bar"));
         data.put("blocks", blocks);
         data.put("hot_topic", cruise.get("hot_topic"));
+        return data;
+    }
+
+    /** FlightHotelHeaderResult: the city fun header (banners, destination tabs, categories, topics) and one sales block a category with its deals. */
+    private Object diyTour(Request r) {
+        JSONObject data = (JSONObject) cityFun(r);
+        JSONArray blocks = new JSONArray();
+        for (JSONObject category : r.store().list("categories")) {
+            List<JSONObject> deals = r.store().withIds("deals", "category_id", java.util.Collections.singletonList(category.getString("id")));
+            if (!deals.isEmpty()) {
+                blocks.add(new JSONObject(true).fluentPut("title", category.getString("name")).fluentPut("subheading", deals.size() + "个产品")
+                        .fluentPut("url", r.baseUrl() + "/lastminute/list?product_type=" + category.getString("id"))
+                        .fluentPut("lastm_data", LastminuteStartEndpoints.dealItems(r, deals)));
+            }
+        }
+        data.put("blocks", blocks);
         return data;
     }
 

@@ -161,6 +161,18 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
+    public void flightAndHotelChannelShowsASalesBlockPerCategoryWithDeals() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.torbelio.android.lastminute.activity.category.FlightHotelChannelActivity.start(host);
+        shown = Robolectric.buildActivity(com.torbelio.android.lastminute.activity.category.FlightHotelChannelActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup sales = shown.findViewById(R.id.llSales);
+        assertTrue(LastminuteRunner.waitFor(() -> sales.getChildCount() > 0, 10000));
+        assertEquals(server.store().list("categories").size(), sales.getChildCount());
+        assertEquals("机票", ((android.widget.TextView) sales.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
     public void countryPageListsOnlyThatCountrysDeals() {
         JSONObject japan = server.store().list("countries").get(0);
         List<DealItem> deals = dealsOn(host -> DestinationCountryActivity.start(host, japan.getString("id"), japan.getString("name")),

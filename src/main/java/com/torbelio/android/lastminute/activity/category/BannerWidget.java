@@ -62,6 +62,11 @@ public class BannerWidget extends BaseWidget {
 		mIndicator.setVisibility(pages.size() > 1 ? View.VISIBLE : View.GONE);
 	}
 
+	/** The same as setData, under the name the flight and hotel header calls. */
+	public void setSlideData(List<AdverInfo> ads) {
+		setData(ads);
+	}
+
 	/** The banner as the page adds it. */
 	public View getView() {
 		return getContentView();

@@ -111,7 +111,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
     }
 
     @Override
-    protected void handleHttpResult(Object result) {
+    protected void switchContentOnFrameRefresh(Object result) {
         setPendingDeals((DealList) result);
     }
 
@@ -179,9 +179,9 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
     @Override
     protected void initContentView() {
         listView2 = getXListView();
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getFrameContentView().getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getContentView().getLayoutParams();
         params.topMargin = headerTopMargin;
-        getFrameContentView().setLayoutParams(params);
+        getContentView().setLayoutParams(params);
 
         headerWidget = new FlightHotelHeaderWidget(this);
         headerWidget.setOnWidgetViewClickListener(this);
@@ -227,7 +227,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
         // The height left for the dropdown panels is the screen minus the status bar, the title
         // bar and the filter bar itself.
         filterBar = new com.torbelio.android.lastminute.activity.search.DealList.widget.DealFilterWidget(this, false,
-                DeviceUtil.getScreenHeight() - getStatusBarHeight() - headerTopMargin - filterBarHeight);
+                DeviceUtil.getScreenHeight() - DeviceUtil.getStatusBarHeight() - headerTopMargin - filterBarHeight);
         filterBar.setFilterParams(dealParams);
         stickyFilterView = filterBar.getContentView();
         getRootLayout().addView(stickyFilterView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -324,7 +324,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
         return new HttpTask(dealParams.getRequestUrl(startIndex, pageSize), DealList.class);
     }
 
-        protected HttpTask getRefreshTask(Object... objects) {
+        protected HttpTask getHttpParamsOnFrameExecute(Object... objects) {
         // A refresh starts from page 1, so the end block is hidden until that page shows whether
         // more exist.
         ViewUtils.goneView(footerView.findViewById(R.id.flContent));
@@ -338,7 +338,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
             pendingDealList = dealList;
         }else {
             pendingDealList = null;
-            super.handleHttpResult(dealList);
+            super.switchContentOnFrameRefresh(dealList);
         }
     }
 

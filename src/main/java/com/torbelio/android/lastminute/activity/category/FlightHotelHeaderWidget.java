@@ -209,7 +209,7 @@ public class FlightHotelHeaderWidget extends BaseWidget implements View.OnClickL
             case R.id.rlDestination:
             case R.id.rlFilter:
             case R.id.rlSort:
-                notifyWidgetViewClick(v);
+                callbackWidgetViewClickListener(v);
                 break;
         }
     }

@@ -48,6 +48,11 @@ public class TopicSalesWidget extends BaseWidget {
 		}
 	}
 
+	/** The same as setData, under the name the flight and hotel header calls. */
+	public void setTopicData(List<HomeViewPagerBean> topics) {
+		setData(topics);
+	}
+
 	/** The topics as the page adds them. */
 	public View getView() {
 		return getContentView();

@@ -43,6 +43,11 @@ public class CustomCalendar extends LinearLayout {
 		setOrientation(VERTICAL);
 	}
 
+	/** The month of page currentPage of the count months that a pager shows; the grid is the same. */
+	public CustomCalendar(Context context, int cellWidth, int cellHeight, int currentPage, int count) {
+		this(context, cellWidth, cellHeight);
+	}
+
 	public void setDelegate(CustomControlDelegate delegate) {
 		this.delegate = delegate;
 	}

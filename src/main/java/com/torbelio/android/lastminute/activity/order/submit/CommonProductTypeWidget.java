@@ -36,7 +36,7 @@ import com.rentalor.view.LinearListView;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.order.submit.orderdate.PriceDateGridViewAdapter;
-import com.torbelio.android.lastminute.activity.order.submit.orderdate.PriceDateViewPagerAadpter;
+import com.torbelio.android.order.adapter.PriceDateViewPagerAadpter;
 import com.torbelio.android.lastminute.adapter.order.ProductAdapter;
 import com.torbelio.android.lastminute.adapter.order.SecondKillAdapter;
 import com.torbelio.android.lastminute.bean.deal.DepartureDate;

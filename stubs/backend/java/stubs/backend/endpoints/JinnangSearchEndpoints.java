@@ -226,21 +226,8 @@ public class JinnangSearchEndpoints implements Endpoints {
             for (JSONObject note : notes) {
                 found.add(JinnangPostListEndpoints.ugcDetail(r, note));
             }
-        } else if ("country|city".equals(r.param("type"))) {
-            for (JSONObject country : Store.matching(r.store().list("countries"), r.param("keyword"), "name", "name_en")) {
-                found.add(markedPlace(r, country, "3", country.getString("continent")));
-            }
-            for (JSONObject city : Store.matching(r.store().list("cities"), r.param("keyword"), "name", "name_en")) {
-                JSONObject country = r.store().byId("countries", city.getString("country_id"));
-                found.add(markedPlace(r, city, "2", country == null ? "" : country.getString("name")));
-            }
-        } else if ("poi".equals(r.param("type"))) {
-            for (JSONObject poi : Store.matching(r.store().list("pois"), r.param("keyword"), "cnname", "enname")) {
-                JSONObject city = r.store().byId("cities", poi.getString("city_id"));
-                if (r.param("city_id").isEmpty() || r.param("city_id").equals(poi.getString("city_id"))) {
-                    found.add(markedPlace(r, poi, "1", city == null ? "" : city.getString("name")));
-                }
-            }
+        } else if ("country|city".equals(r.param("type")) || "poi".equals(r.param("type"))) {
+            return placeResults(r);
         } else if ("guide".equals(r.param("type"))) {
             for (JSONObject guide : Store.matching(r.store().list("guides"), r.param("keyword"), "cnname", "enname", "country_name")) {
                 JSONObject item = new JSONObject(true);

@@ -11,6 +11,8 @@ import com.rentalor.context.ExApplication;
 import com.torbelio.android.lastminute.manager.LocationManager;
 import com.torbelio.android.lastminute.manager.QyerLocationManager;
 import com.torbelio.android.lastminute.manager.user.UserManager;
+import com.torbelio.android.lastminute.bean.User;
+import com.torbelio.android.lastminute.response.AccessTokenResponse;
 import com.torbelio.android.lastminute.util.ChannelUtil;
 import com.torbelio.android.lastminute.utils.CommonPrefs;
 
@@ -65,6 +67,17 @@ public class QyerApplication extends ExApplication {
 
     public static String getAccessToken() {
         return getUserManager().getUserToken();
+    }
+
+    /** The signed-in user's token and user, as the older request factory reads them. */
+    public static AccessTokenResponse getAccessTokenResponse() {
+        com.torbelio.android.lastminute.manager.user.User signedIn = getUserManager().getUser();
+        User user = new User();
+        user.setUid(signedIn.getUid());
+        user.setUserName(signedIn.getUserName());
+        AccessTokenResponse response = new AccessTokenResponse();
+        response.setUser(user);
+        return response;
     }
 
     public static void loginOut() {

@@ -42,6 +42,10 @@ public class User {
 		this.phone = phone;
 	}
 
+	public String getUid() {
+		return uid;
+	}
+
 	public void setUid(String uid) {
 		this.uid = uid;
 	}

@@ -7,7 +7,6 @@ import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.MD5Util;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
-import com.torbelio.android.lastminute.activity.DealDetailActivity;
 import com.torbelio.android.lastminute.bean.User;
 import com.torbelio.android.lastminute.bean.order.SubmitOrderInfo;
 import com.torbelio.android.lastminute.utils.Device;
@@ -89,10 +88,10 @@ public class HttpRequestFactory extends Consts{
 		return HttpTaskRequest.newPost("https://open.travelapp.example/app_feedback/add", params);
 	}
 
-	public static HttpTaskRequest loadDealDetail(String dealId, DealDetailActivity.ToDealDetailFromType activityName) {
+	public static HttpTaskRequest loadDealDetail(String dealId, String source) {
 		ArrayList<NameValuePair> params = getBaseParams();
 		params.add(new BasicNameValuePair("id", dealId));
-		params.add(new BasicNameValuePair("source", activityName==null?"":activityName.getName()));
+		params.add(new BasicNameValuePair("source", source==null?"":source));
 		return HttpTaskRequest.newPost("https://open.travelapp.example/lastminute/get_detail", params);
 	}
 	

@@ -24,6 +24,9 @@ public class AccessTokenResponse {
 		this.token = token;
 	}
 
+	public User getUser() {
+		return user;
+	}
 	public void setUser(User user) {
 		this.user = user;
 	}

@@ -34,6 +34,10 @@ public class OrderContacts implements Serializable {
 		return weixin_id;
 	}
 
+	public String getUserName() {
+		return getName();
+	}
+
 	public String getName() {
 		return StringUtil.nullToEmpty(name);
 	}

@@ -1,0 +1,61 @@
+package com.torbelio.android.lastminute.activity.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.activity.FeedbackActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The older lastminute screens on the older request factory: feedback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class OlderScreensTest {
+
+    private final BackendServer server = BackendServer.start();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void feedbackIsSentAndThePageCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class,
+                FeedbackActivity.newInstance(host, FeedbackActivity.TYPE_FEEDBACK)).setup().get();
+        ((EditText) page.findViewById(R.id.mEtCotent)).setText("订单页打不开");
+        page.getTitleBarRightButton().performClick();
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        List<JSONObject> sent = server.store().list("feedback");
+        assertTrue(sent.get(sent.size() - 1).getString("content").endsWith("订单页打不开"));
+    }
+}

@@ -3,7 +3,6 @@ package com.torbelio.android.jinnang;
 import com.torbelio.android.jinnang.manager.screenshot.SimpleActivityLifecycle;
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixletro.ui.BaseApplication;
@@ -64,10 +63,6 @@ public class QaApplication extends BaseApplication {
 
     public static Context getContext() {
         return sApp;
-    }
-
-    public static Resources getExResources() {
-        return sApp.getResources();
     }
 
     public static UserManager getUserManager() {

@@ -324,7 +324,7 @@ public class LastminuteOrderPagesTest {
     }
 
     @Test
-    public void theOrderFormPutsAnUnpaidOrderOfTheDayPickedOnItsCalendar() {
+    public void theOrderFormPutsAnUnpaidOrderOfTheDayPickedOnItsCalendarThatThePayAppLeavesUnpaid() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderInfoActivity.startActivity(host, "5002");
         OrderInfoActivity form = next(host, OrderInfoActivity.class);
@@ -344,10 +344,17 @@ public class LastminuteOrderPagesTest {
         ((EditText) form.findViewById(R.id.et_order_phone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.et_order_email)).setText("wang@example.com");
         form.findViewById(R.id.bt_order_submit).performClick();
-        next(form, OrderToPayActivity.class);
+        OrderToPayActivity toPay = next(form, OrderToPayActivity.class);
         JSONObject order = server.store().find("orders", "cid", day.getCategory().getCid());
         assertEquals("unpaid", order.getString("status"));
         assertEquals("520", order.getString("price"));
         assertEquals(server.store().list("users").get(0).getString("uid"), order.getString("uid"));
+
+        TextView payNow = toPay.findViewById(R.id.tvPayNow);
+        waitFor(() -> toPay.getString(R.string.pay_now).equals(payNow.getText().toString()));
+        payNow.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("unpaid", server.store().byId("orders", order.getString("id")).getString("status"));
     }
 }

@@ -19,7 +19,7 @@ import stubs.backend.Store;
 /**
  * Stand-in for the calls of the lastminute app's start on its API server: server time, start image, version check,
  * home, more products, categories, destinations, location, my page counts, new-message and unpaid-order counts, the
- * discover and play-and-fun tabs.
+ * discover and play-and-fun tabs, the related apps.
  */
 public class LastminuteStartEndpoints implements Endpoints {
 
@@ -40,11 +40,27 @@ public class LastminuteStartEndpoints implements Endpoints {
         server.route(this::newUnpaidOrders, "/lastminute/order/unpaycount");
         server.route(this::discover, "/lastminute/home/extra_topic", "/lastminute/app_discover");
         server.route(this::playAndFun, "/lastminute/get_play_and_fun");
+        server.route(this::outRelations, "/app/out_relations");
         server.route(this::dealList, "/lastminute/goods/lastm_list", "/lastminute/get_lastminute_list");
         server.route(r -> dealItems(r, r.store().withIds("deals", "id", r.ids("ids", "id"))), "/lastminute/get_list_byid");
         // A topic's deals by id, as the DealList that the topic page reads.
         server.route(r -> new JSONObject(true).fluentPut("lastminutes", dealItems(r, r.store().withIds("deals", "id", r.ids("ids")))),
                 "/lastminute/get_list_by_id_vtwo");
+    }
+
+    /** The related apps (lastminute_apps.json) made for the asking device's system (track_os, such as Android14). */
+    private Object outRelations(Request r) {
+        String os = r.param("track_os").toLowerCase();
+        JSONArray apps = new JSONArray();
+        for (JSONObject app : r.store().list("recommend_apps")) {
+            for (Object platform : app.getJSONArray("platforms")) {
+                if (os.startsWith(platform.toString())) {
+                    apps.add(app);
+                    break;
+                }
+            }
+        }
+        return apps;
     }
 
     /**

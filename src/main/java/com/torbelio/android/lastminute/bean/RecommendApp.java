@@ -6,6 +6,10 @@ public class RecommendApp {
 	private String thumb;
 	private String title;
 
+	public String getDesc() {
+		return desc;
+	}
+
 	public void setDesc(String desc) {
 		this.desc = desc;
 	}
@@ -20,6 +24,10 @@ public class RecommendApp {
 
 	public void setThumb(String thumb) {
 		this.thumb = thumb;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public void setTitle(String title) {

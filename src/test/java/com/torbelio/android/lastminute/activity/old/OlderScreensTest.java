@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.FeedbackActivity;
+import com.torbelio.android.lastminute.activity.RecommendAppActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The older lastminute screens on the older request factory: feedback. */
+/** The older lastminute screens on the older request factory: feedback, related apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class OlderScreensTest {
@@ -57,5 +61,21 @@ public class OlderScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         List<JSONObject> sent = server.store().list("feedback");
         assertTrue(sent.get(sent.size() - 1).getString("content").endsWith("订单页打不开"));
+    }
+
+    @Test
+    public void relatedAppsForThisSystemAreListedAndATapOpensTheLink() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendAppActivity page = Robolectric.buildActivity(RecommendAppActivity.class,
+                RecommendAppActivity.newInstance(host)).setup().get();
+        ListView list = page.findViewById(R.id.lvRecommendApp);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("穷游行程助手", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://apps.travelapp.example/plan", opened.getDataString());
     }
 }

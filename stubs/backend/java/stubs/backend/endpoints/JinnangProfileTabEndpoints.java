@@ -5,13 +5,15 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.backend.ApiException;
 import stubs.backend.Endpoints;
 import stubs.backend.BackendServer;
 import stubs.backend.Request;
 
 /**
  * Stand-in for the list tabs of a user's profile (data: threads, asks, answers, same_asks, partners in
- * jinnang-profile.json): the threads user uid wrote, the questions uid answered or asked too, and uid's partner posts.
+ * jinnang-profile.json): the threads user uid wrote, the questions uid answered or asked too, and uid's partner posts;
+ * the signed-in user drops an "I ask too" (type 2) from the list.
  */
 public class JinnangProfileTabEndpoints implements Endpoints {
 
@@ -21,6 +23,7 @@ public class JinnangProfileTabEndpoints implements Endpoints {
         server.route(r -> asksLinked(r, "answers"), "/qyer/ask/question_person_answer_list");
         server.route(r -> asksLinked(r, "same_asks"), "/qyer/ask/question_person_ask_list");
         server.route(r -> r.page(partners(r), 10), "/qyer/company/person_list");
+        server.route(this::dropSameAsk, "/qyer/ask/question/same_ask_count");
     }
 
     private List<JSONObject> threads(Request r) {
@@ -59,6 +62,19 @@ public class JinnangProfileTabEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("list", r.page(asks, 10));
         return data;
+    }
+
+    private Object dropSameAsk(Request r) {
+        String uid = r.user().getString("uid");
+        if (!"2".equals(r.param("type"))) {
+            throw new ApiException(ApiException.FAILED, "unknown type");
+        }
+        for (JSONObject link : r.store().list("same_asks")) {
+            if (uid.equals(link.getString("uid")) && r.param("id").equals(link.getString("question_id"))) {
+                r.store().remove("same_asks", link);
+            }
+        }
+        return null;
     }
 
     private List<JSONObject> partners(Request r) {

@@ -163,6 +163,7 @@ public interface HttpApi {
     String URL_POST_ADD = URL_BASE + "/qyer/add";
     String URL_POST_ADD_COUPON = URL_BASE + "/lastminute/add_coupon";
     String URL_POST_ASK_ADD_ASK = URL_BASE + "/qyer/ask/add_ask";
+    String POST_ASK_QUESTION_SAME_ASK_COUNT = URL_BASE + "/qyer/ask/question/same_ask_count";
     String URL_POST_ASK_ANSWER_ADD = URL_BASE + "/qyer/ask/answer_add";
     String URL_POST_ASK_ANSWER_ADD_COMMENT = URL_BASE + "/qyer/ask/answer_add_comment";
     String URL_POST_BBS_THREAD_DELETE = URL_BASE + "/qyer/bbs/thread_delete";

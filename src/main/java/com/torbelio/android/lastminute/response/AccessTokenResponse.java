@@ -2,8 +2,12 @@ package com.torbelio.android.lastminute.response;
 
 import com.torbelio.android.lastminute.bean.AccessToken;
 import com.torbelio.android.lastminute.bean.User;
+import com.torbelio.android.lastminute.helper.JsonParserHelper;
 
-public class AccessTokenResponse {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccessTokenResponse extends BaseResponse {
 	private String info;
 	private AccessToken token;
 	private User user;
@@ -29,5 +33,16 @@ public class AccessTokenResponse {
 	}
 	public void setUser(User user) {
 		this.user = user;
+	}
+
+	/** A sign-in answer: on success its data holds the token and the user (userinfo); else the token stays null. */
+	@Override
+	protected void onSetDataFromJsonObj(JSONObject jsonObj) throws JSONException {
+		super.onSetDataFromJsonObj(jsonObj);
+		if (isSuccess()) {
+			AccessTokenResponse parsed = JsonParserHelper.parseAccessToken2(jsonObj.getJSONObject("data"));
+			token = parsed.getToken();
+			user = parsed.getUser();
+		}
 	}
 }

@@ -16,6 +16,8 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.FeedbackActivity;
 import com.torbelio.android.lastminute.activity.RecommendAppActivity;
+import com.torbelio.android.lastminute.activity.RegistActivity;
+import com.torbelio.android.lastminute.utils.sp.SpQyer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The older lastminute screens on the older request factory: feedback, related apps. */
+/** The older lastminute screens on the older request factory: feedback, related apps, sign-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class OlderScreensTest {
@@ -77,5 +79,20 @@ public class OlderScreensTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("https://apps.travelapp.example/plan", opened.getDataString());
+    }
+
+    @Test
+    public void signUpRegistersTheUserAndSignsIn() {
+        SpQyer.getInstance().remove("sp_key_access_token_response");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RegistActivity page = Robolectric.buildActivity(RegistActivity.class, RegistActivity.newInstance(host)).setup().get();
+        ((EditText) page.findViewById(R.id.mEtMail)).setText("newcomer@mail.example");
+        ((EditText) page.findViewById(R.id.mEtUsername)).setText("newcomer");
+        ((EditText) page.findViewById(R.id.mEtPwd)).setText("secret123");
+        page.findViewById(R.id.mRlRegist).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("newcomer@mail.example", server.store().find("users", "username", "newcomer").getString("email"));
+        SpQyer.getInstance().remove("sp_key_access_token_response");
     }
 }

@@ -48,7 +48,9 @@ public class DealListActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         list = Robolectric.buildActivity(DealListActivity.class, intent).setup().get();
         ListView view = list.findViewById(com.torbelio.android.lastminute.Consts.xlvId);
-        adapter = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        // the list wraps its adapter once the frame adds its footer, which may come with the first answer
+        ListAdapter shown = view.getAdapter();
+        adapter = shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
         waitFor(() -> adapter.getCount() > 0);
     }
 

@@ -55,7 +55,8 @@ public class QyerPushMessageReceiverTest {
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tapped).setup();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
-        controller.destroy();
+        controller.get().finish(); // left as a user leaves it: its pages' requests end with it
+        controller.pause().stop().destroy();
         assertEquals(DealDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("EXTRA_STRING_DEAL_ID"));
     }
@@ -73,7 +74,8 @@ public class QyerPushMessageReceiverTest {
         Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tapped).setup();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
-        controller.destroy();
+        controller.get().finish(); // left as a user leaves it: its pages' requests end with it
+        controller.pause().stop().destroy();
         assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001,5002", next.getStringExtra("ids"));
         assertEquals("http://127.0.0.1/t.png", next.getStringExtra("pic"));

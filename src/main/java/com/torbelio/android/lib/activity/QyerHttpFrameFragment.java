@@ -40,7 +40,9 @@ public abstract class QyerHttpFrameFragment<T> extends QyerFragment {
 
         @Override
         void switchContentOnFrameRefresh(T result) {
-            QyerHttpFrameFragment.this.switchContentOnFrameRefresh(result);
+            if (isAdded()) { // an answer for a page that has left its screen is dropped, as an aborted one is
+                QyerHttpFrameFragment.this.switchContentOnFrameRefresh(result);
+            }
         }
 
         @Override

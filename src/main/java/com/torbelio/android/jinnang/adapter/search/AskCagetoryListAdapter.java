@@ -12,14 +12,12 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
 
 /**
- * Rows of the question search: title, text, and the asker with the answer count.
+ * Rows of the question search: title, text, and the asker with the answer count. The user's
+ * question lists ({@code BBSASKListAdapter}) show the same rows.
  */
 public class AskCagetoryListAdapter extends ExAdapter<ASKItem> {
 
-    private final Context mContext;
-
     public AskCagetoryListAdapter(Context context) {
-        mContext = context;
     }
 
     @Override
@@ -27,7 +25,7 @@ public class AskCagetoryListAdapter extends ExAdapter<ASKItem> {
         return new ViewHolder();
     }
 
-    class ViewHolder extends ExViewHolderBase {
+    protected class ViewHolder extends ExViewHolderBase {
         TextView tvTitle, tvContent, tvInfo;
 
         @Override
@@ -49,7 +47,7 @@ public class AskCagetoryListAdapter extends ExAdapter<ASKItem> {
             ASKItem item = getItem(mPosition);
             tvTitle.setText(item.getTitle());
             tvContent.setText(item.getContent());
-            tvInfo.setText(mContext.getString(R.string.fmt_search_ask_info, TextUtil.filterNull(item.getAuthorStr()), item.getAnswer_num()));
+            tvInfo.setText(tvInfo.getContext().getString(R.string.fmt_search_ask_info, TextUtil.filterNull(item.getAuthorStr()), item.getAnswer_num()));
         }
     }
 }

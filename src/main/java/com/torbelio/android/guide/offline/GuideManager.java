@@ -122,6 +122,11 @@ public class GuideManager extends GuideJnDownloader {
         }
         cancelDownload(jnId);
         deleteJnDownloadInfoLocal(info);
-        IOUtil.deleteFile(new File(mJnDownloadDir, info.getNameEn() + COMPLETED_FILE_EXTEND));
+        IOUtil.deleteFile(getJnDownloadedFile(info));
+    }
+
+    /** The completed download of a guide: its zip under the guide folder, named by its English name. */
+    public File getJnDownloadedFile(JnInfo info) {
+        return new File(mJnDownloadDir, info.getNameEn() + COMPLETED_FILE_EXTEND);
     }
 }

@@ -89,6 +89,8 @@ public interface HttpApi {
     String URL_GET_CITY_PHOTOS = URL_BASE + "/qyer/city/photos";
     String URL_GET_CITY_USEFUL_INFO = URL_BASE + "/qyer/city/useful_info";
     String URL_GET_COMPANY_PERSON_LIST = URL_BASE + "/qyer/company/person_list";
+    String URL_GET_COMPANY_PERSON_REPLY_LIST = URL_BASE + "/qyer/company/person_reply_list";
+    String URL_POST_COMPANY_DEL_REPLAY = URL_BASE + "/qyer/company/del_reply";
     String URL_GET_CONFIG = URL_BASE + "/qyer/config/get";
     String URL_GET_COUNTRY_PHOTOS = URL_BASE + "/qyer/country/photos";
     String URL_GET_COUNTRY_CITY_LIST = URL_BASE + "/qyer/country/city_list";

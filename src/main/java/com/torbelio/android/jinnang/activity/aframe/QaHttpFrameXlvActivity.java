@@ -102,6 +102,11 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameVActivity<T> 
         return mCurrentPageIndex;
     }
 
+    protected void setLoadMoreEnable(boolean loadMoreEnable) {
+        mLoadMoreEnable = loadMoreEnable;
+        mXlv.setPullLoadEnable(loadMoreEnable);
+    }
+
     /** The request of one page of the list. */
     protected abstract Request<T> getXListViewRequest(int pageIndex, int pageLimit);
 

@@ -113,8 +113,10 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameVFragment<T> 
     /** The request of one page of the list. */
     protected abstract Request<T> getXListViewRequest(int pageIndex, int pageLimit);
 
-    /** The rows that a page's answer holds. */
-    protected abstract List<?> getListOnInvalidateContent(T result);
+    /** The rows that a page's answer holds: the answer itself when it is a list. */
+    protected List<?> getListOnInvalidateContent(T result) {
+        return result instanceof List ? (List<?>) result : null;
+    }
 
     @Override
     protected boolean invalidateContent(T result) {

@@ -66,12 +66,12 @@ public class BBSPartnerListAdapter extends ExAdapter<PartnerItem> {
       tvUserName.setText(item.getUsername());
       aivUserPhoto.setImageURI(item.getAvatar());
       tvArticleTitle.setText(item.getTitle());
-      // Shown as "start-end", with each date formatted separately.
-      tvTravelTime.setText(TimeUtil.getSimpleDataText(item.getStart_time()) + "-"
-              + TimeUtil.getSimpleDataText(item.getEnd_time()));
+      // Shown as "start-end", with each date formatted separately; the post's times are in seconds.
+      tvTravelTime.setText(TimeUtil.getSimpleDataText(item.getStart_time() * 1000) + "-"
+              + TimeUtil.getSimpleDataText(item.getEnd_time() * 1000));
       tvTravelPlace.setText(item.getCitys_str());
       tvBbsRead.setText(item.getViews() + "人浏览");
-      tvPublishTime.setText(QaTimeUtil.getCommonTimeFormatText(item.getPublish_time()));
+      tvPublishTime.setText(QaTimeUtil.getCommonTimeFormatText(item.getPublish_time() * 1000));
       // Appending an empty string makes the count a String. An int passed to setText would be
       // taken as a string resource id.
       tvReply.setText(item.getReplys() + "");

@@ -1,6 +1,11 @@
 package com.torbelio.android.jinnang.bean.bbs.partner;
 
-public class CityDetail {
+import java.io.Serializable;
+
+/**
+ * A country or city picked as a partner post's destination; handed between screens in intents.
+ */
+public class CityDetail implements Serializable {
 	private String cnname;
 	private boolean country;
 	private String enname;
@@ -40,6 +45,10 @@ public class CityDetail {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public boolean isSelect() {
+		return isSelect;
 	}
 
 	public void setIsSelect(boolean isSelect) {

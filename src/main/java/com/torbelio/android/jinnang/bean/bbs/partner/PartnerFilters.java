@@ -1,11 +1,10 @@
 package com.torbelio.android.jinnang.bean.bbs.partner;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class PartnerFilters {
 	private ArrayList<PartnerFilters.Destination> destination;
-	private List<PartnerFilters.TimesRangeBean> times_range;
+	private ArrayList<PartnerFilters.TimesRange> times_range;
 
 	public ArrayList<PartnerFilters.Destination> getDestination() {
 		return destination;
@@ -15,11 +14,11 @@ public class PartnerFilters {
 		this.destination = destination;
 	}
 
-	public List<PartnerFilters.TimesRangeBean> getTimes_range() {
+	public ArrayList<PartnerFilters.TimesRange> getTimes_range() {
 		return times_range;
 	}
 
-	public void setTimes_range(List<PartnerFilters.TimesRangeBean> times_range) {
+	public void setTimes_range(ArrayList<PartnerFilters.TimesRange> times_range) {
 		this.times_range = times_range;
 	}
 
@@ -75,18 +74,6 @@ public class PartnerFilters {
 	}
 
 	public static class TimesRange {
-		private String description;
-
-		public String getDescription() {
-			return description;
-		}
-
-		public void setDescription(String description) {
-			this.description = description;
-		}
-	}
-
-	public static class TimesRangeBean {
 		private String description;
 		private String end_time;
 		private String start_time;

@@ -182,7 +182,7 @@ public class JinnangAuthEndpoints implements Endpoints {
     }
 
     /** A new session: the user's fields with the token flat and under oauth_token, and the sign-in flags. */
-    private static JSONObject session(Store store, JSONObject user) {
+    static JSONObject session(Store store, JSONObject user) {
         if (user.getBooleanValue("forbidden")) {
             throw new ApiException(ApiException.USER_FORBIDDEN, "该账号已被禁用");
         }

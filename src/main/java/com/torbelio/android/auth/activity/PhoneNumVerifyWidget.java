@@ -18,6 +18,7 @@ import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.event.VerifyGtTestDoneEvent;
 import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.manager.ThirdAccountListener;
 import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.auth.util.LoadingUtil;
 import com.torbelio.android.auth.view.CountryCodeView;
@@ -116,6 +117,10 @@ public class PhoneNumVerifyWidget extends ExBaseWidget {
             return;
         }
         final QyerUserManager manager = QyerUserManager.getInstance(getActivity());
+        if (mBean != null) {
+            loginByCodeByThird(manager, code);
+            return;
+        }
         manager.loginQyerByPhone(countryCodeView.getCountryCode(), etPhoneNumber.getText().toString().trim(), code,
                 new AccountListener() {
                     @Override
@@ -131,9 +136,6 @@ public class PhoneNumVerifyWidget extends ExBaseWidget {
                             ((LoginFragmentActivity) getActivity()).loginSuccess(user);
                         } else {
                             manager.setUser(user);
-                            if (mBean != null) {
-                                manager.bindThirdAuthAccount(user.getOauth_token().getAccess_token(), user.getUid(), mBean);
-                            }
                             manager.loginIn();
                         }
                     }
@@ -144,6 +146,40 @@ public class PhoneNumVerifyWidget extends ExBaseWidget {
                         ToastUtil.show(message);
                     }
                 });
+    }
+
+    /**
+     * With a third-party account the code signs in and binds it at once; when the phone and the third-party account
+     * each have an account, the conflict page lets the user choose one.
+     */
+    private void loginByCodeByThird(final QyerUserManager manager, final String code) {
+        final String mobile = countryCodeView.getCountryCode() + "-" + etPhoneNumber.getText().toString().trim();
+        manager.loginBySmsCodeByThird(mobile, code, mBean, "", new ThirdAccountListener() {
+            @Override
+            public void onThirdAccountTaskPre() {
+                LoadingUtil.show(getActivity());
+            }
+
+            @Override
+            public void onThirdAccountTaskSuccess(Object object) {
+                LoadingUtil.hide();
+                User user = (User) object;
+                manager.setUser(user);
+                manager.loginIn();
+                WelcomeActivity.startActivity(getActivity(), user.isNewuid() ? "Hi，穷游er\n一起开启新旅程"
+                        : "Hi，" + user.getUsername() + "\n继续旅程吧");
+            }
+
+            @Override
+            public void onThirdAccountTaskFailed(String message, int status, User user) {
+                LoadingUtil.hide();
+                if (user != null && user.getUsers() != null) {
+                    UserConflictActivity.startActivity(getActivity(), user, mBean, mobile, code);
+                } else {
+                    ToastUtil.show(message);
+                }
+            }
+        });
     }
 
     public LinearLayout getLlPhone() {

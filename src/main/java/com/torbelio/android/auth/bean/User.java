@@ -18,6 +18,9 @@ public class User implements Serializable {
     private boolean isrisk;
     private boolean needphone;
     private boolean newuid;
+    /** An account conflict of a third-party sign-in: the two accounts, and the third-party account. */
+    private Users users;
+    private Oauth oauth;
 
     public String getUid() {
         return uid;
@@ -97,6 +100,45 @@ public class User implements Serializable {
 
     public void setNewuid(boolean newuid) {
         this.newuid = newuid;
+    }
+
+    public Users getUsers() {
+        return users;
+    }
+
+    public void setUsers(Users users) {
+        this.users = users;
+    }
+
+    public Oauth getOauth() {
+        return oauth;
+    }
+
+    public void setOauth(Oauth oauth) {
+        this.oauth = oauth;
+    }
+
+    /** The account of the phone and the account of the third-party account. */
+    public static class Users implements Serializable {
+
+        private ConflictBean phone;
+        private ConflictBean oauth;
+
+        public ConflictBean getPhone() {
+            return phone;
+        }
+
+        public void setPhone(ConflictBean phone) {
+            this.phone = phone;
+        }
+
+        public ConflictBean getOauth() {
+            return oauth;
+        }
+
+        public void setOauth(ConflictBean oauth) {
+            this.oauth = oauth;
+        }
     }
 
     public class UserToken implements Serializable {

@@ -15,6 +15,7 @@ public class AuthApi {
     public static String URL_USER_LOGOUT;
     public static String URL_USER_LOGIN;
     public static String URL_USER_LOGIN_BY_PHONE;
+    public static String URL_USER_LOGIN_BY_PHONE_THIRD;
     public static String URL_USER_SSO_LOGIN;
     public static String URL_USER_BIND_SNS;
     public static String URL_USER_VERIFY;
@@ -37,6 +38,7 @@ public class AuthApi {
         URL_USER_LOGOUT = base + "/app/user/logout";
         URL_USER_LOGIN = base + "/app/user/login";
         URL_USER_LOGIN_BY_PHONE = base + "/qyer/user/mobile_login";
+        URL_USER_LOGIN_BY_PHONE_THIRD = base + "/qyer/user/mobile_login_oauth";
         URL_USER_SSO_LOGIN = base + "/app/user/oauth";
         URL_USER_BIND_SNS = base + "/qyer/user/bind_sns";
         URL_USER_VERIFY = base + "/qyer/user/login_verify";

@@ -12,6 +12,7 @@ import com.ixletro.http.JoyHttp;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.qyer.QyerRequest;
 import com.torbelio.android.auth.AuthInfoConfig;
+import com.torbelio.android.auth.bean.Oauth;
 import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.bean.VerifyBean;
 import com.torbelio.android.auth.event.LoginDoneEvent;
@@ -179,6 +180,37 @@ public class QyerUserManager {
         mLastSnsType = bean.getSnsType();
         QyerRequest<String> request = QyerReqFactory.newPost(AuthApi.URL_USER_BIND_SNS, String.class, params);
         JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(s -> { }, throwable -> { });
+    }
+
+    /**
+     * Sign-in with a phone ("countrycode-phone") and its SMS code that binds a third-party account to the account
+     * signed in. When the phone and the third-party account each have an account, the server names both (an
+     * account conflict, which fails with that user) until a second call names the chosen account (uid).
+     */
+    public void loginBySmsCodeByThird(String mobile, String code, SNSBean bean, String uid, final ThirdAccountListener listener) {
+        Map<String, String> params = QyerReqFactory.getDefaultParams();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("type", bean.getSnsType());
+        params.put("access_token", bean.getSnsTokean());
+        params.put("sns_user_id", bean.getSnsUserId());
+        params.put("sns_username", bean.getSnsName());
+        params.put("user_id", uid == null ? "" : uid);
+        mLastSnsType = bean.getSnsType();
+        QyerRequest<String> request = QyerReqFactory.newPost(AuthApi.URL_USER_LOGIN_BY_PHONE_THIRD, String.class, params);
+        listener.onThirdAccountTaskPre();
+        JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(data -> {
+            User user = readUser(data, new User());
+            JSONObject json = data == null || data.isEmpty() ? new JSONObject() : JSON.parseObject(data);
+            if (json.containsKey("users")) {
+                user.setUsers(json.getObject("users", User.Users.class));
+                user.setOauth(json.getObject("oauth", Oauth.class));
+                listener.onThirdAccountTaskFailed(json.getString("msg"), 0, user);
+            } else {
+                listener.onThirdAccountTaskSuccess(user);
+            }
+        }, throwable -> listener.onThirdAccountTaskFailed(throwable.getMessage(),
+                throwable instanceof JoyError ? ((JoyError) throwable).getStatus() : -1, null));
     }
 
     /**

@@ -5,21 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rentalor.adapter.ExAdapter;
 import com.rentalor.adapter.ExViewHolder;
-import com.rentalor.adapter.ExViewHolderBase;
 import com.rentalor.util.NumberUtil;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.search.AdapterClickListener;
 import com.torbelio.android.jinnang.bean.search.DestItem;
-import com.torbelio.android.jinnang.widget.FrescoImageView;
 
 /**
  * Found places, each with its want-to-go (planto) or been-to (beento) mark: a tapped mark flips at
  * once and hands the place ("Position", "DestID", "type" poi/city/country, and "isPlanto" or "isBeento"
  * with the new state) to the listener, which tells the server.
  */
-public class PlantoDestListAdapter extends ExAdapter<DestItem> {
+public class PlantoDestListAdapter extends DestRowsAdapter {
 
     private final Activity mActivity;
     private final boolean mIsPlanto;
@@ -58,9 +55,8 @@ public class PlantoDestListAdapter extends ExAdapter<DestItem> {
         }
     }
 
-    class ViewHolder extends ExViewHolderBase {
-        FrescoImageView fivPhoto;
-        TextView tvCnName, tvEnName, tvParent, tvFootPrint;
+    class ViewHolder extends DestRowHolder {
+        TextView tvFootPrint;
 
         @Override
         public int getConvertViewRid() {
@@ -69,11 +65,7 @@ public class PlantoDestListAdapter extends ExAdapter<DestItem> {
 
         @Override
         public void initConvertView(View convertView) {
-            convertView.setOnClickListener(v -> callbackOnItemViewClickListener(mPosition, v));
-            fivPhoto = convertView.findViewById(R.id.fiv_des_photo);
-            tvCnName = convertView.findViewById(R.id.tv_des_cn_name);
-            tvEnName = convertView.findViewById(R.id.tv_des_en_name);
-            tvParent = convertView.findViewById(R.id.tv_dest_parent);
+            super.initConvertView(convertView);
             tvFootPrint = convertView.findViewById(R.id.tvFootPrint);
             tvFootPrint.setOnClickListener(v -> {
                 DestItem item = getItem(mPosition);
@@ -98,10 +90,8 @@ public class PlantoDestListAdapter extends ExAdapter<DestItem> {
 
         @Override
         public void invalidateConvertView() {
+            super.invalidateConvertView();
             DestItem item = getItem(mPosition);
-            fivPhoto.setImageURI(item.getPhoto());
-            tvCnName.setText(item.getCnname());
-            tvEnName.setText(item.getEnname());
             tvParent.setText(item.getParentname());
             boolean marked = mIsPlanto ? item.isPlanto() : item.isBeento();
             tvFootPrint.setSelected(marked);

@@ -68,19 +68,14 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 	 * A signed-in user's report that a POI's data of the given kind (closed, wrong place...) is wrong.
 	 */
 	public static Map<String, String> getContribSuggestParams(String userToken, String poiId, String type) {
-		Map<String, String> params = getBaseParams();
-		params.put("oauth_token", userToken);
-		params.put("poi_id", poiId);
+		Map<String, String> params = getUserPoiParams(userToken, poiId);
 		params.put("type", type);
 		return params;
 	}
 
 	/** Takes the place poiId out of the user's plans ("want to go"). */
 	public static Map<String, String> getPoiFootprintPlantoChangeParams(String userToken, String poiId) {
-		Map<String, String> params = getBaseParams();
-		params.put("oauth_token", userToken);
-		params.put("poi_id", poiId);
-		return params;
+		return getUserPoiParams(userToken, poiId);
 	}
 
 	/**
@@ -111,9 +106,7 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 
 	/** A signed-in user's photos (their urls, comma-separated, as the upload server gave them) added to a place. */
 	public static Map<String, String> getUploadPhoto(String userToken, String poiId, String photos) {
-		Map<String, String> params = getBaseParams();
-		params.put("oauth_token", userToken);
-		params.put("poi_id", poiId);
+		Map<String, String> params = getUserPoiParams(userToken, poiId);
 		params.put("photos", photos);
 		return params;
 	}
@@ -144,12 +137,7 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 	 */
 	public static Map<String, String> getSendComment(String userToken, String poiId, String comment, String star,
 			String photos, String sourceType) {
-		Map<String, String> params = getBaseParams();
-		params.put("oauth_token", userToken);
-		params.put("poi_id", poiId);
-		params.put("comment", comment);
-		params.put("star", star);
-		params.put("photos", photos);
+		Map<String, String> params = getCommentParams(userToken, poiId, comment, star, photos);
 		params.put("source_type", sourceType);
 		return params;
 	}
@@ -157,13 +145,8 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 	/** A signed-in user's changed review: stars, text and the photos added and deleted ({"add":[...],"del":[...]}). */
 	public static Map<String, String> getUpdateComment(String userToken, String poiId, String commentId, String star,
 			String comment, String photos) {
-		Map<String, String> params = getBaseParams();
-		params.put("oauth_token", userToken);
-		params.put("poi_id", poiId);
+		Map<String, String> params = getCommentParams(userToken, poiId, comment, star, photos);
 		params.put("comment_id", commentId);
-		params.put("star", star);
-		params.put("comment", comment);
-		params.put("photos", photos);
 		return params;
 	}
 
@@ -185,6 +168,24 @@ public class DestPoiHtpUtil extends BaseHtpUtil {
 		putIfNotEmpty(params, "lon", lon);
 		params.put("page", String.valueOf(page));
 		params.put("count", String.valueOf(count));
+		return params;
+	}
+
+	/** A signed-in user's review of a place: its text, stars and photos. */
+	private static Map<String, String> getCommentParams(String userToken, String poiId, String comment, String star,
+			String photos) {
+		Map<String, String> params = getUserPoiParams(userToken, poiId);
+		params.put("comment", comment);
+		params.put("star", star);
+		params.put("photos", photos);
+		return params;
+	}
+
+	/** A signed-in user's request about a place. */
+	private static Map<String, String> getUserPoiParams(String userToken, String poiId) {
+		Map<String, String> params = getBaseParams();
+		params.put("oauth_token", userToken);
+		params.put("poi_id", poiId);
 		return params;
 	}
 

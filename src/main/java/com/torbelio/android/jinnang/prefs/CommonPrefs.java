@@ -9,6 +9,7 @@ import com.torbelio.android.jinnang.bean.hotel.LocalCityHotelCalendar;
 import com.torbelio.android.jinnang.bean.post.BiuTogetherConfig;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -327,6 +328,22 @@ public class CommonPrefs {
     public void saveCityHotelCalendar(LocalCityHotelCalendar calendar) {
         mSp.edit().putString(KEY_CITY_HOTEL_CALENDAR + calendar.getCityId(), calendar.getStartCalendar().getTimeInMillis()
                 + "," + calendar.getEndCalendar().getTimeInMillis()).apply();
+    }
+
+    /** The stay last picked for the city's hotels, or null when none was picked for it. */
+    public LocalCityHotelCalendar getLocalCityHotelCalendar(String cityId) {
+        String value = mSp.getString(KEY_CITY_HOTEL_CALENDAR + cityId, null);
+        if (value == null) {
+            return null;
+        }
+        String[] times = value.split(",");
+        LocalCityHotelCalendar calendar = new LocalCityHotelCalendar();
+        calendar.setCityId(cityId);
+        calendar.setStartCalendar(Calendar.getInstance());
+        calendar.getStartCalendar().setTimeInMillis(Long.parseLong(times[0]));
+        calendar.setEndCalendar(Calendar.getInstance());
+        calendar.getEndCalendar().setTimeInMillis(Long.parseLong(times[1]));
+        return calendar;
     }
 
     /** The ids of the cities whose hotels were last searched, newest first. */

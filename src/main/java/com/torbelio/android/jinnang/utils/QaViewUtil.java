@@ -48,4 +48,12 @@ public class QaViewUtil {
         view.findViewById(R.id.tvSearchAll).setOnClickListener(searchAllListener);
         return view;
     }
+
+    /** A notice over the top of a page: the text in white on the given colour. */
+    public static View getTopNoticeView(int textRes, int bgColorRes) {
+        TextView view = (TextView) ViewUtil.inflateLayout(R.layout.view_top_notice);
+        view.setText(textRes);
+        view.setBackgroundResource(bgColorRes);
+        return view;
+    }
 }

@@ -85,6 +85,12 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameVFragment<T> 
         mSwipeRefresh.setEnabled(enable);
     }
 
+    /** Reloads the first page as a pull-down does, with the refresh circle showing. */
+    protected boolean executeSwipeRefresh() {
+        mSwipeRefresh.setRefreshing(true);
+        return loadPage(mPageStartIndex);
+    }
+
     protected void setPageLimit(int pageLimit) {
         mPageLimit = pageLimit;
     }

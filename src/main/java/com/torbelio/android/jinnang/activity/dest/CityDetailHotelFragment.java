@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -49,7 +49,7 @@ import com.torbelio.android.jinnang.adapter.main.BannerImgPagerAdapter;
 import com.torbelio.android.jinnang.bean.hotel.HotelCityRecommends;
 import com.torbelio.android.jinnang.bean.hotel.HotelGroup;
 import com.torbelio.android.jinnang.bean.hotel.HotelInSpecifiedCity;
-import com.torbelio.android.jinnang.bean.hotel.HotelSubItem;
+import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.jinnang.bean.hotel.LocalCityHotelCalendar;
 import com.torbelio.android.jinnang.event.UmengEvent;
 import com.torbelio.android.jinnang.httptask.HotelHtpUtil;
@@ -200,8 +200,8 @@ public class CityDetailHotelFragment extends QaHttpFrameXlvFragment<JSONObject> 
 
 		// -1/-2 mean match-parent width and wrap-content height. The bar sits in the frame over
 		// the list and does not scroll with it.
-		getFragmentFrameView().addView(mSearchBarWidget.getContentView(), -1, -2);
-		getFragmentFrameView().addView(mTvPriceNotice, -1, -2);
+		getFrameView().addView(mSearchBarWidget.getContentView(), -1, -2);
+		getFrameView().addView(mTvPriceNotice, -1, -2);
 		// Hidden until content arrives. invalidateContent then shows it for 2000 ms.
 		ViewUtil.goneView(mTvPriceNotice);
 		// The order of these headers sets the list positions that the onScroll threshold depends

@@ -1,0 +1,94 @@
+package com.torbelio.android.jinnang.activity.dest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+
+import com.rentalor.adapter.ExAdapter;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
+import com.torbelio.android.jinnang.bean.hotel.HotelGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * A city page's hotel tab: the city's hotels in groups by class (a group without hotels left out), the recommended
+ * strip; its search opens the city's booking page for the stay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class CityDetailHotelFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void listsTheCitysHotelGroupsAndSearchOpensTheBookingPage() {
+        ActivityController<CityDetailActivity> controller = Robolectric.buildActivity(CityDetailActivity.class,
+                new Intent().putExtra("cityId", "201")).setup();
+        CityDetailActivity city = controller.get();
+        CityDetailHotelFragment tab = CityDetailHotelFragment.newInstance(city, "201");
+        city.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+
+        ExAdapter<?> groups = (ExAdapter<?>) ((HeaderViewListAdapter) tab.getListView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> groups.getCount() == 2);
+        assertEquals(HotelGroup.TYPE_ENUM.JDXS, ((HotelGroup) groups.getItem(0)).getmTypeEnum());
+        assertEquals(HotelGroup.TYPE_ENUM.ZZTH, ((HotelGroup) groups.getItem(1)).getmTypeEnum());
+        assertEquals(2, ((HotelGroup) groups.getItem(1)).getList().size());
+        // The recommended strip shows; a guest has no collected hotels, so that strip stays hidden.
+        waitFor(() -> tab.getListView().findViewById(R.id.rlContentDiv) != null
+                && countShown(tab.getListView(), R.id.rlContentDiv) == 1);
+
+        tab.getView().findViewById(R.id.tvSearchHotel).performClick();
+        waitFor(() -> shadowOf(city).peekNextStartedActivity() != null);
+        Intent booking = shadowOf(city).getNextStartedActivity();
+        assertEquals(BookingHotelActivity.class.getName(), booking.getComponent().getClassName());
+        assertTrue(booking.getExtras().toString().contains("/z/hotel/city-201"));
+        controller.pause().stop().destroy();
+    }
+
+    private static int countShown(View view, int id) {
+        int count = view.getId() == id && view.isShown() ? 1 : 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                count += countShown(((android.view.ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return count;
+    }
+}

@@ -19,7 +19,8 @@ import stubs.backend.Request;
  * bound to the user, travellers to follow, a user's moments and the countries of them, the notes of the users one
  * follows (or travellers to follow), the guide server's record of who is signed in, and the user's favourite folders
  * with the notes collected in them (a note collected with no folder_id lies in the default folder), profile edits,
- * the user's push switches and whether strangers may write to the user.
+ * the user's push switches and whether strangers may write to the user, the countries, cities and places a user has
+ * been to.
  */
 public class JinnangUserPagesEndpoints implements Endpoints {
 
@@ -36,6 +37,8 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::recommendFollow, "/qyer/user/recommend_follow");
         server.route(r -> r.page(moments(r), 10), "/qyer/user/moment");
         server.route(r -> r.page(beenCountries(r), 10), "/qyer/user/been_country");
+        server.route(this::beenCities, "/qyer/user/been_city");
+        server.route(this::beenPois, "/qyer/user/been_poi");
         server.route(this::followPosts, "/qyer/follow/user_post_list");
         server.route(this::guideLogin, "/guide/user/login");
         server.route(this::guideLogout, "/guide/user/logout");
@@ -75,7 +78,10 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         return moments;
     }
 
-    /** The countries that user uid's notes were written in, each with its cities and how many notes were written there. */
+    /**
+     * The countries that user uid has been to: those of the user's notes (with how many notes were written there) and
+     * those the user marked as been to (a country, a city or a place of it), each with its cities.
+     */
     private List<JSONObject> beenCountries(Request r) {
         Map<String, JSONObject> countries = new LinkedHashMap<>();
         for (JSONObject post : r.store().list("posts")) {
@@ -83,31 +89,100 @@ public class JinnangUserPagesEndpoints implements Endpoints {
             if (!r.param("uid").equals(post.getString("uid")) || country == null) {
                 continue;
             }
-            JSONObject item = countries.computeIfAbsent(country.getString("id"), id -> {
-                JSONObject c = new JSONObject(true);
-                c.put("id", id);
-                c.put("cnname", country.getString("name"));
-                c.put("lat", country.getDoubleValue("lat"));
-                c.put("lng", country.getDoubleValue("lng"));
-                c.put("photo", country.getString("photo"));
-                c.put("biucounts", 0);
-                c.put("city_list", new ArrayList<JSONObject>());
-                return c;
-            });
+            JSONObject item = beenCountry(countries, country);
             item.put("biucounts", item.getIntValue("biucounts") + 1);
-            JSONObject city = r.store().byId("cities", post.getString("city_id"));
-            List<JSONObject> cities = (List<JSONObject>) item.get("city_list");
-            if (city != null && cities.stream().noneMatch(c -> city.getString("id").equals(c.getString("id")))) {
-                JSONObject c = new JSONObject(true);
-                c.put("id", city.getString("id"));
-                c.put("cnname", city.getString("name"));
-                c.put("photo", city.getString("photo"));
-                c.put("countryId", country.getString("id"));
-                c.put("hasbiu", 1);
-                cities.add(c);
+            beenCity(item, r.store().byId("cities", post.getString("city_id")), 1);
+        }
+        for (JSONObject mark : r.store().list("footprints")) {
+            if (!r.param("uid").equals(mark.getString("uid")) || !"beento".equals(mark.getString("oper"))) {
+                continue;
+            }
+            JSONObject poi = "poi".equals(mark.getString("type")) ? r.store().byId("pois", mark.getString("id")) : null;
+            JSONObject city = r.store().byId("cities", poi != null ? poi.getString("city_id")
+                    : "city".equals(mark.getString("type")) ? mark.getString("id") : null);
+            JSONObject country = r.store().byId("countries", city != null ? city.getString("country_id")
+                    : "country".equals(mark.getString("type")) ? mark.getString("id") : null);
+            if (country != null) {
+                beenCity(beenCountry(countries, country), city, 0);
             }
         }
         return new ArrayList<>(countries.values());
+    }
+
+    private static JSONObject beenCountry(Map<String, JSONObject> countries, JSONObject country) {
+        return countries.computeIfAbsent(country.getString("id"), id -> {
+            JSONObject c = new JSONObject(true);
+            c.put("id", id);
+            c.put("cnname", country.getString("name"));
+            c.put("lat", country.getDoubleValue("lat"));
+            c.put("lng", country.getDoubleValue("lng"));
+            c.put("photo", country.getString("photo"));
+            c.put("biucounts", 0);
+            c.put("city_list", new ArrayList<JSONObject>());
+            return c;
+        });
+    }
+
+    /** Adds city (if any) to the cities of a been-to country, once; hasbiu 1 when the user wrote a note there. */
+    @SuppressWarnings("unchecked")
+    private static void beenCity(JSONObject country, JSONObject city, int hasbiu) {
+        List<JSONObject> cities = (List<JSONObject>) country.get("city_list");
+        if (city != null && cities.stream().noneMatch(c -> city.getString("id").equals(c.getString("id")))) {
+            JSONObject c = new JSONObject(true);
+            c.put("id", city.getString("id"));
+            c.put("cnname", city.getString("name"));
+            c.put("photo", city.getString("photo"));
+            c.put("countryId", country.getString("id"));
+            c.put("hasbiu", hasbiu);
+            cities.add(c);
+        }
+    }
+
+    /** The cities of country country_id that user uid has been to. */
+    @SuppressWarnings("unchecked")
+    private Object beenCities(Request r) {
+        for (JSONObject country : beenCountries(r)) {
+            if (country.getString("id").equals(r.param("country_id"))) {
+                return country.get("city_list");
+            }
+        }
+        return new ArrayList<JSONObject>();
+    }
+
+    /**
+     * The places of city city_id that user uid marked as been to or reviewed, of category cate_id when given, each
+     * with the user's review (text, stars) when there is one.
+     */
+    private Object beenPois(Request r) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject poi : r.store().withIds("pois", "city_id", Arrays.asList(r.param("city_id")))) {
+            if (!r.param("cate_id").isEmpty() && !r.param("cate_id").equals(poi.getString("category_id"))) {
+                continue;
+            }
+            JSONObject review = null;
+            for (JSONObject comment : r.store().withIds("poi_comments", "poi_id", Arrays.asList(poi.getString("id")))) {
+                if (r.param("uid").equals(comment.getString("user_id"))) {
+                    review = comment;
+                }
+            }
+            boolean marked = r.store().list("footprints").stream().anyMatch(m -> r.param("uid").equals(m.getString("uid"))
+                    && "poi".equals(m.getString("type")) && poi.getString("id").equals(m.getString("id"))
+                    && "beento".equals(m.getString("oper")));
+            if (review == null && !marked) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", poi.getString("id"));
+            item.put("cnname", poi.getString("cnname"));
+            item.put("enname", poi.getString("enname"));
+            item.put("photo", poi.getString("photo"));
+            item.put("photos", new ArrayList<JSONObject>());
+            item.put("comment_id", review == null ? "" : review.getString("comment_id"));
+            item.put("my_reivew", review == null ? "" : review.getString("content"));
+            item.put("my_review_ranking", review == null ? "0" : review.getString("star"));
+            list.add(item);
+        }
+        return list;
     }
 
     /** How many of the signed-in user's notifications of each kind are unread. */

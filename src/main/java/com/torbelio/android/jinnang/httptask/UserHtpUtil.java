@@ -79,6 +79,28 @@ public class UserHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /** The countries that user userId has been to. */
+    public static Map<String, String> getBeenCountriesParams(String userId) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("uid", userId);
+        return params;
+    }
+
+    /** The cities of one country that user userId has been to. */
+    public static Map<String, String> getBeenCitiesParams(String userId, String countryId) {
+        Map<String, String> params = getBeenCountriesParams(userId);
+        params.put("country_id", countryId);
+        return params;
+    }
+
+    /** The places of one city that user userId has been to, of one category (empty: all). */
+    public static Map<String, String> getBeenPoisParams(String userId, String cityId, String cateId) {
+        Map<String, String> params = getBeenCountriesParams(userId);
+        params.put("city_id", cityId);
+        params.put("cate_id", cateId);
+        return params;
+    }
+
     public static Map<String, String> postUserInforParams(String key, String value, String userToken) {
         Map<String, String> params = getTokenParams(userToken);
         params.put(key, value);

@@ -48,6 +48,8 @@ public class CommonPrefs {
     private static final String KEY_BIU_TOGETHER_CONFIG = "biu_together_config";
     private static final String KEY_CITY_HOTEL_CALENDAR = "city_hotel_calendar_";
     private static final String KEY_CITY_HISTORY_IDS = "city_history_ids";
+    private static final String KEY_FIRST_ADD_FOOTPRINT_COUNTRY_CITY = "first_add_footprint_country_city";
+    private static final String KEY_FIRST_ADD_FOOTPRINT_POI = "first_add_footprint_poi";
 
     private static CommonPrefs sInstance;
     private final SharedPreferences mSp;
@@ -85,6 +87,24 @@ public class CommonPrefs {
             mSp.edit().putBoolean(KEY_FIRST_LAUNCH, false).apply();
         }
         return first;
+    }
+
+    /** True until the user first taps the add button of the been-to countries list. */
+    public boolean isFirstAddFootprintCountryCity() {
+        return mSp.getBoolean(KEY_FIRST_ADD_FOOTPRINT_COUNTRY_CITY, true);
+    }
+
+    public void saveFirstAddFootprintCountryCity() {
+        mSp.edit().putBoolean(KEY_FIRST_ADD_FOOTPRINT_COUNTRY_CITY, false).apply();
+    }
+
+    /** True until the user first taps the add button of a city's been-to places. */
+    public boolean isFirstAddFootprintPoi() {
+        return mSp.getBoolean(KEY_FIRST_ADD_FOOTPRINT_POI, true);
+    }
+
+    public void saveFirstAddFootprintPoi() {
+        mSp.edit().putBoolean(KEY_FIRST_ADD_FOOTPRINT_POI, false).apply();
     }
 
     public int getOpenAppTimes() {

@@ -21,6 +21,10 @@ public class Types {
 		this.name = name;
 	}
 
+	public boolean isSelected() {
+		return selected;
+	}
+
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}

@@ -1,5 +1,9 @@
 package com.torbelio.android.jinnang.bean.user;
 
+import com.torbelio.android.jinnang.bean.dest.PoiCommentPhoto;
+
+import java.util.ArrayList;
+
 public class BeenPoi {
 	private String cnname;
 	private String comment_id;
@@ -8,7 +12,7 @@ public class BeenPoi {
 	private String my_reivew;
 	private String my_review_ranking;
 	private String photo;
-	private String photos;
+	private ArrayList<PoiCommentPhoto> photos;
 
 	public String getCnname() {
 		return cnname;
@@ -66,11 +70,11 @@ public class BeenPoi {
 		this.photo = photo;
 	}
 
-	public String getPhotos() {
+	public ArrayList<PoiCommentPhoto> getPhotos() {
 		return photos;
 	}
 
-	public void setPhotos(String photos) {
+	public void setPhotos(ArrayList<PoiCommentPhoto> photos) {
 		this.photos = photos;
 	}
 }

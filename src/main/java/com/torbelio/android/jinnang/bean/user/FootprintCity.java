@@ -11,6 +11,7 @@ public class FootprintCity implements IFootPrint {
 	private String tag_id;
 	private String cnname;
 	private String photo;
+	private boolean def;
 
 	public int getBiucounts() {
 		return biucounts;
@@ -93,5 +94,14 @@ public class FootprintCity implements IFootPrint {
 	@Override
 	public int getItemIType() {
 		return 2;
+	}
+
+	/** A row standing for the country itself, in place of cities that are not shown. */
+	public boolean isDef() {
+		return def;
+	}
+
+	public void setDef(boolean def) {
+		this.def = def;
 	}
 }

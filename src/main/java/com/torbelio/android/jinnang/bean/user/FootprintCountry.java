@@ -14,6 +14,8 @@ public class FootprintCountry implements IFootPrint {
 	private double lat;
 	private double lng;
 	private String photo;
+	private ItemStatusEnum itemStatus = ItemStatusEnum.NONE;
+	private List<FootprintCity> cities = new ArrayList<FootprintCity>();
 
 	public int getBiucounts() {
 		return biucounts;
@@ -101,6 +103,24 @@ public class FootprintCountry implements IFootPrint {
 
 	public void setPhoto(String photo) {
 		this.photo = photo;
+	}
+
+	/** Where the loading of this country's cities stands (NONE until it is first asked for). */
+	public ItemStatusEnum getItemStatus() {
+		return itemStatus;
+	}
+
+	public void setItemStatus(ItemStatusEnum itemStatus) {
+		this.itemStatus = itemStatus;
+	}
+
+	/** The cities loaded for this country (never null). */
+	public List<FootprintCity> getCities() {
+		return cities;
+	}
+
+	public void setCities(List<FootprintCity> cities) {
+		this.cities = cities == null ? new ArrayList<FootprintCity>() : cities;
 	}
 
 	public static enum ItemStatusEnum {

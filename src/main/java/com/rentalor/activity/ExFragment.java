@@ -50,6 +50,11 @@ public class ExFragment extends Fragment implements HttpTaskHolder.Host {
 		return mContentView;
 	}
 
+	/** The fragment's own frame, which holds the content view (and whatever a page adds over it). */
+	protected FrameLayout getFragmentFrameView() {
+		return mFrameView;
+	}
+
 	protected View findViewById(int id) {
 		return mContentView == null ? null : mContentView.findViewById(id);
 	}

@@ -32,7 +32,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         server.route(this::version, "/qyer/startpage/check_version");
         server.route(this::home, "/lastminute/home/major");
         server.route(r -> r.page(products(r, selectedDeals(r.store())), PAGE_SIZE, 0), "/lastminute/app_selected_product");
-        server.route(r -> categories(r.store()), "/lastminute/app_category", "/lastminute/conf/category");
+        server.route(r -> categoryPage(r.store()), "/lastminute/app_category", "/lastminute/conf/category");
         server.route(this::destinations, "/lastminute/conf/destination");
         server.route(this::location, "/lastminute/page/location_info");
         server.route(this::myCounts, "/lastminute/user/userinfo_count");
@@ -351,6 +351,15 @@ public class LastminuteStartEndpoints implements Endpoints {
     }
 
     /** The categories as HomeCategory items; ids lists the deals of each. */
+    /** The category page's grid: each category opens its deal list (open type 6). */
+    private static List<JSONObject> categoryPage(Store store) {
+        List<JSONObject> categories = categories(store);
+        for (JSONObject category : categories) {
+            category.put("open_type", "6");
+        }
+        return categories;
+    }
+
     private static List<JSONObject> categories(Store store) {
         List<JSONObject> categories = new ArrayList<>();
         for (JSONObject category : store.list("categories")) {

@@ -1,5 +1,7 @@
 package com.torbelio.android.lastminute.utils;
 
+import com.rentalor.util.TextUtil;
+
 import java.util.Random;
 
 /**
@@ -17,5 +19,10 @@ public class StringUtils {
 			sb.append(CHARS.charAt(random.nextInt(CHARS.length())));
 		}
 		return sb.toString();
+	}
+
+	/** A mainland mobile number (the booking pages take no other). */
+	public static boolean isMobileNo(String mobile) {
+		return TextUtil.isMobile(mobile);
 	}
 }

@@ -49,6 +49,17 @@ public abstract class QaHttpFrameLvFragment<T> extends QaHttpFrameVFragment<T> {
 		return (ExAdapter<?>) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
 	}
 
+	/** Puts the rows of the result into the list's adapter; false (the empty state) when there are none. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	@Override
+	protected boolean setData(T result) {
+		List rows = result == null ? null : getListOnInvalidateContent(result);
+		ExAdapter adapter = getExAdapter();
+		adapter.setData(rows);
+		adapter.notifyDataSetChanged();
+		return rows != null && !rows.isEmpty();
+	}
+
 	/** The rows of a result; a result that is itself the list by default. */
 	protected List<?> getListOnInvalidateContent(T result) {
 		return (List<?>) result;

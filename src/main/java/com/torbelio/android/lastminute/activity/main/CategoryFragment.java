@@ -102,18 +102,18 @@ public class CategoryFragment extends QaHttpFrameVFragment<List<HomeCategory>> {
         if (TextUtil.filterNull(cateBanner.getOpenType()) != null && cateBanner.getOpenType().equals("1")) {
             // The id is appended to an empty string here, while the deal-list branch passes
             // getId() as it is.
-            DealDetailActivity.startActivity(getActivity(), cateBanner.getId() + "", cateBanner.getUrl());
+            DealDetailActivity.start(getActivity(), cateBanner.getId() + "", cateBanner.getUrl());
         } else if (TextUtil.filterNull(cateBanner.getOpenType()) != null && cateBanner.getOpenType().equals("2")) {
             // The topic page takes getIds(), not getId().
-            TopicActivity.startActivity(getActivity(), 0, "", "", cateBanner.getIds() + "", cateBanner.getImg());
+            TopicActivity.start(getActivity(), 0, "", "", cateBanner.getIds() + "", cateBanner.getImg());
         } else if (TextUtil.filterNull(cateBanner.getOpenType()) != null && cateBanner.getOpenType().equals("3")) {
             WebViewUrlUtil.getUrlDistribute(getActivity(), cateBanner.getUrl(), true, "", null, false);
         } else if (TextUtil.filterNull(cateBanner.getOpenType()) != null && cateBanner.getOpenType().equals("4")) {
             WebViewUrlUtil.openNativeBrowser(getActivity(), cateBanner.getUrl());
         } else if (TextUtil.filterNull(cateBanner.getOpenType()) != null && cateBanner.getOpenType().equals("5")) {
-            ArticleDetailActivity.startActivityByTopic(getActivity(), cateBanner.getUrl(), false);
+            ArticleDetailActivity.start(getActivity(), cateBanner.getUrl(), false);
         } else if (TextUtil.filterNull(cateBanner.getOpenType()) != null && cateBanner.getOpenType().equals("6")) {
-            DealListActivity.startDealListAcitvity(getActivity(), cateBanner.getId(), cateBanner.getCatename(), "", "", "", "", "",
+            DealListActivity.startWithFilters(getActivity(), cateBanner.getId(), cateBanner.getCatename(), "", "", "", "", "",
                     "");
         }
     }

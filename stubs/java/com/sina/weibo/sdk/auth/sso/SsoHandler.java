@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK's SsoHandler (sign-in). There is no Weibo client or account here:
-// authorize() reports onFailure to the listener.
+// authorize(), authorizeClientSso() and authorizeWeb() report onFailure to the listener.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -19,6 +19,14 @@ public class SsoHandler {
 
     public void authorize(WbAuthListener listener) {
         listener.onFailure(new WbConnectErrorMessage("-1", "未安装微博客户端"));
+    }
+
+    public void authorizeClientSso(WbAuthListener listener) {
+        listener.onFailure(new WbConnectErrorMessage("-1", "未安装微博客户端"));
+    }
+
+    public void authorizeWeb(WbAuthListener listener) {
+        listener.onFailure(new WbConnectErrorMessage("-1", "无法连接微博"));
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -1,0 +1,7 @@
+package com.torbelio.android.sns.listener;
+
+/**
+ * A share to Weibo.
+ */
+public interface SinaShareListener extends BaseListener {
+}

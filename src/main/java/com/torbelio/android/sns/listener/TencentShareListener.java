@@ -1,0 +1,7 @@
+package com.torbelio.android.sns.listener;
+
+/**
+ * A share to Qzone.
+ */
+public interface TencentShareListener extends BaseListener {
+}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.rentalor.adapter.ExAdapter;
 import com.rentalor.adapter.ExViewHolder;
 import com.rentalor.adapter.ExViewHolderBase;
+import com.rentalor.util.NumberUtil;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.search.AdapterClickListener;
 import com.torbelio.android.jinnang.bean.search.HotelAutoCompleteItem;
@@ -42,6 +43,9 @@ public class HotelAutoCompleteAdapter extends ExAdapter<HotelAutoCompleteItem> {
             convertView.setOnClickListener(v -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("name", getItem(mPosition).getCnname());
+                bundle.putString("id", getItem(mPosition).getId());
+                bundle.putString("enname", getItem(mPosition).getEnname());
+                bundle.putInt("type", NumberUtil.parseInt(getItem(mPosition).getType(), 0));
                 mListener.OnClickListener(bundle);
             });
         }

@@ -31,8 +31,9 @@ public class CityDetail implements Serializable {
 		this.cnname = cnname;
 	}
 
+	/** A country as the city list marks it, or as a searched place of type 3 (the partner home's countries). */
 	public boolean isCountry() {
-		return country;
+		return country || type == 3;
 	}
 
 	public void setCountry(boolean country) {

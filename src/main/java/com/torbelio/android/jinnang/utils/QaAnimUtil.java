@@ -4,6 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
 
 import com.torbelio.android.jinnang.bean.photo.ImageShareInfo;
 
@@ -58,5 +62,27 @@ public class QaAnimUtil {
         info.setTargetTranslationX(0f);
         info.setTargetTranslationY(0f);
         return info;
+    }
+
+    /** A floating bar coming up from below its place (200 px, 300 ms), the way hiding it slides it out. */
+    public static Animation getFloatViewBottomSlideInAnim() {
+        TranslateAnimation anim = new TranslateAnimation(0, 0, 200, 0);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.setDuration(300);
+        return anim;
+    }
+
+    /** A floating view fading in (300 ms). */
+    public static Animation getFloatViewAlphaShowAnim() {
+        AlphaAnimation anim = new AlphaAnimation(0f, 1f);
+        anim.setDuration(300);
+        return anim;
+    }
+
+    /** A floating view fading out (300 ms). */
+    public static Animation getFloatViewAlphaHideAnim() {
+        AlphaAnimation anim = new AlphaAnimation(1f, 0f);
+        anim.setDuration(300);
+        return anim;
     }
 }

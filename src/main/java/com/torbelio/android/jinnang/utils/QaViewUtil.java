@@ -56,4 +56,9 @@ public class QaViewUtil {
         view.setBackgroundResource(bgColorRes);
         return view;
     }
+
+    /** A title with a subtitle under it: the same sizes and margin as on the other app's pages. */
+    public static void setTitleMutiMargin(TextView headline, TextView subHeadline) {
+        com.torbelio.android.lastminute.utils.QaViewUtil.setTitleMutiMargin(headline, subHeadline);
+    }
 }

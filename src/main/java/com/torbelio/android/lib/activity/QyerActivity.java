@@ -53,6 +53,11 @@ public abstract class QyerActivity extends ExActivity {
         super.onDestroy();
     }
 
+    /** The title bar in a colour (a colour resource). */
+    public void setTitleViewBackground(int colorResId) {
+        getTitleView().setBackgroundResource(colorResId);
+    }
+
     protected void onUmengEvent(String evnetId) {
         UmengAgent.onEvent(this, evnetId);
     }

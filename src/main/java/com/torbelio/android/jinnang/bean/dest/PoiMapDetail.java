@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-public class PoiMapDetail {
+import java.io.Serializable;
+
+public class PoiMapDetail implements Serializable {
 	private String cnname;
 	private String enname;
 	private String id;
@@ -25,5 +27,25 @@ public class PoiMapDetail {
 
 	public void setLon(String lon) {
 		this.lon = lon;
+	}
+
+	public String getCnname() {
+		return cnname;
+	}
+
+	public String getEnname() {
+		return enname;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getLat() {
+		return lat;
+	}
+
+	public String getLon() {
+		return lon;
 	}
 }

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.bean.map;
 
+import com.torbelio.android.lib.map.QyerLocationOverlay;
+
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
@@ -34,5 +36,16 @@ public class MapControl {
 		int zoom = span <= 0 ? MAX_ZOOM : (int) Math.floor(Math.log(360 / span) / Math.log(2));
 		mapView.getController().setZoom(Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom)));
 		mapView.getController().setCenter(new GeoPoint((north + south) / 2, (east + west) / 2));
+	}
+
+	/** Centres the map on the user's location icon, zoomed in to the street level when asked; nothing before a fix. */
+	public void moveCameraToPosition(QyerLocationOverlay overlay, boolean zoom) {
+		if (overlay == null || overlay.getLocation() == null) {
+			return;
+		}
+		if (zoom) {
+			mapView.getController().setZoom(15);
+		}
+		mapView.getController().animateTo(overlay.getLocation());
 	}
 }

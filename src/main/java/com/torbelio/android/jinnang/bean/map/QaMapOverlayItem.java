@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.bean.map;
 
+import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.overlay.OverlayItem;
 
@@ -14,6 +15,10 @@ public class QaMapOverlayItem<T> extends OverlayItem {
 
 	public QaMapOverlayItem(String title, String snippet, GeoPoint point) {
 		super(title, snippet, point);
+	}
+
+	public QaMapOverlayItem(String title, String snippet, IGeoPoint point) {
+		this(title, snippet, new GeoPoint(point.getLatitude(), point.getLongitude()));
 	}
 
 	public T getDataObject() {

@@ -39,8 +39,8 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 
 /**
- * A Weibo account signs in on the third-party bind page with a phone that has its own account: the conflict page
- * names both accounts, asks before settling on the one with orders, and signs in with the chosen one.
+ * A QQ account that has its own account signs in on the third-party bind page with a phone that has another one: the
+ * conflict page names both accounts, asks before settling on the one with orders, and signs in with the chosen one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserConflictTest {
@@ -83,17 +83,17 @@ public class UserConflictTest {
     }
 
     @Test
-    public void theChosenAccountGetsThePhoneAndTheWeiboAccount() {
+    public void theChosenAccountGetsThePhoneAndTheQqAccount() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SNSBean weibo = new SNSBean(); // what the Weibo sign-in hands on when the server asks to bind first
-        weibo.setSnsType("weibo");
-        weibo.setSnsTokean("wb-token");
-        weibo.setSnsUserId("wb-1010");
-        weibo.setSnsName("微博旅人");
-        LoginThirdPartyAuthBindActivity.startActivity(host, weibo);
+        SNSBean qq = new SNSBean(); // what the QQ sign-in hands on when the server asks to bind first
+        qq.setSnsType("qq");
+        qq.setSnsTokean("qq-token");
+        qq.setSnsUserId("qq-1001");
+        qq.setSnsName("QQ旅人");
+        LoginThirdPartyAuthBindActivity.startActivity(host, qq);
         LoginThirdPartyAuthBindActivity bind = open(LoginThirdPartyAuthBindActivity.class, shadowOf(host).getNextStartedActivity());
 
-        ((EditText) bind.findViewById(R.id.etPhoneNumber)).setText("13800000001");
+        ((EditText) bind.findViewById(R.id.etPhoneNumber)).setText("13900000002");
         bind.findViewById(R.id.llPhone).findViewById(R.id.nextButton).performClick();
         waitFor("image code", () -> ShadowDialog.getLatestDialog() instanceof ImageCodeDialog
                 && server.store().sentSmsCode("captcha:account_login") != null);
@@ -101,36 +101,37 @@ public class UserConflictTest {
         ((EditText) imageCode.findViewById(R.id.etImageCode)).setText(server.store().sentSmsCode("captcha:account_login"));
         imageCode.findViewById(R.id.tvConfirm).performClick();
         waitFor("code step", () -> bind.findViewById(R.id.llNumCode).getVisibility() == View.VISIBLE);
-        ((EditText) bind.findViewById(R.id.etCode)).setText(server.store().sentSmsCode("13800000001"));
+        ((EditText) bind.findViewById(R.id.etCode)).setText(server.store().sentSmsCode("13900000002"));
         bind.findViewById(R.id.tvLogin).performClick();
 
         waitFor("conflict page", () -> shadowOf(bind).peekNextStartedActivity() != null);
         UserConflictActivity conflict = open(UserConflictActivity.class, shadowOf(bind).getNextStartedActivity());
         assertFalse(manager.isLogin());
-        assertEquals("检测到13800000001已注册穷游帐号，请选择账号关联方式",
+        assertEquals("检测到13900000002已注册穷游帐号，请选择账号关联方式",
                 ((TextView) conflict.findViewById(R.id.tvTextConflict)).getText().toString());
         LinearLayout accounts = conflict.findViewById(R.id.llAdd);
         assertEquals(2, accounts.getChildCount());
         View phoneAccount = accounts.getChildAt(0);
-        View weiboAccount = accounts.getChildAt(1);
-        assertEquals("小王去旅行", ((TextView) phoneAccount.findViewById(R.id.tvName1)).getText().toString());
-        assertEquals("授权微博", ((TextView) phoneAccount.findViewById(R.id.tvOauthLabel)).getText().toString());
-        assertEquals("微博旅人", ((TextView) weiboAccount.findViewById(R.id.tvName1)).getText().toString());
+        View qqAccount = accounts.getChildAt(1);
+        assertEquals("背包客阿丽", ((TextView) phoneAccount.findViewById(R.id.tvName1)).getText().toString());
+        assertEquals("授权QQ", ((TextView) phoneAccount.findViewById(R.id.tvOauthLabel)).getText().toString());
+        assertEquals("QQ旅人", ((TextView) phoneAccount.findViewById(R.id.tvOauthName)).getText().toString());
+        assertEquals("小王去旅行", ((TextView) qqAccount.findViewById(R.id.tvName1)).getText().toString());
 
-        phoneAccount.performClick(); // it has an order: the dialog asks first
+        qqAccount.performClick(); // it has orders: the dialog asks first
         conflict.findViewById(R.id.mBtRelative).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof SetConflictDialog && ask.isShowing());
         ask.findViewById(R.id.tvCancel).performClick();
         assertFalse(ask.isShowing());
 
-        weiboAccount.performClick();
-        assertFalse(phoneAccount.isSelected());
+        phoneAccount.performClick();
+        assertFalse(qqAccount.isSelected());
         conflict.findViewById(R.id.mBtRelative).performClick();
         waitFor("sign-in", () -> manager.isLogin());
-        assertEquals("1010", manager.getUser().getUid());
-        assertEquals("13800000001", server.store().find("users", "uid", "1010").getString("mobile"));
-        assertNull(server.store().find("users", "uid", "1001").getString("mobile"));
+        assertEquals("1002", manager.getUser().getUid());
+        assertEquals("qq-1001", server.store().find("users", "uid", "1002").getJSONObject("sns").getString("qq"));
+        assertNull(server.store().find("users", "uid", "1001").getJSONObject("sns").getString("qq"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(conflict.isFinishing());
         assertTrue(bind.isFinishing());

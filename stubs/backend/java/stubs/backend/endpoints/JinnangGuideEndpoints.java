@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.backend.ApiException;
 import stubs.backend.BackendServer;
 import stubs.backend.Endpoints;
 import stubs.backend.Request;
@@ -13,13 +14,31 @@ import stubs.backend.Request;
  * Stand-in for the guide (jinnang) calls on the app's API server: /qyer/guide/list answers the guides of a city
  * (type=city, objectid=city id: the guides whose cities hold it) or of a country (type=country: the guides of the
  * country that cover no single city); every guide without a type. Also a sub-call of /app/api/fetch
- * (qyer-guide-list:cityJnList,...).
+ * (qyer-guide-list:cityJnList,...). /qyer/guide/detail (= /qyer/jn/detail_new) answers one guide (id) with its intro,
+ * authors and related guides (the others of its country).
  */
 public class JinnangGuideEndpoints implements Endpoints {
 
     @Override
     public void register(BackendServer server) {
         server.route(this::guides, "/qyer/guide/list");
+        server.route(this::detail, "/qyer/guide/detail", "/qyer/jn/detail_new");
+    }
+
+    private Object detail(Request r) {
+        JSONObject guide = r.store().find("guides", "id", r.anyParam("id", "jn_id"));
+        if (guide == null) {
+            throw new ApiException(ApiException.FAILED, "guide not found");
+        }
+        JSONObject detail = new JSONObject(guide);
+        List<JSONObject> related = new ArrayList<>();
+        for (JSONObject other : r.store().list("guides")) {
+            if (other != guide && other.getString("country_id").equals(guide.getString("country_id"))) {
+                related.add(other);
+            }
+        }
+        detail.put("related_guides", related);
+        return detail;
     }
 
     private Object guides(Request r) {

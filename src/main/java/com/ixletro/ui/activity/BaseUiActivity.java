@@ -173,6 +173,11 @@ public class BaseUiActivity extends RxAppCompatActivity {
         }
     }
 
+    /** The smaller line under the title. */
+    public void setSubtitle(CharSequence subtitle) {
+        mToolbar.setSubtitle(subtitle);
+    }
+
     public void setTitleBgColor(int color) {
         mToolbar.setBackgroundColor(color);
     }

@@ -1,8 +1,12 @@
 package com.torbelio.android.guide.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+
+import com.ixletro.utils.DensityUtil;
 
 import com.torbelio.android.guide.view.QaExpandableListView;
 
@@ -22,5 +26,10 @@ public class ViewUtil extends com.rentalor.util.ViewUtil {
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setCacheColorHint(Color.TRANSPARENT);
         return listView;
+    }
+
+    /** An empty view of the given height in dp. */
+    public static ViewGroup inflateSpaceViewBydp(Context context, int dp) {
+        return inflateSpaceViewBypx(DensityUtil.dip2px(context, dp));
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.http.volley.ObjectRequest;
+import com.ixletro.ui.permissions.Permissions;
 import com.ixletro.ui.extension.BaseHttpRvActivityEx;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.ixletro.utils.DensityUtil;
@@ -34,7 +35,7 @@ import com.rentalor.view.QaTextView;
 
 import java.util.List;
 
-import io.reactivex.functions.Consumer;
+import rx.functions.Action1;
 
 /**
  * Detail screen for one guide: a header with cover, stats and the download action, a list of
@@ -226,12 +227,12 @@ public class GuideDetailActivity extends BaseHttpRvActivityEx<JnDetail> implemen
 		mHeaderWidget.getGuideJnActionView().setOnPermissionsCheckListener(() -> {
 			if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 				// 权限不存在时， 获取权限
-				requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
-					@Override public void accept(Boolean aBoolean) throws Exception {
+				requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Action1<Permissions>() {
+					@Override public void call(Permissions permissions) {
 						//获取成功
 					}
-				}, new Consumer<Throwable>() {
-					@Override public void accept(Throwable throwable) throws Exception {
+				}, new Action1<Throwable>() {
+					@Override public void call(Throwable throwable) {
 						//获取失败
 					}
 				});

@@ -20,7 +20,7 @@ import stubs.backend.Request;
  * follows (or travellers to follow), the guide server's record of who is signed in, and the user's favourite folders
  * with the notes collected in them (a note collected with no folder_id lies in the default folder), profile edits,
  * the user's push switches and whether strangers may write to the user, the countries, cities and places a user has
- * been to.
+ * been to, and the column articles the user collects.
  */
 public class JinnangUserPagesEndpoints implements Endpoints {
 
@@ -39,6 +39,8 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(r -> r.page(beenCountries(r), 10), "/qyer/user/been_country");
         server.route(this::beenCities, "/qyer/user/been_city");
         server.route(this::beenPois, "/qyer/user/been_poi");
+        server.route(this::addColumnCollect, "/qyer/user/zhuanlian_fav_add");
+        server.route(this::deleteColumnCollect, "/qyer/user/zhuanlian_fav_delete");
         server.route(this::followPosts, "/qyer/follow/user_post_list");
         server.route(this::guideLogin, "/guide/user/login");
         server.route(this::guideLogout, "/guide/user/logout");
@@ -432,9 +434,66 @@ public class JinnangUserPagesEndpoints implements Endpoints {
                 items.add(item);
             }
         }
+        if (r.param("folder_id").isEmpty() && (r.param("tag").isEmpty() || "6".equals(r.param("tag")))) {
+            for (JSONObject collect : columnCollects(r)) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", collect.getString("id"));
+                item.put("tag", 6);
+                item.put("tag_name", "专栏");
+                item.put("title", collect.getString("title"));
+                item.put("link", collect.getString("link"));
+                items.add(item);
+            }
+        }
         JSONObject data = new JSONObject(true);
         data.put("list", r.page(items, 10));
         return data;
+    }
+
+    /** The column articles the signed-in user collected, the latest first. */
+    private static List<JSONObject> columnCollects(Request r) {
+        List<JSONObject> collects = new ArrayList<>();
+        for (JSONObject collect : r.store().list("collects")) {
+            if (r.user().getString("uid").equals(collect.getString("uid")) && "zl".equals(collect.getString("type"))) {
+                collects.add(0, collect);
+            }
+        }
+        return collects;
+    }
+
+    /** Collects a column article (url, title) for the signed-in user, once; answers the collection's id. */
+    private Object addColumnCollect(Request r) {
+        JSONObject collect = null;
+        for (JSONObject old : columnCollects(r)) {
+            if (old.getString("link").equals(r.param("url"))) {
+                collect = old;
+            }
+        }
+        if (collect == null) {
+            collect = new JSONObject(true);
+            collect.put("uid", r.user().getString("uid"));
+            collect.put("type", "zl");
+            collect.put("id", String.valueOf(r.store().nextId("collects")));
+            collect.put("link", r.param("url"));
+            collect.put("title", r.param("title"));
+            r.store().add("collects", collect);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("id", collect.getString("id"));
+        return data;
+    }
+
+    /** Drops the signed-in user's collection (id) of a column article. */
+    private Object deleteColumnCollect(Request r) {
+        for (JSONObject collect : columnCollects(r)) {
+            if (collect.getString("id").equals(r.param("id"))) {
+                r.store().remove("collects", collect);
+                JSONObject data = new JSONObject(true);
+                data.put("id", collect.getString("id"));
+                return data;
+            }
+        }
+        throw new ApiException(ApiException.FAILED, "收藏不存在");
     }
 
     /** The kinds the folders' rows can be narrowed to: all, notes. */

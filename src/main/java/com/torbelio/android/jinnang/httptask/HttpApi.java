@@ -211,6 +211,7 @@ public interface HttpApi {
     String URL_USER_UNFOLLOW = URL_BASE + "/qyer/user/unfollow";
     String URL_USER_WANTGO_POI = URL_BASE + "/qyer/user/wantgo_poi";
     String URL_USER_ZHUANLIAN_FAV_DELETE = URL_BASE + "/qyer/user/zhuanlian_fav_delete";
+    String URL_USER_ZHUANLIAN_FAV_ADD = URL_BASE + "/qyer/user/zhuanlian_fav_add";
 
     /**
      * The addresses that screens use without naming HttpApi.

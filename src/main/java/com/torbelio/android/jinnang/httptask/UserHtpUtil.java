@@ -256,6 +256,14 @@ public class UserHtpUtil extends BaseHtpUtil {
     }
 
     /** Takes the column article id out of the user's favourites. */
+    /** Collects a column article (its link and title) for the signed-in user. */
+    public static Map<String, String> getUserZLCollectAddParams(String url, String title) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("url", url);
+        params.put("title", title);
+        return params;
+    }
+
     public static Map<String, String> getUserZLCollectOption(String userToken, String id) {
         Map<String, String> params = getTokenParams(userToken);
         params.put("id", id);

@@ -13,6 +13,7 @@ import com.torbelio.android.jinnang.activity.post.PostNoteActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.PoiDetailActivity;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
+import com.torbelio.android.jinnang.activity.zhuanlan.ZlArticleDetailActivity;
 import com.torbelio.android.jinnang.bean.ad.QyerBaseAd;
 import com.torbelio.qyrouterlibrary.router.TypePool;
 import com.torbelio.qyrouterlibrary.router.UrlOption;
@@ -20,6 +21,7 @@ import com.torbelio.qyrouterlibrary.router.UrlOption;
 /**
  * Opens the screen that a link names: the app's URL router matches the link against its rules and
  * hands the matched pool here; a forum thread's link opens the thread screen, a question's link the question screen,
+ * a column article's link (/zhuanlan/article/ID) the column article screen,
  * a place's page the place screen, another web (http/https) link opens as a web page, the app links below open their
  * screens, other links open nothing.
  */
@@ -58,6 +60,10 @@ public class ActivityUrlUtil2 {
         }
         if (option.uri.getPath() != null && option.uri.getPath().matches(".*/ask/question/\\d+\\.html")) {
             AskDetailActivity.startActivity(activity, option.uri.toString());
+            return true;
+        }
+        if (option.uri.getPath() != null && option.uri.getPath().matches(".*/zhuanlan/article/\\d+.*")) {
+            ZlArticleDetailActivity.startActivity(activity, option.uri.toString());
             return true;
         }
         String poiId = placePoiId(option.uri.getPath());

@@ -15,8 +15,8 @@ import com.rentalor.util.AssetsUtil;
 import com.rentalor.util.DensityUtil;
 import com.rentalor.window.pop.ExListPopWindow;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.adapter.setting.CountryCodeAdapter;
-import com.torbelio.android.jinnang.bean.setting.CountryCode;
+import com.torbelio.android.lastminute.adapter.user.CountryCodeAdapter;
+import com.torbelio.android.lastminute.bean.user.CountryCode;
 
 import java.util.List;
 

@@ -50,6 +50,13 @@ public class QaWebX5Activity extends BaseWebX5Activity implements UmengEvent {
 		registerLoginReceiver();
 	}
 
+	/** The app's web screens name their page in the KEY_URL extra. */
+	@Override
+	public String getInitialUrl() {
+		String url = getIntent().getStringExtra("KEY_URL");
+		return url != null ? url : super.getInitialUrl();
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -10,6 +10,11 @@ public class ZlDetail {
 	public ZlDetail.ZhuanlanBean zhuanlan;
 	private String zhuanlanUrl;
 
+	/** Whether the user with this id wrote the article. */
+	public boolean isAuthor(String uid) {
+		return author != null && author.uid != null && author.uid.equals(uid);
+	}
+
 	public void setAuthorUrl(String authorUrl) {
 		this.authorUrl = authorUrl;
 	}

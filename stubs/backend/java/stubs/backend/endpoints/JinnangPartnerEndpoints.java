@@ -11,6 +11,7 @@ import java.util.Map;
 import stubs.backend.ApiException;
 import stubs.backend.BackendServer;
 import stubs.backend.Endpoints;
+import stubs.backend.Raw;
 import stubs.backend.Request;
 import stubs.backend.Store;
 
@@ -19,7 +20,9 @@ import stubs.backend.Store;
  * jinnang-partner.json, partner_time_ranges, countries, cities): the partner home's posts, newest first, of a
  * country or city (country_id, city_id) and, for the search list, whose trip overlaps start_time..end_time
  * (seconds) and that hold the keyword; the home's filters (the countries and their cities by continent, the time
- * ranges); the countries and cities to pick as destinations; publishing a post (kept with the others).
+ * ranges); the countries and cities to pick as destinations; publishing a post (kept with the others); a post's web
+ * page (/bbs/partner.html?tid=, marked as a partner post, with its replies and a link to answer it or each reply) and
+ * replies to it (kept as partner_replies).
  */
 public class JinnangPartnerEndpoints implements Endpoints {
 
@@ -30,6 +33,8 @@ public class JinnangPartnerEndpoints implements Endpoints {
         server.route(this::filters, "/qyer/bbs/partner_filter_list");
         server.route(this::cities, "/qyer/bbs/partner_city_list");
         server.route(this::publish, "/qyer/bbs/partner_send_message");
+        server.route(this::page, "/bbs/partner.html");
+        server.route(this::reply, "/qyer/bbs/partner_replay");
     }
 
     private List<JSONObject> posts(Request r, boolean search) {
@@ -48,7 +53,7 @@ public class JinnangPartnerEndpoints implements Endpoints {
             item.putAll(partner);
             item.put("username", user == null ? "" : user.getString("username"));
             item.put("avatar", user == null ? "" : user.getString("avatar"));
-            item.put("appview_url", r.baseUrl() + "/bbs/thread-" + partner.getString("id") + ".html");
+            item.put("appview_url", r.baseUrl() + "/bbs/partner.html?tid=" + partner.getString("id"));
             list.add(item);
         }
         list.sort(Comparator.comparingLong((JSONObject p) -> p.getLongValue("publish_time")).reversed());
@@ -170,6 +175,71 @@ public class JinnangPartnerEndpoints implements Endpoints {
         r.store().add("partners", partner);
         JSONObject data = new JSONObject(true);
         data.put("id", partner.getString("id"));
+        return data;
+    }
+
+    private static JSONObject partner(Request r) {
+        JSONObject partner = r.store().byId("partners", r.param("tid"));
+        if (partner == null) {
+            throw new ApiException(ApiException.FAILED, "帖子不存在");
+        }
+        return partner;
+    }
+
+    private static String username(Request r, String uid) {
+        JSONObject user = r.store().find("users", "uid", uid);
+        return user == null ? "" : escape(user.getString("username"));
+    }
+
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private Object page(Request r) {
+        JSONObject partner = partner(r);
+        String tid = partner.getString("id");
+        String link = r.baseUrl() + "/bbs/reply?tid=" + tid;
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(partner.getString("title"))).append("</title></head><body>")
+                .append("<author>").append(username(r, partner.getString("uid"))).append("</author>")
+                .append("<iscompany id=\"together\"></iscompany>")
+                .append("<h1>").append(escape(partner.getString("title"))).append("</h1>")
+                .append("<p class=\"place\">").append(escape(partner.getString("citys_str"))).append("</p>")
+                .append("<p class=\"post\">").append(escape(partner.getString("content"))).append("</p>")
+                .append("<a href=\"").append(link).append("&amp;uid=").append(partner.getString("uid")).append("\">回复楼主</a>");
+        int floor = 1;
+        for (JSONObject reply : r.store().list("partner_replies")) {
+            if (tid.equals(reply.getString("tid"))) {
+                floor++;
+                String name = username(r, reply.getString("uid"));
+                html.append("<div class=\"floor\" id=\"post-").append(reply.getString("id")).append("\"><b>").append(name)
+                        .append("</b><p>").append(escape(reply.getString("message"))).append("</p><a href=\"").append(link)
+                        .append("&amp;pid=").append(reply.getString("id")).append("&amp;uid=").append(reply.getString("uid"))
+                        .append("&amp;username=").append(name).append("&amp;floor=").append(floor).append("\">回复</a></div>");
+            }
+        }
+        return Raw.html(html.append("</body></html>").toString());
+    }
+
+    /** A reply of the signed-in user to post tid (to its floor reply_to, answering to_uid); the post counts it. */
+    private Object reply(Request r) {
+        JSONObject user = r.user();
+        JSONObject partner = partner(r);
+        if (r.param("content").isEmpty()) {
+            throw new ApiException(ApiException.FAILED, "回复内容不能为空");
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("id", String.valueOf(r.store().nextId("partner_replies")));
+        reply.put("tid", partner.getString("id"));
+        reply.put("uid", user.getString("uid"));
+        reply.put("to_uid", r.param("to_uid"));
+        reply.put("reply_to", r.param("reply_to"));
+        reply.put("floor", r.param("floor"));
+        reply.put("message", r.param("content"));
+        r.store().add("partner_replies", reply);
+        partner.put("replys", String.valueOf(partner.getIntValue("replys") + 1));
+        JSONObject data = new JSONObject(true);
+        data.put("id", reply.getString("id"));
         return data;
     }
 }

@@ -51,6 +51,8 @@ public class CommonPrefs {
     private static final String KEY_FIRST_ADD_FOOTPRINT_COUNTRY_CITY = "first_add_footprint_country_city";
     private static final String KEY_FIRST_ADD_FOOTPRINT_POI = "first_add_footprint_poi";
 
+    private static final String KEY_MAP_FILTER = "last_map_filter_";
+
     private static CommonPrefs sInstance;
     private final SharedPreferences mSp;
 
@@ -370,5 +372,88 @@ public class CommonPrefs {
     public ArrayList<String> getCityHistoryIds() {
         String json = mSp.getString(KEY_CITY_HISTORY_IDS, null);
         return json == null ? new ArrayList<String>() : new ArrayList<>(JSON.parseArray(json, String.class));
+    }
+
+    // ---- the city map's last filters: a place category's last tag, the hotels' last conditions ----
+
+    private String getLastMapFilter(String name) {
+        return mSp.getString(KEY_MAP_FILTER + name, "");
+    }
+
+    private void saveLastMapFilter(String name, String value) {
+        mSp.edit().putString(KEY_MAP_FILTER + name, value).apply();
+    }
+
+    public String getLastMapFilterByView() {
+        return getLastMapFilter("view");
+    }
+
+    public void saveLastMapFilterByView(String tagName) {
+        saveLastMapFilter("view", tagName);
+    }
+
+    public String getLastMapFilterByShop() {
+        return getLastMapFilter("shop");
+    }
+
+    public void saveLastMapFilterByShop(String tagName) {
+        saveLastMapFilter("shop", tagName);
+    }
+
+    public String getLastMapFilterByAct() {
+        return getLastMapFilter("act");
+    }
+
+    public void saveLastMapFilterByAct(String tagName) {
+        saveLastMapFilter("act", tagName);
+    }
+
+    public String getLastMapFilterByFood() {
+        return getLastMapFilter("food");
+    }
+
+    public void saveLastMapFilterByFood(String tagName) {
+        saveLastMapFilter("food", tagName);
+    }
+
+    /** The hotels' last conditions in words. */
+    public String getLastMapFilterByHoter() {
+        return getLastMapFilter("hotel");
+    }
+
+    public void saveLastMapFilterByHotel(String tagName) {
+        saveLastMapFilter("hotel", tagName);
+    }
+
+    public String getLastMapFilterByHoterGrade() {
+        return getLastMapFilter("hotel_grade");
+    }
+
+    public void saveLastMapFilterByHotelGrade(String grade) {
+        saveLastMapFilter("hotel_grade", grade);
+    }
+
+    public String getLastMapFilterByHoterStar() {
+        return getLastMapFilter("hotel_star");
+    }
+
+    public void saveLastMapFilterByHotelStar(String star) {
+        saveLastMapFilter("hotel_star", star);
+    }
+
+    public String getLastMapFilterByHoterPriceLow() {
+        return getLastMapFilter("hotel_price_low");
+    }
+
+    public void saveLastMapFilterByHotelPriceLow(String price) {
+        saveLastMapFilter("hotel_price_low", price);
+    }
+
+    public String getLastMapFilterByHoterPriceHigh() {
+        return getLastMapFilter("hotel_price_high");
+    }
+
+    public void saveLastMapFilterByHotelPriceHigh(String price) {
+        saveLastMapFilter("hotel_price_high", price);
     }
 }

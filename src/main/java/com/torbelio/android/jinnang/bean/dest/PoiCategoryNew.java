@@ -3,10 +3,14 @@ package com.torbelio.android.jinnang.bean.dest;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The city map's filter choices: the place categories with their tags, and the hotels' conditions (star classes,
+ * grades) under their keys.
+ */
 public class PoiCategoryNew implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private PoiCategoryNew.HotelFilterBean hotel_filter;
-	private List<PoiCategoryNew.ListBean> list;
+	private List<PoiCategoryNew.ListEntity> list;
 
 	public PoiCategoryNew.HotelFilterBean getHotel_filter() {
 		return hotel_filter;
@@ -16,17 +20,48 @@ public class PoiCategoryNew implements Serializable {
 		this.hotel_filter = hotel_filter;
 	}
 
-	public List<PoiCategoryNew.ListBean> getList() {
+	public List<PoiCategoryNew.ListEntity> getList() {
 		return list;
 	}
 
-	public void setList(List<PoiCategoryNew.ListBean> list) {
+	public void setList(List<PoiCategoryNew.ListEntity> list) {
 		this.list = list;
 	}
 
-	public static class ListEntity {
+	/** A tag or condition to choose: its id, its name, and the value sent for it. */
+	public static class TagEntity implements Serializable {
+		private String id;
+		private String name;
+		private String value;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		public void setValue(String value) {
+			this.value = value;
+		}
+	}
+
+	public static class ListEntity implements Serializable {
 		private String category;
-		private String children;
+		private List<TagEntity> children;
 		private String id;
 
 		public String getCategory() {
@@ -37,11 +72,11 @@ public class PoiCategoryNew implements Serializable {
 			this.category = category;
 		}
 
-		public String getChildren() {
+		public List<TagEntity> getChildren() {
 			return children;
 		}
 
-		public void setChildren(String children) {
+		public void setChildren(List<TagEntity> children) {
 			this.children = children;
 		}
 
@@ -55,15 +90,15 @@ public class PoiCategoryNew implements Serializable {
 	}
 
 	public static class HotelFilterEntity {
-		public static class ChildrenEntity {
-			private String options;
+		public static class ChildrenEntity implements Serializable {
+			private List<TagEntity> options;
 			private String sub_key;
 
-			public String getOptions() {
+			public List<TagEntity> getOptions() {
 				return options;
 			}
 
-			public void setOptions(String options) {
+			public void setOptions(List<TagEntity> options) {
 				this.options = options;
 			}
 
@@ -77,7 +112,7 @@ public class PoiCategoryNew implements Serializable {
 		}
 	}
 
-	public static class HotelFilterBean {
+	public static class HotelFilterBean implements Serializable {
 		private List<PoiCategoryNew.HotelFilterEntity.ChildrenEntity> children;
 
 		public List<PoiCategoryNew.HotelFilterEntity.ChildrenEntity> getChildren() {
@@ -86,18 +121,6 @@ public class PoiCategoryNew implements Serializable {
 
 		public void setChildren(List<PoiCategoryNew.HotelFilterEntity.ChildrenEntity> children) {
 			this.children = children;
-		}
-	}
-
-	public static class ListBean {
-		private String id;
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
 		}
 	}
 }

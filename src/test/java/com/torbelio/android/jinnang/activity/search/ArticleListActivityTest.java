@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.search;
 
+import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ public class ArticleListActivityTest {
         ArticleListActivity.startActivity(caller, "日本");
         ArticleListActivity posts = Robolectric.buildActivity(ArticleListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ListView list = posts.getListView();
-        SearchCategoryActivityTest.waitFor(() -> titles(list).size() == 3);
+        waitFor(() -> titles(list).size() == 3);
         assertEquals(Arrays.asList("日本关西十日自由行全攻略", "找东京跨年结伴", "转让大阪环球影城门票两张"), titles(list));
         assertEquals("日本 版块", ((TextView) posts.findViewById(R.id.tvFourmName)).getText().toString());
 

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.search;
 
+import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -63,7 +64,7 @@ public class HotelRecommendActivityTest {
         assertEquals(3, tags.getChildCount());
         tags.getChildAt(1).performClick(); // 三星 - 四星级
         RecyclerView list = advice.findViewById(R.id.rvHotelList);
-        SearchCategoryActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         @SuppressWarnings("unchecked")
         ExRvAdapter<?, SearchHotelItem> hotels = (ExRvAdapter<?, SearchHotelItem>) list.getAdapter();
         assertEquals(2, hotels.getItemCount());

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.search;
 
+import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class SearchCityPoiActivityTest {
         EditText field = search.findViewById(R.id.etSearchEditText);
         field.setText("寺");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchCategoryActivityTest.waitFor(() -> rows(results(search)).size() == 1);
+        waitFor(() -> rows(results(search)).size() == 1);
         assertEquals("浅草寺", ((DestItem) rows(results(search)).get(0)).getCnname());
         ListView list = results(search);
         assertEquals("以下是东京的搜索结果", ((TextView) list.findViewById(R.id.tvSearchTip)).getText().toString());

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.search;
 
+import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class SearchPlantoDestActivityTest {
         List<User> users = new ArrayList<>();
         JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
                 User.class, account)).subscribe(users::add, Throwable::printStackTrace);
-        SearchCategoryActivityTest.waitFor(() -> !users.isEmpty());
+        waitFor(() -> !users.isEmpty());
         QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
     }
 
@@ -111,11 +112,11 @@ public class SearchPlantoDestActivityTest {
         SearchPlantoDestActivity.startActivityFromPlanto(caller);
         SearchPlantoDestActivity picker = Robolectric.buildActivity(SearchPlantoDestActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ListView hot = picker.findViewById(R.id.lv_hot_history);
-        SearchCategoryActivityTest.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
         View row = hot.getAdapter().getView(0, null, hot);
         assertEquals("热门国家", ((TextView) row.findViewById(R.id.tvSection)).getText().toString());
         find(row, "日本").performClick();
-        SearchCategoryActivityTest.waitFor(() -> rows(results(picker)).size() == 1);
+        waitFor(() -> rows(results(picker)).size() == 1);
         return picker;
     }
 
@@ -132,7 +133,7 @@ public class SearchPlantoDestActivityTest {
         TextView mark = row.findViewById(R.id.tvFootPrint);
         assertEquals("想去", mark.getText().toString());
         mark.performClick();
-        SearchCategoryActivityTest.waitFor(() -> "已经标记想去".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "已经标记想去".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
 
         SearchPlantoDestActivity again = searchJapan();
         assertTrue(((DestItem) rows(results(again)).get(0)).isPlanto());

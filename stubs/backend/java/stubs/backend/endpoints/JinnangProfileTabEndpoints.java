@@ -86,7 +86,7 @@ public class JinnangProfileTabEndpoints implements Endpoints {
                 item.putAll(partner);
                 item.put("username", user == null ? "" : user.getString("username"));
                 item.put("avatar", user == null ? "" : user.getString("avatar"));
-                item.put("appview_url", r.baseUrl() + "/bbs/thread-" + partner.getString("id") + ".html");
+                item.put("appview_url", r.baseUrl() + "/bbs/partner.html?tid=" + partner.getString("id"));
                 list.add(item);
             }
         }

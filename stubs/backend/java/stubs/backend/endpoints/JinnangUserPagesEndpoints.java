@@ -20,7 +20,7 @@ import stubs.backend.Request;
  * follows (or travellers to follow), the guide server's record of who is signed in, and the user's favourite folders
  * with the notes collected in them (a note collected with no folder_id lies in the default folder), profile edits,
  * the user's push switches and whether strangers may write to the user, the countries, cities and places a user has
- * been to, and the column articles the user collects.
+ * been to, the column articles the user collects and the user's hotel orders.
  */
 public class JinnangUserPagesEndpoints implements Endpoints {
 
@@ -40,6 +40,7 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::beenCities, "/qyer/user/been_city");
         server.route(this::beenPois, "/qyer/user/been_poi");
         server.route(this::addColumnCollect, "/qyer/user/zhuanlian_fav_add");
+        server.route(this::hotelOrders, "/qyer/user/order_list");
         server.route(this::deleteColumnCollect, "/qyer/user/zhuanlian_fav_delete");
         server.route(this::followPosts, "/qyer/follow/user_post_list");
         server.route(this::guideLogin, "/guide/user/login");
@@ -459,6 +460,39 @@ public class JinnangUserPagesEndpoints implements Endpoints {
             }
         }
         return collects;
+    }
+
+    /** A page of the signed-in user's hotel orders (booked on the booking site), the latest first, with the site's manage page. */
+    private Object hotelOrders(Request r) {
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject order : r.store().list("hotel_orders")) {
+            if (r.user().getString("uid").equals(order.getString("uid"))) {
+                orders.add(order);
+            }
+        }
+        orders.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject order : r.page(orders, 10)) {
+            JSONObject hotel = r.store().byId("hotels", order.getString("hotel_id"));
+            JSONObject city = hotel == null ? null : r.store().byId("cities", hotel.getString("city_id"));
+            JSONObject item = new JSONObject(true);
+            item.put("order_id", order.getString("order_id"));
+            item.put("orderType", order.getIntValue("orderType"));
+            item.put("hotel_id", order.getString("hotel_id"));
+            item.put("cn_name", hotel == null ? "" : hotel.getString("cn_name"));
+            item.put("en_name", hotel == null ? "" : hotel.getString("en_name"));
+            item.put("address", hotel == null ? "" : hotel.getString("address"));
+            item.put("pic", hotel == null ? "" : hotel.getString("pic"));
+            item.put("lat", hotel == null ? 0 : hotel.getDoubleValue("lat"));
+            item.put("lon", hotel == null ? 0 : hotel.getDoubleValue("lon"));
+            item.put("city_id", hotel == null ? "" : hotel.getString("city_id"));
+            item.put("name", city == null ? "" : city.getString("name"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("manage_url", r.baseUrl() + "/booking/mybooking");
+        return data;
     }
 
     /** Collects a column article (url, title) for the signed-in user, once; answers the collection's id. */

@@ -70,6 +70,14 @@ public class HotelJumpUtils {
     }
 
     /**
+     * The hotel list of a city (its id and name), for the last stay kept.
+     */
+    public static void goHotelFilterFromBigSearchHotelTopBar(Activity activity, String cityId, String cityName,
+                                                             String fromKey, String fromPage) {
+        goHotelFilterFromBigSearchHotelTopBar(activity, cityId, cityName, "", "", "", fromKey, fromPage);
+    }
+
+    /**
      * The list of a destination that a search found, for the last stay kept.
      */
     public static void goHotelFilterFromBigSearchHotelTopBar(Activity activity, String destId, String destName,

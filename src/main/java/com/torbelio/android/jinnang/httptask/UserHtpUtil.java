@@ -79,6 +79,24 @@ public class UserHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /** A page (page, count) of the signed-in user's hotel orders; from names the page asking. */
+    public static Map<String, String> getHotelOrderListParams(int page, int count, String from) {
+        Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
+        params.put("page", String.valueOf(page));
+        params.put("count", String.valueOf(count));
+        params.put("from", from);
+        return params;
+    }
+
+    /** A page (page, count) of the signed-in user's deal orders, of every kind. */
+    public static Map<String, String> getDealOrderListParams(String userToken, int page, int count) {
+        Map<String, String> params = getTokenParams(userToken);
+        params.put("page", String.valueOf(page));
+        params.put("pagesize", String.valueOf(count));
+        params.put("type", "all");
+        return params;
+    }
+
     /** The countries that user userId has been to. */
     public static Map<String, String> getBeenCountriesParams(String userId) {
         Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());

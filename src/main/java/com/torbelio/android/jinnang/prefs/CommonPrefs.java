@@ -50,6 +50,7 @@ public class CommonPrefs {
     private static final String KEY_CITY_HISTORY_IDS = "city_history_ids";
     private static final String KEY_FIRST_ADD_FOOTPRINT_COUNTRY_CITY = "first_add_footprint_country_city";
     private static final String KEY_FIRST_ADD_FOOTPRINT_POI = "first_add_footprint_poi";
+    private static final String KEY_DONT_SHOW_HOTEL_ORDER_ITEM_ALERT = "dont_show_hotel_order_item_alert";
 
     private static final String KEY_MAP_FILTER = "last_map_filter_";
 
@@ -107,6 +108,15 @@ public class CommonPrefs {
 
     public void saveFirstAddFootprintPoi() {
         mSp.edit().putBoolean(KEY_FIRST_ADD_FOOTPRINT_POI, false).apply();
+    }
+
+    /** True once the user asked not to be told again how a hotel order's page is looked up. */
+    public boolean isDontShowHotelOrderItemAlert() {
+        return mSp.getBoolean(KEY_DONT_SHOW_HOTEL_ORDER_ITEM_ALERT, false);
+    }
+
+    public void dontShowHotelOrderItemAlert() {
+        mSp.edit().putBoolean(KEY_DONT_SHOW_HOTEL_ORDER_ITEM_ALERT, true).apply();
     }
 
     public int getOpenAppTimes() {

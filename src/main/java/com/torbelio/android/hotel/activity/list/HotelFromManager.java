@@ -7,4 +7,5 @@ public class HotelFromManager {
 
     public static final String from_QyerSearchActivity_hotelSelection = "QyerSearchActivity_hotelSelection";
     public static final String from_UgcDetailListActivity_Search = "UgcDetailListActivity_Search";
+    public static final String from_HotelOrderFragment = "HotelOrderFragment";
 }

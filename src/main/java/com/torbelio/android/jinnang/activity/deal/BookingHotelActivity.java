@@ -21,6 +21,13 @@ public class BookingHotelActivity extends BaseWebX5Activity {
         startTarget(BookingHotelActivity.class, activity, url);
     }
     /**
+     * A hotel order's page on the booking site: its manage page, where the order (orderId, in cityId) is looked up.
+     */
+    public static void startActivityFromHotelOrder(Activity activity, String url, String cityId, String orderId) {
+        startTarget(BookingHotelActivity.class, activity, url);
+    }
+
+    /**
      * The hotels that match a keyword on the booking site; fromKey tells the site where the search
      * came from.
      */

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.activity.user;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import com.torbelio.android.jinnang.bean.user.UserHotelOrderList;
 import com.torbelio.android.jinnang.event.UmengEvent;
 import com.torbelio.android.jinnang.httptask.HttpApi;
 import com.torbelio.android.jinnang.httptask.UserHtpUtil;
-import com.torbelio.android.jinnang.manager.storage.HotelFromManager;
+import com.torbelio.android.hotel.activity.list.HotelFromManager;
 import com.torbelio.android.jinnang.view.QaBoldTextView;
 import com.torbelio.android.jinnang.view.QaTextView;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
@@ -318,7 +319,7 @@ public class HotelOrderFragment extends QaHttpFrameXlvFragment<UserHotelOrderLis
      */
     private void copyBookingNumToClipbord(String order) {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(ClipData.MIMETYPE_TEXT_PLAIN, order);
+        ClipData clip = ClipData.newPlainText(ClipDescription.MIMETYPE_TEXT_PLAIN, order);
         clipboard.setPrimaryClip(clip);
         showToast("已复制订单号");
     }

@@ -1,19 +1,38 @@
 package com.torbelio.android.jinnang.activity.user;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
-import com.ixletro.webview.ui.BaseWebX5Activity;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.utils.QaUrlUtil;
+import com.torbelio.android.lib.activity.QyerFragmentActivity;
 
 /**
- * The signed-in user's orders: the site's order page, with the app's client and user parameters.
+ * The signed-in user's orders: the orders page (UserOrderFragment) with its own title bar, the site's deal orders
+ * and the booking site's hotel orders in two tabs.
  */
-public class UserOrderActivity extends BaseWebX5Activity {
+public class UserOrderActivity extends QyerFragmentActivity {
 
-    static final String ORDER_URL = "https://m.travelapp.example/order/list";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_user_detail);
+    }
+
+    @Override
+    protected void initData() {
+        addFragment(R.id.flContainer, UserOrderFragment.instantiate(this));
+    }
+
+    @Override
+    protected void initTitleView() {
+    }
+
+    @Override
+    protected void initContentView() {
+    }
 
     public static void startActivity(Activity activity) {
-        startTarget(UserOrderActivity.class, activity, QaUrlUtil.configUrl(ORDER_URL), activity.getString(R.string.user_my_orders));
+        activity.startActivity(new Intent(activity, UserOrderActivity.class));
     }
 }

@@ -6,8 +6,8 @@ public class UserHotelOrderEntity {
 	private String cn_name;
 	private String en_name;
 	private String hotel_id;
-	private String lat;
-	private String lon;
+	private double lat;
+	private double lon;
 	private String name;
 	private int orderType;
 	private String order_id;
@@ -53,19 +53,19 @@ public class UserHotelOrderEntity {
 		this.hotel_id = hotel_id;
 	}
 
-	public String getLat() {
+	public double getLat() {
 		return lat;
 	}
 
-	public void setLat(String lat) {
+	public void setLat(double lat) {
 		this.lat = lat;
 	}
 
-	public String getLon() {
+	public double getLon() {
 		return lon;
 	}
 
-	public void setLon(String lon) {
+	public void setLon(double lon) {
 		this.lon = lon;
 	}
 

@@ -3,14 +3,14 @@ package com.torbelio.android.jinnang.bean.user;
 import java.util.List;
 
 public class UserHotelOrderList {
-	private List<?> list;
+	private List<UserHotelOrderEntity> list;
 	private String manage_url;
 
-	public List<?> getList() {
+	public List<UserHotelOrderEntity> getList() {
 		return list;
 	}
 
-	public void setList(List<?> list) {
+	public void setList(List<UserHotelOrderEntity> list) {
 		this.list = list;
 	}
 

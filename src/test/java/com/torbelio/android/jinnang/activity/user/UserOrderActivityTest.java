@@ -1,0 +1,129 @@
+package com.torbelio.android.jinnang.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.AccountListener;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.sso.SNSBean;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.deal.order.OrderDetailActivity;
+import com.torbelio.android.jinnang.bean.user.UserHotelOrderEntity;
+import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The user's orders page: the site's deal orders and the booking site's hotel orders from the server, in two tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class UserOrderActivityTest {
+
+    private final BackendServer server = BackendServer.start();
+    private ActivityController<UserOrderActivity> page;
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void signIn() {
+        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.logout();
+        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
+            @Override
+            public void onAccountTaskPre() {
+            }
+
+            @Override
+            public void onAccountTaskSuccess(Object user) {
+                manager.setUser((User) user);
+            }
+
+            @Override
+            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
+            }
+        });
+        waitFor(manager::isLogin);
+    }
+
+    private static <T> List<T> rows(ListView list, Class<T> type) {
+        List<T> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) {
+                rows.add(type.cast(adapter.getItem(i)));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void theOrdersPageListsDealAndHotelOrdersAndOpensThem() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserOrderActivity.startActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        page = Robolectric.buildActivity(UserOrderActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserOrderFragment orders = (UserOrderFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        waitFor(() -> orders.getChildFragmentManager().getFragments().size() == 2);
+        DealOrderFragment deals = null;
+        HotelOrderFragment hotels = null;
+        for (Fragment tab : orders.getChildFragmentManager().getFragments()) {
+            if (tab instanceof DealOrderFragment) {
+                deals = (DealOrderFragment) tab;
+            } else if (tab instanceof HotelOrderFragment) {
+                hotels = (HotelOrderFragment) tab;
+            }
+        }
+        ListView dealList = deals.getListView();
+        ListView hotelList = hotels.getListView();
+        waitFor(() -> rows(dealList, OrderInfoNew.class).size() == 2 && rows(hotelList, UserHotelOrderEntity.class).size() == 1);
+        assertEquals("东京新宿华盛顿酒店", rows(hotelList, UserHotelOrderEntity.class).get(0).getCn_name());
+
+        OrderInfoNew first = rows(dealList, OrderInfoNew.class).get(0);
+        int at = 0;
+        while (dealList.getAdapter().getItem(at) != first) {
+            at++;
+        }
+        dealList.performItemClick(null, at, 0);
+        Intent detail = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(first.getId(), detail.getStringExtra("order_id"));
+    }
+}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentalor.plugin.ExViewWidget;
+import com.torbelio.android.jinnang.R;
 
 /**
  * The title of a page that opens on a cover: it holds the page's title view. With a colour, the bar
@@ -18,6 +19,11 @@ public class CoverTitleWidget extends ExViewWidget {
 
     public CoverTitleWidget(Activity activity, View titleView) {
         super(activity, titleView);
+    }
+
+    /** In the app's green. */
+    public CoverTitleWidget(Activity activity, TextView mainText, TextView subText) {
+        this(activity, R.color.qyer_green, mainText, subText);
     }
 
     public CoverTitleWidget(Activity activity, int colorRes, TextView mainText, TextView subText) {

@@ -6,13 +6,13 @@ import java.util.List;
 
 /**
  * A guide's detail page: the guide itself (its JSON as a guide list gives it), its intro, its
- * authors and the guides related to it.
+ * authors and the guides related to it (R: the row bean of the caller's related list).
  */
-public class JnDetail extends JnInfoJson {
+public class JnDetail<R extends JnInfoJson> extends JnInfoJson {
 
     private String info = "";
     private List<JnDetailAuthor> authors;
-    private List<JnInfoJson> related_guides;
+    private List<R> related_guides;
 
     public String getInfo() {
         return info;
@@ -30,11 +30,11 @@ public class JnDetail extends JnInfoJson {
         this.authors = authors;
     }
 
-    public List<JnInfoJson> getRelated_guides() {
+    public List<R> getRelated_guides() {
         return related_guides;
     }
 
-    public void setRelated_guides(List<JnInfoJson> related_guides) {
+    public void setRelated_guides(List<R> related_guides) {
         this.related_guides = related_guides;
     }
 }

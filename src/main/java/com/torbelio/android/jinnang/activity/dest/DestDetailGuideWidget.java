@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.rentalor.plugin.ExLayoutWidget;
 import com.rentalor.util.CollectionUtil;
-import com.rentalor.util.TextUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.guide.city.ui.CityGuideRvActivity;
 import com.torbelio.android.guide.online.ui.GuideOnlineActivity;
@@ -61,8 +60,8 @@ public class DestDetailGuideWidget extends ExLayoutWidget implements View.OnClic
     @Override
     public void onClick(View v) {
         JnInfoJson guide = (JnInfoJson) v.getTag();
-        if (TextUtil.isNotEmpty(guide.getJnId())) {
-            GuideOnlineActivity.startActivity(getActivity(), guide.getJnId());
+        if (guide.getJnId() > 0) {
+            GuideOnlineActivity.startActivity(getActivity(), String.valueOf(guide.getJnId()));
         } else if ("country".equals(mDestType)) {
             CityGuideRvActivity.startActivity(getActivity(), "", mDestId);
         } else {

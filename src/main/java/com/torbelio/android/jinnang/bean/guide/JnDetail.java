@@ -1,33 +1,8 @@
 package com.torbelio.android.jinnang.bean.guide;
 
-import java.util.List;
-
-public class JnDetail {
-	private String nameCn;
-	private String nameEn;
-	private List<JnInfoJson> related_guides;
-
-	public String getNameCn() {
-		return nameCn;
-	}
-
-	public void setNameCn(String nameCn) {
-		this.nameCn = nameCn;
-	}
-
-	public String getNameEn() {
-		return nameEn;
-	}
-
-	public void setNameEn(String nameEn) {
-		this.nameEn = nameEn;
-	}
-
-	public List<JnInfoJson> getRelated_guides() {
-		return related_guides;
-	}
-
-	public void setRelated_guides(List<JnInfoJson> related_guides) {
-		this.related_guides = related_guides;
-	}
+/**
+ * A guide's detail as the app's guide page reads it: the guide module's detail with the related
+ * guides as the app's guide list rows.
+ */
+public class JnDetail extends com.torbelio.android.guide.bean.detail.JnDetail<JnInfoJson> {
 }

@@ -1,22 +1,13 @@
 package com.torbelio.android.jinnang.bean.guide;
 
-public class JnInfoJson {
-	private String cnname;
-	private String jnId;
+import com.torbelio.android.jinnang.manager.guide.JnInfo;
+
+/**
+ * A guide in the app's destination and guide lists (id, cnname and the guide's other JSON fields).
+ */
+public class JnInfoJson extends JnInfo {
 
 	public String getCnname() {
-		return cnname;
-	}
-
-	public void setCnname(String cnname) {
-		this.cnname = cnname;
-	}
-
-	public String getJnId() {
-		return jnId;
-	}
-
-	public void setJnId(String jnId) {
-		this.jnId = jnId;
+		return getNameCn();
 	}
 }

@@ -21,6 +21,10 @@ public class ShareConst {
         return tag(WEB_HOST + "/zt/" + id, channel);
     }
 
+    public static String getShareGuideUrlById(String id, String channel) {
+        return tag(WEB_HOST + "/guide/" + id, channel);
+    }
+
     public static String getSharePlanUrlById(String id, String channel) {
         return tag(PLAN_HOST + "/trip/" + id, channel);
     }

@@ -1,7 +1,6 @@
 package com.torbelio.android.jinnang.activity.hotel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,7 +36,8 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 
 /**
- * The older hotel page: the hotel and its rooms from the server; its map button shows the hotel on the map.
+ * The older hotel page: the hotel and its rooms from the server; its map button shows the hotel on the map, whose
+ * route button hands the place to a map app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -93,7 +94,12 @@ public class HotelListDetailAcitivtyTest {
         assertEquals(35.69, hotel.getPoint().getLatitude(), 1e-6);
         assertEquals(139.69, hotel.getPoint().getLongitude(), 1e-6);
         assertEquals(View.VISIBLE, map.findViewById(R.id.tv_getpath_btn).getVisibility());
-        assertNotNull(map.findViewById(R.id.poi_map_root));
+
+        map.findViewById(R.id.tv_getpath_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Intent route = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertTrue(route.getDataString(), route.getDataString().startsWith("geo:35.69,139.69"));
 
         mapController.pause().stop().destroy();
         controller.pause().stop().destroy();

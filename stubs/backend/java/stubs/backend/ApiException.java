@@ -13,6 +13,8 @@ public class ApiException extends RuntimeException {
     public static final int WRONG_PASSWORD = 20323;
     public static final int USER_FORBIDDEN = 20324;
     public static final int NEEDS_BINDING = 20325;
+    /** The jinnang sign-in module's "bind the third-party account first". */
+    public static final int BIND_FIRST = 246306;
 
     public final int status;
 

@@ -23,7 +23,8 @@ public class AccountEndpoints implements Endpoints {
         server.route(r -> captcha(), "/app/user/pre_register");
         server.route(this::sendCode, "/app/user/send_active_code", "/qyer/user/active_code", "/lastminute/user/send_phone_code");
         server.route(this::loginByPhone, "/lastminute/user/login_by_phone");
-        server.route(this::oauth, "/app/user/oauth", "/qyer/user/oauth");
+        server.route(r -> oauth(r, ApiException.NEEDS_BINDING), "/app/user/oauth");
+        server.route(r -> oauth(r, ApiException.BIND_FIRST), "/qyer/user/oauth");
         server.route(this::logout, "/app/user/logout", "/qyer/user/logout");
     }
 
@@ -90,8 +91,11 @@ public class AccountEndpoints implements Endpoints {
         return session(store, user != null ? user : newUser(store, "用户" + phone.substring(Math.max(phone.length() - 4, 0)), "", phone, ""));
     }
 
-    /** A third-party sign-in works for an account bound to that SNS id; else 20325, bind first. */
-    private Object oauth(Request r) {
+    /**
+     * A third-party sign-in works for an account bound to that SNS id; else the app's "bind first" status: 20325 for
+     * lastminute (/app/user/oauth), 246306 for the jinnang sign-in module (/qyer/user/oauth).
+     */
+    private Object oauth(Request r, int bindFirst) {
         String type = r.param("type");
         String snsId = r.param("sns_user_id");
         for (JSONObject user : r.store().list("users")) {
@@ -100,7 +104,7 @@ public class AccountEndpoints implements Endpoints {
                 return session(r.store(), user);
             }
         }
-        throw new ApiException(ApiException.NEEDS_BINDING, "该" + type + "账号尚未绑定，请先绑定已有账号");
+        throw new ApiException(bindFirst, "该" + type + "账号尚未绑定，请先绑定已有账号");
     }
 
     private Object logout(Request r) {

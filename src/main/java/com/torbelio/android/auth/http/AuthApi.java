@@ -39,7 +39,7 @@ public class AuthApi {
         URL_USER_LOGIN = base + "/app/user/login";
         URL_USER_LOGIN_BY_PHONE = base + "/qyer/user/mobile_login";
         URL_USER_LOGIN_BY_PHONE_THIRD = base + "/qyer/user/mobile_login_oauth";
-        URL_USER_SSO_LOGIN = base + "/app/user/oauth";
+        URL_USER_SSO_LOGIN = base + "/qyer/user/oauth";
         URL_USER_BIND_SNS = base + "/qyer/user/bind_sns";
         URL_USER_VERIFY = base + "/qyer/user/login_verify";
         URL_USER_VERIFY_STEP2 = base + "/qyer/user/login_verify_step2";

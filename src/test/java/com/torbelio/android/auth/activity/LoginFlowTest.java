@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +19,12 @@ import android.widget.TextView;
 
 import com.torbelio.android.auth.R;
 import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.auth.view.dialog.ImageCodeDialog;
 import com.torbelio.android.jinnang.activity.setting.LoginActivity;
+import com.torbelio.android.jinnang.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -275,5 +280,30 @@ public class LoginFlowTest {
         Intent help = shadowOf(login).getNextStartedActivity();
         assertEquals("com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity", help.getComponent().getClassName());
         assertEquals(4, help.getIntExtra("type", 0));
+    }
+
+    /** A WeChat account that no account is bound to yet: the server asks to bind first, and the bind page opens with it. */
+    @Test
+    public void aWeChatAccountNotYetBoundOpensTheBindPage() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.ibWeixin).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp(); // WeChat's answer, delivered to the app's WeChat screen
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = "wx-code-7";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(answer);
+        assertTrue(entry.isFinishing());
+
+        waitFor("bind page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginThirdPartyAuthBindActivity.class.getName(), bind.getComponent().getClassName());
+        SNSBean account = (SNSBean) bind.getSerializableExtra("bean");
+        assertEquals("weixin", account.getSnsType());
+        assertEquals("wx-code-7", account.getSnsTokean());
+        assertFalse(manager.isLogin());
+        assertFalse(login.isFinishing());
     }
 }

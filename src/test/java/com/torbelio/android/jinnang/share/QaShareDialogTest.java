@@ -2,14 +2,19 @@ package com.torbelio.android.jinnang.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.ixletro.share.ShareItem;
+import com.qy.qyshare.activity.WbShareActivity;
+import com.torbelio.android.jinnang.bean.share.ShareInfo;
 import com.torbelio.android.jinnang.share.beanutil.Partner2ShareInfo;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
 
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The share panel's entries send what the share source gives for that channel. */
@@ -41,5 +47,33 @@ public class QaShareDialogTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("一起去旅行吧，快来看看这个结伴", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The Weibo entry hands the text and link to the Weibo share screen, which shows Weibo's answer and closes. */
+    @Test
+    public void theWeiboEntrySharesThroughTheWeiboScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Partner2ShareInfo partner = new Partner2ShareInfo("一起去清迈", "https://m.travel.example/partner/7");
+        QaShareDialog.share(activity, ShareItem.DEFAULT.WEIBO, partner);
+        assertEquals("您还没有安装微博客户端，请安装后再分享", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        QaShareDialog.share(activity, ShareItem.DEFAULT.WEIBO, partner);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ShareInfo info = partner.getShareInfo(QaShareDialog.ShareType.WEIBO);
+        assertEquals(WbShareActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(info.getContent(), intent.getStringExtra("text"));
+        assertEquals(info.getUrl(), intent.getStringExtra("link"));
+
+        WbShareActivity screen = Robolectric.buildActivity(WbShareActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast()); // no Weibo client answers here
     }
 }

@@ -17,6 +17,7 @@ import com.torbelio.android.sns.R;
 import com.torbelio.android.sns.listener.SinaShareListener;
 import com.torbelio.android.sns.listener.TencentShareListener;
 import com.torbelio.android.sns.prefs.SinaPrefs;
+import com.torbelio.android.sns.prefs.TencentPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,7 @@ public class SnsShareTest implements SinaShareListener, TencentShareListener {
             controller.pause().stop().destroy();
         }
         SinaService.writeOffAccount(caller);
+        TencentService.writeOffAccount(caller);
         server.stop();
     }
 
@@ -123,5 +125,22 @@ public class SnsShareTest implements SinaShareListener, TencentShareListener {
         assertEquals(-3, (int) results.get(0));
         assertTrue(oauth.isFinishing());
         assertFalse(TencentService.isAuthorized(caller));
+    }
+
+    @Test
+    public void qzoneEditorShowsTheSummaryAndSendsIt() {
+        TencentPrefs.newInstance(caller).saveOauth2Info("qq-token", "qq-open-1", 3600); // a QQ account authorized before
+        TencentService.share(caller, "qq-app", "", "标题", "https://travel.example/post/1", "", "一起去旅行", "", "穷游", "", this);
+        TencentEditActivity editor = open(TencentEditActivity.class);
+        assertEquals("一起去旅行", ((EditText) editor.findViewById(R.id.etWeiboContent)).getText().toString());
+        assertEquals("75", ((TextView) editor.findViewById(R.id.tvWordCount)).getText().toString());
+
+        editor.findViewById(R.id.titleBarRightBtn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(-3, (int) results.get(0)); // Qzone's server is not here: the post fails, the editor stays
+        assertFalse(editor.isFinishing());
     }
 }

@@ -590,7 +590,7 @@ public class JinnangDestEndpoints implements Endpoints {
         return list;
     }
 
-    private static JSONObject planned(Request r, JSONObject user, String poiId) {
+    static JSONObject planned(Request r, JSONObject user, String poiId) {
         for (JSONObject item : r.store().list("collects")) {
             if (user != null && user.getString("uid").equals(item.getString("uid")) && "poi".equals(item.getString("type"))
                     && poiId.equals(item.getString("id"))) {
@@ -634,7 +634,7 @@ public class JinnangDestEndpoints implements Endpoints {
     }
 
     /** A place as a list row: names, photo, mean stars of its reviews, and whether the user plans to go (1). */
-    private static JSONObject poiRow(Request r, JSONObject user, JSONObject poi) {
+    static JSONObject poiRow(Request r, JSONObject user, JSONObject poi) {
         JSONObject item = new JSONObject(true);
         item.put("id", Integer.parseInt(poi.getString("id")));
         item.put("chinesename", poi.getString("cnname"));

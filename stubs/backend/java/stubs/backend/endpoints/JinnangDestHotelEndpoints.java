@@ -15,7 +15,11 @@ import stubs.backend.Request;
  * (/qyer/city/hotel_group_recommend: type1 budget, below four stars; type2 comfort, four stars; type3 luxury, five;
  * each with the city's booking page for the dates; star and price "0" or empty mean any), the signed-in user's
  * collected hotels in a city (/qyer/hotel/collection, paged by count; none for a guest) and the hot hotel cities
- * (/qyer/hot/city_list: the cities with the most hotels first, count of them).
+ * (/qyer/hot/city_list: the cities with the most hotels first, count of them); a city's place list
+ * (/qyer/poi/list: its places of a category, or of a tag when tag_id is given, in the order asked: 2 the most been-to
+ * first, 3 the best graded first, else as listed; paged; with the city's categories as recommended tags and the page
+ * where a missing place is added) and the places of a city that user uid wants to go to (/qyer/user/wantgo_poi, of
+ * cate_id when given, with their positions).
  */
 public class JinnangDestHotelEndpoints implements Endpoints {
 
@@ -27,6 +31,8 @@ public class JinnangDestHotelEndpoints implements Endpoints {
         server.route(this::groupRecommend, "/qyer/city/hotel_group_recommend");
         server.route(this::collection, "/qyer/hotel/collection");
         server.route(this::hotCities, "/qyer/hot/city_list");
+        server.route(this::poiList, "/qyer/poi/list");
+        server.route(this::wantGoPois, "/qyer/user/wantgo_poi");
     }
 
     private static List<JSONObject> cityHotels(Request r, String cityId) {
@@ -105,5 +111,75 @@ public class JinnangDestHotelEndpoints implements Endpoints {
             city.remove("hotels");
         }
         return cities.subList(0, Math.min(cities.size(), r.intParam("count", cities.size())));
+    }
+
+    private static List<JSONObject> cityPois(Request r, String categoryId) {
+        List<JSONObject> pois = new ArrayList<>();
+        for (JSONObject poi : r.store().list("pois")) {
+            if (r.param("city_id").equals(poi.getString("city_id"))
+                    && (categoryId.isEmpty() || categoryId.equals(poi.getString("category_id")))) {
+                pois.add(poi);
+            }
+        }
+        return pois;
+    }
+
+    private static long beenCount(Request r, JSONObject poi) {
+        return r.store().list("footprints").stream().filter(m -> "poi".equals(m.getString("type"))
+                && poi.getString("id").equals(m.getString("id")) && "beento".equals(m.getString("oper"))).count();
+    }
+
+    private Object poiList(Request r) {
+        JSONObject user = r.userOrNull();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject poi : cityPois(r, r.param("tag_id").isEmpty() ? r.param("category_id") : r.param("tag_id"))) {
+            JSONObject row = JinnangDestEndpoints.poiRow(r, user, poi);
+            row.put("beennumber", String.valueOf(beenCount(r, poi)));
+            rows.add(row);
+        }
+        if ("2".equals(r.param("orderby"))) {
+            rows.sort((a, b) -> Long.compare(Long.parseLong(b.getString("beennumber")), Long.parseLong(a.getString("beennumber"))));
+        } else if ("3".equals(r.param("orderby"))) {
+            rows.sort((a, b) -> b.getString("grade").compareTo(a.getString("grade")));
+        }
+        List<JSONObject> tags = new ArrayList<>();
+        for (JSONObject category : r.store().list("poi_categories")) {
+            List<JSONObject> pois = cityPois(r, category.getString("id"));
+            if (!pois.isEmpty()) {
+                JSONObject tag = new JSONObject(true);
+                tag.put("type", 1);
+                tag.put("title", category.getString("name"));
+                tag.put("link", category.getString("id"));
+                tag.put("photo", pois.get(0).getString("photo"));
+                tags.add(tag);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("entry", r.page(rows, 10));
+        data.put("tags", tags);
+        data.put("poi_contrib_link", r.baseUrl() + "/m/place/city/" + r.param("city_id") + "/contrib/add_poi");
+        return data;
+    }
+
+    private Object wantGoPois(Request r) {
+        JSONObject user = r.store().find("users", "uid", r.param("uid"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject poi : cityPois(r, r.param("cate_id"))) {
+            if (JinnangDestEndpoints.planned(r, user, poi.getString("id")) != null) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", Integer.parseInt(poi.getString("id")));
+                item.put("cnname", poi.getString("cnname"));
+                item.put("enname", poi.getString("enname"));
+                item.put("photo", poi.getString("photo"));
+                item.put("lat", poi.getDoubleValue("lat"));
+                item.put("lng", poi.getDoubleValue("lng"));
+                item.put("beenstr", String.valueOf(beenCount(r, poi)));
+                item.put("discount", new ArrayList<JSONObject>());
+                list.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("poi_list", list);
+        return data;
     }
 }

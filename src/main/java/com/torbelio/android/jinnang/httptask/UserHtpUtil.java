@@ -119,6 +119,11 @@ public class UserHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /** The places of one city that user userId wants to go to, of one category (empty: all). */
+    public static Map<String, String> getWantGoPoisList(String userId, String cityId, String cateId) {
+        return getBeenPoisParams(userId, cityId, cateId);
+    }
+
     public static Map<String, String> postUserInforParams(String key, String value, String userToken) {
         Map<String, String> params = getTokenParams(userToken);
         params.put(key, value);

@@ -61,4 +61,22 @@ public class QaViewUtil {
     public static void setTitleMutiMargin(TextView headline, TextView subHeadline) {
         com.torbelio.android.lastminute.utils.QaViewUtil.setTitleMutiMargin(headline, subHeadline);
     }
+
+    /**
+     * A search box that a tap opens the search with, and a button at its right end (its icon given). A null hint keeps
+     * the box's own.
+     */
+    public static View getSearchEditUIViewWithRight(String hint, int rightIconRes, View.OnClickListener searchListener,
+                                                    View.OnClickListener rightListener) {
+        View view = ViewUtil.inflateLayout(R.layout.view_search_edit_with_right);
+        TextView tvSearch = (TextView) view.findViewById(R.id.tvSearchEdit);
+        if (hint != null) {
+            tvSearch.setHint(hint);
+        }
+        tvSearch.setOnClickListener(searchListener);
+        ImageView ivRight = (ImageView) view.findViewById(R.id.ivSearchRight);
+        ivRight.setImageResource(rightIconRes);
+        ivRight.setOnClickListener(rightListener);
+        return view;
+    }
 }

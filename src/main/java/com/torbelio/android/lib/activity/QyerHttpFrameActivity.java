@@ -201,6 +201,11 @@ public abstract class QyerHttpFrameActivity<T> extends QyerActivity {
         showFailed(failedCode, msg);
     }
 
+    /** The failed state of a failure that brought no answer's code or message. */
+    protected void switchFailedOnFrameRefresh() {
+        switchFailedOnFrameRefresh(0, "");
+    }
+
     /** Shows the result; false shows the empty state instead. */
     protected boolean invalidateContent(T result) {
         return replaceWithData(result);

@@ -307,10 +307,10 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
         ViewUtil.showView(mIvSort);
         ViewUtil.showView(mIvMap);
         ViewUtil.showView(mHeader.getContentView());
-        // The headers are re-added only when both were removed, which is a count of exactly one.
+        // The headers are re-added only when both were removed (the list's XListView has no own header).
         // This avoids attaching the same views twice. The 46dp top padding pairs with the visible
         // filter bar, as in initSelectionBar.
-        if (getListView().getHeaderViewsCount() == 1) {
+        if (getListView().getHeaderViewsCount() == 0) {
             getFrameView().setPadding(0, DensityUtil.dip2px(46), 0, 0);
             if (mHeaderSearchView != null) {
                 getListView().addHeaderView(mHeaderSearchView);
@@ -383,12 +383,12 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
     }
 
     private void removeHeaderView() {
-        // The count must stay above one, so the list's first header is never removed. The tag
+        // Each is removed only while the list holds headers (its XListView has none of its own). The tag
         // header goes first and the search header second.
-        if (getListView().getHeaderViewsCount() > 1 && mHeaderView != null) {
+        if (getListView().getHeaderViewsCount() > 0 && mHeaderView != null) {
             getListView().removeHeaderView(mHeaderView); // 去除推荐标签
         }
-        if (getListView().getHeaderViewsCount() > 1 && mHeaderSearchView != null) {
+        if (getListView().getHeaderViewsCount() > 0 && mHeaderSearchView != null) {
             getListView().removeHeaderView(mHeaderSearchView); // 去除搜索添加poi
         }
     }
@@ -484,10 +484,10 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
 
     @Override
     protected List<NewPoiList.EntryEntity> getListOnInvalidateContent(NewPoiList item) {
-        // A header count of exactly one means the search header and the tag header are not
+        // No header means the search header and the tag header are not
         // attached yet. They are added here once, search first and tags second. removeHeaderView
         // and switchPoiList rely on this order and count.
-        if (getListView().getHeaderViewsCount() == 1) {
+        if (getListView().getHeaderViewsCount() == 0) {
             // 搜索header + 推荐标签header
             if (mHeaderSearchView != null) {
                 getListView().addHeaderView(mHeaderSearchView);

@@ -11,7 +11,9 @@ public class FootprintPoi {
 	private String distance;
 	private String enname;
 	private boolean has_mguide;
-	private String id;
+	private int id;
+	private double lat;
+	private double lng;
 	private String photo;
 	private String rank;
 	private String ranking;
@@ -73,11 +75,27 @@ public class FootprintPoi {
 		this.has_mguide = has_mguide;
 	}
 
-	public String getId() {
+	public double getLat() {
+		return lat;
+	}
+
+	public void setLat(double lat) {
+		this.lat = lat;
+	}
+
+	public double getLng() {
+		return lng;
+	}
+
+	public void setLng(double lng) {
+		this.lng = lng;
+	}
+
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

@@ -1,0 +1,77 @@
+package com.torbelio.android.jinnang.activity.dest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.auth.manager.QyerUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** A city's place list: the places of the category it opens at, the city's categories as tags; a category tab lists its places. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class NewPoiListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static ListAdapter rows(NewPoiListActivity page) {
+        ListAdapter adapter = page.getListView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void listsTheCategorysPlacesAndATabSwitchesCategory() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.VIEW.id, "东京");
+        ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        NewPoiListActivity page = controller.get();
+        waitFor(() -> rows(page).getCount() == 2);
+        assertEquals("浅草寺", ((NewPoiList.EntryEntity) rows(page).getItem(0)).getChinesename());
+        // The search row and the city's three categories as tags head the list.
+        assertEquals(2, page.getListView().getHeaderViewsCount());
+
+        page.getWindow().getDecorView().findViewWithTag(PoiCategory.FOOD.id).performClick();
+        waitFor(() -> rows(page).getCount() == 1);
+        assertEquals("筑地场外市场", ((NewPoiList.EntryEntity) rows(page).getItem(0)).getChinesename());
+        controller.pause().stop().destroy();
+    }
+}

@@ -20,6 +20,7 @@ import stubs.backend.Store;
  * district holds it, or all the hotels of the city it names, with that city when with_city=1), paged by page and count;
  * /qyer/ask/answer_search_list the questions whose title or text holds the keyword, with their asker's name
  * (/qyer/ask/ad_by_city_keyword: no promoted question);
+ * /qyer/search/hot_history the hot keywords (type=hot_city: the cities, for the place search);
  * /qyer/config/get with type=keyword answers the search page's hot keywords; /qyer/search/autocomplate the countries
  * (place_type 2) and cities (3) whose name holds the typed keyword; /qyer/ugc/post_hot_tagset the tags that most notes
  * carry (up to seven, with the covers of their three newest notes, active while the tag runs an activity);
@@ -45,8 +46,11 @@ public class JinnangSearchEndpoints implements Endpoints {
         server.route(r -> new ArrayList<>(), "/qyer/ask/ad_by_city_keyword");
         server.route(this::recommendHotels, "/qyer/plan/recommend_hotel");
         server.route(this::topPlaces, "/qyer/palnto/top_place");
-        // The hot words of the search (type ""): the keywords of the search page's hot list.
+        // The hot words of the search (type ""): the keywords of the search page's hot list; type hot_city: the cities.
         server.route(r -> {
+            if ("hot_city".equals(r.param("type"))) {
+                return hotCities(r);
+            }
             List<String> words = new ArrayList<>();
             for (JSONObject hot : r.store().list("search_hot_keywords")) {
                 words.add(hot.getString("keyword"));
@@ -55,6 +59,21 @@ public class JinnangSearchEndpoints implements Endpoints {
         }, "/qyer/search/hot_history");
         server.route(r -> footPrint(r, true), "/qyer/create/foot_print");
         server.route(r -> footPrint(r, false), "/qyer/remove/foot_print");
+    }
+
+    /** The destination search's hot cities ({hot_city: [{city_id, city_name, keyword}]}): the cities of the data. */
+    private Object hotCities(Request r) {
+        List<JSONObject> cities = new ArrayList<>();
+        for (JSONObject city : r.store().list("cities")) {
+            JSONObject hot = new JSONObject(true);
+            hot.put("city_id", city.getString("id"));
+            hot.put("city_name", city.getString("name"));
+            hot.put("keyword", city.getString("name"));
+            cities.add(hot);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("hot_city", cities);
+        return data;
     }
 
     /** The names of the hot countries and cities (type country,city) or places (type poi) to mark as wanted or been. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -15,6 +17,7 @@ import com.rentalor.adapter.ExAdapter;
 import com.torbelio.android.ButterKnifeClicks;
 import com.torbelio.android.guide.online.ui.GuideOnlineActivity;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
@@ -116,5 +119,19 @@ public class SearchCategoryActivityTest {
         tapRow(search, 1);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(GuideOnlineActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void placeSearchOfACityShowsTheHotCitiesAndSearchesATappedOne() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchCategoryActivity.startActivityWithDesOrPoi(caller, "poi", "101");
+        SearchCategoryActivity search = Robolectric.buildActivity(SearchCategoryActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ViewGroup hotCities = search.findViewById(R.id.hotDiv);
+        waitFor(() -> hotCities.getChildCount() > 0);
+        assertEquals(4, hotCities.getChildCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.llHotLayout).getVisibility());
+        hotCities.getChildAt(1).performClick();
+        assertEquals("大阪", search.getSearchText());
     }
 }

@@ -173,6 +173,13 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
+    public void flightAndHotelChannelListsTheDealsOfItsCategory() {
+        List<DealItem> deals = dealsOn(com.torbelio.android.lastminute.activity.category.FlightHotelChannelActivity::start,
+                com.torbelio.android.lastminute.activity.category.FlightHotelChannelActivity.class);
+        assertEquals(server.store().list("deals").stream().filter(d -> "178".equals(d.getString("category_id"))).count(), deals.size());
+    }
+
+    @Test
     public void countryPageListsOnlyThatCountrysDeals() {
         JSONObject japan = server.store().list("countries").get(0);
         List<DealItem> deals = dealsOn(host -> DestinationCountryActivity.start(host, japan.getString("id"), japan.getString("name")),

@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.dest.map.MapActivity;
 import com.torbelio.android.jinnang.activity.dest.map.OsmIconOverlay;
 import com.torbelio.android.jinnang.adapter.hotel.HotelDetailAdapter;
+import com.torbelio.android.lib.map.QyerLocationOverlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +40,7 @@ import stubs.backend.BackendServer;
 
 /**
  * The older hotel page: the hotel and its rooms from the server; its map button shows the hotel on the map, whose
- * route button hands the place to a map app.
+ * route button hands the place to a map app and whose location button shows the user there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -100,6 +103,20 @@ public class HotelListDetailAcitivtyTest {
         Intent route = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertTrue(route.getDataString(), route.getDataString().startsWith("geo:35.69,139.69"));
+
+        Location here = new Location("test");
+        here.setLatitude(35.7);
+        here.setLongitude(139.7);
+        AMapLocationClient.setTestLocation(here);
+        try {
+            map.findViewById(R.id.poi_map_location_bar).performClick();
+            waitFor(() -> mapView.getOverlays().get(mapView.getOverlays().size() - 1) instanceof QyerLocationOverlay);
+            QyerLocationOverlay me = (QyerLocationOverlay) mapView.getOverlays().get(mapView.getOverlays().size() - 1);
+            assertEquals(35.7, me.getLocation().getLatitude(), 1e-6);
+            assertEquals(35.7, mapView.getProjection().fromPixels(mapView.getWidth() / 2, mapView.getHeight() / 2).getLatitude(), 1e-3);
+        } finally {
+            AMapLocationClient.setTestLocation(null);
+        }
 
         mapController.pause().stop().destroy();
         controller.pause().stop().destroy();

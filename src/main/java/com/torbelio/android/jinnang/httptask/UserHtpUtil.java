@@ -278,7 +278,6 @@ public class UserHtpUtil extends BaseHtpUtil {
         return params;
     }
 
-    /** Takes the column article id out of the user's favourites. */
     /** Collects a column article (its link and title) for the signed-in user. */
     public static Map<String, String> getUserZLCollectAddParams(String url, String title) {
         Map<String, String> params = getTokenParams(QaApplication.getUserManager().getUserToken());
@@ -287,6 +286,7 @@ public class UserHtpUtil extends BaseHtpUtil {
         return params;
     }
 
+    /** Takes the column article id out of the user's favourites. */
     public static Map<String, String> getUserZLCollectOption(String userToken, String id) {
         Map<String, String> params = getTokenParams(userToken);
         params.put("id", id);

@@ -10,7 +10,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.torbelio.android.jinnang.QaApplication;
+import com.alibaba.fastjson.JSONObject;
+import com.ixletro.http.JoyHttp;
+import com.ixletro.http.qyer.QyerReqFactory;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.dest.map.UserPlanToMapActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +29,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** A city's place list: the places of the category it opens at, the city's categories as tags; a category tab lists its places. */
+/**
+ * A city's place list: the places of the category it opens at, the city's categories as tags; a category tab lists its
+ * places. The signed-in user's kept places of a city, and their marks on the map.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class NewPoiListActivityTest {
@@ -41,6 +54,7 @@ public class NewPoiListActivityTest {
 
     @After
     public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }
 
@@ -72,6 +86,43 @@ public class NewPoiListActivityTest {
         page.getWindow().getDecorView().findViewWithTag(PoiCategory.FOOD.id).performClick();
         waitFor(() -> rows(page).getCount() == 1);
         assertEquals("筑地场外市场", ((NewPoiList.EntryEntity) rows(page).getItem(0)).getChinesename());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void keptPlacesListTheUsersPlacesOfTheCityAndTheirMapMarksThem() {
+        Map<String, String> account = QyerReqFactory.getDefaultParams();
+        account.put("username", "86-13800000001");
+        account.put("password", "wang2024");
+        List<User> users = new ArrayList<>();
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
+                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
+        waitFor(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
+        JSONObject kept = new JSONObject();
+        kept.put("uid", "1001");
+        kept.put("type", "poi");
+        kept.put("id", "9102");
+        server.store().add("collects", kept);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CityDetailFavActivity.startActivity(caller, "101");
+        ActivityController<CityDetailFavActivity> controller = Robolectric.buildActivity(CityDetailFavActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        CityDetailFavActivity page = controller.get();
+        waitFor(() -> rows(page).getCount() == 1);
+        assertEquals("东京塔", ((NewPoiList.EntryEntity) rows(page).getItem(0)).getChinesename());
+
+        UserPlanToMapActivity.startActivity(page, "东京", null, "101");
+        ActivityController<UserPlanToMapActivity> mapController = Robolectric.buildActivity(UserPlanToMapActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        MapView mapView = mapController.get().findViewById(R.id.mapView);
+        double[] target = new double[1];
+        waitFor(() -> {
+            mapView.getMapAsync(map -> target[0] = map.getCameraPosition().target.getLatitude());
+            return Math.abs(target[0] - 35.6586) < 0.001;
+        });
+        mapController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 }

@@ -14,6 +14,8 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.manager.user.authorize.weibo.WeiboPerfs;
 import com.torbelio.android.lastminute.share.activity.ShareEditActivity;
+import com.torbelio.android.lastminute.share.beanutil.App2ShareInfo;
+import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,17 +39,20 @@ public class ShareEditActivityTest {
         server.stop();
     }
 
+    /** The share panel's Weibo entry (the app share of the settings page) opens the editor of an authorized account. */
     @Test
     public void showsTheTextToShareAndSignsOutOfTheShareAccount() {
         WeiboPerfs perfs = new WeiboPerfs(QyerApplication.getContext());
-        perfs.saveAccessToken("token-1");
+        perfs.saveOauth2Info("token-1", "wb-1", System.currentTimeMillis() + 3600000L);
         perfs.saveNickName("小王");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareEditActivity.startSinaActivity(host, "东京五日游 特价", "", "uuid-1");
+        QaShareDialog.showShareDialog(host, new App2ShareInfo()).findViewById(R.id.tvShareWeibo).performClick();
         ShareEditActivity editor = Robolectric.buildActivity(ShareEditActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        assertEquals("东京五日游 特价", ((EditText) editor.findViewById(R.id.etShareContent)).getText().toString());
+        String text = new App2ShareInfo().getShareInfo(QaShareDialog.ShareType.WEIBO).getContent();
+        assertTrue(text.contains("campaign=app_weibo_share"));
+        assertEquals(text, ((EditText) editor.findViewById(R.id.etShareContent)).getText().toString());
         String left = ((TextView) editor.findViewById(R.id.tvWordCount)).getText().toString();
         assertTrue(Integer.parseInt(left) < 140);
         TextView account = editor.findViewById(R.id.tvAccount);

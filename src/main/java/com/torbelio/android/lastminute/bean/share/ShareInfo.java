@@ -20,6 +20,10 @@ public class ShareInfo {
 		this.contentId = contentId;
 	}
 
+	public String getImageUri() {
+		return imageUri;
+	}
+
 	public void setImageUri(String imageUri) {
 		this.imageUri = imageUri;
 	}

@@ -10,11 +10,16 @@ import android.view.Window;
 
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.share.ShareInfo;
+import com.torbelio.android.lastminute.manager.user.WeiboAuthorizeUtil;
+import com.torbelio.android.lastminute.manager.user.authorize.weibo.WeiboPerfs;
+import com.torbelio.android.lastminute.share.activity.ShareEditActivity;
 import com.torbelio.android.lastminute.share.util.Bean2ShareInfo;
+import com.torbelio.android.lastminute.utils.UUIDUtils;
 
 /**
- * The share panel: one button per channel. The chosen channel's text (from the Bean2ShareInfo) is handed to the
- * system: mail and SMS to their composers, the others to the share chooser.
+ * The share panel: one button per channel. The chosen channel's text (from the Bean2ShareInfo) goes to Weibo's share
+ * editor (once a Weibo account is authorized), or to the system: mail and SMS to their composers, the others to the
+ * share chooser.
  */
 public class QaShareDialog extends Dialog implements View.OnClickListener {
 
@@ -52,9 +57,26 @@ public class QaShareDialog extends Dialog implements View.OnClickListener {
 		ShareType type = id == R.id.tvShareWeixin ? ShareType.WEIXIN : id == R.id.tvShareWeixinFriend ? ShareType.WEIXIN_FRIEND
 				: id == R.id.tvShareWeibo ? ShareType.WEIBO : id == R.id.tvShareIm ? ShareType.IM
 				: id == R.id.tvShareEmail ? ShareType.EMAIL : id == R.id.tvShareMore ? ShareType.MORE : null;
-		if (type != null) {
+		if (type == ShareType.WEIBO) {
+			shareToWeibo(source.getShareInfo(type));
+		} else if (type != null) {
 			activity.startActivity(createIntent(type, source.getShareInfo(type)));
 		}
+	}
+
+	/** The Weibo editor with the text and picture; without an authorized Weibo account, after authorizing one. */
+	private void shareToWeibo(final ShareInfo info) {
+		final String text = info.getContent() == null ? "" : info.getContent();
+		final String image = info.getImageUri() == null ? "" : info.getImageUri();
+		if (new WeiboPerfs(activity).isOauth()) {
+			ShareEditActivity.startSinaActivity(activity, text, image, UUIDUtils.getUUID());
+			return;
+		}
+		new WeiboAuthorizeUtil((state, result, msg) -> {
+			if (state == 1000) {
+				ShareEditActivity.startSinaActivity(activity, text, image, UUIDUtils.getUUID());
+			}
+		}, activity).startAuthorize("YOUR_WEIBO_APP_KEY", "http://www.travel.example", "");
 	}
 
 	/** Mail gets the subject and body, SMS the body; the other channels go through the share chooser. */

@@ -100,9 +100,9 @@ public class BiuTogetherEditActivityTest {
         QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
     }
 
-    /** The shown view whose text starts with the given text. */
+    /** The shown view (no text field) whose text starts with the given text. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text) && view.isShown()) {
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().startsWith(text) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -223,6 +223,25 @@ public class BiuTogetherEditActivityTest {
         assertTrue(!editor.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(before, server.store().list("posts").size());
+    }
+
+    /** Step 3's destinations page: a place found by its name is added to the chosen ones and goes back to the editor. */
+    @Test
+    public void destinationsArePickedBySearch() {
+        signIn();
+        BiuTogetherEditActivity editor = openPostStep();
+        editor.findViewById(R.id.tvBiuTogetherDest).performClick();
+        Intent pickDest = shadowOf(editor).getNextStartedActivity();
+        BiuTogetherDestinationActivity dest = Robolectric.buildActivity(BiuTogetherDestinationActivity.class, pickDest).setup().get();
+        ((EditText) dest.findViewById(R.id.etSearchEditText)).setText("东京");
+        idleUntil(() -> find(dest.getWindow().getDecorView(), "东京") != null);
+        tap(dest, "东京");
+        assertNotNull(find(dest.getWindow().getDecorView(), "已选地点"));
+        tap(dest, dest.getString(R.string.complete));
+
+        assertTrue(dest.isFinishing());
+        shadowOf(editor).receiveResult(pickDest, Activity.RESULT_OK, shadowOf(dest).getResultIntent());
+        assertEquals("东京", ((TextView) editor.findViewById(R.id.tvBiuTogetherDest)).getText().toString());
     }
 
     /** A user without a bound mobile is shown the rules to meet, not the editor. */

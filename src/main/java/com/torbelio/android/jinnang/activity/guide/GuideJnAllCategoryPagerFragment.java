@@ -1,8 +1,8 @@
 package com.torbelio.android.jinnang.activity.guide;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.rentalor.adapter.OnItemChildViewClickListener;

@@ -80,6 +80,16 @@ public class QyerApplication extends ExApplication {
         return response;
     }
 
+    /** The older sign-in and sign-up pages' answer: its token and user become the signed-in user that the app reads. */
+    public static void saveAccessTokenResponse(AccessTokenResponse response) {
+        com.torbelio.android.lastminute.manager.user.User user = new com.torbelio.android.lastminute.manager.user.User();
+        user.setUid(response.getUser().getUid());
+        user.setUserName(response.getUser().getUserName());
+        user.setAccessToken(response.getToken().getAccess_token());
+        user.setExpiresIn(response.getToken().getExpires_in());
+        getUserManager().saveUser(user);
+    }
+
     public static void loginOut() {
         getUserManager().clearUser();
     }

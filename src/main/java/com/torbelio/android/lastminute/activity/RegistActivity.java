@@ -16,7 +16,7 @@ import com.torbelio.android.lastminute.request.HttpRequestFactory;
 import com.torbelio.android.lastminute.response.AccessTokenResponse;
 import com.torbelio.android.lastminute.response.RegistResponse;
 import com.torbelio.android.lastminute.utils.MD5;
-import com.torbelio.android.lastminute.utils.sp.SpQyer;
+import com.torbelio.android.lastminute.QyerApplication;
 
 public class RegistActivity extends BaseActivity {
 
@@ -135,7 +135,7 @@ public class RegistActivity extends BaseActivity {
 				showToast("登录失败，请重试");
 			} else {
 				showToast("注册成功，已登录");
-				SpQyer.getInstance().save("sp_key_access_token_response", accessTokenResponse);
+				QyerApplication.saveAccessTokenResponse(accessTokenResponse);
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -15,7 +15,7 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.bean.User;
 import com.torbelio.android.lastminute.helper.JsonParserHelper;
 import com.torbelio.android.lastminute.response.AccessTokenResponse;
-import com.torbelio.android.lastminute.utils.sp.SpQyer;
+import com.torbelio.android.lastminute.QyerApplication;
 
 import java.io.Serializable;
 
@@ -132,7 +132,7 @@ public class WebLoginActivity extends BaseActivity {
 					JSONObject data = jsonRoot.getJSONObject("data");
 					
 					resp = JsonParserHelper.parseAccessToken2(data);
-					SpQyer.getInstance().save("sp_key_access_token_response", resp);
+					QyerApplication.saveAccessTokenResponse(resp);
 					
 				}
 				Intent data = new Intent();

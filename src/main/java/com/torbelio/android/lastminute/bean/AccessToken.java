@@ -5,6 +5,14 @@ public class AccessToken {
 	private int expires_in;
 	private String scope;
 
+	public String getAccess_token() {
+		return access_token;
+	}
+
+	public int getExpires_in() {
+		return expires_in;
+	}
+
 	public void setAccess_token(String access_token) {
 		this.access_token = access_token;
 	}

@@ -17,7 +17,6 @@ import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.FeedbackActivity;
 import com.torbelio.android.lastminute.activity.RecommendAppActivity;
 import com.torbelio.android.lastminute.activity.RegistActivity;
-import com.torbelio.android.lastminute.utils.sp.SpQyer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class OlderScreensTest {
 
     @Test
     public void signUpRegistersTheUserAndSignsIn() {
-        SpQyer.getInstance().remove("sp_key_access_token_response");
+        QyerApplication.loginOut();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RegistActivity page = Robolectric.buildActivity(RegistActivity.class, RegistActivity.newInstance(host)).setup().get();
         ((EditText) page.findViewById(R.id.mEtMail)).setText("newcomer@mail.example");
@@ -93,6 +92,8 @@ public class OlderScreensTest {
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("newcomer@mail.example", server.store().find("users", "username", "newcomer").getString("email"));
-        SpQyer.getInstance().remove("sp_key_access_token_response");
+        assertTrue(QyerApplication.getUserManager().isLogin());
+        assertEquals("newcomer", QyerApplication.getUserManager().getUser().getUserName());
+        QyerApplication.loginOut();
     }
 }

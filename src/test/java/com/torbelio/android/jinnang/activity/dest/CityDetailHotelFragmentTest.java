@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.bean.hotel.HotelGroup;
+import com.torbelio.android.jinnang.utils.QaTimeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
 /**
  * A city page's hotel tab: the city's hotels in groups by class (a group without hotels left out), the recommended
- * strip; its search opens the city's booking page for the stay.
+ * strip; its search opens the city's booking page for the stay; dates picked for the stay are kept for the city and
+ * the groups ask for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -79,6 +83,19 @@ public class CityDetailHotelFragmentTest {
         Intent booking = shadowOf(city).getNextStartedActivity();
         assertEquals(BookingHotelActivity.class.getName(), booking.getComponent().getClassName());
         assertTrue(booking.getExtras().toString().contains("/z/hotel/city-201"));
+
+        Calendar checkIn = Calendar.getInstance();
+        checkIn.add(Calendar.DATE, 40);
+        Calendar checkOut = (Calendar) checkIn.clone();
+        checkOut.add(Calendar.DATE, 3);
+        tab.getView().findViewById(R.id.tv_search).performClick();
+        Intent picker = shadowOf(city).getNextStartedActivityForResult().intent;
+        shadowOf(city).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("beginDate", checkIn.getTimeInMillis()).putExtra("endDate", checkOut.getTimeInMillis()));
+        String wanted = QaTimeUtil.getTimeWithoutChinaToString(checkIn);
+        waitFor(() -> ((HotelGroup) groups.getItem(0)).getList().get(0).getUrl().contains("checkin=" + wanted));
+        assertEquals(checkOut.getTimeInMillis(), QaApplication.getCommonPrefs().getLocalCityHotelCalendar("201")
+                .getEndCalendar().getTimeInMillis());
         controller.pause().stop().destroy();
     }
 

@@ -93,7 +93,12 @@ public class QaApplication extends BaseApplication {
         return LocationUtil.getInstance(sApp);
     }
 
+    /** The link router, with the link types of res/raw/url_rules.json (thread pages, hotel booking sites) loaded on first use. */
     public static UrlRouter getUrlRouter() {
-        return UrlRouter.getInstance();
+        UrlRouter router = UrlRouter.getInstance();
+        if (router.isLoadData()) {
+            router.loadRule(new java.util.Scanner(sApp.getResources().openRawResource(R.raw.url_rules), "UTF-8").useDelimiter("\\A").next());
+        }
+        return router;
     }
 }

@@ -134,5 +134,10 @@ public class ArticleDetailActivityTest {
         // Back on the thread, the bar counts the new reply.
         shadowOf(thread).receiveResult(reply, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals("3", text(thread, R.id.tvCommentCount));
+
+        // A floor's reply link of this thread (a thread page by the link rules) opens the reply form for that floor.
+        thread.onWebViewShouldOverrideUrlLoading(page.getLastLoadedUrl() + "?reply=1&uid=1002&pid=77&floor=2&username=lee");
+        Intent floorReply = shadowOf(thread).getNextStartedActivityForResult().intent;
+        assertEquals(ArticleReplyActivity.class.getName(), floorReply.getComponent().getClassName());
     }
 }

@@ -71,8 +71,9 @@ public class MediaEditor {
 
     /**
      * Starts picking up to nine photos less the selectedCount already in the post, from the fragment of the publish
-     * screen publishClass, which hears them back under requestCode as previewSelectList. selectType, mimeType, ratio
-     * and videoEditClass name the kinds of media asked for; the album offers photos.
+     * screen publishClass, which hears them back under requestCode as previewSelectList; for mimeType video, one video
+     * is picked and goes to videoEditClass (which hands it on to publishClass). selectType and ratio name the kinds of
+     * media asked for.
      */
     public void startPictureSelectorForResult(Fragment fragment, int selectType, int selectedCount, int mimeType, float ratio,
                                               Class<?> publishClass, Class<?> videoEditClass, int requestCode) {
@@ -80,6 +81,8 @@ public class MediaEditor {
         Intent intent = new Intent(fragment.getActivity(), MediaSelectActivity.class);
         intent.putExtra(MediaSelectActivity.EXTRA_SELECT_COUNT, Math.max(1, MAX_SELECT_COUNT - selectedCount));
         intent.putExtra(MediaSelectActivity.EXTRA_RATIO, ratio);
+        intent.putExtra(MediaSelectActivity.EXTRA_MIME_TYPE, mimeType);
+        intent.putExtra(MediaSelectActivity.EXTRA_VIDEO_EDIT_CLASS, videoEditClass.getName());
         fragment.startActivityForResult(intent, requestCode);
     }
 

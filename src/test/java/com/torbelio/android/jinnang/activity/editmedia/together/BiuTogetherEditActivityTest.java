@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixletro.http.JoyHttp;
@@ -31,7 +35,10 @@ import com.torbelio.android.jinnang.activity.post.detail.UgcDetailListActivity;
 import com.torbelio.android.jinnang.activity.post.detail.UgcIntentHelper;
 import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.jinnang.activity.editmedia.video.TrimVideoActivity;
 import com.torbelio.android.library.calendar.CalendarPickerView;
+import com.torbelio.camera.framework.base.MediaModel;
+import com.torbelio.camera.framework.view.MediaSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -242,6 +252,82 @@ public class BiuTogetherEditActivityTest {
         assertTrue(dest.isFinishing());
         shadowOf(editor).receiveResult(pickDest, Activity.RESULT_OK, shadowOf(dest).getResultIntent());
         assertEquals("东京", ((TextView) editor.findViewById(R.id.tvBiuTogetherDest)).getText().toString());
+    }
+
+    /** The video page: a video picked in the phone's gallery is trimmed (TrimVideoActivity) and shown on the page. */
+    @Test
+    public void aVideoPickedOnTheVideoPageIsTrimmedIntoTheNote() throws java.io.IOException {
+        java.io.File video = java.io.File.createTempFile("trip", ".mp4");
+        new java.io.FileOutputStream(video).close();
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        for (int i = 0; i < 10; i++) { // the trim strip's ten frames
+            ShadowMediaMetadataRetriever.addFrame(path, i * (5000L / 9) * 1000, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 16, 9);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[4096]);
+
+        signIn();
+        BiuTogetherEditActivity editor = openEditorFromHomeTab();
+        idleUntil(() -> find(editor.getWindow().getDecorView(), "看展") != null);
+        tap(editor, "看展");
+        tap(editor, "下一步（1");
+        ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.vpBiuTogetherPages)).setCurrentItem(2); // the 视频 tab
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.addVideoLayout).performClick();
+        Intent select = shadowOf(editor).getNextStartedActivity();
+        MediaSelectActivity selectActivity = Robolectric.buildActivity(MediaSelectActivity.class, select).setup().get();
+        Intent gallery = shadowOf(selectActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(selectActivity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        Intent trim = shadowOf(selectActivity).getNextStartedActivity();
+        assertEquals(TrimVideoActivity.class.getName(), trim.getComponent().getClassName());
+        TrimVideoActivity trimmer = Robolectric.buildActivity(TrimVideoActivity.class, trim).setup().get();
+        assertEquals("已选取5秒", ((TextView) trimmer.findViewById(R.id.video_shoot_tip)).getText().toString());
+        RecyclerView strip = trimmer.findViewById(R.id.video_thumb_listview);
+        idleUntil(() -> strip.getAdapter().getItemCount() == 10);
+        trimmer.findViewById(R.id.nextStepButton).performClick();
+        idleUntil(() -> shadowOf(trimmer).peekNextStartedActivity() != null);
+
+        Intent back = shadowOf(trimmer).getNextStartedActivity();
+        assertEquals(BiuTogetherEditActivity.class.getName(), back.getComponent().getClassName());
+        MediaModel trimmed = back.getParcelableExtra("localMedias");
+        assertEquals(5000, trimmed.getVideoModel().getVideo().getDuration());
+        assertTrue(new java.io.File(trimmed.getVideoModel().getVideo().getCompressPath()).exists());
+        editor.onNewIntent(back); // the editor is single in its task: the trimmed video comes back to it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, editor.findViewById(R.id.addVideoLayout).getVisibility());
+    }
+
+    /** The voice page: its sheet records a voice while the button is held, and 完成 puts it on the page. */
+    @Test
+    public void aVoiceRecordedInTheSheetIsOnTheVoicePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        signIn();
+        BiuTogetherEditActivity editor = openEditorFromHomeTab();
+        idleUntil(() -> find(editor.getWindow().getDecorView(), "看展") != null);
+        tap(editor, "看展");
+        tap(editor, "下一步（1");
+        ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.vpBiuTogetherPages)).setCurrentItem(1); // the 语音 tab
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.addVoiceLayout).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recordButton) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View record = sheet.findViewById(R.id.recordButton);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        long end = System.currentTimeMillis() + 3500; // the voice module times its segments by the wall clock
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3500, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.nextStepBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(!sheet.isShowing());
+        assertEquals("3″", ((TextView) editor.findViewById(R.id.duration)).getText().toString());
     }
 
     /** A user without a bound mobile is shown the rules to meet, not the editor. */

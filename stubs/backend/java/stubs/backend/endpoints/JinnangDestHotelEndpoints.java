@@ -18,7 +18,8 @@ import stubs.backend.Request;
  * (/qyer/hot/city_list: the cities with the most hotels first, count of them); a city's place list
  * (/qyer/poi/list: its places of a category, or of a tag when tag_id is given, in the order asked: 2 the most been-to
  * first, 3 the best graded first, else as listed; paged; with the city's categories as recommended tags and the page
- * where a missing place is added) and the places of a city that user uid wants to go to (/qyer/user/wantgo_poi, of
+ * where a missing place is added), the categories of a city's places (/qyer/poi/category: each with its one
+ * sub-choice, all of it) and the places of a city that user uid wants to go to (/qyer/user/wantgo_poi, of
  * cate_id when given, with their positions).
  */
 public class JinnangDestHotelEndpoints implements Endpoints {
@@ -33,6 +34,7 @@ public class JinnangDestHotelEndpoints implements Endpoints {
         server.route(this::hotCities, "/qyer/hot/city_list");
         server.route(this::poiList, "/qyer/poi/list");
         server.route(this::wantGoPois, "/qyer/user/wantgo_poi");
+        server.route(this::poiCategories, "/qyer/poi/category");
     }
 
     private static List<JSONObject> cityHotels(Request r, String cityId) {
@@ -181,5 +183,22 @@ public class JinnangDestHotelEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("poi_list", list);
         return data;
+    }
+
+    private Object poiCategories(Request r) {
+        List<JSONObject> categories = new ArrayList<>();
+        for (JSONObject category : r.store().list("poi_categories")) {
+            if (!cityPois(r, category.getString("id")).isEmpty()) {
+                JSONObject all = new JSONObject(true);
+                all.put("id", category.getString("id"));
+                all.put("name", "全部" + category.getString("name"));
+                JSONObject item = new JSONObject(true);
+                item.put("id", category.getString("id"));
+                item.put("category", category.getString("name"));
+                item.put("children", java.util.Collections.singletonList(all));
+                categories.add(item);
+            }
+        }
+        return categories;
     }
 }

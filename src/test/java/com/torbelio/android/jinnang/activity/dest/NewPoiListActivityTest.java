@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -86,6 +87,14 @@ public class NewPoiListActivityTest {
         page.getWindow().getDecorView().findViewWithTag(PoiCategory.FOOD.id).performClick();
         waitFor(() -> rows(page).getCount() == 1);
         assertEquals("筑地场外市场", ((NewPoiList.EntryEntity) rows(page).getItem(0)).getChinesename());
+
+        // "more" asks for the city's categories and offers them in a drop-down.
+        page.getWindow().getDecorView().findViewWithTag("more").performClick();
+        waitFor(() -> {
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            android.widget.ListView first = pop == null ? null : pop.getContentView().findViewById(R.id.lv_frist_selection);
+            return pop != null && pop.isShowing() && first != null && first.getAdapter() != null && first.getAdapter().getCount() == 3;
+        });
         controller.pause().stop().destroy();
     }
 

@@ -190,6 +190,14 @@ public class BiuTogetherStartFragment extends BaseHttpRvFragmentEx<HotelOrderSwi
     protected boolean invalidateContent(HotelOrderSwitch content) {
         // Persisted so the next launch can take the cached branch in loadConfigData.
         QaApplication.getCommonPrefs().saveBiuTogetherConfig(content.getTogether());
+        // On the first run the editor opened without a stored config: its backgrounds come from this answer.
+        BiuTogetherViewModel viewModel = ViewModelProviders.of(getActivity()).get(BiuTogetherViewModel.class);
+        if (content.getTogether() != null && content.getTogether().getBg() != null && viewModel.bgList.getValue().isEmpty()) {
+            viewModel.bgList.setValue(content.getTogether().getBg());
+            if (viewModel.selectedBg.getValue() == null) {
+                viewModel.initRandomData();
+            }
+        }
         return super.invalidateContent(content);
     }
 

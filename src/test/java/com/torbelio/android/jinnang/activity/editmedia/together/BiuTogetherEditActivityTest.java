@@ -330,6 +330,28 @@ public class BiuTogetherEditActivityTest {
         assertEquals("3″", ((TextView) editor.findViewById(R.id.duration)).getText().toString());
     }
 
+    /** The text page's background sheet: the server's second background is chosen and the page takes its text colour. */
+    @Test
+    public void aBackgroundChosenInTheSheetDressesTheTextPage() {
+        signIn();
+        BiuTogetherEditActivity editor = openEditorFromHomeTab();
+        idleUntil(() -> find(editor.getWindow().getDecorView(), "看展") != null);
+        tap(editor, "看展");
+        tap(editor, "下一步（1");
+        editor.findViewById(R.id.changeBgButton).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvBgList) != null);
+        RecyclerView backgrounds = ShadowDialog.getLatestDialog().findViewById(R.id.rvBgList);
+        assertEquals(3, backgrounds.getAdapter().getItemCount()); // the random tile and the two backgrounds
+        // the sheet's grid as the screen lays it out
+        backgrounds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        backgrounds.layout(0, 0, 1080, 600);
+        backgrounds.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bgImageView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView guide = editor.findViewById(R.id.mGuideInputTv);
+        assertEquals(android.graphics.Color.parseColor("#333333"), guide.getCurrentTextColor());
+    }
+
     /** A user without a bound mobile is shown the rules to meet, not the editor. */
     @Test
     public void unmetRuleShowsTheConditionsInsteadOfTheEditor() {

@@ -82,7 +82,14 @@ public class HotelListDetailAcitivtyTest {
             list = (View) list.getParent();
         }
         HotelDetailAdapter adapter = (HotelDetailAdapter) ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter();
-        waitFor(() -> adapter.getHotelRoomInfor(0) != null);
+        // The rooms come with their own answer, after the hotel's; until then the room list is empty.
+        waitFor(() -> {
+            try {
+                return adapter.getHotelRoomInfor(0) != null;
+            } catch (IndexOutOfBoundsException notYet) {
+                return false;
+            }
+        });
 
         mapButton.performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();

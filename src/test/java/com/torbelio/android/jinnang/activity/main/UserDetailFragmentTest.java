@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.main;
 
+import static com.torbelio.android.MainLooperWait.waitFor;
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +74,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubs.backend.BackendServer;
@@ -96,15 +96,6 @@ public class UserDetailFragmentTest {
     public void tearDown() {
         QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.yield();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void signIn() {

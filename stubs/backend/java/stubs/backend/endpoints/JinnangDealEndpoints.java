@@ -34,6 +34,7 @@ public class JinnangDealEndpoints implements Endpoints {
         server.route(JinnangDealEndpoints::continents, "/qyer/filter/all_places");
         server.route(this::autoComplete, "/qyer/deal/get_auto_complete");
         server.route(this::airports, "/restapi/flight/airports");
+        server.route(this::cityOfLocation, "/qyer/poi/get_city_code_info");
         server.route(this::chinaPrices, "/restapi/flight/domestic/lowprices");
         server.route(this::internationalPrices, "/restapi/flight/international/lowprices");
     }
@@ -333,6 +334,23 @@ public class JinnangDealEndpoints implements Endpoints {
             }
         }
         return airports;
+    }
+
+    /** The city nearest to a location (lat, lon) by its name (QyerCityCodeBean), for the flight search's departure. */
+    private Object cityOfLocation(Request r) {
+        double lat = r.doubleParam("lat", 0), lon = r.doubleParam("lon", 0);
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JSONObject city : r.store().list("cities")) {
+            double distance = Math.pow(city.getDoubleValue("lat") - lat, 2) + Math.pow(city.getDoubleValue("lng") - lon, 2);
+            if (distance < best) {
+                best = distance;
+                nearest = city;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cityname", nearest == null ? "" : nearest.getString("name"));
+        return data;
     }
 
     /** The fare of the route (flight_fares), or -1 when none flies it. */

@@ -34,6 +34,8 @@ public class JinnangDestEndpoints implements Endpoints {
         server.route(r -> photos(r, "country", r.param("country_id")), "/qyer/country/photos");
         server.route(r -> photos(r, "city", r.param("city_id")), "/qyer/city/photos");
         server.route(r -> photos(r, "poi", r.param("objectid")), "/qyer/poi/common_phoyo_list");
+        server.route(r -> photoLike(r, true), "/qyer/city/or_country_pic_like_add");
+        server.route(r -> photoLike(r, false), "/qyer/city/or_country_pic_like_del");
         server.route(this::poiDetail, "/qyer/poi/detail");
         server.route(this::poiTickets, "/qyer/poi/ticket_list");
         server.route(this::poiComments, "/qyer/poi/comment_get_list");
@@ -230,6 +232,7 @@ public class JinnangDestEndpoints implements Endpoints {
                 item.putAll(photo);
                 item.put("url", photo.getString("photourl"));
                 item.put("photo_id", photo.getString("photoid"));
+                item.put("liked", photoLiked(r, r.userOrNull(), photo.getString("photoid")) == null ? 0 : 1);
                 list.add(item);
             }
         }
@@ -237,6 +240,40 @@ public class JinnangDestEndpoints implements Endpoints {
         data.put("total", String.valueOf(list.size()));
         data.put("list", r.page(list, 30));
         return data;
+    }
+
+    /** The signed-in user's like of a photo, or null. */
+    private static JSONObject photoLiked(Request r, JSONObject user, String photoId) {
+        for (JSONObject like : r.store().list("dest_photo_likes")) {
+            if (user != null && user.getString("uid").equals(like.getString("uid")) && photoId.equals(like.getString("photo_id"))) {
+                return like;
+            }
+        }
+        return null;
+    }
+
+    /** A signed-in user's like of a photo (photo_id), or its withdrawal; the photo's like count follows. */
+    private Object photoLike(Request r, boolean add) {
+        JSONObject user = r.user();
+        JSONObject photo = r.store().find("dest_photos", "photoid", r.param("photo_id"));
+        if (photo == null) {
+            throw new ApiException(ApiException.FAILED, "图片不存在");
+        }
+        JSONObject like = photoLiked(r, user, r.param("photo_id"));
+        if (add == (like == null)) {
+            if (add) {
+                like = new JSONObject(true);
+                like.put("uid", user.getString("uid"));
+                like.put("photo_id", r.param("photo_id"));
+                r.store().add("dest_photo_likes", like);
+            } else {
+                r.store().remove("dest_photo_likes", like);
+            }
+            photo.put("like_count", String.valueOf(photo.getIntValue("like_count") + (add ? 1 : -1)));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("result", true);
+        return result;
     }
 
     /**

@@ -22,8 +22,10 @@ public class QaIntentUtil extends com.torbelio.android.lastminute.utils.QaIntent
 
     private static final String PLAN_APP_PACKAGE = "com.torbelio.android.plan";
 
+    /** The place list reads a place's id and state under "poiId" and "plantoState". */
     public static void sendPoiPlantoUpdateBroadcast(Context context, String poiId, boolean state) {
-        send(context, ACTION_PLANTO_UPDATE, "poi", poiId, state);
+        context.sendBroadcast(new Intent(ACTION_PLANTO_UPDATE).putExtra("type", "poi").putExtra("poiId", poiId)
+                .putExtra("plantoState", state));
     }
 
     public static void sendCityPlantoUpdateBroadcast(Context context, String cityId, boolean state) {
@@ -48,7 +50,7 @@ public class QaIntentUtil extends com.torbelio.android.lastminute.utils.QaIntent
 
     public static void sendPoiCommentOnUpdateBroadcast(Context context, PoiCommentItem commentItem) {
         Intent intent = new Intent(ACTION_COMMENTON_UPDATE);
-        intent.putExtra("comment", commentItem);
+        intent.putExtra("poiUserComment", commentItem);
         context.sendBroadcast(intent);
     }
 

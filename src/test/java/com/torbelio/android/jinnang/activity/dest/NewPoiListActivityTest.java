@@ -17,6 +17,7 @@ import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.dest.map.UserPlanToMapActivity;
+import com.torbelio.android.jinnang.utils.QaIntentUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,21 @@ public class NewPoiListActivityTest {
             android.widget.ListView first = pop == null ? null : pop.getContentView().findViewById(R.id.lv_frist_selection);
             return pop != null && pop.isShowing() && first != null && first.getAdapter() != null && first.getAdapter().getCount() == 3;
         });
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void placeKeptOnAnotherPageIsMarkedInTheList() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.VIEW.id, "东京");
+        ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        NewPoiListActivity page = controller.get();
+        waitFor(() -> rows(page).getCount() == 2);
+        NewPoiList.EntryEntity place = (NewPoiList.EntryEntity) rows(page).getItem(0);
+        // The place search and the favourites send this when a place is kept or dropped there.
+        QaIntentUtil.sendPoiPlantoUpdateBroadcast(page, String.valueOf(place.getId()), !place.isPlanto());
+        waitFor(() -> place.isPlanto());
         controller.pause().stop().destroy();
     }
 

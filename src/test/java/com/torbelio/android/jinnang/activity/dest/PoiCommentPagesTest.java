@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -101,11 +102,23 @@ public class PoiCommentPagesTest {
         assertEquals("4", server.store().find("poi_comments", "comment_id", "9801").getString("useful_count"));
     }
 
+    /** The bottom bar that the review page's latest answer put up. */
+    private static View bottomBar(PoiCommentActivity page) {
+        ViewGroup decor = page.getExDecorView();
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        return last.findViewById(R.id.tvComment) == null ? null : last;
+    }
+
     @Test
-    public void newReviewIsPublished() {
+    public void newReviewIsPublishedFromTheReviewPageWhichShowsItOnReturn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CommentEditActivity.startActivity(host, "9101");
-        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, shadowOf(host).getNextStartedActivity())
+        PoiCommentActivity.startActivity(host, "9101", "", "浅草寺", "Senso-ji");
+        ActivityController<PoiCommentActivity> pageController = Robolectric.buildActivity(PoiCommentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        PoiCommentActivity page = pageController.get();
+        idleUntil(() -> bottomBar(page) != null);
+        ((RatingBar) bottomBar(page).findViewById(R.id.ratingbar_comment_edit)).setRating(4);
+        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, shadowOf(page).getNextStartedActivity())
                 .setup().get();
         idleUntil(() -> "浅草寺".equals(((TextView) edit.findViewById(R.id.tvCnName)).getText().toString()));
         ((RatingBar) edit.findViewById(R.id.ratingbar_comment_edit)).setRating(4);
@@ -120,5 +133,10 @@ public class PoiCommentPagesTest {
         assertEquals("1001", review.getString("user_id"));
         assertEquals(8, review.getIntValue("star"));
         assertEquals("清晨去人少，仲见世商店街很好逛。", review.getString("content"));
+
+        // Back on the review page, the published review's broadcast reloads it: the bar now edits the user's review.
+        pageController.pause().resume();
+        idleUntil(() -> "编辑我的点评".equals(((TextView) bottomBar(page).findViewById(R.id.tvComment)).getText().toString()));
+        pageController.pause().stop().destroy();
     }
 }

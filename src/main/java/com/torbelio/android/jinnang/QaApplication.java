@@ -15,6 +15,7 @@ import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.jinnang.prefs.BbsPrefs;
 import com.torbelio.android.jinnang.prefs.CommonPrefs;
 import com.torbelio.android.jinnang.prefs.FirstGuidePrefs;
+import com.torbelio.android.jinnang.receiver.QaPushMessageReceiver;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.LocationUtil;
 import com.torbelio.qyrouterlibrary.router.UrlRouter;
@@ -59,6 +60,7 @@ public class QaApplication extends BaseApplication {
         };
         registerActivityLifecycleCallbacks(SimpleActivityLifecycle.instance());
         QyerHotelModuleConfig.initHotelModule();
+        QaPushMessageReceiver.startMiPushServer(this);
     }
 
     public static Context getContext() {

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.main.MainActivityIntentHelper;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -25,6 +27,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class QaPushMessageReceiverTest {
+
+    /** The app's start registers it with the push service (in its main process), so that pushes can reach the receiver. */
+    @Test
+    public void theAppsStartRegistersForPushes() {
+        assertTrue(MiPushClient.calls().contains("register:YOUR_MIPUSH_APP_ID"));
+    }
 
     @Test
     public void aPushedMessageIsNotifiedAndItsTapCarriesItsPage() {

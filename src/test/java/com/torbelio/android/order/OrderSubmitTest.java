@@ -193,7 +193,7 @@ public class OrderSubmitTest {
     }
 
     @Test
-    public void theChosenDayIsPricedSubmittedAndOpensPayment() {
+    public void theChosenDayIsPricedSubmittedAndPaymentLeavesItUnpaid() {
         JSONObject user = server.store().find("users", "uid", "1001");
         String token = server.store().issueToken(user);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -216,5 +216,21 @@ public class OrderSubmitTest {
         JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
         assertEquals("5998", order.getString("total_price"));
         assertEquals("13800000001", order.getString("phone"));
+
+        // the pay page shows the kept order; Alipay (a stand-in) answers unpaid, so the order stays unpaid
+        org.robolectric.android.controller.ActivityController<OrderToPayActivity> payPage =
+                Robolectric.buildActivity(OrderToPayActivity.class, toPay).setup();
+        OrderToPayActivity pay = payPage.get();
+        TextView total = pay.findViewById(R.id.mTvMoney);
+        await(pay, () -> total.getText().toString().contains("5998"));
+        assertTrue(total.getText().toString(), total.getText().toString().contains("5998"));
+        pay.findViewById(R.id.mTvPayNow).performClick();
+        await(pay, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof
+                com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog);
+        android.app.Dialog notPaid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notPaid instanceof com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog && notPaid.isShowing());
+        assertEquals("0", server.store().byId("orders", order.getString("id")).getString("status"));
+        notPaid.dismiss();
+        payPage.pause().stop().destroy();
     }
 }

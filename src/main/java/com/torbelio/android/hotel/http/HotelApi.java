@@ -21,7 +21,7 @@ public interface HotelApi {
     String URL_GET_USER_COLLECT_HOTEL_LIST = URL_BASE + "/qyer/user/collect_hotel_list";
     String URL_GET_USER_COUPON_NUM = URL_BASE + "/qyer/user/coupon_num";
     String URL_GET_TAG_DETAIL = URL_BASE + "/qyer/tag/detail";
-    String URL_GET_WALK15_AREA = URL_BASE + "/qyer/hotel/walk15_area";
+    String URL_GET_WALK15_AREA = URL_BASE + "/qyer/walk15/area";
     String URL_HOTEL_ORDER_CONFIRM = URL_BASE + "/qyer/hotel/order_confirm";
     String URL_MAIN_HOTEL_ACTIVITY = URL_BASE + "/qyer/hotel/main_activity";
     String URL_MARKET_FLIGHT_SEARCH_CITY = URL_BASE + "/qyer/market/flight_search_city";

@@ -146,7 +146,7 @@ public class LastminuteDealEndpoints implements Endpoints {
         return data;
     }
 
-    /** DealDetail of the deal id; favoured when the signed-in user keeps it. */
+    /** DealDetail of the deal id (on sale from its app_firstpay_start_time, seconds, else always); favoured when the signed-in user keeps it. */
     private Object detail(Request r) {
         JSONObject deal = r.store().byId("deals", r.param("id"));
         if (deal == null) {
@@ -177,7 +177,7 @@ public class LastminuteDealEndpoints implements Endpoints {
         data.put("booktype", 0);
         data.put("order_type", 0);
         data.put("app_stock", 1);
-        data.put("app_firstpay_start_time", "0");
+        data.put("app_firstpay_start_time", deal.containsKey("app_firstpay_start_time") ? deal.getString("app_firstpay_start_time") : "0");
         data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
         data.put("qyer_url", url + "?source=app");
         data.put("app_url", url);

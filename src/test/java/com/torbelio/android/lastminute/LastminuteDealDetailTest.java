@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.backend.BackendServer;
 
@@ -81,5 +86,25 @@ public class LastminuteDealDetailTest {
         assertTrue(page instanceof WebBrowserCenterActivity);
         WebView web = (WebView) ((WebBrowserCenterActivity) page).getWebView().getView();
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("/zt/spring"), 10000));
+    }
+
+    @Test
+    public void aDealNotYetOnSaleSetsAReminderThatNotifiesBeforeTheSale() throws Exception {
+        server.store().byId("deals", "5005").put("app_firstpay_start_time", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DealDetailActivity.start(host, "5005", "");
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView order = detail.findViewById(R.id.order_type);
+        assertTrue(waitFor(() -> detail.getString(R.string.deal_detail_early_notify).equals(order.getText().toString()), 10000));
+        order.performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) detail.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > android.os.SystemClock.elapsedRealtime() + 3000 * 1000);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Notification> posted = shadowOf((NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(server.store().byId("deals", "5005").getString("title"), shadowOf(posted.get(0)).getContentText().toString());
+        detail.finish();
     }
 }

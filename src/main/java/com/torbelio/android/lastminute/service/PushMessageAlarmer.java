@@ -17,12 +17,10 @@ public class PushMessageAlarmer extends BroadcastReceiver {
 
 	private NotificationHelper notifier;
 
-	public PushMessageAlarmer() {
-		notifier = new NotificationHelper(QyerApplication.getInstance());
-	}
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Made here, not in the constructor: a receiver can be made before the application has started.
+		notifier = new NotificationHelper(QyerApplication.getInstance());
 		DealDetail detail = (DealDetail) intent.getSerializableExtra("detail");
 		NotifyLocal localNotify = (NotifyLocal) intent.getSerializableExtra("localNotify");
 		Logger.print("提醒开售---");

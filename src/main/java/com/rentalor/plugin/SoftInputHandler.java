@@ -35,9 +35,12 @@ public class SoftInputHandler {
 		return mActivity;
 	}
 
+	/** Focuses the view and shows the keyboard for it; nothing for no view (an Activity's getCurrentFocus() with none). */
 	public void showSoftInput(View view) {
-		view.requestFocus();
-		mInputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+		if (view != null) {
+			view.requestFocus();
+			mInputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+		}
 	}
 
 	public void showSoftInputDelay(final View view) {

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.rentalor.view.lollipop.switchbutton.SwitchButton;
 
@@ -47,11 +48,13 @@ import com.torbelio.android.jinnang.activity.user.UserNameCardActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
+import com.torbelio.android.jinnang.activity.onway.ChatSessionActivityNew;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNewFansActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNoticesActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.jinnang.manager.onway.DBManager;
 import com.torbelio.android.jinnang.bean.common.CommonQuestion;
 import com.torbelio.android.jinnang.bean.user.CollectFolderList;
 import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
@@ -68,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -407,5 +411,39 @@ public class UserDetailFragmentTest {
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals("账号", ((CommonQuestion) list.getAdapter().getItem(1)).getGroup());
         assertEquals("笔记为什么没有通过审核？", ((CommonQuestion) list.getAdapter().getItem(5)).getContent());
+    }
+
+    /** The text messages a chat page shows, oldest first, each with its send state. */
+    private static List<String> messages(ListView list) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DBManager.Chat && ((DBManager.Chat) item).contentType <= 1) {
+                texts.add(((DBManager.Chat) item).contentText + "/" + ((DBManager.Chat) item).sendStatus);
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aChatFromTheMessageCenterShowsItsMessagesAndSendsOne() {
+        UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
+        RecyclerView sessions = center.getRecyclerView();
+        rows(sessions, 2);
+        sessions.measure(0, 0);
+        sessions.layout(0, 0, 1080, 10000);
+        sessions.findViewHolderForAdapterPosition(center.getHeaderViewsCount()).itemView.performClick();
+        Intent next = shadowOf(center).getNextStartedActivityForResult().intent;
+        ActivityController<ChatSessionActivityNew> controller = Robolectric.buildActivity(ChatSessionActivityNew.class, next).setup();
+        ListView list = controller.get().findViewById(R.id.lvMsg);
+        // The newest session is with 1002: the two messages between them, oldest first.
+        waitFor(() -> messages(list).size() == 2);
+        assertEquals(java.util.Arrays.asList("下周去大阪，有推荐的酒店吗？/0", "大阪的酒店订好了吗？/0"), messages(list));
+        ((EditText) controller.get().findViewById(R.id.etText)).setText("订好了，在难波");
+        controller.get().findViewById(R.id.ivSend).performClick();
+        waitFor(() -> messages(list).contains("订好了，在难波/12"));
+        JSONObject sent = server.store().find("chat_messages", "message", "订好了，在难波");
+        assertEquals("1002", sent.getString("to"));
+        controller.pause().stop().destroy();
     }
 }

@@ -321,7 +321,30 @@ public class JinnangSearchEndpoints implements Endpoints {
         }
         JSONObject data = new JSONObject(true);
         data.put("list", r.page(found, PAGE_SIZE));
+        data.put("model_list", keywordProducts(r));
         return data;
+    }
+
+    /** The deals whose title or city holds the keyword, as the products shown above its questions. */
+    private static JSONObject keywordProducts(Request r) {
+        List<JSONObject> products = new ArrayList<>();
+        for (JSONObject deal : r.store().list("deals")) {
+            JSONObject city = r.store().byId("cities", deal.getString("city_id"));
+            if (!r.param("keyword").isEmpty() && (deal.getString("title").contains(r.param("keyword"))
+                    || city != null && city.getString("name").contains(r.param("keyword")))) {
+                JSONObject product = new JSONObject(true);
+                product.put("id", deal.getString("id"));
+                product.put("title", deal.getString("title"));
+                product.put("price", deal.getString("price"));
+                product.put("photo", deal.getString("pic"));
+                product.put("tags", Collections.singletonList(deal.getString("tag_txt")));
+                products.add(product);
+            }
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("model_name", "穷游商城");
+        list.put("list", products);
+        return list;
     }
 
     private Object suggest(Request r) {

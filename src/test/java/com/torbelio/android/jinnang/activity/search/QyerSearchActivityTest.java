@@ -18,6 +18,9 @@ import com.torbelio.android.jinnang.QaApplication;
 import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
+import com.torbelio.android.jinnang.bean.search.SearchModelProductList;
+import com.torbelio.android.jinnang.httptask.DealListParamsHelper;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.activity.post.detail.UgcDetailListActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
@@ -285,16 +288,25 @@ public class QyerSearchActivityTest {
     }
 
     @Test
-    public void askTabListsTheQuestionsOfTheKeywordAndATappedOneOpensIt() {
+    public void askTabListsTheQuestionsOfTheKeywordUnderItsProductsAndATappedOneOpensIt() {
         QyerSearchActivity search = openAt(QyerSearchActivity.SEARCH_ASK, "东京");
         BaseHttpRvFragmentEx<?> asks = tab(search, AskRvFragment.class);
         List<String> titles = new ArrayList<>();
-        for (Object row : rows(asks)) {
+        for (Object row : rows(asks).subList(1, rows(asks).size())) {
             titles.add(((ASKItem) row).getTitle());
         }
         assertEquals(Arrays.asList("东京地铁一日券划算吗？", "东京迪士尼哪天人少？", "东京住新宿还是银座？"), titles);
-        assertEquals("背包客阿丽", ((ASKItem) rows(asks).get(0)).getAuthorStr());
-        tapRow(asks, 0);
+        assertEquals("背包客阿丽", ((ASKItem) rows(asks).get(1)).getAuthorStr());
+        // The keyword's products head the list; their "more" opens the keyword's deal list.
+        assertEquals("东京5日自由行 含往返机票", ((SearchModelProductList) rows(asks).get(0)).getList().get(0).getTitle());
+        RecyclerView list = asks.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlMoreDiv).performClick();
+        Intent deals = shadowOf(search).getNextStartedActivity();
+        assertEquals(DealListActivity.class.getName(), deals.getComponent().getClassName());
+        assertEquals("东京", ((DealListParamsHelper) deals.getSerializableExtra("params_helper")).getSearchKeyWords());
+        tapRow(asks, 1);
         Intent question = shadowOf(search).getNextStartedActivity();
         assertEquals(AskDetailActivity.class.getName(), question.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/ask/question/6001.html", question.getStringExtra("url"));

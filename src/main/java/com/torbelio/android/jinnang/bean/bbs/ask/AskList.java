@@ -1,10 +1,12 @@
 package com.torbelio.android.jinnang.bean.bbs.ask;
 
+import com.torbelio.android.jinnang.bean.search.SearchModelProductList;
+
 import java.util.List;
 
 public class AskList {
 	private List<ASKItem> list;
-	private String model_list;
+	private SearchModelProductList model_list;
 
 	public List<ASKItem> getList() {
 		return list;
@@ -14,11 +16,11 @@ public class AskList {
 		this.list = list;
 	}
 
-	public String getModel_list() {
+	public SearchModelProductList getModel_list() {
 		return model_list;
 	}
 
-	public void setModel_list(String model_list) {
+	public void setModel_list(SearchModelProductList model_list) {
 		this.model_list = model_list;
 	}
 }

@@ -54,7 +54,10 @@ public class OrderEndpoints implements Endpoints {
         return type;
     }
 
-    /** DealDetail: head info, booking status, supplier, comment, the user's collecting and two recommends. */
+    /**
+     * DealDetail: head info, booking status, supplier, comment, the user's collecting, two recommends and the deal's
+     * exclusive discounts ("deal_discounts": each ends hours_left from now).
+     */
     private Object dealDetail(Request r) {
         JSONObject deal = deal(r, r.param("id"));
         JSONObject detail = new JSONObject(true);
@@ -100,7 +103,15 @@ public class OrderEndpoints implements Endpoints {
             }
         }
         detail.put("recommend_list", recommends);
-        detail.put("app_excl", new JSONArray());
+        JSONArray excl = new JSONArray();
+        for (JSONObject discount : r.store().list("deal_discounts")) {
+            if (deal.getString("id").equals(discount.getString("deal_id"))) {
+                JSONObject row = (JSONObject) discount.clone();
+                row.put("end_time", System.currentTimeMillis() / 1000 + discount.getLongValue("hours_left") * 3600);
+                excl.add(row);
+            }
+        }
+        detail.put("app_excl", excl);
         return detail;
     }
 

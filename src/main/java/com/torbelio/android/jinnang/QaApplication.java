@@ -18,6 +18,7 @@ import com.torbelio.android.jinnang.prefs.FirstGuidePrefs;
 import com.torbelio.android.jinnang.receiver.QaPushMessageReceiver;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.LocationUtil;
+import com.torbelio.android.order.OrderLauncher;
 import com.torbelio.qyrouterlibrary.router.UrlRouter;
 
 /**
@@ -60,6 +61,7 @@ public class QaApplication extends BaseApplication {
         };
         registerActivityLifecycleCallbacks(SimpleActivityLifecycle.instance());
         QyerHotelModuleConfig.initHotelModule();
+        OrderLauncher.initOrderModule();
         QaPushMessageReceiver.startMiPushServer(this);
     }
 

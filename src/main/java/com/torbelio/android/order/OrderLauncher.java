@@ -33,6 +33,11 @@ public class OrderLauncher {
         OrderService.start(activity, dealId, title);
     }
 
+    /** Sets the module up at the app's start for the user the app keeps (jinnang opens the deal page itself). */
+    public static void initOrderModule() {
+        OrderService.initial(new OrderServiceConfig(new AppLoginHelper(null), new AppPayResultCallback()));
+    }
+
     /** The user the app has signed in: the token handed in, else the one the app keeps. */
     static class AppLoginHelper extends UserLoginHelper {
 

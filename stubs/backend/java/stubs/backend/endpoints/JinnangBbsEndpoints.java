@@ -18,7 +18,7 @@ import stubs.backend.Request;
  * Stand-in for the jinnang forum's thread pages and their calls (data: the threads, jinnang-bbs.json's thread_pages,
  * the replies that /post/add_post keeps): a thread's web page by page (/bbs/thread-TID-PAGE.html, the post and ten
  * replies a page, with the tags the app reads: authoronly, author, photo, timeago, elevator, endpage, prevurl,
- * nexturl), its counts, floors, likes, favourite state, photos, the hotels of its plan, and deleting it.
+ * nexturl; the post's photos link to themselves), its counts, floors, likes, favourite state, photos, the hotels of its plan, and deleting it.
  */
 public class JinnangBbsEndpoints implements Endpoints {
 
@@ -124,6 +124,10 @@ public class JinnangBbsEndpoints implements Endpoints {
         if (number == 1) {
             html.append("<h1>").append(escape(thread.getString("title"))).append("</h1><p class=\"post\">")
                     .append(escape(page.getString("content"))).append("</p>");
+            for (int i = 0; photos != null && i < photos.size(); i++) {
+                html.append("<a href=\"").append(escape(photos.getString(i))).append("\"><img src=\"")
+                        .append(escape(photos.getString(i))).append("\"></a>");
+            }
         }
         for (int i = (number - 1) * REPLIES_PER_PAGE; i < Math.min(replies.size(), number * REPLIES_PER_PAGE); i++) {
             JSONObject reply = replies.get(i);

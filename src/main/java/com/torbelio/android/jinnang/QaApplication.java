@@ -97,7 +97,7 @@ public class QaApplication extends BaseApplication {
         return LocationUtil.getInstance(sApp);
     }
 
-    /** The link router, with the link types of res/raw/url_rules.json (thread pages, hotel booking sites) loaded on first use. */
+    /** The link router, with the link types of res/raw/url_rules.json (thread pages and photos, hotel booking sites) loaded on first use. */
     public static UrlRouter getUrlRouter() {
         UrlRouter router = UrlRouter.getInstance();
         if (router.isLoadData()) {

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
@@ -22,10 +25,13 @@ import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.bean.ItemObjBean;
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 import com.torbelio.android.jinnang.activity.main.post.MainPostTravelNoteFragment;
 import com.torbelio.android.jinnang.bean.post.PostBbsArticleItem;
 import com.torbelio.android.jinnang.manager.user.UserManager;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,5 +145,46 @@ public class ArticleDetailActivityTest {
         thread.onWebViewShouldOverrideUrlLoading(page.getLastLoadedUrl() + "?reply=1&uid=1002&pid=77&floor=2&username=lee");
         Intent floorReply = shadowOf(thread).getNextStartedActivityForResult().intent;
         assertEquals(ArticleReplyActivity.class.getName(), floorReply.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoOfTheThreadOpensItsPhotosAndTheirGrid() throws Exception {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArticleDetailActivity.startActivityByTopic(home, server.baseUrl() + "/bbs/thread-4101-1.html", false);
+        ArticleDetailActivity thread = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        PageWebViewShadow page = Shadow.extract(thread.getWebWidget().getWebView().getView());
+        page.finishPage();
+        waitFor(() -> "12".equals(text(thread, R.id.tvLikeCount)));
+
+        // The third photo of the post opens the photo pages at that photo, among the thread's four.
+        page.clickImageLink(2);
+        Intent opened = shadowOf(thread).getNextStartedActivity();
+        assertEquals(ArticlePhotoViewPagerActivity.class.getName(), opened.getComponent().getClassName());
+        ArticlePhotoViewPagerActivity photos = Robolectric.buildActivity(ArticlePhotoViewPagerActivity.class, opened).setup().get();
+        ViewPager pager = photos.findViewById(R.id.photoPager);
+        waitFor(() -> pager.getAdapter().getCount() == 4);
+        assertEquals(2, pager.getCurrentItem());
+
+        // Its grid button opens the grid of the thread's photos by page.
+        for (int i = 0; i < photos.getTitleRightView().getChildCount(); i++) {
+            if (photos.getTitleRightView().getChildAt(i) instanceof ImageView) {
+                photos.getTitleRightView().getChildAt(i).performClick();
+            }
+        }
+        Intent grid = shadowOf(photos).getNextStartedActivity();
+        assertEquals(ArticlePhotoListActivity.class.getName(), grid.getComponent().getClassName());
+        ArticlePhotoListActivity list = Robolectric.buildActivity(ArticlePhotoListActivity.class, grid).setup().get();
+        ListView rows = list.findViewById(R.id.lv);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        int shown = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            ItemObjBean row = (ItemObjBean) rows.getAdapter().getItem(i);
+            shown += row.getType() == 1 ? ((List<?>) row.getObjData()).size() : 0;
+        }
+        assertEquals(4, shown);
+        list.finish();
+        photos.finish();
+        thread.finish();
     }
 }

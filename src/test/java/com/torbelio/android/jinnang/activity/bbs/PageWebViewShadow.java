@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
 /**
  * Tests only: a web view that shows the page it loaded as a browser would to the page's scripts. finishPage() fetches
  * the last loaded page from the back end and plays its start and finish to the web view's client; the scripts the app
- * evaluates (the page's html, a tag's inner html, a meta's content) are answered from that page, and its links can be
- * tapped.
+ * evaluates (the page's html, a tag's inner html, a meta's content) are answered from that page, and its links and
+ * linked pictures can be tapped.
  */
 @Implements(WebView.class)
 public class PageWebViewShadow extends ShadowWebView {
@@ -52,6 +52,11 @@ public class PageWebViewShadow extends ShadowWebView {
     public boolean clickLink(String text) {
         Element link = mPage.getElementsContainingOwnText(text).select("a").first();
         return getWebViewClient().shouldOverrideUrlLoading(mRealView, link.attr("abs:href").isEmpty() ? link.attr("href") : link.attr("abs:href"));
+    }
+
+    /** A tap on the page's index-th picture that links somewhere. */
+    public boolean clickImageLink(int index) {
+        return getWebViewClient().shouldOverrideUrlLoading(mRealView, mPage.select("a:has(img)").get(index).attr("href"));
     }
 
     @Implementation

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.manager.user.authorize.WebOauthActivity;
 import com.torbelio.android.lastminute.manager.user.authorize.weibo.WeiboPerfs;
 import com.torbelio.android.lastminute.share.activity.ShareEditActivity;
 import com.torbelio.android.lastminute.share.beanutil.App2ShareInfo;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +40,18 @@ public class ShareEditActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Without an authorized Weibo account (and no Weibo app), the Weibo entry opens Weibo's web authorization, which comes back to the app's address. */
+    @Test
+    public void anUnauthorizedAccountIsAuthorizedOnWeibosPageFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QaShareDialog.showShareDialog(host, new App2ShareInfo()).findViewById(R.id.tvShareWeibo).performClick();
+        ActivityController<WebOauthActivity> oauth = Robolectric.buildActivity(WebOauthActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        String url = shadowOf((WebView) oauth.get().findViewById(R.id.wvSnsOauth)).getLastLoadedUrl();
+        assertTrue(url, url.contains("redirect_uri=http://www.travel.example&"));
+        oauth.pause().stop().destroy();
     }
 
     /** The share panel's Weibo entry (the app share of the settings page) opens the editor of an authorized account. */

@@ -100,7 +100,7 @@ public class WeiboAuthorizeUtil {
 				mAuthorizeListener.onCallBack(state, object, errMsg);
 			}
 		});
-		WebOauthActivity.startSinaActivity(mContext, sinaAppKey, callBack, scope, uuid);
+		WebOauthActivity.startSinaActivity(mContext, sinaAppKey, "", callBack, uuid);
 	}
 	
 	/**

@@ -214,18 +214,35 @@ public class HotelChannelEndpoints implements Endpoints {
         return data;
     }
 
-    /** The city's hotels of at least 9 points whose price is within start and end (when given). */
+    /**
+     * The nice-room block of a city's list: its hotels of at least 9 points whose price is within start and end (when
+     * given), and the price ranges of the filters ("hotel_star_prices" of type price) to pick from, the asked one selected.
+     */
     private Object niceRoom(Request r) {
-        List<String> ids = new ArrayList<>();
+        JSONArray hotels = new JSONArray();
         for (JSONObject hotel : cityHotels(r)) {
             double price = hotel.getDoubleValue("price");
             if (hotel.getDoubleValue("grade") >= 9 && price >= r.doubleParam("start", 0)
                     && price <= r.doubleParam("end", Double.MAX_VALUE)) {
-                ids.add(hotel.getString("id"));
+                JSONObject item = (JSONObject) hotel.clone();
+                item.put("name", hotel.getString("cn_name"));
+                hotels.add(item);
+            }
+        }
+        JSONArray filters = new JSONArray();
+        for (JSONObject range : r.store().list("hotel_star_prices")) {
+            if ("price".equals(range.getString("type"))) {
+                String[] ends = range.getString("value").split(",");
+                JSONObject filter = new JSONObject(true);
+                filter.put("f_start", ends[0]);
+                filter.put("f_end", ends[1]);
+                filter.put("selected", ends[0].equals(r.param("start")) && ends[1].equals(r.param("end")));
+                filters.add(filter);
             }
         }
         JSONObject data = new JSONObject(true);
-        data.put("hotellist", ids);
+        data.put("filters", filters);
+        data.put("hotellist", hotels);
         return data;
     }
 

@@ -14,6 +14,7 @@ import com.torbelio.android.hotel.adapter.provider.FROM_TYPE;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.ISearchAllType;
 import com.torbelio.android.hotel.bean.hotel.Supplier;
+import com.torbelio.android.hotel.bean.list.HotelNiceRoom;
 import com.torbelio.android.hotel.bean.list.HotelSearchTopic;
 import com.torbelio.android.hotel.bean.list.SearchFromOther;
 import com.torbelio.android.hotel.bean.list.SearchHotelEmpty;
@@ -22,16 +23,24 @@ import java.util.List;
 
 /**
  * The rows of a hotel list or a hotel search's results: hotels (name, stars, score and area, the lowest supplier's
- * price once the real-time prices came, all suppliers after "see more"), the destination head row, the selections row
- * and the title above the recommended hotels.
+ * price once the real-time prices came, all suppliers after "see more"), the destination head row, the selections row,
+ * the nice-room block (its price ranges and hotels) and the title above the recommended hotels.
  */
 public class HotelListRvAdapter extends BaseRvAdapter<ISearchAllType, BaseViewHolder> {
 
     private static final int TYPE_HOTEL = 13;
+    private static final int TYPE_NICE_ROOM = 28;
+
+    private final Activity mActivity;
+    private final FROM_TYPE mFromType;
+    private final HotelNiceRoomWidget.HotelNiceRoomFilterClickListener mNiceRoomListener;
 
     public HotelListRvAdapter(Activity activity, FROM_TYPE fromType, HotelNiceRoomWidget.HotelNiceRoomFilterClickListener listener,
                               SearchListParamsHelper paramsHelper) {
         super(R.layout.qh_item_hotel_list_title);
+        mActivity = activity;
+        mFromType = fromType;
+        mNiceRoomListener = listener;
     }
 
     @Override
@@ -41,6 +50,11 @@ public class HotelListRvAdapter extends BaseRvAdapter<ISearchAllType, BaseViewHo
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_NICE_ROOM) {
+            HotelNiceRoomWidget niceRoom = new HotelNiceRoomWidget(mActivity, mFromType, mNiceRoomListener);
+            niceRoom.getContentView().setTag(niceRoom);
+            return createBaseViewHolder(niceRoom.getContentView());
+        }
         return createBaseViewHolder(inflateItemView(viewType == TYPE_HOTEL ? R.layout.qh_item_hotel_list_hotel
                 : R.layout.qh_item_hotel_list_title, parent));
     }
@@ -54,6 +68,9 @@ public class HotelListRvAdapter extends BaseRvAdapter<ISearchAllType, BaseViewHo
             helper.setText(R.id.tvTitle, String.format("%s 全部%d家酒店", head.getTitleContent(), head.getHotelTotalNum()));
         } else if (item instanceof SearchHotelEmpty) {
             helper.setText(R.id.tvTitle, ((SearchHotelEmpty) item).getTitle());
+        } else if (item instanceof HotelNiceRoom) {
+            ((HotelNiceRoomWidget) helper.itemView.getTag()).invalidate(((HotelNiceRoom) item).getFilters(),
+                    ((HotelNiceRoom) item).getHotellist());
         } else if (item instanceof HotelSearchTopic) {
             helper.setText(R.id.tvTitle, "必住榜：" + android.text.TextUtils.join("、", ((HotelSearchTopic) item).getSelection_list()));
         } else {

@@ -123,14 +123,5 @@ public class SearchHotel {
 	}
 
 	public static class HotelNiceRoomBean extends HotelNiceRoom {
-		private List<String> hotellist;
-
-		public List<String> getHotellist() {
-			return hotellist;
-		}
-
-		public void setHotellist(List<String> hotellist) {
-			this.hotellist = hotellist;
-		}
 	}
 }

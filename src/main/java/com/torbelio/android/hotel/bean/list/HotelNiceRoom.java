@@ -1,11 +1,33 @@
 package com.torbelio.android.hotel.bean.list;
 
+import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.ISearchAllType;
+
+import java.util.List;
 
 /**
  * The nice-room block of a hotel list: its price ranges to pick from and its hotels.
  */
 public class HotelNiceRoom implements ISearchAllType {
+
+	private List<FiltersBean> filters;
+	private List<HotelSubItem> hotellist;
+
+	public List<FiltersBean> getFilters() {
+		return filters;
+	}
+
+	public void setFilters(List<FiltersBean> filters) {
+		this.filters = filters;
+	}
+
+	public List<HotelSubItem> getHotellist() {
+		return hotellist;
+	}
+
+	public void setHotellist(List<HotelSubItem> hotellist) {
+		this.hotellist = hotellist;
+	}
 
 	@Override
 	public int getItemIType() {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.hotel.R;
 import com.torbelio.android.hotel.bean.HotelSubItem;
+import com.torbelio.android.hotel.bean.list.HotelNiceRoom;
 import com.torbelio.android.hotel.bean.list.SearchHotelEmpty;
 import com.torbelio.android.hotel.utils.HotelJumpUtils;
 import com.torbelio.android.jinnang.QaApplication;
@@ -38,7 +39,7 @@ import stubs.backend.BackendServer;
 
 /**
  * The hotel list of a city: its hotels as the server lists them; a star chip narrows them, and a short result is
- * followed by the city's other hotels as recommended ones.
+ * followed by the city's other hotels as recommended ones; a long one holds the nice-room block.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -179,5 +180,60 @@ public class HotelListFilterActivityTest {
         pop.findViewById(R.id.confrimTv).performClick();
         waitFor(() -> adapter.getData().size() > 2 && adapter.getData().get(2) instanceof SearchHotelEmpty);
         assertEquals(Arrays.asList("东京新宿华盛顿酒店", "东京新宿京王广场酒店"), hotelNames(adapter).subList(0, 2));
+    }
+
+    private static HotelNiceRoom niceRooms(BaseRvAdapter<?, ?> adapter) {
+        for (Object item : adapter.getData()) {
+            if (item instanceof HotelNiceRoom) {
+                return (HotelNiceRoom) item;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(List<HotelSubItem> hotels) {
+        List<String> names = new ArrayList<>();
+        for (HotelSubItem hotel : hotels) {
+            names.add(hotel.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void aLongListShowsItsNiceRoomsWhosePriceChipNarrowsThemAndAHotelOpensItsPage() {
+        com.alibaba.fastjson.JSONObject kept = server.store().byId("hotels", "9002");
+        for (int i = 1; i <= 5; i++) {
+            com.alibaba.fastjson.JSONObject more = (com.alibaba.fastjson.JSONObject) kept.clone();
+            more.put("id", "901" + i);
+            more.put("cn_name", "东京上野酒店" + i);
+            more.put("grade", i == 1 ? "9.2" : "8.0");
+            more.put("price", i == 1 ? "700" : "1100");
+            more.put("url", kept.getString("url").replace("9002", "901" + i));
+            server.store().add("hotels", more);
+        }
+        HotelListFilterActivity page = openTokyoList();
+        RecyclerView list = ((HotelRvResultFragment) page.getSupportFragmentManager().findFragmentByTag("HotelRvResultFragment")).getRecyclerView();
+        waitFor(() -> list.getAdapter() != null && niceRooms((BaseRvAdapter<?, ?>) list.getAdapter()) != null);
+        BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) list.getAdapter();
+        int block = adapter.getData().indexOf(niceRooms(adapter));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        View shown = list.findViewHolderForAdapterPosition(block).itemView;
+        RecyclerView hotels = shown.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("东京新宿京王广场酒店", "东京上野酒店1"), names(((BaseRvAdapter<HotelSubItem, ?>) hotels.getAdapter()).getData()));
+
+        RecyclerView chips = shown.findViewById(R.id.filterRecyclerView);
+        assertEquals("0-1000", ((TextView) chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvFilter)).getText().toString());
+        chips.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> niceRooms(adapter).getFilters().get(0).isSelected());
+        assertEquals(Arrays.asList("东京上野酒店1"), names(niceRooms(adapter).getHotellist()));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView narrowed = list.findViewHolderForAdapterPosition(block).itemView.findViewById(R.id.recyclerView);
+        narrowed.measure(0, 0);
+        narrowed.layout(0, 0, 1080, 300);
+        assertEquals(1, narrowed.getAdapter().getItemCount());
+        narrowed.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String url = shadowOf(page).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("/z/hotel/9011"));
     }
 }

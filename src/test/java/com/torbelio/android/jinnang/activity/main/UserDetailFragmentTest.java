@@ -48,7 +48,12 @@ import com.torbelio.android.jinnang.activity.user.UserNameCardActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
+import com.torbelio.android.jinnang.activity.main.post.MainPostFragment2;
+import com.torbelio.android.jinnang.activity.main.post.MainPostItemFragment;
 import com.torbelio.android.jinnang.activity.onway.ChatSessionActivityNew;
+import com.torbelio.android.jinnang.window.dialog.post.TogetherActionStatusTaskDialog;
+import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
+import com.torbelio.android.jinnang.activity.zhuanlan.ZlArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNewFansActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNoticesActivity;
@@ -331,6 +336,32 @@ public class UserDetailFragmentTest {
     }
 
     @Test
+    public void theTogetherTabShowsTheUsersPartInItsActivity() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivityIntentHelper.getIntentByNormal(host)).setup().get();
+        waitFor(() -> fragment(main.getSupportFragmentManager(), MainPostFragment2.class) != null);
+        MainPostFragment2 home = fragment(main.getSupportFragmentManager(), MainPostFragment2.class);
+        MainPostItemFragment together = null;
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof MainPostItemFragment && ((MainPostItemFragment) page).isTogetherTab()) {
+                together = (MainPostItemFragment) page;
+            }
+        }
+        MainPostItemFragment tab = together;
+        // The tab's first page names its activity (9501); the tab asks for the user's part once shown.
+        waitFor(() -> "9501".equals(tab.mTogetherActionId));
+        home.switchPostTabByTagId("126043");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TogetherActionStatusTaskDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 1001 posted one note under the together tag; the activity's goal is three.
+        assertEquals("你已在春节结伴出游季发起1个结伴", ((TextView) dialog.findViewById(R.id.tv2)).getText().toString());
+        assertEquals("再发起2个结伴即可获得活动奖励", ((TextView) dialog.findViewById(R.id.tv3)).getText().toString());
+        dialog.dismiss();
+    }
+
+    @Test
     public void aNewFanFromTheMessageCenterIsFollowedBackOnTheRow() {
         UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
         waitFor(() -> "2".equals(text(center, R.id.tvLikeCount)));
@@ -411,6 +442,26 @@ public class UserDetailFragmentTest {
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals("账号", ((CommonQuestion) list.getAdapter().getItem(1)).getGroup());
         assertEquals("笔记为什么没有通过审核？", ((CommonQuestion) list.getAdapter().getItem(5)).getContent());
+    }
+
+    @Test
+    public void aCommonQuestionsPageOpensTheAppPageOfASiteLinkTheServerTranslates() {
+        SettingActivity settings = tapAndOpen(openMyTabSignedIn(), R.id.ivUserDetailSetting, SettingActivity.class);
+        CommonQuestionActivity questions = tapAndOpen(settings, R.id.rlIdeaFeedback, CommonQuestionActivity.class);
+        ListView list = (ListView) find(questions.getWindow().getDecorView(), v -> v instanceof ListView);
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.getChildAt(5 - list.getFirstVisiblePosition()).performClick();
+        Intent next = shadowOf(questions).getNextStartedActivity();
+        ActivityController<SubjectDetailActivity> page = Robolectric.buildActivity(SubjectDetailActivity.class, next).setup();
+        assertTrue(page.get().getUrl(), page.get().getUrl().contains("/m/help/review.html"));
+        // A site link that the app's link rules do not know: the server names the column article it stands for.
+        assertTrue(page.get().onOverrideUrl((com.tencent.smtt.sdk.WebView) page.get().getPresenter().getWebView(),
+                "https://m.travel.example/s/zl7001"));
+        waitFor(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        assertEquals(ZlArticleDetailActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        page.pause().stop().destroy();
     }
 
     /** The text messages a chat page shows, oldest first, each with its send state. */

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -114,5 +116,20 @@ public class UserOrderActivityTest {
         Intent detail = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getId(), detail.getStringExtra("order_id"));
+
+        // The hotel order's way card shows the hotel's names and address.
+        hotelList.measure(0, 0);
+        hotelList.layout(0, 0, 1080, 10000);
+        View wayCard = null;
+        for (int i = 0; wayCard == null && i < hotelList.getChildCount(); i++) {
+            if (hotelList.getItemAtPosition(hotelList.getFirstVisiblePosition() + i) instanceof UserHotelOrderEntity) {
+                wayCard = hotelList.getChildAt(i).findViewById(R.id.tvWayCard);
+            }
+        }
+        wayCard.performClick();
+        UserHotelOrderWayCardActivity card = Robolectric.buildActivity(UserHotelOrderWayCardActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        assertEquals("东京新宿华盛顿酒店", ((TextView) card.findViewById(R.id.tvCnName)).getText().toString());
+        card.finish();
     }
 }

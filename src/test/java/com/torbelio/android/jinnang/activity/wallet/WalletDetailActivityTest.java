@@ -13,12 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.ixletro.http.JoyHttp;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.bean.wallet.WalletLog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +105,27 @@ public class WalletDetailActivityTest {
         assertEquals("50", done.getStringExtra("num"));
         JSONObject stored = server.store().byId("wallets", "1001");
         assertEquals(36, stored.getIntValue("remain"));
+    }
+
+    @Test
+    public void theRecordEntryListsAllTheUsersEntriesNewestFirst() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletDetailActivity.startActivity(host);
+        WalletDetailActivity wallet = Robolectric.buildActivity(WalletDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((WalletDetailFragment) wallet.getSupportFragmentManager()
+                .findFragmentById(R.id.flContainer)).getRecyclerView();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 + 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewById(R.id.tvList).performClick();
+        WalletListActivity record = Robolectric.buildActivity(WalletListActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        RecyclerView entries = record.getRecyclerView();
+        waitFor(() -> entries.getAdapter() != null && ((BaseRvAdapter<?, ?>) entries.getAdapter()).getData().size() == 3);
+        List<?> data = ((BaseRvAdapter<?, ?>) entries.getAdapter()).getData();
+        assertEquals("提现到微信", ((WalletLog) data.get(0)).getTitle());
+        assertEquals("游记被评为精华", ((WalletLog) data.get(2)).getTitle());
     }
 }

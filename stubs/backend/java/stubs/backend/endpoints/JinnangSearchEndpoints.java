@@ -84,7 +84,10 @@ public class JinnangSearchEndpoints implements Endpoints {
             if (r.param("type").contains(kind[0])) {
                 List<String> names = new ArrayList<>();
                 for (JSONObject place : r.store().list(kind[1])) {
-                    names.add(place.getString(kind[2]));
+                    // The been-to page of a city sends the city's id as poi_id: its places only.
+                    if (!"poi".equals(kind[0]) || r.param("poi_id").isEmpty() || r.param("poi_id").equals(place.getString("city_id"))) {
+                        names.add(place.getString(kind[2]));
+                    }
                 }
                 data.put(kind[0], names);
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.bbs.PageWebViewShadow;
 import com.torbelio.android.jinnang.bean.bbs.ask.ASKItem;
+import com.torbelio.android.jinnang.bean.bbs.ask.AskComment;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.jinnang.view.ExpandableTextView;
 
@@ -39,7 +41,10 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** A question of a user's questions opens in the question screen; its page's answer link opens the answer form, whose answer is kept. */
+/**
+ * A question of a user's questions opens in the question screen; its page's answer link opens the answer form, whose
+ * answer is kept; an answer's comment link opens the answer's comments, which take a comment to its author.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class, shadows = PageWebViewShadow.class)
 public class AnswerActivityTest {
@@ -113,5 +118,42 @@ public class AnswerActivityTest {
         JSONObject kept = server.store().find("answers", "content", "三天以上就划算");
         assertEquals("6001", kept.getString("question_id"));
         assertEquals("1001", kept.getString("uid"));
+    }
+
+    /** The comments the list shows. */
+    private static String comments(AnswerCommentListActivity list) {
+        StringBuilder shown = new StringBuilder();
+        ListAdapter rows = list.getListView().getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof AskComment) {
+                shown.append(((AskComment) rows.getItem(i)).getContent()).append('|');
+            }
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void answerCommentsOpenFromTheQuestionPageAndTakeAComment() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AskDetailActivity.startActivity(host, server.baseUrl() + "/ask/question/6101.html");
+        AskDetailActivity question = Robolectric.buildActivity(AskDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PageWebViewShadow page = Shadow.extract(question.getWebWidget().getWebView().getView());
+        page.finishPage();
+        assertTrue(page.clickLink("评论"));
+
+        Intent opened = shadowOf(question).getNextStartedActivity();
+        assertEquals(AnswerCommentListActivity.class.getName(), opened.getComponent().getClassName());
+        AnswerCommentListActivity list = Robolectric.buildActivity(AnswerCommentListActivity.class, opened).setup().get();
+        waitFor(() -> "周二早上也可以吗？|".equals(comments(list)));
+
+        ((EditText) list.findViewById(R.id.etContent)).setText("人少就去");
+        list.findViewById(R.id.ivSend).performClick();
+        waitFor(() -> comments(list).endsWith("人少就去|"));
+        JSONObject kept = server.store().find("answer_comments", "content", "人少就去");
+        assertEquals("9001", kept.getString("aid"));
+        assertEquals("1001", kept.getString("uid"));
+        assertEquals("1002", kept.getString("reply_uid"));
+        list.finish();
+        question.finish();
     }
 }

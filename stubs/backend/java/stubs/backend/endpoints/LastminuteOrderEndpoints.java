@@ -14,7 +14,8 @@ import stubs.backend.Request;
  * Stand-in for the lastminute order pages' calls on one order of the oauth_token's user (the order list is in
  * SocialEndpoints): its detail with state, bill and contact, what its refund offers, and the refund application,
  * which turns a paid order into a refunding one; the pay data of an unpaid order's bill; the user's comment on a
- * paid order.
+ * paid order; the order form's second step (the user's contact, how many of the user's coupons the price allows, the
+ * deal's notes) and its price with a coupon of the user.
  */
 public class LastminuteOrderEndpoints implements Endpoints {
 
@@ -28,6 +29,8 @@ public class LastminuteOrderEndpoints implements Endpoints {
         server.route(this::departureDates, "/lastminute/get_lastminute_category_by_pid");
         server.route(this::dealProduct, "/lastminute/app_get_productsinfo");
         server.route(this::submit, "/lastminute/order/put");
+        server.route(this::productFields, "/lastminute/goods/get_product_fields");
+        server.route(this::priceCal, "/lastminute/order/price_cal");
     }
 
     /** The user's order of the id sent, or 0 "no such order". */
@@ -264,7 +267,11 @@ public class LastminuteOrderEndpoints implements Endpoints {
         order.put("cid", cid);
         order.put("status", "unpaid");
         order.put("num", num);
-        order.put("price", String.valueOf(deal.getIntValue("price") * num));
+        JSONObject coupon = coupon(r, r.param("coupon_id"), deal.getIntValue("price") * num);
+        if (coupon != null) {
+            coupon.put("used", true);
+        }
+        order.put("price", String.valueOf(deal.getIntValue("price") * num - (coupon == null ? 0 : coupon.getIntValue("amount"))));
         order.put("time", System.currentTimeMillis() / 1000);
         order.put("name", r.param("name").trim());
         order.put("phone", r.param("phone").trim());
@@ -275,5 +282,75 @@ public class LastminuteOrderEndpoints implements Endpoints {
         data.put("price", order.getString("price"));
         data.put("total_price", order.getString("price"));
         return data;
+    }
+
+    /** The user's unused, unexpired coupon of the id that the price allows; else null. */
+    private static JSONObject coupon(Request r, String id, int price) {
+        JSONObject coupon = id.isEmpty() ? null : r.store().byId("coupons", id);
+        return coupon != null && r.user().getString("uid").equals(coupon.getString("uid")) && !coupon.getBooleanValue("used")
+                && coupon.getIntValue("min_price") <= price
+                && coupon.getString("expire").compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) >= 0 ? coupon : null;
+    }
+
+    /** OrderProductFields of a departure (product_id, as its cid) at a price: contact, usable coupons, notes, no extra fields. */
+    private Object productFields(Request r) {
+        JSONObject user = r.user();
+        String cid = r.param("product_id");
+        JSONObject deal = r.store().byId("deals", cid.contains("-") ? cid.substring(0, cid.indexOf('-')) : cid);
+        if (deal == null) {
+            throw new ApiException(ApiException.FAILED, "产品不存在");
+        }
+        int price = (int) r.doubleParam("price", 0);
+        int usable = 0;
+        for (JSONObject c : r.store().withIds("coupons", "uid", Arrays.asList(user.getString("uid")))) {
+            usable += coupon(r, c.getString("id"), price) != null ? 1 : 0;
+        }
+        JSONObject contact = new JSONObject(true);
+        contact.put("name", user.getString("username"));
+        contact.put("phone", user.getString("mobile"));
+        contact.put("email", user.getString("email"));
+        contact.put("nationcode", user.getString("nationcode"));
+        JSONObject coupons = new JSONObject(true);
+        coupons.put("count", usable);
+        JSONObject note = new JSONObject(true);
+        note.put("title", "产品特别说明");
+        note.put("subtitle", deal.getString("lastminute_des"));
+        note.put("url", r.baseUrl() + "/lastminute/deal/" + deal.getString("id"));
+        JSONObject data = new JSONObject(true);
+        data.put("contact_info", contact);
+        data.put("coupon_info", coupons);
+        data.put("special_instructions", new JSONArray(Arrays.asList((Object) note)));
+        data.put("product_fields", new JSONArray());
+        return data;
+    }
+
+    /** OrderPriceList of num of the departure cid: the total, less the user's coupon_id when the total allows it. */
+    private Object priceCal(Request r) {
+        String cid = r.param("cid");
+        JSONObject deal = r.store().byId("deals", cid.contains("-") ? cid.substring(0, cid.indexOf('-')) : cid);
+        if (deal == null) {
+            throw new ApiException(ApiException.FAILED, "产品不存在");
+        }
+        int total = deal.getIntValue("price") * Math.max(1, r.intParam("num", 1));
+        JSONObject coupon = coupon(r, r.param("coupon_id"), total);
+        JSONArray prices = new JSONArray();
+        prices.add(price("subtotal", "商品总计", total));
+        if (coupon != null) {
+            prices.add(price("coupon_discount", "优惠券", coupon.getIntValue("amount")));
+            total -= coupon.getIntValue("amount");
+        }
+        prices.add(price("total_price", "实付金额", total));
+        JSONObject data = new JSONObject(true);
+        data.put("price_list", prices);
+        return data;
+    }
+
+    private static JSONObject price(String id, String txt, int yuan) {
+        JSONObject price = new JSONObject(true);
+        price.put("id", id);
+        price.put("txt", txt);
+        price.put("price", "¥" + yuan);
+        price.put("price_num", String.valueOf(yuan));
+        return price;
     }
 }

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.Consts;
@@ -21,6 +24,11 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
+import com.torbelio.android.lastminute.activity.order.submit.SubmitOrderActivity;
+import com.torbelio.android.lastminute.activity.order.submit.SubmitOrderStep2Activity;
+import com.torbelio.android.lastminute.activity.user.coupon.CouponAvaliableListActivity;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
+import com.torbelio.android.lastminute.bean.deal.DepartureDateCategory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -356,5 +364,57 @@ public class LastminuteOrderPagesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("unpaid", server.store().byId("orders", order.getString("id")).getString("status"));
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A deal's buy link opens the order form: a departure day picked, the second step offers the user's usable coupon, and the order put is the price less it. */
+    @Test
+    public void theDealsBuyLinkOpensTheOrderFormWhoseCouponLowersTheUnpaidOrderItPuts() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
+        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
+        waitFor(() -> pager(form.getWindow().getDecorView()) != null);
+        ViewPager months = pager(form.getWindow().getDecorView());
+        GridView days = (GridView) months.getAdapter().instantiateItem(months, months.getCurrentItem());
+        int day = 0;
+        while (((DepartureDateCategory) days.getAdapter().getItem(day)).getCid() == null) {
+            day++;
+        }
+        String cid = ((DepartureDateCategory) days.getAdapter().getItem(day)).getCid();
+        days.getAdapter().getView(day, null, days).performClick();
+        form.findViewById(R.id.bt_order_submit).performClick();
+        SubmitOrderStep2Activity step2 = next(form, SubmitOrderStep2Activity.class);
+        TextView coupons = step2.findViewById(R.id.tvCouponNum);
+        waitFor(() -> "1张可用".equals(coupons.getText().toString()));
+
+        step2.findViewById(R.id.rlUseCoupon).performClick();
+        Intent asked = shadowOf(step2).peekNextStartedActivity();
+        CouponAvaliableListActivity picker = next(step2, CouponAvaliableListActivity.class);
+        ListView list = picker.findViewById(Consts.xlvId);
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.getView(0, null, list).findViewById(R.id.llCouponContent).performClick();
+        shadowOf(step2).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TextView toPayPrice = step2.findViewById(R.id.tv_money);
+        waitFor(() -> toPayPrice.getText().toString().contains("500"));
+
+        step2.findViewById(R.id.rl_pay_instructions).performClick();
+        step2.findViewById(R.id.tvSubmitOrder).performClick();
+        next(step2, OrderToPayActivity.class);
+        JSONObject order = server.store().find("orders", "cid", cid);
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals("500", order.getString("price"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,5 +116,27 @@ public class OrderDetailActivityTest {
         PayTypeActivity payType = Robolectric.buildActivity(PayTypeActivity.class, started).setup().get();
         assertEquals(View.VISIBLE, payType.findViewById(R.id.rlAlipay).getVisibility());
         assertEquals(View.VISIBLE, payType.findViewById(R.id.rlWxPay).getVisibility());
+    }
+
+    @Test
+    public void aPaidOrderWaitingForTravellersDetailsOpensTheirFormAndItsCloseReturnsToTheOrder() {
+        signIn();
+        server.store().byId("orders", "9002").put("status", "fill_info");
+        OrderDetailActivity order = openOrder("9002");
+        TextView fill = order.findViewById(R.id.tvOrderAction1);
+        waitFor(() -> shows(fill, "立即补充"));
+        fill.performClick();
+
+        AppendUserDataWebActivity form = Robolectric.buildActivity(AppendUserDataWebActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) form.getPresenter().getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/lastminute/orderform.php?order_id=9002"));
+        // The form, once saved, sends the page to its close link: the order opens again.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lastminute://page/close");
+        assertTrue(form.isFinishing());
+        assertEquals("信息提交成功", ShadowToast.getTextOfLatestToast());
+        Intent again = shadowOf(form).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("9002", again.getStringExtra("order_id"));
     }
 }

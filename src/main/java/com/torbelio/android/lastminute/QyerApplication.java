@@ -11,6 +11,7 @@ import com.rentalor.context.ExApplication;
 import com.torbelio.android.lastminute.manager.LocationManager;
 import com.torbelio.android.lastminute.manager.QyerLocationManager;
 import com.torbelio.android.lastminute.manager.user.UserManager;
+import com.torbelio.android.lastminute.mipush.QyerPushMessageReceiver;
 import com.torbelio.android.lastminute.bean.User;
 import com.torbelio.android.lastminute.response.AccessTokenResponse;
 import com.torbelio.android.lastminute.util.ChannelUtil;
@@ -35,6 +36,7 @@ public class QyerApplication extends ExApplication {
         thread.start();
         appHandler = new Handler(thread.getLooper());
         Fresco.initialize(this);
+        QyerPushMessageReceiver.startMiPushServer(this);
     }
 
     public static QyerApplication getInstance() {

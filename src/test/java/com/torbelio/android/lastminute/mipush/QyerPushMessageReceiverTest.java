@@ -1,6 +1,7 @@
 package com.torbelio.android.lastminute.mipush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.main.MainActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -38,6 +40,12 @@ public class QyerPushMessageReceiverTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The app's start registers it with the push service (in its main process), so that pushes can reach the receiver. */
+    @Test
+    public void theAppsStartRegistersForPushes() {
+        assertTrue(MiPushClient.calls().contains("register:YOUR_MI_PUSH_APP_ID"));
     }
 
     @Test

@@ -288,4 +288,48 @@ public class HotelDetailActivityTest {
         }
         return suppliers;
     }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareShowsTheHotelsPictureAndSavesItToTheGallery() {
+        HotelDetailActivity detail = openDetail();
+        android.widget.ImageButton share = null;
+        for (int i = 0; i < detail.getToolbar().getChildCount(); i++) {
+            View child = detail.getToolbar().getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() != null
+                    && shadowOf(((android.widget.ImageButton) child).getDrawable())
+                    .getCreatedFromResId() == R.drawable.qh_ic_share) {
+                share = (android.widget.ImageButton) child;
+            }
+        }
+        share.performClick();
+        android.app.Dialog picture = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picture instanceof com.torbelio.android.hotel.share.HotelPicShareDialog && picture.isShowing());
+        assertEquals("东京新宿华盛顿酒店", ((TextView) picture.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("8.6", ((TextView) picture.findViewById(R.id.tvScore)).getText().toString());
+
+        // the phone's camera folder, and the user's yes to storage
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View shown = picture.getWindow().getDecorView();
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 1920);
+        withText(shown, detail.getString(R.string.qh_save_picture)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, camera.listFiles().length);
+        assertTrue(!picture.isShowing());
+    }
 }

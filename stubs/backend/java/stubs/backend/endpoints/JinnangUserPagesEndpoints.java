@@ -18,7 +18,8 @@ import stubs.backend.Request;
  * counts by kind, the app's broadcasts, the user's chat sessions, deleting one), a user's questions, the accounts
  * bound to the user, travellers to follow, a user's moments and the countries of them, the notes of the users one
  * follows (or travellers to follow), the guide server's record of who is signed in, and the user's favourite folders
- * with the notes collected in them (a note collected with no folder_id lies in the default folder), profile edits,
+ * with the notes collected in them (a note collected with no folder_id lies in the default folder, with the collected
+ * threads and columns), collecting a thread or not, profile edits,
  * the user's push switches and whether strangers may write to the user, the countries, cities and places a user has
  * been to, the column articles the user collects and the user's hotel orders.
  */
@@ -50,6 +51,7 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         server.route(this::deleteFolder, "/qyer/delete/collect_folder");
         server.route(this::folderItems, "/qyer/user/collect_list");
         server.route(this::folderTags, "/qyer/folder/tag_list");
+        server.route(this::threadCollect, "/qyer/user/tripbbs_fav_update");
         server.route(this::editUser, "/qyer/user/edit");
         server.route(this::pushStatus, "/qyer/user/push_status");
         server.route(this::setPushStatus, "/qyer/set/user_push_status");
@@ -435,6 +437,23 @@ public class JinnangUserPagesEndpoints implements Endpoints {
                 items.add(item);
             }
         }
+        if (r.param("folder_id").isEmpty() && (r.param("tag").isEmpty() || "3".equals(r.param("tag")))) {
+            for (JSONObject collect : threadCollects(r)) {
+                JSONObject thread = r.store().byId("threads", collect.getString("id"));
+                JSONObject author = r.store().find("users", "uid", thread.getString("uid"));
+                JSONObject item = new JSONObject(true);
+                item.put("id", thread.getString("id"));
+                item.put("tag", 3);
+                item.put("tag_name", "游记");
+                item.put("title", thread.getString("title"));
+                item.put("cover", thread.getString("cover"));
+                item.put("username", author == null ? "" : author.getString("username"));
+                item.put("avatar", author == null ? "" : author.getString("avatar"));
+                item.put("replies", thread.getString("replys"));
+                item.put("link", r.baseUrl() + "/bbs/thread-" + thread.getString("id") + ".html");
+                items.add(item);
+            }
+        }
         if (r.param("folder_id").isEmpty() && (r.param("tag").isEmpty() || "6".equals(r.param("tag")))) {
             for (JSONObject collect : columnCollects(r)) {
                 JSONObject item = new JSONObject(true);
@@ -448,6 +467,41 @@ public class JinnangUserPagesEndpoints implements Endpoints {
         }
         JSONObject data = new JSONObject(true);
         data.put("list", r.page(items, 10));
+        return data;
+    }
+
+    /** The threads the signed-in user collected, the latest first. */
+    private static List<JSONObject> threadCollects(Request r) {
+        List<JSONObject> collects = new ArrayList<>();
+        for (JSONObject collect : r.store().list("collects")) {
+            if (r.user().getString("uid").equals(collect.getString("uid")) && "bbs".equals(collect.getString("type"))
+                    && r.store().byId("threads", collect.getString("id")) != null) {
+                collects.add(0, collect);
+            }
+        }
+        return collects;
+    }
+
+    /** Collects (action add) or uncollects (del) the thread tid for the signed-in user. */
+    private Object threadCollect(Request r) {
+        String uid = r.user().getString("uid");
+        if (r.store().byId("threads", r.param("tid")) == null) {
+            throw new ApiException(40004, "帖子不存在");
+        }
+        for (JSONObject collect : threadCollects(r)) {
+            if (r.param("tid").equals(collect.getString("id"))) {
+                r.store().remove("collects", collect);
+            }
+        }
+        if ("add".equals(r.param("action"))) {
+            JSONObject collect = new JSONObject(true);
+            collect.put("uid", uid);
+            collect.put("type", "bbs");
+            collect.put("id", r.param("tid"));
+            r.store().add("collects", collect);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
         return data;
     }
 

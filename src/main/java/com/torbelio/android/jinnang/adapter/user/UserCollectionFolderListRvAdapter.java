@@ -2,33 +2,39 @@ package com.torbelio.android.jinnang.adapter.user;
 
 import android.app.Activity;
 
-import com.ixletro.ui.extension.adapter.BaseRvAdapter;
+import com.ixletro.ui.extension.adapter.BaseItemProvider;
+import com.ixletro.ui.extension.adapter.BaseMultipleRvAdapter;
 import com.ixletro.ui.extension.adapter.BaseViewHolder;
-import com.rentalor.util.TextUtil;
-import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.adapter.user.providers.CollectFolderArticleTypeProvider;
 import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
-import com.torbelio.android.jinnang.widget.FrescoImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The items of a favourites folder (notes, plans, guides, hotels, deals, columns, places): cover,
- * kind, title and the likes and replies of each.
+ * The items of a favourites folder (notes, plans, guides, hotels, deals, columns, places), one
+ * CollectFolderArticleTypeProvider card each: cover, kind, author, title, likes and replies.
  */
-public class UserCollectionFolderListRvAdapter extends BaseRvAdapter<FolderListItemBean, BaseViewHolder> {
+public class UserCollectionFolderListRvAdapter extends BaseMultipleRvAdapter<FolderListItemBean, BaseViewHolder> {
+
+    private static final int TYPE_ITEM = 0;
 
     private final Activity mActivity;
 
     public UserCollectionFolderListRvAdapter(Activity activity) {
-        super(R.layout.item_jn_collect_item);
         mActivity = activity;
+        finishInitialize();
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, FolderListItemBean item) {
-        FrescoImageView cover = helper.getView(R.id.fivCover);
-        cover.setImageURI(item.getCover());
-        helper.setText(R.id.tvTag, TextUtil.filterNull(item.getTag_name()));
-        helper.setText(R.id.tvTitle, item.getTitle());
-        helper.setText(R.id.tvInfo, mActivity.getString(R.string.user_collection_item_info,
-                TextUtil.filterEmpty(item.getLikes(), "0"), TextUtil.filterEmpty(item.getReplies(), "0")));
+    protected int getItemViewType(FolderListItemBean item) {
+        return TYPE_ITEM;
+    }
+
+    @Override
+    protected List<BaseItemProvider> getItemProviders() {
+        List<BaseItemProvider> providers = new ArrayList<>();
+        providers.add(new CollectFolderArticleTypeProvider(mActivity, TYPE_ITEM));
+        return providers;
     }
 }

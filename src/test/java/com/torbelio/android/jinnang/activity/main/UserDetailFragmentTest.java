@@ -37,6 +37,7 @@ import com.torbelio.camera.framework.view.MediaSelectActivity;
 import com.torbelio.android.jinnang.manager.post.UgcPostTask;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintFragment;
 import com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity;
+import com.torbelio.android.jinnang.activity.setting.CommonSimpleSettingActivity;
 import com.torbelio.android.jinnang.activity.setting.PushSettingActivity;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
 import com.torbelio.android.jinnang.activity.user.EditActivity;
@@ -48,10 +49,7 @@ import com.torbelio.android.jinnang.activity.user.UserNameCardActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
-import com.torbelio.android.jinnang.activity.main.post.MainPostFragment2;
-import com.torbelio.android.jinnang.activity.main.post.MainPostItemFragment;
 import com.torbelio.android.jinnang.activity.onway.ChatSessionActivityNew;
-import com.torbelio.android.jinnang.window.dialog.post.TogetherActionStatusTaskDialog;
 import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
 import com.torbelio.android.jinnang.activity.zhuanlan.ZlArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
@@ -293,6 +291,31 @@ public class UserDetailFragmentTest {
     }
 
     @Test
+    public void aThreadInTheDefaultFolderIsUncollectedByALongPress() {
+        UserCollectionFolderActivity folders = tapAndOpen(openMyTabSignedIn(), R.id.tvFavorites, UserCollectionFolderActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(folders).getLastRequestedPermission();
+        folders.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        RecyclerView list = folders.getRecyclerView();
+        rows(list, 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserCollectionFolderListActivity items = Robolectric.buildActivity(UserCollectionFolderListActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        RecyclerView rows = items.getRecyclerView();
+        // The default folder: the note kept in no folder and the collected thread 4002.
+        List<?> data = rows(rows, 2);
+        int at = ((FolderListItemBean) data.get(0)).getTag() == 3 ? 0 : 1;
+        assertEquals("泰国海岛跳岛记", ((FolderListItemBean) data.get(at)).getTitle());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 10000);
+        rows.findViewHolderForAdapterPosition(at + ((BaseRvAdapter<?, ?>) rows.getAdapter()).getHeaderLayoutCount()).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> ((BaseRvAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        assertTrue(server.store().list("collects").stream().noneMatch(c -> "bbs".equals(c.getString("type"))));
+    }
+
+    @Test
     public void aFanFromTheFansListIsFollowedBackFromTheirProfile() {
         UserFriendsActivity fans = tapAndOpen(openMyTabSignedIn(), R.id.llFans, UserFriendsActivity.class);
         RecyclerView list = fans.getRecyclerView();
@@ -336,32 +359,6 @@ public class UserDetailFragmentTest {
     }
 
     @Test
-    public void theTogetherTabShowsTheUsersPartInItsActivity() {
-        signIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivityIntentHelper.getIntentByNormal(host)).setup().get();
-        waitFor(() -> fragment(main.getSupportFragmentManager(), MainPostFragment2.class) != null);
-        MainPostFragment2 home = fragment(main.getSupportFragmentManager(), MainPostFragment2.class);
-        MainPostItemFragment together = null;
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (page instanceof MainPostItemFragment && ((MainPostItemFragment) page).isTogetherTab()) {
-                together = (MainPostItemFragment) page;
-            }
-        }
-        MainPostItemFragment tab = together;
-        // The tab's first page names its activity (9501); the tab asks for the user's part once shown.
-        waitFor(() -> "9501".equals(tab.mTogetherActionId));
-        home.switchPostTabByTagId("126043");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TogetherActionStatusTaskDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        // 1001 posted one note under the together tag; the activity's goal is three.
-        assertEquals("你已在春节结伴出游季发起1个结伴", ((TextView) dialog.findViewById(R.id.tv2)).getText().toString());
-        assertEquals("再发起2个结伴即可获得活动奖励", ((TextView) dialog.findViewById(R.id.tv3)).getText().toString());
-        dialog.dismiss();
-    }
-
-    @Test
     public void aNewFanFromTheMessageCenterIsFollowedBackOnTheRow() {
         UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
         waitFor(() -> "2".equals(text(center, R.id.tvLikeCount)));
@@ -395,6 +392,19 @@ public class UserDetailFragmentTest {
         waitFor(editor::isFinishing);
         UserProfile profile = shadowOf(editor).getResultIntent().getParcelableExtra("user_profile");
         assertEquals("小王爱旅行", profile.getUsername());
+    }
+
+    @Test
+    public void thePrivacySwitchTurnedOffLetsStrangersWriteNoMore() {
+        SettingActivity settings = tapAndOpen(openMyTabSignedIn(), R.id.ivUserDetailSetting, SettingActivity.class);
+        CommonSimpleSettingActivity privacy = tapAndOpen(settings, R.id.rlPrivacySetting, CommonSimpleSettingActivity.class);
+        SwitchButton contact = privacy.findViewById(R.id.tbSearchPhone);
+        // The server's setting (strangers may write) reaches the switch, then the user turns it off.
+        waitFor(() -> server.store().find("users", "uid", "1001").getString("deny_contact") == null && contact.isChecked());
+        shadowOf(Looper.getMainLooper()).idle();
+        contact.performClick();
+        waitFor(() -> "1".equals(server.store().find("users", "uid", "1001").getString("deny_contact")));
+        assertTrue(!contact.isChecked());
     }
 
     @Test

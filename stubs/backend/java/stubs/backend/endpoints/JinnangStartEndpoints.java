@@ -28,7 +28,6 @@ public class JinnangStartEndpoints implements Endpoints {
         server.route(r -> slides(r.store(), r.param("type")), "/qyer/home/slide");
         server.route(this::home, "/qyer/home");
         server.route(this::homePost, "/qyer/home/post");
-        server.route(this::togetherActionStatus, "/qyer/together/action_status");
         server.route(r -> list(r.page(threads(r), PAGE_SIZE)), "/qyer/home/trip_more");
         server.route(r -> r.page(threads(r), PAGE_SIZE), "/qyer/home/trip_list");
         server.route(r -> list(r.page(asks(r), PAGE_SIZE)), "/qyer/home/ask_more");
@@ -154,33 +153,6 @@ public class JinnangStartEndpoints implements Endpoints {
         if (activity != null) {
             data.put("home_together_act", activity);
         }
-        return data;
-    }
-
-    /**
-     * The signed-in user's part in a together activity (id): the together notes the user has posted under the
-     * activity's tag (group_count), with the activity's page and the tag's page.
-     */
-    private Object togetherActionStatus(Request r) {
-        String uid = r.user().getString("uid");
-        JSONObject activity = r.store().find("together_activities", "activity_id", r.param("id"));
-        if (activity == null) {
-            throw new ApiException(ApiException.FAILED, "活动不存在");
-        }
-        int count = 0;
-        for (JSONObject post : r.store().list("posts")) {
-            if (uid.equals(post.getString("uid"))
-                    && (activity.getString("tag_id").equals(post.getString("tag_id")) || post.containsKey("together"))) {
-                count++;
-            }
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("group_count", count);
-        data.put("content", "你在「" + activity.getString("title") + "」已发起" + count + "个结伴");
-        data.put("btn1_str", "查看活动");
-        data.put("btn1_url", activity.getString("url"));
-        data.put("btn2_str", "看看结伴");
-        data.put("btn2_url", r.baseUrl() + "/z/tag/" + activity.getString("tag_id"));
         return data;
     }
 

@@ -28,6 +28,7 @@ public class LastminuteDealEndpoints implements Endpoints {
         server.route(this::subscriptionOptions, "/lastminute/get_all_categorys");
         server.route(this::countries, "/lastminute/page/get_country_list");
         server.route(this::supplierDeals, "/lastminute/supplier/hot_deals");
+        server.route(this::ads, "/lastminute/get_ads");
     }
 
     /** DealCategoryAll: what a subscription can name (types, destinations by continent, times, departures). */
@@ -259,5 +260,16 @@ public class LastminuteDealEndpoints implements Endpoints {
             words.add(deal.getString("title"));
         }
         return words;
+    }
+
+    /** DealListAdsBean: the banners whose place is the position asked for, as the list's top ads. */
+    private Object ads(Request r) {
+        JSONArray banners = new JSONArray();
+        for (JSONObject banner : r.store().list("banners")) {
+            if (r.param("position").equals(banner.getString("place"))) {
+                banners.add(new JSONObject(true).fluentPut("img", banner.getString("img")).fluentPut("link", banner.getString("url")));
+            }
+        }
+        return new JSONObject(true).fluentPut("front_top", new JSONObject(true).fluentPut("banner", banners));
     }
 }

@@ -31,6 +31,8 @@ public class LastminuteOrderEndpoints implements Endpoints {
         server.route(this::submit, "/lastminute/order/put");
         server.route(this::productFields, "/lastminute/goods/get_product_fields");
         server.route(this::priceCal, "/lastminute/order/price_cal");
+        server.route(this::delete, "/lastminute/app_post_del_orderform");
+        server.route(this::paymentCheck, "/lastminute/order/payment_check");
     }
 
     /** The user's order of the id sent, or 0 "no such order". */
@@ -54,12 +56,13 @@ public class LastminuteOrderEndpoints implements Endpoints {
 
     /**
      * OrderInfoNew: state code and text by the kept state (unpaid, refunding, fill_info: paid and waiting for the
-     * travellers' details, else paid), its goods, one bill, the ways to pay and the contact.
+     * travellers' details, expired: left unpaid past its time, else paid), its goods, one bill, the ways to pay and the contact.
      */
     private Object detail(Request r) {
         JSONObject order = order(r);
         String status = order.getString("status");
-        int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : "fill_info".equals(status) ? 12 : 13;
+        int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : "fill_info".equals(status) ? 12
+                : "expired".equals(status) ? 10 : 13;
         JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
         JSONObject goods = new JSONObject(true);
         goods.put("lid", order.getString("deal_id"));
@@ -73,7 +76,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         data.put("id", order.getString("id"));
         data.put("order_id", order.getString("id"));
         data.put("status", code);
-        data.put("status_txt", code == 0 ? "待付款" : code == 2 ? "退款中" : code == 12 ? "待补充信息" : "支付成功");
+        data.put("status_txt", code == 0 ? "待付款" : code == 2 ? "退款中" : code == 12 ? "待补充信息" : code == 10 ? "已超时" : "支付成功");
         if (code == 12) {
             // paid, and the travellers' details the supplier needs are still to be filled in on this page
             data.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
@@ -352,5 +355,23 @@ public class LastminuteOrderEndpoints implements Endpoints {
         price.put("price", "¥" + yuan);
         price.put("price_num", String.valueOf(yuan));
         return price;
+    }
+
+    /** Deletes the user's order of the id; only an order left unpaid past its time (expired) can go. */
+    private Object delete(Request r) {
+        JSONObject order = order(r);
+        if (!"expired".equals(order.getString("status"))) {
+            throw new ApiException(ApiException.FAILED, "该订单不能删除");
+        }
+        r.store().remove("orders", order);
+        return null;
+    }
+
+    /** Whether the user's order of the id is paid, as the pay page asks once the pay app says it paid. */
+    private Object paymentCheck(Request r) {
+        if (!"paid".equals(order(r).getString("status"))) {
+            throw new ApiException(ApiException.FAILED, "订单尚未支付");
+        }
+        return null;
     }
 }

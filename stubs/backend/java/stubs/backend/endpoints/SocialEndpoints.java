@@ -193,8 +193,9 @@ public class SocialEndpoints implements Endpoints {
             item.put("id", order.getString("id"));
             item.put("order_id", order.getString("id"));
             boolean fill = "fill_info".equals(order.getString("status"));
-            item.put("status", unpaid ? 0 : fill ? 12 : 13);
-            item.put("status_txt", unpaid ? "待付款" : fill ? "待补充信息" : "支付成功");
+            boolean expired = "expired".equals(order.getString("status"));
+            item.put("status", unpaid ? 0 : fill ? 12 : expired ? 10 : 13);
+            item.put("status_txt", unpaid ? "待付款" : fill ? "待补充信息" : expired ? "已超时" : "支付成功");
             if (fill) {
                 item.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
             }

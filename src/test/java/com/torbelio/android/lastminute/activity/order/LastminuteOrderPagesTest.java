@@ -125,6 +125,26 @@ public class LastminuteOrderPagesTest {
     }
 
     @Test
+    public void anOrderLeftUnpaidPastItsTimeIsDeletedFromItsDetail() {
+        JSONObject expired = new JSONObject(true);
+        expired.put("id", 9008);
+        expired.put("uid", server.store().list("users").get(0).getString("uid"));
+        expired.put("deal_id", 5001);
+        expired.put("status", "expired");
+        expired.put("num", 1);
+        expired.put("price", "2999");
+        expired.put("time", 1790000000);
+        server.store().add("orders", expired);
+        OrderDetailActivity detail = detailOf("9008");
+        TextView delete = detail.findViewById(R.id.tvOrderAction2);
+        waitFor(() -> "删除订单".equals(delete.getText().toString()));
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(null, server.store().byId("orders", "9008"));
+    }
+
+    @Test
     public void theRefundIsAppliedForWithTheChosenReason() {
         OrderDetailActivity detail = detailOf("9002");
         detail.findViewById(R.id.tvOrderAction1).performClick();

@@ -9,7 +9,12 @@ import com.ixletro.http.JoyHttp;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.qyer.QyerRequest;
 import com.torbelio.android.guide.bean.dest.JnInfoJson;
+import com.torbelio.android.guide.bean.online.PageInfo;
+import com.torbelio.android.guide.bean.poi.PoiMapBean;
+import com.torbelio.android.guide.online.ui.dialog.PagePayDialog;
+import com.tencent.smtt.sdk.WebView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,8 +37,42 @@ public class QyGuideConfig {
         });
     }
 
+    private static String sClientId;
+    private static String sClientSecret;
+    private static String sClientAcessKey;
+    private static String sWebviewUserAgent;
     private static IUserLoginService sLoginService;
     private static IOnMoreClickListner sMoreClickListner;
+    private static IPageReaderUrlRouter sWebviewUrlRouter;
+    private static IPayDialogFeedbackListener sPayDialogFeedbackListener;
+
+    public static void setClientId(String clientId) {
+        sClientId = clientId;
+    }
+
+    public static void setClientSecret(String clientSecret) {
+        sClientSecret = clientSecret;
+    }
+
+    public static void setClientAcessKey(String clientAcessKey) {
+        sClientAcessKey = clientAcessKey;
+    }
+
+    public static String getWebviewUserAgent() {
+        return sWebviewUserAgent;
+    }
+
+    public static void setWebviewUserAgent(String webviewUserAgent) {
+        sWebviewUserAgent = webviewUserAgent;
+    }
+
+    public static void setWebviewUrlRouter(IPageReaderUrlRouter webviewUrlRouter) {
+        sWebviewUrlRouter = webviewUrlRouter;
+    }
+
+    public static void setPayDialogFeedbackListener(IPayDialogFeedbackListener payDialogFeedbackListener) {
+        sPayDialogFeedbackListener = payDialogFeedbackListener;
+    }
 
     public static IUserLoginService getLoginService() {
         return sLoginService;
@@ -73,5 +112,36 @@ public class QyGuideConfig {
     public interface IOnMoreClickListner {
 
         void onGuideCoverMoreClick(Activity activity, View view, JnInfoJson jnInfo);
+
+        /** The "more" button of a guide page in the reader, with the page and the web view showing it. */
+        void onPageDetailMoreClick(Activity activity, View view, PageInfo pageInfo, WebView webview);
+    }
+
+    /**
+     * Where the host app opens what a guide page's links lead to.
+     */
+    public interface IPageReaderUrlRouter {
+
+        void startLoginActivity(Activity activity, String jumpUrl);
+
+        void startImageListActivity(Activity activity, ArrayList<String> imgUrlList);
+
+        void startPoiDetailActivity(Activity activity, String poiId, String poiType);
+
+        void startDealDetailActivity(Activity activity, String dealId, String dealName);
+
+        void startPoiListMapActivity(Activity activity, List<PoiMapBean> poiMapBeans, String lastDayName);
+
+        void startWebBrowserActivity(Activity activity, String aurl);
+
+        void startGuideSearchActivity(Activity activity);
+    }
+
+    /**
+     * What the host app does on the feedback button of a guide page's pay dialog.
+     */
+    public interface IPayDialogFeedbackListener {
+
+        void onPayDialogFeedbackBtnClick(Activity activity, PagePayDialog dialog, PagePayDialog.JnPayInfo payInfo);
     }
 }

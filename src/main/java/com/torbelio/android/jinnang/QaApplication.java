@@ -10,6 +10,7 @@ import com.torbelio.android.auth.AuthInfoConfig;
 import com.torbelio.android.guide.offline.GuideManager;
 import com.torbelio.android.jinnang.activity.setting.CommonQuestionActivity;
 import com.torbelio.android.jinnang.config.QyerHotelModuleConfig;
+import com.torbelio.android.jinnang.config.QyerModuleConfig;
 import com.torbelio.android.jinnang.manager.city.HomeCityManager;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.jinnang.prefs.BbsPrefs;
@@ -61,6 +62,7 @@ public class QaApplication extends BaseApplication {
         };
         registerActivityLifecycleCallbacks(SimpleActivityLifecycle.instance());
         QyerHotelModuleConfig.initHotelModule();
+        QyerModuleConfig.initGuideModule();
         OrderLauncher.initOrderModule();
         QaPushMessageReceiver.startMiPushServer(this);
     }

@@ -10,6 +10,7 @@ import com.rentalor.http.ApiBaseUrl;
 import com.ixletro.utils.LogMgr;
 import com.ixletro.utils.MathUtil;
 import com.ixletro.utils.ParamsUtil;
+import com.torbelio.android.guide.launcher.DeviceRegisterService;
 import com.torbelio.android.guide.util.IOUtil;
 
 import java.io.File;
@@ -427,6 +428,9 @@ public class GuideJnDownloader {
             try {
                 Map<String, String> params = QyerReqFactory.getDefaultParams();
                 params.put("guide_id", String.valueOf(jnId));
+                if (DeviceRegisterService.getDeviceId() != null) {
+                    params.put("track_deviceid", DeviceRegisterService.getDeviceId());
+                }
                 String url = ApiBaseUrl.apply("https://guideapi.example/guide/down_record?" + ParamsUtil.createUrl(params));
                 mJnDownRecordHttpGet = httpClient.newCall(new Request.Builder().url(url).get().build());
                 mJnDownRecordHttpGet.execute();

@@ -3,11 +3,13 @@ package com.torbelio.android.guide.online.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixletro.ui.activity.BaseUiActivity;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.torbelio.android.guide.QyGuideConfig;
 import com.torbelio.android.guide.R;
 import com.torbelio.android.guide.bean.online.PageInfo;
 
@@ -50,10 +52,22 @@ public class PageReaderDetailActivity extends BaseUiActivity {
         addTitleBackView();
     }
 
+    /** The host app's menu for the page on screen (share, feedback, refresh). */
+    @Override
+    public void onTitleMoreClick(View moreBtn) {
+        QyGuideConfig.IOnMoreClickListner listener = QyGuideConfig.getMoreClickListner();
+        if (listener != null) {
+            listener.onPageDetailMoreClick(this, moreBtn, mPages.get(mPosition), mWebView);
+        }
+    }
+
     @Override
     protected void initContentView() {
         mWebView = findViewById(R.id.webView);
         mWebView.setWebViewClient(new WebViewClient());
+        if (QyGuideConfig.getWebviewUserAgent() != null) {
+            mWebView.getSettings().setUserAgentString(QyGuideConfig.getWebviewUserAgent());
+        }
         mTvPrev = findViewById(R.id.tvPrev);
         mTvNext = findViewById(R.id.tvNext);
         mTvPrev.setOnClickListener(v -> showPage(mPosition - 1));

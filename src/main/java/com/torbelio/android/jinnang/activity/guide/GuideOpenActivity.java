@@ -44,6 +44,29 @@ public class GuideOpenActivity extends BaseUiActivity {
 
     @Override
     protected void initContentView() {
+        // On a cold start the earlier downloads are not loaded yet: open the guide once they are in.
+        GuideManager manager = GuideManager.getInstance(getApplicationContext());
+        if (manager.isAsyncInitCompleted()) {
+            openDownloadedGuide();
+            return;
+        }
+        manager.asyncInit(new GuideManager.JnInitListener() {
+            @Override
+            public void onJnInitPre() {
+            }
+
+            @Override
+            public void onJnInitSuccess(GuideManager manager) {
+                openDownloadedGuide();
+            }
+
+            @Override
+            public void onJnInitFailed() {
+            }
+        });
+    }
+
+    private void openDownloadedGuide() {
         final JnDownloadInfo jnDownloadInfo = GuideManager.getInstance(getApplicationContext())
                 .getJnDownloadInfoById(Integer.valueOf(mJnId));
         // If no download record exists for this id, nothing is opened.

@@ -2,6 +2,7 @@ package com.torbelio.android.guide.online.ui;
 
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +13,15 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.torbelio.android.guide.QyGuideConfig;
+import com.ixletro.share.JoyShare;
+import com.torbelio.android.MainLooperWait;
+import com.torbelio.android.jinnang.activity.setting.FeedBackActivity;
+
 import com.torbelio.android.guide.R;
+import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 
 import org.junit.After;
@@ -24,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -39,33 +47,13 @@ public class GuideOnlineActivityTest {
     public void setUp() {
         ButterKnifeClicks.enable();
         server = BackendServer.start();
-        // The host app's guide-module set-up (QyerModuleConfig.initGuideModule, not in the build yet) gives the
-        // guide pages the signed-in user; here nobody is signed in.
-        QyGuideConfig.setLoginService(new QyGuideConfig.IUserLoginService() {
-            public boolean isLogin() {
-                return false;
-            }
-
-            public String getUserId() {
-                return "";
-            }
-
-            public String getUserName() {
-                return "";
-            }
-
-            public String getAccessToken() {
-                return "";
-            }
-
-            public void startLoginActivity(Activity activity) {
-            }
-        });
+        // The guide pages read the signed-in user through the login service that the app's own start
+        // (QaApplication -> QyerModuleConfig.initGuideModule) hands the guide module; nobody is signed in.
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
     }
 
     @After
     public void tearDown() {
-        QyGuideConfig.setLoginService(null);
         server.stop();
     }
 
@@ -107,6 +95,41 @@ public class GuideOnlineActivityTest {
         assertEquals("交通", readerPage.getTitleTextView().getText().toString());
         readerPage.findViewById(R.id.tvNext).performClick();
         assertEquals("大城府", readerPage.getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void theAppsMenuOnAGuideAndOnItsPageSharesAndSendsFeedback() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideOnlineActivity.startActivity(list, "303");
+        ActivityController<GuideOnlineActivity> guide = Robolectric.buildActivity(GuideOnlineActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        ViewPager pager = guide.get().findViewById(R.id.vpContent);
+        MainLooperWait.waitFor(() -> pager.getAdapter() != null);
+
+        // The guide's cover: the app's share panel with five shares and the browser.
+        guide.get().findViewById(R.id.ivMore).performClick();
+        JoyShare cover = (JoyShare) ShadowDialog.getLatestDialog();
+        assertEquals(6, cover.getAdapter().getItemCount());
+        cover.dismiss();
+
+        ExpandableListView pages = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.qy_guide_elv);
+        pages.performItemClick(pages.getChildAt(1), 1, pages.getItemIdAtPosition(1));
+        ActivityController<PageReaderDetailActivity> reader = Robolectric.buildActivity(PageReaderDetailActivity.class,
+                shadowOf(guide.get()).getNextStartedActivity()).setup();
+        reader.get().getTitleMoreView().performClick();
+        JoyShare menu = (JoyShare) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A row (icon over name) of the menu's grid.
+        RecyclerView grid = (RecyclerView) menu.findViewById(com.ixletro.R.id.tvName).getParent().getParent();
+        // Feedback, signed out: the feedback form of this page of this guide.
+        grid.findViewHolderForAdapterPosition(menu.getAdapter().getItemCount() - 2).itemView.performClick();
+        assertFalse(menu.isShowing());
+        Intent feedback = shadowOf(reader.get()).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("交通", feedback.getStringExtra("jnName"));
+        assertEquals("《曼谷锦囊》的交通中：", feedback.getStringExtra("content"));
+        reader.pause().stop().destroy();
+        guide.pause().stop().destroy();
     }
 
     private static ListView findListView(ViewGroup group) {

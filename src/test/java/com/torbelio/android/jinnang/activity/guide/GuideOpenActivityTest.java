@@ -147,6 +147,22 @@ public class GuideOpenActivityTest {
     }
 
     @Test
+    public void guideLinkOnAColdStartOpensTheGuideDownloadedBefore() {
+        JnInfoJson bangkok = downloadBangkok();
+        // The process ends; the link is the first thing the next start opens.
+        GuideManager.releaseInstance();
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideOpenActivity.startActivity(caller, String.valueOf(bangkok.getJnId()), "55");
+        ActivityController<GuideOpenActivity> open = next(caller, GuideOpenActivity.class).setup();
+        idleUntil(() -> shadowOf(open.get()).peekNextStartedActivity() != null);
+        ActivityController<GuideJnReaderActivity> reader = next(open.get(), GuideJnReaderActivity.class).setup();
+        assertEquals("曼谷", reader.get().getTitleTextView().getText().toString());
+        reader.pause().stop().destroy();
+        open.pause().stop().destroy();
+    }
+
+    @Test
     public void guideWhoseFileIsGoneIsDeletedFromTheDialog() {
         JnInfoJson bangkok = downloadBangkok();
         GuideManager manager = QaApplication.getGuideManager();

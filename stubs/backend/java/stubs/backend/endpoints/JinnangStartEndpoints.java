@@ -245,6 +245,22 @@ public class JinnangStartEndpoints implements Endpoints {
         data.put("tag_list", store.list("feed_tags"));
         data.put("icon_list", icons);
         data.put("feiyan", feiyan);
+        // The topics that the city's posts carry, as its post groups (a group opens the topic's posts).
+        List<JSONObject> groups = new ArrayList<>();
+        for (JSONObject tag : store.list("tags")) {
+            boolean carried = false;
+            for (JSONObject post : posts) {
+                carried |= tag.getString("tag_id").equals(post.getString("tag_id"));
+            }
+            if (carried && "0".equals(tag.getString("type"))) {
+                JSONObject group = new JSONObject(true);
+                group.put("id", tag.getString("tag_id"));
+                group.put("name", tag.getString("tag_name"));
+                group.put("cover", tag.getString("cover"));
+                groups.add(group);
+            }
+        }
+        data.put("postgroup", groups);
         List<JSONObject> poiSections = JinnangDestEndpoints.poiSections(r, city.getString("id"));
         data.put("showNewPoiList", !poiSections.isEmpty());
         data.put("poi_list_v2", poiSections);

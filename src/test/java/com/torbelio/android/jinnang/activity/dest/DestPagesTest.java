@@ -12,6 +12,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.dest.map.MapCityPoiActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.adapter.search.result.CityBiuGroupItemAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -201,5 +202,44 @@ public class DestPagesTest {
         android.content.Intent opened = shadowOf(city).getNextStartedActivity();
         assertEquals(PoiDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9101", opened.getStringExtra("id"));
+    }
+
+    /** The list of the city page's post groups (the topics its posts carry), once laid out. */
+    private static RecyclerView postGroups(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CityBiuGroupItemAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = postGroups(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A city's post groups show the topics of its posts; a tapped group opens the topic's posts. */
+    @Test
+    public void cityPostGroupOpensItsPosts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CityDetailActivity.startActivity(main, "101");
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View cityPage = city.getWindow().getDecorView();
+        idleUntilLaidOut(cityPage, "浅草寺");
+        idleUntil(() -> {
+            cityPage.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+            cityPage.layout(0, 0, 1080, 12000);
+            return postGroups(cityPage) != null && postGroups(cityPage).getChildCount() == 1;
+        });
+        RecyclerView groups = postGroups(cityPage);
+        assertEquals("结伴", ((CityBiuGroupItemAdapter) groups.getAdapter()).getItem(0).getName());
+        groups.getChildAt(0).performClick();
+
+        CityBiuPostGroupActivity posts = Robolectric.buildActivity(CityBiuPostGroupActivity.class,
+                shadowOf(city).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !posts.getUgcListAdapter().getData().isEmpty());
+        assertEquals("3001", posts.getUgcListAdapter().getData().get(0).getId());
     }
 }

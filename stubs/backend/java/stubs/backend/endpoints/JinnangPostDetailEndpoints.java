@@ -35,14 +35,25 @@ public class JinnangPostDetailEndpoints implements Endpoints {
         server.route(this::addSubjectComment, "/qyer/subject/comment_add");
     }
 
-    /** tag 1 puts the item (type, id) into folder_id (the default folder when empty), tag 0 takes it out. */
+    /**
+     * tag 1 puts the items (type, id; several ids comma separated, as a thread's plan collects its hotels) into
+     * folder_id (the default folder when empty), tag 0 takes them out.
+     */
     private Object collect(Request r) {
-        String uid = r.user().getString("uid");
-        String id = r.param("id");
-        String type = r.param("type").isEmpty() ? "ugc" : r.param("type");
-        if (id.isEmpty()) {
+        if (r.param("id").isEmpty()) {
             throw new ApiException(ApiException.FAILED, "参数错误");
         }
+        for (String id : r.param("id").split(",")) {
+            collect(r, id.trim());
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
+        return data;
+    }
+
+    private static void collect(Request r, String id) {
+        String uid = r.user().getString("uid");
+        String type = r.param("type").isEmpty() ? "ugc" : r.param("type");
         JSONObject found = null;
         for (JSONObject item : r.store().list("collects")) {
             if (uid.equals(item.getString("uid")) && type.equals(item.getString("type")) && id.equals(item.getString("id"))) {
@@ -65,9 +76,6 @@ public class JinnangPostDetailEndpoints implements Endpoints {
             found.put("folder_id", r.param("folder_id"));
             found.put("cover", r.param("cover"));
         }
-        JSONObject data = new JSONObject(true);
-        data.put("result", true);
-        return data;
     }
 
     /**

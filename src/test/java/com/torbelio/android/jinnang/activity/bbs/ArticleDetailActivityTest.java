@@ -14,17 +14,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.ButterKnifeClicks;
 import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.bbs.action.ArticleHotelBottomSheetDialog;
 import com.torbelio.android.jinnang.bean.ItemObjBean;
 import com.torbelio.android.jinnang.bean.main.IMainPostItem;
 import com.torbelio.android.jinnang.activity.main.post.MainPostTravelNoteFragment;
@@ -42,10 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** A thread of the home tab's travel notes opens in the thread screen: its page, its counts, and a reply sent from it. */
+/**
+ * A thread of the home tab's travel notes opens in the thread screen: its page, its counts, and a reply sent from it;
+ * its photos open the photo pages and grid; the hotels of its author's plan are listed by day and collected at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class, shadows = PageWebViewShadow.class)
 public class ArticleDetailActivityTest {
@@ -185,6 +192,43 @@ public class ArticleDetailActivityTest {
         assertEquals(4, shown);
         list.finish();
         photos.finish();
+        thread.finish();
+    }
+
+    @Test
+    public void theHotelsOfTheAuthorsPlanAreListedByDayAndCollectedAtOnce() throws Exception {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArticleDetailActivity.startActivityByTopic(home, server.baseUrl() + "/bbs/thread-4101-1.html", false);
+        ArticleDetailActivity thread = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        PageWebViewShadow page = Shadow.extract(thread.getWebWidget().getWebView().getView());
+        page.finishPage();
+        waitFor(() -> thread.findViewById(R.id.showHotelsByDayButton) != null
+                && thread.findViewById(R.id.showHotelsByDayButton).getVisibility() == View.VISIBLE);
+
+        thread.findViewById(R.id.showHotelsByDayButton).performClick();
+        ArticleHotelBottomSheetDialog sheet = (ArticleHotelBottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.hotelReyclerView);
+        List<?> shown = ((BaseRvAdapter<?, ?>) rows.getAdapter()).getData();
+        StringBuilder listed = new StringBuilder();
+        for (Object row : shown) {
+            listed.append(row instanceof HotelSubItem ? ((HotelSubItem) row).getCn_name() : row).append('|');
+        }
+        assertEquals("D1 札幌|札幌站前酒店|D2 二世谷|二世谷滑雪旅馆|", listed.toString());
+
+        TextView collect = sheet.findViewById(R.id.oneStepCollect);
+        collect.performClick();
+        waitFor(() -> "已收藏".contentEquals(collect.getText()));
+        for (String hotel : new String[]{"7001", "7002"}) {
+            JSONObject kept = null;
+            for (JSONObject stored : server.store().list("collects")) {
+                if ("hotel".equals(stored.getString("type")) && hotel.equals(stored.getString("id"))) {
+                    kept = stored;
+                }
+            }
+            assertEquals("1001", kept.getString("uid"));
+        }
+        sheet.dismiss();
         thread.finish();
     }
 }

@@ -58,7 +58,7 @@ public class GuideOpenActivityTest {
         server.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) {
+    public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +68,7 @@ public class GuideOpenActivityTest {
     }
 
     /** The Bangkok guide of its city page, downloaded as the guide pages download it. */
-    private static JnInfoJson downloadBangkok() {
+    public static JnInfoJson downloadBangkok() {
         final CityJnList[] guides = new CityJnList[1];
         JoyHttp.getLauncher().launchRefreshOnly(new CityGuideApiService().createCityJnRequest("55", "12"))
                 .subscribe(result -> guides[0] = result);

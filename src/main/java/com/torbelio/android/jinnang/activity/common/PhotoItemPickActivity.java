@@ -54,7 +54,7 @@ public class PhotoItemPickActivity extends QyerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_common_photo_item_pick);
+        setContentView(R.layout.act_common_photo_item_pick_rv);
     }
 
     @Override

@@ -52,11 +52,13 @@ import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
 import com.torbelio.android.jinnang.activity.onway.ChatSessionActivityNew;
 import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
 import com.torbelio.android.jinnang.activity.zhuanlan.ZlArticleDetailActivity;
+import com.torbelio.android.jinnang.activity.user.message.UserActivityMessageRvActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageCenterActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNewFansActivity;
 import com.torbelio.android.jinnang.activity.user.message.UserMessageNoticesActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileMomentRvFragment;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.jinnang.bean.user.message.ActivityMessage;
 import com.torbelio.android.jinnang.manager.onway.DBManager;
 import com.torbelio.android.jinnang.bean.common.CommonQuestion;
 import com.torbelio.android.jinnang.bean.user.CollectFolderList;
@@ -356,6 +358,16 @@ public class UserDetailFragmentTest {
         assertEquals(2, notes.size());
         assertEquals("3001", ((UgcDetail) notes.get(0)).getId());
         assertEquals("3003", ((UgcDetail) notes.get(1)).getId());
+    }
+
+    @Test
+    public void theMessageCentersBroadcastEntryListsTheAppsBroadcasts() {
+        UserMessageCenterActivity center = tapAndOpen(openMyTabSignedIn(), R.id.rlNoti, UserMessageCenterActivity.class);
+        waitFor(() -> "2".equals(text(center, R.id.tvLikeCount)));
+        UserActivityMessageRvActivity broadcasts = tapAndOpen(center, R.id.clActivityMsg, UserActivityMessageRvActivity.class);
+        List<?> rows = ((BaseRvAdapter<?, ?>) broadcasts.getRecyclerView().getAdapter()).getData();
+        assertEquals(1, rows.size());
+        assertEquals("春季赏樱季开启", ((ActivityMessage) rows.get(0)).getTitle());
     }
 
     @Test

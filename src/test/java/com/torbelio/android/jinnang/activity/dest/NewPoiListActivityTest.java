@@ -2,11 +2,15 @@ package com.torbelio.android.jinnang.activity.dest;
 
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +20,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.dest.map.CityPoiMapNewActivity;
 import com.torbelio.android.jinnang.activity.dest.map.UserPlanToMapActivity;
 import com.torbelio.android.jinnang.utils.QaIntentUtil;
 
@@ -85,6 +90,37 @@ public class NewPoiListActivityTest {
             android.widget.ListView first = pop == null ? null : pop.getContentView().findViewById(R.id.lv_frist_selection);
             return pop != null && pop.isShowing() && first != null && first.getAdapter() != null && first.getAdapter().getCount() == 3;
         });
+        controller.pause().stop().destroy();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mapButtonOpensTheCitysMapOnTheListsCategory() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.FOOD.id, "东京");
+        ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        NewPoiListActivity page = controller.get();
+        waitFor(() -> rows(page).getCount() == 1);
+        page.getTitleRightView().getChildAt(page.getTitleRightView().getChildCount() - 1).performClick();
+
+        ActivityController<CityPoiMapNewActivity> mapController = Robolectric.buildActivity(CityPoiMapNewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        View map = mapController.get().getWindow().getDecorView();
+        waitFor(() -> shows(map, "筑地场外市场"));
+        assertFalse(shows(map, "浅草寺"));
+        mapController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 

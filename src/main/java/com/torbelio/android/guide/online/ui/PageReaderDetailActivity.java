@@ -50,6 +50,7 @@ public class PageReaderDetailActivity extends BaseUiActivity {
     protected void initTitleView() {
         super.initTitleView();
         addTitleBackView();
+        getTitleMoreView().setImageResource(R.drawable.ixletro_ic_title_more);
     }
 
     /** The host app's menu for the page on screen (share, feedback, refresh). */

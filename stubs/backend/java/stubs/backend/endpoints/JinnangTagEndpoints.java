@@ -17,6 +17,7 @@ import stubs.backend.Store;
  * Stand-in for the tag page's call on the apps' API server: /qyer/tag/detail, a tag (data jinnang-tag.json, "tags")
  * with its posts. A topic or place tag's posts are the posts under its id or named by it; a hotel tag's are the guests'
  * posts of the hotel's city. type 0 gives them by views, 1 newest first, 2 those of the related tags, newest first.
+ * /qyer/ugc/topic_tag_suggest: the topic tags (type 0) that a note can take, in one tab, 热门话题 (SearchTopicTagRecommend).
  */
 public class JinnangTagEndpoints implements Endpoints {
 
@@ -25,6 +26,27 @@ public class JinnangTagEndpoints implements Endpoints {
     @Override
     public void register(BackendServer server) {
         server.route(this::tagDetail, "/qyer/tag/detail");
+        server.route(this::topicTags, "/qyer/ugc/topic_tag_suggest");
+    }
+
+    private Object topicTags(Request r) {
+        JSONArray topics = new JSONArray();
+        for (JSONObject tag : r.store().list("tags")) {
+            if ("0".equals(tag.getString("type"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", tag.getString("tag_id"));
+                item.put("tag_name", tag.getString("tag_name"));
+                item.put("cover", tag.getString("cover"));
+                item.put("has_activity", tag.containsKey("activity"));
+                topics.add(item);
+            }
+        }
+        JSONObject tab = new JSONObject(true);
+        tab.put("tab_name", "热门话题");
+        tab.put("sub_tag", topics);
+        JSONArray tabs = new JSONArray();
+        tabs.add(tab);
+        return tabs;
     }
 
     private Object tagDetail(Request r) {

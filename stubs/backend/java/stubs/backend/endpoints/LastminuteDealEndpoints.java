@@ -104,7 +104,7 @@ public class LastminuteDealEndpoints implements Endpoints {
             boolean has = false;
             for (JSONObject deal : r.store().list("deals")) {
                 has |= country.getString("id").equals(deal.getString("country_id"))
-                        && (r.param("product_type").isEmpty() || r.param("product_type").contains(deal.getString("category_id")));
+                        && (r.param("product_type").isEmpty() || java.util.Arrays.asList(r.param("product_type").split(",")).contains(deal.getString("category_id")));
             }
             if (has) {
                 JSONObject item = new JSONObject(true);

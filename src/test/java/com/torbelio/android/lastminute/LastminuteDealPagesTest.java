@@ -122,6 +122,30 @@ public class LastminuteDealPagesTest {
         return LastminuteRunner.visibleTexts(shown.getWindow().getDecorView());
     }
 
+    /** The visa countries page lists the countries that have visa deals; a country opens the deal list of its visas. */
+    @Test
+    public void visaCountriesOpenTheDealListOfTheCountrysVisas() {
+        JSONObject visa = new JSONObject(true);
+        visa.putAll(server.store().byId("deals", "5003"));
+        visa.put("id", 5009);
+        visa.put("category_id", "1785");
+        server.store().add("deals", visa);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.torbelio.android.lastminute.activity.category.VisaCountrySearchActivity.startActivity(host, false);
+        shown = Robolectric.buildActivity(com.torbelio.android.lastminute.activity.category.VisaCountrySearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView countries = shown.findViewById(R.id.lvCountryList);
+        assertTrue(LastminuteRunner.waitFor(() -> countries.getAdapter().getCount() > 0, 10000));
+        assertEquals(1, countries.getAdapter().getCount());
+        assertEquals(server.store().byId("countries", visa.getString("country_id")).getString("name"),
+                ((android.widget.TextView) countries.getAdapter().getView(0, null, countries).findViewById(R.id.tv_cnname)).getText().toString());
+        countries.getAdapter().getView(0, null, countries).findViewById(R.id.tv_cnname).performClick();
+        com.torbelio.android.lastminute.request.DealFilterManager filters = (com.torbelio.android.lastminute.request.DealFilterManager)
+                shadowOf(shown).getNextStartedActivity().getSerializableExtra("params_helper");
+        assertEquals(visa.getString("country_id"), filters.getCountryId());
+        shown.finish();
+    }
+
     @Test
     public void wifiChannelShowsEachCitysDealsUnderItsTab() {
         List<String> texts = textsOn(com.torbelio.android.lastminute.activity.category.WifiCardActivity::start,

@@ -30,7 +30,9 @@ import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRatePlan;
 import com.torbelio.android.hotel.bean.hotel.HotelDetailRoomBean;
 import com.torbelio.android.hotel.bean.hotel.Supplier;
+import com.torbelio.android.hotel.bean.hotel.HotelDetailMapInfo;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.dest.map.MapPoiNearbyActivity;
 import com.torbelio.android.jinnang.activity.hotel.detail.HotelSelectionActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.manager.user.UserManager;
@@ -147,6 +149,21 @@ public class HotelDetailActivityTest {
         }
         // The room of two plans is opened; the room of one plan is booked from its own row.
         assertEquals(Arrays.asList("标准大床房 820", "不含早 免费取消 820", "含早餐 立即确认 984", "高级双床房 1230"), shown);
+    }
+
+    @Test
+    public void mapRowOpensTheHotelsNeighbourhood() {
+        HotelDetailActivity detail = openDetail();
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        int map = -1;
+        for (int i = 0; i < rows.getData().size(); i++) {
+            map = rows.getData().get(i) instanceof HotelDetailMapInfo ? i : map;
+        }
+        tap(detail.getRecyclerView(), map + rows.getHeaderLayoutCount());
+        Intent nearby = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapPoiNearbyActivity.class.getName(), nearby.getComponent().getClassName());
+        MapPoiNearbyActivity page = Robolectric.buildActivity(MapPoiNearbyActivity.class, nearby).setup().get();
+        assertEquals("东京新宿华盛顿酒店", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test

@@ -42,6 +42,9 @@ import com.torbelio.android.jinnang.activity.setting.PushSettingActivity;
 import com.torbelio.android.jinnang.activity.setting.SettingActivity;
 import com.torbelio.android.jinnang.activity.user.EditActivity;
 import com.torbelio.android.jinnang.activity.user.EditeUserInforActivity;
+import com.torbelio.android.jinnang.activity.user.UserAvatarEditActivity;
+import com.torbelio.android.jinnang.activity.common.PhotoAlbumPickActivity;
+import com.torbelio.android.jinnang.activity.user.MyFragmentActivity;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderActivity;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderListActivity;
 import com.torbelio.android.jinnang.activity.user.UserFriendsActivity;
@@ -208,6 +211,16 @@ public class UserDetailFragmentTest {
         UserNameCardActivity card = tapAndOpen(profile, R.id.tv_card, UserNameCardActivity.class);
         assertEquals("小王去旅行", text(card, R.id.tvUserName));
         assertEquals("1", text(card, R.id.tvFans));
+    }
+
+    @Test
+    public void theMomentsPageListsAUsersNotesNewestFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFragmentActivity.startActivity(host, "1001");
+        MyFragmentActivity page = Robolectric.buildActivity(MyFragmentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        UserProfileMomentRvFragment moments = fragment(page.getSupportFragmentManager(), UserProfileMomentRvFragment.class);
+        waitFor(() -> moments.getAdapter().getData().size() == 2);
+        assertEquals("3001", ((UgcDetail) moments.getAdapter().getData().get(0)).getId());
     }
 
     @Test
@@ -383,6 +396,38 @@ public class UserDetailFragmentTest {
         assertEquals("回粉", follow.getText().toString());
         follow.performClick();
         waitFor(() -> "已关注".equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void aPhotoPickedAndCutInTheAvatarEditorBecomesTheUsersAvatar() throws Exception {
+        EditeUserInforActivity info = tapAndOpen(openMyTabSignedIn(), R.id.editUserName, EditeUserInforActivity.class);
+        waitFor(() -> "小王去旅行".equals(text(info, R.id.tv_name)));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The tab started this editor for a result; the album's request comes after it.
+        while (shadowOf(info).getNextStartedActivityForResult() != null) {
+            Thread.yield();
+        }
+        info.findViewById(R.id.sdv_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(PhotoAlbumPickActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // The album hands back a photo of the phone.
+        java.io.File photo = new java.io.File(info.getCacheDir(), "me.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("images", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
+        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        UserAvatarEditActivity editor = Robolectric.buildActivity(UserAvatarEditActivity.class, edit.intent).setup().get();
+        View decor = editor.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        viewWithText(decor, editor.getString(R.string.use_image)).performClick();
+        assertTrue(editor.isFinishing());
+        String before = server.store().find("users", "uid", "1001").getString("avatar");
+        shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor(() -> !before.equals(server.store().find("users", "uid", "1001").getString("avatar")));
     }
 
     @Test

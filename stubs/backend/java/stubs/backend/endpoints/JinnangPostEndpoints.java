@@ -17,7 +17,8 @@ import stubs.backend.Request;
 /**
  * Stand-in for the jinnang notes API: the upload token of a note's files, posting a note (its text,
  * pictures, voice, video, tags and together details) and changing one, kept in the posts list the
- * feeds read.
+ * feeds read; the places a note may name (/qyer/ugc/place_tagsuggest): those within 50 km of its photos'
+ * locations (pic_location, [{lat, lon}]), nearest first, else those whose name its text holds.
  */
 public class JinnangPostEndpoints implements Endpoints {
 
@@ -26,6 +27,46 @@ public class JinnangPostEndpoints implements Endpoints {
         server.route(this::token, "/qyer/post/token");
         server.route(this::add, "/qyer/add");
         server.route(this::update, "/qyer/update");
+        server.route(this::placeSuggest, "/qyer/ugc/place_tagsuggest");
+    }
+
+    private Object placeSuggest(Request r) {
+        JSONArray photos = r.param("pic_location").isEmpty() ? new JSONArray() : JSON.parseArray(r.param("pic_location"));
+        List<JSONObject> places = new ArrayList<>();
+        List<Double> distances = new ArrayList<>();
+        for (JSONObject poi : r.store().list("pois")) {
+            double nearest = Double.MAX_VALUE;
+            for (int i = 0; i < photos.size(); i++) {
+                double dLat = photos.getJSONObject(i).getDoubleValue("lat") - poi.getDoubleValue("lat");
+                double dLng = (photos.getJSONObject(i).getDoubleValue("lon") - poi.getDoubleValue("lng"))
+                        * Math.cos(Math.toRadians(poi.getDoubleValue("lat")));
+                nearest = Math.min(nearest, 111.2 * Math.sqrt(dLat * dLat + dLng * dLng));
+            }
+            String name = poi.getString("cnname") == null ? "" : poi.getString("cnname");
+            boolean named = photos.isEmpty() && !name.isEmpty() && r.param("keyword").contains(name);
+            if (nearest <= 50 || named) {
+                JSONObject city = r.store().byId("cities", poi.getString("city_id"));
+                JSONObject place = new JSONObject(true);
+                place.put("id", poi.getString("id"));
+                place.put("name", name);
+                place.put("desc", city == null ? "" : city.getString("name"));
+                place.put("type", "1");
+                place.put("type_name", "地点");
+                place.put("city_id", poi.getString("city_id"));
+                place.put("country_id", city == null ? "" : city.getString("country_id"));
+                int at = 0;
+                while (at < distances.size() && distances.get(at) <= nearest) {
+                    at++;
+                }
+                places.add(at, place);
+                distances.add(at, nearest);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("place", r.page(places, 20));
+        data.put("hotel", new JSONArray());
+        data.put("topic", new JSONArray());
+        return data;
     }
 
     /** One upload key a file (k_count) for the signed-in user, and a token that lets them upload. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
@@ -30,7 +31,10 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** A note's topic, picked as the note editor's # opens the pick: the server's topic tags, the tapped one handed back. */
+/**
+ * A note's topic and place, picked as the note editor's # and place buttons open the pick: the server's topic tags, the
+ * places near the note's photos, nearest first; the tapped one is handed back to the note.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class InsertAndSearchUgcContentActivityTest {
@@ -71,6 +75,40 @@ public class InsertAndSearchUgcContentActivityTest {
         assertEquals("126043", picked.getId());
         assertEquals("结伴", picked.getName());
         assertEquals("0", picked.getType());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void placesNearTheNotesPhotosAreOfferedNearestFirst() {
+        Activity note = Robolectric.buildActivity(Activity.class).setup().get();
+        InsertAndSearchUgcContentActivity.startActivityByLocationForResult(note, "", "[{\"lat\":\"35.70\",\"lon\":\"139.79\"}]", 7);
+        ActivityController<InsertAndSearchUgcContentActivity> controller = Robolectric.buildActivity(
+                InsertAndSearchUgcContentActivity.class, shadowOf(note).getNextStartedActivityForResult().intent).setup();
+        InsertAndSearchUgcContentActivity pick = controller.get();
+        UgcHistoryFragment places = null;
+        for (Fragment fragment : pick.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UgcHistoryFragment) {
+                places = (UgcHistoryFragment) fragment;
+            }
+        }
+        BaseRvAdapter<?, ?> rows = places.getAdapter();
+        waitFor(() -> !rows.getData().isEmpty());
+        StringBuilder shown = new StringBuilder();
+        Object first = null;
+        for (Object row : rows.getData()) {
+            if (row instanceof SearchUgcItem) {
+                shown.append(((SearchUgcItem) row).getName()).append('|');
+                first = first == null ? row : first;
+            }
+        }
+        assertEquals("浅草寺|银座|筑地场外市场|东京塔|", shown.toString());
+
+        BaseRvAdapter.OnItemClickListener listener = rows.getOnItemClickListener();
+        listener.onItemClick(rows, null, rows.getData().indexOf(first), first);
+        assertTrue(pick.isFinishing());
+        SearchUgcItem picked = (SearchUgcItem) shadowOf(pick).getResultIntent().getSerializableExtra("ugcItem");
+        assertEquals("9101", picked.getId());
+        assertEquals("1", picked.getType());
         controller.pause().stop().destroy();
     }
 }

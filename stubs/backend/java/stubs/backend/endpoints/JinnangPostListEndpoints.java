@@ -117,6 +117,7 @@ public class JinnangPostListEndpoints implements Endpoints {
         item.put("collects", post.getString("ncollects"));
         item.put("iscollect", collected ? "1" : "0");
         item.put("tags", tags);
+        item.put("tag_info", post.get("tag_info"));
         item.put("is_together", post.get("together") != null || (tags != null && tags.contains("结伴")) ? 1 : 0);
         item.put("together_info", post.get("together"));
         item.put("url", r.baseUrl() + "/qyer/fugc/post/detail?id=" + id);

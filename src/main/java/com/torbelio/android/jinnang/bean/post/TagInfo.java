@@ -14,6 +14,8 @@ public class TagInfo {
 	private String country_id;
 	private String des;
 	private String id;
+	private String lat;
+	private String lng;
 	private boolean location;
 	private String name;
 	private String poi_id;
@@ -68,6 +70,22 @@ public class TagInfo {
 
 	public void setCountry_id(String country_id) {
 		this.country_id = country_id;
+	}
+
+	public String getLat() {
+		return lat;
+	}
+
+	public void setLat(String lat) {
+		this.lat = lat;
+	}
+
+	public String getLng() {
+		return lng;
+	}
+
+	public void setLng(String lng) {
+		this.lng = lng;
 	}
 
 	public String getDes() {

@@ -1,5 +1,8 @@
 package com.torbelio.android.jinnang.bean.post;
 
+import com.torbelio.android.jinnang.bean.map.MapPoi;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class TagShowInfo {
@@ -8,11 +11,8 @@ public class TagShowInfo {
 	private int color;
 	private int drawable;
 	private String id;
-	private String mapPoiList;
-	private boolean multiPoi;
 	private boolean poi;
 	private List<TagInfo> poiTagList;
-	private boolean singlePoi;
 	private String text;
 	private String type;
 
@@ -56,20 +56,18 @@ public class TagShowInfo {
 		this.id = id;
 	}
 
-	public String getMapPoiList() {
-		return mapPoiList;
+	/** The places of the tag as the map of a note's places takes them. */
+	public ArrayList<MapPoi> getMapPoiList() {
+		ArrayList<MapPoi> list = new ArrayList<>();
+		for (TagInfo tag : poiTagList) {
+			list.add(new MapPoi(tag.getPoi_id(), tag.getName(), tag.getCity_name(), tag.getLat(), tag.getLng(), "", ""));
+		}
+		return list;
 	}
 
-	public void setMapPoiList(String mapPoiList) {
-		this.mapPoiList = mapPoiList;
-	}
-
+	/** Several places: the tag opens their map. */
 	public boolean isMultiPoi() {
-		return multiPoi;
-	}
-
-	public void setMultiPoi(boolean multiPoi) {
-		this.multiPoi = multiPoi;
+		return poi && poiTagList != null && poiTagList.size() > 1;
 	}
 
 	public boolean isPoi() {
@@ -88,12 +86,9 @@ public class TagShowInfo {
 		this.poiTagList = poiTagList;
 	}
 
+	/** One place: the tag opens its page. */
 	public boolean isSinglePoi() {
-		return singlePoi;
-	}
-
-	public void setSinglePoi(boolean singlePoi) {
-		this.singlePoi = singlePoi;
+		return poi && poiTagList != null && poiTagList.size() == 1;
 	}
 
 	public String getText() {

@@ -8,7 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.torbelio.android.MainLooperWait;
+
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.dest.map.MapBiuPoiActivity;
+import com.torbelio.android.jinnang.bean.map.MapPoi;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
 
 import org.junit.After;
@@ -57,5 +65,29 @@ public class UgcDetailListActivityTest {
         for (UgcDetail other : shown.subList(1, shown.size())) {
             assertTrue(!"3002".equals(other.getId()));
         }
+    }
+
+    @Test
+    public void aNotesTagOfSeveralPlacesOpensTheirMap() {
+        server.store().byId("posts", "3002").put("tag_info", JSON.parseArray("["
+                + "{\"id\":\"31\",\"type\":\"1\",\"poi_id\":\"9501\",\"name\":\"大皇宫\",\"city_name\":\"曼谷\",\"lat\":\"13.75\",\"lng\":\"100.49\",\"addedPoi\":true},"
+                + "{\"id\":\"32\",\"type\":\"1\",\"poi_id\":\"9502\",\"name\":\"唐人街\",\"city_name\":\"曼谷\",\"lat\":\"13.74\",\"lng\":\"100.51\",\"addedPoi\":true}]"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(UgcIntentHelper.getBaseIntent(host, "3002", false, null));
+        UgcDetailListActivity activity = Robolectric.buildActivity(UgcDetailListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MainLooperWait.waitFor(() -> !activity.getUgcListAdapter().getData().isEmpty());
+        RecyclerView list = activity.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(activity.getUgcListAdapter().getHeaderLayoutCount()).itemView
+                .findViewById(R.id.rlTag).performClick();
+
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapBiuPoiActivity.class.getName(), map.getComponent().getClassName());
+        List<MapPoi> places = map.getParcelableArrayListExtra("id");
+        assertEquals("大皇宫", places.get(0).getName());
+        assertEquals("9502", places.get(1).getId());
+        Robolectric.buildActivity(MapBiuPoiActivity.class, map).setup().pause().stop().destroy();
     }
 }

@@ -327,6 +327,35 @@ public class LastminuteOrderPagesTest {
         return null;
     }
 
+    /** The older order form's traveller button lists the user's saved travellers; the one picked stands on the form. */
+    @Test
+    public void theOrderFormTakesATravellerPickedFromTheSavedOnes() {
+        JSONObject traveller = new JSONObject(true);
+        traveller.put("id", "8801");
+        traveller.put("uid", server.store().list("users").get(0).getString("uid"));
+        traveller.put("firstname", "王");
+        traveller.put("lastname", "小明");
+        traveller.put("identity_type", "1");
+        traveller.put("identity_num", "E12345678");
+        server.store().add("travellers", traveller);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderInfoActivity.startActivity(host, "5002");
+        OrderInfoActivity form = next(host, OrderInfoActivity.class);
+        form.findViewById(R.id.add_travel).performClick();
+        Intent asked = shadowOf(form).peekNextStartedActivity();
+        com.torbelio.android.lastminute.activity.user.travel.TravelListActivity list =
+                next(form, com.torbelio.android.lastminute.activity.user.travel.TravelListActivity.class);
+        ListView rows = firstList(list.getWindow().getDecorView());
+        waitFor(() -> rows.getAdapter() != null && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+        ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows).findViewById(R.id.lLconcact).performClick();
+        android.view.ViewGroup bar = list.getTitleRightView();
+        android.view.ViewGroup confirm = (android.view.ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        confirm.getChildAt(confirm.getChildCount() - 1).performClick();
+        shadowOf(form).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("王小明（" + com.torbelio.android.lastminute.utils.IndentityTypeUtil.getIdentityType("1") + "）",
+                findText(form.getWindow().getDecorView(), "王小明（" + com.torbelio.android.lastminute.utils.IndentityTypeUtil.getIdentityType("1") + "）"));
+    }
+
     @Test
     public void theOrderWebPageLoadsTheOrdersPayPageUnderItsTitle() {
         QyerApplication.loginOut();
@@ -384,6 +413,19 @@ public class LastminuteOrderPagesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("unpaid", server.store().byId("orders", order.getString("id")).getString("status"));
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ViewPager pager(View view) {

@@ -173,7 +173,8 @@ public class JinnangTogetherEndpoints implements Endpoints {
 
     /**
      * Places (cities, then countries) whose name holds the keyword, as search rows of type 1; create_flag 1 lets the
-     * user create the keyword as a new place when no place has exactly that name.
+     * user create the keyword as a new place when no place has exactly that name; the topic tags (rows of type 0) and
+     * hotel tags (type 2, with the hotel's city) whose name holds it.
      */
     private Object tagSuggest(Request r) {
         Store store = r.store();
@@ -190,10 +191,29 @@ public class JinnangTogetherEndpoints implements Endpoints {
             places.add(place(country.getString("id"), country.getString("name"), country.getString("continent"), "", country.getString("id")));
             exact |= country.getString("name").equals(keyword);
         }
+        List<JSONObject> topics = new ArrayList<>();
+        List<JSONObject> hotels = new ArrayList<>();
+        for (JSONObject tag : Store.matching(store.list("tags"), keyword, "tag_name")) {
+            JSONObject hotel = tag.containsKey("hotel_id") ? store.byId("hotels", tag.getString("hotel_id")) : null;
+            if ("0".equals(tag.getString("type"))) {
+                JSONObject topic = place(tag.getString("tag_id"), tag.getString("tag_name"), "", "", "");
+                topic.put("type", "0");
+                topic.put("type_name", "话题");
+                topics.add(topic);
+            } else if ("2".equals(tag.getString("type")) && hotel != null) {
+                JSONObject city = store.byId("cities", hotel.getString("city_id"));
+                JSONObject item = place(tag.getString("tag_id"), tag.getString("tag_name"), city == null ? "" : city.getString("name"),
+                        hotel.getString("city_id"), city == null ? "" : city.getString("country_id"));
+                item.put("type", "2");
+                item.put("type_name", "酒店");
+                item.put("hotel_id", hotel.getString("id"));
+                hotels.add(item);
+            }
+        }
         JSONObject data = new JSONObject(true);
-        data.put("topic", new JSONArray());
+        data.put("topic", r.page(topics, 20));
         data.put("place", r.page(places, 20));
-        data.put("hotel", new JSONArray());
+        data.put("hotel", r.page(hotels, 20));
         data.put("create_flag", !keyword.isEmpty() && !exact ? 1 : 0);
         data.put("filter_keyword", keyword);
         data.put("filter_keyword_key", keyword);

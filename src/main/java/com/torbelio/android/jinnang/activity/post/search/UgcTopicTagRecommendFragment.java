@@ -157,9 +157,8 @@ public class UgcTopicTagRecommendFragment extends BaseHttpUiFragment<List<Search
                 if (topicTagItem == null || getActivity() == null) {
                     return;
                 }
-                // This SearchUgcItem is the camera framework's class, not the bean.post one used
-                // in UgcPoiRvFragment. A picked tag is always returned as topic type "0" under
-                // "ugcItem".
+                // The same bean.post SearchUgcItem as UgcPoiRvFragment's, which the note editor
+                // reads. A picked tag is always returned as topic type "0" under "ugcItem".
                 SearchUgcItem item = new SearchUgcItem();
                 Intent intent = new Intent();
                 item.setId(topicTagItem.getId());

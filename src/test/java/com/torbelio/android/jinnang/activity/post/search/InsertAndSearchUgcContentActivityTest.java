@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,13 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.BackendServer;
 
 /**
  * A note's topic and place, picked as the note editor's # and place buttons open the pick: the server's topic tags, the
- * places near the note's photos, nearest first; the tapped one is handed back to the note.
+ * places near the note's photos, nearest first, a hotel found by its name; the tapped one is handed back to the note.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -109,6 +111,43 @@ public class InsertAndSearchUgcContentActivityTest {
         SearchUgcItem picked = (SearchUgcItem) shadowOf(pick).getResultIntent().getSerializableExtra("ugcItem");
         assertEquals("9101", picked.getId());
         assertEquals("1", picked.getType());
+        controller.pause().stop().destroy();
+    }
+
+    /** The rows that the pick's lists (and the lists of their tabs) show now. */
+    private static List<Object> rows(List<Fragment> fragments) {
+        List<Object> rows = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof UgcPoiRvFragment && ((UgcPoiRvFragment) fragment).getAdapter() != null) {
+                rows.addAll(((UgcPoiRvFragment) fragment).getAdapter().getData());
+            }
+            if (fragment.isAdded()) {
+                rows.addAll(rows(fragment.getChildFragmentManager().getFragments()));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void aHotelIsFoundByItsName() {
+        Activity note = Robolectric.buildActivity(Activity.class).setup().get();
+        InsertAndSearchUgcContentActivity.startActivityByHotelForResult(note, "", "", 7);
+        ActivityController<InsertAndSearchUgcContentActivity> controller = Robolectric.buildActivity(
+                InsertAndSearchUgcContentActivity.class, shadowOf(note).getNextStartedActivityForResult().intent).setup();
+        InsertAndSearchUgcContentActivity pick = controller.get();
+        ((EditText) pick.findViewById(R.id.etSearchEditText)).setText("华尔道夫");
+        pick.findViewById(R.id.ivSearchIcon).performClick();
+        SearchUgcItem[] hotel = new SearchUgcItem[1];
+        waitFor(() -> {
+            for (Object row : rows(pick.getSupportFragmentManager().getFragments())) {
+                if (row instanceof SearchUgcItem && "2".equals(((SearchUgcItem) row).getType())) {
+                    hotel[0] = (SearchUgcItem) row;
+                }
+            }
+            return hotel[0] != null;
+        });
+        assertEquals("上海外滩华尔道夫酒店", hotel[0].getName());
+        assertEquals("9101", hotel[0].getHotel_id());
         controller.pause().stop().destroy();
     }
 }

@@ -43,6 +43,7 @@ import com.torbelio.android.jinnang.activity.setting.SettingActivity;
 import com.torbelio.android.jinnang.activity.user.EditActivity;
 import com.torbelio.android.jinnang.activity.user.EditeUserInforActivity;
 import com.torbelio.android.jinnang.activity.user.UserAvatarEditActivity;
+import com.torbelio.android.jinnang.activity.user.UserPlanActivity;
 import com.torbelio.android.jinnang.activity.common.PhotoAlbumPickActivity;
 import com.torbelio.android.jinnang.activity.user.MyFragmentActivity;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderActivity;
@@ -221,6 +222,22 @@ public class UserDetailFragmentTest {
         UserProfileMomentRvFragment moments = fragment(page.getSupportFragmentManager(), UserProfileMomentRvFragment.class);
         waitFor(() -> moments.getAdapter().getData().size() == 2);
         assertEquals("3001", ((UgcDetail) moments.getAdapter().getData().get(0)).getId());
+    }
+
+    @Test
+    public void thePlanPageOffersItsShareOnATripAndOpensTheAppPageOfALink() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String trip = server.baseUrl() + "/plan/trip/88";
+        com.ixletro.webview.ui.BaseWebX5Activity.startTarget(UserPlanActivity.class, host, trip);
+        ActivityController<UserPlanActivity> page = Robolectric.buildActivity(UserPlanActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        page.get().onPageFinished(trip);
+        assertEquals(View.VISIBLE, page.get().getTitleMoreView().getVisibility());
+        assertTrue(page.get().onOverrideUrl((com.tencent.smtt.sdk.WebView) page.get().getPresenter().getWebView(),
+                server.baseUrl() + "/bbs/thread-4002.html"));
+        assertEquals(com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity.class.getName(),
+                shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        page.pause().stop().destroy();
     }
 
     @Test

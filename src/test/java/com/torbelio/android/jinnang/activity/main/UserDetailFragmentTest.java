@@ -33,6 +33,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintActivity;
+import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintShareActivity;
 import com.torbelio.camera.framework.view.MediaSelectActivity;
 import com.torbelio.android.jinnang.manager.post.UgcPostTask;
 import com.torbelio.android.jinnang.activity.dest.map.MapFootPrintFragment;
@@ -505,6 +506,22 @@ public class UserDetailFragmentTest {
         List<?> rows = rows(countries.getRecyclerView(), 4);
         assertEquals("11", ((FootprintCountry) rows.get(0)).getId());
         assertEquals("13", ((FootprintCountry) rows.get(2)).getId());
+    }
+
+    @Test
+    public void theFootprintMapsShareButtonSharesTheUsersCounts() {
+        MapFootPrintActivity map = tapAndOpen(openMyTabSignedIn(), R.id.llFootprint, MapFootPrintActivity.class);
+        waitFor(() -> {
+            map.getTitleMoreView().performClick();
+            return shadowOf(map).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(MapFootPrintShareActivity.class.getName(), next.getComponent().getClassName());
+        MapFootPrintShareActivity share = Robolectric.buildActivity(MapFootPrintShareActivity.class, next).setup().get();
+        share.findViewById(R.id.tvShare).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(((TextView) share.findViewById(R.id.tvSummary)).getText().toString()));
     }
 
     @Test

@@ -101,4 +101,25 @@ public class LastminuteSettingsTest {
         assertTrue(!cached.exists());
         assertEquals("清除缓存完成", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The pay safety page's two rows open the self-travel and the air ticket agreements, each loading its own page. */
+    @Test
+    public void thePaySafetyPageOpensEachAgreementsPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PaySafeActivity.start(host);
+        PaySafeActivity safety = Robolectric.buildActivity(PaySafeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        safety.findViewById(R.id.rlSelfSafe).performClick();
+        SelfTravelSafeAgreementActivity self = Robolectric.buildActivity(SelfTravelSafeAgreementActivity.class,
+                shadowOf(safety).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf((android.webkit.WebView) self.getWebView().getView()).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((android.webkit.WebView) self.getWebView().getView()).getLastLoadedUrl().endsWith("/z/regulation?ptype=1018&source=app2"));
+        safety.findViewById(R.id.rlAirTicket).performClick();
+        AirTicketPaySafeActivity air = Robolectric.buildActivity(AirTicketPaySafeActivity.class,
+                shadowOf(safety).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf((android.webkit.WebView) air.getWebView().getView()).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((android.webkit.WebView) air.getWebView().getView()).getLastLoadedUrl().endsWith("/z/regulation?ptype=1016&source=app2"));
+        self.finish();
+        air.finish();
+        safety.finish();
+    }
 }

@@ -16,8 +16,8 @@ import stubs.backend.Request;
 
 /**
  * Stand-in for the jinnang notes API: the upload token of a note's files, posting a note (its text,
- * pictures, voice, video, tags and together details) and changing one, kept in the posts list the
- * feeds read; the places a note may name (/qyer/ugc/place_tagsuggest): those within 50 km of its photos'
+ * pictures, voice, video, tags and together details), changing one and deleting one (/qyer/ugc/delete, the
+ * signed-in author's own), kept in the posts list the feeds read; the places a note may name (/qyer/ugc/place_tagsuggest): those within 50 km of its photos'
  * locations (pic_location, [{lat, lon}]), nearest first, else those whose name its text holds.
  */
 public class JinnangPostEndpoints implements Endpoints {
@@ -28,6 +28,23 @@ public class JinnangPostEndpoints implements Endpoints {
         server.route(this::add, "/qyer/add");
         server.route(this::update, "/qyer/update");
         server.route(this::placeSuggest, "/qyer/ugc/place_tagsuggest");
+        server.route(this::delete, "/qyer/ugc/delete");
+    }
+
+    private Object delete(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject post = r.store().byId("posts", r.param("post_id"));
+        if (post == null) {
+            throw new ApiException(ApiException.FAILED, "内容不存在");
+        }
+        if (!uid.equals(post.getString("uid"))) {
+            throw new ApiException(ApiException.FAILED, "只能删除自己发布的内容");
+        }
+        r.store().remove("posts", post);
+        JSONObject data = new JSONObject(true);
+        data.put("result", true);
+        data.put("msg", "已删除");
+        return data;
     }
 
     private Object placeSuggest(Request r) {

@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.ixletro.http.JoyHttp;
+import com.ixletro.share.JoyShare;
+import com.ixletro.share.ShareItem;
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.ixletro.http.qyer.QyerReqFactory;
 import com.torbelio.android.MainLooperWait;
 
 import com.torbelio.android.jinnang.QaApplication;
@@ -26,12 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendServer;
 
-/** A note opened in the detail list, as the feed opens it (UgcIntentHelper.getBaseIntent), shows it first, then the others. */
+/**
+ * A note opened in the detail list, as the feed opens it (UgcIntentHelper.getBaseIntent), shows it first, then the
+ * others; its author deletes it from its share menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class UgcDetailListActivityTest {
@@ -45,6 +59,7 @@ public class UgcDetailListActivityTest {
 
     @After
     public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }
 
@@ -89,5 +104,58 @@ public class UgcDetailListActivityTest {
         assertEquals("大皇宫", places.get(0).getName());
         assertEquals("9502", places.get(1).getId());
         Robolectric.buildActivity(MapBiuPoiActivity.class, map).setup().pause().stop().destroy();
+    }
+
+    private static RecyclerView grid(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAuthorDeletesTheirNoteFromItsShareMenu() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
+        Map<String, String> account = QyerReqFactory.getDefaultParams();
+        account.put("username", "86-13800000001");
+        account.put("password", "wang2024");
+        List<User> users = new ArrayList<>();
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
+                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
+        MainLooperWait.waitFor(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(UgcIntentHelper.getBaseIntent(host, "3003", false, null));
+        UgcDetailListActivity activity = Robolectric.buildActivity(UgcDetailListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MainLooperWait.waitFor(() -> !activity.getUgcListAdapter().getData().isEmpty());
+        RecyclerView list = activity.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(activity.getUgcListAdapter().getHeaderLayoutCount()).itemView
+                .findViewById(R.id.ivShare).performClick();
+
+        JoyShare more = (JoyShare) ShadowDialog.getLatestDialog();
+        List<ShareItem> items = more.getAdapter().getData();
+        int delete = 0;
+        while (items.get(delete).mNameResId != R.string.delete) {
+            delete++;
+        }
+        RecyclerView grid = grid(more.getWindow().getDecorView());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(delete).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+
+        MainLooperWait.waitFor(() -> server.store().byId("posts", "3003") == null);
+        MainLooperWait.waitFor(() -> activity.getUgcListAdapter().getData().isEmpty()
+                || !"3003".equals(activity.getUgcListAdapter().getData().get(0).getId()));
     }
 }

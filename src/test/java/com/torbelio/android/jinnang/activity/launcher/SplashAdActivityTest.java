@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The splash ad shows its picture, counts down and opens the main screen; a tap on the ad hands the ad on to it. */
+/** The splash ad shows its picture, counts down and opens the main screen; a tap on the ad hands the ad on to it; the image splash starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
 
@@ -60,5 +60,16 @@ public class SplashAdActivityTest {
         QyerBaseAd handed = main.getParcelableExtra("main_ad");
         assertEquals("http://127.0.0.1/deal/1.html", handed.getUrl());
         assertTrue(page.isFinishing());
+    }
+
+    /** SplashImageActivity, which no first-commit caller opens, from its start method. */
+    @Test
+    public void theImageSplashsStartButtonOpensTheMainScreen() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashImageActivity.startActivity(caller);
+        SplashImageActivity page = Robolectric.buildActivity(SplashImageActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.tvStart).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -40,6 +40,8 @@ public class JinnangDestEndpoints implements Endpoints {
         server.route(this::poiTickets, "/qyer/poi/ticket_list");
         server.route(this::poiComments, "/qyer/poi/comment_get_list");
         server.route(this::cityMapPois, "/qyer/city/map_with_poi");
+        server.route(this::countryMapCities, "/qyer/country/map_with_city");
+        server.route(this::nearMapPois, "/qyer/near/map_with_poi");
         server.route(this::poiContribSuggest, "/qyer/poi/contrib_suggest");
         server.route(this::poiPhotoPage, "/qyer/poi/pic_load");
         server.route(this::poiUploadPhoto, "/qyer/poi/upload_photo");
@@ -398,9 +400,57 @@ public class JinnangDestEndpoints implements Endpoints {
             item.put("photo", poi.getString("photo"));
             item.put("lat", lat);
             item.put("lng", lng);
+            item.put("lon", lng);
             list.add(item);
         }
         return r.page(list, 10);
+    }
+
+    /** The cities of a country on its map (country_id): names and position, lon for the longitude. */
+    private Object countryMapCities(Request r) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject city : r.store().withIds("cities", "country_id", Collections.singletonList(r.param("country_id")))) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", city.getString("id"));
+            item.put("cnname", city.getString("name"));
+            item.put("enname", city.getString("name_en"));
+            item.put("lat", city.getString("lat"));
+            item.put("lon", city.getString("lng"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * The places around a place (poi_id, at lat/lng) on its map: the other places of its city, of category_id when one
+     * is sent, nearest first; each as entry[].poidetail.
+     */
+    private Object nearMapPois(Request r) {
+        JSONObject origin = r.store().byId("pois", r.param("poi_id"));
+        double lat = r.doubleParam("lat", 0);
+        double lng = r.doubleParam("lng", 0);
+        List<JSONObject> pois = new ArrayList<>();
+        if (origin != null) {
+            for (JSONObject poi : r.store().withIds("pois", "city_id", Collections.singletonList(origin.getString("city_id")))) {
+                if (!poi.getString("id").equals(origin.getString("id"))
+                        && (r.param("category_id").isEmpty() || r.param("category_id").equals(poi.getString("category_id")))) {
+                    pois.add(poi);
+                }
+            }
+        }
+        pois.sort(java.util.Comparator.comparingDouble(poi -> Math.hypot(poi.getDoubleValue("lat") - lat, poi.getDoubleValue("lng") - lng)));
+        List<JSONObject> entry = new ArrayList<>();
+        for (JSONObject poi : pois) {
+            JSONObject detail = new JSONObject(true);
+            detail.put("id", poi.getIntValue("id"));
+            detail.put("chinesename", poi.getString("cnname"));
+            detail.put("englishname", poi.getString("enname"));
+            detail.put("lat", poi.getString("lat"));
+            detail.put("lng", poi.getString("lng"));
+            detail.put("photo", poi.getString("photo"));
+            entry.add(new JSONObject(true).fluentPut("poidetail", detail));
+        }
+        return new JSONObject(true).fluentPut("entry", entry);
     }
 
     /**

@@ -234,7 +234,10 @@ public class OrderEndpoints implements Endpoints {
         return row;
     }
 
-    /** OrderProductFields: the product's title, the signed-in user's phone, no coupon, the price of the choice, the deal's bundled insurances. */
+    /**
+     * OrderProductFields: the product's title, the signed-in user's phone and the count of the user's usable coupons,
+     * the price of the choice, the deal's bundled insurances.
+     */
     private Object productFields(Request r) {
         JSONObject deal = dealOfDay(r, r.param("cid"));
         JSONObject fields = new JSONObject(true);
@@ -248,7 +251,7 @@ public class OrderEndpoints implements Endpoints {
             fields.put("contact_info", contact);
         }
         JSONObject coupon = new JSONObject(true);
-        coupon.put("count", 0);
+        coupon.put("count", user == null ? 0 : usableCoupons(r, user).size());
         fields.put("coupon_info", coupon);
         fields.put("coupon_total_price", "0");
         fields.put("price_info", price(deal, r.param("compon_data")));
@@ -280,19 +283,55 @@ public class OrderEndpoints implements Endpoints {
     }
 
     private Object priceInfo(Request r) {
-        return price(dealOfDay(r, r.param("cid")), r.param("compon_data"));
+        return withCoupon(r, price(dealOfDay(r, r.param("cid")), r.param("compon_data")));
     }
 
-    /** Keeps an unpaid order of the day, priced from the choice, under the phone given; answers its id. */
+    /** The user's coupons that are not used and not expired (as the coupon list gives them "available"). */
+    private static java.util.List<JSONObject> usableCoupons(Request r, JSONObject user) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date());
+        java.util.List<JSONObject> usable = new java.util.ArrayList<>();
+        for (JSONObject coupon : r.store().list("coupons")) {
+            if (user.getString("uid").equals(coupon.getString("uid")) && !coupon.getBooleanValue("used")
+                    && coupon.getString("expire").compareTo(today) >= 0) {
+                usable.add(coupon);
+            }
+        }
+        return usable;
+    }
+
+    /**
+     * The price with the coupon chosen (coupon_style "ticket", coupon its id): a usable coupon of the user whose
+     * min_price the total reaches takes its amount off (the row "coupon_discount"); another coupon is refused.
+     */
+    private static JSONObject withCoupon(Request r, JSONObject price) {
+        if (!"ticket".equals(r.param("coupon_style")) || r.param("coupon").isEmpty()) {
+            return price;
+        }
+        int total = price.getJSONObject("total").getIntValue("price_num");
+        for (JSONObject coupon : usableCoupons(r, r.user())) {
+            if (coupon.getString("id").equals(r.param("coupon")) && total >= coupon.getIntValue("min_price")) {
+                price.getJSONArray("price").add(priceRow("coupon_discount", coupon.getString("title"), coupon.getIntValue("amount")));
+                price.put("total", priceRow("total", "总价", total - coupon.getIntValue("amount")));
+                return price;
+            }
+        }
+        throw new ApiException(ApiException.FAILED, "该优惠券不可用");
+    }
+
+    /** Keeps an unpaid order of the day, priced from the choice and the coupon (then used), under the phone given; answers its id. */
     private Object submit(Request r) {
         JSONObject deal = dealOfDay(r, r.param("cid"));
         String phone = r.param("phone");
         if (phone == null || phone.trim().isEmpty()) {
             throw new ApiException(ApiException.FAILED, "请填写联系电话");
         }
-        JSONObject total = price(deal, r.param("compon_data")).getJSONObject("total");
+        JSONObject price = withCoupon(r, price(deal, r.param("compon_data")));
+        JSONObject total = price.getJSONObject("total");
         if (total.getIntValue("price_num") <= 0) {
             throw new ApiException(ApiException.FAILED, "请选择购买数量");
+        }
+        if ("ticket".equals(r.param("coupon_style")) && !r.param("coupon").isEmpty()) {
+            r.store().byId("coupons", r.param("coupon")).put("used", true);
         }
         JSONObject order = new JSONObject(true);
         order.put("id", String.valueOf(r.store().nextId("orders")));

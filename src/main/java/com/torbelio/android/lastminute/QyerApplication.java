@@ -7,7 +7,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.rentalor.context.ExApplication;
 import com.torbelio.android.lastminute.manager.LocationManager;
 import com.torbelio.android.lastminute.manager.QyerLocationManager;
 import com.torbelio.android.lastminute.manager.user.UserManager;
@@ -20,7 +19,7 @@ import com.torbelio.android.lastminute.utils.CommonPrefs;
 /**
  * The lastminute application: holds the managers that the screens reach through its static getters.
  */
-public class QyerApplication extends ExApplication {
+public class QyerApplication extends com.ixletro.ui.BaseApplication {
 
     private static QyerApplication instance;
     private static Handler mainHandler;

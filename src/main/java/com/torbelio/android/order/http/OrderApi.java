@@ -125,7 +125,7 @@ public class OrderApi {
 
     public static QyerRequest<OrderPriceInfo> getPriceInfo(String cid, String pid, String dateBegin, String dateEnd,
                                                            String couponStyle, String coupon, String componData, String tie) {
-        Map<String, String> params = params();
+        Map<String, String> params = userParams();
         params.put("cid", cid);
         params.put("pid", pid);
         params.put("date_begin", dateBegin);

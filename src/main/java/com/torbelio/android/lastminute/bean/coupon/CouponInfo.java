@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 优惠券
  *
  */
-public class CouponInfo implements Serializable {
+public class CouponInfo implements Serializable, com.torbelio.android.order.bean.coupon.CouponInfo {
 
 	public static final String COUPON_USING_HELPER_URL = "http://m.travel.example/u/promocode/Q&A?source=app2";	// 优惠券使用说明网址
 

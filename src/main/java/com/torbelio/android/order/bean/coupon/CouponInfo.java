@@ -1,4 +1,7 @@
 package com.torbelio.android.order.bean.coupon;
 
-public class CouponInfo extends com.torbelio.android.lastminute.bean.coupon.CouponInfo {
+/** A coupon chosen for an order, as the app's coupon list hands it back (the app's CouponInfo is one). */
+public interface CouponInfo {
+
+    String getId();
 }

@@ -18,7 +18,8 @@ import stubs.backend.Request;
  * Stand-in for the jinnang notes API: the upload token of a note's files, posting a note (its text,
  * pictures, voice, video, tags and together details), changing one and deleting one (/qyer/ugc/delete, the
  * signed-in author's own), kept in the posts list the feeds read; the places a note may name (/qyer/ugc/place_tagsuggest): those within 50 km of its photos'
- * locations (pic_location, [{lat, lon}]), nearest first, else those whose name its text holds.
+ * locations (pic_location, [{lat, lon}]), nearest first, else those whose name its text holds (also the row of
+ * suggested places over the keyboard, /qyer/ugc/top_tagsuggest); a share of a note counted (/qyer/upload/post_share).
  */
 public class JinnangPostEndpoints implements Endpoints {
 
@@ -29,6 +30,17 @@ public class JinnangPostEndpoints implements Endpoints {
         server.route(this::update, "/qyer/update");
         server.route(this::placeSuggest, "/qyer/ugc/place_tagsuggest");
         server.route(this::delete, "/qyer/ugc/delete");
+        server.route(this::placeSuggest, "/qyer/ugc/top_tagsuggest");
+        server.route(this::shared, "/qyer/upload/post_share");
+    }
+
+    private Object shared(Request r) {
+        JSONObject post = r.store().byId("posts", r.param("post_id"));
+        if (post == null) {
+            throw new ApiException(ApiException.FAILED, "内容不存在");
+        }
+        post.put("shares", post.getIntValue("shares") + 1);
+        return result(post);
     }
 
     private Object delete(Request r) {

@@ -17,7 +17,8 @@ import stubs.backend.Store;
  * Stand-in for the tag page's call on the apps' API server: /qyer/tag/detail, a tag (data jinnang-tag.json, "tags")
  * with its posts. A topic or place tag's posts are the posts under its id or named by it; a hotel tag's are the guests'
  * posts of the hotel's city. type 0 gives them by views, 1 newest first, 2 those of the related tags, newest first.
- * /qyer/ugc/topic_tag_suggest: the topic tags (type 0) that a note can take, in one tab, 热门话题 (SearchTopicTagRecommend).
+ * /qyer/ugc/topic_tag_suggest: the topic tags (type 0) that a note can take, in one tab, 热门话题 (SearchTopicTagRecommend);
+ * /qyer/post/activity_award: the activity a tag runs (its tag id as key, its title), empty when none runs.
  */
 public class JinnangTagEndpoints implements Endpoints {
 
@@ -27,6 +28,20 @@ public class JinnangTagEndpoints implements Endpoints {
     public void register(BackendServer server) {
         server.route(this::tagDetail, "/qyer/tag/detail");
         server.route(this::topicTags, "/qyer/ugc/topic_tag_suggest");
+        server.route(this::activityAward, "/qyer/post/activity_award");
+    }
+
+    private Object activityAward(Request r) {
+        JSONObject award = new JSONObject(true);
+        award.put("key", "");
+        award.put("title", "");
+        for (JSONObject tag : r.store().list("tags")) {
+            if (tag.getJSONObject("activity") != null && award.getString("key").isEmpty()) {
+                award.put("key", tag.getString("tag_id"));
+                award.put("title", tag.getJSONObject("activity").getString("r_title"));
+            }
+        }
+        return award;
     }
 
     private Object topicTags(Request r) {

@@ -449,6 +449,17 @@ public class UserDetailFragmentTest {
     }
 
     @Test
+    public void theAgeSettingHidesTheUsersAgeOnTheServer() {
+        EditeUserInforActivity info = tapAndOpen(openMyTabSignedIn(), R.id.editUserName, EditeUserInforActivity.class);
+        waitFor(() -> "小王去旅行".equals(text(info, R.id.tv_name)));
+        CommonSimpleSettingActivity age = tapAndOpen(info, R.id.llAgeSetting, CommonSimpleSettingActivity.class);
+        // The profile has no privacy yet: the age shows.
+        assertTrue(((android.widget.RadioButton) age.findViewById(R.id.rb01)).isChecked());
+        age.findViewById(R.id.rb02).performClick();
+        waitFor(() -> "-1".equals(server.store().find("users", "uid", "1001").getString("privacy")));
+    }
+
+    @Test
     public void theNameEditorRefusesATakenNameAndKeepsAFreeOne() {
         EditeUserInforActivity info = tapAndOpen(openMyTabSignedIn(), R.id.editUserName, EditeUserInforActivity.class);
         waitFor(() -> "小王去旅行".equals(text(info, R.id.tv_name)));

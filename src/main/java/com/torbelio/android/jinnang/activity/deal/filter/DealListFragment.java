@@ -160,6 +160,7 @@ public class DealListFragment extends DealFilterListCommonFragment implements Ex
         List<?> list = super.getListOnInvalidateContent(data);
         mHeader.showSelectHeaderOnly();
         if (DealCategory.PLAN.ids.equals(mParamsHelper.getTag())) {
+            showCtripWidget();
             mFilterBarWidget.setShowFilterOut(false);
             mFilterBarWidget.hideFilterOut();
             // A selected destination's name takes precedence over the typed search keywords.
@@ -204,6 +205,7 @@ public class DealListFragment extends DealFilterListCommonFragment implements Ex
                 }
             }
         } else {
+            hideCtripWidget();
             mFilterBarWidget.setShowFilterOut(true);
         }
         // Runs after the show/hide toggle above so the bar height matches the final visibility.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,7 +18,10 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.activity.deal.DealFilterListAdapter;
+import com.torbelio.android.jinnang.activity.dest.DealCategory;
 import com.torbelio.android.jinnang.activity.main.deal.MainDealRvFragmentV2;
+import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
+import com.torbelio.android.jinnang.httptask.DealListParamsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -92,5 +97,28 @@ public class DealListActivityTest {
         for (DealFilterList.ListEntity deal : rows(list).getData()) {
             assertEquals("4", server.store().byId("deals", deal.getId()).getString("category_id"));
         }
+    }
+
+    @Test
+    public void theFlightCategoryShowsTheFlightSearchWhoseButtonOpensTheRoutesFares() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DealListParamsHelper helper = new DealListParamsHelper(DealListActivity.class.getSimpleName());
+        helper.setTag(DealCategory.PLAN.ids);
+        helper.setSearchKeyWords("东京");
+        DealListActivity.startActivityByHelper(host, helper);
+        ActivityController<DealListActivity> controller = Robolectric.buildActivity(DealListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        DealListFragment list = (DealListFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        // The departure falls back to Beijing (no location here); the destination is the keyword's airport.
+        waitFor(() -> list.getView().findViewById(R.id.tvDestCity) != null
+                && "东京".equals(((TextView) list.getView().findViewById(R.id.tvDestCity)).getText().toString()));
+        assertEquals("北京", ((TextView) list.getView().findViewById(R.id.tvDepartCity)).getText().toString());
+
+        list.getView().findViewById(R.id.tvSearchFlight).performClick();
+        Intent fares = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SubjectDetailActivity.class.getName(), fares.getComponent().getClassName());
+        assertTrue(fares.getStringExtra("original_url"),
+                fares.getStringExtra("original_url").contains("international%2FBJS%2FTYO%2F"));
+        controller.pause().stop().destroy();
     }
 }

@@ -65,7 +65,10 @@ public class JinnangPostListEndpoints implements Endpoints {
         return details;
     }
 
-    /** A stored note in the detail list's shape: author, pictures, counts, and the signed-in user's like and collect marks. */
+    /**
+     * A stored note in the detail list's shape: author, pictures, counts, and the signed-in user's like and collect marks;
+     * the signed-in author's own note is editable.
+     */
     static JSONObject ugcDetail(Request r, JSONObject post) {
         Store store = r.store();
         String id = post.getString("id");
@@ -107,6 +110,7 @@ public class JinnangPostListEndpoints implements Endpoints {
         item.put("cover", post.getString("cover"));
         item.put("img_info", images);
         item.put("uid", post.getString("uid"));
+        item.put("editable", viewerId.equals(post.getString("uid")) ? "1" : "0");
         item.put("username", author == null ? "" : author.getString("username"));
         item.put("avator", author == null ? "" : author.getString("avatar"));
         item.put("create_time", post.getLongValue("time"));

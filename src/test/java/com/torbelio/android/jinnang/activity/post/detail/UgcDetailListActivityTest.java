@@ -23,6 +23,7 @@ import com.torbelio.android.MainLooperWait;
 
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.post.PostNoteActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapBiuPoiActivity;
 import com.torbelio.android.jinnang.bean.map.MapPoi;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
@@ -44,7 +45,7 @@ import stubs.backend.BackendServer;
 
 /**
  * A note opened in the detail list, as the feed opens it (UgcIntentHelper.getBaseIntent), shows it first, then the
- * others; its author deletes it from its share menu.
+ * others; its author edits it or deletes it from its share menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
@@ -119,8 +120,8 @@ public class UgcDetailListActivityTest {
         return null;
     }
 
-    @Test
-    public void theAuthorDeletesTheirNoteFromItsShareMenu() {
+    /** The share menu of the signed-in author's note 3003, opened in the detail list, with the item named nameResId tapped. */
+    private UgcDetailListActivity tapInOwnNotesMenu(int nameResId) {
         QyerUserManager.getInstance(QaApplication.getContext()).logout();
         Map<String, String> account = QyerReqFactory.getDefaultParams();
         account.put("username", "86-13800000001");
@@ -145,17 +146,37 @@ public class UgcDetailListActivityTest {
         JoyShare more = (JoyShare) ShadowDialog.getLatestDialog();
         List<ShareItem> items = more.getAdapter().getData();
         int delete = 0;
-        while (items.get(delete).mNameResId != R.string.delete) {
+        while (items.get(delete).mNameResId != nameResId) {
             delete++;
         }
         RecyclerView grid = grid(more.getWindow().getDecorView());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(delete).itemView.performClick();
+        return activity;
+    }
+
+    @Test
+    public void theAuthorDeletesTheirNoteFromItsShareMenu() {
+        UgcDetailListActivity activity = tapInOwnNotesMenu(R.string.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
 
         MainLooperWait.waitFor(() -> server.store().byId("posts", "3003") == null);
         MainLooperWait.waitFor(() -> activity.getUgcListAdapter().getData().isEmpty()
                 || !"3003".equals(activity.getUgcListAdapter().getData().get(0).getId()));
+    }
+
+    @Test
+    public void theAuthorsEditOfTheirNoteReachesTheServer() {
+        UgcDetailListActivity activity = tapInOwnNotesMenu(R.string.edit);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostNoteActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("3003", edit.getStringExtra("postId"));
+        PostNoteActivity editor = Robolectric.buildActivity(PostNoteActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) editor.findViewById(R.id.editText)).setText("塞纳河边散步，雨停了");
+        editor.findViewById(R.id.tvPublish).performClick();
+        MainLooperWait.waitFor(() -> "塞纳河边散步，雨停了".equals(server.store().byId("posts", "3003").getString("desc")));
+        MainLooperWait.waitFor(() -> !com.torbelio.android.jinnang.manager.post.UgcPostTask.hasUploadTaskRunning());
     }
 }

@@ -254,6 +254,7 @@ public class LastminuteStartEndpoints implements Endpoints {
             }
         }
         data.put("hot_topic", topics);
+        data.put("welcome_ad", store.list("welcome_ads"));
         data.put("promo", new JSONArray());
         data.put("bar", categories(store));
         List<JSONObject> icons = new ArrayList<>();

@@ -53,7 +53,7 @@ public class WeiboAuthorizeUtil {
 	}
 	
 	public void startLogin() {
-		if (DeviceUtil.isNetworkAvailable()) {
+		if (!DeviceUtil.isNetworkAvailable()) {
 			mAuthorizeListener.onCallBack(-1004, null, "");
 			return;
 		}

@@ -30,6 +30,7 @@ public class SocialEndpoints implements Endpoints {
         server.route(this::favorites, "/lastminute/favor_list_vtwo", "/lastminute/favor_list");
         server.route(this::coupons, "/lastminute/get_coupon_list");
         server.route(this::addCoupon, "/lastminute/add_coupon");
+        server.route(this::channelCoupon, "/lastminute/activity/sendcoupon");
         server.route(this::orders, "/lastminute/order/list");
         server.route(r -> follow(r, true), "/qyer/user/follow");
         server.route(r -> follow(r, false), "/qyer/user/unfollow");
@@ -155,6 +156,25 @@ public class SocialEndpoints implements Endpoints {
         data.put("status", problem == null ? 1 : 0);
         data.put("msg", problem == null ? "添加成功" : problem);
         return data;
+    }
+
+    /** Binds to the user an unclaimed coupon of the app's channel (a coupon's channel), once per user and channel. */
+    private Object channelCoupon(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject free = null;
+        for (JSONObject coupon : r.store().list("coupons")) {
+            if (r.param("channel").equals(coupon.getString("channel"))) {
+                if (uid.equals(coupon.getString("uid"))) {
+                    throw new ApiException(ApiException.FAILED, "已领取过该渠道的优惠券");
+                }
+                free = free == null && coupon.getString("uid").isEmpty() ? coupon : free;
+            }
+        }
+        if (free == null) {
+            throw new ApiException(ApiException.FAILED, "该渠道没有可领取的优惠券");
+        }
+        free.put("uid", uid);
+        return null;
     }
 
     /**

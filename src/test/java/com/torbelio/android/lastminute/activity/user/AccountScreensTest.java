@@ -161,6 +161,37 @@ public class AccountScreensTest {
         waitFor(() -> rows(rows.getAdapter()).getCount() == mine);
     }
 
+    @Test
+    public void signingInOnTheCouponChannelHandsTheUserItsCoupon() throws Exception {
+        JSONObject coupon = new JSONObject();
+        coupon.put("id", server.store().nextId("coupons"));
+        coupon.put("code", "SANXING30");
+        coupon.put("uid", "");
+        coupon.put("channel", "sanxingkabao");
+        server.store().add("coupons", coupon);
+        android.content.pm.ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        android.os.Bundle meta = app.metaData;
+        java.lang.reflect.Field cached = com.torbelio.android.lastminute.util.ChannelUtil.class.getDeclaredField("channel");
+        cached.setAccessible(true);
+        try {
+            app.metaData = new android.os.Bundle();
+            app.metaData.putString("UMENG_CHANNEL", "sanxingkabao");
+            cached.set(null, null);
+            NewLoginActivity login = open(NewLoginActivity.class, null);
+            ((EditText) login.findViewById(R.id.etAccount)).setText(user.getString("username"));
+            ((EditText) login.findViewById(R.id.etAccountPassword)).setText(user.getString("password"));
+            login.findViewById(R.id.tvLoginButton).performClick();
+            waitFor(login::isFinishing);
+            assertEquals(user.getString("uid"), coupon.getString("uid"));
+            assertEquals(com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity.class.getName(),
+                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            app.metaData = meta;
+            cached.set(null, null);
+        }
+    }
+
     private static WebView findWebView(android.view.View view) {
         if (view instanceof WebView) {
             return (WebView) view;

@@ -84,6 +84,11 @@ public class LastminuteSearchTest {
 
     @Test
     public void aVisaCountryFoundByNameOpensItsVisaDeals() throws InterruptedException {
+        com.alibaba.fastjson.JSONObject visa = new com.alibaba.fastjson.JSONObject(true);
+        visa.putAll(server.store().byId("deals", "5003"));
+        visa.put("id", 5009);
+        visa.put("category_id", "1785");
+        server.store().add("deals", visa);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.launchCountrySearch(host, "搜索签证国家或者地区", "149,149", host.getString(R.string.home_visa_label), "1785", false);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

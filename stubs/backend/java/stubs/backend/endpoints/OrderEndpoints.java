@@ -123,7 +123,10 @@ public class OrderEndpoints implements Endpoints {
         return low;
     }
 
-    /** ProductsLabelSet: one product a deal, the last (and only) level. */
+    /**
+     * ProductsLabelSet: one product a deal, the last (and only) level; a deal's own compon_id (9 a wifi rental, 16/17 a day/year
+     * insurance, picked by dates) goes on its label.
+     */
     private Object productLabels(Request r) {
         JSONObject deal = deal(r, r.param("id"));
         JSONObject label = new JSONObject(true);
@@ -131,7 +134,7 @@ public class OrderEndpoints implements Endpoints {
         label.put("title", "标准套餐");
         label.put("level", 1);
         label.put("lastLabel", true);
-        label.put("compon_id", 1);
+        label.put("compon_id", deal.containsKey("compon_id") ? deal.getIntValue("compon_id") : 1);
         label.put("type", 1);
         label.put("is_disabled", 0);
         JSONObject set = new JSONObject(true);
@@ -174,14 +177,19 @@ public class OrderEndpoints implements Endpoints {
         return answer;
     }
 
-    /** OrderProductsBuyInfo of one day (id "deal-yyyyMMdd"): adults at the deal's price, children at half. */
+    /**
+     * OrderProductsBuyInfo of one day (id "deal-yyyyMMdd"): adults at the deal's price, children at half; a deal priced by
+     * dates (a wifi rental, an insurance) sells its own compon_list.
+     */
     private Object buyInfo(Request r) {
         String id = r.param("id");
         JSONObject deal = deal(r, id.contains("-") ? id.substring(0, id.indexOf('-')) : id);
         int price = deal.getIntValue("price");
-        JSONArray list = new JSONArray();
-        list.add(category("adult", "成人", String.valueOf(price)));
-        list.add(category("child", "儿童", String.valueOf(price / 2)));
+        JSONArray list = deal.containsKey("compon_list") ? deal.getJSONArray("compon_list") : new JSONArray();
+        if (list.isEmpty()) {
+            list.add(category("adult", "成人", String.valueOf(price)));
+            list.add(category("child", "儿童", String.valueOf(price / 2)));
+        }
         JSONObject info = new JSONObject(true);
         info.put("compon_list", list);
         return info;

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -178,5 +179,69 @@ public class OrderSelectTest {
         Intent toSelect = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderToSelectActivity.class.getName(), toSelect.getComponent().getClassName());
         assertEquals("FR,IT", toSelect.getStringExtra("europe_country_codes"));
+    }
+
+    /** Picks a day in the date dialog that a tap on the row opens, as its "完成" button or its date listener takes it. */
+    private static void pickDay(Activity screen, int row, Calendar day) {
+        shadowOf(Looper.getMainLooper()).idle(); // a tap is taken once a frame
+        screen.findViewById(row).performClick();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        if (shadowOf(dialog).getOnDateSetListenerCallback() != null) {
+            shadowOf(dialog).getOnDateSetListenerCallback().onDateSet(dialog.getDatePicker(),
+                    day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        } else {
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Calendar daysAhead(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    @Test
+    public void aWifiRentalIsPricedByItsDaysAndTheyGoToTheOrderForm() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderToSelectActivity.startActivity(caller, "5101", "日本随身WiFi 按天租", null);
+        OrderToSelectActivity select = next(caller, OrderToSelectActivity.class);
+        assertTrue(waitFor(() -> select.findViewById(R.id.rlStartDate) != null && select.findViewById(R.id.flAddBtn) != null));
+        select.findViewById(R.id.flAddBtn).performClick();
+        pickDay(select, R.id.rlStartDate, daysAhead(10));
+        pickDay(select, R.id.rlEndDate, daysAhead(14));
+        TextView price = select.findViewById(R.id.tv_money);
+        assertTrue(price.getText().toString(), waitFor(() -> price.getText().toString().endsWith("125"))); // 5 days at 25
+
+        select.findViewById(R.id.tvSubmitOrder).performClick();
+        Intent toSubmit = shadowOf(select).getNextStartedActivity();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), toSubmit != null);
+        JSONObject choice = JSON.parseObject(((SubmitOrderInfoVersion2) toSubmit.getSerializableExtra("submit_order_info")).getCompon_data());
+        assertEquals(String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", daysAhead(10)), choice.getString("startdate"));
+        assertEquals(1, choice.getIntValue("wifi_num"));
+    }
+
+    @Test
+    public void aDayInsurancesDatesPickItsPriceUnit() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // On a phone the date pickers are built after the widget reads the day, so their time of day is the later one;
+        // the framework's clock here starts at 1970's midnight, and the legacy calendar then throws on that same day's minimum
+        Calendar lastMinute = daysAhead(0);
+        lastMinute.set(Calendar.HOUR_OF_DAY, 23);
+        lastMinute.set(Calendar.MINUTE, 59);
+        android.os.SystemClock.setCurrentTimeMillis(Math.min(System.currentTimeMillis() + 600000, lastMinute.getTimeInMillis()));
+        OrderToSelectActivity.startActivity(caller, "5102", "境外旅游意外险 按天计价", null);
+        OrderToSelectActivity select = next(caller, OrderToSelectActivity.class);
+        assertTrue(waitFor(() -> select.findViewById(R.id.rlGetInsuranceStartDate) != null && select.findViewById(R.id.flAddBtn) != null));
+        select.findViewById(R.id.flAddBtn).performClick();
+        pickDay(select, R.id.rlGetInsuranceStartDate, daysAhead(3));
+        pickDay(select, R.id.rlGetInsuranceEndDate, daysAhead(12));
+        assertEquals(String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", daysAhead(12)),
+                ((TextView) select.findViewById(R.id.tvGetInsuranceEndDate)).getText().toString());
+        TextView price = select.findViewById(R.id.tv_money);
+        // 10 days: the 8-30 day unit, 40 and 5 for each day from its 8th
+        assertTrue(price.getText().toString(), waitFor(() -> price.getText().toString().endsWith("55")));
     }
 }

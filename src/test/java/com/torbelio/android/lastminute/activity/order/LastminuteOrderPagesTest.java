@@ -341,6 +341,9 @@ public class LastminuteOrderPagesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderInfoActivity.startActivity(host, "5002");
         OrderInfoActivity form = next(host, OrderInfoActivity.class);
+        // The button hands on the buy count, which the form shows once the deal's products came.
+        android.widget.TextView count = form.findViewById(R.id.tv_num);
+        waitFor(() -> !count.getText().toString().trim().isEmpty());
         form.findViewById(R.id.add_travel).performClick();
         Intent asked = shadowOf(form).peekNextStartedActivity();
         com.torbelio.android.lastminute.activity.user.travel.TravelListActivity list =

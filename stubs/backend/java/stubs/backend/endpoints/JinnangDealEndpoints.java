@@ -338,16 +338,7 @@ public class JinnangDealEndpoints implements Endpoints {
 
     /** The city nearest to a location (lat, lon) by its name (QyerCityCodeBean), for the flight search's departure. */
     private Object cityOfLocation(Request r) {
-        double lat = r.doubleParam("lat", 0), lon = r.doubleParam("lon", 0);
-        JSONObject nearest = null;
-        double best = Double.MAX_VALUE;
-        for (JSONObject city : r.store().list("cities")) {
-            double distance = Math.pow(city.getDoubleValue("lat") - lat, 2) + Math.pow(city.getDoubleValue("lng") - lon, 2);
-            if (distance < best) {
-                best = distance;
-                nearest = city;
-            }
-        }
+        JSONObject nearest = JinnangStartEndpoints.nearestCity(r.store(), r.doubleParam("lat", 0), r.doubleParam("lon", 0));
         JSONObject data = new JSONObject(true);
         data.put("cityname", nearest == null ? "" : nearest.getString("name"));
         return data;

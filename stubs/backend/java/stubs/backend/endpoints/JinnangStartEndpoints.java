@@ -346,16 +346,22 @@ public class JinnangStartEndpoints implements Endpoints {
     private Object nearestCity(Request r) {
         double lat = r.doubleParam("lat", 0);
         double lng = r.doubleParam(r.param("lng").isEmpty() ? "lon" : "lng", 0);
-        JSONObject nearest = null;
-        for (JSONObject city : r.store().list("cities")) {
-            if (nearest == null || distance(city, lat, lng) < distance(nearest, lat, lng)) {
-                nearest = city;
-            }
-        }
+        JSONObject nearest = nearestCity(r.store(), lat, lng);
         JSONObject data = new JSONObject(true);
         data.put("id", nearest == null ? "" : nearest.getString("id"));
         data.put("name", nearest == null ? "" : nearest.getString("name"));
         return data;
+    }
+
+    /** The city of the store nearest to lat/lng (the first of equals), or null when there is none. */
+    static JSONObject nearestCity(Store store, double lat, double lng) {
+        JSONObject nearest = null;
+        for (JSONObject city : store.list("cities")) {
+            if (nearest == null || distance(city, lat, lng) < distance(nearest, lat, lng)) {
+                nearest = city;
+            }
+        }
+        return nearest;
     }
 
     private static double distance(JSONObject city, double lat, double lng) {

@@ -287,12 +287,14 @@ public class LastminuteOrderEndpoints implements Endpoints {
         return data;
     }
 
-    /** The user's unused, unexpired coupon of the id that the price allows; else null. */
+    /** The user's usable coupon (OrderEndpoints.usableCoupons) of the id that the price allows; else null. */
     private static JSONObject coupon(Request r, String id, int price) {
-        JSONObject coupon = id.isEmpty() ? null : r.store().byId("coupons", id);
-        return coupon != null && r.user().getString("uid").equals(coupon.getString("uid")) && !coupon.getBooleanValue("used")
-                && coupon.getIntValue("min_price") <= price
-                && coupon.getString("expire").compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) >= 0 ? coupon : null;
+        for (JSONObject coupon : OrderEndpoints.usableCoupons(r, r.user())) {
+            if (coupon.getString("id").equals(id) && coupon.getIntValue("min_price") <= price) {
+                return coupon;
+            }
+        }
+        return null;
     }
 
     /** OrderProductFields of a departure (product_id, as its cid) at a price: contact, usable coupons, notes, no extra fields. */

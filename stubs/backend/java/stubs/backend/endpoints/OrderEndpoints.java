@@ -295,7 +295,7 @@ public class OrderEndpoints implements Endpoints {
     }
 
     /** The user's coupons that are not used and not expired (as the coupon list gives them "available"). */
-    private static java.util.List<JSONObject> usableCoupons(Request r, JSONObject user) {
+    static java.util.List<JSONObject> usableCoupons(Request r, JSONObject user) {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date());
         java.util.List<JSONObject> usable = new java.util.ArrayList<>();
         for (JSONObject coupon : r.store().list("coupons")) {

@@ -485,8 +485,9 @@ public class UserDetailFragmentTest {
         SettingActivity settings = tapAndOpen(openMyTabSignedIn(), R.id.ivUserDetailSetting, SettingActivity.class);
         CommonSimpleSettingActivity privacy = tapAndOpen(settings, R.id.rlPrivacySetting, CommonSimpleSettingActivity.class);
         SwitchButton contact = privacy.findViewById(R.id.tbSearchPhone);
-        // The server's setting (strangers may write) reaches the switch, then the user turns it off.
-        waitFor(() -> server.store().find("users", "uid", "1001").getString("deny_contact") == null && contact.isChecked());
+        // The server's setting (strangers may write) reaches the switch (its loading closes), then the user turns it off.
+        waitFor(() -> server.store().find("users", "uid", "1001").getString("deny_contact") == null
+                && !ShadowDialog.getLatestDialog().isShowing() && contact.isChecked());
         shadowOf(Looper.getMainLooper()).idle();
         contact.performClick();
         waitFor(() -> "1".equals(server.store().find("users", "uid", "1001").getString("deny_contact")));

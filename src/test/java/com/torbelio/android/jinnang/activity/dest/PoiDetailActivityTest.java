@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.activity.dest;
 
 import static com.torbelio.android.MainLooperWait.waitFor;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PoiDetailActivityTest {
 
     private BackendServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -56,6 +59,12 @@ public class PoiDetailActivityTest {
 
     @After
     public void tearDown() {
+        // the screens close, newest first, as a user leaves them: their requests still in flight are dropped
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
         QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }
@@ -86,15 +95,20 @@ public class PoiDetailActivityTest {
         QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
     }
 
+    private static <T extends android.app.Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
     private static PoiDetailActivity openPoi(String id) {
         return openPoi(id, "大皇宫");
     }
 
     private static PoiDetailActivity openPoi(String id, String name) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         PoiDetailActivity.startActivity(main, id);
-        PoiDetailActivity poi = Robolectric.buildActivity(PoiDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        PoiDetailActivity poi = open(Robolectric.buildActivity(PoiDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()));
         waitFor(() -> find(poi.getWindow().getDecorView(), name) != null);
         return poi;
     }
@@ -170,8 +184,8 @@ public class PoiDetailActivityTest {
         photos.layout(0, 0, 1080, 1920);
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        DestPhotoBrowserActivity browser = Robolectric.buildActivity(DestPhotoBrowserActivity.class,
-                shadowOf(poi).getNextStartedActivity()).setup().get();
+        DestPhotoBrowserActivity browser = open(Robolectric.buildActivity(DestPhotoBrowserActivity.class,
+                shadowOf(poi).getNextStartedActivity()));
         ViewPager pager = browser.findViewById(R.id.photoPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
         assertEquals("1/1", browser.getTitleBarMidTextView().getText().toString());

@@ -3,6 +3,7 @@ package com.torbelio.stat;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.rentalor.http.ApiBaseUrl;
 import com.sun.net.httpserver.HttpServer;
@@ -73,7 +74,11 @@ public class QyerStatTest {
         assertEquals("1001", events.getJSONObject(0).getString("uid"));
         assertEquals(true, events.getJSONObject(0).getBoolean("debug"));
 
-        Thread.sleep(200);
+        // the sent events are forgotten on the upload's thread once the server's answer is in
+        SharedPreferences kept = context.getSharedPreferences("census_events", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && !"[]".equals(kept.getString("events", "[]")); i++) {
+            Thread.sleep(50);
+        }
         QyerStat.upload(context);
         Thread.sleep(300);
         assertEquals(1, uploads.size());

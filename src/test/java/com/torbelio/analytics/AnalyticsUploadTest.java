@@ -18,10 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Events are queued on the device and posted as RATrack to the upload server; a failed upload keeps them. */
@@ -50,6 +53,7 @@ public class AnalyticsUploadTest {
         });
         server.start();
         ApiBaseUrl.set("http://127.0.0.1:" + server.getAddress().getPort());
+        awaitUploadEnded();
         Analytics.sharedInstance().init(RuntimeEnvironment.getApplication(), "https://ra.example/track", "jinnang");
     }
 
@@ -57,6 +61,21 @@ public class AnalyticsUploadTest {
     public void tearDown() {
         server.stop(0);
         ApiBaseUrl.set(null);
+    }
+
+    /**
+     * Waits for the upload on the queue's one thread (this test's or an earlier one's) to end: while one runs, a new
+     * event starts none, and one that failed leaves its events for the next event's upload.
+     */
+    private static void awaitUploadEnded() throws Exception {
+        Field queue = Analytics.class.getDeclaredField("connectionQueue_");
+        queue.setAccessible(true);
+        Field running = ConnectionQueue.class.getDeclaredField("connectionProcessorFuture_");
+        running.setAccessible(true);
+        Future<?> upload = (Future<?>) running.get(queue.get(Analytics.sharedInstance()));
+        if (upload != null) {
+            upload.get(10, TimeUnit.SECONDS);
+        }
     }
 
     private JSONObject lastUpload() throws Exception {
@@ -90,7 +109,7 @@ public class AnalyticsUploadTest {
     public void failedUploadKeepsTheEventsForTheNextOne() throws Exception {
         status.set(500);
         Analytics.sharedInstance().recordEvent("first");
-        Thread.sleep(500);
+        awaitUploadEnded();
         status.set(200);
         Analytics.sharedInstance().recordEvent("second");
         awaitUploads(1);

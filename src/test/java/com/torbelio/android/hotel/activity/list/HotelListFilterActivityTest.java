@@ -123,7 +123,8 @@ public class HotelListFilterActivityTest {
         BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) hotelList(page).getAdapter();
         assertEquals(Arrays.asList("东京新宿华盛顿酒店", "东京新宿京王广场酒店", "东京银座三井花园酒店"), hotelNames(adapter));
         View sort = page.findViewById(R.id.llSort);
-        waitFor(() -> sort.getVisibility() == View.VISIBLE);
+        // the filters come in an answer of their own; their bar shows once it came (its entries show from the start)
+        waitFor(() -> page.findViewById(R.id.filterWidget).getVisibility() == View.VISIBLE);
         sort.performClick();
         RecyclerView orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         orders.measure(0, 0);
@@ -153,7 +154,7 @@ public class HotelListFilterActivityTest {
     public void areaPickedInTheLocationPopUpNarrowsTheListToIt() {
         HotelListFilterActivity page = openTokyoList();
         BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) hotelList(page).getAdapter();
-        waitFor(() -> page.findViewById(R.id.llSort).getVisibility() == View.VISIBLE);
+        waitFor(() -> page.findViewById(R.id.filterWidget).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.llLocation).performClick();
         RecyclerView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         areas.measure(0, 0);
@@ -169,7 +170,7 @@ public class HotelListFilterActivityTest {
     public void tagConfirmedInTheTagPopUpNarrowsTheListToHotelsWithIt() {
         HotelListFilterActivity page = openTokyoList();
         BaseRvAdapter<?, ?> adapter = (BaseRvAdapter<?, ?>) hotelList(page).getAdapter();
-        waitFor(() -> page.findViewById(R.id.llTag).getVisibility() == View.VISIBLE);
+        waitFor(() -> page.findViewById(R.id.filterWidget).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.llTag).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView tags = pop.findViewById(R.id.recyclerView);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torbelio.android.MainLooperWait;
 import com.torbelio.android.order.activity.CountryCodeSearchActivity;
 import com.torbelio.android.order.activity.widgets.submit.InsuranceInfoWidget.InfoToRequestAddInsured;
 import com.torbelio.android.order.bean.InsuranceProductsTravellerRule;
@@ -111,17 +112,14 @@ public class InsuredPeopleAddActivityTest {
     }
 
     @Test
-    public void thePhonesCountryCodeIsSearchedAndPicked() throws InterruptedException {
+    public void thePhonesCountryCodeIsSearchedAndPicked() {
         InsuredPeopleAddActivity form = open(InsuredPeopleAddActivity.TYPE_POLICY_HOLDER, person("1990-05-01"));
         form.findViewById(R.id.InfoPhone).findViewById(R.id.llCountryCode).performClick();
         Intent search = Shadows.shadowOf(form).peekNextStartedActivityForResult().intent;
         CountryCodeSearchActivity countries = Robolectric.buildActivity(CountryCodeSearchActivity.class, search).setup().get();
         ListView all = countries.findViewById(R.id.lvCountryList);
-        for (int i = 0; i < 100 && all.getAdapter().getCount() == 0; i++) {
-            // the country list is read from the app's assets off the main thread
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the country list is read from the app's assets off the main thread
+        MainLooperWait.waitFor(() -> all.getAdapter().getCount() > 0);
         ((EditText) countries.findViewById(R.id.et_search)).setText("riben");
         ListView results = countries.findViewById(R.id.lvSearchResult);
         assertEquals(1, results.getAdapter().getCount());

@@ -53,7 +53,8 @@ public class NetLogScreensTest {
 
     @Test
     public void screensListTheRecordedRequests() throws Exception {
-        long now = System.currentTimeMillis();
+        // noon (UTC) of today, so that the two records a second apart fall on one day whenever the test runs
+        long now = System.currentTimeMillis() / 86400000L * 86400000L + 43200000L;
         record("t1", "http://127.0.0.1/qyer/city/index?city_id=11", now, 200, "{\"status\":1}");
         record("t2", "http://127.0.0.1/qyer/user/profile", now + 1000, 500, "");
 

@@ -210,7 +210,8 @@ public class OrderSelectTest {
         OrderToSelectActivity select = next(caller, OrderToSelectActivity.class);
         assertTrue(waitFor(() -> select.findViewById(R.id.rlStartDate) != null && select.findViewById(R.id.flAddBtn) != null));
         select.findViewById(R.id.flAddBtn).performClick();
-        pickDay(select, R.id.rlStartDate, daysAhead(10));
+        Calendar start = daysAhead(10); // taken once: a midnight passing during the test must not move it
+        pickDay(select, R.id.rlStartDate, start);
         pickDay(select, R.id.rlEndDate, daysAhead(14));
         TextView price = select.findViewById(R.id.tv_money);
         assertTrue(price.getText().toString(), waitFor(() -> price.getText().toString().endsWith("125"))); // 5 days at 25
@@ -219,7 +220,7 @@ public class OrderSelectTest {
         Intent toSubmit = shadowOf(select).getNextStartedActivity();
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), toSubmit != null);
         JSONObject choice = JSON.parseObject(((SubmitOrderInfoVersion2) toSubmit.getSerializableExtra("submit_order_info")).getCompon_data());
-        assertEquals(String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", daysAhead(10)), choice.getString("startdate"));
+        assertEquals(String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", start), choice.getString("startdate"));
         assertEquals(1, choice.getIntValue("wifi_num"));
     }
 
@@ -237,8 +238,9 @@ public class OrderSelectTest {
         assertTrue(waitFor(() -> select.findViewById(R.id.rlGetInsuranceStartDate) != null && select.findViewById(R.id.flAddBtn) != null));
         select.findViewById(R.id.flAddBtn).performClick();
         pickDay(select, R.id.rlGetInsuranceStartDate, daysAhead(3));
-        pickDay(select, R.id.rlGetInsuranceEndDate, daysAhead(12));
-        assertEquals(String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", daysAhead(12)),
+        Calendar end = daysAhead(12); // taken once: a midnight passing during the test must not move it
+        pickDay(select, R.id.rlGetInsuranceEndDate, end);
+        assertEquals(String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", end),
                 ((TextView) select.findViewById(R.id.tvGetInsuranceEndDate)).getText().toString());
         TextView price = select.findViewById(R.id.tv_money);
         // 10 days: the 8-30 day unit, 40 and 5 for each day from its 8th

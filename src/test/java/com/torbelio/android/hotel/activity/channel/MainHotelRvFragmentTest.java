@@ -242,14 +242,16 @@ public class MainHotelRvFragmentTest {
         Intent dates = shadowOf(page).getNextStartedActivity();
         DateSelectActivity datesPage = Robolectric.buildActivity(DateSelectActivity.class, dates).setup().get();
         CalendarPickerView calendar = datesPage.findViewById(R.id.calendarView);
-        calendar.selectDate(day(8));
-        calendar.selectDate(day(12));
+        Date checkIn = day(8);
+        Date checkOut = day(12); // taken once: a midnight passing during the test must not move them
+        calendar.selectDate(checkIn);
+        calendar.selectDate(checkOut);
         shadowOf(page).receiveResult(dates, Activity.RESULT_OK, shadowOf(datesPage).getResultIntent());
         assertTrue(((TextView) fragment.getView().findViewById(R.id.tvEndDate)).getText().toString().contains("共4晚"));
 
         fragment.getView().findViewById(R.id.tvSearchAction).performClick();
         HotelListFilterActivity.HotelListIntentHelper helper = shadowOf(page).getNextStartedActivity().getParcelableExtra(
                 HotelListFilterActivity.HotelListIntentHelper.class.getSimpleName());
-        assertEquals(Arrays.asList(day(8), day(12)), helper.getDates());
+        assertEquals(Arrays.asList(checkIn, checkOut), helper.getDates());
     }
 }

@@ -54,14 +54,16 @@ public class DateSelectActivityTest {
 
         calendar.selectDate(day(10));
         // A check-out day before the check-in starts the stay again from that day.
-        calendar.selectDate(day(8));
+        Date checkIn = day(8);
+        Date checkOut = day(12); // taken once: a midnight passing during the test must not move them
+        calendar.selectDate(checkIn);
         assertFalse(page.isFinishing());
-        calendar.selectDate(day(12));
+        calendar.selectDate(checkOut);
 
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         List<Date> stay = (List<Date>) shadowOf(page).getResultIntent().getSerializableExtra("data01");
-        assertEquals(Arrays.asList(day(8), day(12)), stay);
+        assertEquals(Arrays.asList(checkIn, checkOut), stay);
     }
 
     @Test

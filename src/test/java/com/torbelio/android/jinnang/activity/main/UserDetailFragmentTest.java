@@ -497,8 +497,12 @@ public class UserDetailFragmentTest {
     @Test
     public void aPushSwitchTurnedOffInTheSettingsIsKeptByTheServer() {
         SettingActivity settings = tapAndOpen(openMyTabSignedIn(), R.id.ivUserDetailSetting, SettingActivity.class);
+        // The server keeps the chat pushes off: its fetched status shows on that switch before the user taps.
+        server.store().find("users", "uid", "1001").put("pms_push", "0");
+        QaApplication.getCommonPrefs().saveSessionPushEnable(true);
         PushSettingActivity push = tapAndOpen(settings, R.id.rlPushSetting, PushSettingActivity.class);
         SwitchButton fans = push.findViewById(R.id.tbRemindNewFans);
+        waitFor(() -> !((SwitchButton) push.findViewById(R.id.tbRemindPms)).isChecked());
         assertTrue(fans.isChecked());
         fans.performClick();
         // The app keeps the switch once the server took it.

@@ -73,7 +73,8 @@ public class LastminuteLoginTest {
     public void aWrongPasswordLeavesTheUserSignedOut() throws Exception {
         JSONObject user = server.store().list("users").get(0);
         LoginActivity login = submit(user.getString("username"), user.getString("password") + "x");
-        waitFor(() -> false, 2000);
+        // The server's refusal reaches the screen (its message shows), so no late answer is left for the next test.
+        assertTrue(waitFor(() -> "用户名或密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(QyerApplication.getUserManager().isLogin());
         assertFalse(login.isFinishing());
     }

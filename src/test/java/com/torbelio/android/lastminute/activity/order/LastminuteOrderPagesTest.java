@@ -259,8 +259,11 @@ public class LastminuteOrderPagesTest {
                 unpaid = (AllOrdersFragment) f;
             }
         }
+        // The tab's list shows (findList takes shown lists only) once its loading is over: wait for it and its rows.
+        AllOrdersFragment tab = unpaid;
+        waitFor(() -> findList(tab.getView()) != null
+                && ((HeaderViewListAdapter) findList(tab.getView()).getAdapter()).getWrappedAdapter().getCount() > 0);
         ListView view = findList(unpaid.getView());
-        waitFor(() -> ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount() > 0);
         ListAdapter rows = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
         assertEquals(1, rows.getCount());
         assertEquals("9001", ((OrderInfoNew) rows.getItem(0)).getId());

@@ -86,7 +86,7 @@ public class UserPickAndSignInTest {
     @Test
     public void aWrongPasswordLeavesTheUserSignedOut() {
         NewLoginActivity login = signIn(user.getString("password") + "x");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "用户名或密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !login.isFinishing() && !QyerApplication.getUserManager().isLogin());
     }
 

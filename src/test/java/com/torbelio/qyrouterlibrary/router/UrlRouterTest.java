@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ public class UrlRouterTest {
             return true;
         }
     };
+
+    /** The router is one for the JVM: an earlier test's app may have loaded its own rules into it. */
+    @Before
+    public void setUp() {
+        UrlRouter.getInstance().releaseInstance();
+    }
 
     @After
     public void tearDown() {

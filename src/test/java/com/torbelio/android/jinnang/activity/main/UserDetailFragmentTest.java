@@ -85,8 +85,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -445,7 +445,8 @@ public class UserDetailFragmentTest {
         assertTrue(editor.isFinishing());
         String before = server.store().find("users", "uid", "1001").getString("avatar");
         shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        waitFor(() -> !before.equals(server.store().find("users", "uid", "1001").getString("avatar")));
+        waitFor(() -> info.getString(R.string.toast_avatar_update_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!before.equals(server.store().find("users", "uid", "1001").getString("avatar")));
     }
 
     @Test
@@ -469,9 +470,7 @@ public class UserDetailFragmentTest {
         EditText content = editor.findViewById(R.id.et_content);
         content.setText("背包客阿丽");
         editor.findViewById(R.id.tv_confirm).performClick();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitFor(() -> "该昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!editor.isFinishing());
         content.setText("小王爱旅行");
         editor.findViewById(R.id.tv_confirm).performClick();

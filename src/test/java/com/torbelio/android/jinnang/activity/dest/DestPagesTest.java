@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.dest.map.MapCityPoiActivity;
@@ -156,6 +157,8 @@ public class DestPagesTest {
     /** A place's page (opened as a search hit opens it) shows its name, city and details from the server. */
     @Test
     public void poiPageShowsNameAndDetails() {
+        // A guest: a user that an earlier test left signed in sends a token this server never gave, and the page fails.
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PoiDetailActivity.startActivity(main, "9501");
         PoiDetailActivity poi = Robolectric.buildActivity(PoiDetailActivity.class,

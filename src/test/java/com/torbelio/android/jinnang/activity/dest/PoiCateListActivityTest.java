@@ -89,7 +89,9 @@ public class PoiCateListActivityTest {
         assertEquals("东京塔", ((TextView) places.getView(1, null, list.getListView()).findViewById(R.id.tvCnName)).getText().toString());
 
         first.findViewById(R.id.ivPlanTo).performClick();
-        idleUntil(() -> server.store().list("collects").stream().anyMatch(c -> "1001".equals(c.getString("uid"))
+        // The icon turns at once; the place takes the mark when the server's answer arrives.
+        idleUntil(() -> ((NewPoiList.EntryEntity) places.getItem(0)).isPlanto());
+        assertTrue(server.store().list("collects").stream().anyMatch(c -> "1001".equals(c.getString("uid"))
                 && "poi".equals(c.getString("type")) && "9101".equals(c.getString("id"))));
         assertTrue(first.findViewById(R.id.ivPlanTo).isSelected());
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 
@@ -35,6 +36,7 @@ public class PoiNearbyHotelsTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout(); // a guest, whatever an earlier test left
     }
 
     @After

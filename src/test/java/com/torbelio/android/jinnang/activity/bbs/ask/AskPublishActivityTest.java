@@ -49,6 +49,7 @@ public class AskPublishActivityTest {
     public void setUp() {
         ButterKnifeClicks.enable();
         server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout(); // no user (nor its old token) left by an earlier test
         Map<String, String> account = QyerReqFactory.getDefaultParams();
         account.put("username", "86-13800000001");
         account.put("password", "wang2024");
@@ -61,6 +62,7 @@ public class AskPublishActivityTest {
 
     @After
     public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }
 

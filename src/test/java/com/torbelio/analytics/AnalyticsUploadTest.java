@@ -58,9 +58,13 @@ public class AnalyticsUploadTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
         ApiBaseUrl.set(null);
+        // Nothing in the apps inits the analytics: left inited, it would upload the events of later tests in this JVM.
+        Field store = Analytics.class.getDeclaredField("store_");
+        store.setAccessible(true);
+        store.set(Analytics.sharedInstance(), null);
     }
 
     /**

@@ -27,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.BackendServer;
 
@@ -44,9 +48,20 @@ public class OrderSubmitTest {
         server = BackendServer.start();
     }
 
+    /** The order forms opened, closed at the end: an open form stays on the event bus and answers later tests' price events. */
+    private final List<ActivityController<OrderToSubmitActivity>> forms = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<OrderToSubmitActivity> form : forms) {
+            form.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    private OrderToSubmitActivity openForm(Intent intent) {
+        forms.add(Robolectric.buildActivity(OrderToSubmitActivity.class, intent).setup());
+        return forms.get(forms.size() - 1).get();
     }
 
     private static void await(Activity activity, java.util.function.BooleanSupplier done) {
@@ -73,7 +88,7 @@ public class OrderSubmitTest {
     }
 
     /** The order form as the select page opens it: the deal, its product, the day and two adults. */
-    private static OrderToSubmitActivity submitForm(Activity caller) {
+    private OrderToSubmitActivity submitForm(Activity caller) {
         SubmitOrderInfoVersion2 info = new SubmitOrderInfoVersion2();
         info.setCid("5001");
         info.setPid("5001");
@@ -83,7 +98,7 @@ public class OrderSubmitTest {
         info.setPrice("5998");
         OrderToSubmitActivity.startActivity(caller, info);
         Intent toSubmit = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(OrderToSubmitActivity.class, toSubmit).setup().get();
+        return openForm(toSubmit);
     }
 
     @Test
@@ -103,7 +118,7 @@ public class OrderSubmitTest {
         info.setPrice(pass.getString("price"));
         info.setEurope_country_codes("FR,IT");
         OrderToSubmitActivity.startActivity(caller, info);
-        OrderToSubmitActivity submit = Robolectric.buildActivity(OrderToSubmitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        OrderToSubmitActivity submit = openForm(shadowOf(caller).getNextStartedActivity());
         TextView passengers = submit.findViewById(R.id.tvPassenger);
         await(submit, () -> passengers.getText().length() > 0);
         assertEquals("需填写1位乘客信息", passengers.getText().toString());

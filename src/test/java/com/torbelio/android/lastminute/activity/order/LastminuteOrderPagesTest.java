@@ -49,10 +49,16 @@ import stubs.backend.BackendServer;
 public class LastminuteOrderPagesTest {
 
     private final BackendServer server = BackendServer.start();
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         ButterKnifeClicks.enable();
+        // Order screens that earlier tests left open stay on the app's event bus: this class's order events made them
+        // reload, and an answer still on its way when that test's server stopped failed in the next test's setup.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         QyerApplication.loginOut();
         JSONObject user = server.store().list("users").get(0);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -64,6 +70,11 @@ public class LastminuteOrderPagesTest {
 
     @After
     public void tearDown() {
+        // The screens opened are left, as a user leaves them: their requests end with them.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).get().finish();
+            opened.get(i).pause().stop().destroy();
+        }
         QyerApplication.loginOut();
         server.stop();
     }
@@ -79,11 +90,12 @@ public class LastminuteOrderPagesTest {
 
     /** Opens the activity that the caller started last. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity caller, Class<T> screen) {
+    private <T extends Activity> T next(Activity caller, Class<T> screen) {
         waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        opened.add(Robolectric.buildActivity(screen, intent).setup());
+        return (T) opened.get(opened.size() - 1).get();
     }
 
     /** The orders of a list of the "my" page, opened as the page opens it, once shown. */

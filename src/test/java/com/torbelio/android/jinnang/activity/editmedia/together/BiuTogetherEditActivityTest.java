@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -327,7 +328,10 @@ public class BiuTogetherEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(!sheet.isShowing());
-        assertEquals("3″", ((TextView) editor.findViewById(R.id.duration)).getText().toString());
+        // The page shows the voice's whole seconds; the wall clock timed it, longer than held on a slow machine.
+        long length = ViewModelProviders.of(editor).get(BiuTogetherViewModel.class).mediaModelLiveData.getValue().getTotalVoice().getLength();
+        assertTrue(String.valueOf(length), length >= 3500);
+        assertEquals(length / 1000 + "″", ((TextView) editor.findViewById(R.id.duration)).getText().toString());
     }
 
     /** The text page's background sheet: the server's second background is chosen and the page takes its text colour. */

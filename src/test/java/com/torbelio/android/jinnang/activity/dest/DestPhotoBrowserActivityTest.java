@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.httptask.HttpApi;
@@ -38,6 +39,7 @@ public class DestPhotoBrowserActivityTest {
     public void setUp() {
         ButterKnifeClicks.enable();
         server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout(); // a guest, whatever an earlier test left
     }
 
     @After

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.torbelio.android.ButterKnifeClicks;
+import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 
@@ -39,6 +40,7 @@ public class PoiDealGuideRelateActivityTest {
     public void setUp() {
         ButterKnifeClicks.enable();
         server = BackendServer.start();
+        QyerUserManager.getInstance(QaApplication.getContext()).logout(); // a guest, whatever an earlier test left
     }
 
     @After

@@ -232,6 +232,8 @@ public class OrderSelectTest {
         Calendar lastMinute = daysAhead(0);
         lastMinute.set(Calendar.HOUR_OF_DAY, 23);
         lastMinute.set(Calendar.MINUTE, 59);
+        lastMinute.set(Calendar.SECOND, 59); // the day's very end: at 23:59:xx the seconds of now made it now itself
+        lastMinute.set(Calendar.MILLISECOND, 999);
         android.os.SystemClock.setCurrentTimeMillis(Math.min(System.currentTimeMillis() + 600000, lastMinute.getTimeInMillis()));
         OrderToSelectActivity.startActivity(caller, "5102", "境外旅游意外险 按天计价", null);
         OrderToSelectActivity select = next(caller, OrderToSelectActivity.class);

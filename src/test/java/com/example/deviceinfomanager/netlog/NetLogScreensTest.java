@@ -2,10 +2,8 @@ package com.example.deviceinfomanager.netlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +13,7 @@ import com.example.deviceinfomanager.netlog.logengine.NetLogOverViewInfo;
 import com.example.deviceinfomanager.netlog.logengine.NetLogUtil;
 import com.example.deviceinfomanager.netlog.ui.activity.NetControllerActivity;
 import com.example.deviceinfomanager.netlog.ui.activity.NetRecordListActivity;
+import com.torbelio.android.MainLooperWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,6 @@ public class NetLogScreensTest {
         NetLogUtil.recoder(body);
     }
 
-    private static void idle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void screensListTheRecordedRequests() throws Exception {
         // noon (UTC) of today, so that the two records a second apart fall on one day whenever the test runs
@@ -59,8 +51,9 @@ public class NetLogScreensTest {
         record("t2", "http://127.0.0.1/qyer/user/profile", now + 1000, 500, "");
 
         NetControllerActivity days = Robolectric.setupActivity(NetControllerActivity.class);
-        idle();
         ListView dayList = days.findViewById(R.id.listview);
+        // both screens read the log on a background thread and show it on the main one
+        MainLooperWait.waitFor(() -> dayList.getAdapter().getCount() > 0);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(now));
         NetLogOverViewInfo day = null;
         for (int i = 0; i < dayList.getAdapter().getCount(); i++) {
@@ -73,8 +66,8 @@ public class NetLogScreensTest {
 
         NetRecordListActivity requests = Robolectric.buildActivity(NetRecordListActivity.class,
                 new Intent().putExtra("logListInfo", day)).setup().get();
-        idle();
         ListView list = requests.findViewById(R.id.listview);
+        MainLooperWait.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("GET /qyer/user/profile", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.rentalor.http.ApiBaseUrl;
 import com.rentalor.view.Listview.XListView;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
@@ -119,6 +120,8 @@ public class ThreadListFragmentTest {
         assertEquals(View.GONE, tip.getButton().getVisibility());
 
         server.stop();
+        // The search goes on to the stopped server on this machine, whose port refuses, not to the host the code names.
+        ApiBaseUrl.set(server.baseUrl());
         AppCompatActivity other = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ThreadListFragment failed = open(other, "日本");
         QaTipView failedTip = tip(failed.getView());

@@ -86,7 +86,10 @@ public class UserMessageCommentsLikesActivityTest {
         UserMessageCommentsLikesActivity likes = open(UserMessageCommentsLikesActivity.TYPE_LIKES);
         RecyclerView list = likes.getRecyclerView();
         waitFor(() -> list.getAdapter() != null && ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        waitFor(() -> server.store().find("notifications", "notification_id", "9102").getBooleanValue("read"));
+        // The page itself hears the read confirmed before the rows are laid out (laying them out loads the next
+        // page, which would post the read again; that second answer, "nothing changed", would undo the first).
+        waitFor(() -> likes.msgReaded);
+        assertTrue(server.store().find("notifications", "notification_id", "9102").getBooleanValue("read"));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView first = list.getChildAt(0).findViewById(R.id.tvMessage);

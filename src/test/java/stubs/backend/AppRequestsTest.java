@@ -47,6 +47,7 @@ public class AppRequestsTest {
 
     @After
     public void tearDown() {
+        QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }
 

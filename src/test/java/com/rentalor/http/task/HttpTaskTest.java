@@ -166,6 +166,7 @@ public class HttpTaskTest {
         assertEquals(Integer.valueOf(404), missing.failedCode);
 
         server.stop();
+        ApiBaseUrl.set(server.baseUrl()); // the stopped server's port on this machine, which refuses at once
         server = null;
         Envelope down = run(HttpTaskParams.newGet("http://open.app-backend.example/app/time"));
         assertEquals(Integer.valueOf(HttpTask.FAILED_NETWORK), down.failedCode);

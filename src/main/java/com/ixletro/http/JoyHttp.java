@@ -167,6 +167,9 @@ public class JoyHttp {
                 body = response.body().string();
             }
             T result = request.parseNetworkResponse(body);
+            if (task.cancelled) { // aborted while the answer came (a cancel that met the call as it connected)
+                throw new JoyError(JoyError.STATUS_CANCEL, "canceled", false, null);
+            }
             if (launchMode != LaunchMode.REFRESH_ONLY) {
                 putCache(key, body);
             }

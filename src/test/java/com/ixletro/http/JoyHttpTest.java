@@ -193,7 +193,8 @@ public class JoyHttpTest {
         }
         assertTrue(JoyHttp.getLauncher().isLaunched("slow-tag"));
         JoyHttp.abort("slow-tag");
-        end = System.currentTimeMillis() + 5000;
+        // a cancel that meets the call while it connects ends it only once the slow answer (5 s) came
+        end = System.currentTimeMillis() + 10000;
         while (!done[0] && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

@@ -167,9 +167,7 @@ public class JoyHttp {
                 body = response.body().string();
             }
             T result = request.parseNetworkResponse(body);
-            if (task.cancelled) { // aborted while the answer came (a cancel that met the call as it connected)
-                throw new JoyError(JoyError.STATUS_CANCEL, "canceled", false, null);
-            }
+            task.throwIfCancelled(); // aborted while the answer came (a cancel that met the call as it connected)
             if (launchMode != LaunchMode.REFRESH_ONLY) {
                 putCache(key, body);
             }
@@ -285,11 +283,15 @@ public class JoyHttp {
         }
 
         synchronized Call call(Call call) throws JoyError {
+            throwIfCancelled();
+            mCall = call;
+            return call;
+        }
+
+        void throwIfCancelled() throws JoyError {
             if (cancelled) {
                 throw new JoyError(JoyError.STATUS_CANCEL, "canceled", false, null);
             }
-            mCall = call;
-            return call;
         }
 
         synchronized void cancel() {

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.utils.GradientDrawableUtil;
+import com.torbelio.android.hotel.utils.GradientDrawableUtil;
 
 /**
  * Three HeartView children are placed at fractions of this view's width and pulsed by one shared

@@ -28,7 +28,7 @@ import com.ixletro.utils.DeviceUtil;
 import com.ixletro.utils.LayoutInflater;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil;
-import com.torbelio.android.jinnang.utils.GradientDrawableUtil;
+import com.torbelio.android.hotel.utils.GradientDrawableUtil;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
 import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.util.UmengAgent;

@@ -12,7 +12,7 @@ import com.rentalor.util.NotchUtil;
 import com.rentalor.util.ViewUtil;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
-import com.torbelio.android.jinnang.utils.GradientDrawableUtil;
+import com.torbelio.android.hotel.utils.GradientDrawableUtil;
 
 /**
  * Search bar; a tap opens the deal list in search mode.

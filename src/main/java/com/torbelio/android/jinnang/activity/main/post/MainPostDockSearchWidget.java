@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.ixletro.ui.utils.DimenCons;
 import com.ixletro.utils.DensityUtil;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.utils.GradientDrawableUtil;
+import com.torbelio.android.hotel.utils.GradientDrawableUtil;
 import com.torbelio.android.lib.view.tablayout.TabLayout;
 
 /**

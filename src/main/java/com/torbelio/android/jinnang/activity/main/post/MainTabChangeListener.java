@@ -24,7 +24,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.bean.post.TagGroup;
 import com.torbelio.android.jinnang.event.PostUgcEvent;
-import com.torbelio.android.jinnang.utils.GradientDrawableUtil;
+import com.torbelio.android.hotel.utils.GradientDrawableUtil;
 import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.view.tablayout.TabLayout;
 

@@ -29,7 +29,7 @@ import com.torbelio.android.auth.adapter.CountryCodeSearchAdapter;
 import com.torbelio.android.auth.adapter.CountryCodeSearchResultAdapter;
 import com.torbelio.android.auth.bean.CountryCode;
 import com.torbelio.android.auth.util.AssetsUtil;
-import com.torbelio.android.auth.util.QyerAgent;
+import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.auth.util.SoftInputHandler;
 import com.torbelio.android.auth.view.MySlideBarView;
 

@@ -22,7 +22,7 @@ import com.torbelio.android.auth.http.AuthApi;
 import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.auth.sso.SNSBean;
-import com.torbelio.android.auth.util.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.auth.view.CodeImageView;
 import com.torbelio.android.auth.view.CountryCodeView;
 

@@ -20,7 +20,7 @@ import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.auth.manager.ThirdAccountListener;
 import com.torbelio.android.auth.sso.SNSBean;
-import com.torbelio.android.auth.util.LoadingUtil;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
 import com.torbelio.android.auth.view.CountryCodeView;
 import com.torbelio.android.auth.view.NextView;
 

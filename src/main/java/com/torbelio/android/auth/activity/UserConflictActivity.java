@@ -26,8 +26,8 @@ import com.torbelio.android.auth.event.LoginDoneEvent;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.auth.manager.ThirdAccountListener;
 import com.torbelio.android.auth.sso.SNSBean;
-import com.torbelio.android.auth.util.LoadingUtil;
-import com.torbelio.android.auth.util.QyerAgent;
+import com.torbelio.library.qycamera.base.widget.LoadingUtil;
+import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.auth.view.dialog.QaBaseDialog;
 import com.torbelio.android.auth.view.dialog.SetConflictDialog;
 

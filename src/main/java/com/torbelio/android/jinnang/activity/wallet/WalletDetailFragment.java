@@ -17,7 +17,6 @@ import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.qyer.QyerRequest;
 import com.ixletro.ui.extension.BaseHttpRvFragmentEx;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.adapter.wallet.WalletDetailAdapter;
 import com.torbelio.android.jinnang.bean.wallet.WalletDetail;
 import com.torbelio.android.jinnang.event.UmengEvent;
 import com.torbelio.android.jinnang.httptask.HttpApi;
@@ -37,7 +36,7 @@ public class WalletDetailFragment extends BaseHttpRvFragmentEx<WalletDetail> imp
     private TextView tvDes;
     private TextView tvGet;
 
-    private WalletDetailAdapter mRecommendAdapter;
+    private WalletListActivity.ListAdapter mRecommendAdapter;
 
     private View mRecommendHeaderView;
     private WalletDetail walletDetail;
@@ -62,7 +61,7 @@ public class WalletDetailFragment extends BaseHttpRvFragmentEx<WalletDetail> imp
     @Override
     protected void initContentView() {
         getContentView().setBackgroundColor(Color.parseColor("#f1f1f1"));
-        mRecommendAdapter = new WalletDetailAdapter(getActivity());
+        mRecommendAdapter = new WalletListActivity.ListAdapter(getActivity());
         setAdapter(mRecommendAdapter);
         mRecommendHeaderView = inflateLayout(R.layout.view_wallet_detail_header);
         addHeaderView(mRecommendHeaderView);

@@ -77,7 +77,7 @@ public class WalletListActivity extends BaseHttpRvActivityEx<List<WalletLog>> {
         activity.startActivity(intent);
     }
 
-    class ListAdapter extends BaseRvAdapter<WalletLog, BaseViewHolder> {
+    static class ListAdapter extends BaseRvAdapter<WalletLog, BaseViewHolder> {
 
         private Activity activity;
 

@@ -50,7 +50,7 @@ public abstract class QyerJsonListener<T> implements HttpTaskStringListener<Qyer
 
     @Override
     public QyerResponse<T> onTaskResponse(String result) {
-        QyerResponse qyerResponse = new QyerResponse();
+        QyerResponse qyerResponse = newResponse();
         if (TextUtils.isEmpty(result)) {
             // 解析不出来的不能缓存，当不成功记录
             qyerResponse.setParseBrokenStatus();
@@ -95,6 +95,11 @@ public abstract class QyerJsonListener<T> implements HttpTaskStringListener<Qyer
             }
         }
         return qyerResponse;
+    }
+
+    /** The response that onTaskResponse fills; a subclass may hand a subclass of QyerResponse. */
+    protected QyerResponse<T> newResponse() {
+        return new QyerResponse<T>();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class HttpTaskCallbackTest {
         assertEquals("库存不足", refused.msg);
 
         Recorder broken = new Recorder(Deal.class);
-        HttpTaskResult<Object> result = broken.onTaskResponse("<html>");
+        QyerResponse<Object> result = broken.onTaskResponse("<html>");
         assertTrue(result.isParseBroken());
         broken.onTaskSuccess(result);
         assertEquals(Integer.valueOf(-9), broken.code);

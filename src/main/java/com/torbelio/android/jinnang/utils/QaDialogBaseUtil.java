@@ -9,7 +9,7 @@ import com.ixletro.ui.view.dialog.QaAlertDialog;
 import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.ixletro.ui.view.dialog.QaConfirmDialog;
 import com.torbelio.android.jinnang.R;
-import com.torbelio.android.jinnang.window.dialog.QaTextProgressDialog;
+import com.torbelio.android.lib.dialog.QyerTextProgressDialog;
 
 /**
  * The plain dialogs of the app: alert, confirm and waiting dialogs, and how they may be cancelled.
@@ -66,22 +66,22 @@ public class QaDialogBaseUtil {
         return confirmDialog;
     }
 
-    public static QaTextProgressDialog getProgressDialogCancelDisable(Context context, int contentRid) {
+    public static QyerTextProgressDialog getProgressDialogCancelDisable(Context context, int contentRid) {
         return getProgressDialog(context, context.getString(contentRid), false, null);
     }
 
-    public static QaTextProgressDialog getProgressDialogCancelDisable(Context context, String content) {
+    public static QyerTextProgressDialog getProgressDialogCancelDisable(Context context, String content) {
         return getProgressDialog(context, content, false, null);
     }
 
-    public static QaTextProgressDialog getProgressDialogCancelable(Context context, int contentRid,
+    public static QyerTextProgressDialog getProgressDialogCancelable(Context context, int contentRid,
                                                                    DialogInterface.OnCancelListener cancelLisn) {
         return getProgressDialog(context, context.getString(contentRid), true, cancelLisn);
     }
 
-    private static QaTextProgressDialog getProgressDialog(Context context, String content, boolean cancelable,
+    private static QyerTextProgressDialog getProgressDialog(Context context, String content, boolean cancelable,
                                                           DialogInterface.OnCancelListener cancelLisn) {
-        QaTextProgressDialog progressDialog = new QaTextProgressDialog(context);
+        QyerTextProgressDialog progressDialog = new QyerTextProgressDialog(context);
         progressDialog.setContentText(content);
         progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(cancelable);

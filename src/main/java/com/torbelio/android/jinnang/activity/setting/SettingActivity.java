@@ -39,7 +39,7 @@ import com.torbelio.android.jinnang.view.QaTextView;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
 import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.ixletro.ui.view.dialog.QaConfirmDialog;
-import com.torbelio.android.jinnang.window.dialog.QaTextProgressDialog;
+import com.torbelio.android.lib.dialog.QyerTextProgressDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseUiActivity {
     View                   mRlDevelop;
     private JoyShare       mJoyShare;
     QaConfirmDialog        mClearCacheConfirmDialog;
-    QaTextProgressDialog   mClearImgCacheProgressDialog;
+    QyerTextProgressDialog   mClearImgCacheProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseUiActivity {
      */
     private void showClearImgCacheProgress() {
         if (mClearImgCacheProgressDialog == null) {
-            mClearImgCacheProgressDialog = new QaTextProgressDialog(SettingActivity.this);
+            mClearImgCacheProgressDialog = new QyerTextProgressDialog(SettingActivity.this);
             mClearImgCacheProgressDialog.setContentText(R.string.donging_clear_img_cache);
         }
         if (!mClearImgCacheProgressDialog.isShowing()) {

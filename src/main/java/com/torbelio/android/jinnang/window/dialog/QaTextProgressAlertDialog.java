@@ -7,8 +7,9 @@ import android.widget.TextView;
 
 import com.rentalor.util.TextUtil;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.lib.dialog.QyerTextProgressDialog;
 
-public class QaTextProgressAlertDialog extends QaTextProgressDialog {
+public class QaTextProgressAlertDialog extends QyerTextProgressDialog {
 
     private QaBaseDialog.OnViewClickListener mOnViewClickLisn;
     private String              mConfirmText = "";

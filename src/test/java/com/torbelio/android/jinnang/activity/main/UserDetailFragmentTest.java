@@ -251,6 +251,24 @@ public class UserDetailFragmentTest {
     }
 
     @Test
+    public void clearingTheCacheInTheSettingsShowsItsProgressThenTheEmptySize() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = openMyTab();
+        SettingActivity settings = tapAndOpen(main, R.id.ivUserDetailSetting, SettingActivity.class);
+        settings.findViewById(R.id.rlClearCache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertEquals(settings.getString(R.string.donging_clear_img_cache),
+                ((TextView) progress.findViewById(R.id.tvText)).getText().toString());
+        waitFor(() -> settings.getString(R.string.toast_img_cache_clear_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0KB", text(settings, R.id.tvCacheSize));
+        assertTrue(!progress.isShowing());
+        settings.finish();
+        main.finish();
+    }
+
+    @Test
     public void theFansEntryListsWhoFollowsTheUser() {
         UserFriendsActivity fans = tapAndOpen(openMyTabSignedIn(), R.id.llFans, UserFriendsActivity.class);
         List<?> rows = rows(fans.getRecyclerView(), 1);

@@ -23,7 +23,7 @@ import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
 import com.torbelio.android.jinnang.bean.deal.CouponAddResponse;
 import com.torbelio.android.jinnang.httptask.DealHtpUtil;
 import com.torbelio.android.jinnang.utils.QaDialogBaseUtil;
-import com.torbelio.android.jinnang.window.dialog.QaTextProgressDialog;
+import com.torbelio.android.lib.dialog.QyerTextProgressDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.lib.activity.QyerActivity;
 
@@ -40,7 +40,7 @@ public class CouponAddActivity extends QyerActivity {
     private TextView                mTvAdd;
     private boolean                 isButtonActive;
     private String                  mCode;
-    private QaTextProgressDialog    mLoadingDialog;
+    private QyerTextProgressDialog    mLoadingDialog;
     private boolean                 mHasSuccess;
 
     @Override

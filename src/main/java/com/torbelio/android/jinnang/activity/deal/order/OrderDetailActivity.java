@@ -42,7 +42,7 @@ import com.torbelio.android.jinnang.utils.QaDialogBaseUtil;
 import com.torbelio.android.jinnang.view.QaTextView;
 import com.ixletro.ui.view.dialog.QaBaseDialog;
 import com.ixletro.ui.view.dialog.QaConfirmDialog;
-import com.torbelio.android.jinnang.window.dialog.QaTextProgressDialog;
+import com.torbelio.android.lib.dialog.QyerTextProgressDialog;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.tencent.smtt.sdk.WebView;
 
@@ -507,7 +507,7 @@ public class OrderDetailActivity extends QaWebX5Activity implements HttpApi {
     }
 
 
-    private QaTextProgressDialog mLoadingDialog;
+    private QyerTextProgressDialog mLoadingDialog;
 
     /**
      * 显示加载弹框，在接口调用期间

@@ -1,7 +1,5 @@
 package com.torbelio.android.lastminute.utils;
 
-import com.torbelio.android.lastminute.util.CachePathUtils;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps a list of serializable items in a file of the app's cache folder, one file a name.
+ * Keeps a list of serializable items in a file of the latest-visit folder (clearing the cache skips it), one file a name.
  */
 public class ObjectSerializableUtil<T> {
 
 	/** The list stored under name, or null when there is none or it cannot be read. */
 	@SuppressWarnings("unchecked")
 	public List<T> readListFromSdCard(String name) {
-		File file = new File(CachePathUtils.getCachePath(), name);
+		File file = new File(QlStorageUtil.getLatestVisitDir(), name);
 		if (!file.exists()) {
 			return null;
 		}
@@ -31,7 +29,7 @@ public class ObjectSerializableUtil<T> {
 
 	/** Stores the list under name; returns false when it cannot be written. */
 	public boolean writeListIntoSDcard(String name, List<T> list) {
-		File dir = new File(CachePathUtils.getCachePath());
+		File dir = QlStorageUtil.getLatestVisitDir();
 		dir.mkdirs();
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name)))) {
 			out.writeObject(new ArrayList<T>(list));

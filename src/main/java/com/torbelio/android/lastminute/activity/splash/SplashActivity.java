@@ -38,7 +38,7 @@ import com.torbelio.android.lastminute.httptask.MainHtpUtil;
 import com.torbelio.android.lastminute.httptask.DealHtpUtil;
 import com.torbelio.android.lastminute.manager.LocationManager;
 import com.torbelio.android.lastminute.util.AppFlags;
-import com.torbelio.android.lastminute.util.CachePathUtils;
+import com.torbelio.android.lastminute.utils.QlStorageUtil;
 import com.torbelio.android.lastminute.util.ChannelUtil;
 import com.torbelio.android.lastminute.util.DestinationCache;
 import com.torbelio.android.lastminute.util.LocalCache;
@@ -372,13 +372,13 @@ public class SplashActivity extends QyerActivity {
     }
 
     private void preloadData() {
-        // Runs once per install state: the flag is set only after the cache dirs are created on
+        // Runs once per install state: the flag is set only after the web view cache folder is created on
         // the io scheduler.
         if (!LocalCache.getInstance().isDataPreloaded()) {
             Schedulers.io().createWorker().schedule(new Action0() {
                 @Override
                 public void call() {
-                    CachePathUtils.initCacheDirs();
+                    QlStorageUtil.getWebViewCacheDir();
                     LocalCache.getInstance().setDataPreloaded();
                 }
             });

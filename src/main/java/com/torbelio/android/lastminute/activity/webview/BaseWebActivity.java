@@ -20,7 +20,7 @@ import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.callback.ActivityCallback;
-import com.torbelio.android.lastminute.util.CachePathUtils;
+import com.torbelio.android.lastminute.utils.QlStorageUtil;
 import com.torbelio.android.lastminute.utils.QaViewUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
@@ -150,7 +150,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
         webView.getSettings().setDomStorageEnabled(true);
         // 8 * 1024 * 1024 = 8,388,608 bytes, an 8 MB app cache.
         webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-        webView.getSettings().setAppCachePath(CachePathUtils.getCachePath());
+        webView.getSettings().setAppCachePath(QlStorageUtil.getWebViewCachePath());
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -17,7 +17,7 @@ import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.util.CachePathUtils;
+import com.torbelio.android.lastminute.utils.QlStorageUtil;
 import com.torbelio.android.lastminute.utils.QaViewUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
@@ -130,7 +130,7 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 		webView.getSettings().setDatabaseEnabled(true);
 		// 1024 * 1024 * 8 = 8388608 bytes, i.e. 8 MB of app cache.
 		webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
-		webView.getSettings().setAppCachePath(CachePathUtils.getWebCacheDir());
+		webView.getSettings().setAppCachePath(QlStorageUtil.getWebViewCachePath());
 		// 设置是否打开文件
 		webView.getSettings().setAllowFileAccess(true);
 		// 设置缓存开启

@@ -17,7 +17,7 @@ import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.httptask.MainHtpUtil;
 import com.torbelio.android.lastminute.bean.main.VersionInfo;
-import com.torbelio.android.lastminute.util.CachePathUtils;
+import com.torbelio.android.lastminute.utils.QlStorageUtil;
 import com.torbelio.android.lastminute.util.ChannelUtil;
 import com.torbelio.android.lastminute.share.beanutil.App2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
@@ -67,7 +67,7 @@ public class MoreSettingActivity extends QyerActivity implements View.OnClickLis
 		shareLayout = (RelativeLayout) findViewById(R.id.rlShareApp);
 
 		versionText.setText(String.format(getString(R.string.fmt_app_version), AppUtil.getVersionName()));
-		cacheSizeText.setText(CachePathUtils.getCacheSize());
+		cacheSizeText.setText(QlStorageUtil.getCacheSize());
 		cacheLayout.setOnClickListener(this);
 
 		updateLayout.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class MoreSettingActivity extends QyerActivity implements View.OnClickLis
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				CachePathUtils.clearCache();
+				QlStorageUtil.clearAppCache();
 				return null;
 			}
 

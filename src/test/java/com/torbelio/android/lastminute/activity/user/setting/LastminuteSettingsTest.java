@@ -88,7 +88,7 @@ public class LastminuteSettingsTest {
 
     @Test
     public void clearingTheCacheEmptiesItsFolderAndShowsItsNewSize() throws Exception {
-        java.io.File cached = new java.io.File(com.torbelio.android.lastminute.util.CachePathUtils.getWebCacheDir(), "page.html");
+        java.io.File cached = new java.io.File(com.torbelio.android.lastminute.utils.QlStorageUtil.getWebViewCacheDir(), "page.html");
         cached.getParentFile().mkdirs();
         java.nio.file.Files.write(cached.toPath(), new byte[4096]);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -78,9 +78,9 @@ import com.torbelio.android.hotel.http.HotelApi;
 import com.torbelio.android.hotel.http.HotelHtpUtil;
 import com.torbelio.android.hotel.utils.MapColorUtils;
 import com.torbelio.android.hotel.utils.QaImageUtil;
-import com.torbelio.android.hotel.view.CropSquareTransformation;
+import com.torbelio.android.jinnang.utils.glide.CropSquareTransformation;
 import com.torbelio.android.hotel.view.RadarView;
-import com.torbelio.android.hotel.view.RoundedCornersTransformation;
+import com.torbelio.android.jinnang.utils.glide.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,18 +1,17 @@
 package com.torbelio.android.lastminute.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
+
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 
 /**
- * Base of the app's own dialogs (confirm, alert): a dialog without a title bar whose buttons report to an
- * OnClickListener that is handed the dialog.
+ * Base of the app's titled dialogs (confirm, alert): a CommonDialog (no title bar) with a title and a content
+ * text; the alert's button reports to an OnClickListener that is handed the dialog.
  */
-public abstract class BaseDialog extends Dialog {
+public abstract class BaseDialog extends CommonDialog {
 
 	public BaseDialog(Context context) {
 		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	public abstract void setTitleText(int resId);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 
 public class ConfirmDialog extends BaseDialog {
 
@@ -17,8 +18,8 @@ public class ConfirmDialog extends BaseDialog {
 	private String mContentStr = "";
 	private String mLeftBtnStr = "";
 	private String mRightBtnStr = "";
-	private BaseDialog.OnClickListener mLeftBtnLisn;
-	private BaseDialog.OnClickListener mRightBtnlisn;
+	private CommonDialog.OnDialogClickListener mLeftBtnLisn;
+	private CommonDialog.OnDialogClickListener mRightBtnlisn;
 
 	public ConfirmDialog(Context context) {
 		super(context);
@@ -47,7 +48,7 @@ public class ConfirmDialog extends BaseDialog {
 				public void onClick(View v) {
 					// Passes the dialog itself, so the listener can dismiss it or tell which
 					// dialog was clicked.
-					mLeftBtnLisn.onClick(ConfirmDialog.this);
+					mLeftBtnLisn.onViewClick(ConfirmDialog.this, v);
 				}
 			});
 		}
@@ -57,7 +58,7 @@ public class ConfirmDialog extends BaseDialog {
 			btnRight.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mRightBtnlisn.onClick(ConfirmDialog.this);
+					mRightBtnlisn.onViewClick(ConfirmDialog.this, v);
 				}
 			});
 		}
@@ -83,27 +84,27 @@ public class ConfirmDialog extends BaseDialog {
 		mContentStr = text;
 	}
 
-	public void setLeftButtonText(int resId) {
+	public void setCancelText(int resId) {
 		mLeftBtnStr = getContext().getString(resId);
 	}
 
-	public void setLeftButtonText(String text) {
+	public void setCancelText(String text) {
 		mLeftBtnStr = text;
 	}
 
-	public void setRightButtonText(int resId) {
+	public void setConfirmText(int resId) {
 		mRightBtnStr = getContext().getString(resId);
 	}
 
-	public void setRightButtonText(String text) {
+	public void setConfirmText(String text) {
 		mRightBtnStr = text;
 	}
 
-	public void setLeftButtonClickListener(BaseDialog.OnClickListener listener) {
+	public void setOnCancelClickListener(CommonDialog.OnDialogClickListener listener) {
 		mLeftBtnLisn = listener;
 	}
 
-	public void setRightButtonClickListener(BaseDialog.OnClickListener listener) {
+	public void setOnConfirmClickListener(CommonDialog.OnDialogClickListener listener) {
 		mRightBtnlisn = listener;
 	}
 

@@ -3,10 +3,11 @@ package com.torbelio.android.lastminute.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.torbelio.android.lastminute.R;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 
 /**
@@ -19,10 +20,20 @@ public class DialogFactory {
 		ConfirmDialog dialog = new ConfirmDialog(context);
 		dialog.setTitleText(title);
 		dialog.setContentText(content);
+		dialog.setCancelText(R.string.cancel);
+		dialog.setConfirmText(R.string.confirm_ding);
 		dialog.setOnConfirmClickListener(confirmListener);
-		dialog.setOnCancelClickListener(cancelListener);
+		dialog.setOnCancelClickListener(cancelListener != null ? cancelListener : DISMISS);
 		return dialog;
 	}
+
+	/** The dialog's button that nothing else was given for closes it. */
+	private static final CommonDialog.OnDialogClickListener DISMISS = new CommonDialog.OnDialogClickListener() {
+		@Override
+		public void onViewClick(CommonDialog dialog, View view) {
+			dialog.dismiss();
+		}
+	};
 
 	/** A confirm dialog with no title; cancel just closes it. */
 	public static ConfirmDialog createConfirmDialog(Context context, int contentResId, CommonDialog.OnDialogClickListener confirmListener) {

@@ -33,7 +33,7 @@ import com.torbelio.android.lastminute.utils.QaIntentUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.OrderDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.httptask.HttpFrameParams;

@@ -23,7 +23,7 @@ import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
 import com.torbelio.android.lastminute.share.beanutil.Order2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.utils.OrderUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;

@@ -30,7 +30,7 @@ import com.torbelio.android.lastminute.bean.EmptyBean;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.user.UserFavorInfo;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.utils.QaIntentUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.view.EmptyWidget;

@@ -31,7 +31,7 @@ import com.torbelio.android.lastminute.utils.QaViewUtil;
 import com.torbelio.android.lastminute.utils.MoneyUtil;
 import com.torbelio.android.lastminute.database.DealFootPrintDaoUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.greendao.DealFootPrint;
 import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lastminute.view.QlLoadingView;

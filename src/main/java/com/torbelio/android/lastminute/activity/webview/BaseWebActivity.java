@@ -24,7 +24,7 @@ import com.torbelio.android.lastminute.utils.QlStorageUtil;
 import com.torbelio.android.lastminute.utils.QaViewUtil;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.view.QlLoadingView;
 import com.torbelio.android.lastminute.view.x5.ScrollX5WebView;
 import com.torbelio.android.lastminute.view.x5.swiperefresh.SwipeRefreshHelper;

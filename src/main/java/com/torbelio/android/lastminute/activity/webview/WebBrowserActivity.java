@@ -29,7 +29,7 @@ import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity
 import com.torbelio.android.lastminute.util.PhoneDialer;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.share.beanutil.Topic2ShareInfo;
 import com.torbelio.android.lastminute.share.dialog.QaShareDialog;
 import com.torbelio.android.lib.activity.QyerActivity;

@@ -21,7 +21,7 @@ import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
 import com.torbelio.android.lib.httptask.HttpTask;
 import com.torbelio.android.lib.httptask.HttpTaskCallback;

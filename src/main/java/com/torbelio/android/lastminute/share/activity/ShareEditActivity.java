@@ -25,7 +25,7 @@ import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.utils.FrescoUtil;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.manager.user.authorize.AuthorizeListener;
 import com.torbelio.android.lastminute.manager.user.authorize.BaseSnsActivity;

@@ -151,7 +151,12 @@ public class LastminuteOrderPagesTest {
         TextView delete = detail.findViewById(R.id.tvOrderAction2);
         waitFor(() -> "删除订单".equals(delete.getText().toString()));
         delete.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        // Cancel only closes the question; the order stays until the user confirms.
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btnLeft).performClick();
+        assertTrue(!ask.isShowing() && server.store().byId("orders", "9008") != null);
+        delete.performClick();
+        ask.findViewById(R.id.btnRight).performClick();
         waitFor(detail::isFinishing);
         assertEquals(null, server.store().byId("orders", "9008"));
     }

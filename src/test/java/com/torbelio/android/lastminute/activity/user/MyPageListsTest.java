@@ -321,7 +321,7 @@ public class MyPageListsTest {
         android.widget.BaseAdapter rows = (android.widget.BaseAdapter) rows(list.getAdapter());
         rows.getView(0, null, list).findViewById(R.id.delete).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tvConfirm).performClick();
+        confirm.findViewById(R.id.btnRight).performClick();
         waitFor(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store().list("travellers").isEmpty());
     }

@@ -94,7 +94,7 @@ public class UserFootprintTest {
 
         LinearLayout titleRight = page.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertFalse(list.isShown());
         assertTrue(waitFor(() -> {
             final java.util.List<?>[] left = new java.util.List<?>[1];

@@ -20,7 +20,7 @@ import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
 import com.torbelio.android.lastminute.bean.coupon.CouponResult;
 import com.torbelio.android.lastminute.httptask.CouponHttpUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.view.EmptyWidget;

@@ -22,7 +22,7 @@ import com.torbelio.android.lastminute.bean.user.Subscribe;
 import com.torbelio.android.lastminute.httptask.DestinationUrls;
 import com.torbelio.android.lastminute.util.DialogFactory;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lastminute.widget.dialog.LoadingDialog;
 import com.torbelio.android.lastminute.view.EmptyWidget;
 import com.torbelio.android.lib.analytics.EventTracker;

@@ -23,7 +23,7 @@ import com.torbelio.android.lastminute.bean.user.TravelersList;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
 import com.torbelio.android.lastminute.httptask.UserHttpUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
-import com.torbelio.android.lastminute.widget.dialog.ConfirmDialog;
+import com.torbelio.android.lastminute.dialog.ConfirmDialog;
 import com.torbelio.android.lib.analytics.EventTracker;
 import com.torbelio.android.lib.httptask.HttpFrameParams;
 import com.torbelio.android.lib.httptask.HttpTask;

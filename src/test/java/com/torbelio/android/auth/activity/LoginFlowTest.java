@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -47,6 +49,8 @@ public class LoginFlowTest {
 
     private BackendServer server;
     private QyerUserManager manager;
+    /** The sign-in pages opened, closed at the end: an open one stays on the event bus and takes a later test's sign-in as its own (its action then opens in that test). */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -58,6 +62,9 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         manager.logout(); // no signed-in user is left to the next test
         server.stop();
         QyerUserManager.releaseInstance();
@@ -79,6 +86,7 @@ public class LoginFlowTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginFragmentActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<LoginFragmentActivity> controller = Robolectric.buildActivity(LoginFragmentActivity.class, intent);
+        opened.add(controller);
         LoginFragmentActivity login = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return login;
@@ -192,7 +200,9 @@ public class LoginFlowTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     @Test
@@ -255,7 +265,9 @@ public class LoginFlowTest {
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         LoginActivity.startLoginActivityForResultWithAction(caller.get(), "qyer://post/new");
         Intent intent = shadowOf(caller.get()).getNextStartedActivity();
-        LoginFragmentActivity login = Robolectric.buildActivity(LoginFragmentActivity.class, intent).setup().get();
+        ActivityController<LoginFragmentActivity> controller = Robolectric.buildActivity(LoginFragmentActivity.class, intent);
+        opened.add(controller);
+        LoginFragmentActivity login = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.tvLoginByAccount).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,6 +35,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.activity.dest.map.MapPoiNearbyActivity;
 import com.torbelio.android.jinnang.activity.hotel.detail.HotelSelectionActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
+import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
 import com.torbelio.android.jinnang.manager.user.UserManager;
 
 import org.junit.After;
@@ -191,8 +192,15 @@ public class HotelDetailActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 10000);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rlBottom).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        String url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
+        // The booking page opens once the server confirmed the plan: wait for that page, not for any started screen.
+        Intent[] booking = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; booking[0] == null && (started = shadowOf(detail).getNextStartedActivity()) != null; ) {
+                booking[0] = ContractWebActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+            }
+            return booking[0] != null;
+        });
+        String url = booking[0].getStringExtra("url");
         assertTrue(url, url.contains("rateplanid=p9001b") && url.contains("confirm_id="));
     }
 

@@ -54,7 +54,7 @@ public class OrderRefundApplyActivity extends QaHttpFrameVActivity<OrderRefund> 
 	private RelativeLayout	rlCustomServicePhoe;
 	private RelativeLayout	rlComplainPhone;
 	private QaTextView		tvUserSelectedReason;
-	private RefundReasonPopup refundReasonPopup;
+	private OrderRefundReasonWidget refundReasonPopup;
 	private String			orderID;
 	private ImageView		ivConfirm;
 	private LinearLayout	llRefundRemark;
@@ -106,7 +106,7 @@ public class OrderRefundApplyActivity extends QaHttpFrameVActivity<OrderRefund> 
 
 		// The popup is handed tvUserSelectedReason, the view whose text submitRefund reads as the
 		// chosen reason.
-		refundReasonPopup = new RefundReasonPopup(OrderRefundApplyActivity.this, tvUserSelectedReason);
+		refundReasonPopup = new OrderRefundReasonWidget(OrderRefundApplyActivity.this, tvUserSelectedReason);
 		reasonPopupView = refundReasonPopup.getContentView();
 		// The reason popup sits on the decor view at full size above the page, hidden until the
 		// reason row is tapped; onKeyDown closes it.

@@ -167,6 +167,7 @@ public class LastminuteOrderPagesTest {
         refund.findViewById(R.id.rlSelectRefundReason).performClick();
         ListView reasons = findList(refund.getWindow().getDecorView());
         String reason = (String) reasons.getItemAtPosition(0);
+        assertEquals(refund.getResources().getStringArray(R.array.user_refund_resons)[0], reason);
         reasons.performItemClick(null, 0, 0);
         android.widget.LinearLayout titleRight = refund.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();

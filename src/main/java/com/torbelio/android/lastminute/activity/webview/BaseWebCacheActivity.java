@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.rentalor.http.ApiBaseUrl;
 import com.rentalor.util.DensityUtils;
 import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.DownloadUtils;
@@ -249,7 +250,7 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 		// onLoginPageFinished runs on each page finish while the activity is not finishing.
 		String loginUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
 
-		webView.loadUrl(loginUrl);
+		webView.loadUrl(ApiBaseUrl.apply(loginUrl));
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override

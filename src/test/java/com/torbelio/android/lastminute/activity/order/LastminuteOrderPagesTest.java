@@ -137,6 +137,14 @@ public class LastminuteOrderPagesTest {
     }
 
     @Test
+    public void anOrdersDetailPageTakesTheUsersSignInCookieFromTheServer() {
+        OrderDetailActivity detail = detailOf("9002");
+        String loaded = shadowOf((android.webkit.WebView) detail.getWebView().getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/user/setuserlogincookie?"));
+        assertTrue(loaded, loaded.endsWith("oauth_token=" + QyerApplication.getUserManager().getUserToken()));
+    }
+
+    @Test
     public void anOrderLeftUnpaidPastItsTimeIsDeletedFromItsDetail() {
         JSONObject expired = new JSONObject(true);
         expired.put("id", 9008);

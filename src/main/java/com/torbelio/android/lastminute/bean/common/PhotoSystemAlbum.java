@@ -1,11 +1,12 @@
 package com.torbelio.android.lastminute.bean.common;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class PhotoSystemAlbum implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private List<PhotoItem> bitList;
+	private List<PhotoItem> bitList = new ArrayList<>();
 	private String count;
 	private int firstBitmapId;
 	private String name;

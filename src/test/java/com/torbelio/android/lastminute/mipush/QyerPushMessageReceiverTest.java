@@ -69,6 +69,23 @@ public class QyerPushMessageReceiverTest {
         assertEquals("5001", next.getStringExtra("EXTRA_STRING_DEAL_ID"));
     }
 
+    /** Both apps' receivers stand for the push action: a web page's push is the running app's notification alone. */
+    @Test
+    public void aPushedWebPageIsThisAppsNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        String content = "{\"title\":\"周末特卖\",\"message\":\"海岛专场\",\"type\":\"2\",\"uri\":\"http://127.0.0.1/z/sale.html\"}";
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, new MiPushMessage("m3", content)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("周末特卖", shadowOf(notification).getContentTitle().toString());
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+    }
+
     @Test
     public void aPushedTopicOpensTheDealsItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -277,11 +277,14 @@ public class SocialEndpoints implements Endpoints {
         return r.page(users, PAGE_SIZE);
     }
 
-    /** A forum reply (tid, message, photoids_str) by the signed-in user; data is the reply's page (ArticleReply). */
+    /** A forum reply (tid, message, photoids_str) by the signed-in user to a stored thread; data is the reply's page (ArticleReply). */
     private Object addReply(Request r) {
         JSONObject user = r.user();
         if (r.param("message").isEmpty() && r.param("photoids_str").isEmpty()) {
             throw new ApiException(ApiException.FAILED, "回复内容不能为空");
+        }
+        if (r.store().find("threads", "id", r.param("tid")) == null) {
+            throw new ApiException(ApiException.FAILED, "帖子不存在");
         }
         JSONObject reply = new JSONObject(true);
         reply.put("id", r.store().nextId("replies"));

@@ -97,12 +97,12 @@ public class QaUrlUtil {
         return matcher.find() ? matcher.group(1) : "";
     }
 
-    /** The author's id in a thread's author-only link (its authorid parameter), "" when it has none. */
+    /** The author's id in a thread's author-only link (its authorid parameter, the link as the page's html gives it), "" when it has none. */
     public static String getAuthroIdFromOnlyAuthorUrl(String url) {
         if (TextUtil.isEmpty(url)) {
             return "";
         }
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(url.replace("&amp;", "&"));
         return TextUtil.filterNull(uri.isOpaque() ? null : uri.getQueryParameter("authorid"));
     }
 }

@@ -8,6 +8,14 @@ import java.util.Locale;
 public class DealTimeUtil extends com.torbelio.android.lastminute.utils.DealTimeUtil {
 
     /**
+     * The time left (milliseconds) as the shared text of that type, without its html marks: the order pages show it
+     * as plain text.
+     */
+    public static String getDifference(long period, int type) {
+        return com.torbelio.android.lastminute.utils.DealTimeUtil.getDifference(period, type).replaceAll("</?em>", "");
+    }
+
+    /**
      * The time left of a step discount (milliseconds) as "d天HH:mm:ss", the days left out when none.
      */
     public static String getStepDiscountEndTime(long period) {

@@ -1,6 +1,7 @@
 package com.torbelio.android.order.bean.deal;
 
 import com.torbelio.android.order.adapter.coupon.IDealDiscount;
+import com.torbelio.android.order.bean.coupon.ShopCouponInfo;
 
 import java.util.List;
 
@@ -81,6 +82,15 @@ public class DealDetail {
 		private String tag_name;
 		private String txt;
 		private String txt_time;
+		private List<ShopCouponInfo> coupon_list;
+
+		public List<ShopCouponInfo> getCoupon_list() {
+			return coupon_list;
+		}
+
+		public void setCoupon_list(List<ShopCouponInfo> coupon_list) {
+			this.coupon_list = coupon_list;
+		}
 
 		public long getEnd_time() {
 			return end_time;

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The deal's offers: the exclusive discounts (with their count-downs) and the shop coupons, whose get button goes
- * to the item click listener.
+ * The deal's offers: the exclusive discounts (with their count-downs) and the shop coupons that the discounts carry,
+ * whose get button goes to the item click listener.
  */
 public class DealCouponListDialog extends QaBaseDialog {
 
@@ -73,6 +73,16 @@ public class DealCouponListDialog extends QaBaseDialog {
         if (CollectionUtil.isNotEmpty(discounts)) {
             rows.add(new DealDetailCouponTitleProvider.Title(getContext().getString(R.string.qyorder_deal_discount_title)));
             rows.addAll(discounts);
+            List<IDealDiscount> coupons = new ArrayList<>();
+            for (DealDetail.AppExclBean discount : discounts) {
+                if (CollectionUtil.isNotEmpty(discount.getCoupon_list())) {
+                    coupons.addAll(discount.getCoupon_list());
+                }
+            }
+            if (!coupons.isEmpty()) {
+                rows.add(new DealDetailCouponTitleProvider.Title(getContext().getString(R.string.qyorder_deal_coupon_title)));
+                rows.addAll(coupons);
+            }
         }
         mAdapter.setData(rows);
     }

@@ -137,6 +137,14 @@ public class LastminuteOrderPagesTest {
     }
 
     @Test
+    public void anOrdersDetailPageTakesTheUsersSignInCookieFromTheServer() {
+        OrderDetailActivity detail = detailOf("9002");
+        String loaded = shadowOf((android.webkit.WebView) detail.getWebView().getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/user/setuserlogincookie?"));
+        assertTrue(loaded, loaded.endsWith("oauth_token=" + QyerApplication.getUserManager().getUserToken()));
+    }
+
+    @Test
     public void anOrderLeftUnpaidPastItsTimeIsDeletedFromItsDetail() {
         JSONObject expired = new JSONObject(true);
         expired.put("id", 9008);
@@ -172,6 +180,7 @@ public class LastminuteOrderPagesTest {
         refund.findViewById(R.id.rlSelectRefundReason).performClick();
         ListView reasons = findList(refund.getWindow().getDecorView());
         String reason = (String) reasons.getItemAtPosition(0);
+        assertEquals(refund.getResources().getStringArray(R.array.user_refund_resons)[0], reason);
         reasons.performItemClick(null, 0, 0);
         android.widget.LinearLayout titleRight = refund.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();

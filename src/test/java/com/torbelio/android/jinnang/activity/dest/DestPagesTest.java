@@ -6,14 +6,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletro.http.JoyHttp;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.dest.map.MapCityPoiActivity;
+import com.torbelio.android.jinnang.activity.dest.model.DestViewModel;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.adapter.search.result.CityBiuGroupItemAdapter;
+import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -104,29 +109,38 @@ public class DestPagesTest {
 
     /** Waits until the page, laid out in a tall window so that its lists lay out rows far down, shows the text. */
     private static void idleUntilLaidOut(View page, String text) {
-        idleUntil(() -> {
-            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, 1080, 12000);
-            return find(page, text) != null;
-        });
+        idleUntil(() -> laidOutFind(page, text) != null);
     }
 
-    private static MainActivity openDestTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rlDest).performClick();
-        return main;
+    /** The view showing the text once the page is laid out in a tall window, null when none does. */
+    private static View laidOutFind(View page, String text) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 12000);
+        return find(page, text);
     }
 
-    /** The destinations tab shows the home city (Bangkok when none was visited) with its name and its tab. */
+    /**
+     * The destinations tab shows the home city (Bangkok when none was visited) with its name, its tab and its guide's rows,
+     * also when the tab, first shown, loads the city again after the main screen loaded it.
+     */
     @Test
     public void destTabShowsHomeCityPage() {
-        MainActivity main = openDestTab();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         Fragment city = main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager()
                 .findFragmentByTag("CityDetailFragment");
-        idleUntil(() -> text(city.getView()).contains("玩乐攻略"));
+        idleUntil(() -> city.getView() != null && text(city.getView()).contains("玩乐攻略") && !JoyHttp.isRequestLaunched("55"));
+        DestViewModel dest = ViewModelProviders.of(main).get(DestViewModel.class);
+        CityHomeBean first = dest.cityHomeBeanMutableLiveData.getValue();
+        assertTrue(first != null);
+        main.findViewById(R.id.rlDest).performClick();
+        String guideRow = main.getString(R.string.poilist_view);
+        idleUntil(() -> dest.cityHomeBeanMutableLiveData.getValue() != first && laidOutFind(city.getView(), guideRow) != null);
+        assertTrue(text(city.getView()).toString(), laidOutFind(city.getView(), guideRow) != null);
         List<String> shown = text(city.getView());
         assertTrue(shown.toString(), shown.contains("曼谷") && shown.contains("玩乐攻略"));
+        controller.pause().stop().destroy();
     }
 
     /** A country's page (opened as a search hit opens it) shows its name and its cities; its city list opens a city's page. */

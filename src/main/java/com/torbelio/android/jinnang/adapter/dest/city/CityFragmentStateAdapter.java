@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tab pages of a city: its lists of pages and titles are swapped when another city is shown, and every page
- * is then made again.
+ * The tab pages of a city: its lists of pages and titles are swapped when another city is shown; a page it still
+ * holds keeps its place (and its loaded rows), a page no longer held is taken away.
  */
 public class CityFragmentStateAdapter extends FragmentStatePagerAdapter {
 
@@ -46,6 +46,7 @@ public class CityFragmentStateAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+        int position = mFragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 }

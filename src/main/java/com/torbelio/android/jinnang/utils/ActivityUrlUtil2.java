@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -9,6 +10,7 @@ import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.activity.post.PostNoteActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.PoiDetailActivity;
@@ -88,9 +90,13 @@ public class ActivityUrlUtil2 {
     /**
      * An app link (qyer://HOST/PATH) that the hotel module hands on: the user's coupons (user/promo), a tag's
      * page (tag/detail?id=&showenter=) and a new post on a tag (post/new?tagid=&tagname=&type=, the footprint map's
-     * and a hotel's post buttons).
+     * and a hotel's post buttons); a main screen's tab (main/type/NAME, as a search suggestion opens the destinations).
      */
     private static boolean startQyerLink(Activity activity, Uri uri) {
+        if ("main".equals(uri.getHost())) {
+            MainActivity.startActivity(activity, uri, Intent.ACTION_VIEW);
+            return true;
+        }
         String link = uri.getHost() + uri.getPath();
         if ("post/new".equals(link)) {
             PostNoteActivity.startPostCapaForTopic(activity, uri.getQueryParameter("tagid"), uri.getQueryParameter("tagname"),

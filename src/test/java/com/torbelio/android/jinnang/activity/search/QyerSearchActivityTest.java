@@ -19,6 +19,9 @@ import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
+import com.torbelio.android.jinnang.activity.launcher.DeepLinksActivity;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.main.dest.MainDestRvFragmentTest;
 import com.torbelio.android.jinnang.bean.search.SearchModelProductList;
 import com.torbelio.android.jinnang.httptask.DealListParamsHelper;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
@@ -55,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -169,7 +173,26 @@ public class QyerSearchActivityTest {
         ((EditText) search.findViewById(R.id.etSearchEditText)).setText("东");
         waitFor(() -> suggestion(search, "东京") != null);
         suggestion(search, "东京").performClick();
-        assertEquals("qyer://main/type/dest", shadowOf(search).getNextStartedActivity().getDataString());
+        Intent link = shadowOf(search).getNextStartedActivity();
+        assertEquals("qyer://main/type/dest", link.getDataString());
+
+        // The app's link screen takes the link to the main screen, which shows the city on its destinations tab.
+        ActivityController<DeepLinksActivity> links = Robolectric.buildActivity(DeepLinksActivity.class, link).setup();
+        Intent opened = shadowOf(links.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        Fragment destTab = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof MainDestRvFragmentTest).findFirst().get();
+        waitFor(() -> {
+            Fragment city = destTab.getChildFragmentManager().findFragmentByTag("CityDetailFragment");
+            List<View> names = new ArrayList<>();
+            if (destTab.isVisible() && city != null && city.isVisible()) {
+                city.getView().findViewsWithText((ArrayList<View>) names, "东京", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !names.isEmpty();
+        });
+        links.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -1,11 +1,14 @@
 package stubs.backend.endpoints;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.ApiException;
 import stubs.backend.BackendServer;
@@ -313,7 +316,7 @@ public class JinnangDestEndpoints implements Endpoints {
         return data;
     }
 
-    /** A place's tickets (poi_id), count at most, with their number and lowest price. */
+    /** A place's tickets (poi_id), count at most, by kind (each a tab: title and its list), with their number and lowest price. */
     private Object poiTickets(Request r) {
         List<JSONObject> tickets = r.store().withIds("poi_tickets", "poi_id", Collections.singletonList(r.param("poi_id")));
         int price = -1;
@@ -321,10 +324,15 @@ public class JinnangDestEndpoints implements Endpoints {
             int ticketPrice = Integer.parseInt(ticket.getString("price"));
             price = price < 0 ? ticketPrice : Math.min(price, ticketPrice);
         }
+        Map<String, JSONObject> kinds = new LinkedHashMap<>();
+        for (JSONObject ticket : r.page(tickets, 10)) {
+            kinds.computeIfAbsent(ticket.getString("kind"), kind -> new JSONObject(true).fluentPut("title", kind)
+                    .fluentPut("list", new JSONArray())).getJSONArray("list").add(ticket);
+        }
         JSONObject data = new JSONObject(true);
         data.put("count", tickets.size());
         data.put("min_price", price < 0 ? "" : String.valueOf(price));
-        data.put("lists", r.page(tickets, 10));
+        data.put("lists", new ArrayList<>(kinds.values()));
         return data;
     }
 

@@ -1,7 +1,9 @@
 package com.torbelio.android.jinnang.bean.dest;
 
+import com.torbelio.android.jinnang.bean.dest.city.CommonTitleEntity;
 import com.torbelio.android.jinnang.bean.main.IMainDestItemV2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PoiDetailTicket {
@@ -15,13 +17,24 @@ public class PoiDetailTicket {
 		this.lists = lists;
 	}
 
+	/** The tickets of one kind (a tab of the ticket sheet). */
 	public static class ListsModel {
 		private List<IMainDestItemV2> convertList;
+		private List<PoiDetailTicket.TicketModel> list;
 		private boolean selected;
 		private String title;
 
+		/** The sheet's rows of this kind: its tickets, then the notice on who sells them. */
 		public List<IMainDestItemV2> getConvertList() {
+			if (convertList == null && list != null) {
+				convertList = new ArrayList<IMainDestItemV2>(list);
+				convertList.add(new CommonTitleEntity(23));
+			}
 			return convertList;
+		}
+
+		public void setList(List<PoiDetailTicket.TicketModel> list) {
+			this.list = list;
 		}
 
 		public void setConvertList(List<IMainDestItemV2> convertList) {

@@ -21,6 +21,10 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.dest.poi.PoiPhotoListFragment;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
+import com.torbelio.android.jinnang.adapter.dest.PoiTicketAdapter;
+import com.torbelio.android.jinnang.bean.dest.PoiDetailTicket;
+import com.torbelio.android.lib.view.tablayout.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -189,5 +194,43 @@ public class PoiDetailActivityTest {
         ViewPager pager = browser.findViewById(R.id.photoPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
         assertEquals("1/1", browser.getTitleBarMidTextView().getText().toString());
+    }
+
+    /** A place with tickets shows their lowest price; its ticket sheet lists them by kind, and a tapped ticket opens its order page. */
+    @Test
+    public void ticketSheetListsThePlacesTicketsByKind() {
+        PoiDetailActivity poi = openPoi("9501");
+        TextView lowest = poi.findViewById(R.id.tvLowestTicket);
+        waitFor(() -> "60元起".equals(lowest.getText().toString()));
+        poi.findViewById(R.id.llGotoTicket).performClick();
+        PoiTicketDialogFragment[] sheet = new PoiTicketDialogFragment[1];
+        waitFor(() -> (sheet[0] = (PoiTicketDialogFragment) poi.getSupportFragmentManager().findFragmentByTag("ticket")) != null
+                && sheet[0].getView() != null);
+        TabLayout kinds = sheet[0].getView().findViewById(R.id.tab_layout);
+        assertEquals(2, kinds.getTabCount());
+        assertEquals("成人票", kinds.getTabAt(0).getText().toString());
+        assertEquals(Arrays.asList("大皇宫门票 成人", "大皇宫+玉佛寺 中文讲解"), tickets(sheet[0]));
+        kinds.getTabAt(1).select();
+        assertEquals(Arrays.asList("大皇宫门票 儿童"), tickets(sheet[0]));
+
+        RecyclerView list = sheet[0].getView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.content.Intent order = shadowOf(poi).getNextStartedActivity();
+        assertEquals(ContractWebActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/ticket/order/950103", order.getStringExtra("url"));
+    }
+
+    /** The names of the tickets that the sheet lists. */
+    private static List<String> tickets(PoiTicketDialogFragment sheet) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = sheet.getView().findViewById(R.id.list);
+        for (Object row : ((PoiTicketAdapter) list.getAdapter()).getData()) {
+            if (row instanceof PoiDetailTicket.TicketModel) {
+                names.add(((PoiDetailTicket.TicketModel) row).getName());
+            }
+        }
+        return names;
     }
 }

@@ -282,7 +282,7 @@ public class JinnangDestEndpoints implements Endpoints {
     }
 
     /**
-     * A place's page head (poi_id): its names, city, photo, introduction, address, opening hours, photo and comment counts, and
+     * A place's page head (poi_id): its names, city, photo, introduction, address, opening hours, place on the map, photo and comment counts, and
      * whether the signed-in user keeps it among the favourites (planto).
      */
     private Object poiDetail(Request r) {
@@ -294,6 +294,7 @@ public class JinnangDestEndpoints implements Endpoints {
         JSONObject city = store.byId("cities", poi.getString("city_id"));
         JSONObject data = new JSONObject(true);
         data.put("id", Integer.parseInt(poi.getString("id")));
+        data.put("name", poi.getString("cnname"));
         data.put("chinesename", poi.getString("cnname"));
         data.put("englishname", poi.getString("enname"));
         data.put("city_id", poi.getString("city_id"));
@@ -302,6 +303,8 @@ public class JinnangDestEndpoints implements Endpoints {
         data.put("introduction", poi.getString("introduction"));
         data.put("address", poi.getString("address"));
         data.put("opentime", poi.getString("opentime"));
+        data.put("lat", poi.getString("lat"));
+        data.put("lng", poi.getString("lng"));
         data.put("img_count", ((JSONObject) photos(r, "poi", poi.getString("id"))).getIntValue("total"));
         JSONObject user = r.userOrNull();
         boolean collected = false;

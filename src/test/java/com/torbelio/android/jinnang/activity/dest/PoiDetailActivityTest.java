@@ -21,6 +21,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.dest.poi.PoiPhotoListFragment;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.search.QyerSearchActivity;
 import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
 import com.torbelio.android.jinnang.adapter.dest.PoiTicketAdapter;
 import com.torbelio.android.jinnang.bean.dest.PoiDetailTicket;
@@ -232,5 +233,26 @@ public class PoiDetailActivityTest {
             }
         }
         return names;
+    }
+
+    /** The place's questions' "more" searches the questions of its name; its address's map shortcut routes to where it lies. */
+    @Test
+    public void questionsMoreSearchesThePlaceAndTheMapShortcutRoutesToIt() {
+        PoiDetailActivity poi = openPoi("9501");
+        View page = poi.getWindow().getDecorView();
+        waitFor(() -> find(page, "曼谷雨季还适合去吗？") != null);
+        View questions = find(page, "曼谷雨季还适合去吗？");
+        while (questions.findViewById(R.id.tvMore) == null) {
+            questions = (View) questions.getParent();
+        }
+        questions.findViewById(R.id.tvMore).performClick();
+        android.content.Intent search = shadowOf(poi).getNextStartedActivity();
+        assertEquals(QyerSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("大皇宫", search.getStringExtra("keywords"));
+
+        poi.findViewById(R.id.tvPoiGotoMap).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertEquals("geo:13.75,100.4913?q=13.75,100.4913(%E5%A4%A7%E7%9A%87%E5%AE%AB)",
+                shadowOf(poi).getNextStartedActivity().getDataString());
     }
 }

@@ -24,6 +24,8 @@ import stubs.backend.Request;
 public class JinnangDealEndpoints implements Endpoints {
 
     private static final int PAGE_SIZE = 10;
+    /** The orders of the deal filters: id (which the list sends back as its order), title and the sort it stands for. */
+    private static final String[][] ORDERS = {{"1", "默认排序", ""}, {"2", "销量最高", "salesDesc"}, {"3", "价格最低", "priceAsc"}, {"4", "价格最高", "priceDesc"}};
 
     @Override
     public void register(BackendServer server) {
@@ -52,7 +54,11 @@ public class JinnangDealEndpoints implements Endpoints {
                 deals.add(deal);
             }
         }
-        sort(deals, r.param("order"));
+        for (String[] order : ORDERS) {
+            if (order[0].equals(r.param("order"))) {
+                sort(deals, order[2]);
+            }
+        }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject deal : r.page(deals, PAGE_SIZE)) {
             JSONObject item = new JSONObject(true);
@@ -90,8 +96,7 @@ public class JinnangDealEndpoints implements Endpoints {
         filters.put("type", types);
         filters.put("poi", continents(r));
         List<JSONObject> orders = new ArrayList<>();
-        String[][] names = {{"1", "默认排序", ""}, {"2", "销量最高", "salesDesc"}, {"3", "价格最低", "priceAsc"}, {"4", "价格最高", "priceDesc"}};
-        for (String[] name : names) {
+        for (String[] name : ORDERS) {
             JSONObject order = new JSONObject(true);
             order.put("id", Integer.parseInt(name[0]));
             order.put("title", name[1]);

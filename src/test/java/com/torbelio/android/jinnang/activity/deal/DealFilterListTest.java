@@ -75,7 +75,12 @@ public class DealFilterListTest {
         assertEquals("东京", tokyo.getName());
 
         helper.setDest(tokyo);
-        helper.setOrderValue("priceAsc");
+        // The list sends the id of the order picked from the filters' orders.
+        for (DealFilterList.FilterEntity.OrderEntity order : all.getFilters().getOrder()) {
+            if ("价格最低".equals(order.getTitle())) {
+                helper.setOrderValue(Integer.toString(order.getId()));
+            }
+        }
         DealFilterList inTokyo = load(helper);
         assertTrue(inTokyo.getList().size() > 0);
         double last = 0;

@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -97,6 +100,39 @@ public class DealListActivityTest {
         for (DealFilterList.ListEntity deal : rows(list).getData()) {
             assertEquals("4", server.store().byId("deals", deal.getId()).getString("category_id"));
         }
+    }
+
+    @Test
+    public void aSortPickedFromItsPopUpReordersTheDeals() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainDealRvFragmentV2 tab = MainDealRvFragmentV2.instantiate(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.tvSearchBar).performClick();
+        ActivityController<DealListActivity> controller = Robolectric.buildActivity(DealListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        DealListFragment list = (DealListFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        waitFor(() -> list.getListView() != null && rows(list).getCount() == server.store().list("deals").size());
+
+        list.mFilterBarWidget.getContentView().findViewById(R.id.rlSort).performClick();
+        ListView sorts = list.mFilterBarWidget.getSequencePop().getContentView().findViewById(R.id.lv_selection);
+        int position = 0;
+        while (!"价格最低".equals(((DealFilterList.FilterEntity.OrderEntity) sorts.getAdapter().getItem(position)).getTitle())) {
+            position++;
+        }
+        sorts.performItemClick(null, position, position);
+        List<JSONObject> byPrice = new ArrayList<>(server.store().list("deals"));
+        byPrice.sort(Comparator.comparingDouble(deal -> deal.getDoubleValue("price")));
+        waitFor(() -> byPrice.get(0).getString("id").equals(rows(list).getData().get(0).getId()));
+        List<String> shown = new ArrayList<>();
+        for (DealFilterList.ListEntity deal : rows(list).getData()) {
+            shown.add(deal.getId());
+        }
+        List<String> expected = new ArrayList<>();
+        for (JSONObject deal : byPrice) {
+            expected.add(deal.getString("id"));
+        }
+        assertEquals(expected, shown);
+        controller.pause().stop().destroy();
     }
 
     @Test

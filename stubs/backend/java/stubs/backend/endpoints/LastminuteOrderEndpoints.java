@@ -82,7 +82,9 @@ public class LastminuteOrderEndpoints implements Endpoints {
             data.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
         }
         data.put("total_price", order.getString("price"));
-        data.put("countDown", "0"); // no pay deadline, as the order list gives it
+        // an unpaid order's pay deadline (seconds): its own, else half an hour after it was put; none once paid
+        data.put("countDown", code != 0 ? "0" : String.valueOf(order.containsKey("pay_until")
+                ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800));
         data.put("submit_time", order.getString("time"));
         data.put("is_refundable", code == 13 || code == 12 ? "1" : "0");
         data.put("order_detail_url", r.baseUrl() + "/m/order/" + order.getString("id"));

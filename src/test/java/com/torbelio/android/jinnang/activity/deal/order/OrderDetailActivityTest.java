@@ -20,6 +20,7 @@ import com.torbelio.android.auth.bean.User;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,9 +116,33 @@ public class OrderDetailActivityTest {
         pay.performClick();
 
         Intent started = shadowOf(order).getNextStartedActivity();
-        PayTypeActivity payType = Robolectric.buildActivity(PayTypeActivity.class, started).setup().get();
+        ActivityController<PayTypeActivity> sheet = Robolectric.buildActivity(PayTypeActivity.class, started).setup();
+        PayTypeActivity payType = sheet.get();
         assertEquals(View.VISIBLE, payType.findViewById(R.id.rlAlipay).getVisibility());
         assertEquals(View.VISIBLE, payType.findViewById(R.id.rlWxPay).getVisibility());
+
+        // Within its pay time the order goes to the pay app (a stand-in that leaves it unpaid), not to "timed out":
+        // the sheet asks to pay there (and, once the app answers, says the payment is not finished).
+        payType.findViewById(R.id.rlAlipay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayInfoDialog && ShadowDialog.getLatestDialog().isShowing()
+                && (showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payType.getString(R.string.login_to_pay))
+                || showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payType.getString(R.string.not_finish_pay))));
+        assertTrue(!showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payType.getString(R.string.order_has_out_time)));
+        ShadowDialog.getLatestDialog().dismiss();
+        sheet.pause().stop().destroy();
+    }
+
+    /** Whether a shown text of the view (or its children) is the text. */
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

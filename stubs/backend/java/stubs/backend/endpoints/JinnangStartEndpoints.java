@@ -145,7 +145,7 @@ public class JinnangStartEndpoints implements Endpoints {
         for (JSONObject city : r.store().list("cities")) {
             JSONObject keyword = new JSONObject(true);
             keyword.put("keyword", city.getString("name"));
-            keyword.put("title", "搜索" + city.getString("name"));
+            keyword.put("content", "搜索" + city.getString("name"));
             keywords.add(keyword);
         }
         data.put("searchSpecialExtras", keywords);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import com.torbelio.android.jinnang.QaApplication;
 import androidx.fragment.app.Fragment;
@@ -131,13 +132,20 @@ public class QyerSearchActivityTest {
         assertEquals("3001", pager.getUgcListAdapter().getData().get(0).getId());
     }
 
+    /** The home tab's search bar shows the server's hints and opens the search on the one shown, whose keyword an empty input searches. */
     @Test
     public void emptyInputSearchesTheHintsKeywordWithoutHistory() {
-        QyerSearchActivity search = open();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewFlipper hints = home.get().findViewById(R.id.vf);
+        waitFor(() -> hints.getChildCount() > 0 && "搜索东京".equals(((TextView) hints.getCurrentView()).getText().toString()));
+        hints.performClick();
+        QyerSearchActivity search = Robolectric.buildActivity(QyerSearchActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        assertEquals("搜索东京", ((EditText) search.findViewById(R.id.etSearchEditText)).getHint().toString());
         submit(search, "");
         waitFor(() -> !notes(search).isEmpty());
         assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));
         assertTrue(QaShareUtil.getGlobalSearchHistoryData(search).isEmpty());
+        home.pause().stop().destroy();
     }
 
     @Test

@@ -339,6 +339,8 @@ public class JinnangStartEndpoints implements Endpoints {
         data.put("countries_all", String.valueOf(countries.size()));
         data.put("trips", String.valueOf(r.store().withIds("threads", "uid", Collections.singletonList(uid)).size()));
         data.put("bio", user.getString("title"));
+        // the user's certification (member, company or qyer; none unless the user holds one), which a chat with the user carries
+        data.put("author_info", new JSONObject(true).fluentPut("type", user.getString("certification")).fluentPut("text", user.getString("title")));
         return data;
     }
 

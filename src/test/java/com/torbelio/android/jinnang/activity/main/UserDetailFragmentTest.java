@@ -348,8 +348,8 @@ public class UserDetailFragmentTest {
         assertTrue(server.store().list("collects").stream().noneMatch(c -> "bbs".equals(c.getString("type"))));
     }
 
-    @Test
-    public void aFanFromTheFansListIsFollowedBackFromTheirProfile() {
+    /** The profile of the user's fan, opened from the fans list, once it shows that 1002 follows the user (who does not follow back yet). */
+    private static UserProfileActivity fansProfile() {
         UserFriendsActivity fans = tapAndOpen(openMyTabSignedIn(), R.id.llFans, UserFriendsActivity.class);
         RecyclerView list = fans.getRecyclerView();
         rows(list, 1);
@@ -358,10 +358,25 @@ public class UserDetailFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(fans).getNextStartedActivity();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, next).setup().get();
-        // 1002 follows the user, who does not follow back yet.
         waitFor(() -> "回粉".equals(text(profile, R.id.tv_follow_status)));
+        return profile;
+    }
+
+    @Test
+    public void aFanFromTheFansListIsFollowedBackFromTheirProfile() {
+        UserProfileActivity profile = fansProfile();
         profile.findViewById(R.id.tv_follow_status).performClick();
         waitFor(() -> "互相关注".equals(text(profile, R.id.tv_follow_status)));
+    }
+
+    @Test
+    public void aFansProfileOpensAChatWithThem() {
+        UserProfileActivity profile = fansProfile();
+        profile.findViewById(R.id.tv_msg).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatSessionActivityNew.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1002", chat.getStringExtra("touid"));
+        assertEquals("背包客阿丽", chat.getStringExtra("touname"));
     }
 
     private static <T> T fragment(FragmentManager manager, Class<T> type) {

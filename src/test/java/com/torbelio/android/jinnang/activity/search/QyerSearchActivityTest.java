@@ -13,12 +13,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import com.torbelio.android.jinnang.QaApplication;
 import androidx.fragment.app.Fragment;
 
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
+import com.torbelio.android.jinnang.activity.launcher.DeepLinksActivity;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.main.dest.MainDestRvFragmentTest;
 import com.torbelio.android.jinnang.bean.search.SearchModelProductList;
 import com.torbelio.android.jinnang.httptask.DealListParamsHelper;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
@@ -55,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -127,13 +132,20 @@ public class QyerSearchActivityTest {
         assertEquals("3001", pager.getUgcListAdapter().getData().get(0).getId());
     }
 
+    /** The home tab's search bar shows the server's hints and opens the search on the one shown, whose keyword an empty input searches. */
     @Test
     public void emptyInputSearchesTheHintsKeywordWithoutHistory() {
-        QyerSearchActivity search = open();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewFlipper hints = home.get().findViewById(R.id.vf);
+        waitFor(() -> hints.getChildCount() > 0 && "搜索东京".equals(((TextView) hints.getCurrentView()).getText().toString()));
+        hints.performClick();
+        QyerSearchActivity search = Robolectric.buildActivity(QyerSearchActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        assertEquals("搜索东京", ((EditText) search.findViewById(R.id.etSearchEditText)).getHint().toString());
         submit(search, "");
         waitFor(() -> !notes(search).isEmpty());
         assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));
         assertTrue(QaShareUtil.getGlobalSearchHistoryData(search).isEmpty());
+        home.pause().stop().destroy();
     }
 
     @Test
@@ -169,7 +181,26 @@ public class QyerSearchActivityTest {
         ((EditText) search.findViewById(R.id.etSearchEditText)).setText("东");
         waitFor(() -> suggestion(search, "东京") != null);
         suggestion(search, "东京").performClick();
-        assertEquals("qyer://main/type/dest", shadowOf(search).getNextStartedActivity().getDataString());
+        Intent link = shadowOf(search).getNextStartedActivity();
+        assertEquals("qyer://main/type/dest", link.getDataString());
+
+        // The app's link screen takes the link to the main screen, which shows the city on its destinations tab.
+        ActivityController<DeepLinksActivity> links = Robolectric.buildActivity(DeepLinksActivity.class, link).setup();
+        Intent opened = shadowOf(links.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        Fragment destTab = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof MainDestRvFragmentTest).findFirst().get();
+        waitFor(() -> {
+            Fragment city = destTab.getChildFragmentManager().findFragmentByTag("CityDetailFragment");
+            List<View> names = new ArrayList<>();
+            if (destTab.isVisible() && city != null && city.isVisible()) {
+                city.getView().findViewsWithText((ArrayList<View>) names, "东京", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !names.isEmpty();
+        });
+        links.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     @Test

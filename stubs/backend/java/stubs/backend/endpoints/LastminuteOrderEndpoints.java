@@ -167,7 +167,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
 
     /**
      * DepartureDate list of a deal (pid): the days of this month and the next from tomorrow on, each a category
-     * (cid "deal-yyyyMMdd") at the deal's price with the stock left after its orders of that day.
+     * (cid "deal-yyyyMMdd", date its day of the month, as the order forms show it) at the deal's price with the stock left after its orders of that day.
      */
     private Object departureDates(Request r) {
         JSONObject deal = r.store().byId("deals", r.param("pid"));
@@ -188,7 +188,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
                 }
                 JSONObject category = new JSONObject(true);
                 category.put("cid", cid);
-                category.put("date", String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td", day));
+                category.put("date", String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)));
                 category.put("yearShow", String.valueOf(day.get(java.util.Calendar.YEAR)));
                 category.put("monthShow", String.valueOf(month + 1));
                 category.put("price", deal.getString("price"));

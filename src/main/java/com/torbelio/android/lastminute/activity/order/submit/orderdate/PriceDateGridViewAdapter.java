@@ -59,7 +59,7 @@ public class PriceDateGridViewAdapter extends ExAdapter<DepartureDateCategory> {
 		@Override
 		public void invalidateConvertView() {
 			DepartureDateCategory day = getItem(mPosition);
-			mTvDay.setText(day.getDays());
+			mTvDay.setText(day.getDate());
 			boolean onSale = !TextUtil.isEmpty(day.getPrice());
 			mTvPrice.setText(onSale ? "¥" + day.getPrice() : "");
 			mCell.setBackgroundColor(day.isSelected() ? 0xFF10B041 : 0xFFFFFFFF);

@@ -180,7 +180,7 @@ public class SocialEndpoints implements Endpoints {
     /**
      * OrdersAll: the user's orders of a list type (unpay or unpaid, unused, toreview: paid and not commented yet,
      * extra_info: waiting for the travellers' details; all),
-     * newest first, each with its deal as its goods.
+     * newest first, each with its deal as its goods and the ways to pay it.
      */
     private Object orders(Request r) {
         boolean toReview = "toreview".equals(r.param("type"));
@@ -222,6 +222,7 @@ public class SocialEndpoints implements Endpoints {
             item.put("countDown", "0");
             item.put("submit_time", order.getString("time"));
             item.put("total_price", order.getString("price"));
+            item.put("available_payment_method", java.util.Arrays.asList("alipay", "weixinpay")); // as its detail gives them
             JSONArray goodsList = new JSONArray();
             goodsList.add(goods);
             item.put("goods", goodsList);

@@ -12,16 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.order.submit.SubmitOrderActivity;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
 import com.torbelio.android.lastminute.bean.deal.DepartureDateCategory;
+import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 
 import org.junit.After;
@@ -39,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The signed-in user's order form of a deal's buy link: its calendar's days. */
+/** The signed-in user's order form of a deal's buy link (its calendar's days) and paying an order of his list (its ways to pay). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class OrderFormDaysAndPayWaysTest {
@@ -139,5 +144,28 @@ public class OrderFormDaysAndPayWaysTest {
         days.getAdapter().getView(first, null, days).performClick();
         String picked = Integer.parseInt(cid.substring(5, 9)) + "-" + Integer.parseInt(cid.substring(9, 11)) + "-" + Integer.parseInt(cid.substring(11));
         waitFor(() -> showsText(form.getWindow().getDecorView(), R.id.tvDate, picked));
+    }
+
+    /** The pay button of an unpaid order opened from the user's order list offers WeChat Pay, as the order's detail allows it. */
+    @Test
+    public void payingAnOrderOfTheListOffersWeChatPay() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.startAllOrders(host);
+        OrderCollectionsActivity list = next(host, OrderCollectionsActivity.class);
+        ListView view = list.findViewById(Consts.xlvId);
+        waitFor(() -> view.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ListAdapter rows = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if ("9001".equals(((OrderInfoNew) rows.getItem(i)).getId())) {
+                rows.getView(i, null, view).findViewById(R.id.rlCenter).performClick();
+            }
+        }
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+        TextView pay = detail.findViewById(R.id.tvOrderAction1);
+        assertEquals("立即支付", pay.getText().toString());
+        pay.performClick();
+        PayTypeActivity payType = next(detail, PayTypeActivity.class);
+        assertTrue(payType.findViewById(R.id.rlAlipay).isShown());
+        assertTrue(payType.findViewById(R.id.rlWxPay).isShown());
     }
 }

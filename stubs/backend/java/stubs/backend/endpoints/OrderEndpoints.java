@@ -183,16 +183,19 @@ public class OrderEndpoints implements Endpoints {
      */
     private Object buyInfo(Request r) {
         String id = r.param("id");
-        JSONObject deal = deal(r, id.contains("-") ? id.substring(0, id.indexOf('-')) : id);
+        JSONObject info = new JSONObject(true);
+        info.put("compon_list", categories(deal(r, id.contains("-") ? id.substring(0, id.indexOf('-')) : id)));
+        return info;
+    }
+
+    private static JSONArray categories(JSONObject deal) {
         int price = deal.getIntValue("price");
         JSONArray list = deal.containsKey("compon_list") ? deal.getJSONArray("compon_list") : new JSONArray();
         if (list.isEmpty()) {
             list.add(category("adult", "成人", String.valueOf(price)));
             list.add(category("child", "儿童", String.valueOf(price / 2)));
         }
-        JSONObject info = new JSONObject(true);
-        info.put("compon_list", list);
-        return info;
+        return list;
     }
 
     private static JSONObject category(String key, String name, String price) {
@@ -213,24 +216,54 @@ public class OrderEndpoints implements Endpoints {
         return deal(r, id != null && id.contains("-") ? id.substring(0, id.indexOf('-')) : id);
     }
 
-    /** The price of a compon_data choice ({"adult_num":2,"child_num":1}): adults at the deal's price, children at half. */
-    private static JSONObject price(JSONObject deal, String componData) {
-        int unit = deal.getIntValue("price");
+    /**
+     * The price of the request's compon_data choice ({"adult_num":2,"child_num":1}): each of the day's categories at its
+     * price times its number; a wifi rental (compon_id 9) a day from date_begin to date_end, a day insurance (16) at
+     * the unit of its price_rule for those days (and step_price for each step from the unit's min).
+     */
+    private static JSONObject price(Request r, JSONObject deal) {
+        int days = 1;
+        try {
+            days += (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(r.param("date_begin")), java.time.LocalDate.parse(r.param("date_end")));
+        } catch (java.time.format.DateTimeParseException e) {
+            // no dates: a day's product
+        }
         int total = 0;
         JSONArray rows = new JSONArray();
-        JSONObject choice = componData == null || componData.isEmpty() ? new JSONObject() : JSONObject.parseObject(componData);
-        for (String key : new String[]{"adult", "child"}) {
-            int count = choice.getIntValue(key + "_num");
+        JSONObject choice = choice(r);
+        JSONArray categories = categories(deal);
+        for (int i = 0; i < categories.size(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            int count = choice.getIntValue(category.getString("compon_key") + "_num");
+            int unit = unit(deal, category, days);
             if (count > 0) {
-                int sum = count * ("child".equals(key) ? unit / 2 : unit);
-                total += sum;
-                rows.add(priceRow(key, ("child".equals(key) ? "儿童" : "成人") + " x" + count, sum));
+                total += count * unit;
+                rows.add(priceRow(category.getString("compon_key"), category.getString("compon_name") + " x" + count, count * unit));
             }
         }
         JSONObject info = new JSONObject(true);
         info.put("price", rows);
         info.put("total", priceRow("total", "总价", total));
         return info;
+    }
+
+    /** One of a category: a wifi rental's price a day, a day insurance's unit of its price_rule for the days (0 past them), else its price. */
+    private static int unit(JSONObject deal, JSONObject category, int days) {
+        if (deal.getIntValue("compon_id") == 9) {
+            return category.getIntValue("price") * days;
+        }
+        if (deal.getIntValue("compon_id") != 16 || !category.containsKey("price_rule")) {
+            return category.getIntValue("price");
+        }
+        JSONArray rule = category.getJSONObject("price_rule").getJSONArray("data");
+        for (int i = 0; i < rule.size(); i++) {
+            JSONObject unit = rule.getJSONObject(i);
+            if (days >= unit.getIntValue("min") && days <= unit.getIntValue("max")) {
+                int step = Math.max(1, unit.getIntValue("step"));
+                return unit.getIntValue("price") + unit.getIntValue("step_price") * ((days - unit.getIntValue("min") + step) / step);
+            }
+        }
+        return 0;
     }
 
     private static JSONObject priceRow(String id, String txt, int sum) {
@@ -262,7 +295,7 @@ public class OrderEndpoints implements Endpoints {
         coupon.put("count", user == null ? 0 : usableCoupons(r, user).size());
         fields.put("coupon_info", coupon);
         fields.put("coupon_total_price", "0");
-        fields.put("price_info", price(deal, r.param("compon_data")));
+        fields.put("price_info", price(r, deal));
         JSONArray insurances = new JSONArray();
         for (JSONObject insurance : r.store().list("tie_insurances")) {
             if (insurance.getJSONArray("deal_ids").contains(deal.getString("id"))) {
@@ -276,7 +309,7 @@ public class OrderEndpoints implements Endpoints {
         }
         if (deal.containsKey("euro_countries")) {
             // a rail pass: an electronic ticket for each person chosen, whose passengers the form asks for
-            JSONObject choice = r.param("compon_data").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.param("compon_data"));
+            JSONObject choice = choice(r);
             int persons = choice.getIntValue("adult_num") + choice.getIntValue("child_num");
             JSONObject total = new JSONObject(true);
             total.put("num", persons);
@@ -287,11 +320,22 @@ public class OrderEndpoints implements Endpoints {
             rail.put("total", total);
             fields.put("euro_adds_info_tpl", rail);
         }
+        if (deal.getIntValue("compon_id") == 16 || deal.getIntValue("compon_id") == 17) {
+            // an insurance: the form asks for a person insured for each one chosen, with these details
+            JSONObject insured = new JSONObject(true);
+            insured.put("num", choice(r).getIntValue("insured_num"));
+            insured.put("list", java.util.Arrays.asList("name", "identity_num"));
+            fields.put("insurance_info_tpl", insured);
+        }
         return fields;
     }
 
+    private static JSONObject choice(Request r) {
+        return r.param("compon_data").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.param("compon_data"));
+    }
+
     private Object priceInfo(Request r) {
-        return withCoupon(r, price(dealOfDay(r, r.param("cid")), r.param("compon_data")));
+        return withCoupon(r, price(r, dealOfDay(r, r.param("cid"))));
     }
 
     /** The user's coupons that are not used and not expired (as the coupon list gives them "available"). */
@@ -333,7 +377,7 @@ public class OrderEndpoints implements Endpoints {
         if (phone == null || phone.trim().isEmpty()) {
             throw new ApiException(ApiException.FAILED, "请填写联系电话");
         }
-        JSONObject price = withCoupon(r, price(deal, r.param("compon_data")));
+        JSONObject price = withCoupon(r, price(r, deal));
         JSONObject total = price.getJSONObject("total");
         if (total.getIntValue("price_num") <= 0) {
             throw new ApiException(ApiException.FAILED, "请选择购买数量");

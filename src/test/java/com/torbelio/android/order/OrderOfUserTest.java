@@ -1,0 +1,136 @@
+package com.torbelio.android.order;
+
+import com.torbelio.android.ButterKnifeClicks;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.order.activity.OrderToPayActivity;
+import com.torbelio.android.order.activity.OrderToSubmitActivity;
+import com.torbelio.android.order.activity.user.InsuredPeopleAddActivity;
+import com.torbelio.android.order.bean.SubmitOrderInfoVersion2;
+import com.torbelio.order.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** The order module's form opened from the lastminute app's deal page: the order put and its price. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class OrderOfUserTest {
+
+    private BackendServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ButterKnifeClicks.enable();
+        server = BackendServer.start();
+        QyerApplication.loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).get().finish();
+            opened.get(i).pause().stop().destroy();
+        }
+        QyerApplication.loginOut();
+        OrderLauncher.initOrderModule(); // the module forgets the user of this test
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T next(Activity caller, Class<T> screen) {
+        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        opened.add(Robolectric.buildActivity(screen, intent).setup());
+        return (T) opened.get(opened.size() - 1).get();
+    }
+
+    /** The deal page's book button (token: the app's user, "" for a guest), then the form as the select sheet opens it. */
+    private OrderToSubmitActivity form(String token, String dealId, String componData, String begin, String end) {
+        Activity deal = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderLauncher.startOrder(deal, dealId, server.store().byId("deals", dealId).getString("title"), token);
+        shadowOf(deal).getNextStartedActivity();
+        SubmitOrderInfoVersion2 info = new SubmitOrderInfoVersion2();
+        info.setCid(dealId);
+        info.setPid(dealId);
+        info.setDate_begin(begin);
+        info.setDate_end(end);
+        info.setCompon_data(componData);
+        OrderToSubmitActivity.startActivity(deal, info);
+        return next(deal, OrderToSubmitActivity.class);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Two WiFi sets for 4 days: the form shows and orders what the select sheet priced (2 x 4 x 25). */
+    @Test
+    public void aWifiRentalsFormOrdersItsSetsForItsDays() {
+        String token = server.store().issueToken(server.store().find("users", "uid", "1001"));
+        OrderToSubmitActivity submit = form(token, "5101",
+                "{\"startdate\":\"2027-06-01\",\"startmin\":600,\"enddate\":\"2027-06-04\",\"endmin\":600,\"wifi_num\":2}", "2027-06-01", "2027-06-04");
+        TextView money = submit.findViewById(R.id.tv_money);
+        waitFor(() -> money.getText().toString().contains("200"));
+        submit.findViewById(R.id.tvSubmitOrder).performClick();
+        next(submit, OrderToPayActivity.class);
+        JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
+        assertEquals("5101", order.getString("deal_id"));
+        assertEquals("200", order.getString("total_price"));
+    }
+
+    /** Two insured for 10 days (the 8-30 day unit: 40 and 5 a day from its 8th): the form prices them and asks for them. */
+    @Test
+    public void aDayInsurancesFormAsksForItsInsuredPeople() {
+        String token = server.store().issueToken(server.store().find("users", "uid", "1001"));
+        OrderToSubmitActivity submit = form(token, "5102", "{\"insured_num\":2}", "2027-06-01", "2027-06-10");
+        TextView money = submit.findViewById(R.id.tv_money);
+        waitFor(() -> money.getText().toString().contains("110"));
+        waitFor(() -> findText(submit.getWindow().getDecorView(), "添加被保人（2人）") != null);
+        findText(submit.getWindow().getDecorView(), "添加被保人（2人）").performClick();
+        next(submit, InsuredPeopleAddActivity.class);
+    }
+}

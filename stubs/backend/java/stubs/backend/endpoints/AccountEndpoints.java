@@ -113,7 +113,7 @@ public class AccountEndpoints implements Endpoints {
         return null;
     }
 
-    private static JSONObject newUser(Store store, String username, String password, String mobile, String email) {
+    static JSONObject newUser(Store store, String username, String password, String mobile, String email) {
         JSONObject user = new JSONObject(true);
         user.put("uid", String.valueOf(2000 + store.list("users").size()));
         user.put("username", username);

@@ -16,7 +16,7 @@ import stubs.backend.Request;
  * rail pass or not), its detail page data, its low-price tag, the products of a deal as labels, a product's price
  * calendar (the next two months from the deal's price and stock) and what one day sells (adults and children).
  * The order form of a day (OrderProductFields) and its price (the chosen numbers times their prices), the submit
- * (an unpaid order kept in "orders" with one bill) and an order's pay data.
+ * (an unpaid order of the user kept in "orders" with one bill) and the pay data of an order of the user.
  * Everything is worked out from the deal in the shared data ("deals") and what the request carries.
  */
 public class OrderEndpoints implements Endpoints {
@@ -370,7 +370,11 @@ public class OrderEndpoints implements Endpoints {
         throw new ApiException(ApiException.FAILED, "该优惠券不可用");
     }
 
-    /** Keeps an unpaid order of the day, priced from the choice and the coupon (then used), under the phone given; answers its id. */
+    /**
+     * Keeps an unpaid order of the day, priced from the choice and the coupon (then used), under the phone given and
+     * the signed-in user, as the order lists read it; answers its id. A guest's order goes to the user of that phone (a
+     * new one if none), who is signed in: the answer carries the token and the user (newautouser when made here).
+     */
     private Object submit(Request r) {
         JSONObject deal = dealOfDay(r, r.param("cid"));
         String phone = r.param("phone");
@@ -385,29 +389,46 @@ public class OrderEndpoints implements Endpoints {
         if ("ticket".equals(r.param("coupon_style")) && !r.param("coupon").isEmpty()) {
             r.store().byId("coupons", r.param("coupon")).put("used", true);
         }
+        JSONObject user = r.userOrNull();
+        JSONObject answer = new JSONObject(true);
+        if (user == null) {
+            user = r.store().find("users", "mobile", phone.trim());
+            JSONObject login = new JSONObject(true);
+            login.put("newautouser", user == null);
+            user = user != null ? user : AccountEndpoints.newUser(r.store(), "用户" + phone.trim(), "", phone.trim(), "");
+            login.put("user_id", user.getString("uid"));
+            answer.put("access_token", r.store().issueToken(user));
+            answer.put("loginuserinfo", login);
+        }
+        int num = 0;
+        for (Object count : choice(r).values()) {
+            num += count instanceof Integer ? (Integer) count : 0;
+        }
         JSONObject order = new JSONObject(true);
         order.put("id", String.valueOf(r.store().nextId("orders")));
+        order.put("uid", user.getString("uid"));
         order.put("deal_id", deal.getString("id"));
         order.put("cid", r.param("cid"));
         order.put("phone", phone);
-        order.put("total_price", total.getString("price_num"));
-        order.put("status", 0);
+        order.put("num", num);
+        order.put("price", total.getString("price_num"));
+        order.put("status", "unpaid");
+        order.put("time", System.currentTimeMillis() / 1000);
         r.store().add("orders", order);
-        JSONObject answer = new JSONObject(true);
         answer.put("id", order.getString("id"));
         return answer;
     }
 
-    /** OrderInfoNew of a kept order: unpaid, one bill, paid by Alipay or WeChat. */
+    /** OrderInfoNew of a kept order of the user: unpaid (0) or not, one bill, paid by Alipay or WeChat. */
     private Object orderDetail(Request r) {
         JSONObject order = r.store().byId("orders", r.param("id"));
-        if (order == null) {
+        if (order == null || !r.user().getString("uid").equals(order.getString("uid"))) {
             throw new ApiException(ApiException.FAILED, "订单不存在");
         }
         JSONObject info = new JSONObject(true);
         info.put("id", order.getString("id"));
-        info.put("total_price", order.getString("total_price"));
-        info.put("status", order.getIntValue("status"));
+        info.put("total_price", order.getString("price"));
+        info.put("status", "unpaid".equals(order.getString("status")) ? 0 : 13);
         info.put("paySuccess", false);
         JSONArray methods = new JSONArray();
         methods.add("alipay");

@@ -38,10 +38,10 @@ public class OrderLauncher {
         OrderService.initial(new OrderServiceConfig(new AppLoginHelper(null), new AppPayResultCallback()));
     }
 
-    /** The user the app has signed in: the token handed in, else the one the app keeps. */
+    /** The user the app has signed in: the token handed in (or given to a guest's order), else the one the app keeps. */
     static class AppLoginHelper extends UserLoginHelper {
 
-        private final String mAccessToken;
+        private String mAccessToken;
 
         AppLoginHelper(String accessToken) {
             mAccessToken = accessToken;
@@ -67,8 +67,10 @@ public class OrderLauncher {
             return "";
         }
 
+        /** A guest's order signed the user of its phone in: the module's calls go on with that user's token. */
         @Override
         public void callBackQuickLoginSuccess(Activity activity, UserJsonBean userJsonBean) {
+            mAccessToken = userJsonBean.getAccess_token();
         }
     }
 

@@ -118,7 +118,7 @@ public class OrderCouponTest {
         assertEquals(com.torbelio.android.order.activity.OrderToPayActivity.class.getName(),
                 shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
         JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
-        assertEquals("5978", order.getString("total_price"));
+        assertEquals("5978", order.getString("price"));
         assertTrue(server.store().byId("coupons", "7002").getBooleanValue("used"));
     }
 

@@ -6,14 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
+import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
+import com.torbelio.android.lastminute.activity.user.LoginActivity;
+import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
+import com.torbelio.android.lastminute.window.dialog.QaWarmTipsDialog;
 import com.torbelio.android.order.activity.OrderToPayActivity;
 import com.torbelio.android.order.activity.OrderToSubmitActivity;
 import com.torbelio.android.order.activity.user.InsuredPeopleAddActivity;
@@ -28,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
-/** The order module's form opened from the lastminute app's deal page: the order put and its price. */
+/** The order module's form opened from the lastminute app's deal page: the order put, its price and its user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QyerApplication.class)
 public class OrderOfUserTest {
@@ -94,6 +104,19 @@ public class OrderOfUserTest {
         return next(deal, OrderToSubmitActivity.class);
     }
 
+    private static EditText findEditText(View view, String hint) {
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEditText(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -105,6 +128,56 @@ public class OrderOfUserTest {
             }
         }
         return null;
+    }
+
+    /** 2 adults and a child of the signed-in user's order: the order put is the user's, and his order list shows it. */
+    @Test
+    public void theSignedInUsersOrderIsListedInHisOrders() {
+        JSONObject user = server.store().find("users", "uid", "1001");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.torbelio.android.lastminute.R.id.etAccount)).setText(user.getString("username"));
+        ((EditText) login.findViewById(com.torbelio.android.lastminute.R.id.etAccountPassword)).setText(user.getString("password"));
+        login.findViewById(com.torbelio.android.lastminute.R.id.tvLoginButton).performClick();
+        waitFor(() -> QyerApplication.getUserManager().isLogin());
+        login.finish();
+
+        OrderToSubmitActivity submit = form(QyerApplication.getUserManager().getUserToken(), "5001",
+                "{\"adult_num\":2,\"child_num\":1}", "2027-01-10", "2027-01-10");
+        TextView money = submit.findViewById(R.id.tv_money);
+        waitFor(() -> money.getText().toString().contains("7497")); // 2 x 2999 + 1499
+        submit.findViewById(R.id.tvSubmitOrder).performClick();
+        next(submit, OrderToPayActivity.class);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.startAllOrders(host);
+        ListView list = next(host, OrderCollectionsActivity.class).findViewById(Consts.xlvId);
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        OrderInfoNew newest = (OrderInfoNew) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+        JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
+        assertEquals(order.getString("id"), newest.getId());
+        assertEquals("7497", newest.getTotal_price());
+        assertEquals(OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO, newest.getStatus());
+    }
+
+    /** A guest's order: the user of the phone given is made and signed in, and the pay page shows the order as his. */
+    @Test
+    public void aGuestsOrderSignsInANewUserOfItsPhoneWhosePayPageShowsIt() {
+        OrderToSubmitActivity submit = form("", "5001", "{\"adult_num\":1,\"child_num\":0}", "2027-01-10", "2027-01-10");
+        TextView money = submit.findViewById(R.id.tv_money);
+        waitFor(() -> money.getText().toString().contains("2999"));
+        findEditText(submit.getWindow().getDecorView(), "联系电话").setText("13900000077");
+        submit.findViewById(R.id.tvSubmitOrder).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof QaWarmTipsDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog signedIn = ShadowDialog.getLatestDialog();
+        assertEquals(submit.getString(R.string.qyorder_new_user_login, "13900000077"),
+                ((TextView) signedIn.findViewById(com.torbelio.android.lastminute.R.id.tvText)).getText().toString());
+        signedIn.dismiss();
+
+        OrderToPayActivity pay = next(submit, OrderToPayActivity.class);
+        TextView total = pay.findViewById(R.id.mTvMoney);
+        waitFor(() -> total.getText().toString().contains("2999"));
+        JSONObject user = server.store().find("users", "mobile", "13900000077");
+        assertEquals(user.getString("uid"), server.store().list("orders").get(server.store().list("orders").size() - 1).getString("uid"));
     }
 
     /** Two WiFi sets for 4 days: the form shows and orders what the select sheet priced (2 x 4 x 25). */
@@ -119,7 +192,7 @@ public class OrderOfUserTest {
         next(submit, OrderToPayActivity.class);
         JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
         assertEquals("5101", order.getString("deal_id"));
-        assertEquals("200", order.getString("total_price"));
+        assertEquals("200", order.getString("price"));
     }
 
     /** Two insured for 10 days (the 8-30 day unit: 40 and 5 a day from its 8th): the form prices them and asks for them. */

@@ -229,7 +229,7 @@ public class OrderSubmitTest {
         Intent toPay = shadowOf(submit).getNextStartedActivity();
         assertEquals(OrderToPayActivity.class.getName(), toPay.getComponent().getClassName());
         JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
-        assertEquals("5998", order.getString("total_price"));
+        assertEquals("5998", order.getString("price"));
         assertEquals("13800000001", order.getString("phone"));
 
         // the pay page shows the kept order; Alipay (a stand-in) answers unpaid, so the order stays unpaid
@@ -244,7 +244,7 @@ public class OrderSubmitTest {
                 com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog);
         android.app.Dialog notPaid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(notPaid instanceof com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog && notPaid.isShowing());
-        assertEquals("0", server.store().byId("orders", order.getString("id")).getString("status"));
+        assertEquals("unpaid", server.store().byId("orders", order.getString("id")).getString("status"));
         notPaid.dismiss();
         payPage.pause().stop().destroy();
     }

@@ -5,6 +5,10 @@ public class UserJsonBean {
 	private boolean newautouser;
 	private String user_id;
 
+	public String getAccess_token() {
+		return access_token;
+	}
+
 	public void setAccess_token(String access_token) {
 		this.access_token = access_token;
 	}
@@ -13,6 +17,7 @@ public class UserJsonBean {
 		return newautouser;
 	}
 
+	@com.alibaba.fastjson.annotation.JSONField(name = "newautouser")
 	public void setnewautouser(boolean newautouser) {
 		this.newautouser = newautouser;
 	}

@@ -227,14 +227,6 @@ public class OrderSelectTest {
     @Test
     public void aDayInsurancesDatesPickItsPriceUnit() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        // On a phone the date pickers are built after the widget reads the day, so their time of day is the later one;
-        // the framework's clock here starts at 1970's midnight, and the legacy calendar then throws on that same day's minimum
-        Calendar lastMinute = daysAhead(0);
-        lastMinute.set(Calendar.HOUR_OF_DAY, 23);
-        lastMinute.set(Calendar.MINUTE, 59);
-        lastMinute.set(Calendar.SECOND, 59); // the day's very end: at 23:59:xx the seconds of now made it now itself
-        lastMinute.set(Calendar.MILLISECOND, 999);
-        android.os.SystemClock.setCurrentTimeMillis(Math.min(System.currentTimeMillis() + 600000, lastMinute.getTimeInMillis()));
         OrderToSelectActivity.startActivity(caller, "5102", "境外旅游意外险 按天计价", null);
         OrderToSelectActivity select = next(caller, OrderToSelectActivity.class);
         assertTrue(waitFor(() -> select.findViewById(R.id.rlGetInsuranceStartDate) != null && select.findViewById(R.id.flAddBtn) != null));

@@ -16,7 +16,7 @@ import stubs.backend.Request;
  * rail pass or not), its detail page data, its low-price tag, the products of a deal as labels, a product's price
  * calendar (the next two months from the deal's price and stock) and what one day sells (adults and children).
  * The order form of a day (OrderProductFields) and its price (the chosen numbers times their prices), the submit
- * (an unpaid order kept in "orders" with one bill) and an order's pay data.
+ * (an unpaid order of the user kept in "orders" with one bill) and the pay data of an order of the user.
  * Everything is worked out from the deal in the shared data ("deals") and what the request carries.
  */
 public class OrderEndpoints implements Endpoints {
@@ -183,16 +183,19 @@ public class OrderEndpoints implements Endpoints {
      */
     private Object buyInfo(Request r) {
         String id = r.param("id");
-        JSONObject deal = deal(r, id.contains("-") ? id.substring(0, id.indexOf('-')) : id);
+        JSONObject info = new JSONObject(true);
+        info.put("compon_list", categories(deal(r, id.contains("-") ? id.substring(0, id.indexOf('-')) : id)));
+        return info;
+    }
+
+    private static JSONArray categories(JSONObject deal) {
         int price = deal.getIntValue("price");
         JSONArray list = deal.containsKey("compon_list") ? deal.getJSONArray("compon_list") : new JSONArray();
         if (list.isEmpty()) {
             list.add(category("adult", "成人", String.valueOf(price)));
             list.add(category("child", "儿童", String.valueOf(price / 2)));
         }
-        JSONObject info = new JSONObject(true);
-        info.put("compon_list", list);
-        return info;
+        return list;
     }
 
     private static JSONObject category(String key, String name, String price) {
@@ -213,24 +216,54 @@ public class OrderEndpoints implements Endpoints {
         return deal(r, id != null && id.contains("-") ? id.substring(0, id.indexOf('-')) : id);
     }
 
-    /** The price of a compon_data choice ({"adult_num":2,"child_num":1}): adults at the deal's price, children at half. */
-    private static JSONObject price(JSONObject deal, String componData) {
-        int unit = deal.getIntValue("price");
+    /**
+     * The price of the request's compon_data choice ({"adult_num":2,"child_num":1}): each of the day's categories at its
+     * price times its number; a wifi rental (compon_id 9) a day from date_begin to date_end, a day insurance (16) at
+     * the unit of its price_rule for those days (and step_price for each step from the unit's min).
+     */
+    private static JSONObject price(Request r, JSONObject deal) {
+        int days = 1;
+        try {
+            days += (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(r.param("date_begin")), java.time.LocalDate.parse(r.param("date_end")));
+        } catch (java.time.format.DateTimeParseException e) {
+            // no dates: a day's product
+        }
         int total = 0;
         JSONArray rows = new JSONArray();
-        JSONObject choice = componData == null || componData.isEmpty() ? new JSONObject() : JSONObject.parseObject(componData);
-        for (String key : new String[]{"adult", "child"}) {
-            int count = choice.getIntValue(key + "_num");
+        JSONObject choice = choice(r);
+        JSONArray categories = categories(deal);
+        for (int i = 0; i < categories.size(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            int count = choice.getIntValue(category.getString("compon_key") + "_num");
+            int unit = unit(deal, category, days);
             if (count > 0) {
-                int sum = count * ("child".equals(key) ? unit / 2 : unit);
-                total += sum;
-                rows.add(priceRow(key, ("child".equals(key) ? "儿童" : "成人") + " x" + count, sum));
+                total += count * unit;
+                rows.add(priceRow(category.getString("compon_key"), category.getString("compon_name") + " x" + count, count * unit));
             }
         }
         JSONObject info = new JSONObject(true);
         info.put("price", rows);
         info.put("total", priceRow("total", "总价", total));
         return info;
+    }
+
+    /** One of a category: a wifi rental's price a day, a day insurance's unit of its price_rule for the days (0 past them), else its price. */
+    private static int unit(JSONObject deal, JSONObject category, int days) {
+        if (deal.getIntValue("compon_id") == 9) {
+            return category.getIntValue("price") * days;
+        }
+        if (deal.getIntValue("compon_id") != 16 || !category.containsKey("price_rule")) {
+            return category.getIntValue("price");
+        }
+        JSONArray rule = category.getJSONObject("price_rule").getJSONArray("data");
+        for (int i = 0; i < rule.size(); i++) {
+            JSONObject unit = rule.getJSONObject(i);
+            if (days >= unit.getIntValue("min") && days <= unit.getIntValue("max")) {
+                int step = Math.max(1, unit.getIntValue("step"));
+                return unit.getIntValue("price") + unit.getIntValue("step_price") * ((days - unit.getIntValue("min") + step) / step);
+            }
+        }
+        return 0;
     }
 
     private static JSONObject priceRow(String id, String txt, int sum) {
@@ -262,7 +295,7 @@ public class OrderEndpoints implements Endpoints {
         coupon.put("count", user == null ? 0 : usableCoupons(r, user).size());
         fields.put("coupon_info", coupon);
         fields.put("coupon_total_price", "0");
-        fields.put("price_info", price(deal, r.param("compon_data")));
+        fields.put("price_info", price(r, deal));
         JSONArray insurances = new JSONArray();
         for (JSONObject insurance : r.store().list("tie_insurances")) {
             if (insurance.getJSONArray("deal_ids").contains(deal.getString("id"))) {
@@ -276,7 +309,7 @@ public class OrderEndpoints implements Endpoints {
         }
         if (deal.containsKey("euro_countries")) {
             // a rail pass: an electronic ticket for each person chosen, whose passengers the form asks for
-            JSONObject choice = r.param("compon_data").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.param("compon_data"));
+            JSONObject choice = choice(r);
             int persons = choice.getIntValue("adult_num") + choice.getIntValue("child_num");
             JSONObject total = new JSONObject(true);
             total.put("num", persons);
@@ -287,11 +320,22 @@ public class OrderEndpoints implements Endpoints {
             rail.put("total", total);
             fields.put("euro_adds_info_tpl", rail);
         }
+        if (deal.getIntValue("compon_id") == 16 || deal.getIntValue("compon_id") == 17) {
+            // an insurance: the form asks for a person insured for each one chosen, with these details
+            JSONObject insured = new JSONObject(true);
+            insured.put("num", choice(r).getIntValue("insured_num"));
+            insured.put("list", java.util.Arrays.asList("name", "identity_num"));
+            fields.put("insurance_info_tpl", insured);
+        }
         return fields;
     }
 
+    private static JSONObject choice(Request r) {
+        return r.param("compon_data").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.param("compon_data"));
+    }
+
     private Object priceInfo(Request r) {
-        return withCoupon(r, price(dealOfDay(r, r.param("cid")), r.param("compon_data")));
+        return withCoupon(r, price(r, dealOfDay(r, r.param("cid"))));
     }
 
     /** The user's coupons that are not used and not expired (as the coupon list gives them "available"). */
@@ -326,14 +370,18 @@ public class OrderEndpoints implements Endpoints {
         throw new ApiException(ApiException.FAILED, "该优惠券不可用");
     }
 
-    /** Keeps an unpaid order of the day, priced from the choice and the coupon (then used), under the phone given; answers its id. */
+    /**
+     * Keeps an unpaid order of the day, priced from the choice and the coupon (then used), under the phone given and
+     * the signed-in user, as the order lists read it; answers its id. A guest's order goes to the user of that phone (a
+     * new one if none), who is signed in: the answer carries the token and the user (newautouser when made here).
+     */
     private Object submit(Request r) {
         JSONObject deal = dealOfDay(r, r.param("cid"));
         String phone = r.param("phone");
         if (phone == null || phone.trim().isEmpty()) {
             throw new ApiException(ApiException.FAILED, "请填写联系电话");
         }
-        JSONObject price = withCoupon(r, price(deal, r.param("compon_data")));
+        JSONObject price = withCoupon(r, price(r, deal));
         JSONObject total = price.getJSONObject("total");
         if (total.getIntValue("price_num") <= 0) {
             throw new ApiException(ApiException.FAILED, "请选择购买数量");
@@ -341,29 +389,46 @@ public class OrderEndpoints implements Endpoints {
         if ("ticket".equals(r.param("coupon_style")) && !r.param("coupon").isEmpty()) {
             r.store().byId("coupons", r.param("coupon")).put("used", true);
         }
+        JSONObject user = r.userOrNull();
+        JSONObject answer = new JSONObject(true);
+        if (user == null) {
+            user = r.store().find("users", "mobile", phone.trim());
+            JSONObject login = new JSONObject(true);
+            login.put("newautouser", user == null);
+            user = user != null ? user : AccountEndpoints.newUser(r.store(), "用户" + phone.trim(), "", phone.trim(), "");
+            login.put("user_id", user.getString("uid"));
+            answer.put("access_token", r.store().issueToken(user));
+            answer.put("loginuserinfo", login);
+        }
+        int num = 0;
+        for (Object count : choice(r).values()) {
+            num += count instanceof Integer ? (Integer) count : 0;
+        }
         JSONObject order = new JSONObject(true);
         order.put("id", String.valueOf(r.store().nextId("orders")));
+        order.put("uid", user.getString("uid"));
         order.put("deal_id", deal.getString("id"));
         order.put("cid", r.param("cid"));
         order.put("phone", phone);
-        order.put("total_price", total.getString("price_num"));
-        order.put("status", 0);
+        order.put("num", num);
+        order.put("price", total.getString("price_num"));
+        order.put("status", "unpaid");
+        order.put("time", System.currentTimeMillis() / 1000);
         r.store().add("orders", order);
-        JSONObject answer = new JSONObject(true);
         answer.put("id", order.getString("id"));
         return answer;
     }
 
-    /** OrderInfoNew of a kept order: unpaid, one bill, paid by Alipay or WeChat. */
+    /** OrderInfoNew of a kept order of the user: unpaid (0) or not, one bill, paid by Alipay or WeChat. */
     private Object orderDetail(Request r) {
         JSONObject order = r.store().byId("orders", r.param("id"));
-        if (order == null) {
+        if (order == null || !r.user().getString("uid").equals(order.getString("uid"))) {
             throw new ApiException(ApiException.FAILED, "订单不存在");
         }
         JSONObject info = new JSONObject(true);
         info.put("id", order.getString("id"));
-        info.put("total_price", order.getString("total_price"));
-        info.put("status", order.getIntValue("status"));
+        info.put("total_price", order.getString("price"));
+        info.put("status", "unpaid".equals(order.getString("status")) ? 0 : 13);
         info.put("paySuccess", false);
         JSONArray methods = new JSONArray();
         methods.add("alipay");

@@ -54,6 +54,7 @@ import com.torbelio.android.jinnang.activity.user.UserNameCardActivity;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
+import com.torbelio.android.jinnang.adapter.user.follow.FollowRecommendRvAdapter;
 import com.torbelio.android.jinnang.activity.onway.ChatSessionActivityNew;
 import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
 import com.torbelio.android.jinnang.activity.zhuanlan.ZlArticleDetailActivity;
@@ -389,6 +390,25 @@ public class UserDetailFragmentTest {
         assertEquals(2, notes.size());
         assertEquals("3001", ((UgcDetail) notes.get(0)).getId());
         assertEquals("3003", ((UgcDetail) notes.get(1)).getId());
+    }
+
+    @Test
+    public void theFollowPageOfAUserFollowingNobodyKeepsItsRecommendationsWhenTheNextPageLoads() {
+        signIn(); // 小王去旅行 follows nobody
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                MainActivityIntentHelper.getIntentByNormal(host)).setup();
+        waitFor(() -> fragment(main.get().getSupportFragmentManager(), MainFollowPostFragment.class) != null);
+        MainFollowPostFragment follow = fragment(main.get().getSupportFragmentManager(), MainFollowPostFragment.class);
+        waitFor(() -> follow.getAdapter() instanceof FollowRecommendRvAdapter && follow.getAdapter().getData().size() > 0);
+        List<?> recommended = new java.util.ArrayList<>(follow.getAdapter().getData());
+        // Showing the list's end loads its next page.
+        follow.getRecyclerView().measure(0, 0);
+        follow.getRecyclerView().layout(0, 0, 1080, 10000);
+        waitFor(() -> follow.getPageIndex() == 2);
+        assertTrue(follow.getAdapter() instanceof FollowRecommendRvAdapter);
+        assertEquals(recommended, follow.getAdapter().getData());
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -158,11 +158,9 @@ public class MainFollowPostFragment extends BaseHttpRvFragmentEx<HomeFollow> imp
     @Override
     protected QyerRequest<HomeFollow> getRequest(final int pageIndex, final int pageSize) {
 
-        //登录获取关注数据，没登陆获取最新数据
-        if(QaApplication.getUserManager().isLogin()){
-            mType = 0;
-        }else{
-            mType = 1;
+        //登录获取关注数据，没登陆获取最新数据；加载更多沿用首页选定的列表
+        if(pageIndex == PAGE_START_INDEX){
+            mType = QaApplication.getUserManager().isLogin() ? 0 : 1;
         }
 
         // Only a swipe refresh counts as a refresh; any other mode is sent as loading more.

@@ -182,7 +182,7 @@ public class JinnangDealEndpoints implements Endpoints {
             JSONObject icon = new JSONObject(true);
             icon.put("name", category.getString("name"));
             icon.put("icon", category.getString("icon"));
-            icon.put("url", r.baseUrl() + "/qyer/deal/get_search_list?tag=" + category.getString("id"));
+            icon.put("url", "qyer://deal/list?tag=" + category.getString("id"));
             icons.add(icon);
             tabs.add(tab(category.getString("id"), category.getString("name")));
         }
@@ -191,7 +191,7 @@ public class JinnangDealEndpoints implements Endpoints {
             JSONObject place = new JSONObject(true);
             place.put("name", city.getString("name"));
             place.put("photo", city.getString("photo"));
-            place.put("url", r.baseUrl() + "/qyer/deal/get_search_list?city_id=" + city.getString("id"));
+            place.put("url", "qyer://deal/list?city_id=" + city.getString("id"));
             places.add(place);
         }
         JSONObject iconList = new JSONObject(true);

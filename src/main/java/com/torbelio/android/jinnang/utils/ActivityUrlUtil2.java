@@ -9,6 +9,7 @@ import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.BookingHotelActivity;
 import com.torbelio.android.jinnang.activity.deal.coupon.CouponListActivity;
+import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.activity.post.PostNoteActivity;
 import com.torbelio.android.jinnang.activity.post.tag.TagDetailActivity;
 import com.torbelio.android.jinnang.activity.dest.PoiDetailActivity;
@@ -87,14 +88,24 @@ public class ActivityUrlUtil2 {
 
     /**
      * An app link (qyer://HOST/PATH) that the hotel module hands on: the user's coupons (user/promo), a tag's
-     * page (tag/detail?id=&showenter=) and a new post on a tag (post/new?tagid=&tagname=&type=, the footprint map's
-     * and a hotel's post buttons).
+     * page (tag/detail?id=&showenter=), a new post on a tag (post/new?tagid=&tagname=&type=, the footprint map's
+     * and a hotel's post buttons) and the deal list of a category and city (deal/list?tag=&city_id=, the deal tab's
+     * icons and places).
      */
     private static boolean startQyerLink(Activity activity, Uri uri) {
         String link = uri.getHost() + uri.getPath();
         if ("post/new".equals(link)) {
             PostNoteActivity.startPostCapaForTopic(activity, uri.getQueryParameter("tagid"), uri.getQueryParameter("tagname"),
                     uri.getQueryParameter("type"), null);
+            return true;
+        }
+        if ("deal/list".equals(link)) {
+            String cityId = uri.getQueryParameter("city_id");
+            if (TextUtils.isEmpty(cityId)) {
+                DealListActivity.startActivityByCategoryId(activity, uri.getQueryParameter("tag"));
+            } else {
+                DealListActivity.startActivityByCityId(activity, uri.getQueryParameter("tag"), cityId);
+            }
             return true;
         }
         if ("user/promo".equals(link)) {

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
+import com.torbelio.android.jinnang.activity.deal.filter.DealListFragment;
 import com.torbelio.android.jinnang.bean.deal.ProductList;
 import com.torbelio.android.jinnang.bean.main.IMainDealItemV2;
 
@@ -21,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.backend.BackendServer;
 
@@ -79,5 +89,51 @@ public class MainDealRvFragmentV2Test {
         assertEquals(server.store().list("deals").size(), first.getAdapter().getData().size());
         ProductList.Product product = (ProductList.Product) first.getAdapter().getData().get(0);
         assertEquals(server.store().list("deals").get(0).getString("title"), product.getTitle());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry showing text and awaits the deal list it opens: its rows are the deals that match. */
+    private void tapAndSeeDeals(AppCompatActivity host, String text, Predicate<JSONObject> matching) {
+        View entry = find(host.getWindow().getDecorView(), text);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(DealListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<DealListActivity> screen = Robolectric.buildActivity(DealListActivity.class, opened).setup();
+        DealListFragment list = (DealListFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        long expected = server.store().list("deals").stream().filter(matching).count();
+        waitFor(() -> list.getListView() != null && list.getListView().getAdapter() != null
+                && ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter().getCount() == expected);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCategoryIconAndAPlaceCardOpenTheirDealLists() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainDealRvFragmentV2 tab = MainDealRvFragmentV2.instantiate(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView rows = tab.getView().findViewById(R.id.mRecyclerview);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        View page = host.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 12000);
+
+        tapAndSeeDeals(host, "当地游", deal -> "4".equals(deal.getString("category_id")));
+        tapAndSeeDeals(host, "大阪", deal -> "102".equals(deal.getString("city_id")));
     }
 }

@@ -16,6 +16,7 @@ public class Dest {
 	public Dest(String id, String cnname, String enname, int flag) {
 		this.id = id;
 		this.cnname = cnname;
+		this.name = cnname;
 		this.enname = enname;
 		this.flag = flag;
 	}

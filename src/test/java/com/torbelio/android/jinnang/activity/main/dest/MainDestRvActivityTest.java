@@ -13,7 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.AccountListener;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
+import com.torbelio.camera.framework.MediaEditor;
 import com.torbelio.android.jinnang.activity.dest.CountryDetailActivity;
 
 import org.junit.After;
@@ -22,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import stubs.backend.BackendServer;
 
@@ -41,6 +50,7 @@ public class MainDestRvActivityTest {
 
     @After
     public void tearDown() {
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         server.stop();
     }
 
@@ -64,12 +74,8 @@ public class MainDestRvActivityTest {
         return null;
     }
 
-    @Test
-    public void countrysHotCityOpensTheCitysDestinationPage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CountryDetailActivity.startActivity(host, "11");
-        ActivityController<CountryDetailActivity> country =
-                Robolectric.buildActivity(CountryDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    /** The destination page of the country page's hot city 大阪, as a tap on it opens it. */
+    private static ActivityController<MainDestRvActivity> openOsaka(ActivityController<CountryDetailActivity> country) {
         View page = country.get().getWindow().getDecorView();
         waitFor(() -> shown(page, "大阪") != null);
         View row = shown(page, "大阪");
@@ -77,11 +83,55 @@ public class MainDestRvActivityTest {
             row = (View) row.getParent();
         }
         row.performClick();
-
         Intent next = shadowOf(country.get()).getNextStartedActivity();
         assertEquals(MainDestRvActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(country.get().getPackageManager().resolveActivity(next, 0));
-        ActivityController<MainDestRvActivity> dest = Robolectric.buildActivity(MainDestRvActivity.class, next).setup();
+        return Robolectric.buildActivity(MainDestRvActivity.class, next).setup();
+    }
+
+    @Test
+    public void theCitysBottomBarNamesTheCityAndTagsANoteWithIt() {
+        QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
+            @Override
+            public void onAccountTaskPre() {
+            }
+
+            @Override
+            public void onAccountTaskSuccess(Object user) {
+                manager.setUser((User) user);
+            }
+
+            @Override
+            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
+            }
+        });
+        waitFor(manager::isLogin);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CountryDetailActivity.startActivity(host, "11");
+        ActivityController<CountryDetailActivity> country =
+                Robolectric.buildActivity(CountryDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<MainDestRvActivity> dest = openOsaka(country);
+        View page = dest.get().getWindow().getDecorView();
+        // The bar invites to share about the city, by name, whether or not the user has posted there.
+        waitFor(() -> shown(page, "分享更多大阪的新发现") != null || shown(page, "去过大阪？晒一晒你的旅行") != null);
+        View bar = shown(page, "分享更多大阪的新发现") != null ? shown(page, "分享更多大阪的新发现") : shown(page, "去过大阪？晒一晒你的旅行");
+
+        bar.performClick();
+        List<SearchUgcItem> tags = MediaEditor.getSingleInstance().getTopic();
+        assertEquals("大阪", tags.get(0).getName());
+        MediaEditor.getSingleInstance().setTopic(null);
+        dest.pause().stop().destroy();
+        country.pause().stop().destroy();
+    }
+
+    @Test
+    public void countrysHotCityOpensTheCitysDestinationPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CountryDetailActivity.startActivity(host, "11");
+        ActivityController<CountryDetailActivity> country =
+                Robolectric.buildActivity(CountryDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<MainDestRvActivity> dest = openOsaka(country);
         View destPage = dest.get().getWindow().getDecorView();
         waitFor(() -> shown(destPage, "玩乐攻略") != null && shown(destPage, "大阪") != null);
         dest.pause().stop().destroy();

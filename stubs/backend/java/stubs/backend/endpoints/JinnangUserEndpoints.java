@@ -2,8 +2,11 @@ package stubs.backend.endpoints;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.backend.ApiException;
 import stubs.backend.BackendServer;
@@ -12,7 +15,7 @@ import stubs.backend.Request;
 
 /**
  * Stand-in for the jinnang user pages' calls: the signed-in user's notifications of one type (newest first, paged),
- * marking them read and deleting one.
+ * marking them read and deleting one; the lists show the time as text (Beijing time).
  */
 public class JinnangUserEndpoints implements Endpoints {
 
@@ -42,6 +45,9 @@ public class JinnangUserEndpoints implements Endpoints {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject n : r.page(mine(r), 20)) {
             JSONObject item = (JSONObject) n.clone();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            item.put("dateline", format.format(new Date(n.getLongValue("dateline") * 1000)));
             String author = n.getString("author_id");
             if (author != null && !author.isEmpty()) {
                 boolean following = false;

@@ -91,6 +91,8 @@ public class UserMessagePaysActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView first = list.getChildAt(0).findViewById(R.id.tvName);
         assertEquals("优惠券", first.getText().toString());
+        // The time as the server gives it for the row (1797100000 s, Beijing time), not raw seconds.
+        assertEquals("2026-12-13 02:26", ((TextView) list.getChildAt(0).findViewById(R.id.tvTime)).getText().toString());
         assertEquals(2, ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size());
         assertTrue(!server.store().find("notifications", "notification_id", "9004").getBooleanValue("read"));
 

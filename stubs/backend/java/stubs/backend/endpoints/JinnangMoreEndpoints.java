@@ -112,9 +112,12 @@ public class JinnangMoreEndpoints implements Endpoints {
             likers = new com.alibaba.fastjson.JSONArray();
             post.put("likers", likers);
         }
-        likers.remove(uid);
+        boolean liked = likers.remove(uid);
         if ("1".equals(r.param("type"))) {
             likers.add(uid);
+            if (!liked) {
+                JinnangUserEndpoints.addNotification(r, post.getString("uid"), "likes", r.user(), r.user().getString("username") + " 赞了你的笔记「" + post.getString("title") + "」");
+            }
         }
         post.put("likes", String.valueOf(likers.size()));
         JSONObject data = new JSONObject(true);

@@ -134,6 +134,8 @@ public class JinnangPostDetailEndpoints implements Endpoints {
         comment.put("root_id", replied == null ? "" : (root(replied).isEmpty() ? replyId : root(replied)));
         comment.put("time", System.currentTimeMillis() / 1000);
         r.store().add("comments", comment);
+        JinnangUserEndpoints.addNotification(r, (replied == null ? r.store().byId("posts", postId) : replied).getString("uid"), "comments", user,
+                user.getString("username") + (replied == null ? " 评论了你：" : " 回复了你：") + content);
         JSONObject data = new JSONObject(true);
         data.put("result", true);
         data.put("detail", commentInfo(r, comment, user, false));
@@ -168,9 +170,12 @@ public class JinnangPostDetailEndpoints implements Endpoints {
             likers = new JSONArray();
             comment.put("likers", likers);
         }
-        likers.remove(uid);
+        boolean liked = likers.remove(uid);
         if ("1".equals(r.param("like"))) {
             likers.add(uid);
+            if (!liked) {
+                JinnangUserEndpoints.addNotification(r, comment.getString("uid"), "likes", r.user(), r.user().getString("username") + " 赞了你的评论：" + comment.getString("content"));
+            }
         }
         JSONObject data = new JSONObject(true);
         data.put("result", true);

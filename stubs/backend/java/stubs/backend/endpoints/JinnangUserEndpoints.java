@@ -15,7 +15,8 @@ import stubs.backend.Request;
 
 /**
  * Stand-in for the jinnang user pages' calls: the signed-in user's notifications of one type (newest first, paged),
- * marking them read and deleting one; the lists show the time as text (Beijing time).
+ * marking them read and deleting one. A follow, a comment or a like of another user stores one for the user concerned
+ * (addNotification); the lists show the time as text (Beijing time).
  */
 public class JinnangUserEndpoints implements Endpoints {
 
@@ -65,6 +66,29 @@ public class JinnangUserEndpoints implements Endpoints {
         JSONObject data = new JSONObject();
         data.put("list", list);
         return data;
+    }
+
+    /** Stores a notification of type (fans, comments, likes) for user uid of what user from did; none for one's own acts. */
+    static void addNotification(Request r, String uid, String type, JSONObject from, String msg) {
+        if (uid == null || uid.equals(from.getString("uid"))) {
+            return;
+        }
+        int id = 0;
+        for (JSONObject n : r.store().list("notifications")) {
+            id = Math.max(id, n.getIntValue("notification_id"));
+        }
+        JSONObject n = new JSONObject(true);
+        n.put("notification_id", String.valueOf(id + 1));
+        n.put("uid", uid);
+        n.put("type", type);
+        n.put("typeid", type);
+        n.put("msg", msg);
+        n.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        n.put("url", "");
+        n.put("username", from.getString("username"));
+        n.put("author_id", from.getString("uid"));
+        n.put("read", false);
+        r.store().add("notifications", n);
     }
 
     /** Marks the listed ids (or all of the type) read: {result: true} when any was unread. */

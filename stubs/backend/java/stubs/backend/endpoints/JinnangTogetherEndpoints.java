@@ -16,7 +16,8 @@ import stubs.backend.Store;
  * Stand-in for the together (travel partner) calls of the jinnang post detail list and the together editor (data
  * jinnang-together.json): the together notes that meet the filter, with the filter's choices
  * (/qyer/together/list = /qyer/fugc/post/gettogetherlist), the holidays the date pop marks (/qyer/holidayinfo) and the
- * places found for a keyword (/qyer/serarch/tagsuggest).
+ * places found for a keyword (/qyer/serarch/tagsuggest), and the signed-in user's part in a together activity of the
+ * Biu伴 tab (/qyer/together/action_status).
  */
 public class JinnangTogetherEndpoints implements Endpoints {
 
@@ -28,6 +29,40 @@ public class JinnangTogetherEndpoints implements Endpoints {
         server.route(this::togetherList, "/qyer/together/list", "/qyer/fugc/post/gettogetherlist");
         server.route(r -> r.store().list("holidays"), "/qyer/holidayinfo");
         server.route(this::tagSuggest, "/qyer/serarch/tagsuggest");
+        server.route(this::actionStatus, "/qyer/together/action_status");
+    }
+
+    /**
+     * The signed-in user's part in together activity id (TogetherActionStatus): group_count is how many together notes
+     * (of the activity's tag, tagged 结伴 or with together details) the user has posted; the buttons open the
+     * activity's page and a new note on its tag. An unknown activity answers dataEmpty.
+     */
+    private Object actionStatus(Request r) {
+        String uid = r.user().getString("uid");
+        JSONObject activity = r.store().find("together_activities", "activity_id", r.param("id"));
+        JSONObject data = new JSONObject(true);
+        if (activity == null) {
+            data.put("dataEmpty", true);
+            return data;
+        }
+        String tagId = activity.getString("tag_id");
+        int count = 0;
+        for (JSONObject post : r.store().list("posts")) {
+            JSONArray tags = post.getJSONArray("tags");
+            if (uid.equals(post.getString("uid")) && (tagId.equals(post.getString("tag_id"))
+                    || (tags != null && tags.contains("结伴")) || post.containsKey("together"))) {
+                count++;
+            }
+        }
+        String title = activity.getString("title");
+        data.put("group_count", count);
+        data.put("content", count == 0 ? "发一篇结伴笔记，参加「" + title + "」" : "你已在「" + title + "」发起" + count + "个结伴");
+        data.put("dis_str", "");
+        data.put("btn1_str", "看看活动");
+        data.put("btn1_url", activity.getString("url"));
+        data.put("btn2_str", "发结伴");
+        data.put("btn2_url", "qyer://post/new?tagid=" + tagId + "&tagname=结伴");
+        return data;
     }
 
     /**

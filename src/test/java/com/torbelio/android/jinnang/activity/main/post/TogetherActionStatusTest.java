@@ -1,0 +1,99 @@
+package com.torbelio.android.jinnang.activity.main.post;
+
+import static com.torbelio.android.MainLooperWait.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.torbelio.android.auth.bean.User;
+import com.torbelio.android.auth.manager.AccountListener;
+import com.torbelio.android.auth.manager.QyerUserManager;
+import com.torbelio.android.auth.sso.SNSBean;
+import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.main.MainActivityIntentHelper;
+import com.torbelio.android.jinnang.window.dialog.post.TogetherActionStatusTaskDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** The home screen's together tab (Biu伴) tells the signed-in user their part in the tab's together activity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QaApplication.class)
+public class TogetherActionStatusTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    @After
+    public void tearDown() {
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        server.stop();
+    }
+
+    @Test
+    public void theTogetherTabShowsTheUsersTogetherActivityStatus() {
+        QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
+            @Override
+            public void onAccountTaskPre() {
+            }
+
+            @Override
+            public void onAccountTaskSuccess(Object user) {
+                manager.setUser((User) user);
+            }
+
+            @Override
+            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
+            }
+        });
+        waitFor(manager::isLogin);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                MainActivityIntentHelper.getIntentByNormal(host)).setup();
+        ViewPager pages = main.get().findViewById(R.id.viewpager);
+        waitFor(() -> pages.getAdapter() != null && together(pages) >= 0);
+        pages.setCurrentItem(together(pages));
+
+        // The user has posted one together note (3001) on the activity's tag.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TogetherActionStatusTaskDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog status = ShadowDialog.getLatestDialog();
+        assertEquals("你已在「春节结伴出游季」发起1个结伴", ((TextView) status.findViewById(R.id.tv2)).getText().toString());
+        assertEquals("发结伴", ((TextView) status.findViewById(R.id.tvNext)).getText().toString());
+        status.dismiss();
+        main.pause().stop().destroy();
+    }
+
+    /** The position of the Biu伴 tab, -1 before the tabs are in. */
+    private static int together(ViewPager pages) {
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            if ("Biu伴".contentEquals(pages.getAdapter().getPageTitle(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

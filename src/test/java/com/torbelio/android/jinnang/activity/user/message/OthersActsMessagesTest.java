@@ -24,6 +24,7 @@ import com.torbelio.android.jinnang.activity.post.comment.UgcCommentListFragment
 import com.torbelio.android.jinnang.activity.post.detail.UgcDetailListActivity;
 import com.torbelio.android.jinnang.activity.post.detail.UgcIntentHelper;
 import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
+import com.torbelio.android.jinnang.bean.user.UserWebMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.BackendServer;
 
@@ -81,7 +85,7 @@ public class OthersActsMessagesTest {
         waitFor(manager::isLogin);
     }
 
-    /** The first row of a message page of the signed-in user, laid out: its message and time. */
+    /** The first row of a message page of the signed-in user, laid out. */
     private static View firstRow(RecyclerView list) {
         waitFor(() -> list.getAdapter() != null && ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
         list.measure(0, 0);
@@ -89,12 +93,22 @@ public class OthersActsMessagesTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
+    /** The messages of a message page's rows, in any order: the data's messages carry fixed dates, which may lie after the machine's today. */
+    private static List<String> messages(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null && ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
+        List<String> messages = new ArrayList<>();
+        for (Object row : ((BaseRvAdapter<?, ?>) list.getAdapter()).getData()) {
+            messages.add(((UserWebMsg.Msg) row).getMsg());
+        }
+        return messages;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The signed-in user's likes or comments page, as the message center opens it. */
-    private static ActivityController<UserMessageCommentsLikesActivity> messages(int type) {
+    private static ActivityController<UserMessageCommentsLikesActivity> messagePage(int type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserMessageCommentsLikesActivity.startActivityForResult(host, 1001, type);
         return Robolectric.buildActivity(UserMessageCommentsLikesActivity.class,
@@ -147,8 +161,9 @@ public class OthersActsMessagesTest {
         detail.pause().stop().destroy();
 
         signIn("小王去旅行", "wang2024");
-        ActivityController<UserMessageCommentsLikesActivity> likes = messages(UserMessageCommentsLikesActivity.TYPE_LIKES);
-        assertEquals("背包客阿丽 赞了你的笔记「巴黎雨天也很美」", text(firstRow(likes.get().getRecyclerView()), R.id.tvMessage));
+        ActivityController<UserMessageCommentsLikesActivity> likes = messagePage(UserMessageCommentsLikesActivity.TYPE_LIKES);
+        List<String> messages = messages(likes.get().getRecyclerView());
+        assertTrue(messages.toString(), messages.contains("背包客阿丽 赞了你的笔记「巴黎雨天也很美」"));
         likes.pause().stop().destroy();
     }
 
@@ -169,8 +184,9 @@ public class OthersActsMessagesTest {
         detail.pause().stop().destroy();
 
         signIn("小王去旅行", "wang2024");
-        ActivityController<UserMessageCommentsLikesActivity> page = messages(UserMessageCommentsLikesActivity.TYPE_COMMENTS);
-        assertEquals("背包客阿丽 评论了你：雨天的巴黎也想去", text(firstRow(page.get().getRecyclerView()), R.id.tvMessage));
+        ActivityController<UserMessageCommentsLikesActivity> page = messagePage(UserMessageCommentsLikesActivity.TYPE_COMMENTS);
+        List<String> messages = messages(page.get().getRecyclerView());
+        assertTrue(messages.toString(), messages.contains("背包客阿丽 评论了你：雨天的巴黎也想去"));
         page.pause().stop().destroy();
     }
 }

@@ -30,8 +30,8 @@ public class JinnangBiuEditEndpoints implements Endpoints {
     private Object togetherStatus(Request r) {
         JSONObject user = r.user();
         JSONArray rules = new JSONArray();
-        rules.add(rule("绑定手机号", !user.getString("mobile").isEmpty()));
-        rules.add(rule("设置头像", !user.getString("avatar").isEmpty()));
+        rules.add(rule("绑定手机号", !user.getOrDefault("mobile", "").toString().isEmpty())); // a missing field is an empty one
+        rules.add(rule("设置头像", !user.getOrDefault("avatar", "").toString().isEmpty()));
         boolean unmet = false;
         for (Object rule : rules) {
             unmet |= ((JSONObject) rule).getIntValue("status") == 0;

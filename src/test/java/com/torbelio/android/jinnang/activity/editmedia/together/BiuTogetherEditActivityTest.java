@@ -356,16 +356,24 @@ public class BiuTogetherEditActivityTest {
         assertEquals(android.graphics.Color.parseColor("#333333"), guide.getCurrentTextColor());
     }
 
-    /** A user without a bound mobile is shown the rules to meet, not the editor. */
+    /** A new account made by phone-code sign-in has no avatar: it is shown the rules to meet, not the editor. */
     @Test
     public void unmetRuleShowsTheConditionsInsteadOfTheEditor() {
-        signIn();
-        server.store().find("users", "uid", "1001").put("mobile", "");
+        String phone = "13512340000";
+        List<Object> users = new ArrayList<>();
+        QyerUserManager.getInstance(QaApplication.getContext()).loginQyerByPhone("86", phone, server.store().sendSmsCode(phone),
+                new com.torbelio.android.auth.manager.AccountListener() {
+                    public void onAccountTaskPre() { }
+                    public void onAccountTaskSuccess(Object user) { users.add(user); }
+                    public void onAccountTaskFailed(String message, int status, com.torbelio.android.auth.sso.SNSBean bean) { users.add(message); }
+                });
+        idleUntil(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser((User) users.get(0));
         MainActivity main = tapTogetherButton();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.torbelio.android.jinnang.window.dialog.BiuTogetherConditionDialog);
         Dialog conditions = ShadowDialog.getLatestDialog();
         assertTrue(conditions.isShowing());
-        assertNotNull(find(conditions.getWindow().getDecorView(), "绑定手机号"));
+        assertNotNull(find(conditions.getWindow().getDecorView(), "设置头像"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 

@@ -97,7 +97,7 @@ public class AccountEndpoints implements Endpoints {
      */
     private Object oauth(Request r, int bindFirst) {
         String type = r.param("type");
-        String snsId = r.param("sns_user_id");
+        String snsId = snsUserId(r);
         for (JSONObject user : r.store().list("users")) {
             JSONObject sns = user.getJSONObject("sns");
             if (!snsId.isEmpty() && sns != null && snsId.equals(sns.getString(type))) {
@@ -105,6 +105,11 @@ public class AccountEndpoints implements Endpoints {
             }
         }
         throw new ApiException(bindFirst, "该" + type + "账号尚未绑定，请先绑定已有账号");
+    }
+
+    /** The third-party account's id: the one the app sends, else (a WeChat sign-in sends only its code) its token's. */
+    static String snsUserId(Request r) {
+        return r.param("sns_user_id").isEmpty() ? r.param("access_token") : r.param("sns_user_id");
     }
 
     private Object logout(Request r) {

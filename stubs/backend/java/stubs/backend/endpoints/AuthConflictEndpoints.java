@@ -34,7 +34,7 @@ public class AuthConflictEndpoints implements Endpoints {
         JSONObject oauthUser = null;
         for (JSONObject user : store.list("users")) {
             JSONObject sns = user.getJSONObject("sns");
-            if (sns != null && r.param("sns_user_id").equals(sns.getString(type))) {
+            if (sns != null && AccountEndpoints.snsUserId(r).equals(sns.getString(type))) {
                 oauthUser = user;
             }
         }
@@ -81,7 +81,7 @@ public class AuthConflictEndpoints implements Endpoints {
             sns = new JSONObject();
             target.put("sns", sns);
         }
-        sns.put(type, r.param("sns_user_id"));
+        sns.put(type, AccountEndpoints.snsUserId(r));
         return JinnangAuthEndpoints.session(store, target);
     }
 

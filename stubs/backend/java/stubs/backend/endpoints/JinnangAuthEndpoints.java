@@ -122,7 +122,7 @@ public class JinnangAuthEndpoints implements Endpoints {
             sns = new JSONObject();
             user.put("sns", sns);
         }
-        sns.put(r.param("type"), r.param("sns_user_id"));
+        sns.put(r.param("type"), AccountEndpoints.snsUserId(r));
         return null;
     }
 

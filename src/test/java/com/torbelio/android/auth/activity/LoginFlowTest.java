@@ -285,17 +285,7 @@ public class LoginFlowTest {
     /** A WeChat account that no account is bound to yet: the server asks to bind first, and the bind page opens with it. */
     @Test
     public void aWeChatAccountNotYetBoundOpensTheBindPage() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        LoginFragmentActivity login = openLogin();
-        login.findViewById(R.id.ibWeixin).performClick();
-        SendAuth.Resp answer = new SendAuth.Resp(); // WeChat's answer, delivered to the app's WeChat screen
-        answer.errCode = BaseResp.ErrCode.ERR_OK;
-        answer.code = "wx-code-7";
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        entry.onResp(answer);
-        assertTrue(entry.isFinishing());
+        LoginFragmentActivity login = signInWithWeChat("wx-code-7");
 
         waitFor("bind page", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent bind = shadowOf(login).getNextStartedActivity();
@@ -305,5 +295,46 @@ public class LoginFlowTest {
         assertEquals("wx-code-7", account.getSnsTokean());
         assertFalse(manager.isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    /** The login page's WeChat button, and WeChat's answer with the code, delivered to the app's WeChat screen. */
+    private LoginFragmentActivity signInWithWeChat(String code) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.ibWeixin).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = code;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(answer);
+        assertTrue(entry.isFinishing());
+        return login;
+    }
+
+    /** A WeChat account bound on the bind page with a phone's code signs in at once the next time, to the same account. */
+    @Test
+    public void aWeChatAccountBoundOnceSignsInTheNextTime() {
+        LoginFragmentActivity first = signInWithWeChat("wx-code-8");
+        waitFor("bind page", () -> shadowOf(first).peekNextStartedActivity() != null);
+        LoginThirdPartyAuthBindActivity bind = Robolectric.buildActivity(LoginThirdPartyAuthBindActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.etPhoneNumber)).setText("13522223333");
+        bind.findViewById(R.id.llPhone).findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+        waitFor("code step", () -> bind.findViewById(R.id.llNumCode).getVisibility() == View.VISIBLE);
+        ((EditText) bind.findViewById(R.id.etCode)).setText(server.store().sentSmsCode("13522223333"));
+        bind.findViewById(R.id.tvLogin).performClick();
+        waitFor("bound sign-in", () -> manager.isLogin());
+        String uid = manager.getUser().getUid();
+        assertTrue(bind.isFinishing());
+        manager.logout();
+
+        LoginFragmentActivity again = signInWithWeChat("wx-code-8");
+        waitFor("sign-in", () -> manager.isLogin());
+        assertEquals(uid, manager.getUser().getUid());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }

@@ -203,7 +203,7 @@ public class JinnangStartEndpoints implements Endpoints {
 
     /**
      * The destinations tab's city page (CityHomeBean) of city_id: names, photo, the people looking for company there
-     * (together posts), its hotel packages, the feed tags and the deal categories as icons.
+     * (together posts), its hotel packages, the feed tags and the deal categories as icons (with 锦囊 where guides cover the city).
      */
     private Object cityHome(Request r) {
         Store store = r.store();
@@ -227,6 +227,17 @@ public class JinnangStartEndpoints implements Endpoints {
             icon.put("icon_pic", category.getString("icon"));
             icon.put("link_url", r.baseUrl() + "/qyer/deal/get_search_list_new?city_id=" + city.getString("id") + "&type=" + category.getString("id"));
             icons.add(icon);
+        }
+        for (JSONObject guide : store.list("guides")) { // a city with guides offers them as its third icon, as the page reads it
+            if (guide.getJSONArray("city").toJavaList(JSONObject.class).stream().anyMatch(c -> city.getString("id").equals(c.getString("id")))) {
+                JSONObject icon = new JSONObject(true);
+                icon.put("id", "guide");
+                icon.put("icon", "锦囊");
+                icon.put("icon_pic", r.baseUrl() + "/img/icon-guide.png");
+                icon.put("link_url", "qyer://city/guidelist?city_id=" + city.getString("id"));
+                icons.add(Math.min(2, icons.size()), icon);
+                break;
+            }
         }
         JSONObject feiyan = new JSONObject();
         feiyan.put("open", false);

@@ -207,6 +207,35 @@ public class DestPagesTest {
         assertEquals("9101", opened.getStringExtra("id"));
     }
 
+    /** A city that guides cover offers them as its 锦囊 icon; with two guides there, the icon opens the city's guide list. */
+    @Test
+    public void cityGuideIconOpensTheCityGuides() {
+        com.alibaba.fastjson.JSONObject second = new com.alibaba.fastjson.JSONObject(server.store().byId("guides", "301"));
+        second.put("id", 304);
+        second.put("cnname", "东京近郊");
+        server.store().add("guides", second);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            CityDetailActivity.startActivity(main, "101");
+            CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            View cityPage = city.getWindow().getDecorView();
+            idleUntilLaidOut(cityPage, "锦囊");
+            View icon = find(cityPage, "锦囊");
+            assertTrue("the 锦囊 icon", icon != null);
+            while (!icon.hasOnClickListeners()) {
+                icon = (View) icon.getParent();
+            }
+            icon.performClick();
+            android.content.Intent guides = shadowOf(city).getNextStartedActivity();
+            assertEquals(com.torbelio.android.guide.city.ui.CityGuideRvActivity.class.getName(), guides.getComponent().getClassName());
+            assertEquals("101", guides.getStringExtra("city_id"));
+            assertEquals("11", guides.getStringExtra("country_id"));
+        } finally {
+            server.store().remove("guides", second);
+        }
+    }
+
     /** The list of the city page's post groups (the topics its posts carry), once laid out. */
     private static RecyclerView postGroups(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CityBiuGroupItemAdapter) {

@@ -56,8 +56,8 @@ public class MediaEditor {
 
     /**
      * Starts picking photos for the session: up to nine with the selectedCount already in the post, then the edit
-     * screen imageEditClass gets them (at ratio, the post's first photo's). selectType and videoEditClass name the
-     * kinds of media asked for; the album offers photos.
+     * screen imageEditClass gets them (at ratio, the post's first photo's). selectType names the kinds of media asked
+     * for (PictureMimeType); a video picked goes to videoEditClass.
      */
     public void startPictureSelector(Activity activity, int selectType, int selectedCount, float ratio,
                                      Class<?> imageEditClass, Class<?> videoEditClass, Class<?> publishClass) {
@@ -66,6 +66,8 @@ public class MediaEditor {
         intent.putExtra(MediaSelectActivity.EXTRA_SELECT_COUNT, Math.max(1, MAX_SELECT_COUNT - selectedCount));
         intent.putExtra(MediaSelectActivity.EXTRA_RATIO, ratio);
         intent.putExtra(MediaSelectActivity.EXTRA_EDIT_CLASS, imageEditClass.getName());
+        intent.putExtra(MediaSelectActivity.EXTRA_MIME_TYPE, selectType);
+        intent.putExtra(MediaSelectActivity.EXTRA_VIDEO_EDIT_CLASS, videoEditClass.getName());
         activity.startActivity(intent);
     }
 

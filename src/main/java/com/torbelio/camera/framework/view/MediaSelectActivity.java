@@ -1,6 +1,7 @@
 package com.torbelio.camera.framework.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import com.android.library.video_trim.utils.ExtractVideoInfoUtil;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torbelio.android.jinnang.activity.common.PhotoAlbumPickActivity;
+import com.torbelio.camera.framework.R;
 
 import java.util.ArrayList;
 
@@ -19,7 +21,7 @@ import java.util.ArrayList;
  * The first step of editing: the photos are picked in the album, then handed to the edit screen of the session
  * (previewSelectList, from the first one, at the ratio of the post's first photo), or back to the caller that started
  * it for a result when no edit screen is named. A video asked for is picked in the phone's video gallery and goes to
- * the session's video edit screen (as media, with its length). Shows nothing itself.
+ * the session's video edit screen (as media, with its length). Where both are asked for, a list lets the user choose.
  */
 public class MediaSelectActivity extends Activity {
 
@@ -34,9 +36,21 @@ public class MediaSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null && getIntent().getIntExtra(EXTRA_MIME_TYPE, 0) == PictureMimeType.ofVideo()) {
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_VIDEO);
+        int mimeType = getIntent().getIntExtra(EXTRA_MIME_TYPE, PictureMimeType.ofImage());
+        if (savedInstanceState == null && mimeType == PictureMimeType.ofAll()) {
+            new AlertDialog.Builder(this).setItems(new String[]{getString(R.string.photo_album_list), getString(R.string.biu_together_page_video)},
+                    (dialog, which) -> pick(which == 0 ? PictureMimeType.ofImage() : PictureMimeType.ofVideo()))
+                    .setOnCancelListener(dialog -> finish()).show();
         } else if (savedInstanceState == null) {
+            pick(mimeType);
+        }
+    }
+
+    /** Opens the phone's video gallery for a video, else the album for photos. */
+    private void pick(int mimeType) {
+        if (mimeType == PictureMimeType.ofVideo()) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_VIDEO);
+        } else {
             PhotoAlbumPickActivity.startMultiPhotoPick(this, getIntent().getIntExtra(EXTRA_SELECT_COUNT, 1), REQUEST_PICK);
         }
     }

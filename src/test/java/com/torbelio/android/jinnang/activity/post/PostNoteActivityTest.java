@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -27,6 +30,14 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.editmedia.image.CroppedBitmapPreviewActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.camera.framework.view.MediaSelectActivity;
+import com.torbelio.android.jinnang.activity.editmedia.video.TrimVideoActivity;
+import com.torbelio.camera.framework.base.MediaModel;
+import com.torbelio.camera.framework.video.VideoEditActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,9 +140,8 @@ public class PostNoteActivityTest {
         return intent;
     }
 
-    @Test
-    public void noteWithPhotosIsPosted() throws Exception {
-        signIn();
+    /** The home tab's post button, then the photo-or-video list of the picker: item 0 is 相册, item 1 视频. */
+    private static MediaSelectActivity tapPostButtonAndChoose(int item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View discover = find(main.getWindow().getDecorView(), "发现");
@@ -141,6 +151,14 @@ public class PostNoteActivityTest {
         main.findViewById(R.id.normalBiuContainer).performClick();
 
         MediaSelectActivity select = Robolectric.buildActivity(MediaSelectActivity.class, next(main, MediaSelectActivity.class)).setup().get();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
+        return select;
+    }
+
+    @Test
+    public void noteWithPhotosIsPosted() throws Exception {
+        signIn();
+        MediaSelectActivity select = tapPostButtonAndChoose(0);
         Intent pick = shadowOf(select).getNextStartedActivity();
         ArrayList<String> photos = new ArrayList<>();
         photos.add(photo("a.jpg"));
@@ -164,5 +182,49 @@ public class PostNoteActivityTest {
         assertEquals(2, note.getJSONArray("img_info").size());
         assertTrue(note.getString("cover").startsWith(server.baseUrl() + "/uploads/"));
         assertEquals("1001", note.getString("uid"));
+    }
+
+    /** A new note takes a video from the phone's gallery: trimmed, it goes on the note, whose video opens the cover choice. */
+    @Test
+    public void aNewNoteTakesAVideoAndItsCoverIsChosenFromItsFrames() throws Exception {
+        File video = folder.newFile("trip.mp4");
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        for (int i = 0; i < 10; i++) { // the trim strip's ten frames
+            ShadowMediaMetadataRetriever.addFrame(path, i * (5000L / 9) * 1000, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 16, 9), new byte[4096]);
+        signIn();
+        MediaSelectActivity select = tapPostButtonAndChoose(1);
+        Intent gallery = shadowOf(select).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        TrimVideoActivity trimmer = Robolectric.buildActivity(TrimVideoActivity.class, next(select, TrimVideoActivity.class)).setup().get();
+        RecyclerView strip = trimmer.findViewById(R.id.video_thumb_listview);
+        idleUntil(() -> strip.getAdapter().getItemCount() == 10);
+        trimmer.findViewById(R.id.nextStepButton).performClick();
+        PostNoteActivity post = Robolectric.buildActivity(PostNoteActivity.class, next(trimmer, PostNoteActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pics = post.findViewById(R.id.rvPics);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 1000);
+        for (int i = 0; i < pics.getAdapter().getItemCount(); i++) {
+            if (pics.getAdapter().getItemViewType(i) == 3) { // the video
+                pics.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+
+        Intent toPreview = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(PostNoteVideoPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        PostNoteVideoPreviewActivity preview = Robolectric.buildActivity(PostNoteVideoPreviewActivity.class, toPreview).setup().get();
+        preview.findViewById(R.id.tvSelectCover).performClick();
+        Intent toFrames = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(VideoEditActivity.class.getName(), toFrames.getComponent().getClassName());
+        MediaModel note = toFrames.getParcelableExtra("localMedias");
+        assertEquals(5000, note.getVideoModel().getVideo().getDuration()); // the trimmed video of the note
+        assertTrue(new File(note.getVideoModel().getVideo().getPath()).exists());
+        preview.finish();
+        post.finish();
     }
 }

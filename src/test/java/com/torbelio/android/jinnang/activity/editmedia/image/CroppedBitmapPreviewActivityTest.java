@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** A new note starts with picking photos in the album; the photos picked open the voice-over screen with them, where a voice is recorded. */
+/** A new note starts with picking photos in the album (相册 of the photo-or-video list); the photos picked open the voice-over screen with them, where a voice is recorded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class CroppedBitmapPreviewActivityTest {
@@ -52,6 +52,7 @@ public class CroppedBitmapPreviewActivityTest {
         Intent select = shadowOf(host).getNextStartedActivity();
         assertEquals(MediaSelectActivity.class.getName(), select.getComponent().getClassName());
         MediaSelectActivity selectActivity = Robolectric.buildActivity(MediaSelectActivity.class, select).setup().get();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 相册
         Intent pick = shadowOf(selectActivity).getNextStartedActivity();
         assertEquals(PhotoAlbumPickActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(2, pick.getIntExtra("select_count", 0));

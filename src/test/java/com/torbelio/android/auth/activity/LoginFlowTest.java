@@ -47,6 +47,8 @@ public class LoginFlowTest {
 
     private BackendServer server;
     private QyerUserManager manager;
+    /** The account pages a test opened: they hear sign-in events while they live, so each is destroyed at its end. */
+    private final java.util.List<ActivityController<?>> pages = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -58,6 +60,9 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
         manager.logout(); // no signed-in user is left to the next test
         server.stop();
         QyerUserManager.releaseInstance();
@@ -78,10 +83,15 @@ public class LoginFlowTest {
         LoginActivity.startActivity(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginFragmentActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<LoginFragmentActivity> controller = Robolectric.buildActivity(LoginFragmentActivity.class, intent);
-        LoginFragmentActivity login = controller.setup().get();
+        LoginFragmentActivity login = open(LoginFragmentActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return login;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent);
+        pages.add(page);
+        return page.setup().get();
     }
 
     /** Waits for the image code dialog and types the code the server drew. */
@@ -192,7 +202,7 @@ public class LoginFlowTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
     }
 
     @Test
@@ -255,7 +265,7 @@ public class LoginFlowTest {
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         LoginActivity.startLoginActivityForResultWithAction(caller.get(), "qyer://post/new");
         Intent intent = shadowOf(caller.get()).getNextStartedActivity();
-        LoginFragmentActivity login = Robolectric.buildActivity(LoginFragmentActivity.class, intent).setup().get();
+        LoginFragmentActivity login = open(LoginFragmentActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.tvLoginByAccount).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -318,8 +328,7 @@ public class LoginFlowTest {
     public void aWeChatAccountBoundOnceSignsInTheNextTime() {
         LoginFragmentActivity first = signInWithWeChat("wx-code-8");
         waitFor("bind page", () -> shadowOf(first).peekNextStartedActivity() != null);
-        LoginThirdPartyAuthBindActivity bind = Robolectric.buildActivity(LoginThirdPartyAuthBindActivity.class,
-                shadowOf(first).getNextStartedActivity()).setup().get();
+        LoginThirdPartyAuthBindActivity bind = open(LoginThirdPartyAuthBindActivity.class, shadowOf(first).getNextStartedActivity());
         ((EditText) bind.findViewById(R.id.etPhoneNumber)).setText("13522223333");
         bind.findViewById(R.id.llPhone).findViewById(R.id.nextButton).performClick();
         answerImageCode();

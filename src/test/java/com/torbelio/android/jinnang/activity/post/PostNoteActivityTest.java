@@ -32,6 +32,7 @@ import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.camera.framework.view.MediaSelectActivity;
 import com.torbelio.android.jinnang.activity.editmedia.video.TrimVideoActivity;
 import com.torbelio.camera.framework.base.MediaModel;
+import com.torbelio.android.jinnang.manager.draft.DraftDaoManager;
 import com.torbelio.camera.framework.video.VideoEditActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,5 +227,11 @@ public class PostNoteActivityTest {
         assertTrue(new File(note.getVideoModel().getVideo().getPath()).exists());
         preview.finish();
         post.finish();
+        // The note was kept as a draft when it opened; it goes, so that no later new note in this JVM opens it.
+        DraftDaoManager drafts = DraftDaoManager.getInstance(QaApplication.getContext());
+        idleUntil(() -> drafts.getDraftCount() > 0);
+        while (drafts.getFirstDraft("1001") != null) {
+            drafts.deleteById(drafts.getFirstDraft("1001").id);
+        }
     }
 }

@@ -37,8 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -49,8 +47,8 @@ public class LoginFlowTest {
 
     private BackendServer server;
     private QyerUserManager manager;
-    /** The sign-in pages opened, closed at the end: an open one stays on the event bus and takes a later test's sign-in as its own (its action then opens in that test). */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The account pages a test opened: they hear sign-in events while they live, so each is destroyed at its end. */
+    private final java.util.List<ActivityController<?>> pages = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -62,8 +60,8 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
         }
         manager.logout(); // no signed-in user is left to the next test
         server.stop();
@@ -85,11 +83,15 @@ public class LoginFlowTest {
         LoginActivity.startActivity(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginFragmentActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<LoginFragmentActivity> controller = Robolectric.buildActivity(LoginFragmentActivity.class, intent);
-        opened.add(controller);
-        LoginFragmentActivity login = controller.setup().get();
+        LoginFragmentActivity login = open(LoginFragmentActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return login;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent);
+        pages.add(page);
+        return page.setup().get();
     }
 
     /** Waits for the image code dialog and types the code the server drew. */
@@ -200,9 +202,7 @@ public class LoginFlowTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
+        return open(type, intent);
     }
 
     @Test
@@ -265,9 +265,7 @@ public class LoginFlowTest {
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         LoginActivity.startLoginActivityForResultWithAction(caller.get(), "qyer://post/new");
         Intent intent = shadowOf(caller.get()).getNextStartedActivity();
-        ActivityController<LoginFragmentActivity> controller = Robolectric.buildActivity(LoginFragmentActivity.class, intent);
-        opened.add(controller);
-        LoginFragmentActivity login = controller.setup().get();
+        LoginFragmentActivity login = open(LoginFragmentActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.tvLoginByAccount).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -297,17 +295,7 @@ public class LoginFlowTest {
     /** A WeChat account that no account is bound to yet: the server asks to bind first, and the bind page opens with it. */
     @Test
     public void aWeChatAccountNotYetBoundOpensTheBindPage() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        LoginFragmentActivity login = openLogin();
-        login.findViewById(R.id.ibWeixin).performClick();
-        SendAuth.Resp answer = new SendAuth.Resp(); // WeChat's answer, delivered to the app's WeChat screen
-        answer.errCode = BaseResp.ErrCode.ERR_OK;
-        answer.code = "wx-code-7";
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        entry.onResp(answer);
-        assertTrue(entry.isFinishing());
+        LoginFragmentActivity login = signInWithWeChat("wx-code-7");
 
         waitFor("bind page", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent bind = shadowOf(login).getNextStartedActivity();
@@ -317,5 +305,45 @@ public class LoginFlowTest {
         assertEquals("wx-code-7", account.getSnsTokean());
         assertFalse(manager.isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    /** The login page's WeChat button, and WeChat's answer with the code, delivered to the app's WeChat screen. */
+    private LoginFragmentActivity signInWithWeChat(String code) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        LoginFragmentActivity login = openLogin();
+        login.findViewById(R.id.ibWeixin).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = code;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(answer);
+        assertTrue(entry.isFinishing());
+        return login;
+    }
+
+    /** A WeChat account bound on the bind page with a phone's code signs in at once the next time, to the same account. */
+    @Test
+    public void aWeChatAccountBoundOnceSignsInTheNextTime() {
+        LoginFragmentActivity first = signInWithWeChat("wx-code-8");
+        waitFor("bind page", () -> shadowOf(first).peekNextStartedActivity() != null);
+        LoginThirdPartyAuthBindActivity bind = open(LoginThirdPartyAuthBindActivity.class, shadowOf(first).getNextStartedActivity());
+        ((EditText) bind.findViewById(R.id.etPhoneNumber)).setText("13522223333");
+        bind.findViewById(R.id.llPhone).findViewById(R.id.nextButton).performClick();
+        answerImageCode();
+        waitFor("code step", () -> bind.findViewById(R.id.llNumCode).getVisibility() == View.VISIBLE);
+        ((EditText) bind.findViewById(R.id.etCode)).setText(server.store().sentSmsCode("13522223333"));
+        bind.findViewById(R.id.tvLogin).performClick();
+        waitFor("bound sign-in", () -> manager.isLogin());
+        String uid = manager.getUser().getUid();
+        assertTrue(bind.isFinishing());
+        manager.logout();
+
+        LoginFragmentActivity again = signInWithWeChat("wx-code-8");
+        waitFor("sign-in", () -> manager.isLogin());
+        assertEquals(uid, manager.getUser().getUid());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }

@@ -79,6 +79,18 @@ public class LastminuteLoginTest {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void aPhoneSignsInWithItsPasswordUnderTheCountryCodeTheScreenStartsWith() throws Exception {
+        JSONObject user = server.store().list("users").get(1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvChangeLogin).performClick();
+        ((EditText) login.findViewById(R.id.etPhoneAccount)).setText(user.getString("mobile"));
+        ((EditText) login.findViewById(R.id.etPhonePassword)).setText(user.getString("password"));
+        login.findViewById(R.id.tvLoginButton).performClick();
+        assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
+        assertEquals(user.getString("uid"), QyerApplication.getUserManager().getUserId());
+    }
+
     /** The screen that the caller started for a result, opened; null when none was started in time. */
     private static IntentForResult started(android.app.Activity caller) throws InterruptedException {
         waitFor(() -> shadowOf(caller).peekNextStartedActivityForResult() != null, 10000);

@@ -93,10 +93,8 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 		getXListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Row 0 is not a deal, so adapter index = position - 1. For example, a tap on row
-				// 3 opens item 2.
-				if (dealAdapter != null && dealAdapter.getCount() > 0 && position > 0 && dealAdapter.getItem(position - 1) != null) {
-					DealItem dealInfo = (DealItem) dealAdapter.getItem(position - 1);
+				if (dealAdapter != null && dealAdapter.getCount() > 0 && dealAdapter.getItem(position) != null) {
+					DealItem dealInfo = (DealItem) dealAdapter.getItem(position);
 					if (!StringUtil.isEmpty(dealInfo.getRa_n_model())) {
 						UserManager2.getInstance().setRaNModel(dealInfo.getRa_n_model());
 					}
@@ -115,9 +113,9 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 				confirmDialog = DialogFactory.createConfirmDialog(FavoriteListActivity.this, "提示", "" + getText(R.string.r_u_sure_cacel_deal_favorited), new CommonDialog.OnDialogClickListener() {
 					@Override
 					public void onViewClick(CommonDialog dialog, View view) {
-						if (dealAdapter != null && dealAdapter.getCount() > 0 && position > 0 && dealAdapter.getItem(position - 1) != null) {
+						if (dealAdapter != null && dealAdapter.getCount() > 0 && dealAdapter.getItem(position) != null) {
 							dialog.dismiss();
-							cancelFavorite(((DealItem) dealAdapter.getItem(position - 1)).getId(), position - 1);
+							cancelFavorite(((DealItem) dealAdapter.getItem(position)).getId(), position);
 						}
 					}
 				}, new CommonDialog.OnDialogClickListener() {

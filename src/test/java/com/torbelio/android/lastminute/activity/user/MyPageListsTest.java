@@ -124,6 +124,33 @@ public class MyPageListsTest {
     }
 
     @Test
+    public void aFavouriteRowOpensItsOwnDealAndALongPressRemovesThatOne() {
+        JSONObject second = new JSONObject();
+        second.put("uid", user.getString("uid"));
+        second.put("deal_id", 5003);
+        server.store().add("favorites", second);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FavoriteListActivity.start(host);
+        FavoriteListActivity page = Robolectric.buildActivity(FavoriteListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = page.findViewById(Consts.xlvId);
+        waitFor(() -> ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData().size() == 2);
+        java.util.List<DealItem> favourites = ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData();
+        String first = favourites.get(0).getId();
+        String other = favourites.get(1).getId();
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        assertEquals(other, shadowOf(page).getNextStartedActivity().getStringExtra("EXTRA_STRING_DEAL_ID"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> favourites.size() == 1);
+        assertEquals(other, favourites.get(0).getId());
+        assertTrue(server.store().list("favorites").stream().noneMatch(f -> user.getString("uid").equals(f.getString("uid"))
+                && first.equals(f.getString("deal_id"))));
+        page.finish();
+    }
+
+    @Test
     public void listsTheUnusedCoupons() {
         ListAdapter rows = rowsOf(CouponListActivity::start, CouponListActivity.class);
         assertEquals(1, rows.getCount());

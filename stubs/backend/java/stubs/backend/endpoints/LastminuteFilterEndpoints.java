@@ -20,14 +20,24 @@ public class LastminuteFilterEndpoints implements Endpoints {
         server.route(r -> whiteList(r.store()), "/lastminute/destnation/targetlist");
     }
 
-    /** DealFilterOption: type (the categories), destination (countries with their cities), sort. */
+    /**
+     * DealFilterOption: type (one group of the categories), destination (countries with their cities), departure_location
+     * (the departure cities), sort.
+     */
     private static JSONObject filterOptions(Store store) {
         JSONObject data = new JSONObject(true);
         JSONArray types = new JSONArray();
         for (JSONObject category : store.list("categories")) {
             types.add(item(category.getString("id"), category.getString("name")));
         }
-        data.put("type", types);
+        JSONArray typeGroups = new JSONArray();
+        typeGroups.add(new JSONObject(true).fluentPut("name", "类型").fluentPut("list", types));
+        data.put("type", typeGroups);
+        JSONArray departures = new JSONArray();
+        for (JSONObject departure : store.list("departure_cities")) {
+            departures.add(item(departure.getString("city"), departure.getString("city")));
+        }
+        data.put("departure_location", departures);
         JSONArray destinations = new JSONArray();
         for (JSONObject country : store.list("countries")) {
             JSONObject dest = item(country.getString("id"), country.getString("name"));
@@ -53,7 +63,7 @@ public class LastminuteFilterEndpoints implements Endpoints {
         return data;
     }
 
-    /** DestinationWhiteList: each country and city, keyed by its name. desttype is "1" for a country. */
+    /** DestinationWhiteList: each country and city, keyed by its name. desttype is "1" for a country, whose city_id is "0". */
     private static JSONObject whiteList(Store store) {
         JSONArray list = new JSONArray();
         for (JSONObject country : store.list("countries")) {
@@ -73,7 +83,7 @@ public class LastminuteFilterEndpoints implements Endpoints {
         d.put("desttype", type);
         d.put("country_id", country == null ? "" : country.getString("id"));
         d.put("country_name", country == null ? "" : country.getString("name"));
-        d.put("city_id", city == null ? "" : city.getString("id"));
+        d.put("city_id", city == null ? "0" : city.getString("id"));
         d.put("city_name", city == null ? "" : city.getString("name"));
         return d;
     }

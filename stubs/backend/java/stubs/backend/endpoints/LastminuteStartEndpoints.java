@@ -31,8 +31,9 @@ public class LastminuteStartEndpoints implements Endpoints {
         server.route(this::startImage, "/lastminute/app_start_image");
         server.route(this::version, "/qyer/startpage/check_version");
         server.route(this::home, "/lastminute/home/major");
-        server.route(r -> r.page(products(r, selectedDeals(r.store())), PAGE_SIZE, 0), "/lastminute/app_selected_product");
-        server.route(r -> categoryPage(r.store()), "/lastminute/app_category", "/lastminute/conf/category");
+        // The home shows no products of its own answer: its first load-more asks page 1 (its page 2, less one).
+        server.route(r -> r.page(products(r, selectedDeals(r.store())), PAGE_SIZE), "/lastminute/app_selected_product");
+        server.route(r -> categories(r.store()), "/lastminute/app_category", "/lastminute/conf/category");
         server.route(this::destinations, "/lastminute/conf/destination");
         server.route(this::location, "/lastminute/page/location_info");
         server.route(this::myCounts, "/lastminute/user/userinfo_count");
@@ -351,16 +352,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         return products;
     }
 
-    /** The categories as HomeCategory items; ids lists the deals of each. */
-    /** The category page's grid: each category opens its deal list (open type 6). */
-    private static List<JSONObject> categoryPage(Store store) {
-        List<JSONObject> categories = categories(store);
-        for (JSONObject category : categories) {
-            category.put("open_type", "6");
-        }
-        return categories;
-    }
-
+    /** The categories as HomeCategory items, each opening its deal list (open type 6); ids lists the deals of each. */
     private static List<JSONObject> categories(Store store) {
         List<JSONObject> categories = new ArrayList<>();
         for (JSONObject category : store.list("categories")) {
@@ -376,7 +368,7 @@ public class LastminuteStartEndpoints implements Endpoints {
             item.put("catename", category.getString("name"));
             item.put("icon", category.getString("icon"));
             item.put("img", category.getString("icon"));
-            item.put("open_type", "1");
+            item.put("open_type", "6");
             item.put("ids", ids.toString());
             item.put("ra_n_model", "category_" + category.getString("id"));
             categories.add(item);
@@ -425,7 +417,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         item.put("country_id", countryId);
         item.put("city_id", cityId);
         item.put("ids", ids.toString());
-        item.put("open_type", 1);
+        item.put("open_type", 7);
         item.put("url", r.baseUrl() + "/lastminute/destnation/page?" + (cityId.isEmpty() ? "country_id=" + countryId : "city_id=" + cityId));
         return item;
     }

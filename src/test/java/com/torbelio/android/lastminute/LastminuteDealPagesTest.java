@@ -122,28 +122,98 @@ public class LastminuteDealPagesTest {
         return LastminuteRunner.visibleTexts(shown.getWindow().getDecorView());
     }
 
+    /** The countries of the data's visa deals (category 1785). */
+    private List<String> visaCountryIds() {
+        List<String> ids = new ArrayList<>();
+        server.store().list("deals").stream().filter(d -> "1785".equals(d.getString("category_id")))
+                .forEach(d -> ids.add(d.getString("country_id")));
+        return ids;
+    }
+
     /** The visa countries page lists the countries that have visa deals; a country opens the deal list of its visas. */
     @Test
     public void visaCountriesOpenTheDealListOfTheCountrysVisas() {
-        JSONObject visa = new JSONObject(true);
-        visa.putAll(server.store().byId("deals", "5003"));
-        visa.put("id", 5009);
-        visa.put("category_id", "1785");
-        server.store().add("deals", visa);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.torbelio.android.lastminute.activity.category.VisaCountrySearchActivity.startActivity(host, false);
         shown = Robolectric.buildActivity(com.torbelio.android.lastminute.activity.category.VisaCountrySearchActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ListView countries = shown.findViewById(R.id.lvCountryList);
         assertTrue(LastminuteRunner.waitFor(() -> countries.getAdapter().getCount() > 0, 10000));
-        assertEquals(1, countries.getAdapter().getCount());
-        assertEquals(server.store().byId("countries", visa.getString("country_id")).getString("name"),
-                ((android.widget.TextView) countries.getAdapter().getView(0, null, countries).findViewById(R.id.tv_cnname)).getText().toString());
-        countries.getAdapter().getView(0, null, countries).findViewById(R.id.tv_cnname).performClick();
+        assertEquals(new java.util.HashSet<>(visaCountryIds()).size(), countries.getAdapter().getCount());
+        android.widget.TextView first = countries.getAdapter().getView(0, null, countries).findViewById(R.id.tv_cnname);
+        JSONObject country = server.store().find("countries", "name", first.getText().toString());
+        assertTrue(visaCountryIds().contains(country.getString("id")));
+        first.performClick();
         com.torbelio.android.lastminute.request.DealFilterManager filters = (com.torbelio.android.lastminute.request.DealFilterManager)
                 shadowOf(shown).getNextStartedActivity().getSerializableExtra("params_helper");
-        assertEquals(visa.getString("country_id"), filters.getCountryId());
+        assertEquals(country.getString("id"), filters.getCountryId());
         shown.finish();
+    }
+
+    /** The visa channel's search lists the visa countries; a country typed and tapped opens the deal list of its visas. */
+    @Test
+    public void aVisaCountrySearchedFromTheVisaChannelOpensItsVisas() {
+        com.torbelio.android.ButterKnifeClicks.enable();
+        textsOn(VisaChannelActivity::start, VisaChannelActivity.class, "签证");
+        shown.findViewById(R.id.rlSearchLayout).performClick();
+        Activity channel = shown;
+        shown = Robolectric.buildActivity(com.torbelio.android.lastminute.activity.search.SearchActivity.class,
+                shadowOf(channel).getNextStartedActivity()).setup().get();
+        channel.finish();
+        ListView countries = shown.findViewById(R.id.lvCountryList);
+        assertTrue(LastminuteRunner.waitFor(() -> countries.getAdapter().getCount() > 0, 10000));
+        JSONObject country = server.store().byId("countries", visaCountryIds().get(0));
+        ((android.widget.EditText) shown.findViewById(R.id.et_search)).setText(country.getString("name"));
+        ListView found = shown.findViewById(R.id.lvSearchResult);
+        assertEquals(1, found.getAdapter().getCount());
+        found.getAdapter().getView(0, null, found).performClick();
+        Activity search = shown;
+        assertTrue(LastminuteRunner.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null, 10000));
+        com.torbelio.android.lastminute.request.DealFilterManager filters = (com.torbelio.android.lastminute.request.DealFilterManager)
+                shadowOf(search).getNextStartedActivity().getSerializableExtra("params_helper");
+        assertEquals(country.getString("id"), filters.getCountryId());
+        shown.finish();
+    }
+
+    /** The item counts of the grids with choices under the view. */
+    private static List<Integer> choices(View view, List<Integer> counts) {
+        if (view instanceof android.widget.GridView && ((android.widget.GridView) view).getAdapter() != null) {
+            counts.add(((android.widget.GridView) view).getAdapter().getCount());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            choices(((ViewGroup) view).getChildAt(i), counts);
+        }
+        return counts;
+    }
+
+    /** Taps the filter until its pop-up with that content shows (a tap while the bar loads its options is dropped). */
+    private PopupWindow popUpOf(int filter, int content) {
+        assertTrue(LastminuteRunner.waitFor(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing() && popup.getContentView().findViewById(content) != null) {
+                return true;
+            }
+            shown.findViewById(filter).performClick();
+            return false;
+        }, 10000));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aCountrysListFiltersOfferTheCategoriesAndTheDepartureCities() {
+        dealsOn(host -> DesinationCountryActivity.startActivity(host, "11"), DesinationCountryActivity.class);
+        PopupWindow types = popUpOf(R.id.rlType, R.id.llContent);
+        assertEquals(java.util.Collections.singletonList(server.store().list("categories").size()), choices(types.getContentView(), new ArrayList<>()));
+        types.dismiss();
+
+        ListView departures = popUpOf(R.id.rlDepature, R.id.lv_selection).getContentView().findViewById(R.id.lv_selection);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < departures.getAdapter().getCount(); i++) {
+            names.add(((com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem) departures.getAdapter().getItem(i)).getName());
+        }
+        List<String> cities = new ArrayList<>();
+        server.store().list("departure_cities").forEach(c -> cities.add(c.getString("city")));
+        assertEquals(cities, names);
     }
 
     @Test

@@ -275,7 +275,7 @@ public class MainActivity extends QyerFragmentActivity implements View.OnClickLi
 				}
 
 				public void onLocationInfo(LocationInfo locationInfo) {
-					EventBus.getDefault().post(locationInfo);
+					EventBus.getDefault().postSticky(locationInfo);
 				}
 
 				@Override

@@ -77,7 +77,7 @@ public class DealListActivityTest {
     @Test
     public void listsTheDeals() {
         open();
-        assertEquals(8, adapter.getCount());
+        assertEquals(server.store().list("deals").size(), adapter.getCount());
         assertEquals("东京5日自由行 含往返机票", ((DealItem) adapter.getItem(0)).getTitle());
     }
 

@@ -1,0 +1,199 @@
+package com.torbelio.android.lastminute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torbelio.android.lastminute.activity.des.DesinationCountryActivity;
+import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
+import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
+import com.torbelio.android.lastminute.activity.splash.SplashGuideActivity;
+import com.torbelio.android.lastminute.adapter.main.HomeListAdapter;
+import com.torbelio.android.lastminute.bean.main.LocationInfo;
+import com.torbelio.android.lastminute.bean.main.QyerProduct;
+import com.torbelio.android.lastminute.database.DestinationDatabaseUtil;
+import com.torbelio.android.lastminute.request.DealFilterManager;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** The home and destination tabs as a new user uses them from the app's start: categories, products, places, list links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QyerApplication.class)
+public class LastminuteMainTabsTest {
+
+    private final BackendServer server = BackendServer.start();
+    private final LastminuteRunner runner = new LastminuteRunner();
+
+    @After
+    public void tearDown() throws Exception {
+        runner.close();
+        dropLocationManager();
+        EventBus.getDefault().removeStickyEvent(LocationInfo.class);
+        server.stop();
+    }
+
+    /** The app keeps one location manager for its process, made with the first app of the JVM: each test's app makes its own. */
+    private static void dropLocationManager() throws Exception {
+        java.lang.reflect.Field manager = QyerApplication.class.getDeclaredField("locationManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    private Activity startToMain() {
+        runner.launch(true);
+        Activity screen = runner.follow(10000);
+        if (screen instanceof SplashGuideActivity) {
+            ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vpContent)).setCurrentItem(3, false);
+            LastminuteRunner.waitFor(() -> false, 200);
+            screen.findViewById(R.id.mBtnStart).performClick();
+            screen = runner.follow(5000);
+        }
+        return screen;
+    }
+
+    /** The shown text view of that id with that text, or null. */
+    private static TextView shownText(View view, int id, String text) {
+        return textIn(view, id, text, true);
+    }
+
+    private static TextView textIn(View view, int id, String text, boolean shown) {
+        if (view.getId() == id && (!shown || view.isShown()) && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textIn(((ViewGroup) view).getChildAt(i), id, text, shown);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The name view of the list's row that shows that place's name, or null. */
+    private static TextView rowOf(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            TextView found = textIn(list.getAdapter().getView(i, null, list), R.id.tvNameCn, name, false);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickRowOf(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static Intent started(Activity caller) {
+        assertTrue(LastminuteRunner.waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null, 10000));
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    @Test
+    public void aHomeCategoryIconOpensTheCategorysDealList() {
+        Activity main = startToMain();
+        JSONObject hotel = server.store().list("categories").get(1);
+        View root = main.getWindow().getDecorView();
+        assertTrue(LastminuteRunner.waitFor(() -> shownText(root, R.id.category_name, hotel.getString("name")) != null, 10000));
+        clickRowOf(shownText(root, R.id.category_name, hotel.getString("name")));
+        Intent opened = started(main);
+        assertEquals(DealListActivity.class.getName(), opened.getComponent().getClassName());
+        DealFilterManager filters = (DealFilterManager) opened.getSerializableExtra("params_helper");
+        assertTrue(filters.getRequestUrl(1, 10).getParams().toString().contains("tag=" + hotel.getString("id")));
+    }
+
+    @Test
+    public void theHomeListsTheSelectedProductsBelowItsContent() {
+        Activity main = startToMain();
+        ListView list = main.findViewById(Consts.xlvId);
+        List<String> shown = new ArrayList<>();
+        // The products come with the list's first load-more, as the user scrolls to its end.
+        assertTrue(LastminuteRunner.waitFor(() -> {
+            if (list.getAdapter() == null) {
+                return false;
+            }
+            list.scrollListBy(list.getHeight());
+            shown.clear();
+            for (QyerProduct product : ((HomeListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getmHomeProduct()) {
+                shown.add(product.getTitle());
+            }
+            return !shown.isEmpty();
+        }, 10000));
+        List<String> selected = new ArrayList<>();
+        for (JSONObject deal : server.store().list("deals")) {
+            if (deal.getBooleanValue("selected")) {
+                selected.add(deal.getString("title"));
+            }
+        }
+        assertEquals(selected, shown);
+    }
+
+    @Test
+    public void theDestinationTabShowsWhereTheUserIsAndACityOpensItsPage() throws Exception {
+        dropLocationManager();
+        JSONObject osaka = server.store().byId("cities", "102");
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(osaka.getDoubleValue("lat"));
+        here.setLongitude(osaka.getDoubleValue("lng"));
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Activity main = startToMain();
+        main.findViewById(R.id.llCateLayout).performClick();
+        List<String> cities = new ArrayList<>();
+        server.store().list("cities").forEach(city -> cities.add(city.getString("name")));
+        assertTrue(LastminuteRunner.waitFor(() -> {
+            TextView location = main.findViewById(R.id.tvLocationName);
+            return location != null && location.isShown() && cities.contains(location.getText().toString());
+        }, 10000));
+
+        ListView places = main.findViewById(R.id.lvSecondLevel);
+        // The place pages are found in the destinations that the start stored.
+        assertTrue(LastminuteRunner.waitFor(() -> rowOf(places, osaka.getString("name")) != null
+                && DestinationDatabaseUtil.getInstance().getDestinationByDstName(osaka.getString("name")).toBlocking().first() != null, 10000));
+        clickRowOf(rowOf(places, osaka.getString("name")));
+        Intent opened = started(main);
+        assertEquals(DestinationCityActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("102", opened.getStringExtra("cityId"));
+    }
+
+    @Test
+    public void aDealPagesLinkToACountrysListOpensTheCountrysPage() {
+        Activity main = startToMain();
+        JSONObject bangkok = server.store().byId("cities", "55");
+        assertTrue(LastminuteRunner.waitFor(() -> DestinationDatabaseUtil.getInstance()
+                .getDestinationByDstName(bangkok.getString("name")).toBlocking().first() != null, 10000));
+        WebViewUrlUtil.getUrlDistribute(main, WebViewUrlUtil.URL_LASTMINUTE_DEAL_BASE_1 + "/all_0_0_"
+                + bangkok.getString("country_id") + "_0_0_0", false, "", null, false);
+        Intent opened = started(main);
+        assertEquals(DesinationCountryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bangkok.getString("country_id"), opened.getStringExtra("countryId"));
+    }
+}

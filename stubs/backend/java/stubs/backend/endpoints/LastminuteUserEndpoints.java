@@ -177,19 +177,23 @@ public class LastminuteUserEndpoints implements Endpoints {
         return "";
     }
 
-    /** PromotionMsgs: the messages newer than time (seconds; all for none), newest first, paged. */
+    /**
+     * PromotionMsgs: the messages of the type asked (1 promotions, the type of a message without one; 2 orders,
+     * 3 notifications, 4 coupons; all for none) newer than time (seconds; all for none), newest first, paged.
+     */
     private Object messages(Request r) {
         r.user();
         long since = (long) r.doubleParam("time", 0);
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject message : r.store().list("messages")) {
-            if (message.getLongValue("time") > since) {
+            String type = message.containsKey("type") ? message.getString("type") : "1";
+            if (message.getLongValue("time") > since && (r.param("type").isEmpty() || r.param("type").equals(type))) {
                 JSONObject item = new JSONObject(true);
                 item.put("msgid", message.getString("id"));
                 item.put("title", message.getString("title"));
                 item.put("content", message.getString("title"));
                 item.put("t", message.getString("time"));
-                item.put("msgttype", r.param("type"));
+                item.put("msgttype", type);
                 items.add(item);
             }
         }

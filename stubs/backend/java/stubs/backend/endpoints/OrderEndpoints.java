@@ -261,8 +261,9 @@ public class OrderEndpoints implements Endpoints {
         JSONObject coupon = new JSONObject(true);
         coupon.put("count", user == null ? 0 : usableCoupons(r, user).size());
         fields.put("coupon_info", coupon);
-        fields.put("coupon_total_price", "0");
         fields.put("price_info", price(deal, r.param("compon_data")));
+        // the price that the coupons offered for the order must reach
+        fields.put("coupon_total_price", fields.getJSONObject("price_info").getJSONObject("total").getString("price_num"));
         JSONArray insurances = new JSONArray();
         for (JSONObject insurance : r.store().list("tie_insurances")) {
             if (insurance.getJSONArray("deal_ids").contains(deal.getString("id"))) {

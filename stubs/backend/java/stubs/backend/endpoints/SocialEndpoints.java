@@ -114,7 +114,10 @@ public class SocialEndpoints implements Endpoints {
         return data;
     }
 
-    /** The user's coupons in a state (status: available or unused, used, expired; all for none), paged (CouponResult). */
+    /**
+     * The user's coupons in a state (status: available or unused, used, expired; all for none) whose minimum the order's
+     * price reaches (all for none), paged (CouponResult). No coupon of the data is limited to a product (cid).
+     */
     private Object coupons(Request r) {
         String uid = r.user().getString("uid");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -124,7 +127,7 @@ public class SocialEndpoints implements Endpoints {
             boolean used = coupon.getBooleanValue("used");
             String state = used ? "used" : expired ? "expired" : "available";
             String status = "unused".equals(r.param("status")) ? "available" : r.param("status");
-            if (status.isEmpty() || status.equals(state)) {
+            if ((status.isEmpty() || status.equals(state)) && coupon.getDoubleValue("min_price") <= r.doubleParam("price", Double.MAX_VALUE)) {
                 JSONObject item = new JSONObject(true);
                 item.put("id", coupon.getString("id"));
                 item.put("code", coupon.getString("code"));

@@ -459,6 +459,39 @@ public class LastminuteOrderPagesTest {
         return null;
     }
 
+    /** The coupons offered for an order are those whose minimum its price reaches. */
+    @Test
+    public void theCouponsOfferedForAnOrderAreThoseItsPriceReaches() {
+        JSONObject user = server.store().list("users").get(0);
+        server.store().byId("coupons", "7001").put("uid", user.getString("uid"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5005", false, "", null, false));
+        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
+        waitFor(() -> pager(form.getWindow().getDecorView()) != null);
+        ViewPager months = pager(form.getWindow().getDecorView());
+        GridView days = (GridView) months.getAdapter().instantiateItem(months, months.getCurrentItem());
+        int day = 0;
+        while (((DepartureDateCategory) days.getAdapter().getItem(day)).getCid() == null) {
+            day++;
+        }
+        days.getAdapter().getView(day, null, days).performClick();
+        form.findViewById(R.id.bt_order_submit).performClick();
+        SubmitOrderStep2Activity step2 = next(form, SubmitOrderStep2Activity.class);
+        TextView coupons = step2.findViewById(R.id.tvCouponNum);
+        waitFor(() -> coupons.getText().toString().endsWith("张可用"));
+
+        step2.findViewById(R.id.rlUseCoupon).performClick();
+        CouponAvaliableListActivity picker = next(step2, CouponAvaliableListActivity.class);
+        ListView list = picker.findViewById(Consts.xlvId);
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            codes.add(((com.torbelio.android.lastminute.bean.coupon.CouponInfo) rows.getItem(i)).getCode());
+        }
+        assertEquals(java.util.Collections.singletonList("WELCOME20"), codes);
+    }
+
     /** A deal's buy link opens the order form: a departure day picked, the second step offers the user's usable coupon, and the order put is the price less it. */
     @Test
     public void theDealsBuyLinkOpensTheOrderFormWhoseCouponLowersTheUnpaidOrderItPuts() {

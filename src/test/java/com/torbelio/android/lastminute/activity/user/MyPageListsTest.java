@@ -260,6 +260,28 @@ public class MyPageListsTest {
         assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("type", 0));
     }
 
+    @Test
+    public void theNotificationsListOnlyTheNotificationMessages() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserMessageActivity.start(host);
+        Activity messages = Robolectric.buildActivity(UserMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> messages.findViewById(R.id.tvNotifyMsgs).isShown());
+        messages.findViewById(R.id.tvNotifyMsgs).performClick();
+        waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        ListView view = list.findViewById(Consts.xlvId);
+        waitFor(() -> rows(view.getAdapter()).getCount() > 0 && shadowOf(list).getResultCode() == Activity.RESULT_OK);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(view.getAdapter()).getCount(); i++) {
+            shown.add(((UserMessage) rows(view.getAdapter()).getItem(i)).getTitle());
+        }
+        java.util.List<String> notifications = new java.util.ArrayList<>();
+        server.store().list("messages").stream().filter(m -> "3".equals(m.getString("type"))).forEach(m -> notifications.add(m.getString("title")));
+        assertEquals(notifications, shown);
+        list.finish();
+        messages.finish();
+    }
+
     /** The personal info page, opened as the "my" page opens it, with one of its rows tapped. */
     private Intent fromPersonalInfo(int row) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -34,7 +34,9 @@ public class LastminuteStartEndpoints implements Endpoints {
         // The home shows no products of its own answer: its first load-more asks page 1 (its page 2, less one).
         server.route(r -> r.page(products(r, selectedDeals(r.store())), PAGE_SIZE), "/lastminute/app_selected_product");
         server.route(r -> categories(r.store()), "/lastminute/app_category", "/lastminute/conf/category");
-        server.route(this::destinations, "/lastminute/conf/destination");
+        // The destination tab's list, or, asked on the app's API host, the price alert's place picker.
+        server.route(r -> "open.app-backend.example".equals(r.headers.get("x-named-host")) ? alertPlaces(r) : destinations(r),
+                "/lastminute/conf/destination");
         server.route(this::location, "/lastminute/page/location_info");
         server.route(this::myCounts, "/lastminute/user/userinfo_count");
         server.route(this::newMessages, "/lastminute/msg/checkmsg");
@@ -420,6 +422,42 @@ public class LastminuteStartEndpoints implements Endpoints {
         item.put("open_type", 7);
         item.put("url", r.baseUrl() + "/lastminute/destnation/page?" + (cityId.isEmpty() ? "country_id=" + countryId : "city_id=" + cityId));
         return item;
+    }
+
+    /** The price alert's place picker (DealDestination): the countries and cities that have deals, most deals first. */
+    private static JSONObject alertPlaces(Request r) {
+        List<JSONObject> places = new ArrayList<>();
+        for (JSONObject country : r.store().list("countries")) {
+            places.add(alertPlace(r, country, null));
+            for (JSONObject city : r.store().list("cities")) {
+                if (country.getString("id").equals(city.getString("country_id"))) {
+                    places.add(alertPlace(r, country, city));
+                }
+            }
+        }
+        places.removeIf(place -> place.getIntValue("deals") == 0);
+        places.sort((a, b) -> b.getIntValue("deals") - a.getIntValue("deals"));
+        JSONObject data = new JSONObject(true);
+        data.put("continent_id", 0);
+        data.put("continent_name", "热门");
+        data.put("country", places);
+        return data;
+    }
+
+    private static JSONObject alertPlace(Request r, JSONObject country, JSONObject city) {
+        JSONObject place = new JSONObject(true);
+        place.put("country_id", country.getString("id"));
+        place.put("country_name", country.getString("name"));
+        place.put("city_id", city == null ? "" : city.getString("id"));
+        place.put("city_name", city == null ? "" : city.getString("name"));
+        place.put("orienCountry", city == null ? "" : country.getString("name"));
+        int deals = 0;
+        for (JSONObject deal : r.store().list("deals")) {
+            deals += city == null ? (country.getString("id").equals(deal.getString("country_id")) ? 1 : 0)
+                    : (city.getString("id").equals(deal.getString("city_id")) ? 1 : 0);
+        }
+        place.put("deals", deals);
+        return place;
     }
 
     /** The city nearest to lat/lon (the first city when no place is sent), its weather and local time. */

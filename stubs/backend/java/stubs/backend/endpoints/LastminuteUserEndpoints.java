@@ -69,7 +69,8 @@ public class LastminuteUserEndpoints implements Endpoints {
             item.put("city", city == null ? "" : city.getString("name"));
             item.put("country", country == null ? "" : country.getString("name"));
             item.put("date", sub.getString("date"));
-            item.put("productType", sub.getString("product_type"));
+            JSONObject category = r.store().byId("categories", sub.getString("product_type"));
+            item.put("productType", category == null ? sub.getString("product_type") : category.getString("name"));
             item.put("start_pos", sub.getString("start_pos"));
             item.put("overtime", false);
             item.put("url", "lastminute://filter?city_id=" + sub.getString("city_id"));

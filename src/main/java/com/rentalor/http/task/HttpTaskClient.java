@@ -97,6 +97,11 @@ public class HttpTaskClient {
 				break;
 			}
 		}
+		HttpUrl named = HttpUrl.parse(params.getUrl());
+		if (ApiBaseUrl.get() != null && named != null) {
+			// The host the code names, which the base URL replaced: a server standing in for several hosts routes by it.
+			builder.header("X-Named-Host", named.host());
+		}
 		return builder.build();
 	}
 

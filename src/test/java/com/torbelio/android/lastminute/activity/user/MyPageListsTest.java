@@ -177,6 +177,45 @@ public class MyPageListsTest {
     }
 
     @Test
+    public void aSubscriptionShowsTheNameOfItsType() {
+        JSONObject type = server.store().list("categories").get(3);
+        JSONObject sub = new JSONObject();
+        sub.put("uid", user.getString("uid"));
+        sub.put("city_id", "102");
+        sub.put("product_type", type.getString("id"));
+        server.store().add("subscriptions", sub);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyListActivity.start(host);
+        Activity page = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = page.findViewById(Consts.xlvId);
+        waitFor(() -> rows(list.getAdapter()).getCount() > 0);
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(list.getAdapter()).getCount(); i++) {
+            types.add(((android.widget.TextView) rows(list.getAdapter()).getView(i, null, list).findViewById(R.id.tvType)).getText().toString());
+        }
+        page.finish();
+        assertTrue(types.toString(), types.contains(type.getString("name")));
+    }
+
+    @Test
+    public void aPlacePickedFromTheHotPlacesIsTheSubscriptionsPlace() {
+        AddNotifyActivity add = subscriptionForm();
+        add.findViewById(R.id.mRlPlace).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPlace = shadowOf(add).getNextStartedActivityForResult();
+        NotifySelectPlaceActivity place = Robolectric.buildActivity(NotifySelectPlaceActivity.class, toPlace.intent).setup().get();
+        ListView hot = place.findViewById(R.id.listView1);
+        waitFor(() -> hot.getAdapter() != null && rows(hot.getAdapter()).getCount() > 0);
+        com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry first =
+                (com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry) rows(hot.getAdapter()).getItem(0);
+        hot.performItemClick(null, hot.getHeaderViewsCount(), 0);
+        shadowOf(add).receiveResult(toPlace.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        String name = first.getCity_name().isEmpty() ? first.getCountry_name() : first.getCity_name();
+        assertTrue(!name.isEmpty());
+        assertEquals(name, ((android.widget.TextView) add.findViewById(R.id.mTvPlace)).getText().toString());
+        add.finish();
+    }
+
+    @Test
     public void aSubscriptionForACityFoundByItsNameKeepsTheCity() {
         AddNotifyActivity add = subscriptionForm();
         add.findViewById(R.id.mRlPlace).performClick();

@@ -31,9 +31,12 @@ public class LastminuteStartEndpoints implements Endpoints {
         server.route(this::startImage, "/lastminute/app_start_image");
         server.route(this::version, "/qyer/startpage/check_version");
         server.route(this::home, "/lastminute/home/major");
-        server.route(r -> r.page(products(r, selectedDeals(r.store())), PAGE_SIZE, 0), "/lastminute/app_selected_product");
-        server.route(r -> categoryPage(r.store()), "/lastminute/app_category", "/lastminute/conf/category");
-        server.route(this::destinations, "/lastminute/conf/destination");
+        // The home shows no products of its own answer: its first load-more asks page 1 (its page 2, less one).
+        server.route(r -> r.page(products(r, selectedDeals(r.store())), PAGE_SIZE), "/lastminute/app_selected_product");
+        server.route(r -> categories(r.store()), "/lastminute/app_category", "/lastminute/conf/category");
+        // The destination tab's list, or, asked on the app's API host, the price alert's place picker.
+        server.route(r -> "open.app-backend.example".equals(r.headers.get("x-named-host")) ? alertPlaces(r) : destinations(r),
+                "/lastminute/conf/destination");
         server.route(this::location, "/lastminute/page/location_info");
         server.route(this::myCounts, "/lastminute/user/userinfo_count");
         server.route(this::newMessages, "/lastminute/msg/checkmsg");
@@ -351,16 +354,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         return products;
     }
 
-    /** The categories as HomeCategory items; ids lists the deals of each. */
-    /** The category page's grid: each category opens its deal list (open type 6). */
-    private static List<JSONObject> categoryPage(Store store) {
-        List<JSONObject> categories = categories(store);
-        for (JSONObject category : categories) {
-            category.put("open_type", "6");
-        }
-        return categories;
-    }
-
+    /** The categories as HomeCategory items, each opening its deal list (open type 6); ids lists the deals of each. */
     private static List<JSONObject> categories(Store store) {
         List<JSONObject> categories = new ArrayList<>();
         for (JSONObject category : store.list("categories")) {
@@ -376,7 +370,7 @@ public class LastminuteStartEndpoints implements Endpoints {
             item.put("catename", category.getString("name"));
             item.put("icon", category.getString("icon"));
             item.put("img", category.getString("icon"));
-            item.put("open_type", "1");
+            item.put("open_type", "6");
             item.put("ids", ids.toString());
             item.put("ra_n_model", "category_" + category.getString("id"));
             categories.add(item);
@@ -425,9 +419,45 @@ public class LastminuteStartEndpoints implements Endpoints {
         item.put("country_id", countryId);
         item.put("city_id", cityId);
         item.put("ids", ids.toString());
-        item.put("open_type", 1);
+        item.put("open_type", 7);
         item.put("url", r.baseUrl() + "/lastminute/destnation/page?" + (cityId.isEmpty() ? "country_id=" + countryId : "city_id=" + cityId));
         return item;
+    }
+
+    /** The price alert's place picker (DealDestination): the countries and cities that have deals, most deals first. */
+    private static JSONObject alertPlaces(Request r) {
+        List<JSONObject> places = new ArrayList<>();
+        for (JSONObject country : r.store().list("countries")) {
+            places.add(alertPlace(r, country, null));
+            for (JSONObject city : r.store().list("cities")) {
+                if (country.getString("id").equals(city.getString("country_id"))) {
+                    places.add(alertPlace(r, country, city));
+                }
+            }
+        }
+        places.removeIf(place -> place.getIntValue("deals") == 0);
+        places.sort((a, b) -> b.getIntValue("deals") - a.getIntValue("deals"));
+        JSONObject data = new JSONObject(true);
+        data.put("continent_id", 0);
+        data.put("continent_name", "热门");
+        data.put("country", places);
+        return data;
+    }
+
+    private static JSONObject alertPlace(Request r, JSONObject country, JSONObject city) {
+        JSONObject place = new JSONObject(true);
+        place.put("country_id", country.getString("id"));
+        place.put("country_name", country.getString("name"));
+        place.put("city_id", city == null ? "" : city.getString("id"));
+        place.put("city_name", city == null ? "" : city.getString("name"));
+        place.put("orienCountry", city == null ? "" : country.getString("name"));
+        int deals = 0;
+        for (JSONObject deal : r.store().list("deals")) {
+            deals += city == null ? (country.getString("id").equals(deal.getString("country_id")) ? 1 : 0)
+                    : (city.getString("id").equals(deal.getString("city_id")) ? 1 : 0);
+        }
+        place.put("deals", deals);
+        return place;
     }
 
     /** The city nearest to lat/lon (the first city when no place is sent), its weather and local time. */

@@ -69,7 +69,8 @@ public class LastminuteUserEndpoints implements Endpoints {
             item.put("city", city == null ? "" : city.getString("name"));
             item.put("country", country == null ? "" : country.getString("name"));
             item.put("date", sub.getString("date"));
-            item.put("productType", sub.getString("product_type"));
+            JSONObject category = r.store().byId("categories", sub.getString("product_type"));
+            item.put("productType", category == null ? sub.getString("product_type") : category.getString("name"));
             item.put("start_pos", sub.getString("start_pos"));
             item.put("overtime", false);
             item.put("url", "lastminute://filter?city_id=" + sub.getString("city_id"));
@@ -177,19 +178,23 @@ public class LastminuteUserEndpoints implements Endpoints {
         return "";
     }
 
-    /** PromotionMsgs: the messages newer than time (seconds; all for none), newest first, paged. */
+    /**
+     * PromotionMsgs: the messages of the type asked (1 promotions, the type of a message without one; 2 orders,
+     * 3 notifications, 4 coupons; all for none) newer than time (seconds; all for none), newest first, paged.
+     */
     private Object messages(Request r) {
         r.user();
         long since = (long) r.doubleParam("time", 0);
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject message : r.store().list("messages")) {
-            if (message.getLongValue("time") > since) {
+            String type = message.containsKey("type") ? message.getString("type") : "1";
+            if (message.getLongValue("time") > since && (r.param("type").isEmpty() || r.param("type").equals(type))) {
                 JSONObject item = new JSONObject(true);
                 item.put("msgid", message.getString("id"));
                 item.put("title", message.getString("title"));
                 item.put("content", message.getString("title"));
                 item.put("t", message.getString("time"));
-                item.put("msgttype", r.param("type"));
+                item.put("msgttype", type);
                 items.add(item);
             }
         }

@@ -124,6 +124,33 @@ public class MyPageListsTest {
     }
 
     @Test
+    public void aFavouriteRowOpensItsOwnDealAndALongPressRemovesThatOne() {
+        JSONObject second = new JSONObject();
+        second.put("uid", user.getString("uid"));
+        second.put("deal_id", 5003);
+        server.store().add("favorites", second);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FavoriteListActivity.start(host);
+        FavoriteListActivity page = Robolectric.buildActivity(FavoriteListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = page.findViewById(Consts.xlvId);
+        waitFor(() -> ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData().size() == 2);
+        java.util.List<DealItem> favourites = ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData();
+        String first = favourites.get(0).getId();
+        String other = favourites.get(1).getId();
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        assertEquals(other, shadowOf(page).getNextStartedActivity().getStringExtra("EXTRA_STRING_DEAL_ID"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> favourites.size() == 1);
+        assertEquals(other, favourites.get(0).getId());
+        assertTrue(server.store().list("favorites").stream().noneMatch(f -> user.getString("uid").equals(f.getString("uid"))
+                && first.equals(f.getString("deal_id"))));
+        page.finish();
+    }
+
+    @Test
     public void listsTheUnusedCoupons() {
         ListAdapter rows = rowsOf(CouponListActivity::start, CouponListActivity.class);
         assertEquals(1, rows.getCount());
@@ -147,6 +174,45 @@ public class MyPageListsTest {
         waitFor(() -> add.findViewById(R.id.mRlContent).isShown()
                 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         return add;
+    }
+
+    @Test
+    public void aSubscriptionShowsTheNameOfItsType() {
+        JSONObject type = server.store().list("categories").get(3);
+        JSONObject sub = new JSONObject();
+        sub.put("uid", user.getString("uid"));
+        sub.put("city_id", "102");
+        sub.put("product_type", type.getString("id"));
+        server.store().add("subscriptions", sub);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyListActivity.start(host);
+        Activity page = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = page.findViewById(Consts.xlvId);
+        waitFor(() -> rows(list.getAdapter()).getCount() > 0);
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(list.getAdapter()).getCount(); i++) {
+            types.add(((android.widget.TextView) rows(list.getAdapter()).getView(i, null, list).findViewById(R.id.tvType)).getText().toString());
+        }
+        page.finish();
+        assertTrue(types.toString(), types.contains(type.getString("name")));
+    }
+
+    @Test
+    public void aPlacePickedFromTheHotPlacesIsTheSubscriptionsPlace() {
+        AddNotifyActivity add = subscriptionForm();
+        add.findViewById(R.id.mRlPlace).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPlace = shadowOf(add).getNextStartedActivityForResult();
+        NotifySelectPlaceActivity place = Robolectric.buildActivity(NotifySelectPlaceActivity.class, toPlace.intent).setup().get();
+        ListView hot = place.findViewById(R.id.listView1);
+        waitFor(() -> hot.getAdapter() != null && rows(hot.getAdapter()).getCount() > 0);
+        com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry first =
+                (com.torbelio.android.lastminute.bean.deal.DealDestination.DealCountry) rows(hot.getAdapter()).getItem(0);
+        hot.performItemClick(null, hot.getHeaderViewsCount(), 0);
+        shadowOf(add).receiveResult(toPlace.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        String name = first.getCity_name().isEmpty() ? first.getCountry_name() : first.getCity_name();
+        assertTrue(!name.isEmpty());
+        assertEquals(name, ((android.widget.TextView) add.findViewById(R.id.mTvPlace)).getText().toString());
+        add.finish();
     }
 
     @Test
@@ -231,6 +297,28 @@ public class MyPageListsTest {
         waitFor(() -> rows(view.getAdapter()).getCount() > 0 && shadowOf(list).getResultCode() == Activity.RESULT_OK);
         assertEquals(list.getString(R.string.order_msgs), list.getTitleBarMidTextView().getText().toString());
         assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void theNotificationsListOnlyTheNotificationMessages() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserMessageActivity.start(host);
+        Activity messages = Robolectric.buildActivity(UserMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> messages.findViewById(R.id.tvNotifyMsgs).isShown());
+        messages.findViewById(R.id.tvNotifyMsgs).performClick();
+        waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        ListView view = list.findViewById(Consts.xlvId);
+        waitFor(() -> rows(view.getAdapter()).getCount() > 0 && shadowOf(list).getResultCode() == Activity.RESULT_OK);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(view.getAdapter()).getCount(); i++) {
+            shown.add(((UserMessage) rows(view.getAdapter()).getItem(i)).getTitle());
+        }
+        java.util.List<String> notifications = new java.util.ArrayList<>();
+        server.store().list("messages").stream().filter(m -> "3".equals(m.getString("type"))).forEach(m -> notifications.add(m.getString("title")));
+        assertEquals(notifications, shown);
+        list.finish();
+        messages.finish();
     }
 
     /** The personal info page, opened as the "my" page opens it, with one of its rows tapped. */

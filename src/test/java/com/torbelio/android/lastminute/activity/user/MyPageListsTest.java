@@ -133,7 +133,8 @@ public class MyPageListsTest {
         FavoriteListActivity.start(host);
         FavoriteListActivity page = Robolectric.buildActivity(FavoriteListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView list = page.findViewById(Consts.xlvId);
-        waitFor(() -> ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData().size() == 2);
+        waitFor(() -> ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData() != null
+                && ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData().size() == 2);
         java.util.List<DealItem> favourites = ((com.torbelio.android.lastminute.adapter.user.FavoriteAdapter) rows(list.getAdapter())).getData();
         String first = favourites.get(0).getId();
         String other = favourites.get(1).getId();
@@ -142,7 +143,7 @@ public class MyPageListsTest {
         assertEquals(other, shadowOf(page).getNextStartedActivity().getStringExtra("EXTRA_STRING_DEAL_ID"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         waitFor(() -> favourites.size() == 1);
         assertEquals(other, favourites.get(0).getId());
         assertTrue(server.store().list("favorites").stream().noneMatch(f -> user.getString("uid").equals(f.getString("uid"))

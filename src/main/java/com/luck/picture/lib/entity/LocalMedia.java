@@ -8,8 +8,7 @@ import java.io.Serializable;
 
 /**
  * One picked image or video: its local paths (original, compressed, cropped), size, the crop rectangle,
- * the panorama settings, and the server path and file size once uploaded. Paths may be set from any
- * CharSequence (some beans keep URLs as one). Passed between screens both as a
+ * the panorama settings, and the server path and file size once uploaded. Passed between screens both as a
  * Parcelable and inside Serializable models.
  */
 public class LocalMedia implements Parcelable, Serializable {
@@ -69,16 +68,16 @@ public class LocalMedia implements Parcelable, Serializable {
         return path;
     }
 
-    public void setPath(CharSequence path) {
-        this.path = path == null ? null : path.toString();
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getCompressPath() {
         return compressPath;
     }
 
-    public void setCompressPath(CharSequence compressPath) {
-        this.compressPath = compressPath == null ? null : compressPath.toString();
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
     }
 
     public String getCutPath() {
@@ -97,8 +96,8 @@ public class LocalMedia implements Parcelable, Serializable {
         return serverPath;
     }
 
-    public void setServerPath(CharSequence serverPath) {
-        this.serverPath = serverPath == null ? null : serverPath.toString();
+    public void setServerPath(String serverPath) {
+        this.serverPath = serverPath;
     }
 
     public String getServerFileSize() {

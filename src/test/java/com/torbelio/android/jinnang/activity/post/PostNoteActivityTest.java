@@ -141,8 +141,8 @@ public class PostNoteActivityTest {
         return intent;
     }
 
-    /** The home tab's post button, then the photo-or-video list of the picker: item 0 is 相册, item 1 视频. */
-    private static MediaSelectActivity tapPostButtonAndChoose(int item) {
+    /** The home tab's post button. */
+    private static MainActivity tapPostButton() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View discover = find(main.getWindow().getDecorView(), "发现");
@@ -150,7 +150,12 @@ public class PostNoteActivityTest {
         ((View) discover.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.normalBiuContainer).performClick();
+        return main;
+    }
 
+    /** The home tab's post button, then the photo-or-video list of the picker: item 0 is 相册, item 1 视频. */
+    private static MediaSelectActivity tapPostButtonAndChoose(int item) {
+        MainActivity main = tapPostButton();
         MediaSelectActivity select = Robolectric.buildActivity(MediaSelectActivity.class, next(main, MediaSelectActivity.class)).setup().get();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
         return select;
@@ -230,6 +235,36 @@ public class PostNoteActivityTest {
         // The note was kept as a draft when it opened; it goes, so that no later new note in this JVM opens it.
         DraftDaoManager drafts = DraftDaoManager.getInstance(QaApplication.getContext());
         idleUntil(() -> drafts.getDraftCount() > 0);
+        while (drafts.getFirstDraft("1001") != null) {
+            drafts.deleteById(drafts.getFirstDraft("1001").id);
+        }
+    }
+
+    /** A new note that is left stays as a draft, which the post button then reopens with its photo. */
+    @Test
+    public void aNewNoteLeftIsReopenedFromItsDraftByThePostButton() throws Exception {
+        signIn();
+        MediaSelectActivity select = tapPostButtonAndChoose(0);
+        Intent pick = shadowOf(select).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("a.jpg"));
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", photos));
+        CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
+                next(select, CroppedBitmapPreviewActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(R.id.nextStepButton).performClick();
+        Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().pause().stop().destroy();
+        DraftDaoManager drafts = DraftDaoManager.getInstance(QaApplication.getContext());
+        idleUntil(() -> drafts.getFirstDraft("1001") != null);
+
+        MainActivity main = tapPostButton();
+        Intent reopened = next(main, PostNoteActivity.class);
+        MediaModel note = reopened.getParcelableExtra("localMedias");
+        assertTrue(reopened.getBooleanExtra("draft", false));
+        assertEquals(photos.get(0), note.getImages().get(0).getPath());
+        main.finish();
+        preview.finish();
+        select.finish();
         while (drafts.getFirstDraft("1001") != null) {
             drafts.deleteById(drafts.getFirstDraft("1001").id);
         }

@@ -122,6 +122,10 @@ public class PartnerMainActivityTest {
         RecyclerView list = home.findViewById(R.id.root_recyclerview);
         BBSPartnerListAdapterEx adapter = (BBSPartnerListAdapterEx) list.getAdapter();
         waitFor(() -> adapter.getData() != null && adapter.getData().size() == 4);
+        // Out of touch mode (as here) the first clickable row takes the focus and the list scrolls it into view, past
+        // its banner header: back to the top, where a user sees the banner's tips.
+        list.scrollToPosition(0);
+        waitFor(() -> home.findViewById(R.id.tvTips) != null);
         assertEquals("曼谷跨年，找人一起逛夜市", adapter.getItem(0).getTitle());
         assertEquals("结伴出行请注意人身和财产安全\n见面请约在公共场所，不要轻易向陌生人转账",
                 ((TextView) home.findViewById(R.id.tvTips)).getText().toString());

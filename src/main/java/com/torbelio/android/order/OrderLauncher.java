@@ -10,6 +10,8 @@ import com.ixletro.share.ShareItem;
 import com.ixletro.utils.TextUtil;
 import com.ixletro.utils.ToastUtil;
 import com.rentalor.util.UserManager2;
+import com.torbelio.android.lastminute.manager.user.User;
+import com.torbelio.android.lastminute.manager.user.UserManager;
 import com.torbelio.android.order.activity.CommonWebActivity;
 import com.torbelio.android.order.bean.OrderInfoNew;
 import com.torbelio.android.order.bean.deal.DealDetail;
@@ -38,10 +40,10 @@ public class OrderLauncher {
         OrderService.initial(new OrderServiceConfig(new AppLoginHelper(null), new AppPayResultCallback()));
     }
 
-    /** The user the app has signed in: the token handed in (or given to a guest's order), else the one the app keeps. */
+    /** The user the app has signed in: the token handed in, else the one the app keeps. */
     static class AppLoginHelper extends UserLoginHelper {
 
-        private String mAccessToken;
+        private final String mAccessToken;
 
         AppLoginHelper(String accessToken) {
             mAccessToken = accessToken;
@@ -67,10 +69,13 @@ public class OrderLauncher {
             return "";
         }
 
-        /** A guest's order signed the user of its phone in: the module's calls go on with that user's token. */
+        /** A guest's order signed the user of its phone in: the app keeps him as its signed-in user, whose token the module goes on with. */
         @Override
         public void callBackQuickLoginSuccess(Activity activity, UserJsonBean userJsonBean) {
-            mAccessToken = userJsonBean.getAccess_token();
+            User user = new User();
+            user.setUid(userJsonBean.getUser_id());
+            user.setAccessToken(userJsonBean.getAccess_token());
+            UserManager.getInstance(activity.getApplicationContext()).saveUser(user);
         }
     }
 

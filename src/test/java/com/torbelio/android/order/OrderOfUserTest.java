@@ -22,6 +22,7 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
+import com.torbelio.android.lastminute.manager.user.UserManager;
 import com.torbelio.android.lastminute.window.dialog.QaWarmTipsDialog;
 import com.torbelio.android.order.activity.OrderToPayActivity;
 import com.torbelio.android.order.activity.OrderToSubmitActivity;
@@ -57,6 +58,7 @@ public class OrderOfUserTest {
     public void setUp() {
         ButterKnifeClicks.enable();
         server = BackendServer.start();
+        UserManager.releaseInstance(); // the app's user manager of this test's application, as the module signs a guest in
         QyerApplication.loginOut();
     }
 
@@ -130,6 +132,15 @@ public class OrderOfUserTest {
         return null;
     }
 
+    /** 我的订单 (all orders) of the app's signed-in user: the newest order it lists. */
+    private OrderInfoNew newestOfMyOrders() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.startAllOrders(host);
+        ListView list = next(host, OrderCollectionsActivity.class).findViewById(Consts.xlvId);
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        return (OrderInfoNew) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+    }
+
     /** 2 adults and a child of the signed-in user's order: the order put is the user's, and his order list shows it. */
     @Test
     public void theSignedInUsersOrderIsListedInHisOrders() {
@@ -148,18 +159,14 @@ public class OrderOfUserTest {
         submit.findViewById(R.id.tvSubmitOrder).performClick();
         next(submit, OrderToPayActivity.class);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderCollectionsActivity.startAllOrders(host);
-        ListView list = next(host, OrderCollectionsActivity.class).findViewById(Consts.xlvId);
-        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
-        OrderInfoNew newest = (OrderInfoNew) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+        OrderInfoNew newest = newestOfMyOrders();
         JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
         assertEquals(order.getString("id"), newest.getId());
         assertEquals("7497", newest.getTotal_price());
         assertEquals(OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO, newest.getStatus());
     }
 
-    /** A guest's order: the user of the phone given is made and signed in, and the pay page shows the order as his. */
+    /** A guest's order: the user of the phone given is made and signed in, in the app too, whose pay page and 我的订单 show it. */
     @Test
     public void aGuestsOrderSignsInANewUserOfItsPhoneWhosePayPageShowsIt() {
         OrderToSubmitActivity submit = form("", "5001", "{\"adult_num\":1,\"child_num\":0}", "2027-01-10", "2027-01-10");
@@ -177,7 +184,10 @@ public class OrderOfUserTest {
         TextView total = pay.findViewById(R.id.mTvMoney);
         waitFor(() -> total.getText().toString().contains("2999"));
         JSONObject user = server.store().find("users", "mobile", "13900000077");
-        assertEquals(user.getString("uid"), server.store().list("orders").get(server.store().list("orders").size() - 1).getString("uid"));
+        JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
+        assertEquals(user.getString("uid"), order.getString("uid"));
+        assertEquals(user.getString("uid"), QyerApplication.getUserManager().getUserId()); // the app signed him in
+        assertEquals(order.getString("id"), newestOfMyOrders().getId());
     }
 
     /** Two WiFi sets for 4 days: the form shows and orders what the select sheet priced (2 x 4 x 25). */

@@ -511,4 +511,74 @@ public class LastminuteOrderPagesTest {
         assertEquals("unpaid", order.getString("status"));
         assertEquals("500", order.getString("price"));
     }
+
+    private static boolean showsText(View view, int id, String text) {
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((android.view.ViewGroup) view).getChildAt(i), id, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Each day of the buy link's calendar reads its day of the month, and the day picked stands on the form as year-month-day. */
+    @Test
+    public void theOrderFormsCalendarShowsItsDaysAndTheDayPicked() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
+        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
+        waitFor(() -> pager(form.getWindow().getDecorView()) != null);
+        ViewPager months = pager(form.getWindow().getDecorView());
+        GridView days = (GridView) months.getAdapter().instantiateItem(months, months.getCurrentItem());
+        int first = 0;
+        while (((DepartureDateCategory) days.getAdapter().getItem(first)).getCid() == null) {
+            first++;
+        }
+        for (int i = first; i < first + 2 && i < days.getAdapter().getCount(); i++) {
+            String cid = ((DepartureDateCategory) days.getAdapter().getItem(i)).getCid(); // "5002-yyyyMMdd"
+            TextView label = days.getAdapter().getView(i, null, days).findViewById(R.id.tvPriceDateDay);
+            assertEquals(String.valueOf(Integer.parseInt(cid.substring(cid.length() - 2))), label.getText().toString());
+        }
+        String cid = ((DepartureDateCategory) days.getAdapter().getItem(first)).getCid();
+        days.getAdapter().getView(first, null, days).performClick();
+        String picked = Integer.parseInt(cid.substring(5, 9)) + "-" + Integer.parseInt(cid.substring(9, 11)) + "-" + Integer.parseInt(cid.substring(11));
+        waitFor(() -> showsText(form.getWindow().getDecorView(), R.id.tvDate, picked));
+    }
+
+    private static void shownTexts(View view, java.util.List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /**
+     * The pay button of an unpaid order opened from the user's order list offers WeChat Pay, as the order's detail
+     * allows it; the pay screen names its pay rows and closes on its icon.
+     */
+    @Test
+    public void payingAnOrderOfTheListOffersWeChatPay() {
+        OrderDetailActivity detail = detailOf("9001");
+        TextView pay = detail.findViewById(R.id.tvOrderAction1);
+        waitFor(() -> "立即支付".equals(pay.getText().toString()));
+        pay.performClick();
+        PayTypeActivity payType = next(detail, PayTypeActivity.class);
+        assertTrue(payType.findViewById(R.id.rlAlipay).isShown());
+        assertTrue(payType.findViewById(R.id.rlWxPay).isShown());
+        java.util.List<String> alipay = new java.util.ArrayList<>();
+        shownTexts(payType.findViewById(R.id.rlAlipay), alipay);
+        assertEquals("[支付宝支付]", alipay.toString());
+        assertEquals("微信支付", ((TextView) ((android.view.ViewGroup) payType.findViewById(R.id.rlWxPay)).getChildAt(0)).getText().toString());
+        assertTrue(((android.widget.ImageView) payType.findViewById(R.id.ivClose)).getDrawable() != null);
+        payType.findViewById(R.id.ivClose).performClick();
+        assertTrue(payType.isFinishing());
+    }
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.order.activity;
 
+import com.torbelio.android.AccountSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.order.dialog.detail.DealCouponListDialog;
 import com.torbelio.order.R;
@@ -107,21 +105,7 @@ public class OrderDealDetailActivityTest {
         QyerUserManager.releaseInstance();
         QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
         manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        assertTrue(waitFor(manager::isLogin));
+        AccountSignIn.signIn("小王去旅行", "wang2024");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OrderDealDetailActivity.startActivity(caller, "5001");
         page = Robolectric.buildActivity(OrderDealDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();

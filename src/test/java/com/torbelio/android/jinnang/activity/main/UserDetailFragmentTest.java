@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.activity.main;
 
 import static com.torbelio.android.MainLooperWait.waitFor;
+import com.torbelio.android.AccountSignIn;
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.rentalor.view.lollipop.switchbutton.SwitchButton;
 
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
@@ -114,26 +112,7 @@ public class UserDetailFragmentTest {
     }
 
     private static void signIn() {
-        signIn("小王去旅行", "wang2024");
-    }
-
-    private static void signIn(String name, String password) {
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.loginQyerByAccount(name, password, "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     private static MainActivity openMyTab() {
@@ -411,7 +390,7 @@ public class UserDetailFragmentTest {
 
     @Test
     public void theHomeTabsFirstPageShowsTheNotesOfTheUsersOneFollows() {
-        signIn("背包客阿丽", "li2024");
+        AccountSignIn.signIn("背包客阿丽", "li2024");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivityIntentHelper.getIntentByNormal(host)).setup().get();

@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.user;
 
+import com.torbelio.android.AccountSignIn;
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbelio.android.ButterKnifeClicks;
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
@@ -79,22 +77,7 @@ public class EditeUserInforGenderTest {
 
     @Test
     public void theGenderRowOffersMaleFemaleAndSecret() {
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        AccountSignIn.signIn("小王去旅行", "wang2024");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityController<MainActivity> mainPage = Robolectric.buildActivity(MainActivity.class,
                 MainActivityIntentHelper.getIntentByNormal(host));

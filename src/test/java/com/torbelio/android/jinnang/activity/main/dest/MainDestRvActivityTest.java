@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.main.dest;
 
+import com.torbelio.android.AccountSignIn;
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.bean.post.SearchUgcItem;
 import com.torbelio.camera.framework.MediaEditor;
@@ -91,22 +89,7 @@ public class MainDestRvActivityTest {
 
     @Test
     public void theCitysBottomBarNamesTheCityAndTagsANoteWithIt() {
-        QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        AccountSignIn.signIn("小王去旅行", "wang2024");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CountryDetailActivity.startActivity(host, "11");
         ActivityController<CountryDetailActivity> country =

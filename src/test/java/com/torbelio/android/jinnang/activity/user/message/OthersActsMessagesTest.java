@@ -1,5 +1,6 @@
 package com.torbelio.android.jinnang.activity.user.message;
 
+import com.torbelio.android.AccountSignIn;
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.post.comment.UgcCommentListDialogActivity;
@@ -66,23 +64,8 @@ public class OthersActsMessagesTest {
     }
 
     private static void signIn(String name, String password) {
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount(name, password, "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn(name, password);
     }
 
     /** The first row of a message page of the signed-in user, laid out. */

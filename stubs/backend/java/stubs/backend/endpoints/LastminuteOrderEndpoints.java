@@ -19,6 +19,9 @@ import stubs.backend.Request;
  */
 public class LastminuteOrderEndpoints implements Endpoints {
 
+    /** The ways to pay an order (available_payment_method), as its detail and the order lists give them. */
+    static final java.util.List<String> PAYMENT_METHODS = Arrays.asList("alipay", "weixinpay");
+
     @Override
     public void register(BackendServer server) {
         server.route(this::detail, "/lastminute/order/detail");
@@ -90,7 +93,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         data.put("order_detail_url", r.baseUrl() + "/m/order/" + order.getString("id"));
         data.put("goods", new JSONArray(Arrays.asList((Object) goods)));
         data.put("bills", new JSONArray(Arrays.asList((Object) new JSONObject().fluentPut("bill_id", order.getString("id") + "-1"))));
-        data.put("available_payment_method", Arrays.asList("alipay", "weixinpay"));
+        data.put("available_payment_method", PAYMENT_METHODS);
         data.put("user_message", new JSONObject().fluentPut("common", common));
         return data;
     }

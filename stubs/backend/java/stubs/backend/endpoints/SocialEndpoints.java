@@ -222,7 +222,7 @@ public class SocialEndpoints implements Endpoints {
             item.put("countDown", "0");
             item.put("submit_time", order.getString("time"));
             item.put("total_price", order.getString("price"));
-            item.put("available_payment_method", java.util.Arrays.asList("alipay", "weixinpay")); // as its detail gives them
+            item.put("available_payment_method", LastminuteOrderEndpoints.PAYMENT_METHODS);
             JSONArray goodsList = new JSONArray();
             goodsList.add(goods);
             item.put("goods", goodsList);

@@ -228,11 +228,13 @@ public class DestPagesTest {
         second.put("id", 304);
         second.put("cnname", "东京近郊");
         server.store().add("guides", second);
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<CityDetailActivity> cityScreen = null;
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = mainScreen.get();
             CityDetailActivity.startActivity(main, "101");
-            CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
+            cityScreen = Robolectric.buildActivity(CityDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            CityDetailActivity city = cityScreen.get();
             View cityPage = city.getWindow().getDecorView();
             idleUntilLaidOut(cityPage, "锦囊");
             View icon = find(cityPage, "锦囊");
@@ -247,6 +249,10 @@ public class DestPagesTest {
             assertEquals("11", guides.getStringExtra("country_id"));
         } finally {
             server.store().remove("guides", second);
+            if (cityScreen != null) {
+                cityScreen.pause().stop().destroy();
+            }
+            mainScreen.pause().stop().destroy();
         }
     }
 

@@ -16,6 +16,7 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivityIntentHelper;
+import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.jinnang.window.dialog.post.TogetherActionStatusTaskDialog;
 
 import org.junit.After;
@@ -41,12 +42,19 @@ public class TogetherActionStatusTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
+        signOut();
+    }
+
+    /** Signed out, and the user managers (one for the JVM) made again for this test's app, as HotelDetailActivityTest does. */
+    private static void signOut() {
         QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        QyerUserManager.releaseInstance();
+        UserManager.releaseInstance();
     }
 
     @After
     public void tearDown() {
-        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        signOut();
         server.stop();
     }
 
@@ -58,6 +66,9 @@ public class TogetherActionStatusTest {
                 MainActivityIntentHelper.getIntentByNormal(host)).setup();
         ViewPager pages = main.get().findViewById(R.id.viewpager);
         waitFor(() -> pages.getAdapter() != null && together(pages) >= 0);
+        // The tab asks for the status when it becomes visible once its first page named the activity (the pager loads
+        // all four tabs at once): the user opens it after that page came.
+        waitFor(() -> activityNamed(main.get().getSupportFragmentManager().getFragments()));
         pages.setCurrentItem(together(pages));
 
         // The user has posted one together note (3001) on the activity's tag.
@@ -68,6 +79,17 @@ public class TogetherActionStatusTest {
         assertEquals("发结伴", ((TextView) status.findViewById(R.id.tvNext)).getText().toString());
         status.dismiss();
         main.pause().stop().destroy();
+    }
+
+    /** Whether the together tab's first page has named its activity. */
+    private static boolean activityNamed(java.util.List<androidx.fragment.app.Fragment> fragments) {
+        for (androidx.fragment.app.Fragment fragment : fragments) {
+            if (fragment instanceof MainPostItemFragment && ((MainPostItemFragment) fragment).mTogetherActionId != null
+                    || fragment.isAdded() && activityNamed(fragment.getChildFragmentManager().getFragments())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The position of the Biu伴 tab, -1 before the tabs are in. */

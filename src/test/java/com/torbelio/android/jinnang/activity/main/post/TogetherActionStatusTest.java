@@ -72,13 +72,23 @@ public class TogetherActionStatusTest {
         pages.setCurrentItem(together(pages));
 
         // The user has posted one together note (3001) on the activity's tag.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TogetherActionStatusTaskDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog status = ShadowDialog.getLatestDialog();
+        // the status dialog among the dialogs shown (another, such as a loading dialog, may come after it)
+        waitFor(() -> statusDialog() != null);
+        Dialog status = statusDialog();
         assertEquals("你已在「春节结伴出游季」发起1个结伴", ((TextView) status.findViewById(R.id.tv2)).getText().toString());
         assertEquals("发结伴", ((TextView) status.findViewById(R.id.tvNext)).getText().toString());
         status.dismiss();
         main.pause().stop().destroy();
+    }
+
+    /** The together status dialog if it shows, else null. */
+    private static Dialog statusDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TogetherActionStatusTaskDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Whether the together tab's first page has named its activity. */

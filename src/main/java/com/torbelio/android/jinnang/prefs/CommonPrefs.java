@@ -61,8 +61,9 @@ public class CommonPrefs {
         mSp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The one for the running application's preferences (a new application, as each test makes, has new ones). */
     public static synchronized CommonPrefs getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mSp != context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)) {
             sInstance = new CommonPrefs(context);
         }
         return sInstance;

@@ -16,6 +16,7 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.greendao.DealFootPrint;
+import com.torbelio.android.lastminute.greendao.DealFootPrintDao;
 import com.torbelio.android.lastminute.database.DealFootPrintDaoUtil;
 
 import org.junit.After;
@@ -53,6 +54,17 @@ public class UserFootprintTest {
         server.stop();
     }
 
+    /** The footprint store's dao once its database is open, else null. */
+    private static DealFootPrintDao storedDao() {
+        try {
+            java.lang.reflect.Field dao = DealFootPrintDaoUtil.class.getDeclaredField("dealDao");
+            dao.setAccessible(true);
+            return (DealFootPrintDao) dao.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -85,6 +97,9 @@ public class UserFootprintTest {
         DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView order = detail.findViewById(R.id.order_type);
         assertTrue(waitFor(() -> order.getText().length() > 0));
+        // The page stores the deal on an io thread that opens the database first; the footprint page opened while that
+        // runs would open it a second time (two helpers creating the tables, one fails), so the user opens it after.
+        assertTrue(waitFor(() -> storedDao() != null && storedDao().load("5001") != null));
 
         UserFootprintActivity page = footprints().get();
         ListView list = page.findViewById(Consts.lvId);

@@ -27,6 +27,7 @@ import com.torbelio.android.jinnang.activity.post.PostNoteActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapBiuPoiActivity;
 import com.torbelio.android.jinnang.bean.map.MapPoi;
 import com.torbelio.android.jinnang.bean.post.UgcDetail;
+import com.torbelio.android.jinnang.manager.post.UgcPostTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,8 @@ public class UgcDetailListActivityTest {
 
     @After
     public void tearDown() {
+        // An edit's upload task ends on this test's main thread: left counted as running, it stops the next edit in this JVM.
+        MainLooperWait.waitFor(() -> !UgcPostTask.hasUploadTaskRunning());
         QyerUserManager.getInstance(QaApplication.getContext()).logout();
         server.stop();
     }
@@ -176,7 +179,8 @@ public class UgcDetailListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.EditText) editor.findViewById(R.id.editText)).setText("塞纳河边散步，雨停了");
         editor.findViewById(R.id.tvPublish).performClick();
-        MainLooperWait.waitFor(() -> "塞纳河边散步，雨停了".equals(server.store().byId("posts", "3003").getString("desc")));
-        MainLooperWait.waitFor(() -> !com.torbelio.android.jinnang.manager.post.UgcPostTask.hasUploadTaskRunning());
+        // The note is read once the app had the server's answer (its task ended): the server changes it meanwhile.
+        MainLooperWait.waitFor(() -> !UgcPostTask.hasUploadTaskRunning());
+        assertEquals("塞纳河边散步，雨停了", server.store().byId("posts", "3003").getString("desc"));
     }
 }

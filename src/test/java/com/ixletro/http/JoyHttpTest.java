@@ -193,9 +193,10 @@ public class JoyHttpTest {
         }
         assertTrue(JoyHttp.getLauncher().isLaunched("slow-tag"));
         JoyHttp.abort("slow-tag");
-        // a cancel that meets the call while it connects ends it only once the slow answer (5 s) came
+        // a cancel that meets the call while it connects ends it only once the slow answer (5 s) came; the io thread
+        // drops the request from the launched ones just after it handed the end to the main thread
         end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
+        while ((!done[0] || JoyHttp.isRequestLaunched("slow-tag")) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }

@@ -192,10 +192,14 @@ public final class BackendServer {
             String path = uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() + "/" + uri.getPath() : uri.getPath();
             Request request = new Request(exchange.getRequestMethod(), path, params, files, headers, store);
             Raw answer;
-            try {
-                answer = envelope(1, "", call(request), request.extra());
-            } catch (ApiException e) {
-                answer = envelope(e.status, e.getMessage(), "", null);
+            // One request at a time over the store, as a database keeps each change whole: the app sends several at
+            // once, and an item read while another thread adds to it may be seen half-changed.
+            synchronized (store) {
+                try {
+                    answer = envelope(1, "", call(request), request.extra());
+                } catch (ApiException e) {
+                    answer = envelope(e.status, e.getMessage(), "", null);
+                }
             }
             send(exchange, answer);
         } catch (Exception e) {

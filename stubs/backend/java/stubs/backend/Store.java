@@ -79,7 +79,7 @@ public final class Store {
     }
 
     /** The item whose "id" (or the given key) equals id, compared as text; null when none. */
-    public JSONObject find(String name, String key, Object id) {
+    public synchronized JSONObject find(String name, String key, Object id) {
         for (JSONObject item : list(name)) {
             if (String.valueOf(id).equals(item.getString(key))) {
                 return item;

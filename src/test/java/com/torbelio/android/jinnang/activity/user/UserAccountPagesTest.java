@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.activity.user;
 
+import com.torbelio.android.AccountSignIn;
+
 import static com.torbelio.android.MainLooperWait.waitFor;
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
@@ -11,10 +13,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.auth.sso.qq.QQAuthActivity;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
@@ -42,23 +41,8 @@ public class UserAccountPagesTest {
     public void setUp() {
         ButterKnifeClicks.enable();
         server = BackendServer.start();
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.activity.user;
 
+import com.torbelio.android.AccountSignIn;
+
 import static com.torbelio.android.jinnang.activity.guide.GuideOpenActivityTest.downloadBangkok;
 import static com.torbelio.android.jinnang.activity.guide.GuideOpenActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.guide.R;
 import com.torbelio.android.guide.offline.GuideManager;
 import com.torbelio.android.guide.online.ui.GuideOnlineActivity;
@@ -44,20 +45,8 @@ public class UserCollectionFolderGuidesTest {
     public void setUp() {
         server = BackendServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            public void onAccountTaskPre() {
-            }
-
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((com.torbelio.android.auth.bean.User) user);
-            }
-
-            public void onAccountTaskFailed(String message, int status, com.torbelio.android.auth.sso.SNSBean bean) {
-            }
-        });
-        idleUntil(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     @After

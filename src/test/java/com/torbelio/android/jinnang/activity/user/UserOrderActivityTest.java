@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.activity.user;
 
+import com.torbelio.android.AccountSignIn;
+
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +16,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.order.OrderDetailActivity;
 import com.torbelio.android.jinnang.bean.user.UserHotelOrderEntity;
@@ -53,23 +52,8 @@ public class UserOrderActivityTest {
     }
 
     private static void signIn() {
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     private static <T> List<T> rows(ListView list, Class<T> type) {

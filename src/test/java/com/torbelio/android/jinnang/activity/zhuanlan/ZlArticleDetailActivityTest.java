@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.activity.zhuanlan;
 
+import com.torbelio.android.AccountSignIn;
+
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +13,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
-import com.torbelio.android.auth.sso.SNSBean;
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.activity.user.UserCollectionFolderListActivity;
 import com.torbelio.android.jinnang.bean.user.FolderListItemBean;
@@ -49,23 +48,8 @@ public class ZlArticleDetailActivityTest {
     }
 
     private static void signIn() {
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {

@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.activity.bbs.ask;
 
+import com.torbelio.android.AccountSignIn;
+
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.ButterKnifeClicks;
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.bbs.PageWebViewShadow;
@@ -58,23 +57,8 @@ public class AnswerActivityTest {
         UserManager.releaseInstance();
         UserManager.getInstance(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     @After

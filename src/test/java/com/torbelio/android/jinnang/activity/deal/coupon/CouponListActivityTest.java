@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.activity.deal.coupon;
 
+import com.torbelio.android.AccountSignIn;
+
 import com.torbelio.android.jinnang.manager.user.UserManager;
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
@@ -14,10 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.lastminute.bean.coupon.CouponInfo;
@@ -52,23 +51,8 @@ public class CouponListActivityTest {
         UserManager.releaseInstance();
         UserManager.getInstance(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     @After

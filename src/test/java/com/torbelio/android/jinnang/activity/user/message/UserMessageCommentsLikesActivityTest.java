@@ -1,5 +1,7 @@
 package com.torbelio.android.jinnang.activity.user.message;
 
+import com.torbelio.android.AccountSignIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
-import com.torbelio.android.auth.bean.User;
-import com.torbelio.android.auth.manager.AccountListener;
 import com.torbelio.android.auth.manager.QyerUserManager;
-import com.torbelio.android.auth.sso.SNSBean;
 import com.torbelio.android.jinnang.R;
 
 import org.junit.After;
@@ -39,23 +38,8 @@ public class UserMessageCommentsLikesActivityTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
-        final QyerUserManager manager = QyerUserManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.logout();
-        manager.loginQyerByAccount("小王去旅行", "wang2024", "", new AccountListener() {
-            @Override
-            public void onAccountTaskPre() {
-            }
-
-            @Override
-            public void onAccountTaskSuccess(Object user) {
-                manager.setUser((User) user);
-            }
-
-            @Override
-            public void onAccountTaskFailed(String message, int status, SNSBean bean) {
-            }
-        });
-        waitFor(manager::isLogin);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("小王去旅行", "wang2024");
     }
 
     @After

@@ -93,7 +93,7 @@ public final class Store {
     }
 
     /** The items whose value under key is one of ids; all items when ids is empty. */
-    public List<JSONObject> withIds(String name, String key, List<String> ids) {
+    public synchronized List<JSONObject> withIds(String name, String key, List<String> ids) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject item : list(name)) {
             if (ids.isEmpty() || ids.contains(item.getString(key))) {

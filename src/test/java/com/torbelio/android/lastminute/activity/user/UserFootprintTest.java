@@ -44,9 +44,7 @@ public class UserFootprintTest {
     @Before
     public void freshDatabase() throws Exception {
         // The footprint store keeps its database for the process; each test's application has a new one.
-        java.lang.reflect.Field dao = DealFootPrintDaoUtil.class.getDeclaredField("dealDao");
-        dao.setAccessible(true);
-        dao.set(null, null);
+        dealDao().set(null, null);
     }
 
     @After
@@ -54,12 +52,17 @@ public class UserFootprintTest {
         server.stop();
     }
 
+    /** The footprint store's static dao field (set once its database is open). */
+    private static java.lang.reflect.Field dealDao() throws NoSuchFieldException {
+        java.lang.reflect.Field dao = DealFootPrintDaoUtil.class.getDeclaredField("dealDao");
+        dao.setAccessible(true);
+        return dao;
+    }
+
     /** The footprint store's dao once its database is open, else null. */
     private static DealFootPrintDao storedDao() {
         try {
-            java.lang.reflect.Field dao = DealFootPrintDaoUtil.class.getDeclaredField("dealDao");
-            dao.setAccessible(true);
-            return (DealFootPrintDao) dao.get(null);
+            return (DealFootPrintDao) dealDao().get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -287,12 +287,13 @@ public class JinnangUserPagesEndpoints implements Endpoints {
 
     /**
      * Signed in (type 0): the notes of the users one follows, newest first, paged; with none of them, travellers to
-     * follow. Signed out (type 1): travellers to follow. The title and up to three avatars invite to the recommendations.
+     * follow. Type 1 (signed out, or the later pages of a signed-in user's recommendations): travellers to follow, less
+     * the signed-in user and those they follow. The title and up to three avatars invite to the recommendations.
      */
     private Object followPosts(Request r) {
-        JSONObject me = "0".equals(r.param("type")) ? r.user() : null;
+        JSONObject me = "0".equals(r.param("type")) ? r.user() : r.userOrNull();
         List<JSONObject> posts = new ArrayList<>();
-        if (me != null) {
+        if ("0".equals(r.param("type"))) {
             for (JSONObject post : r.store().list("posts")) {
                 for (JSONObject follow : r.store().list("follows")) {
                     if (me.getString("uid").equals(follow.getString("uid")) && follow.getString("follow_uid").equals(post.getString("uid"))) {

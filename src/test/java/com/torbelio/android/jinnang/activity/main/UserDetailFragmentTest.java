@@ -406,6 +406,12 @@ public class UserDetailFragmentTest {
 
     @Test
     public void theFollowPageOfAUserFollowingNobodyKeepsItsRecommendationsWhenTheNextPageLoads() {
+        for (int i = 0; i < 10; i++) { // new users: the recommendations take two pages
+            JSONObject user = new JSONObject();
+            user.put("uid", String.valueOf(2000 + i));
+            user.put("username", "新旅人" + i);
+            server.store().add("users", user);
+        }
         signIn(); // 小王去旅行 follows nobody
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -414,12 +420,15 @@ public class UserDetailFragmentTest {
         MainFollowPostFragment follow = fragment(main.get().getSupportFragmentManager(), MainFollowPostFragment.class);
         waitFor(() -> follow.getAdapter() instanceof FollowRecommendRvAdapter && follow.getAdapter().getData().size() > 0);
         List<?> recommended = new java.util.ArrayList<>(follow.getAdapter().getData());
-        // Showing the list's end loads its next page.
+        // Showing the list's end loads its next page: the other travellers, still without the user's own account.
         follow.getRecyclerView().measure(0, 0);
         follow.getRecyclerView().layout(0, 0, 1080, 10000);
         waitFor(() -> follow.getPageIndex() == 2);
         assertTrue(follow.getAdapter() instanceof FollowRecommendRvAdapter);
-        assertEquals(recommended, follow.getAdapter().getData());
+        List<?> rows = follow.getAdapter().getData();
+        assertEquals(recommended, rows.subList(0, 10));
+        assertEquals(13, rows.size()); // 1002, 1004, 1005 and the ten new users; 1003 is forbidden
+        assertTrue(rows.stream().noneMatch(row -> "1001".equals(((ContactQyer) row).getUid())));
         main.pause().stop().destroy();
     }
 

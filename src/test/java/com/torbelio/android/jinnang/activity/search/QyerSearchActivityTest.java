@@ -148,10 +148,23 @@ public class QyerSearchActivityTest {
         home.pause().stop().destroy();
     }
 
+    /** The words that a chip and the views in it show. */
+    private static List<String> words(View chip) {
+        List<String> out = new ArrayList<>();
+        if (chip instanceof TextView && chip.getVisibility() == View.VISIBLE && ((TextView) chip).getText().length() > 0) {
+            out.add(((TextView) chip).getText().toString());
+        }
+        for (int i = 0; chip instanceof ViewGroup && i < ((ViewGroup) chip).getChildCount(); i++) {
+            out.addAll(words(((ViewGroup) chip).getChildAt(i)));
+        }
+        return out;
+    }
+
     @Test
     public void tappedHotKeywordListsItsNotes() {
         QyerSearchActivity search = open();
         waitFor(() -> search.getWindow().getDecorView().findViewWithTag("大阪") != null);
+        assertEquals(Arrays.asList("大阪"), words(search.getWindow().getDecorView().findViewWithTag("大阪")));
         search.getWindow().getDecorView().findViewWithTag("大阪").performClick();
         waitFor(() -> !notes(search).isEmpty());
         assertEquals(Arrays.asList("一月中旬出发"), notes(search));
@@ -377,6 +390,7 @@ public class QyerSearchActivityTest {
         ViewGroup history = search.findViewById(R.id.historyDiv);
         assertEquals(View.VISIBLE, search.findViewById(R.id.llHistoryLayout).getVisibility());
         assertEquals(1, history.getChildCount());
+        assertEquals(Arrays.asList("东京"), words(history.getChildAt(0)));
         history.getChildAt(0).performClick();
         waitFor(() -> !notes(search).isEmpty());
         assertEquals(Arrays.asList("找两位同行的小伙伴"), notes(search));

@@ -116,7 +116,7 @@ public class JinnangMoreEndpoints implements Endpoints {
         if ("1".equals(r.param("type"))) {
             likers.add(uid);
             if (!liked) {
-                JinnangUserEndpoints.addNotification(r, post.getString("uid"), "likes", r.user(), r.user().getString("username") + " 赞了你的笔记「" + post.getString("title") + "」");
+                JinnangUserEndpoints.addNotification(r, post.getString("uid"), "likes", r.user(), r.user().getString("username") + " 赞了你的笔记「" + post.getString("title") + "」", post.getString("id"));
             }
         }
         post.put("likes", String.valueOf(likers.size()));

@@ -135,7 +135,7 @@ public class JinnangPostDetailEndpoints implements Endpoints {
         comment.put("time", System.currentTimeMillis() / 1000);
         r.store().add("comments", comment);
         JinnangUserEndpoints.addNotification(r, (replied == null ? r.store().byId("posts", postId) : replied).getString("uid"), "comments", user,
-                user.getString("username") + (replied == null ? " 评论了你：" : " 回复了你：") + content);
+                user.getString("username") + (replied == null ? " 评论了你：" : " 回复了你：") + content, postId);
         JSONObject data = new JSONObject(true);
         data.put("result", true);
         data.put("detail", commentInfo(r, comment, user, false));
@@ -174,7 +174,8 @@ public class JinnangPostDetailEndpoints implements Endpoints {
         if ("1".equals(r.param("like"))) {
             likers.add(uid);
             if (!liked) {
-                JinnangUserEndpoints.addNotification(r, comment.getString("uid"), "likes", r.user(), r.user().getString("username") + " 赞了你的评论：" + comment.getString("content"));
+                JinnangUserEndpoints.addNotification(r, comment.getString("uid"), "likes", r.user(), r.user().getString("username") + " 赞了你的评论：" + comment.getString("content"),
+                        comment.getString("post_id"));
             }
         }
         JSONObject data = new JSONObject(true);

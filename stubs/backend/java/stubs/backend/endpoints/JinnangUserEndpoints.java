@@ -68,8 +68,11 @@ public class JinnangUserEndpoints implements Endpoints {
         return data;
     }
 
-    /** Stores a notification of type (fans, comments, likes) for user uid of what user from did; none for one's own acts. */
-    static void addNotification(Request r, String uid, String type, JSONObject from, String msg) {
+    /**
+     * Stores a notification of type (fans, comments, likes) for user uid of what user from did, linking to the page of
+     * note postId (null for none); none for one's own acts.
+     */
+    static void addNotification(Request r, String uid, String type, JSONObject from, String msg, String postId) {
         if (uid == null || uid.equals(from.getString("uid"))) {
             return;
         }
@@ -84,7 +87,7 @@ public class JinnangUserEndpoints implements Endpoints {
         n.put("typeid", type);
         n.put("msg", msg);
         n.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        n.put("url", "");
+        n.put("url", postId == null ? "" : r.baseUrl() + "/z/post/" + postId);
         n.put("username", from.getString("username"));
         n.put("author_id", from.getString("uid"));
         n.put("read", false);

@@ -258,7 +258,7 @@ public class SocialEndpoints implements Endpoints {
             follow.put("uid", me);
             follow.put("follow_uid", other);
             r.store().add("follows", follow);
-            JinnangUserEndpoints.addNotification(r, other, "fans", r.user(), r.user().getString("username") + "关注了你");
+            JinnangUserEndpoints.addNotification(r, other, "fans", r.user(), r.user().getString("username") + "关注了你", null);
         } else if (!add && existing != null) {
             r.store().remove("follows", existing);
         }

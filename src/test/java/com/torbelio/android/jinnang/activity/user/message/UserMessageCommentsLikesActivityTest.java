@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.webview.ContractWebActivity;
+import com.torbelio.android.jinnang.utils.UgcLikeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,23 @@ public class UserMessageCommentsLikesActivityTest {
             likes.finish();
             return shadowOf(likes).getResultCode() == Activity.RESULT_OK;
         });
+    }
+
+    @Test
+    public void aNewLikeOfTheUsersNoteOpensThatNote() {
+        UgcLikeUtils.executeLikeButtonRefresh("3002", "1"); // 小王去旅行 likes a note of 背包客阿丽
+        waitFor(() -> server.store().find("notifications", "author_id", "1001") != null);
+        QyerUserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        AccountSignIn.signIn("背包客阿丽", "li2024");
+        UserMessageCommentsLikesActivity likes = open(UserMessageCommentsLikesActivity.TYPE_LIKES);
+        RecyclerView list = likes.getRecyclerView();
+        waitFor(() -> list.getAdapter() != null && ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent note = shadowOf(likes).getNextStartedActivity();
+        assertEquals(ContractWebActivity.class.getName(), note.getComponent().getClassName());
+        assertTrue(note.getStringExtra("url").endsWith("/z/post/3002"));
     }
 
     @Test

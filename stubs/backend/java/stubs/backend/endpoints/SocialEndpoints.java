@@ -222,7 +222,9 @@ public class SocialEndpoints implements Endpoints {
             if (fill) {
                 item.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
             }
-            item.put("countDown", "0");
+            // an unpaid order's pay deadline (seconds), as its detail gives it: the rows count down to it
+            item.put("countDown", !unpaid ? "0" : String.valueOf(order.containsKey("pay_until")
+                    ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800));
             item.put("submit_time", order.getString("time"));
             item.put("total_price", order.getString("price"));
             item.put("available_payment_method", LastminuteOrderEndpoints.PAYMENT_METHODS);

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.activity.user;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.annotation.Nullable;
@@ -11,20 +12,23 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.volley.Request;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
 import com.torbelio.android.jinnang.activity.deal.order.OrderDetailActivity;
+import com.torbelio.android.jinnang.activity.deal.order.PayTypeActivity;
+import com.torbelio.android.jinnang.bean.deal.order.OrderInfoNew;
 import com.torbelio.android.jinnang.httptask.UserHtpUtil;
 import com.torbelio.android.lastminute.adapter.order.UserOrderAdapter;
-import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
-import com.torbelio.android.lastminute.bean.order.OrdersAll;
 import com.torbelio.android.lastminute.httptask.HttpApi;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 
 import java.util.List;
 
 /**
- * The user's orders of the site's own deals, ten a page, the latest first; a tap opens the order's page.
+ * The user's orders of the site's own deals, ten a page, the latest first; a tap opens the order's page, its buttons
+ * the pay sheet or the deal again. The rows are lastminute's: their order and deal links are pointed at jinnang's pages.
  */
-public class DealOrderFragment extends QaHttpFrameXlvFragment<OrdersAll> {
+public class DealOrderFragment extends QaHttpFrameXlvFragment<DealOrderFragment.Orders> {
 
     private UserOrderAdapter mAdapter;
 
@@ -36,9 +40,50 @@ public class DealOrderFragment extends QaHttpFrameXlvFragment<OrdersAll> {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAdapter != null) {
+            mAdapter.cancelAllTimers();
+        }
+    }
+
+    @Override
     protected void initData() {
-        mAdapter = new UserOrderAdapter(getActivity());
+        mAdapter = new UserOrderAdapter(getActivity()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                OrderInfoNew order = (OrderInfoNew) getItem(position);
+                row.findViewById(R.id.llOrderItem).setOnClickListener(v -> openOrder(order));
+                row.findViewById(R.id.tvOrderTilte).setOnClickListener(v -> openDeal(order));
+                return row;
+            }
+        };
+        mAdapter.setOnOrderBtnClickListener(new UserOrderAdapter.OnOrderBtnClickListener() {
+            @Override
+            public void onPayNowClicked(int position) {
+                PayTypeActivity.startActivity(getActivity(), (OrderInfoNew) mAdapter.getItem(position));
+            }
+
+            @Override
+            public void onBuyAginClicked(int position) {
+                openDeal((OrderInfoNew) mAdapter.getItem(position));
+            }
+
+            @Override
+            public void onRefundClicked(int position) {
+                // the rows have no refund button
+            }
+        });
         setAdapter(mAdapter);
+    }
+
+    private void openOrder(OrderInfoNew order) {
+        OrderDetailActivity.startActivity(getActivity(), order.getId(), order.getOrder_detail_url());
+    }
+
+    private void openDeal(OrderInfoNew order) {
+        OrderDealDetailActivity.startActivity(getActivity(), order.getGoods().get(0).getLid());
     }
 
     @Override
@@ -48,31 +93,44 @@ public class DealOrderFragment extends QaHttpFrameXlvFragment<OrdersAll> {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof OrderInfoNew) {
-                    OrderDetailActivity.startActivity(getActivity(), ((OrderInfoNew) item).getId(),
-                            ((OrderInfoNew) item).getOrder_detail_url());
+                    openOrder((OrderInfoNew) item);
                 }
             }
         });
     }
 
     @Override
-    protected List<?> getListOnInvalidateContent(OrdersAll result) {
+    protected List<?> getListOnInvalidateContent(Orders result) {
         return result.getList();
     }
 
     @Override
-    protected Request<OrdersAll> getRequest() {
+    protected Request<Orders> getRequest() {
         return getXListViewRequest(getPageStartIndex(), getPageLimit());
     }
 
     @Override
-    protected Request<OrdersAll> getXListViewRequest(int pageIndex, int pageLimit) {
-        return QyerReqFactory.newGet(HttpApi.URL_USERDEAL_ORDER_LIST, OrdersAll.class,
+    protected Request<Orders> getXListViewRequest(int pageIndex, int pageLimit) {
+        return QyerReqFactory.newGet(HttpApi.URL_USERDEAL_ORDER_LIST, Orders.class,
                 UserHtpUtil.getDealOrderListParams(QaApplication.getUserManager().getUserToken(), pageIndex, pageLimit),
                 UserHtpUtil.getBaseHeader());
     }
 
     public static DealOrderFragment instantiate(FragmentActivity activity) {
         return (DealOrderFragment) Fragment.instantiate(activity, DealOrderFragment.class.getName(), new Bundle());
+    }
+
+    /** A page of the user's deal orders, each read as jinnang's order, which its order and pay pages take. */
+    public static class Orders {
+
+        private List<OrderInfoNew> list;
+
+        public List<OrderInfoNew> getList() {
+            return list;
+        }
+
+        public void setList(List<OrderInfoNew> list) {
+            this.list = list;
+        }
     }
 }

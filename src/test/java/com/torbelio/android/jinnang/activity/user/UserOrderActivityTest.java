@@ -16,11 +16,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.order.OrderDetailActivity;
+import com.torbelio.android.jinnang.activity.deal.order.PayTypeActivity;
 import com.torbelio.android.jinnang.bean.user.UserHotelOrderEntity;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,8 +71,8 @@ public class UserOrderActivityTest {
         return rows;
     }
 
-    @Test
-    public void theOrdersPageListsDealAndHotelOrdersAndOpensThem() {
+    /** Opens the my page's orders page (signed in) and answers its two tabs' lists: the deal orders', the hotel orders'. */
+    private ListView[] openOrders() {
         signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserOrderActivity.startActivity(host);
@@ -77,17 +81,22 @@ public class UserOrderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         UserOrderFragment orders = (UserOrderFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.flContainer);
         waitFor(() -> orders.getChildFragmentManager().getFragments().size() == 2);
-        DealOrderFragment deals = null;
-        HotelOrderFragment hotels = null;
+        ListView[] lists = new ListView[2];
         for (Fragment tab : orders.getChildFragmentManager().getFragments()) {
             if (tab instanceof DealOrderFragment) {
-                deals = (DealOrderFragment) tab;
+                lists[0] = ((DealOrderFragment) tab).getListView();
             } else if (tab instanceof HotelOrderFragment) {
-                hotels = (HotelOrderFragment) tab;
+                lists[1] = ((HotelOrderFragment) tab).getListView();
             }
         }
-        ListView dealList = deals.getListView();
-        ListView hotelList = hotels.getListView();
+        return lists;
+    }
+
+    @Test
+    public void theOrdersPageListsDealAndHotelOrdersAndOpensThem() {
+        ListView[] lists = openOrders();
+        ListView dealList = lists[0];
+        ListView hotelList = lists[1];
         waitFor(() -> rows(dealList, OrderInfoNew.class).size() == 2 && rows(hotelList, UserHotelOrderEntity.class).size() == 1);
         assertEquals("东京新宿华盛顿酒店", rows(hotelList, UserHotelOrderEntity.class).get(0).getCn_name());
 
@@ -115,5 +124,46 @@ public class UserOrderActivityTest {
                 shadowOf(page.get()).getNextStartedActivity()).setup().get();
         assertEquals("东京新宿华盛顿酒店", ((TextView) card.findViewById(R.id.tvCnName)).getText().toString());
         card.finish();
+    }
+
+    /** A deal order's row opens jinnang's pages: the order, the pay sheet of an unpaid order, the deal of one left unpaid too long. */
+    @Test
+    public void aDealOrdersRowOpensJinnangsOrderPaySheetAndDealPages() {
+        JSONObject late = new JSONObject(true);
+        late.fluentPut("id", 9004).fluentPut("uid", "1001").fluentPut("deal_id", 5001).fluentPut("status", "unpaid")
+                .fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", 1795000000).fluentPut("pay_until", 1500000000);
+        server.store().add("orders", late);
+        ListView list = openOrders()[0];
+        waitFor(() -> rows(list, OrderInfoNew.class).size() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        View unpaid = null;
+        View timedOut = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object order = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            unpaid = order instanceof OrderInfoNew && "9001".equals(((OrderInfoNew) order).getId()) ? list.getChildAt(i) : unpaid;
+            timedOut = order instanceof OrderInfoNew && "9004".equals(((OrderInfoNew) order).getId()) ? list.getChildAt(i) : timedOut;
+        }
+
+        unpaid.findViewById(R.id.llOrderItem).performClick();
+        Intent detail = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9001", detail.getStringExtra("order_id"));
+
+        unpaid.findViewById(R.id.tvPayNow).performClick();
+        ActivityController<PayTypeActivity> sheet = Robolectric.buildActivity(PayTypeActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        assertEquals("9001", ((com.torbelio.android.jinnang.bean.deal.order.OrderInfoNew) sheet.getIntent()
+                .getSerializableExtra("order_info")).getId());
+        assertEquals(View.VISIBLE, sheet.get().findViewById(R.id.rlWxPay).getVisibility());
+        sheet.pause().stop().destroy();
+
+        assertEquals(View.GONE, timedOut.findViewById(R.id.tvPayNow).getVisibility());
+        timedOut.findViewById(R.id.tvBuyAgain).performClick();
+        Intent deal = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(OrderDealDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("5001", deal.getStringExtra("id"));
+        unpaid.findViewById(R.id.tvOrderTilte).performClick();
+        assertEquals("5002", shadowOf(page.get()).getNextStartedActivity().getStringExtra("id"));
     }
 }

@@ -58,14 +58,25 @@ public class LastminuteOrderEndpoints implements Endpoints {
     }
 
     /**
-     * OrderInfoNew: state code and text by the kept state (unpaid, refunding, fill_info: paid and waiting for the
-     * travellers' details, expired: left unpaid past its time, else paid), its goods, one bill, the ways to pay and the contact.
+     * Puts the order's state code and text by its kept state (unpaid, refunding, fill_info: paid and waiting for the
+     * travellers' details, which are filled in on the page of info_fill_url; expired: left unpaid past its time, else
+     * paid) into an order of the detail or the order list; answers the code.
      */
-    private Object detail(Request r) {
-        JSONObject order = order(r);
+    static int putState(Request r, JSONObject order, JSONObject into) {
         String status = order.getString("status");
         int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : "fill_info".equals(status) ? 12
                 : "expired".equals(status) ? 10 : 13;
+        into.put("status", code);
+        into.put("status_txt", code == 0 ? "待付款" : code == 2 ? "退款中" : code == 12 ? "待补充信息" : code == 10 ? "已超时" : "支付成功");
+        if (code == 12) {
+            into.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
+        }
+        return code;
+    }
+
+    /** OrderInfoNew: its state (putState), its goods, one bill, the ways to pay and the contact. */
+    private Object detail(Request r) {
+        JSONObject order = order(r);
         JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
         JSONObject goods = new JSONObject(true);
         goods.put("lid", order.getString("deal_id"));
@@ -78,12 +89,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         JSONObject data = new JSONObject(true);
         data.put("id", order.getString("id"));
         data.put("order_id", order.getString("id"));
-        data.put("status", code);
-        data.put("status_txt", code == 0 ? "待付款" : code == 2 ? "退款中" : code == 12 ? "待补充信息" : code == 10 ? "已超时" : "支付成功");
-        if (code == 12) {
-            // paid, and the travellers' details the supplier needs are still to be filled in on this page
-            data.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
-        }
+        int code = putState(r, order, data);
         data.put("total_price", order.getString("price"));
         // an unpaid order's pay deadline (seconds): its own, else half an hour after it was put; none once paid
         data.put("countDown", code != 0 ? "0" : String.valueOf(order.containsKey("pay_until")

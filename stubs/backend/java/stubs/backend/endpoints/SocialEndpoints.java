@@ -183,7 +183,7 @@ public class SocialEndpoints implements Endpoints {
     /**
      * OrdersAll: the user's orders of a list type (unpay or unpaid, unused, toreview: paid and not commented yet,
      * extra_info: waiting for the travellers' details; all),
-     * newest first, each with its deal as its goods and the ways to pay it.
+     * newest first, each with its state as its detail gives it, its deal as its goods and the ways to pay it.
      */
     private Object orders(Request r) {
         boolean toReview = "toreview".equals(r.param("type"));
@@ -202,7 +202,6 @@ public class SocialEndpoints implements Endpoints {
         for (JSONObject order : r.page(orders, PAGE_SIZE)) {
             JSONObject deal = r.store().byId("deals", order.getString("deal_id"));
             JSONObject category = deal == null ? null : r.store().byId("categories", deal.getString("category_id"));
-            boolean unpaid = "unpaid".equals(order.getString("status"));
             JSONObject goods = new JSONObject(true);
             goods.put("lid", order.getString("deal_id"));
             goods.put("num", order.getString("num"));
@@ -215,13 +214,7 @@ public class SocialEndpoints implements Endpoints {
             JSONObject item = new JSONObject(true);
             item.put("id", order.getString("id"));
             item.put("order_id", order.getString("id"));
-            boolean fill = "fill_info".equals(order.getString("status"));
-            boolean expired = "expired".equals(order.getString("status"));
-            item.put("status", unpaid ? 0 : fill ? 12 : expired ? 10 : 13);
-            item.put("status_txt", unpaid ? "待付款" : fill ? "待补充信息" : expired ? "已超时" : "支付成功");
-            if (fill) {
-                item.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
-            }
+            LastminuteOrderEndpoints.putState(r, order, item);
             item.put("countDown", "0");
             item.put("submit_time", order.getString("time"));
             item.put("total_price", order.getString("price"));

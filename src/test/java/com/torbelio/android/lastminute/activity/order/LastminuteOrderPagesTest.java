@@ -185,11 +185,18 @@ public class LastminuteOrderPagesTest {
         android.widget.LinearLayout titleRight = refund.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
 
-        next(refund, OrderRefundSuccssActivity.class);
+        OrderRefundSuccssActivity done = next(refund, OrderRefundSuccssActivity.class);
+        String applied = done.getString(R.string.refund_apply_submitted);
+        assertEquals(applied, findText(done.getWindow().getDecorView(), applied));
         assertTrue(refund.isFinishing());
         JSONObject order = server.store().byId("orders", "9002");
         assertEquals("refunding", order.getString("status"));
         assertEquals(reason, order.getString("refund_reason"));
+
+        // The order list shows the order refunding, and its detail offers the refund's details, not a second refund.
+        java.util.List<String> actions = new java.util.ArrayList<>();
+        shownTexts(detailOf("9002").findViewById(R.id.fl_webview_bootombar), actions);
+        assertTrue(actions.toString(), actions.contains("退款详情") && !actions.contains("申请退款"));
     }
 
     private static ListView findList(View view) {

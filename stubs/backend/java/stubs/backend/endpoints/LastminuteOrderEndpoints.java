@@ -60,7 +60,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
     /**
      * Puts the order's state code and text by its kept state (unpaid, refunding, fill_info: paid and waiting for the
      * travellers' details, which are filled in on the page of info_fill_url; expired: left unpaid past its time, else
-     * paid) into an order of the detail or the order list; answers the code.
+     * paid) and the page of its details into an order of the detail or the order list; answers the code.
      */
     static int putState(Request r, JSONObject order, JSONObject into) {
         String status = order.getString("status");
@@ -71,6 +71,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         if (code == 12) {
             into.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
         }
+        into.put("order_detail_url", r.baseUrl() + "/m/order/" + order.getString("id"));
         return code;
     }
 
@@ -96,7 +97,6 @@ public class LastminuteOrderEndpoints implements Endpoints {
                 ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800));
         data.put("submit_time", order.getString("time"));
         data.put("is_refundable", code == 13 || code == 12 ? "1" : "0");
-        data.put("order_detail_url", r.baseUrl() + "/m/order/" + order.getString("id"));
         data.put("goods", new JSONArray(Arrays.asList((Object) goods)));
         data.put("bills", new JSONArray(Arrays.asList((Object) new JSONObject().fluentPut("bill_id", order.getString("id") + "-1"))));
         data.put("available_payment_method", PAYMENT_METHODS);

@@ -183,7 +183,7 @@ public class SocialEndpoints implements Endpoints {
     /**
      * OrdersAll: the user's orders of a list type (unpay or unpaid, unused, toreview: paid and not commented yet,
      * extra_info: waiting for the travellers' details; all),
-     * newest first, each with its state as its detail gives it, its deal as its goods and the ways to pay it.
+     * newest first, each with its state and page as its detail gives them, its deal as its goods and the ways to pay it.
      */
     private Object orders(Request r) {
         boolean toReview = "toreview".equals(r.param("type"));

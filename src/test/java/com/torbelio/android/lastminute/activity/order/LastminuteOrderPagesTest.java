@@ -137,11 +137,14 @@ public class LastminuteOrderPagesTest {
     }
 
     @Test
-    public void anOrdersDetailPageTakesTheUsersSignInCookieFromTheServer() {
+    public void anOrdersDetailPageTakesTheUsersSignInCookieFromTheServerThenShowsTheOrdersPage() {
         OrderDetailActivity detail = detailOf("9002");
-        String loaded = shadowOf((android.webkit.WebView) detail.getWebView().getView()).getLastLoadedUrl();
+        android.webkit.WebView web = (android.webkit.WebView) detail.getWebView().getView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/user/setuserlogincookie?"));
         assertTrue(loaded, loaded.endsWith("oauth_token=" + QyerApplication.getUserManager().getUserToken()));
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+        assertEquals(server.baseUrl() + "/m/order/9002", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

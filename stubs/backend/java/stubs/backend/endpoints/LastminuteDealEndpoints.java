@@ -147,7 +147,10 @@ public class LastminuteDealEndpoints implements Endpoints {
         return data;
     }
 
-    /** DealDetail of the deal id (on sale from its app_firstpay_start_time, seconds, else always); favoured when the signed-in user keeps it. */
+    /**
+     * DealDetail of the deal id (on sale from its app_firstpay_start_time, seconds, else always, and how it is booked);
+     * favoured when the signed-in user keeps it.
+     */
     private Object detail(Request r) {
         JSONObject deal = r.store().byId("deals", r.param("id"));
         if (deal == null) {
@@ -175,8 +178,20 @@ public class LastminuteDealEndpoints implements Endpoints {
         data.put("favored", favoured ? "1" : "0");
         data.put("is_on_sale", true);
         data.put("is_expired", false);
-        data.put("booktype", 0);
-        data.put("order_type", 0);
+        // the app sells a deal through the order module (booktype 1) unless its data says booktype 0: then it is booked
+        // outside the app, by its supplier's phones when its order_type is 1
+        int booktype = deal.containsKey("booktype") ? deal.getIntValue("booktype") : 1;
+        data.put("booktype", booktype);
+        data.put("order_type", deal.getIntValue("order_type"));
+        JSONArray phones = new JSONArray();
+        JSONArray labels = new JSONArray();
+        JSONArray contacts = LastminuteOrderEndpoints.supplier(r, deal.getString("id")).getJSONArray("contacts");
+        for (int i = 0; booktype == 0 && deal.getIntValue("order_type") == 1 && contacts != null && i < contacts.size(); i++) {
+            phones.add(contacts.getJSONObject(i).getString("tel"));
+            labels.add(contacts.getJSONObject(i).getString("name") + " " + contacts.getJSONObject(i).getString("tel"));
+        }
+        data.put("order_info", phones);
+        data.put("order_info_txt", labels);
         data.put("app_stock", 1);
         data.put("app_firstpay_start_time", deal.containsKey("app_firstpay_start_time") ? deal.getString("app_firstpay_start_time") : "0");
         data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));

@@ -48,7 +48,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
     }
 
     /** The supplier whose deals hold the deal, if any. */
-    private static JSONObject supplier(Request r, String dealId) {
+    static JSONObject supplier(Request r, String dealId) {
         for (JSONObject supplier : r.store().list("suppliers")) {
             if (supplier.getJSONArray("deal_ids").contains(dealId)) {
                 return supplier;

@@ -17,14 +17,18 @@ import android.widget.TextView;
 import com.torbelio.android.lastminute.activity.common.QyerListPhotoViewActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity;
+import com.torbelio.android.order.activity.OrderDealDetailActivity;
+import com.torbelio.android.order.activity.OrderTypeFilterActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -49,14 +53,43 @@ public class LastminuteDealDetailTest {
         return done.getAsBoolean();
     }
 
+    /** A deal that the app sells offers 立即抢购, which opens the order module's page of the deal. */
     @Test
-    public void anOnSaleDealOffersOnlineBooking() throws Exception {
+    public void aDealSoldInTheAppOpensTheOrderModulesPageOfTheDeal() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DealDetailActivity.start(host, "5001", "");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
-        TextView order = detail.findViewById(R.id.order_type);
-        assertTrue(waitFor(() -> detail.getString(R.string.deal_detail_order_online).equals(order.getText().toString()), 10000));
+        ActivityController<DealDetailActivity> detail = Robolectric.buildActivity(DealDetailActivity.class, intent).setup();
+        TextView order = detail.get().findViewById(R.id.order_type);
+        assertTrue(waitFor(() -> detail.get().getString(R.string.deal_detail_order_now).equals(order.getText().toString()), 10000));
+        order.performClick();
+        ActivityController<OrderTypeFilterActivity> filter = Robolectric.buildActivity(OrderTypeFilterActivity.class,
+                shadowOf(detail.get()).getNextStartedActivity()).setup();
+        assertTrue(waitFor(() -> shadowOf(filter.get()).peekNextStartedActivity() != null, 10000));
+        Intent module = shadowOf(filter.get()).getNextStartedActivity();
+        assertEquals(OrderDealDetailActivity.class.getName(), module.getComponent().getClassName());
+        assertEquals("5001", module.getStringExtra("id"));
+        ActivityController<OrderDealDetailActivity> page = Robolectric.buildActivity(OrderDealDetailActivity.class, module).setup();
+        TextView book = page.get().findViewById(R.id.order_type);
+        assertTrue(waitFor(() -> "立即抢购".equals(book.getText().toString()), 10000));
+        page.pause().stop().destroy();
+        filter.pause().stop().destroy();
+        detail.pause().stop().destroy();
+    }
+
+    /** A deal that the app does not sell (5005's data) is booked by phone: its dialog lists its supplier's number. */
+    @Test
+    public void aDealBookedByPhoneListsItsSuppliersNumber() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DealDetailActivity.start(host, "5005", "");
+        ActivityController<DealDetailActivity> detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        TextView order = detail.get().findViewById(R.id.order_type);
+        assertTrue(waitFor(() -> detail.get().getString(R.string.deal_detail_order_byphone).equals(order.getText().toString()), 10000));
+        order.performClick();
+        android.view.ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.llRows);
+        assertEquals("预订 400-800-5678", ((TextView) rows.getChildAt(0)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.pause().stop().destroy();
     }
 
     /** Opens deal 5001's page as its caller does, taps the link in its web page, and opens the screen that it starts. */

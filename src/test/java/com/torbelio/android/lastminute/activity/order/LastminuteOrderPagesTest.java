@@ -137,11 +137,14 @@ public class LastminuteOrderPagesTest {
     }
 
     @Test
-    public void anOrdersDetailPageTakesTheUsersSignInCookieFromTheServer() {
+    public void anOrdersDetailPageTakesTheUsersSignInCookieFromTheServerThenShowsTheOrdersPage() {
         OrderDetailActivity detail = detailOf("9002");
-        String loaded = shadowOf((android.webkit.WebView) detail.getWebView().getView()).getLastLoadedUrl();
+        android.webkit.WebView web = (android.webkit.WebView) detail.getWebView().getView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/user/setuserlogincookie?"));
         assertTrue(loaded, loaded.endsWith("oauth_token=" + QyerApplication.getUserManager().getUserToken()));
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+        assertEquals(server.baseUrl() + "/m/order/9002", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -185,11 +188,18 @@ public class LastminuteOrderPagesTest {
         android.widget.LinearLayout titleRight = refund.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
 
-        next(refund, OrderRefundSuccssActivity.class);
+        OrderRefundSuccssActivity done = next(refund, OrderRefundSuccssActivity.class);
+        String applied = done.getString(R.string.refund_apply_submitted);
+        assertEquals(applied, findText(done.getWindow().getDecorView(), applied));
         assertTrue(refund.isFinishing());
         JSONObject order = server.store().byId("orders", "9002");
         assertEquals("refunding", order.getString("status"));
         assertEquals(reason, order.getString("refund_reason"));
+
+        // The order list shows the order refunding, and its detail offers the refund's details, not a second refund.
+        java.util.List<String> actions = new java.util.ArrayList<>();
+        shownTexts(detailOf("9002").findViewById(R.id.fl_webview_bootombar), actions);
+        assertTrue(actions.toString(), actions.contains("退款详情") && !actions.contains("申请退款"));
     }
 
     private static ListView findList(View view) {

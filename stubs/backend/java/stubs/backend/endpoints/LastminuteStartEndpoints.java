@@ -67,8 +67,8 @@ public class LastminuteStartEndpoints implements Endpoints {
     }
 
     /**
-     * The deal list (DealList): deals of the category (product_type), country, city, supplier and keyword (kw) sent, sorted by the
-     * sequence asked for, paged; count is the number of matches.
+     * The deal list (DealList): deals of the category (product_type, tag), country, city, supplier and keyword (kw) sent, sorted by
+     * the sequence asked for, paged; count is the number of matches.
      */
     private Object dealList(Request r) {
         List<JSONObject> deals = new ArrayList<>();
@@ -77,7 +77,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         for (JSONObject deal : r.store().list("deals")) {
             JSONObject city = r.store().byId("cities", deal.getString("city_id"));
             boolean place = matches(r, "country_id", deal.getString("country_id")) && matches(r, "city_id", deal.getString("city_id"));
-            boolean type = matches(r, "product_type", deal.getString("category_id"));
+            boolean type = matches(r, "product_type", deal.getString("category_id")) && ofTag(r, deal);
             if (ofSupplier(r, deal.getString("id")) && matches(r, "filter1", month(deal))
                     && (deal.getString("title").contains(r.param("kw")) || city != null && city.getString("name").contains(r.param("kw")))) {
                 if (type) {
@@ -164,6 +164,12 @@ public class LastminuteStartEndpoints implements Endpoints {
             }
         }
         return countries;
+    }
+
+    /** Whether the deal is of the tag sent, if any: ids, comma separated (the visa channel's "149,149"), one of them the deal's category or tag_id. */
+    private static boolean ofTag(Request r, JSONObject deal) {
+        List<String> tags = java.util.Arrays.asList(r.param("tag").split(","));
+        return r.param("tag").isEmpty() || tags.contains(deal.getString("category_id")) || tags.contains(deal.getString("tag_id"));
     }
 
     /** Whether the supplier sent (supplier_id), if any, sells the deal. */

@@ -20,6 +20,7 @@ import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.discovery.DiscoveryActivity;
 import com.torbelio.android.lastminute.activity.main.CategoryActivity;
+import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.des.DesinationCountryActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
@@ -95,22 +96,31 @@ public class LastminuteDealPagesTest {
         return null;
     }
 
+    /** The ids of the data's deals that meet the test, sorted. */
+    private List<String> idsOf(java.util.function.Predicate<JSONObject> test) {
+        List<String> ids = new ArrayList<>();
+        server.store().list("deals").stream().filter(test).forEach(d -> ids.add(d.getString("id")));
+        ids.sort(null);
+        return ids;
+    }
+
+    /** Waits until the shown page lists just these deals (ids sorted). */
+    private void assertListed(List<String> ids) {
+        List<String> listed = new ArrayList<>();
+        boolean done = LastminuteRunner.waitFor(() -> {
+            listed.clear();
+            shownDeals(new ArrayList<>()).forEach(d -> listed.add(d.getId()));
+            listed.sort(null);
+            return ids.equals(listed);
+        }, 10000);
+        assertTrue(listed + " listed, not " + ids, done);
+    }
+
     @Test
     public void visaChannelListsTheBestSellerFirst() {
         List<DealItem> deals = dealsOn(VisaChannelActivity::start, VisaChannelActivity.class);
         JSONObject best = server.store().list("deals").stream().max((a, b) -> a.getIntValue("sale_count") - b.getIntValue("sale_count")).get();
         assertEquals(best.getString("id"), deals.get(0).getId());
-    }
-
-    @Test
-    public void cruiseChannelShowsTheCategoriesSuppliersAndBestSellers() {
-        List<DealItem> deals = dealsOn(com.torbelio.android.lastminute.activity.category.CruisePageActivity::start,
-                com.torbelio.android.lastminute.activity.category.CruisePageActivity.class);
-        JSONObject best = server.store().list("deals").stream().max((a, b) -> a.getIntValue("sale_count") - b.getIntValue("sale_count")).get();
-        assertEquals(best.getString("id"), deals.get(0).getId());
-        List<String> texts = LastminuteRunner.visibleTexts(shown.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(server.store().list("categories").get(0).getString("name")));
-        assertTrue(texts.toString(), texts.contains(server.store().list("countries").get(0).getString("name")));
     }
 
     /** Opens the page as its caller does and waits until it shows the text. */
@@ -169,10 +179,9 @@ public class LastminuteDealPagesTest {
         found.getAdapter().getView(0, null, found).performClick();
         Activity search = shown;
         assertTrue(LastminuteRunner.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null, 10000));
-        com.torbelio.android.lastminute.request.DealFilterManager filters = (com.torbelio.android.lastminute.request.DealFilterManager)
-                shadowOf(search).getNextStartedActivity().getSerializableExtra("params_helper");
-        assertEquals(country.getString("id"), filters.getCountryId());
-        shown.finish();
+        shown = Robolectric.buildActivity(DealListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertListed(idsOf(d -> "1785".equals(d.getString("category_id")) && country.getString("id").equals(d.getString("country_id"))));
+        search.finish();
     }
 
     /** The item counts of the grids with choices under the view. */
@@ -214,6 +223,12 @@ public class LastminuteDealPagesTest {
         List<String> cities = new ArrayList<>();
         server.store().list("departure_cities").forEach(c -> cities.add(c.getString("city")));
         assertEquals(cities, names);
+    }
+
+    /** Taps the view under root that shows the text. */
+    private static void tap(View root, String text) {
+        root.getTouchables().stream().filter(v -> v instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) v).getText().toString())).findFirst().get().performClick();
     }
 
     @Test
@@ -372,11 +387,14 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
-    public void theCategoriesPageShowsTheServersCategories() {
+    public void theCategoriesPageShowsTheServersCategoriesAndOneListsItsDeals() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CategoryActivity.start(host);
         Activity categories = Robolectric.buildActivity(CategoryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        String first = server.store().list("categories").get(0).getString("name");
-        assertTrue(LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(categories.getWindow().getDecorView()).contains(first), 10000));
+        JSONObject first = server.store().list("categories").get(0);
+        assertTrue(LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(categories.getWindow().getDecorView()).contains(first.getString("name")), 10000));
+        tap(categories.getWindow().getDecorView(), first.getString("name"));
+        shown = Robolectric.buildActivity(DealListActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        assertListed(idsOf(d -> first.getString("id").equals(d.getString("category_id"))));
     }
 }

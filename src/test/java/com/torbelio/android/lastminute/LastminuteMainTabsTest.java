@@ -21,10 +21,10 @@ import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.splash.SplashGuideActivity;
 import com.torbelio.android.lastminute.adapter.main.HomeListAdapter;
+import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.main.LocationInfo;
 import com.torbelio.android.lastminute.bean.main.QyerProduct;
 import com.torbelio.android.lastminute.database.DestinationDatabaseUtil;
-import com.torbelio.android.lastminute.request.DealFilterManager;
 import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,17 +116,29 @@ public class LastminuteMainTabsTest {
         return shadowOf(caller).getNextStartedActivity();
     }
 
+    /** The ids of the deals that the list shows. */
+    private static List<String> dealIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof DealItem) {
+                ids.add(((DealItem) list.getAdapter().getItem(i)).getId());
+            }
+        }
+        return ids;
+    }
+
     @Test
-    public void aHomeCategoryIconOpensTheCategorysDealList() {
+    public void aHomeCategoryIconListsTheCategorysDeals() {
         Activity main = startToMain();
-        JSONObject hotel = server.store().list("categories").get(1);
+        JSONObject local = server.store().find("categories", "name", "当地游");
         View root = main.getWindow().getDecorView();
-        assertTrue(LastminuteRunner.waitFor(() -> shownText(root, R.id.category_name, hotel.getString("name")) != null, 10000));
-        clickRowOf(shownText(root, R.id.category_name, hotel.getString("name")));
-        Intent opened = started(main);
-        assertEquals(DealListActivity.class.getName(), opened.getComponent().getClassName());
-        DealFilterManager filters = (DealFilterManager) opened.getSerializableExtra("params_helper");
-        assertTrue(filters.getRequestUrl(1, 10).getParams().toString().contains("tag=" + hotel.getString("id")));
+        assertTrue(LastminuteRunner.waitFor(() -> shownText(root, R.id.category_name, local.getString("name")) != null, 10000));
+        clickRowOf(shownText(root, R.id.category_name, local.getString("name")));
+        Activity list = runner.follow(10000);
+        assertEquals(DealListActivity.class, list.getClass());
+        List<String> expected = new ArrayList<>();
+        server.store().withIds("deals", "category_id", java.util.Collections.singletonList(local.getString("id"))).forEach(d -> expected.add(d.getString("id")));
+        assertTrue(LastminuteRunner.waitFor(() -> expected.equals(dealIds(list.findViewById(Consts.xlvId))), 10000));
     }
 
     @Test

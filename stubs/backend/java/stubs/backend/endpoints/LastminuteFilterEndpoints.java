@@ -22,7 +22,7 @@ public class LastminuteFilterEndpoints implements Endpoints {
 
     /**
      * DealFilterOption: type (one group of the categories), destination (countries with their cities), departure_location
-     * (the departure cities), sort.
+     * (every departure, id "" as the pop-ups' default, then the departure cities), sort.
      */
     private static JSONObject filterOptions(Store store) {
         JSONObject data = new JSONObject(true);
@@ -34,6 +34,7 @@ public class LastminuteFilterEndpoints implements Endpoints {
         typeGroups.add(new JSONObject(true).fluentPut("name", "类型").fluentPut("list", types));
         data.put("type", typeGroups);
         JSONArray departures = new JSONArray();
+        departures.add(item("", "全部"));
         for (JSONObject departure : store.list("departure_cities")) {
             departures.add(item(departure.getString("city"), departure.getString("city")));
         }

@@ -67,8 +67,8 @@ public class LastminuteStartEndpoints implements Endpoints {
     }
 
     /**
-     * The deal list (DealList): deals of the category (product_type, tag), country, city, supplier and keyword (kw) sent, sorted by
-     * the sequence asked for, paged; count is the number of matches.
+     * The deal list (DealList): deals of the category (product_type, tag), country, city, supplier, departure city, departure
+     * days (times) and keyword (kw) sent, sorted by the sequence asked for, paged; count is the number of matches.
      */
     private Object dealList(Request r) {
         List<JSONObject> deals = new ArrayList<>();
@@ -78,7 +78,8 @@ public class LastminuteStartEndpoints implements Endpoints {
             JSONObject city = r.store().byId("cities", deal.getString("city_id"));
             boolean place = matches(r, "country_id", deal.getString("country_id")) && matches(r, "city_id", deal.getString("city_id"));
             boolean type = matches(r, "product_type", deal.getString("category_id")) && ofTag(r, deal);
-            if (ofSupplier(r, deal.getString("id")) && matches(r, "filter1", month(deal))
+            if (ofSupplier(r, deal.getString("id")) && matches(r, "filter1", month(deal)) && matches(r, "departure", deal.getString("departure"))
+                    && inTimes(r, deal)
                     && (deal.getString("title").contains(r.param("kw")) || city != null && city.getString("name").contains(r.param("kw")))) {
                 if (type) {
                     anyPlace.add(deal);
@@ -170,6 +171,13 @@ public class LastminuteStartEndpoints implements Endpoints {
     private static boolean ofTag(Request r, JSONObject deal) {
         List<String> tags = java.util.Arrays.asList(r.param("tag").split(","));
         return r.param("tag").isEmpty() || tags.contains(deal.getString("category_id")) || tags.contains(deal.getString("tag_id"));
+    }
+
+    /** Whether the deal departs within the days sent (times: yyyyMMdd-yyyyMMdd, or yyyyMMdd- for that day on), if any. */
+    private static boolean inTimes(Request r, JSONObject deal) {
+        String day = String.valueOf(deal.getString("departure_time")).replace("-", "");
+        String[] range = (r.param("times") + "-").split("-");
+        return r.param("times").isEmpty() || day.length() == 8 && day.compareTo(range[0]) >= 0 && (range.length < 2 || day.compareTo(range[1]) <= 0);
     }
 
     /** Whether the supplier sent (supplier_id), if any, sells the deal. */

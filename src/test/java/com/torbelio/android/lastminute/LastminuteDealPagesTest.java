@@ -220,7 +220,7 @@ public class LastminuteDealPagesTest {
         for (int i = 0; i < departures.getAdapter().getCount(); i++) {
             names.add(((com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem) departures.getAdapter().getItem(i)).getName());
         }
-        List<String> cities = new ArrayList<>();
+        List<String> cities = new ArrayList<>(java.util.Collections.singletonList("全部"));
         server.store().list("departure_cities").forEach(c -> cities.add(c.getString("city")));
         assertEquals(cities, names);
     }
@@ -229,6 +229,34 @@ public class LastminuteDealPagesTest {
     private static void tap(View root, String text) {
         root.getTouchables().stream().filter(v -> v instanceof android.widget.TextView
                 && text.equals(((android.widget.TextView) v).getText().toString())).findFirst().get().performClick();
+    }
+
+    /** Opens the departure pop-up and picks the choice of that name. */
+    private void pickDeparture(String name) {
+        ListView departures = popUpOf(R.id.rlDepature, R.id.lv_selection).getContentView().findViewById(R.id.lv_selection);
+        for (int i = 0; i < departures.getAdapter().getCount(); i++) {
+            if (name.equals(((com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem) departures.getAdapter().getItem(i)).getName())) {
+                departures.getAdapter().getView(i, null, departures).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    @Test
+    public void aCountrysListShowsTheDealsOfTheDepartureCityAndDaysPicked() {
+        dealsOn(host -> DesinationCountryActivity.startActivity(host, "11"), DesinationCountryActivity.class);
+        pickDeparture("上海");
+        assertListed(idsOf(d -> "11".equals(d.getString("country_id")) && "上海".equals(d.getString("departure"))));
+        pickDeparture("全部");
+        assertListed(idsOf(d -> "11".equals(d.getString("country_id"))));
+        // Custom days: the day picker answers the first and last day picked.
+        tap(popUpOf(R.id.rlDateFilter, R.id.rlFooter).getContentView(), "自定义出发日期");
+        shadowOf(shown).receiveResult(shadowOf(shown).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("beginDate", new java.util.GregorianCalendar(2027, 0, 1).getTimeInMillis())
+                .putExtra("endDate", new java.util.GregorianCalendar(2027, 0, 6).getTimeInMillis()));
+        assertListed(idsOf(d -> "11".equals(d.getString("country_id")) && d.getString("departure_time").compareTo("2027-01-01") >= 0
+                && d.getString("departure_time").compareTo("2027-01-06") <= 0));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class LastminuteDealEndpoints implements Endpoints {
         return data;
     }
 
-    /** VisaChannelBean: the visa banners, the countries that have deals, and the best-selling deals. */
+    /** VisaChannelBean: the visa banners, the countries that have visa deals (category 1785), and the best-selling visa deals. */
     private Object visa(Request r) {
         JSONObject data = new JSONObject(true);
         JSONArray slides = new JSONArray();
@@ -225,7 +225,7 @@ public class LastminuteDealEndpoints implements Endpoints {
             slides.add(slide);
         }
         data.put("slide", slides);
-        List<JSONObject> deals = new ArrayList<>(r.store().list("deals"));
+        List<JSONObject> deals = new ArrayList<>(r.store().withIds("deals", "category_id", java.util.Collections.singletonList("1785")));
         deals.sort((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count"));
         JSONArray destinations = new JSONArray();
         for (JSONObject country : r.store().list("countries")) {

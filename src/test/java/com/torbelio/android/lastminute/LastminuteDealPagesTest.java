@@ -117,10 +117,33 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
-    public void visaChannelListsTheBestSellerFirst() {
+    public void visaChannelShowsTheVisaDealsCountriesAndBestSellers() {
         List<DealItem> deals = dealsOn(VisaChannelActivity::start, VisaChannelActivity.class);
+        List<String> best = new ArrayList<>();
+        server.store().list("deals").stream().filter(d -> "1785".equals(d.getString("category_id")))
+                .sorted((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count")).forEach(d -> best.add(d.getString("id")));
+        List<String> listed = new ArrayList<>();
+        deals.forEach(d -> listed.add(d.getId()));
+        assertEquals(best, listed);
+        List<String> countries = new ArrayList<>();
+        server.store().list("countries").stream().filter(c -> visaCountryIds().contains(c.getString("id"))).forEach(c -> countries.add(c.getString("name")));
+        ViewGroup hotArea = shown.findViewById(R.id.vgHotArea);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < hotArea.getChildCount(); i++) {
+            names.add(((android.widget.TextView) hotArea.getChildAt(i).findViewById(R.id.category_name)).getText().toString());
+        }
+        assertEquals(countries, names);
+    }
+
+    @Test
+    public void cruiseChannelShowsTheCategoriesSuppliersAndBestSellers() {
+        List<DealItem> deals = dealsOn(com.torbelio.android.lastminute.activity.category.CruisePageActivity::start,
+                com.torbelio.android.lastminute.activity.category.CruisePageActivity.class);
         JSONObject best = server.store().list("deals").stream().max((a, b) -> a.getIntValue("sale_count") - b.getIntValue("sale_count")).get();
         assertEquals(best.getString("id"), deals.get(0).getId());
+        List<String> texts = LastminuteRunner.visibleTexts(shown.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(server.store().list("categories").get(0).getString("name")));
+        assertTrue(texts.toString(), texts.contains(server.store().list("countries").get(0).getString("name")));
     }
 
     /** Opens the page as its caller does and waits until it shows the text. */

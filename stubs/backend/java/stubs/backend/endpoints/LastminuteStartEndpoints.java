@@ -77,14 +77,15 @@ public class LastminuteStartEndpoints implements Endpoints {
         for (JSONObject deal : r.store().list("deals")) {
             JSONObject city = r.store().byId("cities", deal.getString("city_id"));
             boolean place = matches(r, "country_id", deal.getString("country_id")) && matches(r, "city_id", deal.getString("city_id"));
-            boolean type = matches(r, "product_type", deal.getString("category_id")) && ofTag(r, deal);
+            boolean tagged = ofTag(r, deal);
+            boolean type = matches(r, "product_type", deal.getString("category_id")) && tagged;
             if (ofSupplier(r, deal.getString("id")) && matches(r, "filter1", month(deal)) && matches(r, "departure", deal.getString("departure"))
                     && inTimes(r, deal)
                     && (deal.getString("title").contains(r.param("kw")) || city != null && city.getString("name").contains(r.param("kw")))) {
                 if (type) {
                     anyPlace.add(deal);
                 }
-                if (place) {
+                if (place && tagged) {
                     anyType.add(deal);
                 }
                 if (type && place) {
@@ -129,7 +130,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         return groups;
     }
 
-    /** The type group (filter_out): the categories that have deals in the place and keyword sent. */
+    /** The type group (filter_out): the categories that have deals in the place, tag and keyword sent. */
     private static JSONObject typeFilter(Request r, List<JSONObject> deals) {
         JSONArray types = new JSONArray();
         for (JSONObject category : r.store().list("categories")) {

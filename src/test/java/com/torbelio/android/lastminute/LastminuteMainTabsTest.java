@@ -139,6 +139,11 @@ public class LastminuteMainTabsTest {
         List<String> expected = new ArrayList<>();
         server.store().withIds("deals", "category_id", java.util.Collections.singletonList(local.getString("id"))).forEach(d -> expected.add(d.getString("id")));
         assertTrue(LastminuteRunner.waitFor(() -> expected.equals(dealIds(list.findViewById(Consts.xlvId))), 10000));
+        // Its type filter offers 全部 and the category alone: the list holds no deals of the others.
+        list.findViewById(R.id.rlType).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, types.getCount());
+        assertEquals(local.getString("name"), types.getItemAtPosition(1));
     }
 
     @Test

@@ -67,8 +67,8 @@ public class LastminuteStartEndpoints implements Endpoints {
     }
 
     /**
-     * The deal list (DealList): deals of the category (product_type), country, city, supplier and keyword (kw) sent, sorted by the
-     * sequence asked for, paged; count is the number of matches.
+     * The deal list (DealList): deals of the category (product_type, tag), country, city, supplier, departure city, departure
+     * days (times) and keyword (kw) sent, sorted by the sequence asked for, paged; count is the number of matches.
      */
     private Object dealList(Request r) {
         List<JSONObject> deals = new ArrayList<>();
@@ -77,13 +77,15 @@ public class LastminuteStartEndpoints implements Endpoints {
         for (JSONObject deal : r.store().list("deals")) {
             JSONObject city = r.store().byId("cities", deal.getString("city_id"));
             boolean place = matches(r, "country_id", deal.getString("country_id")) && matches(r, "city_id", deal.getString("city_id"));
-            boolean type = matches(r, "product_type", deal.getString("category_id"));
-            if (ofSupplier(r, deal.getString("id")) && matches(r, "filter1", month(deal))
+            boolean tagged = ofTag(r, deal);
+            boolean type = matches(r, "product_type", deal.getString("category_id")) && tagged;
+            if (ofSupplier(r, deal.getString("id")) && matches(r, "filter1", month(deal)) && matches(r, "departure", deal.getString("departure"))
+                    && inTimes(r, deal)
                     && (deal.getString("title").contains(r.param("kw")) || city != null && city.getString("name").contains(r.param("kw")))) {
                 if (type) {
                     anyPlace.add(deal);
                 }
-                if (place) {
+                if (place && tagged) {
                     anyType.add(deal);
                 }
                 if (type && place) {
@@ -128,7 +130,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         return groups;
     }
 
-    /** The type group (filter_out): the categories that have deals in the place and keyword sent. */
+    /** The type group (filter_out): the categories that have deals in the place, tag and keyword sent. */
     private static JSONObject typeFilter(Request r, List<JSONObject> deals) {
         JSONArray types = new JSONArray();
         for (JSONObject category : r.store().list("categories")) {
@@ -164,6 +166,19 @@ public class LastminuteStartEndpoints implements Endpoints {
             }
         }
         return countries;
+    }
+
+    /** Whether the deal is of the tag sent, if any: ids, comma separated (the visa channel's "149,149"), one of them the deal's category or tag_id. */
+    private static boolean ofTag(Request r, JSONObject deal) {
+        List<String> tags = java.util.Arrays.asList(r.param("tag").split(","));
+        return r.param("tag").isEmpty() || tags.contains(deal.getString("category_id")) || tags.contains(deal.getString("tag_id"));
+    }
+
+    /** Whether the deal departs within the days sent (times: yyyyMMdd-yyyyMMdd, or yyyyMMdd- for that day on), if any. */
+    private static boolean inTimes(Request r, JSONObject deal) {
+        String day = String.valueOf(deal.getString("departure_time")).replace("-", "");
+        String[] range = (r.param("times") + "-").split("-");
+        return r.param("times").isEmpty() || day.length() == 8 && day.compareTo(range[0]) >= 0 && (range.length < 2 || day.compareTo(range[1]) <= 0);
     }
 
     /** Whether the supplier sent (supplier_id), if any, sells the deal. */

@@ -20,6 +20,7 @@ import com.torbelio.android.lastminute.activity.category.VisaChannelActivity;
 import com.torbelio.android.lastminute.activity.deal.TopicActivity;
 import com.torbelio.android.lastminute.activity.discovery.DiscoveryActivity;
 import com.torbelio.android.lastminute.activity.main.CategoryActivity;
+import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.des.DesinationCountryActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCountryActivity;
@@ -95,11 +96,43 @@ public class LastminuteDealPagesTest {
         return null;
     }
 
+    /** The ids of the data's deals that meet the test, sorted. */
+    private List<String> idsOf(java.util.function.Predicate<JSONObject> test) {
+        List<String> ids = new ArrayList<>();
+        server.store().list("deals").stream().filter(test).forEach(d -> ids.add(d.getString("id")));
+        ids.sort(null);
+        return ids;
+    }
+
+    /** Waits until the shown page lists just these deals (ids sorted). */
+    private void assertListed(List<String> ids) {
+        List<String> listed = new ArrayList<>();
+        boolean done = LastminuteRunner.waitFor(() -> {
+            listed.clear();
+            shownDeals(new ArrayList<>()).forEach(d -> listed.add(d.getId()));
+            listed.sort(null);
+            return ids.equals(listed);
+        }, 10000);
+        assertTrue(listed + " listed, not " + ids, done);
+    }
+
     @Test
-    public void visaChannelListsTheBestSellerFirst() {
+    public void visaChannelShowsTheVisaDealsCountriesAndBestSellers() {
         List<DealItem> deals = dealsOn(VisaChannelActivity::start, VisaChannelActivity.class);
-        JSONObject best = server.store().list("deals").stream().max((a, b) -> a.getIntValue("sale_count") - b.getIntValue("sale_count")).get();
-        assertEquals(best.getString("id"), deals.get(0).getId());
+        List<String> best = new ArrayList<>();
+        server.store().list("deals").stream().filter(d -> "1785".equals(d.getString("category_id")))
+                .sorted((a, b) -> b.getIntValue("sale_count") - a.getIntValue("sale_count")).forEach(d -> best.add(d.getString("id")));
+        List<String> listed = new ArrayList<>();
+        deals.forEach(d -> listed.add(d.getId()));
+        assertEquals(best, listed);
+        List<String> countries = new ArrayList<>();
+        server.store().list("countries").stream().filter(c -> visaCountryIds().contains(c.getString("id"))).forEach(c -> countries.add(c.getString("name")));
+        ViewGroup hotArea = shown.findViewById(R.id.vgHotArea);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < hotArea.getChildCount(); i++) {
+            names.add(((android.widget.TextView) hotArea.getChildAt(i).findViewById(R.id.category_name)).getText().toString());
+        }
+        assertEquals(countries, names);
     }
 
     @Test
@@ -169,10 +202,9 @@ public class LastminuteDealPagesTest {
         found.getAdapter().getView(0, null, found).performClick();
         Activity search = shown;
         assertTrue(LastminuteRunner.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null, 10000));
-        com.torbelio.android.lastminute.request.DealFilterManager filters = (com.torbelio.android.lastminute.request.DealFilterManager)
-                shadowOf(search).getNextStartedActivity().getSerializableExtra("params_helper");
-        assertEquals(country.getString("id"), filters.getCountryId());
-        shown.finish();
+        shown = Robolectric.buildActivity(DealListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertListed(idsOf(d -> "1785".equals(d.getString("category_id")) && country.getString("id").equals(d.getString("country_id"))));
+        search.finish();
     }
 
     /** The item counts of the grids with choices under the view. */
@@ -211,9 +243,43 @@ public class LastminuteDealPagesTest {
         for (int i = 0; i < departures.getAdapter().getCount(); i++) {
             names.add(((com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem) departures.getAdapter().getItem(i)).getName());
         }
-        List<String> cities = new ArrayList<>();
+        List<String> cities = new ArrayList<>(java.util.Collections.singletonList("全部"));
         server.store().list("departure_cities").forEach(c -> cities.add(c.getString("city")));
         assertEquals(cities, names);
+    }
+
+    /** Taps the view under root that shows the text. */
+    private static void tap(View root, String text) {
+        root.getTouchables().stream().filter(v -> v instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) v).getText().toString())).findFirst().get().performClick();
+    }
+
+    /** Opens the departure pop-up and picks the choice of that name. */
+    private void pickDeparture(String name) {
+        ListView departures = popUpOf(R.id.rlDepature, R.id.lv_selection).getContentView().findViewById(R.id.lv_selection);
+        for (int i = 0; i < departures.getAdapter().getCount(); i++) {
+            if (name.equals(((com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem) departures.getAdapter().getItem(i)).getName())) {
+                departures.getAdapter().getView(i, null, departures).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    @Test
+    public void aCountrysListShowsTheDealsOfTheDepartureCityAndDaysPicked() {
+        dealsOn(host -> DesinationCountryActivity.startActivity(host, "11"), DesinationCountryActivity.class);
+        pickDeparture("上海");
+        assertListed(idsOf(d -> "11".equals(d.getString("country_id")) && "上海".equals(d.getString("departure"))));
+        pickDeparture("全部");
+        assertListed(idsOf(d -> "11".equals(d.getString("country_id"))));
+        // Custom days: the day picker answers the first and last day picked.
+        tap(popUpOf(R.id.rlDateFilter, R.id.rlFooter).getContentView(), "自定义出发日期");
+        shadowOf(shown).receiveResult(shadowOf(shown).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("beginDate", new java.util.GregorianCalendar(2027, 0, 1).getTimeInMillis())
+                .putExtra("endDate", new java.util.GregorianCalendar(2027, 0, 6).getTimeInMillis()));
+        assertListed(idsOf(d -> "11".equals(d.getString("country_id")) && d.getString("departure_time").compareTo("2027-01-01") >= 0
+                && d.getString("departure_time").compareTo("2027-01-06") <= 0));
     }
 
     @Test
@@ -372,11 +438,14 @@ public class LastminuteDealPagesTest {
     }
 
     @Test
-    public void theCategoriesPageShowsTheServersCategories() {
+    public void theCategoriesPageShowsTheServersCategoriesAndOneListsItsDeals() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CategoryActivity.start(host);
         Activity categories = Robolectric.buildActivity(CategoryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        String first = server.store().list("categories").get(0).getString("name");
-        assertTrue(LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(categories.getWindow().getDecorView()).contains(first), 10000));
+        JSONObject first = server.store().list("categories").get(0);
+        assertTrue(LastminuteRunner.waitFor(() -> LastminuteRunner.visibleTexts(categories.getWindow().getDecorView()).contains(first.getString("name")), 10000));
+        tap(categories.getWindow().getDecorView(), first.getString("name"));
+        shown = Robolectric.buildActivity(DealListActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        assertListed(idsOf(d -> first.getString("id").equals(d.getString("category_id"))));
     }
 }

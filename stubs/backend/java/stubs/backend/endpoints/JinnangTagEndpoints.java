@@ -66,7 +66,12 @@ public class JinnangTagEndpoints implements Endpoints {
 
     private Object tagDetail(Request r) {
         Store store = r.store();
-        JSONObject tag = store.find("tags", "tag_id", r.anyParam("tag_id", "tagid"));
+        String tagId = r.anyParam("tag_id", "tagid");
+        JSONObject tag = store.find("tags", "tag_id", tagId);
+        JSONObject city = tagId.startsWith("city") ? store.byId("cities", tagId.substring(4)) : null;
+        if (tag == null && city != null) { // a city's own tag ("city"+id, as /qyer/city/home names it): the notes that name the city
+            tag = new JSONObject(true).fluentPut("tag_id", tagId).fluentPut("tag_name", city.getString("name")).fluentPut("type", "1");
+        }
         if (tag == null) {
             throw new ApiException(ApiException.FAILED, "标签不存在");
         }
@@ -97,6 +102,7 @@ public class JinnangTagEndpoints implements Endpoints {
         data.put("has_related", tag.getJSONArray("related") == null || tag.getJSONArray("related").isEmpty() ? "0" : "1");
         // The tag page's own call asks for no count (0): it gets the first page of the default size.
         data.put("list", r.intParam("count", 0) > 0 ? r.page(posts, PAGE_SIZE) : posts.subList(0, Math.min(PAGE_SIZE, posts.size())));
+        data.put("entry", data.get("list")); // as a city page's list (PostListBean) reads them
         return data;
     }
 

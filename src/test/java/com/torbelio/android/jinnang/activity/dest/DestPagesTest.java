@@ -256,6 +256,19 @@ public class DestPagesTest {
         }
     }
 
+    /** A city page's 怎么玩 list shows the notes that name the city, and no other city's. */
+    @Test
+    public void cityPageListsTheCitysNotes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CityDetailActivity.startActivity(main, "102");
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View cityPage = city.getWindow().getDecorView();
+        idleUntilLaidOut(cityPage, "大阪环球影城求同行");
+        assertTrue(text(cityPage).toString(), laidOutFind(cityPage, "大阪环球影城求同行") != null
+                && laidOutFind(cityPage, "周末东京结伴逛美术馆") == null);
+    }
+
     /** The list of the city page's post groups (the topics its posts carry), once laid out. */
     private static RecyclerView postGroups(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CityBiuGroupItemAdapter) {

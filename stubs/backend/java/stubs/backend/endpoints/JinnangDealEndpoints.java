@@ -169,6 +169,11 @@ public class JinnangDealEndpoints implements Endpoints {
         return extra;
     }
 
+    /** The app's link to its deal list of a category (tag), in one city where cityId is not empty. */
+    static String dealListLink(String category, String cityId) {
+        return "qyer://deal/list?tag=" + category + (cityId.isEmpty() ? "" : "&city_id=" + cityId);
+    }
+
     /**
      * The deal tab (MarketHomeModelV2): banner pictures, category icons, hot places, welfare ads and the tabs of the
      * recommended products (all, then each category).
@@ -187,7 +192,7 @@ public class JinnangDealEndpoints implements Endpoints {
             JSONObject icon = new JSONObject(true);
             icon.put("name", category.getString("name"));
             icon.put("icon", category.getString("icon"));
-            icon.put("url", "qyer://deal/list?tag=" + category.getString("id"));
+            icon.put("url", dealListLink(category.getString("id"), ""));
             icons.add(icon);
             tabs.add(tab(category.getString("id"), category.getString("name")));
         }

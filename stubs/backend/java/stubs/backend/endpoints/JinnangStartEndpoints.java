@@ -225,7 +225,7 @@ public class JinnangStartEndpoints implements Endpoints {
             icon.put("id", category.getString("id"));
             icon.put("icon", category.getString("name"));
             icon.put("icon_pic", category.getString("icon"));
-            icon.put("link_url", r.baseUrl() + "/qyer/deal/get_search_list_new?city_id=" + city.getString("id") + "&type=" + category.getString("id"));
+            icon.put("link_url", JinnangDealEndpoints.dealListLink(category.getString("id"), city.getString("id")));
             icons.add(icon);
         }
         for (JSONObject guide : store.list("guides")) { // a city with guides offers them as its third icon, as the page reads it

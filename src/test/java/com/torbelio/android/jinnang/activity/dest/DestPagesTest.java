@@ -13,6 +13,7 @@ import com.ixletro.http.JoyHttp;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapCityPoiActivity;
 import com.torbelio.android.jinnang.activity.dest.model.DestViewModel;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
@@ -267,6 +268,31 @@ public class DestPagesTest {
         idleUntilLaidOut(cityPage, "大阪环球影城求同行");
         assertTrue(text(cityPage).toString(), laidOutFind(cityPage, "大阪环球影城求同行") != null
                 && laidOutFind(cityPage, "周末东京结伴逛美术馆") == null);
+    }
+
+    /** A city page's 当地游 icon opens the deal list of that category in the city. */
+    @Test
+    public void cityDealIconOpensTheCitysDealList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CityDetailActivity.startActivity(main, "55");
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View cityPage = city.getWindow().getDecorView();
+        idleUntilLaidOut(cityPage, "当地游");
+        View icon = laidOutFind(cityPage, "当地游");
+        while (!icon.hasOnClickListeners()) {
+            icon = (View) icon.getParent();
+        }
+        icon.performClick();
+        android.content.Intent opened = shadowOf(city).getNextStartedActivity();
+        assertEquals(DealListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<DealListActivity> deals =
+                Robolectric.buildActivity(DealListActivity.class, opened).setup();
+        View list = deals.get().getWindow().getDecorView();
+        idleUntil(() -> find(list, "曼谷水上市场一日游") != null);
+        assertTrue(text(list).toString(), find(list, "曼谷水上市场一日游") != null
+                && find(list, "大阪环球影城门票") == null && find(list, "曼谷往返机票 特价") == null);
+        deals.pause().stop().destroy();
     }
 
     /** The list of the city page's post groups (the topics its posts carry), once laid out. */

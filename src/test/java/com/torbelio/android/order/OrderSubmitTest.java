@@ -2,6 +2,7 @@ package com.torbelio.android.order;
 
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,9 @@ public class OrderSubmitTest {
         TextView total = pay.findViewById(R.id.mTvMoney);
         await(pay, () -> total.getText().toString().contains("5998"));
         assertTrue(total.getText().toString(), total.getText().toString().contains("5998"));
+        // the methods the order offers (Alipay, WeChat) are shown; UnionPay is not offered, and no phone pay was found
+        assertTrue(pay.findViewById(R.id.mRlAliPay).isShown() && pay.findViewById(R.id.mRlWxpay).isShown());
+        assertFalse(pay.findViewById(R.id.mRlUnionPay).isShown() || pay.findViewById(R.id.mRlAndroidPay).isShown());
         pay.findViewById(R.id.mTvPayNow).performClick();
         await(pay, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof
                 com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog);

@@ -16,7 +16,8 @@ import stubs.backend.Request;
  * rail pass or not), its detail page data, its low-price tag, the products of a deal as labels, a product's price
  * calendar (the next two months from the deal's price and stock) and what one day sells (adults and children).
  * The order form of a day (OrderProductFields) and its price (the chosen numbers times their prices), the submit
- * (an unpaid order of the user kept in "orders" with one bill) and the pay data of an order of the user.
+ * (an unpaid order of the user kept in "orders" with one bill, and an insurance's insured people) and the pay data of
+ * an order of the user.
  * Everything is worked out from the deal in the shared data ("deals") and what the request carries.
  */
 public class OrderEndpoints implements Endpoints {
@@ -322,10 +323,12 @@ public class OrderEndpoints implements Endpoints {
             fields.put("euro_adds_info_tpl", rail);
         }
         if (deal.getIntValue("compon_id") == 16 || deal.getIntValue("compon_id") == 17) {
-            // an insurance: the form asks for a person insured for each one chosen, with these details
+            // an insurance: the form asks for a person insured for each one chosen, with these details and one of the
+            // ID types the product takes
             JSONObject insured = new JSONObject(true);
             insured.put("num", choice(r).getIntValue("insured_num"));
             insured.put("list", java.util.Arrays.asList("name", "identity_num"));
+            insured.put("identity_list", deal.get("identity_list"));
             fields.put("insurance_info_tpl", insured);
         }
         return fields;
@@ -415,6 +418,10 @@ public class OrderEndpoints implements Endpoints {
         order.put("price", total.getString("price_num"));
         order.put("status", "unpaid");
         order.put("time", System.currentTimeMillis() / 1000);
+        if (!r.param("insurance_data").isEmpty()) {
+            // an insurance's insured people and days, as the form sends them
+            order.put("insurance_data", JSONObject.parseObject(r.param("insurance_data")));
+        }
         r.store().add("orders", order);
         answer.put("id", order.getString("id"));
         return answer;

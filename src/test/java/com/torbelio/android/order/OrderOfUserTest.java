@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.Consts;
 import com.torbelio.android.lastminute.QyerApplication;
@@ -28,6 +29,7 @@ import com.torbelio.android.order.activity.OrderToPayActivity;
 import com.torbelio.android.order.activity.OrderToSubmitActivity;
 import com.torbelio.android.order.activity.user.InsuredPeopleAddActivity;
 import com.torbelio.android.order.bean.SubmitOrderInfoVersion2;
+import com.torbelio.android.order.view.fill_component.InsuredFillComponentView;
 import com.torbelio.order.R;
 
 import org.junit.After;
@@ -205,15 +207,34 @@ public class OrderOfUserTest {
         assertEquals("200", order.getString("price"));
     }
 
-    /** Two insured for 10 days (the 8-30 day unit: 40 and 5 a day from its 8th): the form prices them and asks for them. */
+    /** One insured for 10 days (the 8-30 day unit: 40 and 5 a day from its 8th): the form asks for him, with an ID type of the product, and the order put holds him. */
     @Test
-    public void aDayInsurancesFormAsksForItsInsuredPeople() {
+    public void aDayInsurancesOrderHoldsTheInsuredPersonItsFormAdded() {
         String token = server.store().issueToken(server.store().find("users", "uid", "1001"));
-        OrderToSubmitActivity submit = form(token, "5102", "{\"insured_num\":2}", "2027-06-01", "2027-06-10");
+        OrderToSubmitActivity submit = form(token, "5102", "{\"insured_num\":1}", "2027-06-01", "2027-06-10");
         TextView money = submit.findViewById(R.id.tv_money);
-        waitFor(() -> money.getText().toString().contains("110"));
-        waitFor(() -> findText(submit.getWindow().getDecorView(), "添加被保人（2人）") != null);
-        findText(submit.getWindow().getDecorView(), "添加被保人（2人）").performClick();
-        next(submit, InsuredPeopleAddActivity.class);
+        waitFor(() -> money.getText().toString().contains("55"));
+        waitFor(() -> findText(submit.getWindow().getDecorView(), "添加被保人（1人）") != null);
+        findText(submit.getWindow().getDecorView(), "添加被保人（1人）").performClick();
+        InsuredPeopleAddActivity add = next(submit, InsuredPeopleAddActivity.class);
+        ((InsuredFillComponentView) add.findViewById(R.id.InfoNameCn)).getEditText().setText("张三");
+        ((InsuredFillComponentView) add.findViewById(R.id.InfoNameEn)).getEditText().setText("ZHANG/SAN");
+        ((InsuredFillComponentView) add.findViewById(R.id.InfoIdentityType)).getComponentView().getComponentView().performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(com.torbelio.android.lastminute.R.id.lv);
+        assertEquals(2, types.getAdapter().getCount()); // 身份证, 护照
+        types.performItemClick(null, 0, 0);
+        ((InsuredFillComponentView) add.findViewById(R.id.InfoIdentityNum)).getEditText().setText("110101198807150012");
+        ((InsuredFillComponentView) add.findViewById(R.id.InfoPhone)).getEditText().setText("13800000001");
+        findText(add.getToolbar(), "完成").performClick();
+        waitFor(() -> shadowOf(add).getResultCode() == Activity.RESULT_OK);
+        shadowOf(submit).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        submit.findViewById(R.id.tvSubmitOrder).performClick();
+        next(submit, OrderToPayActivity.class);
+        JSONObject order = server.store().list("orders").get(server.store().list("orders").size() - 1);
+        JSONObject insured = JSON.parseObject(order.getString("insurance_data")).getJSONArray("people").getJSONObject(0);
+        assertEquals("张三", insured.getString("name"));
+        assertEquals("1", insured.getString("identity_type"));
+        assertEquals("110101198807150012", insured.getString("identity_num"));
     }
 }

@@ -1,5 +1,6 @@
 package com.torbelio.android.order.bean;
 
+import com.torbelio.android.order.bean.insurance.IdentityInfo;
 import com.torbelio.android.order.bean.insurance.InsuranceArea;
 import com.torbelio.android.order.bean.insurance.InsuranceDetailItem;
 
@@ -129,9 +130,18 @@ public class OrderProductFields {
 	}
 
 	public static class InsuranceInfoTplBean {
+		private ArrayList<IdentityInfo> identity_list;
 		private List<InsuranceProductsInfo.InsuranceInstruction> info_pdfs;
 		private List<String> list;
 		private int num;
+
+		public ArrayList<IdentityInfo> getIdentity_list() {
+			return identity_list;
+		}
+
+		public void setIdentity_list(ArrayList<IdentityInfo> identity_list) {
+			this.identity_list = identity_list;
+		}
 
 		public List<InsuranceProductsInfo.InsuranceInstruction> getInfo_pdfs() {
 			return info_pdfs;

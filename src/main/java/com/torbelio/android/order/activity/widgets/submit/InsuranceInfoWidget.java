@@ -43,7 +43,7 @@ public class InsuranceInfoWidget extends ExLayoutWidget {
         return mLlPeople;
     }
 
-    public void invalidate(OrderProductFields.InsuranceInfoTplBean tpl, String pid, final String dateBegin) {
+    public void invalidate(final OrderProductFields.InsuranceInfoTplBean tpl, String pid, final String dateBegin) {
         mNum = tpl.getNum();
         mPid = pid;
         mTvAdd.setText("添加被保人（" + mNum + "人）");
@@ -51,7 +51,7 @@ public class InsuranceInfoWidget extends ExLayoutWidget {
             @Override
             public void onClick(View v) {
                 InsuredPeopleAddActivity.startActivityForResult(getActivity(), mPid, new InfoToRequestAddInsured(null, dateBegin), null,
-                        null, InsuredPeopleAddActivity.TYPE_INSURED, REQ_ADD_INSURED);
+                        tpl.getIdentity_list(), InsuredPeopleAddActivity.TYPE_INSURED, REQ_ADD_INSURED);
             }
         });
     }
@@ -85,8 +85,8 @@ public class InsuranceInfoWidget extends ExLayoutWidget {
                 .append("\",\"date_end\":\"").append(dateEnd).append("\",\"people\":[");
         for (int i = 0; i < mPeople.size(); i++) {
             InsuredPeopleInfo info = mPeople.get(i);
-            json.append(i == 0 ? "" : ",").append("{\"name\":\"").append(info.getName()).append("\",\"identity_num\":\"")
-                    .append(info.getIdentity_num()).append("\"}");
+            json.append(i == 0 ? "" : ",").append("{\"name\":\"").append(info.getName()).append("\",\"identity_type\":\"")
+                    .append(info.getIdentity_type()).append("\",\"identity_num\":\"").append(info.getIdentity_num()).append("\"}");
         }
         return json.append("]}").toString();
     }

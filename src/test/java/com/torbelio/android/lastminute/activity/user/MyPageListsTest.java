@@ -2,6 +2,7 @@ package com.torbelio.android.lastminute.activity.user;
 
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,18 +164,41 @@ public class MyPageListsTest {
         assertEquals(mine("subscriptions"), rowsOf(NotifyListActivity::start, NotifyListActivity.class).getCount());
     }
 
-    /** The new-subscription form as the subscription list's add button opens it, once its options are in. */
-    private AddNotifyActivity subscriptionForm() {
+    /** The new-subscription form as the subscription list's add button opens it. */
+    private AddNotifyActivity openSubscriptionForm() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NotifyListActivity.start(host);
         NotifyListActivity list = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         android.widget.LinearLayout titleRight = list.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
-        AddNotifyActivity add = Robolectric.buildActivity(AddNotifyActivity.class, toAdd.intent).setup().get();
+        return Robolectric.buildActivity(AddNotifyActivity.class, toAdd.intent).setup().get();
+    }
+
+    /** The new-subscription form, once its options are in. */
+    private AddNotifyActivity subscriptionForm() {
+        AddNotifyActivity add = openSubscriptionForm();
         waitFor(() -> add.findViewById(R.id.mRlContent).isShown()
                 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         return add;
+    }
+
+    @Test
+    public void aLoadedSubscriptionFormShowsNoRetry() {
+        AddNotifyActivity add = subscriptionForm();
+        assertTrue(add.findViewById(R.id.mRlCategory).isShown());
+        assertFalse(add.findViewById(R.id.mRlRetry).isShown());
+        add.finish();
+    }
+
+    @Test
+    public void aSubscriptionFormThatCannotLoadOffersOnlyTheRetry() {
+        server.stop();
+        com.rentalor.http.ApiBaseUrl.set(server.baseUrl()); // the stopped server's port on this machine, which refuses at once
+        AddNotifyActivity add = openSubscriptionForm();
+        waitFor(() -> add.findViewById(R.id.mRlRetry).isShown());
+        assertFalse(add.findViewById(R.id.mRlCategory).isShown());
+        add.finish();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.rentalor.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.rentalor.context.ExApplication;
@@ -8,8 +10,18 @@ public class ToastUtil {
 
 	private static Toast sToast;
 
-	public static void showToast(String text) {
+	/** Shows the text from any thread: off the main thread the toast is made on the main thread. */
+	public static void showToast(final String text) {
 		if (TextUtil.isEmpty(text)) {
+			return;
+		}
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showToast(text);
+				}
+			});
 			return;
 		}
 		if (sToast != null) {

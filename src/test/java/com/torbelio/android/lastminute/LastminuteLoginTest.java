@@ -192,6 +192,29 @@ public class LastminuteLoginTest {
     }
 
     @Test
+    public void aTokenTheServerRefusesSignsTheUserOutOnTheMainScreen() throws Exception {
+        JSONObject user = server.store().list("users").get(0);
+        submit(user.getString("username"), user.getString("password"));
+        assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
+        server.store().revoke(QyerApplication.getUserManager().getUserToken());
+        LastminuteRunner runner = new LastminuteRunner();
+        try {
+            QyerApplication.getDataManager().saveAppHasRunned();
+            runner.launch(true);
+            android.app.Activity main = runner.follow(10000);
+            main.findViewById(R.id.llMyLayout).performClick();
+            assertTrue(LastminuteRunner.waitFor(() -> main.findViewById(R.id.rlSubcribe) != null, 10000));
+            main.findViewById(R.id.rlSubcribe).performClick();
+            runner.follow(10000);
+            assertTrue(LastminuteRunner.waitFor(() -> !QyerApplication.getUserManager().isLogin(), 10000));
+            assertTrue(LastminuteRunner.waitFor(() -> "您的当前登录token可能失效，请重新登录！"
+                    .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            runner.close();
+        }
+    }
+
+    @Test
     public void signingOutOnTheMyTabEndsTheSession() throws Exception {
         JSONObject user = server.store().list("users").get(0);
         submit(user.getString("username"), user.getString("password"));

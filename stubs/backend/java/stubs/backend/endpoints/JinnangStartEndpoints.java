@@ -3,6 +3,7 @@ package stubs.backend.endpoints;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -203,7 +204,7 @@ public class JinnangStartEndpoints implements Endpoints {
 
     /**
      * The destinations tab's city page (CityHomeBean) of city_id: names, photo, the people looking for company there
-     * (together posts), its hotel packages, the feed tags and the deal categories as icons (with 锦囊 where guides cover the city).
+     * (together posts), its hotel packages, the tabs over its notes and the deal categories as icons (with 锦囊 where guides cover the city).
      */
     private Object cityHome(Request r) {
         Store store = r.store();
@@ -241,19 +242,22 @@ public class JinnangStartEndpoints implements Endpoints {
         }
         JSONObject feiyan = new JSONObject();
         feiyan.put("open", false);
+        String tagId = "city" + city.getString("id");
         JSONObject data = new JSONObject(true);
         data.put("city_id", city.getString("id"));
         data.put("country_id", city.getString("country_id"));
         data.put("cnname", city.getString("name"));
         data.put("enname", city.getString("name_en"));
-        data.put("city_tag_id", "city" + city.getString("id"));
+        data.put("city_tag_id", tagId);
         data.put("city_pic", Collections.singletonList(city.getString("photo")));
         data.put("hasPost", !posts.isEmpty());
         data.put("inWhiteList", true);
         data.put("biu_num", String.valueOf(avatars.size()));
         data.put("biu_avatar_list", avatars);
         data.put("hp_list", store.withIds("hotel_packages", "city_id", Collections.singletonList(city.getString("id"))));
-        data.put("tag_list", store.list("feed_tags"));
+        // The tabs over the city's notes (DestBiuTabData.Tab), by its own tag: hot (type 0), then newest (1), as tvRealTimePost picks it.
+        data.put("tag_list", Arrays.asList(new JSONObject(true).fluentPut("id", tagId).fluentPut("name", "热门").fluentPut("type", 0),
+                new JSONObject(true).fluentPut("id", tagId).fluentPut("name", "最新").fluentPut("type", 1)));
         data.put("icon_list", icons);
         data.put("feiyan", feiyan);
         // The topics that the city's posts carry, as its post groups (a group opens the topic's posts).

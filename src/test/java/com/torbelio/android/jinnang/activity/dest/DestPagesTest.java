@@ -17,8 +17,10 @@ import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.activity.dest.map.MapCityPoiActivity;
 import com.torbelio.android.jinnang.activity.dest.model.DestViewModel;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.adapter.dest.CityDetailGuideAdapter;
 import com.torbelio.android.jinnang.adapter.search.result.CityBiuGroupItemAdapter;
 import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
+import com.torbelio.android.jinnang.bean.post.PostItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -257,17 +260,52 @@ public class DestPagesTest {
         }
     }
 
-    /** A city page's 怎么玩 list shows the notes that name the city, and no other city's. */
+    /** The ids of the notes in a city page's list, in its order. */
+    private static List<String> noteIds(View view) {
+        List<String> ids = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CityDetailGuideAdapter) {
+            for (Object item : ((CityDetailGuideAdapter) ((RecyclerView) view).getAdapter()).getData()) {
+                if (item instanceof PostItem) {
+                    ids.add(((PostItem) item).getId());
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ids.addAll(noteIds(((ViewGroup) view).getChildAt(i)));
+        }
+        return ids;
+    }
+
+    /**
+     * A city page's 怎么玩 list shows the notes that name the city, and no other city's, most viewed first; its tabs show
+     * their names, and the 最新 tab lists the city's notes newest first.
+     */
     @Test
     public void cityPageListsTheCitysNotes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityDetailActivity.startActivity(main, "102");
-        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        View cityPage = city.getWindow().getDecorView();
-        idleUntilLaidOut(cityPage, "大阪环球影城求同行");
-        assertTrue(text(cityPage).toString(), laidOutFind(cityPage, "大阪环球影城求同行") != null
-                && laidOutFind(cityPage, "周末东京结伴逛美术馆") == null);
+        com.alibaba.fastjson.JSONObject newer = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
+        newer.put("id", 3005);
+        newer.put("title", "大阪黑门市场早餐");
+        newer.put("time", 1797500000);
+        newer.put("views", 10);
+        server.store().add("posts", newer);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            CityDetailActivity.startActivity(main, "102");
+            CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            View cityPage = city.getWindow().getDecorView();
+            idleUntilLaidOut(cityPage, "大阪黑门市场早餐");
+            assertTrue(text(cityPage).toString(), laidOutFind(cityPage, "大阪环球影城求同行") != null
+                    && laidOutFind(cityPage, "周末东京结伴逛美术馆") == null && laidOutFind(cityPage, "热门") != null);
+            assertEquals(Arrays.asList("3004", "3005"), noteIds(cityPage));
+            View newest = laidOutFind(cityPage, "最新");
+            assertTrue(text(cityPage).toString(), newest != null);
+            newest.performClick();
+            idleUntil(() -> noteIds(cityPage).equals(Arrays.asList("3005", "3004")));
+            assertEquals(Arrays.asList("3005", "3004"), noteIds(cityPage));
+        } finally {
+            server.store().remove("posts", newer);
+        }
     }
 
     /** A city page's 当地游 icon opens the deal list of that category in the city. */

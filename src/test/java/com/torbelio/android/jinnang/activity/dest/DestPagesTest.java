@@ -228,7 +228,7 @@ public class DestPagesTest {
     /** A city that guides cover offers them as its 锦囊 icon; with two guides there, the icon opens the city's guide list. */
     @Test
     public void cityGuideIconOpensTheCityGuides() {
-        com.alibaba.fastjson.JSONObject second = new com.alibaba.fastjson.JSONObject(server.store().byId("guides", "301"));
+        com.alibaba.fastjson.JSONObject second = (com.alibaba.fastjson.JSONObject) server.store().byId("guides", "301").clone();
         second.put("id", 304);
         second.put("cnname", "东京近郊");
         server.store().add("guides", second);

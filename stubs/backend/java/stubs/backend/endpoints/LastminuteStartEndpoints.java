@@ -170,8 +170,8 @@ public class LastminuteStartEndpoints implements Endpoints {
 
     /** Whether the deal is of the tag sent, if any: ids, comma separated (the visa channel's "149,149"), one of them the deal's category or tag_id. */
     private static boolean ofTag(Request r, JSONObject deal) {
-        List<String> tags = java.util.Arrays.asList(r.param("tag").split(","));
-        return r.param("tag").isEmpty() || tags.contains(deal.getString("category_id")) || tags.contains(deal.getString("tag_id"));
+        List<String> tags = r.ids("tag");
+        return tags.isEmpty() || tags.contains(deal.getString("category_id")) || tags.contains(deal.getString("tag_id"));
     }
 
     /** Whether the deal departs within the days sent (times: yyyyMMdd-yyyyMMdd, or yyyyMMdd- for that day on), if any. */

@@ -190,10 +190,7 @@ public class DestPagesTest {
     /** A city's sights card opens the city's map on its sights, whose list shows the places; a place there opens its page. */
     @Test
     public void citySightsCardOpensMapListOfItsPlaces() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityDetailActivity.startActivity(main, "55");
-        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CityDetailActivity city = openCity("55");
         View cityPage = city.getWindow().getDecorView();
         idleUntilLaidOut(cityPage, city.getString(R.string.poilist_view));
         // The entry icons show their names (酒店 has no deal block), not their pictures' addresses.
@@ -212,10 +209,7 @@ public class DestPagesTest {
     /** A city with place tabs shows the chosen tab's places; a place there opens its page through its link. */
     @Test
     public void cityPlaceTileOpensThePlacesPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityDetailActivity.startActivity(main, "101");
-        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CityDetailActivity city = openCity("101");
         View cityPage = city.getWindow().getDecorView();
         idleUntilLaidOut(cityPage, "浅草寺");
         assertTrue(text(cityPage).toString(), text(cityPage).contains("必游景点") && text(cityPage).contains("东京塔"));
@@ -289,10 +283,7 @@ public class DestPagesTest {
         newer.put("views", 10);
         server.store().add("posts", newer);
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            CityDetailActivity.startActivity(main, "102");
-            CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
+            CityDetailActivity city = openCity("102");
             View cityPage = city.getWindow().getDecorView();
             idleUntilLaidOut(cityPage, "大阪黑门市场早餐");
             assertTrue(text(cityPage).toString(), laidOutFind(cityPage, "大阪环球影城求同行") != null
@@ -311,10 +302,7 @@ public class DestPagesTest {
     /** A city page's 当地游 icon opens the deal list of that category in the city. */
     @Test
     public void cityDealIconOpensTheCitysDealList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityDetailActivity.startActivity(main, "55");
-        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CityDetailActivity city = openCity("55");
         View cityPage = city.getWindow().getDecorView();
         idleUntilLaidOut(cityPage, "当地游");
         View icon = laidOutFind(cityPage, "当地游");
@@ -331,6 +319,13 @@ public class DestPagesTest {
         assertTrue(text(list).toString(), find(list, "曼谷水上市场一日游") != null
                 && find(list, "大阪环球影城门票") == null && find(list, "曼谷往返机票 特价") == null);
         deals.pause().stop().destroy();
+    }
+
+    /** The city page of cityId, as the main screen opens it. */
+    private static CityDetailActivity openCity(String cityId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CityDetailActivity.startActivity(main, cityId);
+        return Robolectric.buildActivity(CityDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** The list of the city page's post groups (the topics its posts carry), once laid out. */
@@ -350,10 +345,7 @@ public class DestPagesTest {
     /** A city's post groups show the topics of its posts; a tapped group opens the topic's posts. */
     @Test
     public void cityPostGroupOpensItsPosts() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityDetailActivity.startActivity(main, "101");
-        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CityDetailActivity city = openCity("101");
         View cityPage = city.getWindow().getDecorView();
         idleUntilLaidOut(cityPage, "浅草寺");
         idleUntil(() -> {

@@ -148,7 +148,8 @@ public class LastminuteDealEndpoints implements Endpoints {
     }
 
     /**
-     * DealDetail of the deal id (on sale from its app_firstpay_start_time, seconds, else always, and how it is booked);
+     * DealDetail of the deal id (on sale from its app_firstpay_start_time, seconds, else always, and how it is booked;
+     * app_stock its stock, 1 where the data keeps none, as the order module reads it);
      * favoured when the signed-in user keeps it.
      */
     private Object detail(Request r) {
@@ -192,7 +193,7 @@ public class LastminuteDealEndpoints implements Endpoints {
         }
         data.put("order_info", phones);
         data.put("order_info_txt", labels);
-        data.put("app_stock", 1);
+        data.put("app_stock", deal.containsKey("stock") ? deal.getIntValue("stock") : 1);
         data.put("app_firstpay_start_time", deal.containsKey("app_firstpay_start_time") ? deal.getString("app_firstpay_start_time") : "0");
         data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
         data.put("qyer_url", url + "?source=app");

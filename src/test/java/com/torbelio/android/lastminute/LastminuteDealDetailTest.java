@@ -77,6 +77,24 @@ public class LastminuteDealDetailTest {
         detail.pause().stop().destroy();
     }
 
+    /** A sold-out deal (5001 with stock 0) reads 已售罄, and a tap opens no order page. */
+    @Test
+    public void aSoldOutDealReadsSoldOutAndOpensNoOrder() throws Exception {
+        server.store().byId("deals", "5001").put("stock", 0);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            DealDetailActivity.start(host, "5001", "");
+            ActivityController<DealDetailActivity> detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            TextView order = detail.get().findViewById(R.id.order_type);
+            assertTrue(waitFor(() -> detail.get().getString(R.string.deal_detail_stock_null).equals(order.getText().toString()), 10000));
+            order.performClick();
+            assertEquals(null, shadowOf(detail.get()).getNextStartedActivity());
+            detail.pause().stop().destroy();
+        } finally {
+            server.store().byId("deals", "5001").remove("stock");
+        }
+    }
+
     /** A deal that the app does not sell (5005's data) is booked by phone: its dialog lists its supplier's number. */
     @Test
     public void aDealBookedByPhoneListsItsSuppliersNumber() throws Exception {

@@ -3,17 +3,19 @@ package stubs.backend.endpoints;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import stubs.backend.ApiException;
 import stubs.backend.BackendServer;
 import stubs.backend.Endpoints;
+import stubs.backend.Raw;
 import stubs.backend.Request;
 
 /**
  * Stand-in for the lastminute order pages' calls on one order of the oauth_token's user (the order list is in
  * SocialEndpoints): its detail with state, bill and contact, what its refund offers, and the refund application,
- * which turns a paid order into a refunding one; the pay data of an unpaid order's bill; the user's comment on a
+ * which turns a paid order into a refunding one, and the page of that refund; the pay data of an unpaid order's bill; the user's comment on a
  * paid order; the order form's second step (the user's contact, how many of the user's coupons the price allows, the
  * deal's notes) and its price with a coupon of the user.
  */
@@ -27,6 +29,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         server.route(this::detail, "/lastminute/order/detail");
         server.route(this::refundInfo, "/lastminute/app_post_query_refund");
         server.route(this::applyRefund, "/lastminute/app_post_apply_refund");
+        server.route(this::refundPage, "/m/order/refund");
         server.route(this::payInfo, "/lastminute/order/pay_info");
         server.route(this::comment, "/qyer/order/comment");
         server.route(this::departureDates, "/lastminute/get_lastminute_category_by_pid");
@@ -60,7 +63,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
     /**
      * Puts the order's state code and text by its kept state (unpaid, refunding, fill_info: paid and waiting for the
      * travellers' details, which are filled in on the page of info_fill_url; expired: left unpaid past its time, else
-     * paid), its pay deadline and the page of its details into an order of the detail or the order list; answers the code.
+     * paid), its pay deadline and the pages of its details and of a refunding order's refund into an order of the detail or the order list; answers the code.
      */
     static int putState(Request r, JSONObject order, JSONObject into) {
         String status = order.getString("status");
@@ -72,6 +75,9 @@ public class LastminuteOrderEndpoints implements Endpoints {
             into.put("info_fill_url", r.baseUrl() + "/lastminute/orderform.php?order_id=" + order.getString("id"));
         }
         into.put("order_detail_url", r.baseUrl() + "/m/order/" + order.getString("id"));
+        if (code == 2) {
+            into.put("refund_detail_url", r.baseUrl() + "/m/order/refund?id=" + order.getString("id"));
+        }
         // an unpaid order's pay deadline (seconds): its own, else half an hour after it was put; none once paid
         into.put("countDown", code != 0 ? "0" : String.valueOf(order.containsKey("pay_until")
                 ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800));
@@ -133,6 +139,19 @@ public class LastminuteOrderEndpoints implements Endpoints {
         order.put("refund_reason", r.param("reason"));
         order.put("refund_remark", r.param("remark"));
         return new JSONObject().fluentPut("msg", "退款申请已提交");
+    }
+
+    /** The page of refund_detail_url: the order's refund as kept (its state, amount, reason and remark). */
+    private Object refundPage(Request r) {
+        JSONObject order = r.store().byId("orders", r.param("id"));
+        if (order == null || !order.containsKey("refund_reason")) {
+            return new Raw(404, "text/plain; charset=utf-8", ("no refund of order " + r.param("id")).getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject state = new JSONObject();
+        putState(r, order, state);
+        return Raw.html("<html><head><meta charset=\"utf-8\"><title>退款详情</title></head><body><ul><li>退款状态：" + state.getString("status_txt")
+                + "</li><li>退款金额：¥" + order.getString("price") + "</li><li>退款原因：" + RawEndpoints.escape(order.getString("refund_reason"))
+                + "</li><li>退款说明：" + RawEndpoints.escape(order.getString("refund_remark")) + "</li></ul></body></html>");
     }
 
     /**

@@ -242,7 +242,7 @@ public class RawEndpoints implements Endpoints {
         return Raw.html(html.append("</ul></body></html>").toString());
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -202,6 +202,32 @@ public class LastminuteOrderPagesTest {
         assertTrue(actions.toString(), actions.contains("退款详情") && !actions.contains("申请退款"));
     }
 
+    /** A refunding order's 退款详情 opens the page of its refund: its state, amount, reason and remark. */
+    @Test
+    public void aRefundingOrdersRefundDetailsOpenThePageOfItsRefund() throws Exception {
+        JSONObject order = server.store().byId("orders", "9002");
+        order.put("status", "refunding");
+        order.put("refund_reason", "行程有变");
+        order.put("refund_remark", "改期出行");
+        OrderDetailActivity detail = detailOf("9002");
+        TextView details = detail.findViewById(R.id.tvOrderAction2);
+        waitFor(() -> "退款详情".equals(details.getText().toString()));
+        details.performClick();
+        com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity page =
+                next(detail, com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) page.getWebView().getView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        if (loaded.contains("/user/setuserlogincookie")) {
+            // signed in, the page sets the login cookie first and loads the refund's page once that page is done
+            shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+        }
+        String html;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(html, html.contains("退款中") && html.contains("1299") && html.contains("行程有变") && html.contains("改期出行"));
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView && view.isShown()) {
             return (ListView) view;

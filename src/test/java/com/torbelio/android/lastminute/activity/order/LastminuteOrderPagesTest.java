@@ -202,6 +202,23 @@ public class LastminuteOrderPagesTest {
         assertTrue(actions.toString(), actions.contains("退款详情") && !actions.contains("申请退款"));
     }
 
+    /** The reason 其他 asks for a remark: without one the refund is not sent. */
+    @Test
+    public void theReasonOtherAsksForARemark() {
+        OrderDetailActivity detail = detailOf("9002");
+        detail.findViewById(R.id.tvOrderAction1).performClick();
+        OrderRefundApplyActivity refund = next(detail, OrderRefundApplyActivity.class);
+        TextView supplier = refund.findViewById(R.id.tvSupplierName);
+        waitFor(() -> "远途旅行社".equals(supplier.getText().toString()));
+        refund.findViewById(R.id.rlSelectRefundReason).performClick();
+        ListView reasons = findList(refund.getWindow().getDecorView());
+        reasons.performItemClick(null, reasons.getCount() - 1, 0);
+        android.widget.LinearLayout titleRight = refund.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        assertEquals(refund.getString(R.string.toast_no_remark), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("paid", server.store().byId("orders", "9002").getString("status"));
+    }
+
     /** A refunding order's 退款详情 opens the page of its refund: its state, amount, reason and remark. */
     @Test
     public void aRefundingOrdersRefundDetailsOpenThePageOfItsRefund() throws Exception {

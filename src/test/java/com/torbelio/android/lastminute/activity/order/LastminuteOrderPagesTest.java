@@ -202,6 +202,49 @@ public class LastminuteOrderPagesTest {
         assertTrue(actions.toString(), actions.contains("退款详情") && !actions.contains("申请退款"));
     }
 
+    /** The reason 其他 asks for a remark: without one the refund is not sent. */
+    @Test
+    public void theReasonOtherAsksForARemark() {
+        OrderDetailActivity detail = detailOf("9002");
+        detail.findViewById(R.id.tvOrderAction1).performClick();
+        OrderRefundApplyActivity refund = next(detail, OrderRefundApplyActivity.class);
+        TextView supplier = refund.findViewById(R.id.tvSupplierName);
+        waitFor(() -> "远途旅行社".equals(supplier.getText().toString()));
+        refund.findViewById(R.id.rlSelectRefundReason).performClick();
+        ListView reasons = findList(refund.getWindow().getDecorView());
+        reasons.performItemClick(null, reasons.getCount() - 1, 0);
+        android.widget.LinearLayout titleRight = refund.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        assertEquals(refund.getString(R.string.toast_no_remark), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("paid", server.store().byId("orders", "9002").getString("status"));
+    }
+
+    /** A refunding order's 退款详情 opens the page of its refund: its state, amount, reason and remark. */
+    @Test
+    public void aRefundingOrdersRefundDetailsOpenThePageOfItsRefund() throws Exception {
+        JSONObject order = server.store().byId("orders", "9002");
+        order.put("status", "refunding");
+        order.put("refund_reason", "行程有变");
+        order.put("refund_remark", "改期出行");
+        OrderDetailActivity detail = detailOf("9002");
+        TextView details = detail.findViewById(R.id.tvOrderAction2);
+        waitFor(() -> "退款详情".equals(details.getText().toString()));
+        details.performClick();
+        com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity page =
+                next(detail, com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) page.getWebView().getView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        if (loaded.contains("/user/setuserlogincookie")) {
+            // signed in, the page sets the login cookie first and loads the refund's page once that page is done
+            shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+        }
+        String html;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(html, html.contains("退款中") && html.contains("1299") && html.contains("行程有变") && html.contains("改期出行"));
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView && view.isShown()) {
             return (ListView) view;

@@ -112,8 +112,8 @@ public class AccountEndpoints implements Endpoints {
         return r.param("sns_user_id").isEmpty() ? r.param("access_token") : r.param("sns_user_id");
     }
 
+    /** Ends the session of the token sent; a token no longer valid (or none) has nothing left to end. */
     private Object logout(Request r) {
-        r.user();
         r.store().revoke(r.param("oauth_token"));
         return null;
     }

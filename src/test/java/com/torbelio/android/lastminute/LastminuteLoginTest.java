@@ -192,7 +192,7 @@ public class LastminuteLoginTest {
     }
 
     @Test
-    public void aTokenTheServerRefusesSignsTheUserOutOnTheMainScreen() throws Exception {
+    public void aTokenTheServerRefusesSignsTheUserOutOnceOnTheMainScreen() throws Exception {
         JSONObject user = server.store().list("users").get(0);
         submit(user.getString("username"), user.getString("password"));
         assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
@@ -209,6 +209,14 @@ public class LastminuteLoginTest {
             assertTrue(LastminuteRunner.waitFor(() -> !QyerApplication.getUserManager().isLogin(), 10000));
             assertTrue(LastminuteRunner.waitFor(() -> "您的当前登录token可能失效，请重新登录！"
                     .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+            // Signed out once: no other sign-out (with its toast) follows, and a new sign-in stays.
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            LastminuteRunner.waitFor(() -> false, 1000);
+            assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+            submit(user.getString("username"), user.getString("password"));
+            assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
+            LastminuteRunner.waitFor(() -> false, 2000);
+            assertTrue(QyerApplication.getUserManager().isLogin());
         } finally {
             runner.close();
         }

@@ -182,7 +182,7 @@ public class SocialEndpoints implements Endpoints {
 
     /**
      * OrdersAll: the user's orders of a list type (unpay or unpaid, unused, toreview: paid and not commented yet,
-     * extra_info: waiting for the travellers' details; all),
+     * extra_info: waiting for the travellers' details; apply_refund: refunding; all),
      * newest first, each with its state and page as its detail gives them, its deal as its goods and the ways to pay it.
      */
     private Object orders(Request r) {
@@ -190,6 +190,7 @@ public class SocialEndpoints implements Endpoints {
         String wanted = "unpay".equals(r.param("type")) || "unpaid".equals(r.param("type")) ? "unpaid"
                 : "unused".equals(r.param("type")) || toReview ? "paid"
                 : "extra_info".equals(r.param("type")) ? "fill_info"
+                : "apply_refund".equals(r.param("type")) ? "refunding"
                 : "all".equals(r.param("type")) || r.param("type").isEmpty() ? null : "";
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : r.store().withIds("orders", "uid", one(r.user().getString("uid")))) {

@@ -129,6 +129,16 @@ public class LastminuteOrderPagesTest {
     }
 
     @Test
+    public void theAfterSalesListHoldsTheRefundingOrder() {
+        server.store().byId("orders", "9002").put("status", "refunding");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.startAfterSales(host);
+        ListAdapter rows = orderList(next(host, OrderCollectionsActivity.class));
+        assertEquals(1, rows.getCount());
+        assertEquals("9002", ((OrderInfoNew) rows.getItem(0)).getId());
+    }
+
+    @Test
     public void aPaidOrdersDetailOffersARefund() {
         OrderDetailActivity detail = detailOf("9002");
         TextView action = detail.findViewById(R.id.tvOrderAction1);

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -26,7 +28,8 @@ import java.util.List;
 
 /**
  * The user's orders of the site's own deals, ten a page, the latest first; a tap opens the order's page, its buttons
- * the pay sheet or the deal again. The rows are lastminute's: their order and deal links are pointed at jinnang's pages.
+ * the pay sheet or the deal again. The rows are lastminute's: their order and deal links are pointed at jinnang's pages,
+ * and they show the states the list answers (10-15, 20), which their adapter (written for 0-7) would show as closed.
  */
 public class DealOrderFragment extends QaHttpFrameXlvFragment<DealOrderFragment.Orders> {
 
@@ -56,6 +59,7 @@ public class DealOrderFragment extends QaHttpFrameXlvFragment<DealOrderFragment.
                 OrderInfoNew order = (OrderInfoNew) getItem(position);
                 row.findViewById(R.id.llOrderItem).setOnClickListener(v -> openOrder(order));
                 row.findViewById(R.id.tvOrderTilte).setOnClickListener(v -> openDeal(order));
+                showState(row, order);
                 return row;
             }
         };
@@ -76,6 +80,23 @@ public class DealOrderFragment extends QaHttpFrameXlvFragment<DealOrderFragment.
             }
         });
         setAdapter(mAdapter);
+    }
+
+    /** The order's state as the server words it: green once paid; 再次购买 where its page offers 重新购买 (past its time). */
+    private void showState(View row, OrderInfoNew order) {
+        int code = order.getStatus().getCode();
+        if (code < 10) {
+            return;
+        }
+        boolean expired = code <= 11;
+        boolean paid = code >= 12 && code <= 15;
+        TextView status = row.findViewById(R.id.tvOrderStatus);
+        status.setText(order.getStatus_txt());
+        status.setTextColor(getResources().getColor(paid ? R.color.ql_green
+                : expired ? R.color.ql_gray_trans_50 : R.color.ql_deal_price_red));
+        ((ImageView) row.findViewById(R.id.ivOrderStatus)).setImageResource(paid ? R.drawable.ic_pay_ok
+                : expired ? R.drawable.ic_order_closed : R.drawable.ic_pay_no);
+        row.findViewById(R.id.tvBuyAgain).setVisibility(expired ? View.VISIBLE : View.GONE);
     }
 
     private void openOrder(OrderInfoNew order) {

@@ -35,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendServer;
 
@@ -165,5 +167,31 @@ public class UserOrderActivityTest {
         assertEquals("5001", deal.getStringExtra("id"));
         unpaid.findViewById(R.id.tvOrderTilte).performClick();
         assertEquals("5002", shadowOf(page.get()).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** A deal order's row shows its state, paid or waiting for the travellers' details, and 再次购买 once left unpaid too long. */
+    @Test
+    public void aDealOrdersRowShowsItsStateAndBuyAgainOnceExpired() {
+        server.store().add("orders", new JSONObject(true).fluentPut("id", 9005).fluentPut("uid", "1001").fluentPut("deal_id", 5001)
+                .fluentPut("status", "expired").fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", 1795000000));
+        server.store().add("orders", new JSONObject(true).fluentPut("id", 9006).fluentPut("uid", "1001").fluentPut("deal_id", 5001)
+                .fluentPut("status", "fill_info").fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", 1794000000));
+        ListView list = openOrders()[0];
+        waitFor(() -> rows(list, OrderInfoNew.class).size() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        Map<String, View> byId = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object order = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (order instanceof OrderInfoNew) {
+                byId.put(((OrderInfoNew) order).getId(), list.getChildAt(i));
+            }
+        }
+        assertEquals("支付成功", ((TextView) byId.get("9002").findViewById(R.id.tvOrderStatus)).getText().toString());
+        assertEquals(View.GONE, byId.get("9002").findViewById(R.id.tvBuyAgain).getVisibility());
+        assertEquals("待补充信息", ((TextView) byId.get("9006").findViewById(R.id.tvOrderStatus)).getText().toString());
+        assertEquals("已超时", ((TextView) byId.get("9005").findViewById(R.id.tvOrderStatus)).getText().toString());
+        byId.get("9005").findViewById(R.id.tvBuyAgain).performClick();
+        assertEquals("5001", shadowOf(page.get()).getNextStartedActivity().getStringExtra("id"));
     }
 }

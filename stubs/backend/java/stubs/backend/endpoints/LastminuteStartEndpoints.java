@@ -519,16 +519,20 @@ public class LastminuteStartEndpoints implements Endpoints {
         int favorites = store.withIds("favorites", "uid", list(uid)).size();
         int subscriptions = store.withIds("subscriptions", "uid", list(uid)).size();
         int paid = 0;
+        int fillInfo = 0;
+        int refunding = 0;
         for (JSONObject order : store.withIds("orders", "uid", list(uid))) {
             paid += "paid".equals(order.getString("status")) ? 1 : 0;
+            fillInfo += "fill_info".equals(order.getString("status")) ? 1 : 0;
+            refunding += "refunding".equals(order.getString("status")) ? 1 : 0;
         }
         JSONObject data = new JSONObject(true);
         data.put("subscribe_count", String.valueOf(user == null ? 0 : subscriptions));
         data.put("favor_count", String.valueOf(user == null ? 0 : favorites));
         data.put("diz_count", "0");
         data.put("unpay_count", String.valueOf(user == null ? 0 : unpaidOrders(store, uid)));
-        data.put("extra_info", "0");
-        data.put("apply_refund", "0");
+        data.put("extra_info", String.valueOf(user == null ? 0 : fillInfo));
+        data.put("apply_refund", String.valueOf(user == null ? 0 : refunding));
         data.put("to_travel", String.valueOf(user == null ? 0 : paid));
         data.put("toreview", "0");
         return data;

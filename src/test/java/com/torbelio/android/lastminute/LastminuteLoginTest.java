@@ -246,4 +246,26 @@ public class LastminuteLoginTest {
             runner.close();
         }
     }
+
+    @Test
+    public void theMyTabCountsTheUsersOrdersWaitingForDetailsAndRefunding() throws Exception {
+        JSONObject user = server.store().list("users").get(0);
+        server.store().byId("orders", "9001").put("status", "fill_info");
+        server.store().byId("orders", "9002").put("status", "refunding");
+        submit(user.getString("username"), user.getString("password"));
+        assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
+        LastminuteRunner runner = new LastminuteRunner();
+        try {
+            QyerApplication.getDataManager().saveAppHasRunned();
+            runner.launch(true);
+            android.app.Activity main = runner.follow(10000);
+            main.findViewById(R.id.llMyLayout).performClick();
+            for (int id : new int[] {R.id.tvNeedExtrainfoCnt, R.id.tvRefundCount}) {
+                assertTrue(LastminuteRunner.waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown()
+                        && "1".equals(((android.widget.TextView) main.findViewById(id)).getText().toString()), 10000));
+            }
+        } finally {
+            runner.close();
+        }
+    }
 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.rentalor.view.lollipop.switchbutton.SwitchButton;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
@@ -53,6 +56,7 @@ import com.torbelio.android.jinnang.activity.user.UserProfileActivity;
 import com.torbelio.android.jinnang.activity.user.follow.FollowFriendsActivity;
 import com.torbelio.android.jinnang.activity.user.follow.MainFollowPostFragment;
 import com.torbelio.android.jinnang.adapter.user.follow.FollowRecommendRvAdapter;
+import com.torbelio.android.lib.view.tablayout.TabLayout;
 import com.torbelio.android.jinnang.activity.onway.ChatSessionActivityNew;
 import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
 import com.torbelio.android.jinnang.activity.zhuanlan.ZlArticleDetailActivity;
@@ -404,14 +408,19 @@ public class UserDetailFragmentTest {
         assertEquals("3003", ((UgcDetail) notes.get(1)).getId());
     }
 
-    @Test
-    public void theFollowPageOfAUserFollowingNobodyKeepsItsRecommendationsWhenTheNextPageLoads() {
-        for (int i = 0; i < 10; i++) { // new users: the recommendations take two pages
+    /** New users: the recommendations take two pages. */
+    private void addTenNewTravellers() {
+        for (int i = 0; i < 10; i++) {
             JSONObject user = new JSONObject();
             user.put("uid", String.valueOf(2000 + i));
             user.put("username", "新旅人" + i);
             server.store().add("users", user);
         }
+    }
+
+    @Test
+    public void theFollowPageOfAUserFollowingNobodyKeepsItsRecommendationsWhenTheNextPageLoads() {
+        addTenNewTravellers();
         signIn(); // 小王去旅行 follows nobody
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -429,6 +438,44 @@ public class UserDetailFragmentTest {
         assertEquals(recommended, rows.subList(0, 10));
         assertEquals(13, rows.size()); // 1002, 1004, 1005 and the ten new users; 1003 is forbidden
         assertTrue(rows.stream().noneMatch(row -> "1001".equals(((ContactQyer) row).getUid())));
+        main.pause().stop().destroy();
+    }
+
+    /** A finger pulls the layout down until its header reads release to refresh, and lets go. */
+    private static void pullToRefresh(RefreshLayout layout) {
+        layout.getLayout().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        int y = 20;
+        while (layout.getState() != RefreshState.ReleaseToRefresh && y < 1000) {
+            layout.getLayout().dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, ++y, 0));
+        }
+        layout.getLayout().dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_UP, 100, y, 0));
+    }
+
+    @Test
+    public void theFollowPagesRecommendationsLoadTheirNextPageAgainAfterARefreshAtTheirEnd() {
+        addTenNewTravellers();
+        signIn(); // 小王去旅行 follows nobody
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                MainActivityIntentHelper.getIntentByNormal(host)).setup();
+        waitFor(() -> main.get().findViewById(R.id.tab_layout) != null);
+        ((TabLayout) main.get().findViewById(R.id.tab_layout)).getTabAt(0).select(); // 关注
+        MainFollowPostFragment follow = fragment(main.get().getSupportFragmentManager(), MainFollowPostFragment.class);
+        waitFor(() -> follow.getAdapter() instanceof FollowRecommendRvAdapter && follow.getAdapter().getData().size() > 0);
+        // Scrolled to the end: page 2, then an empty page 3 ends the list.
+        for (int page = 2; page <= 3; page++) {
+            int last = page;
+            follow.getRecyclerView().measure(0, 0);
+            follow.getRecyclerView().layout(0, 0, 1080, 10000);
+            waitFor(() -> follow.getPageIndex() == last);
+        }
+        assertEquals(13, follow.getAdapter().getData().size());
+        pullToRefresh((RefreshLayout) main.get().findViewById(R.id.refreshLayout));
+        waitFor(() -> follow.getPageIndex() == 1 && follow.getAdapter().getData().size() == 10);
+        // At the end of the refreshed first page the next page loads again.
+        follow.getRecyclerView().measure(0, 0);
+        follow.getRecyclerView().layout(0, 0, 1080, 10000);
+        waitFor(() -> follow.getAdapter().getData().size() == 13);
         main.pause().stop().destroy();
     }
 

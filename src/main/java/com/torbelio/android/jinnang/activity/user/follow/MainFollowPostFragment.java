@@ -134,7 +134,7 @@ public class MainFollowPostFragment extends BaseHttpRvFragmentEx<HomeFollow> imp
         setFollowAdapter();
 
         //起始页更新上拉加载更多控件状态
-        if(getPageIndex() == PAGE_START_INDEX){
+        if(mTempIndex == PAGE_START_INDEX){
             setLoadMoreEnable(true);
         }
 

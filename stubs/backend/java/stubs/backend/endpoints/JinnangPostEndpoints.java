@@ -155,7 +155,9 @@ public class JinnangPostEndpoints implements Endpoints {
             throw new ApiException(ApiException.FAILED, "请填写内容");
         }
         post.put("desc", content);
-        post.put("title", content.length() > 20 ? content.substring(0, 20) : content);
+        // a tag is written into the text as <!--{type#id#name}-->: the title shows it by its name
+        String words = content.replaceAll("<!--\\{[^#}]*#[^#}]*#([^}]*)\\}-->", "$1");
+        post.put("title", words.length() > 20 ? words.substring(0, 20) : words);
         post.put("img_info", images);
         post.put("voice_info", r.param("voice_info"));
         post.put("video_info", r.param("video_info"));

@@ -29,6 +29,8 @@ import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.editmedia.image.CroppedBitmapPreviewActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.main.dest.MainDestRvActivity;
+import com.torbelio.android.jinnang.activity.dest.CityDetailActivity;
 import com.torbelio.camera.framework.view.MediaSelectActivity;
 import com.torbelio.android.jinnang.activity.editmedia.video.TrimVideoActivity;
 import com.torbelio.camera.framework.base.MediaModel;
@@ -48,6 +50,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -188,6 +191,47 @@ public class PostNoteActivityTest {
         assertEquals(2, note.getJSONArray("img_info").size());
         assertTrue(note.getString("cover").startsWith(server.baseUrl() + "/uploads/"));
         assertEquals("1001", note.getString("uid"));
+    }
+
+    /** The view of the page that shows the text, once the page is laid out in a tall window; null when none does. */
+    private static View laidOut(Activity page, String text) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 12000);
+        return find(root, text);
+    }
+
+    /** A note started from a city's share bar carries the city's tag; the city's notes then list it by the user's words and the city's name. */
+    @Test
+    public void aNoteTaggedWithItsCityIsListedByItsWords() throws Exception {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainDestRvActivity.startActivityForCity(host, "102", "大阪");
+        ActivityController<MainDestRvActivity> cityPage = Robolectric.buildActivity(MainDestRvActivity.class, next(host, MainDestRvActivity.class)).setup();
+        MainDestRvActivity city = cityPage.get();
+        idleUntil(() -> laidOut(city, "分享更多大阪的新发现") != null);
+        laidOut(city, "分享更多大阪的新发现").performClick();
+        MediaSelectActivity select = Robolectric.buildActivity(MediaSelectActivity.class, next(city, MediaSelectActivity.class)).setup().get();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("a.jpg"));
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", photos));
+        CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
+                next(select, CroppedBitmapPreviewActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(R.id.nextStepButton).performClick();
+        PostNoteActivity post = Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText text = post.findViewById(R.id.editText);
+        text.getText().insert(text.getSelectionStart(), "黑门市场的早餐很好吃");
+        post.findViewById(R.id.tvPublish).performClick();
+        idleUntil(() -> server.store().list("posts").stream().anyMatch(note -> note.getString("desc").startsWith("黑门市场")));
+
+        CityDetailActivity.startActivity(host, "102");
+        ActivityController<CityDetailActivity> again = Robolectric.buildActivity(CityDetailActivity.class, next(host, CityDetailActivity.class)).setup();
+        idleUntil(() -> laidOut(again.get(), "黑门市场的早餐很好吃大阪") != null);
+        again.pause().stop().destroy();
+        cityPage.pause().stop().destroy();
     }
 
     /** A new note takes a video from the phone's gallery: trimmed, it goes on the note, whose video opens the cover choice. */

@@ -170,6 +170,17 @@ public class QyerSearchActivityTest {
         assertEquals(Arrays.asList("一月中旬出发"), notes(search));
     }
 
+    /** A hot word's chip frames its word: the chip's background and padding are around the word. */
+    @Test
+    public void hotKeywordChipFramesItsWord() {
+        QyerSearchActivity search = open();
+        waitFor(() -> search.getWindow().getDecorView().findViewWithTag("大阪") != null);
+        View chip = search.getWindow().getDecorView().findViewWithTag("大阪");
+        View frame = chip.findViewById(R.id.llKeyword);
+        assertTrue(frame.getBackground() != null && frame.getPaddingLeft() > 0 && frame.getPaddingTop() > 0);
+        assertEquals(frame, chip.findViewById(R.id.tvSubItem).getParent());
+    }
+
     /** The suggestion row whose name is the given one, once the list has laid it out. */
     private static View suggestion(QyerSearchActivity search, String name) {
         View root = search.getWindow().getDecorView();

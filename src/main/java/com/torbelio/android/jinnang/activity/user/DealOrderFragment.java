@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * The user's orders of the site's own deals, ten a page, the latest first; a tap opens the order's page, its buttons
- * the pay sheet or the deal again. The rows are lastminute's: their order and deal links are pointed at jinnang's pages,
- * and they show the states the list answers (10-15, 20), which their adapter (written for 0-7) would show as closed.
+ * the pay sheet or the deal again. The rows are lastminute's: their order and deal links are pointed at jinnang's
+ * pages, and they show the states the list answers (10-15, 20), which their adapter (written for 0-7) shows as closed.
  */
 public class DealOrderFragment extends QaHttpFrameXlvFragment<DealOrderFragment.Orders> {
 

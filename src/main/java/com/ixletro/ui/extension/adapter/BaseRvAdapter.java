@@ -615,7 +615,14 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
             return;
         }
         mLoadMoreView.setLoadMoreStatus(BaseLoadMoreView.STATUS_LOADING);
-        Runnable request = () -> mRequestLoadMoreListener.onLoadMoreRequested();
+        // Asked after the bind: a list emptied meanwhile (its first page loading again) asks for no next page.
+        Runnable request = () -> {
+            if (getLoadMoreViewCount() > 0) {
+                mRequestLoadMoreListener.onLoadMoreRequested();
+            } else {
+                mLoadMoreView.setLoadMoreStatus(BaseLoadMoreView.STATUS_DEFAULT);
+            }
+        };
         if (mRecyclerView != null) {
             mRecyclerView.post(request);
         } else {

@@ -19,8 +19,10 @@ import com.torbelio.android.jinnang.activity.dest.model.DestViewModel;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.adapter.dest.CityDetailGuideAdapter;
 import com.torbelio.android.jinnang.adapter.search.result.CityBiuGroupItemAdapter;
+import com.torbelio.android.jinnang.bean.dest.Dest;
 import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
 import com.torbelio.android.jinnang.bean.post.PostItem;
+import com.torbelio.android.jinnang.utils.LatestVisitDesUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -362,5 +364,53 @@ public class DestPagesTest {
                 shadowOf(city).getNextStartedActivity()).setup().get();
         idleUntil(() -> !posts.getUgcListAdapter().getData().isEmpty());
         assertEquals("3001", posts.getUgcListAdapter().getData().get(0).getId());
+    }
+
+    /** The main screen with its destinations tab open on the city visited last; the tab's city page. */
+    private static Fragment openDestTab(ActivityController<MainActivity> main, String cityId, String name) {
+        LatestVisitDesUtil.saveLatestVisitList(new Dest(cityId, name, "", 0));
+        main.setup().get().findViewById(R.id.rlDest).performClick();
+        return main.get().getSupportFragmentManager().getFragments().get(1).getChildFragmentManager()
+                .findFragmentByTag("CityDetailFragment");
+    }
+
+    /** Changes the tab's city as a search hit does (QyerSearchActivity): the visit is kept and the main screen shows again. */
+    private static void visitCity(ActivityController<MainActivity> main, String cityId, String name) {
+        LatestVisitDesUtil.saveLatestVisitList(new Dest(cityId, name, "", 0));
+        main.pause().resume();
+    }
+
+    /** The rows of a city page's guide list. */
+    private static int guideRows(View view) {
+        int rows = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CityDetailGuideAdapter
+                ? ((CityDetailGuideAdapter) ((RecyclerView) view).getAdapter()).getData().size() : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows += guideRows(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
+    }
+
+    /**
+     * The tab's city changed while the last city's list lays out its end (its next page asked once the new city's page
+     * is asked): the new city's page shows whole, with its icons, tabs and notes.
+     */
+    @Test
+    public void destTabShowsTheNextCitysWholePageWhenTheLastCitysListLaysOutMeanwhile() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        Fragment city = openDestTab(main, "101", "东京");
+        idleUntil(() -> city.getView() != null && guideRows(city.getView()) > 0);
+        visitCity(main, "102", "大阪");
+        // Osaka's page is answered (not yet taken) when Tokyo's list lays out its end.
+        long end = System.currentTimeMillis() + 3000;
+        boolean asked = false;
+        while (System.currentTimeMillis() < end && !(asked && !JoyHttp.isRequestLaunched("102"))) {
+            asked |= JoyHttp.isRequestLaunched("102");
+        }
+        laidOutFind(city.getView(), "");
+        idleUntil(() -> laidOutFind(city.getView(), "当地游") != null && noteIds(city.getView()).contains("3004"));
+        assertTrue(text(city.getView()).toString(), laidOutFind(city.getView(), "当地游") != null
+                && laidOutFind(city.getView(), "热门") != null && laidOutFind(city.getView(), "大阪难波温泉酒店套餐") != null);
+        assertEquals(Arrays.asList("3004"), noteIds(city.getView()));
+        main.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.activity.dest;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -32,6 +33,9 @@ public class DestBiuTabWidget extends ExLayoutWidget implements RadioGroup.OnChe
     private RadioGroup mTabGroup;
     private DestViewModel mViewModel;
     private boolean mInvalidating;
+    /** The city whose tabs are shown, and the tab shown: a new city's posts load from its first tab (the hot sort). */
+    private String mCityId;
+    private Integer mShownPos;
 
     public DestBiuTabWidget(Activity activity) {
         super(activity);
@@ -54,6 +58,7 @@ public class DestBiuTabWidget extends ExLayoutWidget implements RadioGroup.OnChe
         mViewModel.selectedTabPos.observe((FragmentActivity) activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
+                mShownPos = position;
                 check(position);
             }
         });
@@ -62,6 +67,11 @@ public class DestBiuTabWidget extends ExLayoutWidget implements RadioGroup.OnChe
 
     public void invalidateData(DestBiuTabData data) {
         mInvalidating = true;
+        if (mCityId != null && data != null && !TextUtils.equals(mCityId, data.getCityId())) {
+            mShownPos = 0;
+        }
+        mCityId = data == null ? mCityId : data.getCityId();
+        mTabGroup.clearCheck(); // the group keeps the id it had checked when its buttons go
         mTabGroup.removeAllViews();
         tabList = data == null || data.getTabList() == null ? new ArrayList<DestBiuTabData.Tab>() : data.getTabList();
         for (int i = 0; i < tabList.size(); i++) {
@@ -70,20 +80,21 @@ public class DestBiuTabWidget extends ExLayoutWidget implements RadioGroup.OnChe
             tab.setText(tabList.get(i).getName());
             mTabGroup.addView(tab);
         }
-        check(mViewModel.selectedTabPos.getValue());
+        check(mShownPos);
         mInvalidating = false;
     }
 
     private void check(Integer position) {
         if (position != null && position < CollectionUtil.size(tabList) && mTabGroup.getCheckedRadioButtonId() != position + 1) {
+            mInvalidating = true;
             mTabGroup.check(position + 1);
+            mInvalidating = false;
         }
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        Integer selected = mViewModel.selectedTabPos.getValue();
-        if (!mInvalidating && checkedId > 0 && (selected == null || selected != checkedId - 1)) {
+        if (!mInvalidating && checkedId > 0) {
             mViewModel.selectedTabPos.setValue(checkedId - 1);
         }
     }

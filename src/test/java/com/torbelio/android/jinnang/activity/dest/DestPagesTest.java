@@ -3,6 +3,7 @@ package com.torbelio.android.jinnang.activity.dest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -412,5 +413,38 @@ public class DestPagesTest {
                 && laidOutFind(city.getView(), "热门") != null && laidOutFind(city.getView(), "大阪难波温泉酒店套餐") != null);
         assertEquals(Arrays.asList("3004"), noteIds(city.getView()));
         main.pause().stop().destroy();
+    }
+
+    /** After 最新 in one city the next city's notes list hot with 热门 chosen, and its 最新 lists them newest first. */
+    @Test
+    public void nextCityListsHotWithItsFirstTabChosenAndItsNewestTabListsNewestFirst() {
+        com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
+        osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10);
+        com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
+        tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10);
+        server.store().add("posts", osaka);
+        server.store().add("posts", tokyo);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        try {
+            Fragment city = openDestTab(main, "102", "大阪");
+            idleUntil(() -> city.getView() != null && laidOutFind(city.getView(), "最新") != null
+                    && noteIds(city.getView()).size() == 2);
+            laidOutFind(city.getView(), "最新").performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3005", "3004")));
+
+            visitCity(main, "101", "东京");
+            idleUntil(() -> laidOutFind(city.getView(), "最新") != null
+                    && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
+            assertTrue(((CompoundButton) laidOutFind(city.getView(), "热门")).isChecked());
+            assertTrue(!((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
+            laidOutFind(city.getView(), "最新").performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
+            assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
+            assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
+        } finally {
+            server.store().remove("posts", osaka);
+            server.store().remove("posts", tokyo);
+            main.pause().stop().destroy();
+        }
     }
 }

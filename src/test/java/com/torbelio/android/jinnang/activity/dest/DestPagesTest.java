@@ -3,6 +3,7 @@ package com.torbelio.android.jinnang.activity.dest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,8 +20,10 @@ import com.torbelio.android.jinnang.activity.dest.model.DestViewModel;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.adapter.dest.CityDetailGuideAdapter;
 import com.torbelio.android.jinnang.adapter.search.result.CityBiuGroupItemAdapter;
+import com.torbelio.android.jinnang.bean.dest.Dest;
 import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
 import com.torbelio.android.jinnang.bean.post.PostItem;
+import com.torbelio.android.jinnang.utils.LatestVisitDesUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -362,5 +365,86 @@ public class DestPagesTest {
                 shadowOf(city).getNextStartedActivity()).setup().get();
         idleUntil(() -> !posts.getUgcListAdapter().getData().isEmpty());
         assertEquals("3001", posts.getUgcListAdapter().getData().get(0).getId());
+    }
+
+    /** The main screen with its destinations tab open on the city visited last; the tab's city page. */
+    private static Fragment openDestTab(ActivityController<MainActivity> main, String cityId, String name) {
+        LatestVisitDesUtil.saveLatestVisitList(new Dest(cityId, name, "", 0));
+        main.setup().get().findViewById(R.id.rlDest).performClick();
+        return main.get().getSupportFragmentManager().getFragments().get(1).getChildFragmentManager()
+                .findFragmentByTag("CityDetailFragment");
+    }
+
+    /** Changes the tab's city as a search hit does (QyerSearchActivity): the visit is kept and the main screen shows again. */
+    private static void visitCity(ActivityController<MainActivity> main, String cityId, String name) {
+        LatestVisitDesUtil.saveLatestVisitList(new Dest(cityId, name, "", 0));
+        main.pause().resume();
+    }
+
+    /** The rows of a city page's guide list. */
+    private static int guideRows(View view) {
+        int rows = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CityDetailGuideAdapter
+                ? ((CityDetailGuideAdapter) ((RecyclerView) view).getAdapter()).getData().size() : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows += guideRows(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
+    }
+
+    /**
+     * The tab's city changed while the last city's list lays out its end (its next page asked once the new city's page
+     * is asked): the new city's page shows whole, with its icons, tabs and notes.
+     */
+    @Test
+    public void destTabShowsTheNextCitysWholePageWhenTheLastCitysListLaysOutMeanwhile() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        Fragment city = openDestTab(main, "101", "东京");
+        idleUntil(() -> city.getView() != null && guideRows(city.getView()) > 0);
+        visitCity(main, "102", "大阪");
+        // Osaka's page is answered (not yet taken) when Tokyo's list lays out its end.
+        long end = System.currentTimeMillis() + 3000;
+        boolean asked = false;
+        while (System.currentTimeMillis() < end && !(asked && !JoyHttp.isRequestLaunched("102"))) {
+            asked |= JoyHttp.isRequestLaunched("102");
+        }
+        laidOutFind(city.getView(), "");
+        idleUntil(() -> laidOutFind(city.getView(), "当地游") != null && noteIds(city.getView()).contains("3004"));
+        assertTrue(text(city.getView()).toString(), laidOutFind(city.getView(), "当地游") != null
+                && laidOutFind(city.getView(), "热门") != null && laidOutFind(city.getView(), "大阪难波温泉酒店套餐") != null);
+        assertEquals(Arrays.asList("3004"), noteIds(city.getView()));
+        main.pause().stop().destroy();
+    }
+
+    /** After 最新 in one city the next city's notes list hot with 热门 chosen, and its 最新 lists them newest first. */
+    @Test
+    public void nextCityListsHotWithItsFirstTabChosenAndItsNewestTabListsNewestFirst() {
+        com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
+        osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10);
+        com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
+        tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10);
+        server.store().add("posts", osaka);
+        server.store().add("posts", tokyo);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        try {
+            Fragment city = openDestTab(main, "102", "大阪");
+            idleUntil(() -> city.getView() != null && laidOutFind(city.getView(), "最新") != null
+                    && noteIds(city.getView()).size() == 2);
+            laidOutFind(city.getView(), "最新").performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3005", "3004")));
+
+            visitCity(main, "101", "东京");
+            idleUntil(() -> laidOutFind(city.getView(), "最新") != null
+                    && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
+            assertTrue(((CompoundButton) laidOutFind(city.getView(), "热门")).isChecked());
+            assertTrue(!((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
+            laidOutFind(city.getView(), "最新").performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
+            assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
+            assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
+        } finally {
+            server.store().remove("posts", osaka);
+            server.store().remove("posts", tokyo);
+            main.pause().stop().destroy();
+        }
     }
 }

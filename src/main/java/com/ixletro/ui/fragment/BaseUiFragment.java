@@ -160,8 +160,10 @@ public class BaseUiFragment extends Fragment {
         return mFirstVisible;
     }
 
+    /** A child fragment is visible only while its parent is (e.g. a tab's child while the tab's page is selected). */
     protected boolean isFragmentVisible() {
-        return mFragmentVisible;
+        Fragment parent = getParentFragment();
+        return mFragmentVisible && (!(parent instanceof BaseUiFragment) || ((BaseUiFragment) parent).isFragmentVisible());
     }
 
     // helpers ----------------------------------------------------------------------------------------------

@@ -27,6 +27,7 @@ public class Dest {
 
 	public void setCnname(String cnname) {
 		this.cnname = cnname;
+		this.name = cnname;
 	}
 
 	public String getEnname() {

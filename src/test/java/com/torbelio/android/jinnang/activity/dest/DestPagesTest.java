@@ -39,6 +39,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,21 @@ public class DestPagesTest {
         assertTrue(text(city.getView()).toString(), laidOutFind(city.getView(), guideRow) != null);
         List<String> shown = text(city.getView());
         assertTrue(shown.toString(), shown.contains("曼谷") && shown.contains("玩乐攻略"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The city page, landing after the user left the destinations tab for the user's tab, shows no post button there. */
+    @Test
+    public void cityPageLandingOnAnotherTabShowsNoPostButton() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        DestViewModel dest = ViewModelProviders.of(main).get(DestViewModel.class);
+        idleUntil(() -> dest.cityHomeBeanMutableLiveData.getValue() != null && !JoyHttp.isRequestLaunched("55"));
+        CityHomeBean first = dest.cityHomeBeanMutableLiveData.getValue();
+        main.findViewById(R.id.rlDest).performClick(); // the tab, first opened, loads its city again
+        main.findViewById(R.id.rlMine).performClick();
+        idleUntil(() -> dest.cityHomeBeanMutableLiveData.getValue() != first);
+        assertFalse(main.findViewById(R.id.normalBiuContainer).isShown());
         controller.pause().stop().destroy();
     }
 

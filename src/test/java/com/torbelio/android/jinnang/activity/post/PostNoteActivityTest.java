@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixletro.http.JoyHttp;
@@ -28,7 +29,10 @@ import com.torbelio.android.jinnang.manager.post.UgcPostTask;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.editmedia.image.CroppedBitmapPreviewActivity;
+import com.torbelio.android.jinnang.activity.launcher.DeepLinksActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
+import com.torbelio.android.jinnang.activity.main.MainActivityWidget;
+import com.torbelio.android.jinnang.activity.search.QyerSearchActivity;
 import com.torbelio.camera.framework.view.MediaSelectActivity;
 import com.torbelio.android.jinnang.activity.editmedia.video.TrimVideoActivity;
 import com.torbelio.camera.framework.base.MediaModel;
@@ -48,6 +52,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -55,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -155,7 +161,10 @@ public class PostNoteActivityTest {
 
     /** The home tab's post button, then the photo-or-video list of the picker: item 0 is 相册, item 1 视频. */
     private static MediaSelectActivity tapPostButtonAndChoose(int item) {
-        MainActivity main = tapPostButton();
+        return choose(tapPostButton(), item);
+    }
+
+    private static MediaSelectActivity choose(MainActivity main, int item) {
         MediaSelectActivity select = Robolectric.buildActivity(MediaSelectActivity.class, next(main, MediaSelectActivity.class)).setup().get();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
         return select;
@@ -268,5 +277,66 @@ public class PostNoteActivityTest {
         while (drafts.getFirstDraft("1001") != null) {
             drafts.deleteById(drafts.getFirstDraft("1001").id);
         }
+    }
+
+    /** The main screen's post button, shown, posts a note with a photo and a text: the tags of the note stored. */
+    private List<Object> tagsOfNotePostedFrom(MainActivity main) throws Exception {
+        assertTrue(main.findViewById(R.id.normalBiuContainer).isShown());
+        main.findViewById(R.id.normalBiuContainer).performClick();
+        MediaSelectActivity select = choose(main, 0);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo(System.nanoTime() + ".jpg"));
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("images", photos));
+        CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
+                next(select, CroppedBitmapPreviewActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(R.id.nextStepButton).performClick();
+        PostNoteActivity post = Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) post.findViewById(R.id.editText)).getText().insert(0, "城里走了一天，记下吃住行和路线");
+        int before = server.store().list("posts").size();
+        post.findViewById(R.id.tvPublish).performClick();
+        idleUntil(() -> server.store().list("posts").size() == before + 1);
+        return server.store().list("posts").get(before).getJSONArray("tags");
+    }
+
+    /**
+     * The destinations tab's post button tags a note with the city the tab shows (the replacement lists a city's notes
+     * by that tag): right after the tab first opens, and after a search from the home tab opened another city there.
+     */
+    @Test
+    public void aNoteFromTheDestinationsTabIsTaggedWithTheCityShown() throws Exception {
+        signIn();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        ViewGroup tabs = main.findViewById(R.id.lltab);
+        View destTab = main.getSupportFragmentManager().getFragments().get(MainActivityWidget.DEST_TAB_POS).getView();
+        idleUntil(() -> find(destTab, "曼谷") != null && !JoyHttp.isRequestLaunched("55"));
+        tabs.getChildAt(MainActivityWidget.DEST_TAB_POS).performClick(); // posted at once, while the tab loads its city again
+        assertEquals(Arrays.asList("曼谷"), tagsOfNotePostedFrom(main));
+
+        tabs.getChildAt(MainActivityWidget.HOME_TAB_POS).performClick();
+        ViewFlipper hints = main.findViewById(R.id.vf);
+        idleUntil(() -> hints.getChildCount() > 0);
+        hints.performClick();
+        QyerSearchActivity search = Robolectric.buildActivity(QyerSearchActivity.class, next(main, QyerSearchActivity.class)).setup().get();
+        mainScreen.pause().stop();
+        ((EditText) search.findViewById(R.id.etSearchEditText)).setText("东");
+        View page = search.getWindow().getDecorView();
+        idleUntil(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            return find(page, "东京") != null;
+        });
+        View row = find(page, "东京");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        DeepLinksActivity link = Robolectric.buildActivity(DeepLinksActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        mainScreen.restart().newIntent(next(link, MainActivity.class)).resume();
+        idleUntil(() -> find(destTab, "东京") != null);
+        assertEquals(Arrays.asList("东京"), tagsOfNotePostedFrom(main));
     }
 }

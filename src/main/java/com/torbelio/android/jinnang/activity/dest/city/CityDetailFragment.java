@@ -312,6 +312,7 @@ public class CityDetailFragment extends BaseHttpUiFragment implements ExBaseWidg
         mPagerAdapter.setTitles(titleList);
         mPagerAdapter.notifyDataSetChanged();
         tabLayout.setupWithViewPager(viewPager);
+        switchBiuStatus();
     }
 
     public void switchBiuStatus() {

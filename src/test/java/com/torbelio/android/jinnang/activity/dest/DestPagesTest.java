@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletro.http.JoyHttp;
+import com.rentalor.http.ApiBaseUrl;
+import com.sun.net.httpserver.HttpServer;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
@@ -34,10 +36,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.backend.BackendServer;
 
@@ -408,27 +423,111 @@ public class DestPagesTest {
     }
 
     /**
+     * Sends the app's requests on to the replacement as a slow network would: the city page (/qyer/city/home) of a city
+     * in held waits until the city leaves held; asked gets the city of each city page asked.
+     */
+    private static HttpServer slowNetwork(Set<String> held, List<String> asked) throws IOException {
+        HttpServer network = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        network.setExecutor(Executors.newCachedThreadPool(run -> {
+            Thread thread = new Thread(run, "slow network");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        network.createContext("/", exchange -> {
+            String uri = exchange.getRequestURI().toString();
+            Matcher city = Pattern.compile("^/qyer/city/home\\?(.*&)?city_id=(\\w+)").matcher(uri);
+            if (city.find()) {
+                asked.add(city.group(2));
+                synchronized (held) {
+                    for (long end = System.currentTimeMillis() + 20000; held.contains(city.group(2))
+                            && System.currentTimeMillis() < end; ) {
+                        try {
+                            held.wait(100);
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                    }
+                }
+            }
+            HttpURLConnection to = (HttpURLConnection) new URL(server.baseUrl() + uri).openConnection();
+            to.setRequestMethod(exchange.getRequestMethod());
+            exchange.getRequestHeaders().forEach((name, values) -> to.setRequestProperty(name, values.get(0)));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                to.setDoOutput(true);
+                to.getOutputStream().write(body);
+            }
+            byte[] answer = (to.getResponseCode() < 400 ? to.getInputStream() : to.getErrorStream()).readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", String.valueOf(to.getContentType()));
+            exchange.sendResponseHeaders(to.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        network.start();
+        return network;
+    }
+
+    /** Lets the city pages of the city go on. */
+    private static void letGo(Set<String> held, String cityId) {
+        synchronized (held) {
+            held.remove(cityId);
+            held.notifyAll();
+        }
+    }
+
+    /** Waits until the condition holds (10 s at most), leaving what the main thread has queued unrun. */
+    private static void waitWithoutRunningMain(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+    }
+
+    /**
      * The tab's city changed while the last city's list lays out its end (its next page asked once the new city's page
-     * is asked): the new city's page shows whole, with its icons, tabs and notes.
+     * is asked), and while the last city's page, asked again as the tab first showed, is still on its way: the new
+     * city's page shows whole, with its icons, tabs and notes, and stays when the last city's page comes after it.
      */
     @Test
-    public void destTabShowsTheNextCitysWholePageWhenTheLastCitysListLaysOutMeanwhile() {
+    public void destTabShowsTheNextCitysWholePageWhenTheLastCitysListLaysOutMeanwhile() throws Exception {
+        Set<String> held = Collections.synchronizedSet(new HashSet<>());
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer network = slowNetwork(held, asked);
+        ApiBaseUrl.set("http://127.0.0.1:" + network.getAddress().getPort());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        Fragment city = openDestTab(main, "101", "东京");
-        idleUntil(() -> city.getView() != null && guideRows(city.getView()) > 0);
-        visitCity(main, "102", "大阪");
-        // Osaka's page is answered (not yet taken) when Tokyo's list lays out its end.
-        long end = System.currentTimeMillis() + 3000;
-        boolean asked = false;
-        while (System.currentTimeMillis() < end && !(asked && !JoyHttp.isRequestLaunched("102"))) {
-            asked |= JoyHttp.isRequestLaunched("102");
+        try {
+            LatestVisitDesUtil.saveLatestVisitList(new Dest("101", "东京", "", 0));
+            DestViewModel dest = ViewModelProviders.of(main.setup().get()).get(DestViewModel.class);
+            idleUntil(() -> dest.cityHomeBeanMutableLiveData.getValue() != null
+                    && !JoyHttp.isRequestLaunched("101"));
+            held.add("101");
+            main.get().findViewById(R.id.rlDest).performClick(); // the tab, first shown, asks its city's page again
+            Fragment city = main.get().getSupportFragmentManager().getFragments().get(1).getChildFragmentManager()
+                    .findFragmentByTag("CityDetailFragment");
+            idleUntil(() -> city.getView() != null && guideRows(city.getView()) > 0 && asked.size() >= 2);
+            held.add("102");
+            visitCity(main, "102", "大阪");
+            // Osaka's page is answered (not yet taken) when Tokyo's list lays out its end.
+            waitWithoutRunningMain(() -> asked.contains("102"));
+            letGo(held, "102");
+            waitWithoutRunningMain(() -> !JoyHttp.isRequestLaunched("102"));
+            laidOutFind(city.getView(), "");
+            idleUntil(() -> laidOutFind(city.getView(), "当地游") != null && noteIds(city.getView()).contains("3004"));
+            // Tokyo's page, asked again, comes last.
+            letGo(held, "101");
+            waitWithoutRunningMain(() -> !JoyHttp.isRequestLaunched("101"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(text(city.getView()).toString(), laidOutFind(city.getView(), "当地游") != null
+                    && laidOutFind(city.getView(), "热门") != null
+                    && laidOutFind(city.getView(), "大阪难波温泉酒店套餐") != null);
+            assertEquals(Arrays.asList("3004"), noteIds(city.getView()));
+        } finally {
+            letGo(held, "101");
+            letGo(held, "102");
+            ApiBaseUrl.set(server.baseUrl());
+            network.stop(0);
+            main.pause().stop().destroy();
         }
-        laidOutFind(city.getView(), "");
-        idleUntil(() -> laidOutFind(city.getView(), "当地游") != null && noteIds(city.getView()).contains("3004"));
-        assertTrue(text(city.getView()).toString(), laidOutFind(city.getView(), "当地游") != null
-                && laidOutFind(city.getView(), "热门") != null && laidOutFind(city.getView(), "大阪难波温泉酒店套餐") != null);
-        assertEquals(Arrays.asList("3004"), noteIds(city.getView()));
-        main.pause().stop().destroy();
     }
 
     /** After 最新 in one city the next city's notes list hot with 热门 chosen, and its 最新 lists them newest first. */

@@ -231,8 +231,9 @@ public class CityDetailFragment extends BaseHttpUiFragment implements ExBaseWidg
         JoyHttp.getLauncher().launchRefreshOnly(requestCityHome).subscribe(new Action1<CityHomeBean>() {
             @Override
             public void call(CityHomeBean cityDetailHome) {
-                // The loading state is only replaced when a non-null body arrives.
-                if (cityDetailHome != null) {
+                // The loading state is only replaced when a non-null body arrives for the city still chosen: a
+                // city's page coming after another city was chosen is dropped.
+                if (cityDetailHome != null && cityId.equals(mCityId)) {
                     switchContent();
                     initTabLayout(cityDetailHome);
                 }

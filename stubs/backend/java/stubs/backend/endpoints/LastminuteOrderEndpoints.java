@@ -15,9 +15,9 @@ import stubs.backend.Request;
 /**
  * Stand-in for the lastminute order pages' calls on one order of the oauth_token's user (the order list is in
  * SocialEndpoints): its detail with state, bill and contact, what its refund offers, and the refund application,
- * which turns a paid order into a refunding one, and the page of that refund; the pay data of an unpaid order's bill; the user's comment on a
- * paid order; the order form's second step (the user's contact, how many of the user's coupons the price allows, the
- * deal's notes) and its price with a coupon of the user.
+ * which turns a paid order into a refunding one, and the page of that refund; the pay data of an unpaid order's bill;
+ * the user's comment on a paid order; the order form's second step (the user's contact, how many of the user's coupons
+ * the price allows, the deal's notes) and its price with a coupon of the user.
  */
 public class LastminuteOrderEndpoints implements Endpoints {
 
@@ -63,7 +63,8 @@ public class LastminuteOrderEndpoints implements Endpoints {
     /**
      * Puts the order's state code and text by its kept state (unpaid, refunding, fill_info: paid and waiting for the
      * travellers' details, which are filled in on the page of info_fill_url; expired: left unpaid past its time, else
-     * paid), its pay deadline and the pages of its details and of a refunding order's refund into an order of the detail or the order list; answers the code.
+     * paid), its pay deadline and the pages of its details and of a refunding order's refund into an order of the detail
+     * or the order list; answers the code.
      */
     static int putState(Request r, JSONObject order, JSONObject into) {
         String status = order.getString("status");

@@ -311,7 +311,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         search.put("id", "");
         data.put("search", search);
         if (user != null) {
-            data.put("user_info", count("unpay_count", unpaidOrders(store, user.getString("uid"))));
+            data.put("user_info", count("unpay_count", orders(store, user.getString("uid"), "unpaid")));
         }
         return data;
     }
@@ -518,22 +518,14 @@ public class LastminuteStartEndpoints implements Endpoints {
         Store store = r.store();
         int favorites = store.withIds("favorites", "uid", list(uid)).size();
         int subscriptions = store.withIds("subscriptions", "uid", list(uid)).size();
-        int paid = 0;
-        int fillInfo = 0;
-        int refunding = 0;
-        for (JSONObject order : store.withIds("orders", "uid", list(uid))) {
-            paid += "paid".equals(order.getString("status")) ? 1 : 0;
-            fillInfo += "fill_info".equals(order.getString("status")) ? 1 : 0;
-            refunding += "refunding".equals(order.getString("status")) ? 1 : 0;
-        }
         JSONObject data = new JSONObject(true);
         data.put("subscribe_count", String.valueOf(user == null ? 0 : subscriptions));
         data.put("favor_count", String.valueOf(user == null ? 0 : favorites));
         data.put("diz_count", "0");
-        data.put("unpay_count", String.valueOf(user == null ? 0 : unpaidOrders(store, uid)));
-        data.put("extra_info", String.valueOf(user == null ? 0 : fillInfo));
-        data.put("apply_refund", String.valueOf(user == null ? 0 : refunding));
-        data.put("to_travel", String.valueOf(user == null ? 0 : paid));
+        data.put("unpay_count", String.valueOf(user == null ? 0 : orders(store, uid, "unpaid")));
+        data.put("extra_info", String.valueOf(user == null ? 0 : orders(store, uid, "fill_info")));
+        data.put("apply_refund", String.valueOf(user == null ? 0 : orders(store, uid, "refunding")));
+        data.put("to_travel", String.valueOf(user == null ? 0 : orders(store, uid, "paid")));
         data.put("toreview", "0");
         return data;
     }
@@ -544,12 +536,13 @@ public class LastminuteStartEndpoints implements Endpoints {
         return ids;
     }
 
-    static int unpaidOrders(Store store, String uid) {
-        int unpaid = 0;
+    /** How many of the user's orders are in the kept state (unpaid, paid, fill_info, refunding...). */
+    static int orders(Store store, String uid, String status) {
+        int count = 0;
         for (JSONObject order : store.withIds("orders", "uid", list(uid))) {
-            unpaid += "unpaid".equals(order.getString("status")) ? 1 : 0;
+            count += status.equals(order.getString("status")) ? 1 : 0;
         }
-        return unpaid;
+        return count;
     }
 
     /** How many messages are newer than the time the caller last read them (promotion_time). */

@@ -358,6 +358,11 @@ public class PostNoteActivityTest {
         idleUntil(() -> find(destTab, "曼谷") != null && !JoyHttp.isRequestLaunched("55"));
         tabs.getChildAt(MainActivityWidget.DEST_TAB_POS).performClick(); // posted at once, while the tab loads its city again
         assertEquals(Arrays.asList("曼谷"), tagsOfNotePostedFrom(main));
+        // the first note's answer may still open its page: let it land, and leave that page unopened
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            Thread.yield();
+        }
 
         tabs.getChildAt(MainActivityWidget.HOME_TAB_POS).performClick();
         ViewFlipper hints = main.findViewById(R.id.vf);

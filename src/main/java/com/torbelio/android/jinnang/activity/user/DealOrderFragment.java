@@ -19,10 +19,15 @@ import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
 import com.torbelio.android.jinnang.activity.deal.order.OrderDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.order.PayTypeActivity;
 import com.torbelio.android.jinnang.bean.deal.order.OrderInfoNew;
+import com.torbelio.android.jinnang.event.OrderListRefreshEvent;
 import com.torbelio.android.jinnang.httptask.UserHtpUtil;
 import com.torbelio.android.lastminute.adapter.order.UserOrderAdapter;
 import com.torbelio.android.lastminute.httptask.HttpApi;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -39,6 +44,20 @@ public class DealOrderFragment extends QaHttpFrameXlvFragment<DealOrderFragment.
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentListView();
+        // Unregistered in onDestroyView; the two calls must stay paired.
+        EventBus.getDefault().register(this);
+        launchRefreshOnly();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** An order was paid, refunded, deleted or its details filled in on its pages: the list loads again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(OrderListRefreshEvent event) {
         launchRefreshOnly();
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.order.OrderDetailActivity;
+import com.torbelio.android.jinnang.activity.deal.order.OrderRefundApplyActivity;
 import com.torbelio.android.jinnang.activity.deal.order.PayTypeActivity;
 import com.torbelio.android.jinnang.bean.user.UserHotelOrderEntity;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
@@ -38,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import stubs.backend.BackendServer;
 
@@ -193,5 +197,37 @@ public class UserOrderActivityTest {
         assertEquals("已超时", ((TextView) byId.get("9005").findViewById(R.id.tvOrderStatus)).getText().toString());
         byId.get("9005").findViewById(R.id.tvBuyAgain).performClick();
         assertEquals("5001", shadowOf(page.get()).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** A refund applied for on an order's page, opened from the list, shows in the list that the user comes back to. */
+    @Test
+    public void aRefundAppliedForFromTheOrdersPageShowsInTheList() {
+        ListView list = openOrders()[0];
+        waitFor(() -> rows(list, OrderInfoNew.class).size() == 2);
+        OrderInfoNew paid = rows(list, OrderInfoNew.class).stream().filter(o -> "9002".equals(o.getId())).findFirst().get();
+        int at = 0;
+        while (list.getItemAtPosition(at) != paid) {
+            at++;
+        }
+        final int row = at;
+        Supplier<String> state = () -> ((TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.tvOrderStatus)).getText().toString();
+        assertEquals("支付成功", state.get());
+        list.performItemClick(null, row, 0);
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        TextView refund = order.findViewById(R.id.tvOrderAction1);
+        waitFor(() -> "申请退款".equals(refund.getText().toString()));
+        refund.performClick();
+        OrderRefundApplyActivity apply = Robolectric.buildActivity(OrderRefundApplyActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        waitFor(() -> apply.findViewById(R.id.llRefundRemark).getVisibility() == View.VISIBLE);
+        apply.findViewById(R.id.rlSelectRefundReason).performClick();
+        ((ListView) apply.findViewById(R.id.lv)).performItemClick(null, 1, 1);
+        ((EditText) apply.findViewById(R.id.etRefundExplanation)).setText("行程取消");
+        ViewGroup titleRight = apply.getTitleRightView();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        waitFor(() -> order.isFinishing() && apply.isFinishing());
+        waitFor(() -> "退款中".equals(state.get()));
     }
 }

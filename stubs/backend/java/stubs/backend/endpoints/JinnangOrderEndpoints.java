@@ -15,7 +15,7 @@ import stubs.backend.Request;
  * a bill's pay data for Alipay (/qyer/discount/get_pay_info: an unpaid order's parameters, wrapped as the jinnang
  * Alipay helper unwraps them), the client's report that an order was paid (/qyer/discount/update_order_status: kept
  * only for an order that the payment service marked paid, which the stand-in never does) and deleting an unpaid
- * order (/qyer/discount/del_order).
+ * or expired order (/qyer/discount/del_order).
  */
 public class JinnangOrderEndpoints implements Endpoints {
 
@@ -62,7 +62,7 @@ public class JinnangOrderEndpoints implements Endpoints {
 
     private Object delete(Request r) {
         JSONObject order = order(r, r.param("id"));
-        if (!"unpaid".equals(order.getString("status")) && !"closed".equals(order.getString("status"))) {
+        if (!"unpaid".equals(order.getString("status")) && !"expired".equals(order.getString("status"))) {
             throw new ApiException(ApiException.FAILED, "该订单不能删除");
         }
         r.store().remove("orders", order);

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.activity.deal.order;
 
 import static com.torbelio.android.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,21 @@ public class OrderDetailActivityTest {
         assertTrue(!showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payType.getString(R.string.order_has_out_time)));
         ShadowDialog.getLatestDialog().dismiss();
         sheet.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOrderLeftUnpaidPastItsTimeIsDeleted() {
+        signIn();
+        server.store().byId("orders", "9001").put("status", "expired");
+        OrderDetailActivity order = openOrder("9001");
+        TextView delete = order.findViewById(R.id.tvOrderAction2);
+        waitFor(() -> shows(delete, "删除订单"));
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+        assertNull(server.store().byId("orders", "9001"));
     }
 
     /** Whether a shown text of the view (or its children) is the text. */

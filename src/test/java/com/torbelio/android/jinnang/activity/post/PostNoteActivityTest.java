@@ -32,6 +32,7 @@ import com.torbelio.android.jinnang.activity.editmedia.image.CroppedBitmapPrevie
 import com.torbelio.android.jinnang.activity.launcher.DeepLinksActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivity;
 import com.torbelio.android.jinnang.activity.main.dest.MainDestRvActivity;
+import com.torbelio.android.jinnang.activity.post.detail.UgcDetailListActivity;
 import com.torbelio.android.jinnang.activity.dest.CityDetailActivity;
 import com.torbelio.android.jinnang.activity.main.MainActivityWidget;
 import com.torbelio.android.jinnang.activity.search.QyerSearchActivity;
@@ -142,6 +143,15 @@ public class PostNoteActivityTest {
         return file.getAbsolutePath();
     }
 
+    private static long lastGuardedTap;
+
+    /** 首页 and the preview's 下一步 share DoubleUtils' 0.8 s double-tap guard, on the wall clock: a tap comes as a person's, later. */
+    private static void tapPastTheGuard(View button) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastGuardedTap + 800 - System.currentTimeMillis()));
+        button.performClick();
+        lastGuardedTap = System.currentTimeMillis();
+    }
+
     private static Intent next(Activity activity, Class<?> expected) {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -184,7 +194,7 @@ public class PostNoteActivityTest {
         CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
                 next(select, CroppedBitmapPreviewActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        preview.findViewById(R.id.nextStepButton).performClick();
+        tapPastTheGuard(preview.findViewById(R.id.nextStepButton));
 
         PostNoteActivity post = Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,7 +237,7 @@ public class PostNoteActivityTest {
         CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
                 next(select, CroppedBitmapPreviewActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        preview.findViewById(R.id.nextStepButton).performClick();
+        tapPastTheGuard(preview.findViewById(R.id.nextStepButton));
         PostNoteActivity post = Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText text = post.findViewById(R.id.editText);
@@ -304,7 +314,7 @@ public class PostNoteActivityTest {
         CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
                 next(select, CroppedBitmapPreviewActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        preview.findViewById(R.id.nextStepButton).performClick();
+        tapPastTheGuard(preview.findViewById(R.id.nextStepButton));
         Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().pause().stop().destroy();
         DraftDaoManager drafts = DraftDaoManager.getInstance(QaApplication.getContext());
         idleUntil(() -> drafts.getFirstDraft("1001") != null);
@@ -322,7 +332,7 @@ public class PostNoteActivityTest {
         }
     }
 
-    /** The main screen's post button, shown, posts a note with a photo and a text: the tags of the note stored. */
+    /** The main screen's post button, shown, posts a note with a photo and a text: the tags of the note stored, once its page opened. */
     private List<Object> tagsOfNotePostedFrom(MainActivity main) throws Exception {
         assertTrue(main.findViewById(R.id.normalBiuContainer).isShown());
         main.findViewById(R.id.normalBiuContainer).performClick();
@@ -334,13 +344,14 @@ public class PostNoteActivityTest {
         CroppedBitmapPreviewActivity preview = Robolectric.buildActivity(CroppedBitmapPreviewActivity.class,
                 next(select, CroppedBitmapPreviewActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        preview.findViewById(R.id.nextStepButton).performClick();
+        tapPastTheGuard(preview.findViewById(R.id.nextStepButton));
         PostNoteActivity post = Robolectric.buildActivity(PostNoteActivity.class, next(preview, PostNoteActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) post.findViewById(R.id.editText)).getText().insert(0, "城里走了一天，记下吃住行和路线");
         int before = server.store().list("posts").size();
         post.findViewById(R.id.tvPublish).performClick();
-        idleUntil(() -> server.store().list("posts").size() == before + 1);
+        idleUntil(() -> server.store().list("posts").size() == before + 1 && !UgcPostTask.hasUploadTaskRunning());
+        next(main, UgcDetailListActivity.class);
         return server.store().list("posts").get(before).getJSONArray("tags");
     }
 
@@ -358,13 +369,8 @@ public class PostNoteActivityTest {
         idleUntil(() -> find(destTab, "曼谷") != null && !JoyHttp.isRequestLaunched("55"));
         tabs.getChildAt(MainActivityWidget.DEST_TAB_POS).performClick(); // posted at once, while the tab loads its city again
         assertEquals(Arrays.asList("曼谷"), tagsOfNotePostedFrom(main));
-        // the first note's answer may still open its page: let it land, and leave that page unopened
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            Thread.yield();
-        }
 
-        tabs.getChildAt(MainActivityWidget.HOME_TAB_POS).performClick();
+        tapPastTheGuard(tabs.getChildAt(MainActivityWidget.HOME_TAB_POS));
         ViewFlipper hints = main.findViewById(R.id.vf);
         idleUntil(() -> hints.getChildCount() > 0);
         hints.performClick();

@@ -69,6 +69,12 @@ public class DestBiuTabWidget extends ExLayoutWidget implements RadioGroup.OnChe
         mInvalidating = true;
         if (mCityId != null && data != null && !TextUtils.equals(mCityId, data.getCityId())) {
             mShownPos = 0;
+            // The model holds it too (the city page's banner reads it), set once and before the new tabs are in:
+            // the guide reloads on a tab of its bar's list, and the city's posts already load hot.
+            tabList = new ArrayList<>();
+            if (!Integer.valueOf(0).equals(mViewModel.selectedTabPos.getValue())) {
+                mViewModel.selectedTabPos.setValue(0);
+            }
         }
         mCityId = data == null ? mCityId : data.getCityId();
         mTabGroup.clearCheck(); // the group keeps the id it had checked when its buttons go

@@ -562,4 +562,32 @@ public class DestPagesTest {
             main.pause().stop().destroy();
         }
     }
+
+    /** After 最新 in one city, the next city's 「N人正在这里找旅伴」 banner switches its notes to 最新, as on a city first shown. */
+    @Test
+    public void nextCitysBannerSwitchesItsNotesToNewest() {
+        com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
+        server.store().add("posts", osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10));
+        com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
+        server.store().add("posts", tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        try {
+            Fragment city = openDestTab(main, "102", "大阪");
+            idleUntil(() -> city.getView() != null && laidOutFind(city.getView(), "最新") != null
+                    && noteIds(city.getView()).size() == 2);
+            laidOutFind(city.getView(), "最新").performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3005", "3004")));
+            visitCity(main, "101", "东京");
+            idleUntil(() -> laidOutFind(city.getView(), "最新") != null
+                    && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
+            city.getView().findViewById(R.id.asvpBanner).performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
+            assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
+            assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
+        } finally {
+            server.store().remove("posts", osaka);
+            server.store().remove("posts", tokyo);
+            main.pause().stop().destroy();
+        }
+    }
 }

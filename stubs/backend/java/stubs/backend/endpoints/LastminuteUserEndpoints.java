@@ -172,7 +172,7 @@ public class LastminuteUserEndpoints implements Endpoints {
         JSONObject contact = new JSONObject(true);
         contact.put("uid", r.user().getString("uid"));
         for (String field : CONTACT_FIELDS) {
-            contact.put(field, r.param(field));
+            contact.put(field, r.param("weixin_id".equals(field) ? "weixin" : field));
         }
         r.store().add("contacts", contact);
         return "";

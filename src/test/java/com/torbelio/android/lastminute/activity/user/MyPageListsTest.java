@@ -472,11 +472,15 @@ public class MyPageListsTest {
         EditText name = contact.findViewById(R.id.etContactName);
         waitFor(() -> user.getString("username").equals(name.getText().toString()));
         name.setText("王小明");
+        type(contact, R.id.etContactWeiXin, "wxm_88");
         android.widget.LinearLayout titleRight = contact.getTitleRightView();
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
         waitFor(() -> !server.store().list("contacts").isEmpty());
         assertEquals("王小明", server.store().list("contacts").get(0).getString("name"));
         assertEquals(user.getString("mobile"), server.store().list("contacts").get(0).getString("phone"));
+        contact = Robolectric.buildActivity(ContactActivity.class, fromPersonalInfo(R.id.tv_common_info)).setup().get();
+        EditText weixin = contact.findViewById(R.id.etContactWeiXin);
+        waitFor(() -> "wxm_88".equals(weixin.getText().toString()));
     }
 
     @Test

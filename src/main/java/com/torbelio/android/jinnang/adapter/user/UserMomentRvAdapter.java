@@ -8,7 +8,7 @@ import com.torbelio.android.jinnang.bean.post.UgcDetail;
 import com.torbelio.android.jinnang.widget.FrescoImageView;
 
 /**
- * A user's moments: the first picture, the text and the like count of each.
+ * A user's moments: the first picture, the title and the like count of each.
  */
 public class UserMomentRvAdapter extends BaseRvAdapter<UgcDetail, BaseViewHolder> {
 
@@ -20,7 +20,7 @@ public class UserMomentRvAdapter extends BaseRvAdapter<UgcDetail, BaseViewHolder
     protected void convert(BaseViewHolder helper, UgcDetail item) {
         FrescoImageView cover = helper.getView(R.id.fivCover);
         cover.setImageURI(CollectionUtil.isNotEmpty(item.getImg_info()) ? item.getImg_info().get(0).getUrl() : null);
-        helper.setText(R.id.tvContent, item.getContent());
+        helper.setText(R.id.tvContent, item.getTitle());
         helper.setText(R.id.tvLikes, item.getLikes());
     }
 }

@@ -210,6 +210,19 @@ public class UserDetailFragmentTest {
     }
 
     @Test
+    public void theTabsMomentsShowATaggedNoteByItsTitle() {
+        server.store().byId("posts", "3001").put("desc", "<!--{1#101#东京}-->找两位同行的小伙伴");
+        MainActivity main = openMyTabSignedIn();
+        UserProfileMomentRvFragment moments = fragment(main.getSupportFragmentManager(), UserProfileMomentRvFragment.class);
+        RecyclerView list = moments.getRecyclerView();
+        rows(list, 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        View row = list.findViewHolderForAdapterPosition(moments.getHeaderViewsCount()).itemView;
+        assertEquals("周末东京结伴逛美术馆", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
     public void thePlanPageOffersItsShareOnATripAndOpensTheAppPageOfALink() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String trip = server.baseUrl() + "/plan/trip/88";

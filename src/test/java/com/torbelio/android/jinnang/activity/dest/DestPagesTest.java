@@ -530,26 +530,35 @@ public class DestPagesTest {
         }
     }
 
+    /** Each city's note 3005 (大阪) and 3006 (东京) kept newest and least viewed; removed by the caller. */
+    private List<com.alibaba.fastjson.JSONObject> newestNotes() {
+        com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
+        server.store().add("posts", osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10));
+        com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
+        server.store().add("posts", tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10));
+        return Arrays.asList(osaka, tokyo);
+    }
+
+    /** 最新 chosen in 大阪, then 东京 visited: the city page, once it lists 东京's notes hot. */
+    private Fragment newestInOsakaThenTokyo(ActivityController<MainActivity> main) {
+        Fragment city = openDestTab(main, "102", "大阪");
+        idleUntil(() -> city.getView() != null && laidOutFind(city.getView(), "最新") != null
+                && noteIds(city.getView()).size() == 2);
+        laidOutFind(city.getView(), "最新").performClick();
+        idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3005", "3004")));
+        visitCity(main, "101", "东京");
+        idleUntil(() -> laidOutFind(city.getView(), "最新") != null
+                && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
+        return city;
+    }
+
     /** After 最新 in one city the next city's notes list hot with 热门 chosen, and its 最新 lists them newest first. */
     @Test
     public void nextCityListsHotWithItsFirstTabChosenAndItsNewestTabListsNewestFirst() {
-        com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
-        osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10);
-        com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
-        tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10);
-        server.store().add("posts", osaka);
-        server.store().add("posts", tokyo);
+        List<com.alibaba.fastjson.JSONObject> notes = newestNotes();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         try {
-            Fragment city = openDestTab(main, "102", "大阪");
-            idleUntil(() -> city.getView() != null && laidOutFind(city.getView(), "最新") != null
-                    && noteIds(city.getView()).size() == 2);
-            laidOutFind(city.getView(), "最新").performClick();
-            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3005", "3004")));
-
-            visitCity(main, "101", "东京");
-            idleUntil(() -> laidOutFind(city.getView(), "最新") != null
-                    && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
+            Fragment city = newestInOsakaThenTokyo(main);
             assertTrue(((CompoundButton) laidOutFind(city.getView(), "热门")).isChecked());
             assertTrue(!((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
             laidOutFind(city.getView(), "最新").performClick();
@@ -557,8 +566,7 @@ public class DestPagesTest {
             assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
             assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
         } finally {
-            server.store().remove("posts", osaka);
-            server.store().remove("posts", tokyo);
+            notes.forEach(note -> server.store().remove("posts", note));
             main.pause().stop().destroy();
         }
     }
@@ -566,27 +574,16 @@ public class DestPagesTest {
     /** After 最新 in one city, the next city's 「N人正在这里找旅伴」 banner switches its notes to 最新, as on a city first shown. */
     @Test
     public void nextCitysBannerSwitchesItsNotesToNewest() {
-        com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
-        server.store().add("posts", osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10));
-        com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
-        server.store().add("posts", tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10));
+        List<com.alibaba.fastjson.JSONObject> notes = newestNotes();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         try {
-            Fragment city = openDestTab(main, "102", "大阪");
-            idleUntil(() -> city.getView() != null && laidOutFind(city.getView(), "最新") != null
-                    && noteIds(city.getView()).size() == 2);
-            laidOutFind(city.getView(), "最新").performClick();
-            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3005", "3004")));
-            visitCity(main, "101", "东京");
-            idleUntil(() -> laidOutFind(city.getView(), "最新") != null
-                    && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
+            Fragment city = newestInOsakaThenTokyo(main);
             city.getView().findViewById(R.id.asvpBanner).performClick();
             idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
             assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
             assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
         } finally {
-            server.store().remove("posts", osaka);
-            server.store().remove("posts", tokyo);
+            notes.forEach(note -> server.store().remove("posts", note));
             main.pause().stop().destroy();
         }
     }

@@ -77,6 +77,16 @@ public class UserOrderActivityTest {
         return rows;
     }
 
+    /** The position of the deal order's row in the list. */
+    private static int positionOf(ListView list, String orderId) {
+        int at = 0;
+        while (!(list.getItemAtPosition(at) instanceof OrderInfoNew
+                && orderId.equals(((OrderInfoNew) list.getItemAtPosition(at)).getId()))) {
+            at++;
+        }
+        return at;
+    }
+
     /** Opens the my page's orders page (signed in) and answers its two tabs' lists: the deal orders', the hotel orders'. */
     private ListView[] openOrders() {
         signIn();
@@ -107,11 +117,7 @@ public class UserOrderActivityTest {
         assertEquals("东京新宿华盛顿酒店", rows(hotelList, UserHotelOrderEntity.class).get(0).getCn_name());
 
         OrderInfoNew first = rows(dealList, OrderInfoNew.class).get(0);
-        int at = 0;
-        while (dealList.getAdapter().getItem(at) != first) {
-            at++;
-        }
-        dealList.performItemClick(null, at, 0);
+        dealList.performItemClick(null, positionOf(dealList, first.getId()), 0);
         Intent detail = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getId(), detail.getStringExtra("order_id"));
@@ -204,12 +210,7 @@ public class UserOrderActivityTest {
     public void aRefundAppliedForFromTheOrdersPageShowsInTheList() {
         ListView list = openOrders()[0];
         waitFor(() -> rows(list, OrderInfoNew.class).size() == 2);
-        OrderInfoNew paid = rows(list, OrderInfoNew.class).stream().filter(o -> "9002".equals(o.getId())).findFirst().get();
-        int at = 0;
-        while (list.getItemAtPosition(at) != paid) {
-            at++;
-        }
-        final int row = at;
+        int row = positionOf(list, "9002");
         Supplier<String> state = () -> ((TextView) list.getAdapter().getView(row, null, list)
                 .findViewById(R.id.tvOrderStatus)).getText().toString();
         assertEquals("支付成功", state.get());

@@ -26,12 +26,12 @@ public class ObjectRequest<T> extends Request<T> {
     }
 
     /**
-     * JSON text into T: a String as it is (an array of strings into a List of them), an array into a List of the
-     * class, an empty text into a new instance.
+     * JSON text into T: a String (or no class given) as it is (an array of strings into a List of them), an array
+     * into a List of the class, an empty text into a new instance.
      */
     @SuppressWarnings("unchecked")
     protected T shift(String data) throws IllegalAccessException, InstantiationException {
-        if (mClazz == String.class) {
+        if (mClazz == null || mClazz == String.class) {
             return data != null && data.trim().startsWith("[") ? (T) JSON.parseArray(data, String.class) : (T) data;
         }
         if (TextUtils.isEmpty(data)) {

@@ -24,11 +24,15 @@ import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.order.OrderDetailActivity;
 import com.torbelio.android.jinnang.activity.deal.order.OrderRefundApplyActivity;
+import com.torbelio.android.jinnang.activity.deal.order.PaySuccessActivity;
 import com.torbelio.android.jinnang.activity.deal.order.PayTypeActivity;
+import com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog;
 import com.torbelio.android.jinnang.bean.user.UserHotelOrderEntity;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
+import com.torbelio.android.lastminute.event.PayEvent;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,5 +235,32 @@ public class UserOrderActivityTest {
         titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
         waitFor(() -> order.isFinishing() && apply.isFinishing());
         waitFor(() -> "退款中".equals(state.get()));
+    }
+
+    /** An unpaid order paid from its row's 立即支付: the sheet reports the payment, ends on the paid page, and the row reads 支付成功. */
+    @Test
+    public void anOrderPaidFromItsRowEndsOnThePaidPageAndShowsPaidInTheList() {
+        ListView list = openOrders()[0];
+        waitFor(() -> rows(list, OrderInfoNew.class).size() == 2);
+        int row = positionOf(list, "9001");
+        list.getAdapter().getView(row, null, list).findViewById(R.id.tvPayNow).performClick();
+        ActivityController<PayTypeActivity> sheet = Robolectric.buildActivity(PayTypeActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        sheet.get().findViewById(R.id.rlAlipay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The pay app answers paid (its stand-in never does): the payment service marks the order paid, the sheet hears so.
+        server.store().byId("orders", "9001").put("status", "paid");
+        PayEvent paid = new PayEvent();
+        paid.setPayType("alipay");
+        paid.setPayStatus(PayEvent.PAY_OK);
+        EventBus.getDefault().post(paid);
+        waitFor(() -> sheet.get().isFinishing());
+        sheet.pause().stop().destroy();
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class,
+                shadowOf(sheet.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> success.findViewById(R.id.tvOrderPayStatus) != null);
+        assertEquals("支付成功", ((TextView) success.findViewById(R.id.tvOrderPayStatus)).getText().toString());
+        waitFor(() -> "支付成功".equals(((TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.tvOrderStatus)).getText().toString()));
     }
 }

@@ -67,6 +67,11 @@ public class LastminuteOrderEndpoints implements Endpoints {
      * or the order list; answers the code.
      */
     static int putState(Request r, JSONObject order, JSONObject into) {
+        // an unpaid order's pay deadline (seconds): its own, else half an hour after it was put; past it, it is kept expired
+        long payUntil = order.containsKey("pay_until") ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800;
+        if ("unpaid".equals(order.getString("status")) && payUntil < System.currentTimeMillis() / 1000) {
+            order.put("status", "expired");
+        }
         String status = order.getString("status");
         int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : "fill_info".equals(status) ? 12
                 : "expired".equals(status) ? 10 : 13;
@@ -79,9 +84,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         if (code == 2) {
             into.put("refund_detail_url", r.baseUrl() + "/m/order/refund?id=" + order.getString("id"));
         }
-        // an unpaid order's pay deadline (seconds): its own, else half an hour after it was put; none once paid
-        into.put("countDown", code != 0 ? "0" : String.valueOf(order.containsKey("pay_until")
-                ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800));
+        into.put("countDown", code != 0 ? "0" : String.valueOf(payUntil));
         return code;
     }
 

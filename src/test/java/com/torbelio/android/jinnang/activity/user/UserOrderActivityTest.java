@@ -170,7 +170,7 @@ public class UserOrderActivityTest {
         assertEquals(View.VISIBLE, sheet.get().findViewById(R.id.rlWxPay).getVisibility());
         sheet.pause().stop().destroy();
 
-        assertEquals(View.GONE, timedOut.findViewById(R.id.tvPayNow).getVisibility());
+        assertEquals(View.INVISIBLE, timedOut.findViewById(R.id.tvPayNow).getVisibility());
         timedOut.findViewById(R.id.tvBuyAgain).performClick();
         Intent deal = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(OrderDealDetailActivity.class.getName(), deal.getComponent().getClassName());

@@ -136,7 +136,7 @@ public class OrderDetailActivityTest {
     @Test
     public void anOrderLeftUnpaidPastItsTimeIsDeleted() {
         signIn();
-        server.store().byId("orders", "9001").put("status", "expired");
+        server.store().byId("orders", "9001").put("pay_until", 1500000000);
         OrderDetailActivity order = openOrder("9001");
         TextView delete = order.findViewById(R.id.tvOrderAction2);
         waitFor(() -> shows(delete, "删除订单"));

@@ -33,7 +33,10 @@ public class DestBiuTabWidget extends ExLayoutWidget implements RadioGroup.OnChe
     private RadioGroup mTabGroup;
     private DestViewModel mViewModel;
     private boolean mInvalidating;
-    /** The city whose tabs are shown, and the tab shown: a new city's posts load from its first tab (the hot sort). */
+    /**
+     * The city whose tabs are shown ("" once the page has shown another city, which may have no tabs), and the tab
+     * shown: a new city's posts load from its first tab (the hot sort).
+     */
     private String mCityId;
     private Integer mShownPos;
 
@@ -60,6 +63,12 @@ public class DestBiuTabWidget extends ExLayoutWidget implements RadioGroup.OnChe
             public void onChanged(Integer position) {
                 mShownPos = position;
                 check(position);
+            }
+        });
+        // A city without tabs never reaches invalidateData: the city the page shows is told here.
+        mViewModel.tagList.observe((FragmentActivity) activity, data -> {
+            if (mCityId != null && (data == null || !TextUtils.equals(mCityId, data.getCityId()))) {
+                mCityId = "";
             }
         });
         return view;

@@ -587,4 +587,29 @@ public class DestPagesTest {
             main.pause().stop().destroy();
         }
     }
+
+    /** After 最新 in a city and a visit to a city without 结伴 notes, the city lists hot under 热门 and its banner switches it to 最新. */
+    @Test
+    public void cityBackFromOneWithoutTogetherNotesListsHotAndItsBannerSwitchesToNewest() {
+        List<com.alibaba.fastjson.JSONObject> notes = newestNotes();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        try {
+            Fragment city = newestInOsakaThenTokyo(main);
+            laidOutFind(city.getView(), "最新").performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
+            visitCity(main, "55", "曼谷");
+            idleUntil(() -> guideRows(city.getView()) > 0 && noteIds(city.getView()).isEmpty());
+            visitCity(main, "101", "东京");
+            idleUntil(() -> laidOutFind(city.getView(), "热门") != null
+                    && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
+            assertTrue(((CompoundButton) laidOutFind(city.getView(), "热门")).isChecked());
+            city.getView().findViewById(R.id.asvpBanner).performClick();
+            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
+            assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
+            assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
+        } finally {
+            notes.forEach(note -> server.store().remove("posts", note));
+            main.pause().stop().destroy();
+        }
+    }
 }

@@ -577,11 +577,7 @@ public class DestPagesTest {
         List<com.alibaba.fastjson.JSONObject> notes = newestNotes();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         try {
-            Fragment city = newestInOsakaThenTokyo(main);
-            city.getView().findViewById(R.id.asvpBanner).performClick();
-            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
-            assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
-            assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
+            bannerSwitchesTokyoToNewest(newestInOsakaThenTokyo(main));
         } finally {
             notes.forEach(note -> server.store().remove("posts", note));
             main.pause().stop().destroy();
@@ -603,13 +599,18 @@ public class DestPagesTest {
             idleUntil(() -> laidOutFind(city.getView(), "热门") != null
                     && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
             assertTrue(((CompoundButton) laidOutFind(city.getView(), "热门")).isChecked());
-            city.getView().findViewById(R.id.asvpBanner).performClick();
-            idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
-            assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
-            assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
+            bannerSwitchesTokyoToNewest(city);
         } finally {
             notes.forEach(note -> server.store().remove("posts", note));
             main.pause().stop().destroy();
         }
+    }
+
+    /** 东京's 「N人正在这里找旅伴」 banner tapped: its notes list newest first under a checked 最新. */
+    private void bannerSwitchesTokyoToNewest(Fragment city) {
+        city.getView().findViewById(R.id.asvpBanner).performClick();
+        idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
+        assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
+        assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
     }
 }

@@ -94,18 +94,16 @@ public class JinnangUserEndpoints implements Endpoints {
         r.store().add("notifications", n);
     }
 
-    /** Marks the listed ids (or all of the type) read: {result: true} when any was unread. */
+    /** Marks the listed ids (or all of the type) read: {result: true}, also when they were read already. */
     private Object read(Request r) {
         List<String> ids = r.ids("ids");
-        boolean changed = false;
         for (JSONObject n : mine(r)) {
-            if ((ids.isEmpty() || ids.contains(n.getString("notification_id"))) && !n.getBooleanValue("read")) {
+            if (ids.isEmpty() || ids.contains(n.getString("notification_id"))) {
                 n.put("read", true);
-                changed = true;
             }
         }
         JSONObject data = new JSONObject();
-        data.put("result", changed);
+        data.put("result", true);
         return data;
     }
 

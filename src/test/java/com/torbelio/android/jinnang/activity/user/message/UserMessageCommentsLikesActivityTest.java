@@ -72,8 +72,8 @@ public class UserMessageCommentsLikesActivityTest {
         UserMessageCommentsLikesActivity likes = open(UserMessageCommentsLikesActivity.TYPE_LIKES);
         RecyclerView list = likes.getRecyclerView();
         waitFor(() -> list.getAdapter() != null && ((BaseRvAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        // The page itself hears the read confirmed before the rows are laid out (laying them out loads the next
-        // page, which would post the read again; that second answer, "nothing changed", would undo the first).
+        // The page itself hears the read confirmed (laying the rows out loads the next page, which may post the read
+        // again: its answer confirms the read too).
         waitFor(() -> likes.msgReaded);
         assertTrue(server.store().find("notifications", "notification_id", "9102").getBooleanValue("read"));
         list.measure(0, 0);

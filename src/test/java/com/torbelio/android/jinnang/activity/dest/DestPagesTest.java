@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -530,13 +531,23 @@ public class DestPagesTest {
         }
     }
 
-    /** Each city's note 3005 (大阪) and 3006 (东京) kept newest and least viewed; removed by the caller. */
-    private List<com.alibaba.fastjson.JSONObject> newestNotes() {
+    /**
+     * Each city's note 3005 (大阪) and 3006 (东京) kept newest and least viewed, 最新 chosen in 大阪, then 东京 visited:
+     * the steps run on the main screen and the city page, once it lists 东京's notes hot; the notes removed after.
+     */
+    private void onTokyoAfterNewestInOsaka(BiConsumer<ActivityController<MainActivity>, Fragment> steps) {
         com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
         server.store().add("posts", osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10));
         com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
         server.store().add("posts", tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10));
-        return Arrays.asList(osaka, tokyo);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        try {
+            steps.accept(main, newestInOsakaThenTokyo(main));
+        } finally {
+            server.store().remove("posts", osaka);
+            server.store().remove("posts", tokyo);
+            main.pause().stop().destroy();
+        }
     }
 
     /** 最新 chosen in 大阪, then 东京 visited: the city page, once it lists 东京's notes hot. */
@@ -555,42 +566,26 @@ public class DestPagesTest {
     /** After 最新 in one city the next city's notes list hot with 热门 chosen, and its 最新 lists them newest first. */
     @Test
     public void nextCityListsHotWithItsFirstTabChosenAndItsNewestTabListsNewestFirst() {
-        List<com.alibaba.fastjson.JSONObject> notes = newestNotes();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        try {
-            Fragment city = newestInOsakaThenTokyo(main);
+        onTokyoAfterNewestInOsaka((main, city) -> {
             assertTrue(((CompoundButton) laidOutFind(city.getView(), "热门")).isChecked());
             assertTrue(!((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
             laidOutFind(city.getView(), "最新").performClick();
             idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
             assertEquals(Arrays.asList("3006", "3001"), noteIds(city.getView()));
             assertTrue(((CompoundButton) laidOutFind(city.getView(), "最新")).isChecked());
-        } finally {
-            notes.forEach(note -> server.store().remove("posts", note));
-            main.pause().stop().destroy();
-        }
+        });
     }
 
     /** After 最新 in one city, the next city's 「N人正在这里找旅伴」 banner switches its notes to 最新, as on a city first shown. */
     @Test
     public void nextCitysBannerSwitchesItsNotesToNewest() {
-        List<com.alibaba.fastjson.JSONObject> notes = newestNotes();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        try {
-            bannerSwitchesTokyoToNewest(newestInOsakaThenTokyo(main));
-        } finally {
-            notes.forEach(note -> server.store().remove("posts", note));
-            main.pause().stop().destroy();
-        }
+        onTokyoAfterNewestInOsaka((main, city) -> bannerSwitchesTokyoToNewest(city));
     }
 
     /** After 最新 in a city and a visit to a city without 结伴 notes, the city lists hot under 热门 and its banner switches it to 最新. */
     @Test
     public void cityBackFromOneWithoutTogetherNotesListsHotAndItsBannerSwitchesToNewest() {
-        List<com.alibaba.fastjson.JSONObject> notes = newestNotes();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        try {
-            Fragment city = newestInOsakaThenTokyo(main);
+        onTokyoAfterNewestInOsaka((main, city) -> {
             laidOutFind(city.getView(), "最新").performClick();
             idleUntil(() -> noteIds(city.getView()).equals(Arrays.asList("3006", "3001")));
             visitCity(main, "55", "曼谷");
@@ -600,10 +595,7 @@ public class DestPagesTest {
                     && noteIds(city.getView()).equals(Arrays.asList("3001", "3006")));
             assertTrue(((CompoundButton) laidOutFind(city.getView(), "热门")).isChecked());
             bannerSwitchesTokyoToNewest(city);
-        } finally {
-            notes.forEach(note -> server.store().remove("posts", note));
-            main.pause().stop().destroy();
-        }
+        });
     }
 
     /** 东京's 「N人正在这里找旅伴」 banner tapped: its notes list newest first under a checked 最新. */

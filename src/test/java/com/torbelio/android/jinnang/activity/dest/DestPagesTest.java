@@ -265,6 +265,7 @@ public class DestPagesTest {
         ActivityController<CityDetailActivity> cityScreen = null;
         try {
             MainActivity main = mainScreen.get();
+            idleUntilHomeGuideLoaded(main);
             CityDetailActivity.startActivity(main, "101");
             cityScreen = Robolectric.buildActivity(CityDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
             CityDetailActivity city = cityScreen.get();
@@ -356,9 +357,19 @@ public class DestPagesTest {
         deals.pause().stop().destroy();
     }
 
-    /** The city page of cityId, as the main screen opens it. */
+    /**
+     * Waits until the main screen's own city guide has loaded: while one city guide loads, another page's guide skips
+     * its load (CityDetailGuideFragment.doLoadRefresh), as a page opened in that moment would.
+     */
+    private static void idleUntilHomeGuideLoaded(MainActivity main) {
+        idleUntil(() -> guideRows(main.getWindow().getDecorView()) > 0
+                && !JoyHttp.isRequestLaunched("CityDetailGuideFragment_V9.30"));
+    }
+
+    /** The city page of cityId, as the main screen, loaded, opens it. */
     private static CityDetailActivity openCity(String cityId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntilHomeGuideLoaded(main);
         CityDetailActivity.startActivity(main, cityId);
         return Robolectric.buildActivity(CityDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

@@ -27,6 +27,7 @@ import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
 import com.torbelio.android.jinnang.bean.post.PostItem;
 import com.torbelio.android.jinnang.utils.LatestVisitDesUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +86,15 @@ public class DestPagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }
+    }
+
+    /**
+     * A city guide that the test's pages still load lands before the next test: launched requests are the JVM's, and
+     * the next test's guide would skip its load while this one is on its way (CityDetailGuideFragment.doLoadRefresh).
+     */
+    @After
+    public void letCityGuidesLand() {
+        idleUntil(() -> !JoyHttp.isRequestLaunched("CityDetailGuideFragment_V9.30"));
     }
 
     private static void collectText(View view, List<String> out) {

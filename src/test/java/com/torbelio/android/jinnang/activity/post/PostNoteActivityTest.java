@@ -40,6 +40,7 @@ import com.torbelio.camera.framework.view.MediaSelectActivity;
 import com.torbelio.android.jinnang.activity.editmedia.video.TrimVideoActivity;
 import com.torbelio.camera.framework.base.MediaModel;
 import com.torbelio.android.jinnang.manager.draft.DraftDaoManager;
+import com.torbelio.android.jinnang.window.HomeNewerTaskDialog;
 import com.torbelio.camera.framework.video.VideoEditActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,10 +160,10 @@ public class PostNoteActivityTest {
         return intent;
     }
 
-    /** The home tab's post button. */
+    /** The home tab's post button, once the main screen has loaded: the signed-in user's newer-task card has shown over it. */
     private static MainActivity tapPostButton() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof HomeNewerTaskDialog);
         View discover = find(main.getWindow().getDecorView(), "发现");
         assertNotNull(discover);
         ((View) discover.getParent()).performClick();

@@ -245,7 +245,10 @@ public class LastminuteOrderPagesTest {
         android.webkit.WebView web = (android.webkit.WebView) page.getWebView().getView();
         String loaded = shadowOf(web).getLastLoadedUrl();
         if (loaded.contains("/user/setuserlogincookie")) {
-            // signed in, the page sets the login cookie first and loads the refund's page once that page is done
+            // signed in, the page sets the login cookie first and loads the refund's page once that page is done and
+            // the cookie is in (the sign-in asks the server for it on a thread of its own)
+            String cookieUrl = WebViewUrlUtil.getCookieUrl(QyerApplication.getUserManager().getUserToken());
+            waitFor(() -> com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(cookieUrl) != null);
             shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
         }
         String html;

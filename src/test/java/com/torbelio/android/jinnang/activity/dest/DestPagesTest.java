@@ -68,6 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = QaApplication.class)
 public class DestPagesTest {
 
+    /** The request tag of every city guide's first page (CityDetailGuideFragment's HTTP_TAG). */
+    private static final String GUIDE_TAG = "CityDetailGuideFragment_V9.30";
+
     private static BackendServer server;
 
     @BeforeClass
@@ -94,7 +97,7 @@ public class DestPagesTest {
      */
     @After
     public void letCityGuidesLand() {
-        idleUntil(() -> !JoyHttp.isRequestLaunched("CityDetailGuideFragment_V9.30"));
+        idleUntil(() -> !JoyHttp.isRequestLaunched(GUIDE_TAG));
     }
 
     private static void collectText(View view, List<String> out) {
@@ -373,7 +376,7 @@ public class DestPagesTest {
      */
     private static void idleUntilHomeGuideLoaded(MainActivity main) {
         idleUntil(() -> guideRows(main.getWindow().getDecorView()) > 0
-                && !JoyHttp.isRequestLaunched("CityDetailGuideFragment_V9.30"));
+                && !JoyHttp.isRequestLaunched(GUIDE_TAG));
     }
 
     /** The city page of cityId, as the main screen, loaded, opens it. */

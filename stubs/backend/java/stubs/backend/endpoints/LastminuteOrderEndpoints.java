@@ -67,11 +67,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
      * or the order list; answers the code.
      */
     static int putState(Request r, JSONObject order, JSONObject into) {
-        // an unpaid order's pay deadline (seconds): its own, else half an hour after it was put; past it, it is kept expired
-        long payUntil = order.containsKey("pay_until") ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800;
-        if ("unpaid".equals(order.getString("status")) && payUntil < System.currentTimeMillis() / 1000) {
-            order.put("status", "expired");
-        }
+        long payUntil = expireIfLate(order);
         String status = order.getString("status");
         int code = "unpaid".equals(status) ? 0 : "refunding".equals(status) ? 2 : "fill_info".equals(status) ? 12
                 : "expired".equals(status) ? 10 : 13;
@@ -86,6 +82,18 @@ public class LastminuteOrderEndpoints implements Endpoints {
         }
         into.put("countDown", code != 0 ? "0" : String.valueOf(payUntil));
         return code;
+    }
+
+    /**
+     * An unpaid order's pay deadline (seconds): its own, else half an hour after it was put; past it, the order is kept
+     * expired. Called on an order before its kept state is read.
+     */
+    static long expireIfLate(JSONObject order) {
+        long payUntil = order.containsKey("pay_until") ? order.getLongValue("pay_until") : order.getLongValue("time") + 1800;
+        if ("unpaid".equals(order.getString("status")) && payUntil < System.currentTimeMillis() / 1000) {
+            order.put("status", "expired");
+        }
+        return payUntil;
     }
 
     /** OrderInfoNew: its state (putState), its goods, one bill, the ways to pay and the contact. */

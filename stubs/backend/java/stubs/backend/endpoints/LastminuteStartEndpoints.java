@@ -229,6 +229,7 @@ public class LastminuteStartEndpoints implements Endpoints {
         since = since > 100000000000L ? since / 1000 : since;
         int count = 0;
         for (JSONObject order : r.store().withIds("orders", "uid", list(r.user().getString("uid")))) {
+            LastminuteOrderEndpoints.expireIfLate(order);
             count += "unpaid".equals(order.getString("status")) && order.getLongValue("time") > since ? 1 : 0;
         }
         return count("count", count);
@@ -540,6 +541,7 @@ public class LastminuteStartEndpoints implements Endpoints {
     static int orders(Store store, String uid, String status) {
         int count = 0;
         for (JSONObject order : store.withIds("orders", "uid", list(uid))) {
+            LastminuteOrderEndpoints.expireIfLate(order);
             count += status.equals(order.getString("status")) ? 1 : 0;
         }
         return count;

@@ -194,6 +194,7 @@ public class SocialEndpoints implements Endpoints {
                 : "all".equals(r.param("type")) || r.param("type").isEmpty() ? null : "";
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : r.store().withIds("orders", "uid", one(r.user().getString("uid")))) {
+            LastminuteOrderEndpoints.expireIfLate(order);
             if ((wanted == null || wanted.equals(order.getString("status"))) && !(toReview && order.containsKey("comment"))) {
                 orders.add(order);
             }

@@ -268,4 +268,40 @@ public class LastminuteLoginTest {
             runner.close();
         }
     }
+
+    /** Orders left unpaid past their pay time (half an hour after they were put, or their pay_until) are neither counted nor listed to pay. */
+    @Test
+    public void theMyTabCountsAndListsToPayOnlyTheOrdersThatCanStillBePaid() throws Exception {
+        JSONObject user = server.store().list("users").get(0);
+        long now = System.currentTimeMillis() / 1000;
+        server.store().byId("orders", "9001").fluentPut("time", now).remove("pay_until");
+        server.store().add("orders", new JSONObject(true).fluentPut("id", 9008).fluentPut("uid", user.getString("uid")).fluentPut("deal_id", 5001)
+                .fluentPut("status", "unpaid").fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", now - 1801));
+        server.store().add("orders", new JSONObject(true).fluentPut("id", 9009).fluentPut("uid", user.getString("uid")).fluentPut("deal_id", 5001)
+                .fluentPut("status", "unpaid").fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", now - 60).fluentPut("pay_until", now - 1));
+        submit(user.getString("username"), user.getString("password"));
+        assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
+        LastminuteRunner runner = new LastminuteRunner();
+        try {
+            QyerApplication.getDataManager().saveAppHasRunned();
+            runner.launch(true);
+            android.app.Activity main = runner.follow(10000);
+            main.findViewById(R.id.llMyLayout).performClick();
+            // the count's layout text is 0 until the my page's counts come
+            assertTrue(LastminuteRunner.waitFor(() -> main.findViewById(R.id.tvNeedPayCount) != null
+                    && !"0".equals(((android.widget.TextView) main.findViewById(R.id.tvNeedPayCount)).getText().toString()), 10000));
+            assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tvNeedPayCount)).getText().toString());
+            main.findViewById(R.id.rlNeedPay).performClick();
+            android.widget.ListView list = runner.follow(10000).findViewById(Consts.xlvId);
+            assertTrue(LastminuteRunner.waitFor(() -> list.getAdapter() != null
+                    && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0, 10000));
+            android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            assertEquals(1, rows.getCount());
+            com.torbelio.android.lastminute.bean.order.OrderInfoNew order = (com.torbelio.android.lastminute.bean.order.OrderInfoNew) rows.getItem(0);
+            assertEquals("9001", order.getId());
+            assertEquals(com.torbelio.android.lastminute.bean.order.OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO, order.getStatus());
+        } finally {
+            runner.close();
+        }
+    }
 }

@@ -175,6 +175,9 @@ public class LastminuteOrderEndpoints implements Endpoints {
         String billId = r.param("bill_id");
         JSONObject order = r.store().byId("orders", billId.substring(0, Math.max(0, billId.lastIndexOf('-'))));
         JSONObject data = new JSONObject(true);
+        if (order != null) {
+            expireIfLate(order);
+        }
         if (order == null || !("unpaid".equals(order.getString("status")) || "0".equals(order.getString("status")))) {
             data.put("is_payable", "0");
             data.put("msg", "该订单无需支付");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog;
 import com.torbelio.android.order.activity.OrderToPayActivity;
 import com.torbelio.android.order.activity.OrderToSubmitActivity;
 import com.torbelio.android.order.activity.OrderTypeFilterActivity;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,6 +253,31 @@ public class OrderSubmitTest {
         assertTrue(notPaid instanceof com.torbelio.android.jinnang.activity.deal.order.submit.dialog.PayInfoDialog && notPaid.isShowing());
         assertEquals("unpaid", server.store().byId("orders", order.getString("id")).getString("status"));
         notPaid.dismiss();
+        payPage.pause().stop().destroy();
+    }
+
+    /** The pay page counts no deadline down: an order left on it past its pay time is refused its pay data, not handed to the pay app. */
+    @Test
+    public void anOrderLeftOnItsPayPagePastItsPayTimeIsNotPaid() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderLauncher.startOrder(caller, "5001", "东京5日自由行", server.store().issueToken(server.store().find("users", "uid", "1001")));
+        shadowOf(caller).getNextStartedActivity();
+        OrderToSubmitActivity submit = submitForm(caller);
+        TextView money = submit.findViewById(R.id.tv_money);
+        await(submit, () -> money.getText().toString().contains("5998"));
+        submit.findViewById(R.id.tvSubmitOrder).performClick();
+        await(submit, () -> shadowOf(submit).peekNextStartedActivity() != null);
+        ActivityController<OrderToPayActivity> payPage = Robolectric.buildActivity(OrderToPayActivity.class,
+                shadowOf(submit).getNextStartedActivity()).setup();
+        TextView total = payPage.get().findViewById(R.id.mTvMoney);
+        await(payPage.get(), () -> total.getText().toString().contains("5998"));
+
+        // the page stays open past the order's pay time; the server no longer gives its pay data
+        server.store().list("orders").get(server.store().list("orders").size() - 1).put("pay_until", 1500000000);
+        payPage.get().findViewById(R.id.mTvPayNow).performClick();
+        await(payPage.get(), () -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() instanceof PayInfoDialog);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayInfoDialog);
+        assertEquals("该订单无需支付", ShadowToast.getTextOfLatestToast());
         payPage.pause().stop().destroy();
     }
 }

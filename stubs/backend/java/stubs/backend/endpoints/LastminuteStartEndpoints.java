@@ -215,11 +215,11 @@ public class LastminuteStartEndpoints implements Endpoints {
         return data;
     }
 
-    /** The server time in seconds (time) and milliseconds (timeLong). */
+    /** The server time in seconds, as text (time) and as a number (timeLong, which the lastminute start keeps as seconds). */
     private Object time(Request r) {
         long now = System.currentTimeMillis();
         JSONObject data = count("time", now / 1000);
-        data.put("timeLong", now);
+        data.put("timeLong", now / 1000);
         return data;
     }
 

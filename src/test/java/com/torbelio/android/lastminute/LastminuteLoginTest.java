@@ -300,6 +300,8 @@ public class LastminuteLoginTest {
             com.torbelio.android.lastminute.bean.order.OrderInfoNew order = (com.torbelio.android.lastminute.bean.order.OrderInfoNew) rows.getItem(0);
             assertEquals("9001", order.getId());
             assertEquals(com.torbelio.android.lastminute.bean.order.OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO, order.getStatus());
+            // its pay time is counted on the start's server time (seconds): still payable
+            assertEquals("立即支付", ((android.widget.TextView) rows.getView(0, null, list).findViewById(R.id.tvActionStatus1)).getText().toString());
         } finally {
             runner.close();
         }

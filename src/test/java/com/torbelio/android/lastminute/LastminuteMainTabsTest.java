@@ -127,6 +127,20 @@ public class LastminuteMainTabsTest {
         return ids;
     }
 
+    /**
+     * The destination of that name that the start stored, or null; read once the app has opened its destination database
+     * (DestinationDatabaseUtil keeps it in dstDao), as a read that opened it too would race the app's own opening.
+     */
+    private static Object storedDestination(String name) {
+        try {
+            java.lang.reflect.Field dao = DestinationDatabaseUtil.class.getDeclaredField("dstDao");
+            dao.setAccessible(true);
+            return dao.get(null) == null ? null : DestinationDatabaseUtil.getInstance().getDestinationByDstName(name).toBlocking().first();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aHomeCategoryIconListsTheCategorysDeals() {
         Activity main = startToMain();
@@ -194,7 +208,7 @@ public class LastminuteMainTabsTest {
         ListView places = main.findViewById(R.id.lvSecondLevel);
         // The place pages are found in the destinations that the start stored.
         assertTrue(LastminuteRunner.waitFor(() -> rowOf(places, osaka.getString("name")) != null
-                && DestinationDatabaseUtil.getInstance().getDestinationByDstName(osaka.getString("name")).toBlocking().first() != null, 10000));
+                && storedDestination(osaka.getString("name")) != null, 10000));
         clickRowOf(rowOf(places, osaka.getString("name")));
         Intent opened = started(main);
         assertEquals(DestinationCityActivity.class.getName(), opened.getComponent().getClassName());
@@ -205,8 +219,7 @@ public class LastminuteMainTabsTest {
     public void aDealPagesLinkToACountrysListOpensTheCountrysPage() {
         Activity main = startToMain();
         JSONObject bangkok = server.store().byId("cities", "55");
-        assertTrue(LastminuteRunner.waitFor(() -> DestinationDatabaseUtil.getInstance()
-                .getDestinationByDstName(bangkok.getString("name")).toBlocking().first() != null, 10000));
+        assertTrue(LastminuteRunner.waitFor(() -> storedDestination(bangkok.getString("name")) != null, 10000));
         WebViewUrlUtil.getUrlDistribute(main, WebViewUrlUtil.URL_LASTMINUTE_DEAL_BASE_1 + "/all_0_0_"
                 + bangkok.getString("country_id") + "_0_0_0", false, "", null, false);
         Intent opened = started(main);

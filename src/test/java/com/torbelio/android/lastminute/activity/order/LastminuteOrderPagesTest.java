@@ -121,6 +121,9 @@ public class LastminuteOrderPagesTest {
 
     @Test
     public void theToPayListHoldsOnlyUnpaidOrders() {
+        // an order left unpaid past its pay time (half an hour after it was put) is not listed
+        server.store().add("orders", new JSONObject(true).fluentPut("id", 9008).fluentPut("uid", server.store().list("users").get(0).getString("uid"))
+                .fluentPut("deal_id", 5001).fluentPut("status", "unpaid").fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", 1790000000));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderCollectionsActivity.start(host, "unpay", host.getString(R.string.my_order_unpaid));
         ListAdapter rows = orderList(next(host, OrderCollectionsActivity.class));

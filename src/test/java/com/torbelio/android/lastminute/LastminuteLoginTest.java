@@ -247,19 +247,25 @@ public class LastminuteLoginTest {
         }
     }
 
+    /** Signs the user in, starts the app and opens its my tab; answers the main screen. */
+    private android.app.Activity openMyTab(LastminuteRunner runner, JSONObject user) throws Exception {
+        submit(user.getString("username"), user.getString("password"));
+        assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
+        QyerApplication.getDataManager().saveAppHasRunned();
+        runner.launch(true);
+        android.app.Activity main = runner.follow(10000);
+        main.findViewById(R.id.llMyLayout).performClick();
+        return main;
+    }
+
     @Test
     public void theMyTabCountsTheUsersOrdersWaitingForDetailsAndRefunding() throws Exception {
         JSONObject user = server.store().list("users").get(0);
         server.store().byId("orders", "9001").put("status", "fill_info");
         server.store().byId("orders", "9002").put("status", "refunding");
-        submit(user.getString("username"), user.getString("password"));
-        assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
         LastminuteRunner runner = new LastminuteRunner();
         try {
-            QyerApplication.getDataManager().saveAppHasRunned();
-            runner.launch(true);
-            android.app.Activity main = runner.follow(10000);
-            main.findViewById(R.id.llMyLayout).performClick();
+            android.app.Activity main = openMyTab(runner, user);
             for (int id : new int[] {R.id.tvNeedExtrainfoCnt, R.id.tvRefundCount}) {
                 assertTrue(LastminuteRunner.waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown()
                         && "1".equals(((android.widget.TextView) main.findViewById(id)).getText().toString()), 10000));
@@ -279,14 +285,9 @@ public class LastminuteLoginTest {
                 .fluentPut("status", "unpaid").fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", now - 1801));
         server.store().add("orders", new JSONObject(true).fluentPut("id", 9009).fluentPut("uid", user.getString("uid")).fluentPut("deal_id", 5001)
                 .fluentPut("status", "unpaid").fluentPut("num", 1).fluentPut("price", "2999").fluentPut("time", now - 60).fluentPut("pay_until", now - 1));
-        submit(user.getString("username"), user.getString("password"));
-        assertTrue(waitFor(() -> QyerApplication.getUserManager().isLogin(), 10000));
         LastminuteRunner runner = new LastminuteRunner();
         try {
-            QyerApplication.getDataManager().saveAppHasRunned();
-            runner.launch(true);
-            android.app.Activity main = runner.follow(10000);
-            main.findViewById(R.id.llMyLayout).performClick();
+            android.app.Activity main = openMyTab(runner, user);
             // the count's layout text is 0 until the my page's counts come
             assertTrue(LastminuteRunner.waitFor(() -> main.findViewById(R.id.tvNeedPayCount) != null
                     && !"0".equals(((android.widget.TextView) main.findViewById(R.id.tvNeedPayCount)).getText().toString()), 10000));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletro.http.JoyHttp;
 import com.rentalor.http.ApiBaseUrl;
 import com.sun.net.httpserver.HttpServer;
+import com.torbelio.android.ButterKnifeClicks;
 import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
@@ -29,6 +30,7 @@ import com.torbelio.android.jinnang.utils.LatestVisitDesUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,11 @@ public class DestPagesTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ButterKnifeClicks.enable(); // the city page's banner is a ButterKnife-bound button
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier condition) {

@@ -24,6 +24,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -79,7 +80,12 @@ public class NetControllerActivity extends AppCompatActivity {
      */
     private void getNetLogList() {
 
-        Observable.just(NetLogUtil.getNetLogOverViewList())
+        Observable.defer(new Func0<Observable<List<NetLogOverViewInfo>>>() {
+                    @Override
+                    public Observable<List<NetLogOverViewInfo>> call() {
+                        return Observable.just(NetLogUtil.getNetLogOverViewList());
+                    }
+                })
                 .observeOn(Schedulers.io())
                 .filter(new Func1<List<NetLogOverViewInfo>, Boolean>() {
                     @Override

@@ -33,6 +33,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -126,7 +127,7 @@ public class NetRecordListActivity extends AppCompatActivity implements FooterVi
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                    String keyWord = v.getText().toString().trim();
+                    final String keyWord = v.getText().toString().trim();
                     // Returning false for a blank keyword leaves the editor action to its default
                     // handling.
                     if (TextUtil.isEmpty(keyWord)) {
@@ -144,7 +145,12 @@ public class NetRecordListActivity extends AppCompatActivity implements FooterVi
 
                     // Searches the date of the group passed in the intent. mLogOverViewInfo is set
                     // by getNetLogList in onCreate.
-                    Observable.just(NetLogUtil.findLogListByKeyWords(mLogOverViewInfo.getDate(), keyWord))
+                    Observable.defer(new Func0<Observable<List<NetDBLog>>>() {
+                                @Override
+                                public Observable<List<NetDBLog>> call() {
+                                    return Observable.just(NetLogUtil.findLogListByKeyWords(mLogOverViewInfo.getDate(), keyWord));
+                                }
+                            })
                             .subscribeOn(Schedulers.io())
                             .doOnSubscribe(new Action0() {
                                 @Override
@@ -180,7 +186,12 @@ public class NetRecordListActivity extends AppCompatActivity implements FooterVi
     private void getNetLogList() {
         // Extra key must match the one written in startActivity.
         mLogOverViewInfo = (NetLogOverViewInfo) getIntent().getSerializableExtra("logListInfo");
-        Observable.just(NetLogUtil.getNetLogList(mLogOverViewInfo.getDate(), mCurrentIndex, mCount))
+        Observable.defer(new Func0<Observable<List<NetDBLog>>>() {
+                    @Override
+                    public Observable<List<NetDBLog>> call() {
+                        return Observable.just(NetLogUtil.getNetLogList(mLogOverViewInfo.getDate(), mCurrentIndex, mCount));
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {

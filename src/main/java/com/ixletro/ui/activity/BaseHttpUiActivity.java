@@ -137,7 +137,7 @@ public class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseViewNet
         if (isContentDisplayed) {
             return;
         }
-        HttpFrame.showTip(mTipView, R.drawable.ixletro_ic_tip_error, R.string.toast_common_timeout, true);
+        HttpFrame.showTip(mTipView, getErrorTipResId(), R.string.toast_common_timeout, true);
     }
 
     @Override

@@ -52,6 +52,9 @@ public class BaseUiActivity extends RxAppCompatActivity {
 
     /** Asks for the permissions; emits the user's answer once it comes. */
     public Observable<Permissions> requestPermissions(String... permissions) {
+        if (mPermissionResults != null) {
+            mPermissionResults.onCompleted();
+        }
         mPermissionResults = ReplaySubject.create();
         Observable<Permissions> results = mPermissionResults;
         ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSIONS);
@@ -107,7 +110,7 @@ public class BaseUiActivity extends RxAppCompatActivity {
     /** Adds the "more" button at the right unless disableTitleMore() came first. */
     protected void initTitleView() {
         if (mTitleMoreEnable && mTitleMoreView == null) {
-            mTitleMoreView = addTitleRightView(0, v -> onTitleMoreClick(v));
+            mTitleMoreView = addTitleRightView(R.drawable.ixletro_ic_title_more, v -> onTitleMoreClick(v));
         }
         mTitleView.setText(getTitle());
     }

@@ -485,6 +485,12 @@ public abstract class BaseHttpRvFragmentEx<T> extends BaseHttpUiFragment<T> {
 
         // The footer leaves its loading state first, whatever the response holds.
         setLoadMoreComplete();
+        // A first page loaded again pages on where onLoadMoreFinished stopped at the end; a screen that turned
+        // load more off itself keeps it off.
+        if (mTempIndex == PAGE_START_INDEX && mLoadMoreFinished) {
+            mLoadMoreFinished = false;
+            setLoadMoreEnable(true);
+        }
 
         List<?> list = getListInvalidateContent(object);
         if (CollectionUtil.size(list) == 0) {//没有数据
@@ -684,10 +690,13 @@ public abstract class BaseHttpRvFragmentEx<T> extends BaseHttpUiFragment<T> {
      * 当“加载更多”没有数据时，底部“加载更多”的事件不再支持
      */
     protected void onLoadMoreFinished() {
-        // Disables load more on the adapter. Nothing in this class turns it back on apart from
-        // setAdapter.
+        // Disables load more on the adapter. It is turned back on by setAdapter or when the first
+        // page is loaded again.
+        mLoadMoreFinished = true;
         setLoadMoreEnable(false);
     }
+
+    private boolean mLoadMoreFinished;
 
     /**
      * 放弃正在加载的请求

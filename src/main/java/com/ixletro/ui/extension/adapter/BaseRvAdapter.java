@@ -95,13 +95,17 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
     }
 
     public void addData(T item) {
+        int loadMoreBefore = getLoadMoreViewCount();
         mData.add(item);
         notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        notifyLoadMoreShown(loadMoreBefore);
     }
 
     public void addData(int position, T item) {
+        int loadMoreBefore = getLoadMoreViewCount();
         mData.add(position, item);
         notifyItemInserted(position + getHeaderLayoutCount());
+        notifyLoadMoreShown(loadMoreBefore);
     }
 
     public void addData(Collection<? extends T> items) {
@@ -112,25 +116,40 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
         if (items == null || items.isEmpty()) {
             return;
         }
+        int loadMoreBefore = getLoadMoreViewCount();
         mData.addAll(items);
         notifyItemRangeInserted(mData.size() - items.size() + getHeaderLayoutCount(), items.size());
+        notifyLoadMoreShown(loadMoreBefore);
     }
 
     public void addAll(int position, Collection<? extends T> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
+        int loadMoreBefore = getLoadMoreViewCount();
         mData.addAll(position, items);
         notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
+        notifyLoadMoreShown(loadMoreBefore);
+    }
+
+    /** Rows added to an empty list bring the load-more row along: it is told as inserted too. */
+    private void notifyLoadMoreShown(int loadMoreBefore) {
+        if (loadMoreBefore == 0 && getLoadMoreViewCount() == 1) {
+            notifyItemInserted(getLoadMoreViewPosition());
+        }
     }
 
     public void remove(int position) {
         if (position < 0 || position >= mData.size()) {
             return;
         }
+        int loadMoreBefore = getLoadMoreViewCount();
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
+        if (loadMoreBefore == 1 && getLoadMoreViewCount() == 0) {
+            notifyItemRemoved(getLoadMoreViewPosition());
+        }
     }
 
     public void clear() {
@@ -458,6 +477,14 @@ public abstract class BaseRvAdapter<T, K extends BaseViewHolder> extends Recycle
         if (holder.itemView.getLayoutParams() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) {
             ((androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams())
                     .setFullSpan(true);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        if (isFixedViewType(holder.getItemViewType())) {
+            setFullSpan(holder);
         }
     }
 

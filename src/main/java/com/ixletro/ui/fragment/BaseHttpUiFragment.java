@@ -127,7 +127,7 @@ public class BaseHttpUiFragment<T> extends BaseUiFragment implements BaseViewNet
 
     @Override
     public void showErrorTip() {
-        HttpFrame.showTip(mTipView, R.drawable.ixletro_ic_tip_error, R.string.toast_common_timeout, true);
+        HttpFrame.showTip(mTipView, getErrorTipResId(), R.string.toast_common_timeout, true);
     }
 
     @Override

@@ -52,6 +52,7 @@ public class ExTipView extends LinearLayout {
 
     /** Only the image, for a failure. */
     public void setTipFaildView(int imageRes) {
+        mImageTip.setVisibility(VISIBLE);
         mImageTip.setImageResource(imageRes);
     }
 

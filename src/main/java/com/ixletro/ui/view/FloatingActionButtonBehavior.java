@@ -24,7 +24,12 @@ public class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior<Flo
                                int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type,
                                @NonNull int[] consumed) {
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.hide();
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             child.show();
         }

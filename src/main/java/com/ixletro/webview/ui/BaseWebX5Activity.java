@@ -192,6 +192,8 @@ public class BaseWebX5Activity extends BaseUiActivity implements BaseViewWebX5 {
         mTitleCloseEnable = enable;
         if (!enable && mCloseView != null) {
             ViewUtil.goneView(mCloseView);
+        } else if (enable && mCloseView != null) {
+            ViewUtil.showView(mCloseView);
         }
     }
 

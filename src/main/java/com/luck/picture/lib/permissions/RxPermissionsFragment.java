@@ -15,6 +15,9 @@ public class RxPermissionsFragment extends Fragment {
     private ObservableEmitter<Boolean> pending;
 
     void request(String[] permissions, ObservableEmitter<Boolean> emitter) {
+        if (pending != null) {
+            pending.onComplete();
+        }
         pending = emitter;
         requestPermissions(permissions, REQUEST_CODE);
     }

@@ -5,10 +5,13 @@ import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Process-wide event bus: register(subscriber) finds its @Subscribe methods; post(event) calls each one
@@ -37,9 +40,14 @@ public class RxBus {
             return;
         }
         List<Method> methods = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
         for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
+                    String key = method.getName() + "(" + method.getParameterTypes()[0].getName() + ")";
+                    if (!Modifier.isPrivate(method.getModifiers()) && !seen.add(key)) {
+                        continue;
+                    }
                     method.setAccessible(true);
                     methods.add(method);
                 }

@@ -33,7 +33,9 @@ public class FileUtil {
         }
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return null;
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;

@@ -23,6 +23,7 @@ public class CropLocalMediaAsycnTask extends AsyncTask<Void, Void, Boolean> {
     private List<LocalMedia> mediaList;
     private OnCropBitmapListener onCropBitmapListener;
     private String filePath;
+    private volatile boolean cropFailed;
 
     public interface OnCropBitmapListener {
         void onCropBitmapSuccess();
@@ -43,8 +44,8 @@ public class CropLocalMediaAsycnTask extends AsyncTask<Void, Void, Boolean> {
             for (LocalMedia media : mediaList) {
                 cropBitmap(media);
             }
-            // True means only that the list was non-empty; cropBitmap swallows its own errors.
-            return true;
+            // True means the list was non-empty and no crop failed.
+            return !cropFailed;
         } else {
             return false;
         }
@@ -75,9 +76,9 @@ public class CropLocalMediaAsycnTask extends AsyncTask<Void, Void, Boolean> {
             // 裁剪
             int x = media.getCropRect().left < 0 ? Math.abs(media.getCropRect().left) : 0;
             int y = media.getCropRect().top < 0 ? Math.abs(media.getCropRect().top) : 0;
-            // Clamps the region to the scaled bitmap's size.
-            int recWidth = Math.min(media.getCropWidth(), width);
-            int recHeight = Math.min(media.getCropHeight(), height);
+            // Clamps the region to the part of the scaled bitmap past the offset.
+            int recWidth = Math.min(media.getCropWidth(), width - x);
+            int recHeight = Math.min(media.getCropHeight(), height - y);
 
             // 按横竖方向限制最大尺寸
             if (recWidth > recHeight) {
@@ -96,9 +97,8 @@ public class CropLocalMediaAsycnTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
 
-            // Negative crop-rect left/top become the offset into the scaled bitmap. If offset plus
-            // size runs past the bitmap, createBitmap throws; the catch leaves this media without
-            // a cut path.
+            // Negative crop-rect left/top become the offset into the scaled bitmap. If createBitmap
+            // throws, the catch leaves this media without a cut path and marks the crop failed.
             resultBitmap = Bitmap.createBitmap(bitmap, x, y, recWidth, recHeight);
 
             String fileFolder = filePath;
@@ -124,6 +124,7 @@ public class CropLocalMediaAsycnTask extends AsyncTask<Void, Void, Boolean> {
                 Log.d("--", "CroppedBitmap Saved Successfully");
             }
         } catch (Exception e) {
+            cropFailed = true;
             e.printStackTrace();
         } finally {
             if (bitmap != null) {

@@ -76,11 +76,13 @@ public class ShareSystemUtil {
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-            // NEW_TASK lets a non-activity context start the chooser; the read grant lets the
+            // NEW_TASK on the chooser lets a non-activity context start it; the read grant lets the
             // receiving app open a content Uri.
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            mContext.startActivity(Intent.createChooser(shareIntent, chooseTitle));
+            Intent chooser = Intent.createChooser(shareIntent, chooseTitle);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(chooser);
         }
     }
 
@@ -105,6 +107,10 @@ public class ShareSystemUtil {
             email.putExtra(Intent.EXTRA_STREAM, imageUri);
         } else {
             email.setType("text/plain");
+        }
+        try {
+            inputStream.close();
+        } catch (IOException ignored) {
         }
         context.startActivity(Intent.createChooser(email, chooseTitle));
     }
@@ -186,10 +192,13 @@ public class ShareSystemUtil {
             }
             FileOutputStream fos = new FileOutputStream(targetFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            // JPEG at quality 100; JPEG has no alpha channel, so transparency is lost.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // JPEG at quality 100; JPEG has no alpha channel, so transparency is lost.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             // Returns the file path on success, or "" after a toast on IOException, so callers
             // should check for an empty result.
             return filePath;
@@ -247,9 +256,12 @@ public class ShareSystemUtil {
             }
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             ToastUtil.showToast(context.getString(R.string.qs_bbs_dialog_save_pic_fail));
             e.printStackTrace();

@@ -50,7 +50,8 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 	@Override
 	public void setContentView(int layoutResID) {
 		createDecorView();
-		setContentView(getLayoutInflater().inflate(layoutResID, mFrameView, false));
+		View view = getLayoutInflater().inflate(layoutResID, mFrameView, false);
+		setContentView(view, view.getLayoutParams());
 	}
 
 	@Override
@@ -64,7 +65,9 @@ public class ExActivity extends FragmentActivity implements View.OnClickListener
 		createDecorView();
 		mFrameView.removeAllViews();
 		mContentView = view;
-		mFrameView.addView(view, new FrameLayout.LayoutParams(params));
+		mFrameView.addView(view, params instanceof FrameLayout.LayoutParams
+				? new FrameLayout.LayoutParams((FrameLayout.LayoutParams) params)
+				: new FrameLayout.LayoutParams(params));
 		super.setContentView(mExDecorView);
 		initData();
 		initTitleView();

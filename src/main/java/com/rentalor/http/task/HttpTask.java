@@ -43,12 +43,14 @@ public class HttpTask {
 
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	private static final ThreadLocal<Integer> WORKER_RUN = new ThreadLocal<>();
 
 	private HttpTaskParams mParams;
 	private HttpTaskListener<String, Object> mListener;
 	private boolean mCacheOnly;
 	private volatile boolean mRunning;
 	private volatile boolean mStopped;
+	private volatile int mRun;
 
 	public HttpTask() {
 	}
@@ -121,13 +123,19 @@ public class HttpTask {
 		}
 		mRunning = true;
 		mStopped = false;
+		final int run = ++mRun;
 		if (mListener != null) {
 			mListener.onTaskPre();
 		}
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				runInBackground();
+				WORKER_RUN.set(run);
+				try {
+					runInBackground();
+				} finally {
+					WORKER_RUN.remove();
+				}
 			}
 		});
 	}
@@ -169,7 +177,7 @@ public class HttpTask {
 			postFailed(FAILED_NETWORK);
 			return;
 		}
-		if (listener == null || mStopped) {
+		if (listener == null || isStale()) {
 			finish(null, false);
 			return;
 		}
@@ -189,11 +197,16 @@ public class HttpTask {
 
 	private String fetch(HttpTaskListener<String, Object> listener) throws IOException {
 		try (Response response = HttpTaskClient.getDefault().execute(mParams)) {
-			if (listener instanceof HttpTaskStringListener && !mStopped) {
+			if (listener instanceof HttpTaskStringListener && !isStale()) {
 				((HttpTaskStringListener<Object>) listener).onTaskResponseHeader(toHeaders(response.headers()));
 			}
 			return response.body().string();
 		}
+	}
+
+	private boolean isStale() {
+		Integer run = WORKER_RUN.get();
+		return mStopped || (run != null && run != mRun);
 	}
 
 	private static List<Header> toHeaders(Headers headers) {
@@ -205,10 +218,11 @@ public class HttpTask {
 	}
 
 	private void postFailed(final int failedCode) {
+		final Integer run = WORKER_RUN.get();
 		MAIN.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!mStopped) {
+				if (!mStopped && (run == null || run == mRun)) {
 					mRunning = false;
 					if (mListener != null) {
 						mListener.onTaskFailed(failedCode);
@@ -219,10 +233,11 @@ public class HttpTask {
 	}
 
 	private void finish(final Object result, final boolean success) {
+		final Integer run = WORKER_RUN.get();
 		MAIN.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!mStopped) {
+				if (!mStopped && (run == null || run == mRun)) {
 					mRunning = false;
 					if (success) {
 						mListener.onTaskSuccess(result);

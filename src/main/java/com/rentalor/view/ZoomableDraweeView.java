@@ -138,17 +138,17 @@ public class ZoomableDraweeView extends SimpleDraweeView {
         boolean needPost = false;
 
         if(rect.left > 0){
-            deltaX = getLeft() - rect.left;
+            deltaX = -rect.left;
             needPost = true;
         }
 
         if(rect.top > 0){
-            deltaY = getTop() - rect.top;
+            deltaY = -rect.top;
             needPost = true;
         }
 
-        if(rect.right < getRight()){
-            deltaX = getRight() - rect.right;
+        if(rect.right < getWidth()){
+            deltaX = getWidth() - rect.right;
             needPost = true;
         }
 
@@ -164,7 +164,7 @@ public class ZoomableDraweeView extends SimpleDraweeView {
     }
 
     private RectF getDisplayRect(Matrix matrix) {
-        RectF r = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        RectF r = new RectF(0, 0, getWidth(), getHeight());
         matrix.mapRect(r);
         return r;
     }

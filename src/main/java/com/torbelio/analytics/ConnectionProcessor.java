@@ -78,10 +78,19 @@ public class ConnectionProcessor implements Runnable {
         // The body is form-style; e.g. eventData {"a":1} becomes RATrack=%7B%22a%22%3A1%7D.
         String postParams = "RATrack=" + urlEncodeString(eventData);
 
-        writer.write(postParams);
-        writer.flush();
-        writer.close();
-        os.close();
+        try {
+            writer.write(postParams);
+            writer.flush();
+            writer.close();
+            os.close();
+        } catch (final IOException e) {
+            try {
+                writer.close();
+            } catch (final IOException ignored) {
+            }
+            ((HttpURLConnection) conn).disconnect();
+            throw e;
+        }
         return conn;
 	}
 

@@ -60,6 +60,7 @@ public class AnalyticsDB {
                         realm.createAllFromJson(PageInfo.class, stream);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
 
                 }
@@ -73,6 +74,7 @@ public class AnalyticsDB {
                     if (null != mCheckTask && !mCheckTask.isCancelled()) {
                         mCheckTask.cancel();
                     }
+                    realm.close();
                 }
             }, new Realm.Transaction.OnError() {
                 @Override
@@ -80,13 +82,17 @@ public class AnalyticsDB {
                     if (null != mCheckTask && !mCheckTask.isCancelled()) {
                         mCheckTask.cancel();
                     }
+                    realm.close();
                 }
             });
         }
     }
 
     public static int getPageInfosCount() {
-        return getRealmInstance().where(PageInfo.class).findAll().size();
+        Realm realm = getRealmInstance();
+        int size = realm.where(PageInfo.class).findAll().size();
+        realm.close();
+        return size;
     }
 
     /**
@@ -102,17 +108,21 @@ public class AnalyticsDB {
 
 
     public static void clearNetlogs() {
-        getRealmInstance().executeTransaction(new Realm.Transaction() {
+        Realm realm = getRealmInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.deleteAll();
             }
         });
+        realm.close();
     }
 
     public static void close() {
-        if (!getRealmInstance().isClosed()) {
-            getRealmInstance().close();
+        Realm realm = getRealmInstance();
+        realm.close();
+        if (!realm.isClosed()) {
+            realm.close();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.ixletro.utils.LogMgr;
 import com.torbelio.android.auth.http.AuthApi;
 
 public class AuthInfoConfig {
-    private static AuthInfoConfig defaultInstance;
+    private static volatile AuthInfoConfig defaultInstance;
     /**
      * Empty until the host app fills these public fields.
      */
@@ -50,36 +50,36 @@ public class AuthInfoConfig {
             synchronized (AuthInfoConfig.class) {
                 if (defaultInstance == null) {
                     defaultInstance = new AuthInfoConfig();
+
+                    MemberSDK.init(BaseApplication.getContext(), new InitResultCallback() {
+                        @Override
+                        public void onSuccess() {
+                            LogMgr.e("alibaba AlibcTradeSDK init","onSuccess:");
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            LogMgr.e("alibaba MemberSDK init","onFailure:"+code+","+msg);
+                        }
+                    });
+
+                    // The cast requires the BaseApplication context to be an Application; otherwise it
+                    // throws ClassCastException.
+                    AlibcTradeSDK.asyncInit((Application) BaseApplication.getContext(), new AlibcTradeInitCallback() {
+                        @Override
+                        public void onSuccess() {
+                            //初始化成功
+                            LogMgr.e("alibaba AlibcTradeSDK trade init","onSuccess:");
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            //初始化失败
+                            LogMgr.e("alibaba AlibcTradeSDK trade init","onFailure:"+code+","+msg);
+                        }
+                    });
                 }
             }
-
-            MemberSDK.init(BaseApplication.getContext(), new InitResultCallback() {
-                @Override
-                public void onSuccess() {
-                    LogMgr.e("alibaba AlibcTradeSDK init","onSuccess:");
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                    LogMgr.e("alibaba MemberSDK init","onFailure:"+code+","+msg);
-                }
-            });
-
-            // The cast requires the BaseApplication context to be an Application; otherwise it
-            // throws ClassCastException.
-            AlibcTradeSDK.asyncInit((Application) BaseApplication.getContext(), new AlibcTradeInitCallback() {
-                @Override
-                public void onSuccess() {
-                    //初始化成功
-                    LogMgr.e("alibaba AlibcTradeSDK trade init","onSuccess:");
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                    //初始化失败
-                    LogMgr.e("alibaba AlibcTradeSDK trade init","onFailure:"+code+","+msg);
-                }
-            });
         }
         return defaultInstance;
     }

@@ -414,13 +414,14 @@ public class CountryCodeActivity extends BaseUiActivity implements TextWatcher, 
     public int getSectionPosition(String letter) {
         List<List<CountryCode>> lists = mDataSource;
         // sectionList holds one entry per non-empty group, in the same order as mDataSource, so
-        // this index is a group index.
+        // this index counts non-empty groups only.
         int index = sectionList.indexOf(letter);
         int sectionPosition = 0;
+        int nonEmptyCount = 0;
         for (int j = 0; j < lists.size(); j++) {
             List<CountryCode> list = lists.get(j);
             if (CollectionUtil.isEmpty(list)) {
-            } else if (j < index) {
+            } else if (nonEmptyCount++ < index) {
                 sectionPosition = sectionPosition + list.size();
             } else {
                 break;

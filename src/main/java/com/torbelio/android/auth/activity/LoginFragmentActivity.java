@@ -120,12 +120,17 @@ public class LoginFragmentActivity extends BaseAccountActivity {
 				showToast("QQ登录失败");
 			}
 		} else {
-			// Any other result with data passes its "phone" extra to the account fragment, yet the
-			// pager moves to page 0.
+			// Any other result with data passes its "phone" extra to the account fragment, and the
+			// pager moves to page 1.
 			if (data != null) {
 				String phoneNumber = TextUtil.filterNull(data.getStringExtra("phone"));
 				((LoginAccountFragment) loginAccountFragment).setPhoneNumber(phoneNumber);
-				mViewPager.setCurrentItem(0, true);
+				mViewPager.setCurrentItem(1, true);
+				currentType = 1;
+				((LoginPhoneNumberFragment) loginPhoneFragment).setPauseStatus();
+				ViewUtil.showView(tvByPhone);
+				ViewUtil.goneView(tvByAccount);
+				ViewUtil.showView(tvOutSidePhone);
 			}
 		}
 	}

@@ -101,6 +101,9 @@ public class MySlideBarView extends View {
         // Maps touch Y proportionally to an entry. With 27 entries and a height of 810, y = 400
         // gives (400 / 810) * 27 = 13. Touches above or below the view clamp to the first or last
         // entry.
+        if (CollectionUtil.isEmpty(mDataSource)) {
+            return true;
+        }
         int pos = (int) ((event.getY() / getHeight()) * CollectionUtil.size(mDataSource));
         if (pos < 0) {
             pos = 0;

@@ -168,6 +168,8 @@ public class NextView extends FrameLayout implements View.OnClickListener {
                                 gt3ConfigBean.setApi1Json(new JSONObject(JSON.toJSONString(verifyBean.getGeetest())));
                                 gt3GeetestUtils.getGeetest();
                             } catch (Exception e) {
+                                gt3GeetestUtils.showFailedDialog();
+                                e.printStackTrace();
                             }
                         } else if (verifyBean != null && verifyBean.getMode() == 2) {
                             QyerAgent.onQyEvent("login_imgcode");

@@ -146,6 +146,7 @@ public class GuideDetailHeaderWidget extends ExLayoutWidget {
 			mTvSize.setText(mTvSize.getContext().getString(R.string.qy_guide_fmt_size, ""));
 			mTvUpdateTime.setText(resources.getString(R.string.qy_guide_fmt_update_suffix, ""));
 			mTvDownloadCount.setText(resources.getString(R.string.qy_guide_fmt_download_count, ""));
+			mHandler.removeMessages(MSG_WHAT_DELAY_ANIM);
 			mGjavJnAction.clearJnState();
 			ViewUtil.showView(mGjavJnAction);
 			mTvJnIntro.setText("");

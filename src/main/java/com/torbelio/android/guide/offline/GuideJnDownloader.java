@@ -433,7 +433,7 @@ public class GuideJnDownloader {
                 }
                 String url = ApiBaseUrl.apply("https://guideapi.example/guide/down_record?" + ParamsUtil.createUrl(params));
                 mJnDownRecordHttpGet = httpClient.newCall(new Request.Builder().url(url).get().build());
-                mJnDownRecordHttpGet.execute();
+                mJnDownRecordHttpGet.execute().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -505,7 +505,7 @@ public class GuideJnDownloader {
             Request.Builder builder = new Request.Builder().url(uri.toURL())
                     .get();
             // Only a resumed download asks for a byte range. Writes go to the position that
-            // checkTempFile seeked to.
+            // checkTempFile seeked to, or to the start when the server sends the whole file.
             if (currentLengthResult > 0) {
                 builder.addHeader("Range", "bytes=" + currentLengthResult + "-" + serverfileSzie);
             }
@@ -515,6 +515,15 @@ public class GuideJnDownloader {
             InputStream inputStream = null;
             try {
                 Response response = mFileDownloadHttpGet.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected response code " + response.code());
+                }
+                if (currentLengthResult > 0 && response.code() != 206) {
+                    tempRaf.seek(0);
+                    currentLengthResult = 0;
+                    progressResultt = 0;
+                }
                 ResponseBody body = response.body();
                 inputStream = body.byteStream();
 
@@ -849,7 +858,10 @@ public class GuideJnDownloader {
      * state.
      */
     public void release() {
-        cancelAllDownloadTask();
+        for (JnDownloadTask downloadTask : mJnDownloadingMap.values()) {
+            downloadTask.release();
+        }
+        mJnDownloadingMap.clear();
 
         mJnDownloadCache.clear();
 

@@ -72,6 +72,10 @@ public class GuideManager extends GuideJnDownloader {
     public void asyncInit(JnInitListener listener) {
         if (listener != null) {
             listener.onJnInitPre();
+            if (mAsyncInitCompleted) {
+                mMainHandler.post(() -> listener.onJnInitSuccess(this));
+                return;
+            }
             mInitListeners.add(listener);
         }
         if (mAsyncInitStarted) {

@@ -163,7 +163,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
                         }
                     }
                 }
-            } else {
+            } else if (page.getPagelist() != null) {
                 for (PageInfo pageInfo1 : page.getPagelist()) {
                     if (mJnInfo != null) {
                         pageInfo1.setJn_name(mJnInfo.getNameCn());
@@ -215,7 +215,16 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
             int current = position + 1;
 
             if(current >= mCurrentData.size()){
-                if(pageInfo.getIs_jnpage() == 1) {
+                PageInfo last = mData.size() != 0 ? mData.get(mData.size() - 1) : null;
+                if (last != null && last.getName().split("｜")[0].replace("|", "").trim().equals(name[0].replace("|", "").trim())) {
+                    List<PageInfo> pageInfos = last.getPageInfoList();
+                    if (pageInfos == null) {
+                        pageInfos = new ArrayList<>();
+                        pageInfos.add(last);
+                    }
+                    pageInfos.add(pageInfo);
+                    last.setPageInfoList(pageInfos);
+                } else if(pageInfo.getIs_jnpage() == 1) {
                     mData.add(pageInfo);
                 }
                 return;
@@ -228,7 +237,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
                 // The next item has the same prefix, so the current item either joins the open
                 // group or opens a new one. Example: "Food｜A", "Food｜B", "Sight" gives group
                 // "Food｜A" with children [A, B], then a childless group "Sight".
-                if(name[0].replace("｜","").trim().equals(nextName[0].replace("|","").trim())) {
+                if(name[0].replace("|","").trim().equals(nextName[0].replace("|","").trim())) {
                     if (mData.size() != 0) {
                         PageInfo last = mData.get(mData.size() - 1);
                         List<PageInfo> pageInfos = last.getPageInfoList();
@@ -236,7 +245,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
                             pageInfos = new ArrayList<>();
                         }
                         String[] lastName = last.getName().split("｜");
-                        if (lastName[0].replace("｜", "").trim().equals(name[0].replace("|", "").trim())) {
+                        if (lastName[0].replace("|", "").trim().equals(name[0].replace("|", "").trim())) {
                             pageInfos.add(pageInfo);
                             last.setPageInfoList(pageInfos);
                         } else {
@@ -275,7 +284,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
                             pageInfos.add(last);
                         }
                         String[] lastName = last.getName().split("｜");
-                        if (lastName[0].replace("｜", "").trim().equals(name[0].replace("|", "").trim())) {
+                        if (lastName[0].replace("|", "").trim().equals(name[0].replace("|", "").trim())) {
                             pageInfos.add(pageInfo);
                             last.setPageInfoList(pageInfos);
                         } else {
@@ -300,7 +309,7 @@ public class GuideExpandTagFragment extends BaseHttpUiFragment<PurchaseCheckBean
                         pageInfos = new ArrayList<>();
                     }
                     String[] lastName = last.getName().split("｜");
-                    if (lastName[0].replace("｜", "").trim().equals(name[0].replace("|", "").trim())) {
+                    if (lastName[0].replace("|", "").trim().equals(name[0].replace("|", "").trim())) {
                         pageInfos.add(pageInfo);
                         last.setPageInfoList(pageInfos);
                     } else {

@@ -126,9 +126,9 @@ public class GuideOnlineActivity extends BaseHttpUiActivity<GuideOnlineBean> imp
         mAdapter = new GuideOnlineFragmentPageAdapter(this, mJnInfo);
         mAdapter.setFragmentItemDataSetChangedEnable(true);
 
-        // Without guide info, the screen shows a toast, closes itself after 2000 ms, and reports
-        // no content.
-        if (mJnInfo == null) {
+        // Without guide info or a page list, the screen shows a toast, closes itself after 2000 ms,
+        // and reports no content.
+        if (mJnInfo == null || pageList == null) {
             showToast(R.string.qy_guide_toast_guide_null);
             new Handler() {
                 @Override

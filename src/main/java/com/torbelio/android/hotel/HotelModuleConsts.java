@@ -62,5 +62,5 @@ public class HotelModuleConsts {
     public static String HOTEL_LIST_GET_ALL                         = String.format(HOTEL_FORMAT, QyHotelConfig.getHotelAID(), "hotel-toplist-all");
     public static String HOTEL_FROM_CITY_HOTELCARD                  = String.format(HOTEL_FORMAT, QyHotelConfig.getHotelAID(), "place-city-hotel-hotelcard");
     public static String HOTEL_FROM_NICE_ROOM                       = String.format(HOTEL_FORMAT, QyHotelConfig.getHotelAID(), "hotel-searchlist-specialoffer");
-    public static String HOTEL_FROM_USER_COLLECT_HOTEL              = String.format(HOTEL_FORMAT, QyHotelConfig.getHotelAID(), "qyerandroid-my-fav-hotel");
+    public static String HOTEL_FROM_USER_COLLECT_HOTEL              = String.format(HOTEL_FORMAT, QyHotelConfig.getHotelAID(), "my-fav-hotel");
 }

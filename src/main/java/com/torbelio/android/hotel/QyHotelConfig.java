@@ -28,8 +28,8 @@ public class QyHotelConfig {
      * isQyerApp and isPlanApp from the AID.
      */
     private static boolean isToQyerDetail = true;
-    private static boolean isPlanApp      = true;
-    private static boolean isQyerApp      = false;
+    private static boolean isPlanApp      = false;
+    private static boolean isQyerApp      = true;
     private static String  hotelAID = "qyerandroid";
 
     public static String getHotelAID() {

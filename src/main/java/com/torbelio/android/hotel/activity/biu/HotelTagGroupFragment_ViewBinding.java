@@ -51,9 +51,28 @@ public class HotelTagGroupFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
+        HotelTagGroupFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        target = null;
+        this.target = null;
+
+        target.mToolbar = null;
+        target.ficAvatar = null;
+        target.tvDes = null;
+        target.fivCover = null;
+        target.coordinatorLayout = null;
+        target.appBarLayout = null;
+        target.collapsingToolbar = null;
+        target.container = null;
+        target.nlinerLayout = null;
+        target.tvTitle = null;
+        target.tvTlTitle = null;
+        target.mRlTitle = null;
+        target.llAd = null;
+        target.tvAdTitle = null;
+        target.tvAdDes = null;
+        target.tvLookMore = null;
+        target.tvPost = null;
     }
 }

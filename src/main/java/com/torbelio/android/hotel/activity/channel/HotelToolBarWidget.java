@@ -64,7 +64,7 @@ public class HotelToolBarWidget extends ExLayoutWidget implements View.OnClickLi
     private ObjectAnimator animatorOut;
 
     /**
-     * Stays 0 until the first layout pass has measured the view.
+     * Stays 0 until the view has been measured.
      */
     private int rootViewHeight = 0;
 
@@ -116,7 +116,7 @@ public class HotelToolBarWidget extends ExLayoutWidget implements View.OnClickLi
 
     /**
      * The animators are built here from rootViewHeight as it stands now. Called before layout,
-     * they get a 0 offset and only toggle visibility. A null RecyclerView returns before any
+     * they are rebuilt from a measured height when the bar is first shown. A null RecyclerView returns before any
      * animator is created.
      */
     public void addOnScrollListener(RecyclerView recyclerView, final StaggeredGridLayoutManager linearLayoutManager) {
@@ -152,6 +152,12 @@ public class HotelToolBarWidget extends ExLayoutWidget implements View.OnClickLi
                         LogMgr.e("onScrolled  show");
 
                         if (!animatorIn.isRunning()) {
+                            if (rootViewHeight == 0) {
+                                getContentView().measure(View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+                                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                                rootViewHeight = getContentView().getMeasuredHeight();
+                                initAnimation();
+                            }
                             animatorIn.start();
                         }
                     } else if (titleView.getY() > topY && getContentView().getVisibility() == View.VISIBLE) {

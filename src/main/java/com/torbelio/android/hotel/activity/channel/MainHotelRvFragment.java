@@ -641,7 +641,7 @@ public class MainHotelRvFragment extends BaseHttpRvFragmentEx<MarketHomeHotel> i
                         showTab(0);
                         mInternalHotelController.getHotelCondition().setSearchContent(hotel);
                         mHeaderWidget.setInternalHotelSearchName(hotel.isBusiness_district() ? String.format("%s · " +
-                                        "≤`%s", hotel.getBusiness_district_name(), hotel.getCity_name()) : hotel.getName(),
+                                        "%s", hotel.getBusiness_district_name(), hotel.getCity_name()) : hotel.getName(),
                                 true);
                         mHotelToolBarWidget.refreshSearchInfo(mInternalHotelController.getHotelCondition());
                         onRefresh();
@@ -780,6 +780,7 @@ public class MainHotelRvFragment extends BaseHttpRvFragmentEx<MarketHomeHotel> i
         QyerRequest<MarketSearchCity> request = QyerReqFactory.newGet(
                 HotelApi.URL_MARKET_FLIGHT_SEARCH_CITY, MarketSearchCity.class, params);
         JoyHttp.getLauncher().launchRefreshOnly(request)
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<MarketSearchCity>() {
                     @Override
                     public void call(MarketSearchCity city) {

@@ -47,11 +47,17 @@ public class DateSelectActivity extends BaseUiActivity {
         super.initContentView();
         Calendar max = Calendar.getInstance();
         max.add(Calendar.MONTH, 11);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         mCalendarView = findViewById(R.id.calendarView);
         CalendarPickerView.FluentInitializer init = mCalendarView.init(new Date(), max.getTime())
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
         List<Date> stay = (List<Date>) getIntent().getSerializableExtra("data01");
-        if (CollectionUtil.size(stay) == 2 && stay.get(0).before(stay.get(1))) {
+        if (CollectionUtil.size(stay) == 2 && stay.get(0).before(stay.get(1))
+                && !stay.get(0).before(today.getTime())) {
             init.withSelectedDates(stay);
             mCalendarView.scrollToDate(stay.get(0));
         }

@@ -107,10 +107,13 @@ public class HotelCollectActivity extends BaseUiActivity implements OnItemClickL
         super.initContentView();
         ButterKnife.bind(this);
         addDateWidget();
-        hotelRvResultFragment = new HotelCollectFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment, hotelRvResultFragment, "HotelCollectFragment");
-        transaction.commit();
+        hotelRvResultFragment = (HotelCollectFragment) getSupportFragmentManager().findFragmentByTag("HotelCollectFragment");
+        if (hotelRvResultFragment == null) {
+            hotelRvResultFragment = new HotelCollectFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment, hotelRvResultFragment, "HotelCollectFragment");
+            transaction.commit();
+        }
     }
 
     /**

@@ -178,7 +178,7 @@ public class HotelCollectFragment extends BaseHttpRvFragmentEx<HotelsBean> imple
             @Override
             public void onViewClick(QaBaseDialog dialog, View v) {
                 dialog.dismiss();
-                // Uses the position captured when the dialog was opened.
+                // The row is looked up again by its item when the answer arrives.
                 executeDeleteTask(position, hotelSubItem);
             }
         }).show();
@@ -206,12 +206,17 @@ public class HotelCollectFragment extends BaseHttpRvFragmentEx<HotelsBean> imple
             public void call(Object obj) {
                 if (obj != null) {
                     // The row is removed only after a non-null server response.
-                    mRvAdapter.remove(position);
+                    int index = mRvAdapter.getData().indexOf(hotelSubItem);
+                    if (index >= 0) {
+                        mRvAdapter.remove(index);
+                    }
                     if (mRvAdapter.getRealItemCount() == 0) {
                         // When the last row is gone, the filter goes back to all collections, and
                         // both cities and list are reloaded.
                         mViewModel.cityId.setValue("");
-                        ((HotelCollectActivity) getActivity()).launchHotelCollectCityRequest();
+                        if (getActivity() != null) {
+                            ((HotelCollectActivity) getActivity()).launchHotelCollectCityRequest();
+                        }
                         launchRefreshOnly();
 
                     }

@@ -482,13 +482,11 @@ public class HotelFilterMapBoxHeaderWidget extends ExLayoutWidget implements Map
             // Feature positions are rebuilt below, so any old selection index would no longer be
             // valid.
             mSelectedHotel = null;
-            // This returns before the source is updated, so the source still holds the previous
-            // collection even though hotelFeatures was cleared. With drawByArea false, as called
-            // from refreshHotelPin, a null list instead pushes an empty collection and clears the
-            // pins.
+            // An empty list pushes an empty collection below and clears the pins. A draw-by-area
+            // refresh also shows a toast; with drawByArea false, as called from refreshHotelPin,
+            // the pins are cleared without one.
             if (CollectionUtil.isEmpty(hotels) && drawByArea) {
                 ToastUtil.showToast("没有符合要求的酒店，请修改筛选条件");
-                return;
             }
             if (CollectionUtil.isNotEmpty(hotels)) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -697,7 +695,7 @@ public class HotelFilterMapBoxHeaderWidget extends ExLayoutWidget implements Map
                                     // The reply is applied only if it belongs to the hotel that is
                                     // still selected, since the selection can change while the
                                     // request runs.
-                                    if (CollectionUtil.isNotEmpty(suppliers) && multiRealTimePriceList.getPrice_list().get(0).getHotel_id().equals(mSelectedHotel.getId())) {
+                                    if (CollectionUtil.isNotEmpty(suppliers) && mSelectedHotel != null && multiRealTimePriceList.getPrice_list().get(0).getHotel_id().equals(mSelectedHotel.getId())) {
                                         mSelectedHotel.setDynamicSuppliers(suppliers);
                                         if (state == MapState.EXPAND && tvPrice != null) {
                                             if (CollectionUtil.isNotEmpty(mSelectedHotel.getDynamicSuppliersWithoutFull())) {
@@ -920,7 +918,7 @@ public class HotelFilterMapBoxHeaderWidget extends ExLayoutWidget implements Map
      */
     public void hideMap(boolean refreshContidion) {
         if (null != mapView) {
-            zoomIcon.setSelected(true);
+            zoomIcon.setSelected(false);
             appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, 0));
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();

@@ -34,6 +34,9 @@ public class HotelLoadNiceRoomPresenter {
     }
 
     public void loadNiceRoomData(Map<String, String> params) {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         QyerRequest<HotelNiceRoom> request = QyerReqFactory.newGet(HotelApi.URL_GET_HOTEL_NICE_ROOM, HotelNiceRoom.class, params);
         mSubscription = JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(new Action1<HotelNiceRoom>() {
             @Override

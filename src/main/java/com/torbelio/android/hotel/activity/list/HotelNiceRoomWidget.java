@@ -98,11 +98,11 @@ public class HotelNiceRoomWidget extends ExLayoutWidget {
      * @param listBean
      */
     public void invalidate(List<HotelNiceRoom.FiltersBean> filters, List<HotelSubItem> listBean) {
-        // A null or empty list hides the whole widget. The other branch does not change
-        // visibility.
+        // A null or empty list hides the whole widget. The other branch shows it again.
         if (CollectionUtil.isEmpty(listBean)) {
             ViewUtil.goneView(getContentView());
         } else {
+            getContentView().setVisibility(View.VISIBLE);
             // The list shown last is kept as the tag; skip when nothing changed
             if (listBean == mRecyclerView.getTag())
                 return;

@@ -244,8 +244,10 @@ public class HotelRvResultFragment extends BaseHttpRvFragmentEx<SearchHotel> imp
                 // A list longer than the entries means a header or nice-room block was added, so
                 // the topic needs more than 4 items. Otherwise it needs more than 3. Either way it
                 // goes at index 3.
-                if (length > entries.getEntry().size() && length > 4) {
-                    list.add(3, hotelSearchTopic);
+                if (length > entries.getEntry().size()) {
+                    if (length > 4) {
+                        list.add(3, hotelSearchTopic);
+                    }
                 } else if (length > 3) {
                     list.add(3, hotelSearchTopic);
                 }

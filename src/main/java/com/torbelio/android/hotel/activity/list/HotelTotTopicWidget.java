@@ -92,6 +92,7 @@ public class HotelTotTopicWidget extends ExLayoutWidget {
             ViewUtil.goneView(getContentView());
             return;
         }
+        getContentView().setVisibility(View.VISIBLE);
         // The tag holds the last bound list. Passing the same instance again skips the rebind,
         // even if its contents were changed in place.
         if (list == mRecyclerView.getTag()) {

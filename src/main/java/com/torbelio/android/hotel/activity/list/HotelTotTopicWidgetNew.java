@@ -94,6 +94,7 @@ public class HotelTotTopicWidgetNew extends ExLayoutWidget {
             ViewUtil.goneView(getContentView());
             return;
         }
+        getContentView().setVisibility(View.VISIBLE);
         // The tag holds the last bound list. The same instance is skipped by identity, even if its
         // contents were changed in place.
         if (list == mRecyclerView.getTag()) {

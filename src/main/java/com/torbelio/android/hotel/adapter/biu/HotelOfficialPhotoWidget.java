@@ -77,6 +77,7 @@ public class HotelOfficialPhotoWidget extends ExLayoutWidget {
             ViewUtil.goneView(getContentView());
             return;
         }
+        getContentView().setVisibility(View.VISIBLE);
         // Identity check against the list bound last. Passing the same instance again does nothing
         // and keeps the scroll position, but a new list with equal contents still rebinds.
         if (list == mRecyclerView.getTag()) {

@@ -45,7 +45,7 @@ public class HotelTagPostProvider extends BaseItemProvider<PostBase, BaseViewHol
         // 1.3333, truncated to 659.
         POST_HEGIT_1 = (DimenCons.SCREEN_WIDTH - DensityUtil.dip2px(10) * 3) / 2;
         POST_HEGIT_2 = (int) (POST_HEGIT_1 * 1.3333);
-        // These LayoutParams objects are shared by every card this provider binds.
+        // These LayoutParams objects are templates; each card bound gets its own copy.
         paramSquare = new RelativeLayout.LayoutParams(POST_HEGIT_1, POST_HEGIT_1);
         paramRectangle = new RelativeLayout.LayoutParams(POST_HEGIT_1, POST_HEGIT_2);
         this.viewType = viewType;
@@ -70,12 +70,13 @@ public class HotelTagPostProvider extends BaseItemProvider<PostBase, BaseViewHol
             ViewUtil.goneView(helper.itemView);
             return;
         }
+        ViewUtil.showView(helper.itemView);
         helper.addOnClickListener(R.id.fivPic);
         //封面处理
         if (item.isSquare()) {
-            helper.getView(R.id.fivPic).setLayoutParams(paramSquare);
+            helper.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramSquare));
         } else {
-            helper.getView(R.id.fivPic).setLayoutParams(paramRectangle);
+            helper.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramRectangle));
         }
 
         //组图处理

@@ -39,6 +39,9 @@ public class MainBookHotelRvAdapter extends BaseRvAdapter<IMainHotelItem, BaseVi
         ImageView ivCover = helper.getView(R.id.ivCover);
         if (TextUtil.isNotEmpty(cover)) {
             Glide.with(ivCover).load(cover).into(ivCover);
+        } else {
+            Glide.with(ivCover).clear(ivCover);
+            ivCover.setImageDrawable(null);
         }
     }
 }

@@ -43,7 +43,7 @@ public class HotelPostProvider extends BaseItemProvider<PostBase, BaseViewHolder
         // truncated.
         POST_HEGIT_1 = (DimenCons.SCREEN_WIDTH - DensityUtil.dip2px(5) * 3) / 2;
         POST_HEGIT_2 = (int) (POST_HEGIT_1 * 1.3333);
-        // These two param objects are built once and shared by every row this provider binds.
+        // These two param objects are built once and hold the tile sizes; each bound row gets its own params.
         paramSquare = new RelativeLayout.LayoutParams(POST_HEGIT_1, POST_HEGIT_1);
         paramRectangle = new RelativeLayout.LayoutParams(POST_HEGIT_1, POST_HEGIT_2);
         this.viewType = viewType;
@@ -69,11 +69,12 @@ public class HotelPostProvider extends BaseItemProvider<PostBase, BaseViewHolder
             ViewUtil.goneView(holder.itemView);
             return;
         }
+        ViewUtil.showView(holder.itemView);
         holder.addOnClickListener(R.id.fivPic);
         if (item.isSquare()) {
-            holder.getView(R.id.fivPic).setLayoutParams(paramSquare);
+            holder.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramSquare.width, paramSquare.height));
         } else {
-            holder.getView(R.id.fivPic).setLayoutParams(paramRectangle);
+            holder.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramRectangle.width, paramRectangle.height));
         }
 
 

@@ -139,12 +139,12 @@ public class BaseLongSharePicView extends LinearLayout {
         try {
             if (!f.exists())
                 f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
-            BufferedOutputStream bos = new BufferedOutputStream(fOut);
-            // JPEG has no alpha channel, so transparent areas of the bitmap are not kept.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (FileOutputStream fOut = new FileOutputStream(f);
+                 BufferedOutputStream bos = new BufferedOutputStream(fOut)) {
+                // JPEG has no alpha channel, so transparent areas of the bitmap are not kept.
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
             return fileName;
         } catch (IOException e) {
             e.printStackTrace();
@@ -202,11 +202,11 @@ public class BaseLongSharePicView extends LinearLayout {
         try {
             if (!f.exists())
                 f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
-            BufferedOutputStream bos = new BufferedOutputStream(fOut);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (FileOutputStream fOut = new FileOutputStream(f);
+                 BufferedOutputStream bos = new BufferedOutputStream(fOut)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
         } catch (IOException e) {
             ToastUtil.showToast(activity.getString(R.string.qh_dialog_save_pic_fail));
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.torbelio.android.hotel.share;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -101,7 +102,9 @@ public class HotelLongPicView extends BaseLongSharePicView {
         // whole view.
         rootView = LayoutInflater.from(context).inflate(R.layout.qh_view_hotel_share_pic_layout, this, true);
 
-        initView();
+        if (hotelSubItem != null) {
+            initView();
+        }
     }
 
     @Override
@@ -148,7 +151,7 @@ public class HotelLongPicView extends BaseLongSharePicView {
             ivImage1.setImageURI(hotelSubItem.getPic_list().get(0));
             ivImage2.setImageURI(hotelSubItem.getPic_list().get(1));
             ivImage3.setImageURI(hotelSubItem.getPic_list().get(2));
-        } else if (CollectionUtil.size(hotelSubItem.getPic_list()) == 1) {
+        } else if (CollectionUtil.size(hotelSubItem.getPic_list()) >= 1) {
             ViewUtil.goneView(multiPic);
             ViewUtil.showView(ivImage);
             ivImage.setImageURI(hotelSubItem.getPic_list().get(0));
@@ -159,9 +162,10 @@ public class HotelLongPicView extends BaseLongSharePicView {
         tvTitle.setText(hotelSubItem.getCn_name());
         tvEnname.setText(hotelSubItem.getEn_name());
 
-        // The grade must be a numeric string; a null or non-numeric grade throws and aborts
-        // construction. The score block appears only from 7 up, so "6.9" hides it.
-        if (Float.parseFloat(hotelSubItem.getGrade()) >= 7) {
+        // A present grade must be a numeric string; a null or empty grade hides the score block,
+        // a non-numeric one throws and aborts construction. The score block appears only from 7
+        // up, so "6.9" hides it.
+        if (!TextUtils.isEmpty(hotelSubItem.getGrade()) && Float.parseFloat(hotelSubItem.getGrade()) >= 7) {
             ViewUtil.showView(llHotelInfo);
             tvScore.setText(hotelSubItem.getGrade());
             tvScoreText.setText(hotelSubItem.getGrade_text());

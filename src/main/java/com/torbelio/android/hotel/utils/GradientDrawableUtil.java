@@ -202,7 +202,9 @@ public class GradientDrawableUtil {
                 gradientDrawable.setColor(solidColor);
             } else {
                 gradientDrawable.setColors(new int[]{startColor, endColor});
-                gradientDrawable.setOrientation(gradientRadius);
+                if (gradientRadius != null) {
+                    gradientDrawable.setOrientation(gradientRadius);
+                }
             }
             // A non-zero uniform radius takes precedence and the per-corner radii are ignored.
             if (radius != 0) {
@@ -210,7 +212,7 @@ public class GradientDrawableUtil {
             } else {
                 // Each corner appears twice because setCornerRadii takes an x and a y radius per
                 // corner; the array must hold eight values.
-                float[] cornerRadii = {topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius, bottomLeftRadius, bottomRightRadius, bottomRightRadius};
+                float[] cornerRadii = {topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
                 gradientDrawable.setCornerRadii(cornerRadii);
             }
             return gradientDrawable;

@@ -148,6 +148,10 @@ public class LatestVisitHotelUtil {
         // leaves both stores and the check-in record unchanged.
         if (hotelSearchCondition != null) {
             HotelSearchRecommend searchContent = hotelSearchCondition.getSearchContent();
+            if (searchContent == null) {
+                searchContent = new HotelSearchRecommend();
+                hotelSearchCondition.setSearchContent(searchContent);
+            }
             searchContent.setType("1");
             searchContent.setCity_id(cityModel.getCity_id());
             searchContent.setName(cityModel.getCityname());

@@ -134,6 +134,7 @@ public class LocationUtil implements AMapLocationListener {
         resetClientOption(false);
         locationOption.setLocationMode(AMapLocationMode.Battery_Saving);
         locationOption.setInterval(internal);
+        getLocationClient().setLocationOption(locationOption);
         getLocationClient().setLocationListener(locationListener);// 设置定位回调接口
         if (!getLocationClient().isStarted()) {
             getLocationClient().startLocation();
@@ -144,6 +145,9 @@ public class LocationUtil implements AMapLocationListener {
      * 获取一次低功耗定位的AMapLocation对象， AMapLocationListener.onLocationChanged(AMapLocation aMapLocation)
      */
     private void getOnceLocation(final AMapLocationListener locationListener) {
+        if (CollectionUtil.isNotEmpty(listenerList) && getLocationClient().isStarted()) {
+            return;
+        }
         resetClientOption(true);
         locationOption.setLocationMode(AMapLocationMode.Battery_Saving);
         getLocationClient().setLocationOption(locationOption);
@@ -329,7 +333,7 @@ public class LocationUtil implements AMapLocationListener {
      */
     private void notifyAllListener(AMapLocation location) {
         if (CollectionUtil.isNotEmpty(listenerList)) {
-            for (QyerLocationListener localListener : listenerList) {
+            for (QyerLocationListener localListener : new ArrayList<>(listenerList)) {
                 if (location.getErrorCode() != 0) {//定位失败
                     localListener.onLocationFailed(location.getErrorCode());
                     stopLocation();
@@ -404,6 +408,7 @@ public class LocationUtil implements AMapLocationListener {
             if (locationOption.getInterval() > interval) {
                 stopLocation();
                 locationOption.setInterval(interval);
+                getLocationClient().setLocationOption(locationOption);
                 startLocation();
             }
         }

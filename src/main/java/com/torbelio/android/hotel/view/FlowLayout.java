@@ -80,11 +80,13 @@ public class FlowLayout extends ViewGroup {
             int padding = i == 0 ? 0 : DimenCons.DP_4;
 
             x += childWidth + padding;
-            // x only grows, so once one child reaches the width, it and every later child are not
-            // laid out. Everything stays on a single row.
-            if (x < getWidth()) {
+            // x only grows, so once one child passes the width, it and every later child get
+            // empty bounds. Everything stays on a single row.
+            if (x <= getWidth()) {
                 childView.layout(x - childWidth, getPaddingTop(),
-                        x, childHeight);
+                        x, getPaddingTop() + childHeight);
+            } else {
+                childView.layout(0, 0, 0, 0);
             }
         }
     }

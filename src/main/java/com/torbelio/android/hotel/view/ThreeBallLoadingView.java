@@ -58,8 +58,8 @@ public class ThreeBallLoadingView extends View implements ValueAnimator.Animator
         // exactly five heights of width.
         int mHeight = MeasureSpec.getSize(heightMeasureSpec);
         // 宽度固定为高度的5倍
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(mHeight * 5, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
+        setMeasuredDimension(mHeight * 5,
+                mHeight);
     }
 
     @Override

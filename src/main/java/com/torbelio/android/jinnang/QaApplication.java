@@ -103,7 +103,12 @@ public class QaApplication extends BaseApplication {
     public static UrlRouter getUrlRouter() {
         UrlRouter router = UrlRouter.getInstance();
         if (router.isLoadData()) {
-            router.loadRule(new java.util.Scanner(sApp.getResources().openRawResource(R.raw.url_rules), "UTF-8").useDelimiter("\\A").next());
+            java.util.Scanner scanner = new java.util.Scanner(sApp.getResources().openRawResource(R.raw.url_rules), "UTF-8");
+            try {
+                router.loadRule(scanner.useDelimiter("\\A").next());
+            } finally {
+                scanner.close();
+            }
         }
         return router;
     }

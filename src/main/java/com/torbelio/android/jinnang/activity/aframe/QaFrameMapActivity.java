@@ -149,7 +149,10 @@ public abstract class QaFrameMapActivity<T> extends QyerMapActivity implements S
                 if(ontouch(event)){
                     // A tap off a marker clears the selection after 500 ms. onItemSingleTapUp
                     // removes this callback, so a tap on a marker keeps its new selection.
-                    v.postDelayed(cleanMarker, 500);
+                    if(event.getAction()==MotionEvent.ACTION_UP){
+                        v.removeCallbacks(cleanMarker);
+                        v.postDelayed(cleanMarker, 500);
+                    }
                 }else if(needLoad){
                     setNeedReloadData();
                 }
@@ -752,6 +755,7 @@ public abstract class QaFrameMapActivity<T> extends QyerMapActivity implements S
 
         if (mSensorListener != null) {
             mSensorListener.stopListening();
+            mSensorListener = null;
         }
         // Stops location updates while the activity is not visible; getloaction registers the
         // listener again.

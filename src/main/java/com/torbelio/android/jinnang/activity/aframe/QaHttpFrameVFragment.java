@@ -126,7 +126,7 @@ public abstract class QaHttpFrameVFragment<T> extends QyerHttpFrameFragment<T> i
         mTipImageResId = mDisabledImageResId;
 
         mIvTip.setTipDisableView(mDisabledImageResId);
-        // Only the empty state hides the button. showErrorTip never makes it visible again.
+        // Only the empty state hides the button. showErrorTip makes it visible again.
         ViewUtil.goneView(mIvTip.getButton());
         ViewUtil.showView(mIvTip);
     }
@@ -140,6 +140,7 @@ public abstract class QaHttpFrameVFragment<T> extends QyerHttpFrameFragment<T> i
     protected void showErrorTip() {
         mTipImageResId = mFailedImageResId;
         mIvTip.setTipFaildView(mFailedImageResId);
+        ViewUtil.showView(mIvTip.getButton());
         ViewUtil.showView(mIvTip);
     }
 

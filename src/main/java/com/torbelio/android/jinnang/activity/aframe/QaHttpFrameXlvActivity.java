@@ -166,12 +166,17 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameVActivity<T> 
     }
 
     private boolean loadPage(final int page) {
+        boolean loading = mPageSubscription != null && !mPageSubscription.isUnsubscribed();
+        if (loading && page != mPageStartIndex) {
+            return false;
+        }
         Request<T> request = getXListViewRequest(page, mPageLimit);
         if (request == null) {
             return false;
         }
-        if (mPageSubscription != null) {
+        if (loading) {
             mPageSubscription.unsubscribe();
+            mXlv.stopLoadMore();
         }
         mPageSubscription = JoyHttp.getLauncher().launchRefreshOnly(request)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -164,12 +164,16 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameVFragment<T> 
     }
 
     private boolean loadPage(final int page) {
+        if (page != mPageStartIndex && mSwipeRefresh.isRefreshing()) {
+            return false;
+        }
         Request<T> request = getXListViewRequest(page, mPageLimit);
         if (request == null) {
             return false;
         }
         if (mPageSubscription != null) {
             mPageSubscription.unsubscribe();
+            mXlv.stopLoadMore();
         }
         mPageSubscription = JoyHttp.getLauncher().launchRefreshOnly(request)
                 .observeOn(AndroidSchedulers.mainThread())

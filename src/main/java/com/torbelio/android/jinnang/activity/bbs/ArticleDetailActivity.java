@@ -88,6 +88,7 @@ public class ArticleDetailActivity extends QaWebFrameActivity implements UmengEv
     private ProgressBar mPbLoading;
     private QaWebViewBaseWidget mLastWidget;
     private Boolean mIsPartnerSource;//自定义标识
+    private int mSavedWebScrollY;
     public static final String WEB_SCROLL_Y = "web_scroll_Y";
 
     @Override
@@ -158,7 +159,7 @@ public class ArticleDetailActivity extends QaWebFrameActivity implements UmengEv
         //加载WebView前获取历史Url
         mArticleHistoryUrl = QaApplication.getBbsPrefs().getArticleDetailPageUrl(mArticleUrl);
         //初始为上次到达位置
-        getWebWidget().getWebView().getView().scrollTo(0, QaApplication.getBbsPrefs().getArticleDetailWebScrollY(mArticleUrl + WEB_SCROLL_Y));
+        mSavedWebScrollY = QaApplication.getBbsPrefs().getArticleDetailWebScrollY(mArticleUrl + WEB_SCROLL_Y);
         mIsPartnerSource = getIntent().getBooleanExtra("isPartnerSource", false);
         if (!mIsPartnerSource) {
             onUmengEventBegin("CommunityThreadDetialStayAveDuration");
@@ -440,6 +441,10 @@ public class ArticleDetailActivity extends QaWebFrameActivity implements UmengEv
 
         if (!LoadError) {
             mCurUrl = url;
+            if (mSavedWebScrollY > 0) {
+                getWebWidget().getWebView().getView().scrollTo(0, mSavedWebScrollY);
+                mSavedWebScrollY = 0;
+            }
         }
         ViewUtil.hideView(mPbLoading);
     }

@@ -13,6 +13,7 @@ import com.rentalor.adapter.ExAdapter;
 import com.rentalor.adapter.OnItemViewClickListener;
 import com.rentalor.adapter.OnItemViewLongClickListener;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameXlvFragment;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;
 
@@ -99,8 +100,7 @@ public abstract class UserBaseListFragment<T> extends QaHttpFrameXlvFragment<T>
                         .subscribe(result -> {
                             mAdapter.getData().remove(item);
                             mAdapter.notifyDataSetChanged();
-                        }, error -> {
-                        });
+                        }, error -> showToast(R.string.toast_common_delete_failed));
             }
         }).show();
     }

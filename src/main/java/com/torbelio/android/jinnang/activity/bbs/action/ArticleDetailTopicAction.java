@@ -489,7 +489,9 @@ public class ArticleDetailTopicAction implements ArticleDetailAction, UmengEvent
         if (isUrlLoadError) {
             return;
         }
-        isNoPicMode(url);
+        isNoPicMode = isNoPicMode(url);
+        mJoyShare.getAdapter().getItem(KWithoutPic).mIconResId = isNoPicMode ? R.drawable.ic_display_without_pic : R.drawable.ic_display_without_pic_disable;
+        mJoyShare.getAdapter().notifyItemChanged(KWithoutPic);
 
         selectPage(mActivity.getTotalPage(), mActivity.getCurPageIndex());
         mReplyWidget.show(true, mActivity.getTotalPage(), mActivity.getCurPageIndex());

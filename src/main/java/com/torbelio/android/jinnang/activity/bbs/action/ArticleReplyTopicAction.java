@@ -70,6 +70,7 @@ public class ArticleReplyTopicAction implements ArticleReplyAction, UmengEvent{
                 // URL reaches code 1.
                 if (TextUtil.isEmptyTrim(dataPoint.getUrl())) {
                     ToastUtil.showToast("发送失败");
+                    mArticleReplyCallBack.callBack(2, null);
                 } else {
                     ToastUtil.showToast(R.string.toast_common_send_success);
 

@@ -145,7 +145,7 @@ public class AnswerCommentListActivity extends QaHttpFrameXlvActivity<List<AskCo
     @Override
     protected void showEmptyTip() {
         super.showEmptyTip();
-        getTipView().getmContent().setText("暂时还有用户评论该问答");
+        getTipView().getmContent().setText("暂时还没有用户评论该问答");
     }
 
     private void setListener() {

@@ -345,10 +345,15 @@ public class AppendAskTagActivity extends QaHttpFrameVActivity<List<AskTag>> imp
 	 * 搜索建议获取tag
 	 */
 	private void getSuggestTags(String keyWord) {
-		requestByEnterSuggest = QyerReqFactory.newGet(HttpApi.URL_GET_ASK_TAGS_BY_ENTER_SUGGEST, String.class, AskHtpUtil.getAskTagsByEnterSuggest(keyWord), AskHtpUtil.getBaseHeader());
+		final QyerRequest<List<String>> request = QyerReqFactory.newGet(HttpApi.URL_GET_ASK_TAGS_BY_ENTER_SUGGEST, String.class, AskHtpUtil.getAskTagsByEnterSuggest(keyWord), AskHtpUtil.getBaseHeader());
+		requestByEnterSuggest = request;
 		JoyHttp.getLauncher().launchRefreshOnly(requestByEnterSuggest).subscribe(new Action1<List<String>>() {
 			@Override
 			public void call(List<String> suggestTags) {
+				// Only the reply to the latest request may change the list.
+				if (request != requestByEnterSuggest) {
+					return;
+				}
 				// An empty or null reply keeps the previous suggestions on screen.
 				if (CollectionUtil.isNotEmpty(suggestTags)) {
 					autoAdapter.setData(suggestTags);

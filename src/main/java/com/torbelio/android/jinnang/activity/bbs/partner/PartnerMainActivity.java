@@ -154,6 +154,7 @@ public class PartnerMainActivity extends BaseHttpRvActivityEx<MainPartnerFetch> 
                     User u = QaApplication.getUserManager().getUser();
                     UserPartnerActivity.startActivityByUserSelf(PartnerMainActivity.this, u.getUid());
                 } else {
+                    mLoginToPulish = false;
                     LoginActivity.startActivity(PartnerMainActivity.this);
                 }
             }
@@ -390,8 +391,8 @@ public class PartnerMainActivity extends BaseHttpRvActivityEx<MainPartnerFetch> 
             // from it then is skipped.
             if (isFinishing()) return;
             if ("android.intent.qa.action.login".equals(intent.getAction())) {
-                // The flag is cleared only after a successful login. A cancelled login leaves it
-                // set until a later login broadcast consumes it.
+                // The flag is cleared after a successful login, or when the title button starts a
+                // login.
                 if (QaApplication.getUserManager().isLogin() && mLoginToPulish) {
                     startPulishActivity();
                     mLoginToPulish = false;

@@ -78,6 +78,10 @@ public class PartnerSelectCityActivity extends QaHttpFrameXlvActivity<Object> {
      * requesting, so the first load-more asks for page 2.
      */
     private int                   mSearchPageIndex      = 1;
+    /**
+     * Text of the search whose results are shown; load-more requests further pages of it.
+     */
+    private String                mSearchContent;
 
     /**
      * Only shows or hides the clear button; empty text hides it.
@@ -209,8 +213,8 @@ public class PartnerSelectCityActivity extends QaHttpFrameXlvActivity<Object> {
         }else {
             mSearchPageIndex++;
             String userId = QaApplication.getUserManager().getUserToken();
-            // Load-more of a search reuses the text currently in the input.
-            return QyerReqFactory.newGet(HttpApi.URL_GET_SEARCH_ALL, HotelAutoComplete.class, SearchHttpUtil.getSearchPlantoDestinyContentParams(mEtInput.getText().toString(), userId, "country|city", pageLimit, mSearchPageIndex, ""), PartnerHtpUtil.getBaseHeader());
+            // Load-more of a search reuses the text of the search whose results are shown.
+            return QyerReqFactory.newGet(HttpApi.URL_GET_SEARCH_ALL, HotelAutoComplete.class, SearchHttpUtil.getSearchPlantoDestinyContentParams(mSearchContent, userId, "country|city", pageLimit, mSearchPageIndex, ""), PartnerHtpUtil.getBaseHeader());
         }
     }
 
@@ -267,6 +271,7 @@ public class PartnerSelectCityActivity extends QaHttpFrameXlvActivity<Object> {
 
         // a new search starts at page 1, so load-more continues from there
         mSearchPageIndex = 1;
+        mSearchContent = content;
         String userToken = QaApplication.getUserManager().getUserToken();
         QyerRequest<HotelAutoComplete> request = QyerReqFactory.newGet(SearchHttpUtil.URL_GET_SEARCH_ALL, HotelAutoComplete.class, SearchHttpUtil.getSearchPlantoDestinyContentParams(content, userToken, "country|city", getPageLimit(), 1, ""), SearchHttpUtil.getBaseHeader());
         JoyHttp.getLauncher().launchRefreshOnly(request).doOnSubscribe(new Action0() {

@@ -101,7 +101,8 @@ public class UserPartnerListFragment extends UserBaseListFragment<List<PartnerIt
     @Override
     public void onViewPageSelectChanged(boolean isViewPageSelectFlag) {
         super.onViewPageSelectChanged(isViewPageSelectFlag);
-        if (mPartnerMyPublishFloatTip != null) {
+        if (isViewPageSelectFlag && mPartnerMyPublishFloatTip != null
+                && mPartnerMyPublishFloatTip.getVisibility() != View.GONE) {
             mPartnerMyPublishFloatTip.show();
         }
     }
@@ -158,10 +159,9 @@ public class UserPartnerListFragment extends UserBaseListFragment<List<PartnerIt
     }
 
     public void reload() {
-        // Ignored until the first response. The reload uses the logged-in user's id, not the uid
-        // from the arguments.
+        // Ignored until the first response. The reload keeps the uid this list was loaded for.
         if (isLoadData) {
-            reload(QaApplication.getUserManager().getUserId());
+            reload(getUid());
         }
     }
 

@@ -52,6 +52,11 @@ public class BBSTopHeaderView extends ExLayoutWidget {
 	 */
 	public void invalidDate(List<ForumThreadTopItem> list) {
 		ViewUtil.showView(contentView);
+		ViewUtil.goneView(tvTitle1);
+		ViewUtil.goneView(tvTitle2);
+		ViewUtil.goneView(tvTitle3);
+		ViewUtil.goneView(vSpilt1);
+		ViewUtil.goneView(vSpilt2);
 		int size;
 		// Only three title rows exist, so longer lists are cut to their first three items.
 		if (list.size() > 3) {

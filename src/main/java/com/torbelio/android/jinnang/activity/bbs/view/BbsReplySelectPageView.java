@@ -163,8 +163,7 @@ public class BbsReplySelectPageView extends ExLayoutWidget implements View.OnCli
 				if (num % 1000 == 0) {
 					textView.setText(num / 1000 + "k");
 				} else {
-					v = num / 1000.0f;
-					v = new BigDecimal(v).setScale(1, BigDecimal.ROUND_FLOOR).floatValue();
+					v = new BigDecimal(num).movePointLeft(3).setScale(1, BigDecimal.ROUND_FLOOR).floatValue();
 					textView.setText(v + "k");
 				}
 

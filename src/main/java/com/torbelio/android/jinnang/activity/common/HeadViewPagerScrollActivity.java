@@ -289,10 +289,7 @@ public abstract class HeadViewPagerScrollActivity<T> extends QaHttpFrameVFragmen
             int viewTop2Top = firstView.getTop() + getHeadHeight();
             int newScollY = 0;
             float titleY = 0;
-            if (viewTop2Top <= 0) {
-                newScollY = 0;
-                titleY = mTabLayoutDefaultY;
-            } else if (viewTop2Top <= getTitleAndTabHeight()) {
+            if (viewTop2Top <= getTitleAndTabHeight()) {
                 newScollY = getDefaultHeadMinY();
                 titleY = getTitleHeight();
             } else {
@@ -637,7 +634,7 @@ public abstract class HeadViewPagerScrollActivity<T> extends QaHttpFrameVFragmen
                 // header. This requires initContentView to have run.
                 setViewPagerAdapter(
                         getPagerAdapter(mHeadHeight));
-                mExViewPager.setCurrentItem(0, true);
+                mExViewPager.setCurrentItem(mExViewPager.getCurrentItem(), true);
                 return true;
         /* 如果返回true，继续进行绘画 , 如果返回false 本次绘画不执行 */
             }

@@ -47,6 +47,7 @@ public class PhotoAlbumPickActivity extends QyerActivity {
 
     private static final String EXTRA_BOOLEAN_CAMERA_CACHE = "camera_cache";
     private static final String EXTRA_INT_SELECT_COUNT = "select_count";
+    private static final String STATE_CAMERA_PHOTO_PATH = "camera_photo_path";
 
     /**
      * Each result code is matched in onActivityResult. REQUEST_CODE_PHOTO_ITEM_PICK is the grid
@@ -68,6 +69,17 @@ public class PhotoAlbumPickActivity extends QyerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_common_photo_album_pick);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_CAMERA_PHOTO_PATH) != null) {
+            mCurrentCameraPhotoFile = new File(savedInstanceState.getString(STATE_CAMERA_PHOTO_PATH));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentCameraPhotoFile != null) {
+            outState.putString(STATE_CAMERA_PHOTO_PATH, mCurrentCameraPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override

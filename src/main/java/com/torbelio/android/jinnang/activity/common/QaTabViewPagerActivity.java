@@ -160,7 +160,7 @@ public abstract class QaTabViewPagerActivity extends QyerFragmentActivity {
         if (position < 0 || position >= mLlTab.getChildCount()) {
             return null;
         }
-        return (TextView) mLlTab.getChildAt(position);
+        return mTvTabs.get(position);
     }
 
     // endregion

@@ -64,6 +64,8 @@ public class CommonAreaTabsWidget extends ExLayoutWidget {
 		}
 		ViewUtil.showView(mLlCountryTabs);
 
+		mLlCountryTabs.removeAllViews();
+		mFlCountriesContainer.removeAllViews();
 		// This must exist before any tab listener fires and before the first selection below.
 		mTabManager = new TabManager();
 		GridView gridView = getItemGridView();

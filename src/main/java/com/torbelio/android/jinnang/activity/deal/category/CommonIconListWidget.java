@@ -95,6 +95,7 @@ public class CommonIconListWidget<T extends IconCategory> extends ExLayoutWidget
 			ViewUtil.goneView(getContentView());
 			return;
 		}
+		ViewUtil.showView(getContentView());
 		// When there is no title, the split line is hidden along with it.
 		if (TextUtil.isEmpty(mTitle)) {
 			ViewUtil.goneView(mTvTitle);
@@ -111,14 +112,15 @@ public class CommonIconListWidget<T extends IconCategory> extends ExLayoutWidget
 		}
 
 		// With fewer items than columns, each icon widens so the items fill the row. The lowered
-		// count stays in mIconColumnNumber.
-		if (CollectionUtil.size(categorys) < mIconColumnNumber) {
-			mIconColumnNumber = CollectionUtil.size(categorys);
+		// count applies to this call only.
+		int columnNumber = mIconColumnNumber;
+		if (CollectionUtil.size(categorys) < columnNumber) {
+			columnNumber = CollectionUtil.size(categorys);
 		}
 
 		// Screen width minus 10dp side padding, split by columns: 1080px at 10dp=30px with 4
 		// columns gives 255px per icon.
-		int iconWidth = (DeviceUtil.getScreenWidth() - DensityUtil.dip2px(10) * 2) / mIconColumnNumber;
+		int iconWidth = (DeviceUtil.getScreenWidth() - DensityUtil.dip2px(10) * 2) / columnNumber;
 		for (int i = 0; i < CollectionUtil.size(categorys); i++) {
 			T category = categorys.get(i);
 			// A null entry ends the loop, and entries after it are not shown.

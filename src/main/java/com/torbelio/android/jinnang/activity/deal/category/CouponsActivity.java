@@ -115,7 +115,7 @@ public class CouponsActivity extends QaFrameVActivity {
                             public void onNext(Boolean aBoolean) {
                                 if (aBoolean) {
                                     // An empty image URL fetches nothing and logs no event.
-                                    if (TextUtil.isNotEmpty(mCoupons.getImage())) {
+                                    if (mCoupons != null && TextUtil.isNotEmpty(mCoupons.getImage())) {
                                         getBitmap(mCoupons.getImage());
                                         onUmengEvent("lmcoupon_saveclick");
                                     }

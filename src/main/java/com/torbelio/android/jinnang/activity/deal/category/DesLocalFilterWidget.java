@@ -80,7 +80,7 @@ public class DesLocalFilterWidget extends ExLayoutWidget {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     if (mOnTagScrollListener != null && dx != 0) {
-                        mOnTagScrollListener.onScrolled(recyclerView, dx, dy, true);
+                        mOnTagScrollListener.onScrolled(recyclerView, dx, dy, recyclerView == mRvTabs);
                     }
                 }
             });
@@ -147,7 +147,7 @@ public class DesLocalFilterWidget extends ExLayoutWidget {
     public void scrollRecycleview(int dx, boolean isLeftOrRight) {
         OnTagScrollListener listener = mOnTagScrollListener;
         mOnTagScrollListener = null;
-        mRvTabs.scrollBy(dx, 0);
+        (isLeftOrRight ? mRvTabs : mRvFilterOut).scrollBy(dx, 0);
         mOnTagScrollListener = listener;
     }
 

@@ -121,7 +121,7 @@ public class DesLocalFragment extends QaHttpFrameXlvFragment<DealFilterList> imp
         }
 
         if (coupons_list != null) {
-            coupons_list.clear();
+            coupons_list = null;
         }
         this.mFilterUrl = "";
         this.mKey = "";
@@ -169,6 +169,7 @@ public class DesLocalFragment extends QaHttpFrameXlvFragment<DealFilterList> imp
         this.mCoutryId = getArguments().getString("countryId");
         mCityId = getArguments().getString("cityId");
         mDesName = getArguments().getString("desName");
+        mIsCountry = TextUtil.isEmpty(mCityId);
         // A missing or empty tagName argument falls back to TAG_LOCAL.
         mTagName = TextUtil.isEmpty(getArguments().getString("tagName")) ? TAG_LOCAL : getArguments().getString("tagName");
         mTabDataList = new ArrayList<>();
@@ -246,6 +247,11 @@ public class DesLocalFragment extends QaHttpFrameXlvFragment<DealFilterList> imp
             mFilterInHeader.invalidateFilterTabs(result.getTag_list());
             mFilterInTop.invalidateFilterTabs(result.getTag_list());
             mFilterBarInited = true;
+        }
+
+        // A result for a special tag that is no longer current is kept only in the cache.
+        if (!tagName.equals(mTagName) && isSpecialTag(mTagName)) {
+            return;
         }
 
 
@@ -492,7 +498,7 @@ public class DesLocalFragment extends QaHttpFrameXlvFragment<DealFilterList> imp
 
     private void loadPageByNetWork(final String tagName) {
         // Only a request carrying the same tag is aborted; a slower response for another tag can
-        // still arrive and redraw the list.
+        // still arrive, and while the current tag is special it is only cached.
         if (JoyHttp.getLauncher().isLaunched(tagName)) {
             JoyHttp.getLauncher().abort(tagName);
         }

@@ -242,9 +242,15 @@ public class DealFilterWidget extends ExLayoutWidget implements DealSortRulePopW
                 if (TextUtils.equals(primaryBean.getId(), primaryId)) {
                     if (controllerView.getTabAt(i) != null && !controllerView.getTabAt(i).isSelected()) {
                         controllerView.removeOnTabSelectedListener(this);
-                        // onTabUnselected does not run while the listener is detached, so tab 0 is
-                        // set back to normal by hand.
+                        // onTabUnselected does not run while the listener is detached, so tab 0 and
+                        // the currently selected tab are set back to normal by hand.
                         controllerView.getTabAt(0).getTabView().getTextView().setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                        for (int k = 0; k < dealFilterList.getFilters().getTab_list().size(); k++) {
+                            Tab selectedTab = controllerView.getTabAt(k);
+                            if (selectedTab != null && selectedTab.isSelected()) {
+                                selectedTab.getTabView().getTextView().setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                            }
+                        }
                         controllerView.getTabAt(i).getTabView().getTextView().setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                         controllerView.getTabAt(i).select();
                         controllerView.addOnTabSelectedListener(this);

@@ -61,8 +61,11 @@ public class DealFilterWidgetForSearch extends ExLayoutWidget implements OnItemC
 
     public void invalidate(ProductList dealFilterList) {
         if (CollectionUtil.isNotEmpty(dealFilterList.getFilters().getTab_list())) {
-            // Re-marks the same index in the new list, so that list needs more than
-            // currentSelectedPosition items.
+            // Re-marks the same index in the new list, falling back to the first item
+            // when the new list is shorter.
+            if (currentSelectedPosition >= dealFilterList.getFilters().getTab_list().size()) {
+                currentSelectedPosition = 0;
+            }
             dealFilterList.getFilters().getTab_list().get(currentSelectedPosition).setSelected(true);
             controlAdapter.setData(dealFilterList.getFilters().getTab_list());
             controlAdapter.notifyDataSetChanged();

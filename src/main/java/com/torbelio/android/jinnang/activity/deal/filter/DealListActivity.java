@@ -89,7 +89,8 @@ public class DealListActivity extends QaHttpFrameVFragmentActivity<List<DealFilt
             if (TextUtil.isNotEmpty(searchKeyword)) {
                 mSearTileWidget.getEditText().setText(searchKeyword);
                 mSearTileWidget.getEditText().setSelection(searchKeyword.length());
-                // This early return also skips the title shadow set at the end of the method.
+                // This early return skips the end of the method, so the title shadow is set here.
+                getTitleView().setElevation(DensityUtil.dip2px(2f));
                 return;
             } else {
                 String keyword = QaApplication.getCommonPrefs().getDealLastFilterDestName();

@@ -82,7 +82,7 @@ public class DealListFilterFragment extends BaseHttpUiFragment<ProductList> {
         // and intention.
         listFilterViewModel = ViewModelProviders.of(getActivity()).get(DealListFilterViewModel.class);
         DealListFilterFragment filterFragment = this;
-        listFilterViewModel.listFilter.observe(this, new Observer<DealListFilterParamsHelper>() {
+        listFilterViewModel.listFilter.observe(getViewLifecycleOwner(), new Observer<DealListFilterParamsHelper>() {
             @Override
             public void onChanged(@Nullable DealListFilterParamsHelper filterParamsHelper) {
                 if (filterParamsHelper != null) {
@@ -173,11 +173,11 @@ public class DealListFilterFragment extends BaseHttpUiFragment<ProductList> {
 
     @Override
     protected boolean invalidateContent(ProductList data) {
-        if (dealFilterWidget != null) {
+        ProductList.FiltersBean filters = data.getFilters();
+        if (dealFilterWidget != null && filters != null) {
             dealFilterWidget.invalidate(data, false);
         }
-        ProductList.FiltersBean filters = data.getFilters();
-        if (filters.getIntention() != null) {
+        if (filters != null && filters.getIntention() != null) {
             if (TextUtil.isNotEmpty(filters.getIntention().getTarget_name())) {
                 // The intention is published only when it has a target name.
                 listFilterViewModel.intention.setValue(filters.getIntention());

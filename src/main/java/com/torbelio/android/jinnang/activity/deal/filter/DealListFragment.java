@@ -223,8 +223,10 @@ public class DealListFragment extends DealFilterListCommonFragment implements Ex
             llDiv.addView(mCtripWidget.getContentView());
         }
         showView(mCtripWidget.getContentView());
-        // The depart date is reset to today every time the widget is shown.
-        mDeaprtDate = Calendar.getInstance().getTime();
+        // The depart date defaults to today the first time the widget is shown.
+        if (mDeaprtDate == null) {
+            mDeaprtDate = Calendar.getInstance().getTime();
+        }
         if (mDepartAirport == null) {
             setDepartCityInfoByLocation();
         }
@@ -316,8 +318,10 @@ public class DealListFragment extends DealFilterListCommonFragment implements Ex
                                     // pickers receive it as their reference, whatever airport is
                                     // currently selected.
                                     mCurrentCity = ctripAirport;
-                                    mDepartAirport = ctripAirport;
-                                    mCtripWidget.tvDepartCity.setText(mCurrentCity.getName());
+                                    if (mDepartAirport == null) {
+                                        mDepartAirport = ctripAirport;
+                                        mCtripWidget.tvDepartCity.setText(mCurrentCity.getName());
+                                    }
                                 }
                             }
                         }, new Action1<Throwable>() {

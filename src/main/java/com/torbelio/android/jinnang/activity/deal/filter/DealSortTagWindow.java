@@ -149,7 +149,9 @@ public class DealSortTagWindow extends BasePopupWindow implements BaseRvAdapter.
         if (virtualSelected != realSelected) {
             virtualSelected.setSelected(false);
             virtualSelected = realSelected;
-            virtualSelected.setSelected(true);
+            if (virtualSelected != null) {
+                virtualSelected.setSelected(true);
+            }
             adapter.notifyDataSetChanged();
         }
     }

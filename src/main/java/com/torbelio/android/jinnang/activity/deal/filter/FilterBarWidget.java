@@ -219,7 +219,7 @@ public class FilterBarWidget extends ExLayoutWidget {
         if (TextUtil.isNotEmpty(destName)) {
             mTvDestination.setText(destName);
         }
-        configViewStatus(R.id.rlType);
+        configViewStatus(R.id.rlDestination);
         if (isFromDestinationTabItem == false) {
             mTvDestination.setTextColor(getActivity().getResources().getColor(R.color.ql_gray_trans_80));
             mIvDestinationArrow.setImageResource(R.drawable.ic_arrow_normal);
@@ -230,7 +230,7 @@ public class FilterBarWidget extends ExLayoutWidget {
         if (TextUtil.isNotEmpty(filterName)) {
             mTvFilter.setText(filterName);
         }
-        configViewStatus(R.id.rlType);
+        configViewStatus(R.id.rlFilter);
         if (isFromFilterBarItem == false) {
             mTvFilter.setTextColor(getActivity().getResources().getColor(R.color.ql_gray_trans_80));
             mIvFilterArrow.setImageResource(R.drawable.ic_arrow_normal);
@@ -241,7 +241,7 @@ public class FilterBarWidget extends ExLayoutWidget {
      * Only the sort tab color is affected; the sort text is never changed here.
      */
     public void setSequenceName(String seqyenceName, boolean isFromSeqyenceBarItem) {
-        configViewStatus(R.id.rlType);
+        configViewStatus(R.id.rlSort);
         if (isFromSeqyenceBarItem == false) {
             mTvSort.setTextColor(getActivity().getResources().getColor(R.color.ql_gray_trans_80));
         }
@@ -283,10 +283,10 @@ public class FilterBarWidget extends ExLayoutWidget {
             public void onItemClick(TypesEntity item) {
                 if (item != null) {
                     mTvCategory.setText(item.getCatename());
+                    // Stored so setFilterData can restore this selection after the type list is
+                    // reloaded.
+                    mCategoryId = item.getId();
                 }
-                // Stored so setFilterData can restore this selection after the type list is
-                // reloaded.
-                mCategoryId = item.getId();
                 UmengAgent.onEvent(getActivity(), "list_productcategoryclick");
                 if (mOnCateTypeItemClickListener != null) {
                     mOnCateTypeItemClickListener.onItemClick(item);
@@ -353,7 +353,7 @@ public class FilterBarWidget extends ExLayoutWidget {
                     // the flag again after one use.
                     destItemClicked = true;
                     mDestPoi = poi;
-                    mDestName = poi.getName();
+                    mDestName = poi != null ? poi.getName() : "";
                     if (poi != null) {
                         mTvDestination.setText(poi.getName());
                         mTvDestination.setTextColor(QaApplication.getContext().getResources().getColor(R.color.qa_green));
@@ -456,11 +456,11 @@ public class FilterBarWidget extends ExLayoutWidget {
                 mDestName = destination;
                 mTvDestination.setText(mDestName);
             }
-            // One-shot flag: it is cleared on every data load, so only the load right after a pick
-            // is skipped.
-            destItemClicked = false;
         } catch (Exception e) {
         }
+        // One-shot flag: it is cleared on every data load, so only the load right after a pick
+        // is skipped.
+        destItemClicked = false;
         // Order matters: the pop gets the destination name before its new POI list, so
         // getSelectedItem below can resolve the name against the fresh data.
         mDestPop.setDestination(mDestName);

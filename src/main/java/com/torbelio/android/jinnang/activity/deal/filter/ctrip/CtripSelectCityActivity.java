@@ -22,6 +22,7 @@ import com.torbelio.android.lib.activity.QyerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -39,6 +40,7 @@ public class CtripSelectCityActivity extends QyerActivity {
 
     private final List<CtripAirport> mAirports = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,10 @@ public class CtripSelectCityActivity extends QyerActivity {
         mTvInternational.setSelected(!china);
         vBottomLineChina.setVisibility(china ? View.VISIBLE : View.INVISIBLE);
         vBottomLineInternational.setVisibility(china ? View.INVISIBLE : View.VISIBLE);
-        CtripHttpUtil.getAirports(china).observeOn(AndroidSchedulers.mainThread()).subscribe(airports -> {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = CtripHttpUtil.getAirports(china).observeOn(AndroidSchedulers.mainThread()).subscribe(airports -> {
             CtripAirport current = (CtripAirport) getIntent().getSerializableExtra("current_city");
             mAirports.clear();
             if (current != null && current.getDinfo() != null && (current.getDinfo().getCid() == 1) == china) {
@@ -87,6 +92,14 @@ public class CtripSelectCityActivity extends QyerActivity {
                 mAdapter.add(airport.getName());
             }
         }, Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public static void startActivityForResult(Fragment fragment, int requestCode, CtripAirport currentCity, boolean isChina) {

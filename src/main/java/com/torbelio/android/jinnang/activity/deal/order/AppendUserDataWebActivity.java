@@ -86,7 +86,9 @@ public class AppendUserDataWebActivity extends QaWebViewActivity {
 
     @Override
     public void finish() {
-        OrderDetailActivity.startActivity(this, getIntent().getStringExtra("order_id"), getIntent().getStringExtra("order_detail_url"));
+        if (getIntent().hasExtra("order_id")) {
+            OrderDetailActivity.startActivity(this, getIntent().getStringExtra("order_id"), getIntent().getStringExtra("order_detail_url"));
+        }
         super.finish();
     }
 

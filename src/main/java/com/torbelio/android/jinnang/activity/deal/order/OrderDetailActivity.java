@@ -451,8 +451,10 @@ public class OrderDetailActivity extends QaWebX5Activity implements HttpApi {
             });
         }
 
-        mTvInsurance.setVisibility(View.VISIBLE);
-        getContentViewLp().topMargin += DensityUtil.dip2px(29);
+        if (mTvInsurance.getVisibility() != View.VISIBLE) {
+            mTvInsurance.setVisibility(View.VISIBLE);
+            getContentViewLp().topMargin += DensityUtil.dip2px(29);
+        }
     }
 
     /**
@@ -515,9 +517,9 @@ public class OrderDetailActivity extends QaWebX5Activity implements HttpApi {
      * @param loadingRes :  加载时显示的文字
      */
     private void showLoadingDialog(int loadingRes) {
-        // Created once with the first loadingRes; later calls reuse that dialog whatever resource
-        // they pass. Cancelling aborts both the refresh and the delete request.
-        if (mLoadingDialog == null) {
+        // Built with the given loadingRes whenever no dialog is showing; a showing dialog is
+        // reused. Cancelling aborts both the refresh and the delete request.
+        if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
             mLoadingDialog = QaDialogBaseUtil.getProgressDialogCancelable(this, loadingRes, new DialogInterface.OnCancelListener() {
 
                 @Override

@@ -80,8 +80,8 @@ public class CityDetailEntryWidget extends ExLayoutWidget {
     }
 
     /**
-     * cityDetail must not be null. The guide row is only ever shown here, never hidden again, so
-     * it stays visible from an earlier call.
+     * cityDetail must not be null. The guide row is shown or hidden here on every call, so it
+     * always matches the current city.
      */
     public void invalidate(CityDetail cityDetail) {
         mCityName = cityDetail.getCnname();
@@ -100,11 +100,13 @@ public class CityDetailEntryWidget extends ExLayoutWidget {
         }
         ViewUtil.showView(mView);
 
-        // A guide count that cannot be parsed counts as 0 and hides nothing.
+        // A guide count that cannot be parsed counts as 0 and hides the guide row.
         if (NumberUtil.parseInt(cityDetail.getGuide_num(), 0) > 0) {
             mTvGuideInfo.setText(ResLoader.getStringById(R.string.fmt_dest_guide, cityDetail.getCnname()));
             mTvGuideCount.setText(ResLoader.getStringById(R.string.fmt_dest_guide_count, cityDetail.getGuide_num()));
             ViewUtil.showView(mGuideInfoDiv);
+        } else {
+            ViewUtil.goneView(mGuideInfoDiv);
         }
     }
 

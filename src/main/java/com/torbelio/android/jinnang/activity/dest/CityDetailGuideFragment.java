@@ -325,9 +325,9 @@ public class CityDetailGuideFragment extends BaseHttpRvFragmentEx<Object> {
             // Scroll to the top on a normal load. A tab or sort change instead scrolls to the post
             // section in callbackOnTabSelected.
             if (!isOnTabClick) {
-                isOnTabClick = false;
                 getRecyclerView().smoothScrollToPosition(0);
             }
+            isOnTabClick = false;
             return true;
         } else {
             return super.invalidateContent(content);
@@ -759,9 +759,9 @@ public class CityDetailGuideFragment extends BaseHttpRvFragmentEx<Object> {
 
     private void callbackOnTabSelected() {
         StaggeredGridLayoutManager smoothScroller = (StaggeredGridLayoutManager) getRecyclerView().getLayoutManager();
-        // The target is the title's row index, with a -70 offset.
+        // The target is the title's row index plus one for the empty header, with a -70 offset.
         HotelDetailTabProvider.TopSmoothScroller topSmoothScroller = new HotelDetailTabProvider.TopSmoothScroller(getRecyclerView().getContext());
-        topSmoothScroller.setTargetPosition(mBiuTabTitleIndex);
+        topSmoothScroller.setTargetPosition(mBiuTabTitleIndex + 1);
         topSmoothScroller.setOffset(-70);
         // The 50ms delay lets the rebuilt list lay out first. The app bar is collapsed before the
         // scroll starts.

@@ -228,6 +228,9 @@ public class CityDetailHeaderWidget extends ExLayoutWidget implements QaDimenCon
 	}
 
 	private void startShowAnim() {
+		// A fade-out still running is ended first, so its end listener hides the views before the
+		// fade-in check below.
+		if (mHideAnimator != null && mHideAnimator.isRunning()) mHideAnimator.cancel();
 		if (mShowAnimator == null || !mShowAnimator.isRunning()) {
 			mShowAnimator = ObjectAnimator.ofFloat(mPicCover, "alpha", 0, 1);
 			mShowAnimator.setDuration(600);

@@ -631,7 +631,7 @@ public class CityDetailHotelFragment extends QaHttpFrameXlvFragment<JSONObject> 
 		@Override
 		public void onDestroy() {
 			// Detaches the RecyclerView and drops the adapter. A second call does nothing. After
-			// this, invalidate must not be called, because adapter is null.
+			// this, invalidate skips non-empty results, because adapter is null.
 			if (rvSubItem != null) {
 				ViewParent viewParent = rvSubItem.getParent();
 				if (viewParent != null && viewParent instanceof ViewGroup) {
@@ -686,7 +686,7 @@ public class CityDetailHotelFragment extends QaHttpFrameXlvFragment<JSONObject> 
 			// items.
 			if (data == null || CollectionUtil.isEmpty(data.getList())) {
 				ViewUtil.goneView(mContentDiv);
-			} else {
+			} else if (adapter != null) {
 				mData = data;
 				fivIcon.setImageURI(R.drawable.ic_hotel_mark_ssxl);
 				tvTitle.setText(getResources().getString(R.string.user_favorite_wo));
@@ -781,7 +781,7 @@ public class CityDetailHotelFragment extends QaHttpFrameXlvFragment<JSONObject> 
 		public void invalidate(HotelCityRecommends data) {
 			if (data == null || CollectionUtil.isEmpty(data.getList())) {
 				ViewUtil.goneView(mContentDiv);
-			} else {
+			} else if (adapter != null) {
 				mData = data;
 				fivIcon.setImageURI(R.drawable.ic_hotel_mark_recommend);
 				tvTitle.setText(getResources().getString(R.string.qyer_excellent_title));

@@ -146,6 +146,7 @@ public class CityQyMallWidget extends ExLayoutWidget {
     private void invalidateSubTitle(List<ModelProductList> list) {
 
         if (CollectionUtil.isNotEmpty(list)) {
+            mLlTitleDiv.removeAllViews();
             initTag(list.size());
             changeSelectedTab(0);
         }

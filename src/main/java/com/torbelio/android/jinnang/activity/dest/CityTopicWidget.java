@@ -81,6 +81,8 @@ public class CityTopicWidget extends ExLayoutWidget implements View.OnClickListe
             ViewUtil.showView(mLlTopic);
             if (list.size() > 3) {
                 ViewUtil.showView(mLlSeeMore);
+            } else {
+                ViewUtil.goneView(mLlSeeMore);
             }
             // A null entry leaves its slot's visibility unchanged.
             if (list.get(0) != null) {
@@ -93,11 +95,15 @@ public class CityTopicWidget extends ExLayoutWidget implements View.OnClickListe
                 ViewUtil.showView(mRlTopic2);
                 fiv2.resize(list.get(1).getCover(), mFivWidth, mFivHeight);
                 mTv2.setText(list.get(1).getTitle());
+            } else if (list.size() <= 1) {
+                ViewUtil.goneView(mRlTopic2);
             }
             if (list.size() > 2 && list.get(2) != null) {
                 ViewUtil.showView(mRlTopic3);
                 fiv3.resize(list.get(2).getCover(), mFivWidth, mFivHeight);
                 mTv3.setText(list.get(2).getTitle());
+            } else if (list.size() <= 2) {
+                ViewUtil.goneView(mRlTopic3);
             }
 
         } else {

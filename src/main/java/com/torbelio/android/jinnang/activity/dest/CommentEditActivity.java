@@ -379,13 +379,13 @@ public class CommentEditActivity extends QaHttpFrameVActivity<CommentPoi> implem
                         mDelPhotoUrls.addAll(delUrls);
                         // A URL added and then removed in this session never reached the server.
                         // It is taken out of both lists so it is neither uploaded nor sent for
-                        // deletion. The loop stops after the first such match.
+                        // deletion. Every such match is handled.
                         for (int i = 0; i < mDelPhotoUrls.size(); i++) {
                             String url = mDelPhotoUrls.get(i);
                             if (mNewPhotoUrls!=null&&mNewPhotoUrls.contains(url)){
                                 mNewPhotoUrls.remove(url);
                                 mDelPhotoUrls.remove(i);
-                                break;
+                                i--;
                             }
                         }
                     }

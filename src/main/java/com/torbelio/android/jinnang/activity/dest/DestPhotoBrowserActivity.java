@@ -562,10 +562,9 @@ public class DestPhotoBrowserActivity extends QyerActivity {
     }
 
     private void performExitAnimation(QaDragPhotoView photoView, float x, float y, float w, float h) {
-        // Both pivot coordinates are offset by half of the width w; h is not used.
-        final float half = w / 2;
-        photoView.setPivotX(x + half);
-        photoView.setPivotY(y + half);
+        // The pivot is placed at the centre of the photo rectangle.
+        photoView.setPivotX(x + w / 2);
+        photoView.setPivotY(y + h / 2);
         finishWithAnimation(photoView);
     }
 

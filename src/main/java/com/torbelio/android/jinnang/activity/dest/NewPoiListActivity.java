@@ -858,10 +858,12 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
 
         // 添加点击统计
         final boolean isPlanTo = mEntryEntity.isPlanto();
+        final NewPoiList.EntryEntity entity = mEntryEntity;
+        final ImageView ivPlanTo = mIvPlanTo;
         if (isForPlanto && isPlanTo) {
             onUmengEvent("Dislike_WishToList");
         }
-        onUmengEvent(isPlanTo ? "Like_POIList" : "Dislike_POIList");
+        onUmengEvent(isPlanTo ? "Dislike_POIList" : "Like_POIList");
 
         changeWanttoState(!isPlanTo);// 提前显示最终切换状态图标
         // The icon is flipped to the target state before the request starts. The callbacks then
@@ -874,15 +876,14 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        // These callbacks read the field mEntryEntity when they run, not at the
-                        // time of the click. They therefore act on whichever entry was clicked
-                        // most recently.
-                        mEntryEntity.setPlanto(!isPlanTo);
+                        // These callbacks act on the entry and icon captured at the time of the
+                        // click, not on whichever entry was clicked most recently.
+                        entity.setPlanto(!isPlanTo);
                         if (!isPlanTo) {
                             showToast(R.string.toast_collect_already);
                         }
-                        QaIntentUtil.sendPoiPlantoUpdateBroadcast(NewPoiListActivity.this, Integer.toString(mEntryEntity.getId()),//PoiId
-                                mEntryEntity.isPlanto());//最终展示状态
+                        QaIntentUtil.sendPoiPlantoUpdateBroadcast(NewPoiListActivity.this, Integer.toString(entity.getId()),//PoiId
+                                entity.isPlanto());//最终展示状态
                         // needReload is set only by the delete dialog in the saved-only list. It
                         // makes the removal re-fetch that list, and it is cleared only on this
                         // success path.
@@ -904,14 +905,16 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
                         // the model takes the target value. Any other error restores the previous
                         // value, and a cancelled request shows no toast.
                         if (e.isServerDefinedError()) {
-                            mEntryEntity.setPlanto(!isPlanTo);//服务器定义的错误,已经是最终status
+                            entity.setPlanto(!isPlanTo);//服务器定义的错误,已经是最终status
                         } else {
-                            mEntryEntity.setPlanto(isPlanTo);
+                            entity.setPlanto(isPlanTo);
                             if (!e.isCancelCaused()) {
                                 showToast(!isPlanTo ? R.string.toast_collect_create_failed : R.string.toast_collect_cancel_failed);
                             }
                         }
-                        changeWanttoState(mEntryEntity.isPlanto());
+                        if (ivPlanTo != null) {
+                            ivPlanTo.setSelected(entity.isPlanto());
+                        }
                     }
                 });
     }
@@ -1010,6 +1013,7 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
             }
             mTaskRunning = false;
             mHandler.removeCallbacks(mLocationRunnable);
+            onFailedCallback(failedType);
         }
     };
 
@@ -1021,6 +1025,7 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
             }
             QaApplication.getLocationUtil().removeQyerLocationListener(mQyerLocationListener);
             mTaskRunning = false;
+            onFailedCallback(-1);
         }
     };
 
@@ -1076,6 +1081,15 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
     }
 
     private void onFailedCallback(int failedCode) {
+        if (!isLocate) {
+            return;
+        }
+        // Only a distance sort (value 4) shows the failed tip; another sort's list needs no fix and
+        // loads again, as after a fix.
+        if (4 != mOrderId) {
+            launchRefreshOnly();
+            return;
+        }
         switchFailedOnFrameRefresh();
         showToast(R.string.toast_locate_notice);
     }

@@ -159,7 +159,9 @@ public class PoiCateListActivity extends QaHttpFrameXlvActivity<NewPoiList.Entry
 
         // The state is captured before anything changes. Both callbacks work from this value, so
         // later edits to the entity cannot change which outcome they apply.
-        final boolean isPlanTo = mEntryEntity.isPlanto();
+        final NewPoiList.EntryEntity entryEntity = mEntryEntity;
+        final ImageView ivPlanTo = mIvPlanTo;
+        final boolean isPlanTo = entryEntity.isPlanto();
 
         // The icon is toggled at once, before the server answers. The entity itself changes only
         // in the callbacks, and the error path re-syncs the icon from the entity.
@@ -177,14 +179,14 @@ public class PoiCateListActivity extends QaHttpFrameXlvActivity<NewPoiList.Entry
                     public void call(Object entity) {
                         // The entity takes the new state only after the server confirms it. The
                         // broadcast then carries that confirmed value.
-                        mEntryEntity.setPlanto(!isPlanTo);
+                        entryEntity.setPlanto(!isPlanTo);
                         if (!isPlanTo) {
                             // 创建成功
                             showToast(R.string.toast_collect_already);
                         }
                         // 发送广播
-                        QaIntentUtil.sendPoiPlantoUpdateBroadcast(PoiCateListActivity.this, mEntryEntity.getId()+"",
-                                mEntryEntity.isPlanto());
+                        QaIntentUtil.sendPoiPlantoUpdateBroadcast(PoiCateListActivity.this, entryEntity.getId()+"",
+                                entryEntity.isPlanto());
                     }
 
                 }, new QyerErrorAction() {
@@ -198,9 +200,9 @@ public class PoiCateListActivity extends QaHttpFrameXlvActivity<NewPoiList.Entry
                         super.call(e);
                         if (e.isServerDefinedError()) {
                             // 服务器定义的错误，按操作成功处理
-                            mEntryEntity.setPlanto(!isPlanTo);
+                            entryEntity.setPlanto(!isPlanTo);
                         } else {
-                            mEntryEntity.setPlanto(isPlanTo);
+                            entryEntity.setPlanto(isPlanTo);
                             // 主动cancel，不提示
                             if (!e.isCancelCaused()) {
                                 // 出错时，提示错误信息
@@ -211,7 +213,9 @@ public class PoiCateListActivity extends QaHttpFrameXlvActivity<NewPoiList.Entry
 
                         // Every error outcome ends here, so the icon always matches the entity's
                         // final state, whether that is the target state or the restored one.
-                        changeWanttoState(mEntryEntity.isPlanto());
+                        if (ivPlanTo != null) {
+                            ivPlanTo.setSelected(entryEntity.isPlanto());
+                        }
 
                     }
 

@@ -71,6 +71,7 @@ public class PoiCommentActivity extends QaHttpFrameXlvActivity<PoiCommentAll> im
     private boolean                mScoreWidgetIsAdded = false;
     private PoiCommentItem         mUserComment;//用户自己的点评数据
     private PoiCommentAdapter      mAdapter;
+    private View                   mBottomWidgetLayout;
 
     private boolean mIsNeedToRefreshData = false;
 
@@ -188,6 +189,10 @@ public class PoiCommentActivity extends QaHttpFrameXlvActivity<PoiCommentAll> im
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45));
         bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         View bottomWidgetLayout = ViewUtil.inflateLayout(R.layout.view_dest_poi_comment_bottom);
+        if (mBottomWidgetLayout != null) {
+            getExDecorView().removeView(mBottomWidgetLayout);
+        }
+        mBottomWidgetLayout = bottomWidgetLayout;
         getExDecorView().addView(bottomWidgetLayout, bottom);
         // The frame gets bottom padding equal to the 45dp bar height, so the bar does not cover
         // the last rows of the list.

@@ -756,12 +756,16 @@ public class PoiDetailActivity extends BaseHttpUiActivity<PoiDetailWrapper>
 
 				if (data.getHotel() != null && CollectionUtil.isNotEmpty(data.getHotel().getList())) {
 
-					llHeader.addView(mHotelWidget.getContentView());
+					if (mHotelWidget.getContentView().getParent() == null) {
+						llHeader.addView(mHotelWidget.getContentView());
+					}
 					mHotelWidget.invalidate(data.getHotel().getList());
 					loadRealTimePriceOfHotel(data);
 				}
 				if (data.getAsk() != null && CollectionUtil.isNotEmpty(data.getAsk().getList())) {
-					llHeader.addView(mQAWidget.getContentView());
+					if (mQAWidget.getContentView().getParent() == null) {
+						llHeader.addView(mQAWidget.getContentView());
+					}
 					mQAWidget.invalidate(data.getAsk().getList());
 				}
 			}

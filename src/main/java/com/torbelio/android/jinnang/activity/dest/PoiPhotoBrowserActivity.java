@@ -56,6 +56,7 @@ public class PoiPhotoBrowserActivity extends QyerActivity {
     private TranslateAnimation               titlebarUpAnimation, bottomDownAnimation, titlebarDownAnimation, bottomUpAnimation;
     private boolean                          hasAnimationView = true;
     private boolean                          noMore           = false;
+    private boolean                          mLoadFailed      = false;
     private String mPoiId;
     private ArrayList<PoiPhoto> mPhotoList;
     private int mPosition;
@@ -136,8 +137,9 @@ public class PoiPhotoBrowserActivity extends QyerActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Fires on every scroll frame; stops once the server returned an empty page or the
-                // current page is the last of totalNum, so no further loads are tried.
-                if (noMore) return;
+                // current page is the last of totalNum, so no further loads are tried. After a
+                // failed load it waits for the next drag, which clears mLoadFailed.
+                if (noMore || mLoadFailed) return;
                 if (position == totalNum - 1) {
                     return;
                 }
@@ -156,6 +158,7 @@ public class PoiPhotoBrowserActivity extends QyerActivity {
                 // when a drag starts. If it is unchanged when scrolling settles, the user swiped
                 // past an edge, and the toast says which one.
                 if(state==1){
+                    mLoadFailed = false;
                     mLastCurrentItem= mPhotoView.getCurrentItem();
                 }
                 if(state==0&&mLastCurrentItem== mPhotoView.getCurrentItem()){
@@ -297,11 +300,13 @@ public class PoiPhotoBrowserActivity extends QyerActivity {
         }, new QyerErrorAction() {
             @Override
             public void call(Throwable throwable) {
+                mLoadFailed = true;
                 super.call(throwable);
             }
 
             @Override
             public void call(JoyError error) {
+                mLoadFailed = true;
                 super.call(error);
                 // Cancelled requests show nothing; other errors show a message, with the
                 // no-network text as fallback.

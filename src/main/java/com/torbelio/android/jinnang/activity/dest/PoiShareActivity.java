@@ -1,6 +1,5 @@
 package com.torbelio.android.jinnang.activity.dest;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -183,17 +182,13 @@ public class PoiShareActivity extends BaseHttpUiActivity<UserProfile> {
                 });
     }
 
-    /**
-     * View.setOnScrollChangeListener exists only from API 23.
-     */
-    @TargetApi(23)
     private void initListener() {
-        mRootView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        mRootView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             // Accumulates the vertical scroll deltas into a running position that lasts across
             // callbacks. For example, scrolls of +120 and then -40 leave offset at 80.
             int offset = 0;
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 offset += (scrollY - oldScrollY);
                 // This is evaluated on every scroll event. Above the toolbar height the title gets
                 // the gradient; at or below it, the title is transparent again.

@@ -87,8 +87,8 @@ public class SearchCityPoiFragment extends QaHttpFrameXlvFragment<SearchDest> im
     @Override
     protected void initContentView() {
         mTipView = QaViewUtil.getSearchCityPoiListHeaderView(mCityName, mSearchMoreListener);
-        // The adapter gets the keyword held at this moment. setSearchKey later only updates the
-        // field, not the adapter.
+        // The adapter gets the keyword held at this moment. setSearchKey later updates both the
+        // field and the adapter.
         mAdapter.setKeywords(mKeywords);
         setAdapter(mAdapter);
         initEmptyView();
@@ -106,6 +106,9 @@ public class SearchCityPoiFragment extends QaHttpFrameXlvFragment<SearchDest> im
     @Override
     public void setSearchKey(String key, boolean needRefresh) {
         mKeywords = key;
+        if (mAdapter != null) {
+            mAdapter.setKeywords(key);
+        }
         // A key can arrive before onActivityCreated. It is stored here and only requests a load
         // once the list exists.
         if (needRefresh && isInit) {

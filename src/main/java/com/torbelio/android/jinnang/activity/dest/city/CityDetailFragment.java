@@ -231,11 +231,13 @@ public class CityDetailFragment extends BaseHttpUiFragment implements ExBaseWidg
         JoyHttp.getLauncher().launchRefreshOnly(requestCityHome).subscribe(new Action1<CityHomeBean>() {
             @Override
             public void call(CityHomeBean cityDetailHome) {
-                // The loading state is only replaced when a non-null body arrives for the city still chosen: a
+                // For the city still chosen, a non-null body shows the content and an empty one the error tip: a
                 // city's page coming after another city was chosen is dropped.
                 if (cityDetailHome != null && cityId.equals(mCityId)) {
                     switchContent();
                     initTabLayout(cityDetailHome);
+                } else if (cityDetailHome == null && cityId.equals(mCityId)) {
+                    switchTipView();
                 }
             }
         }, new QyerErrorAction() {

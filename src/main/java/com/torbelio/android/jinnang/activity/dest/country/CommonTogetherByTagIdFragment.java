@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.activity.dest.country;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -77,20 +78,30 @@ public class CommonTogetherByTagIdFragment extends BaseHttpRvFragmentEx<UgcToget
         // recent request, matching the current tag id.
         mFilterConditions = new TogetherFilterConditions();
         mFilterConditions.setHot_place_id(mPlaceTagId);
+        final String requestTagId = mPlaceTagId;
         QyerRequest<UgcTogetherResult> list = QyerReqFactory.newGet(HttpApi.GET_TOGETHER_LIST, UgcTogetherResult.class,
                                                                     UgcHttpUtil.getTogetherList("", mFilterConditions, pageNum, pageSize));
         list.setListener(new ResponseListener<UgcTogetherResult>() {
             @Override
             public void onSuccess(Object tag, UgcTogetherResult response) {
                 isRefreshing = false;
+                reloadIfTagChanged(requestTagId);
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
                 isRefreshing = false;
+                reloadIfTagChanged(requestTagId);
             }
         });
         return list;
+    }
+
+    private void reloadIfTagChanged(String requestTagId) {
+        if (!TextUtils.equals(requestTagId, mPlaceTagId)) {
+            // The listener runs on the request's io thread; the reload starts on the main thread.
+            getRecyclerView().post(this::launchRefreshOnly);
+        }
     }
 
 
@@ -116,7 +127,7 @@ public class CommonTogetherByTagIdFragment extends BaseHttpRvFragmentEx<UgcToget
     public void launchTogetherList(String placeTagId) {
         mPlaceTagId = placeTagId;
         // The tag id is kept even when no load starts here. A call made while a request is in
-        // flight is dropped, not queued.
+        // flight is reloaded once that request finishes.
         if (!isFirstVisible() && !isRefreshing) {
             launchRefreshOnly();
         }

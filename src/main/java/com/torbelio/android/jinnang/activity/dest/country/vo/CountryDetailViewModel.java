@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class CountryDetailViewModel extends ViewModel {
@@ -36,6 +37,8 @@ public class CountryDetailViewModel extends ViewModel {
     private CountryDetailService mHttpService = new CountryDetailService();
 
     private ICountryDetailModel mModel;
+
+    private Subscription mSubscription;
 
     public CountryDetailViewModel() {
     }
@@ -56,7 +59,7 @@ public class CountryDetailViewModel extends ViewModel {
         } else {
             observable = mHttpService.launchCountryDetailFetch(code);
         }
-        observable.subscribe(new Action1<CountryDetailFetchBean>() {
+        mSubscription = observable.subscribe(new Action1<CountryDetailFetchBean>() {
             @Override
             public void call(CountryDetailFetchBean result) {
                 onResponse(result);
@@ -197,8 +200,11 @@ public class CountryDetailViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        // mModel is set only after a successful response, so nothing is cancelled here before one
-        // has arrived. The cancel is keyed by that model's country id.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        // mModel is set only after a successful response, so the service cancel below runs only
+        // once one has arrived. The cancel is keyed by that model's country id.
         if (mModel != null) {
             mHttpService.cancelCountryDetailFetchRequest(mModel.getCountryId());
         }

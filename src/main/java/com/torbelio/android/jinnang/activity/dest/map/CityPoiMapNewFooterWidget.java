@@ -126,6 +126,7 @@ public class CityPoiMapNewFooterWidget extends ExLayoutWidget implements Locatio
         }
         if (mSensorListener != null) {
             mSensorListener.stopListening();
+            mSensorListener = null;
         }
         // Location updates stop here. A tap on the location bar registers the listener again.
         QaApplication.getLocationUtil().removeQyerLocationListener(this);
@@ -317,7 +318,7 @@ public class CityPoiMapNewFooterWidget extends ExLayoutWidget implements Locatio
 
             }
             ((CityPoiMapNewActivity) getActivity()).getMapView().invalidate();
-            // The sensor proxy is created and started only once.
+            // The sensor proxy is created and started whenever none is listening.
             if (mSensorListener == null) {
                 mSensorListener = new SensorEventListenerProxy(mSensorManager);
                 mSensorListener.startListening(CityPoiMapNewFooterWidget.this, Sensor.TYPE_ORIENTATION, SensorManager.SENSOR_DELAY_UI);

@@ -687,8 +687,8 @@ public class MapActivity extends QyerFragmentActivity {
                         PoiDetail savedetail = MapUtil.getPoiDetailfromMapPoiDetail(mapdetaili, isCityState());
                         // Every nearby hotel gets cateid 2, while the origin detail keeps the
                         // cateid 5 set by startActivityForNearHotle.
-                        savedetail.setCateid(2);
                         if (savedetail != null) {
+                            savedetail.setCateid(2);
                             content.add(savedetail);
                         }
                     }
@@ -718,7 +718,7 @@ public class MapActivity extends QyerFragmentActivity {
 
         }
 
-        else {
+        else if (mapview == null) {
             LoadMap();
         }
     }

@@ -382,6 +382,9 @@ public abstract class MapBaseActivity extends BaseUiActivity implements MapboxMa
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
+                            if (mapboxMap == null) {
+                                return;
+                            }
                             mapboxMap.getStyle(new Style.OnStyleLoaded() {
                                 @Override
                                 public void onStyleLoaded(@NonNull Style style) {

@@ -612,7 +612,7 @@ public class MapCityPoiActivity extends MapBaseActivity {
         rect.offset(-infoWindow.getMeasuredWidth() / 2, -infoWindow.getMeasuredHeight());
         if (rect.contains((int) clickPointF.x, (int) clickPointF.y)) {
             int halfDivWidth = 3 * (rect.right - rect.left) / 4;
-            if (clickPointF.x > halfDivWidth) {
+            if (clickPointF.x > rect.left + halfDivWidth) {
                 String title = feature.getStringProperty(propertKeys[0]);
                 LatLng latLng = convertToLatLng(feature);
                 toMap(this, latLng.getLatitude(), latLng.getLongitude(), title);

@@ -143,7 +143,6 @@ public class MapFootPrintActivity extends MapBaseActivity implements MapboxMap.O
     @Override
     public void onMapReady(@NonNull MapboxMap mapboxMap) {
         super.onMapReady(mapboxMap);
-        doLoadAllCountry();
         // With zoom limited to 1..4 and clusterMaxZoom at 14, clustering stays active at every
         // zoom this screen allows.
         mapboxMap.setMaxZoomPreference(4);
@@ -158,6 +157,7 @@ public class MapFootPrintActivity extends MapBaseActivity implements MapboxMap.O
                         for (int i = 0; i < ResLayers.length; i++) {
                             addClusteredStaticImage(i);
                         }
+                        doLoadAllCountry();
                     }
                 });
     }
@@ -367,6 +367,11 @@ public class MapFootPrintActivity extends MapBaseActivity implements MapboxMap.O
                             .withClusterRadius(50)); // 聚合内径为点的半径，单位像素
 
             style.addSource(geoJsonSource);
+        } else {
+            geoJsonSource = (GeoJsonSource) style.getSource(GEOJSON_SOURCE_ID);
+            if (geoJsonSource != null) {
+                geoJsonSource.setGeoJson(featureCollection);
+            }
         }
 
         // 添加未聚合图层 symbolLayer
@@ -535,8 +540,8 @@ public class MapFootPrintActivity extends MapBaseActivity implements MapboxMap.O
         // fresh feature collection.
         MapColorUtils.removeLayer(styleLocal, LAYER_UNCLUSTERED_POINT_ID);
         MapColorUtils.removeLayer(styleLocal, LAYER_CLUSTERED_POINT_ID);
-        MapColorUtils.removeSource(styleLocal, GEOJSON_SOURCE_ID);
         MapColorUtils.removeLayer4MapFootPrint(styleLocal, CountLayers);
+        MapColorUtils.removeSource(styleLocal, GEOJSON_SOURCE_ID);
         MapColorUtils.removeSourceLayer(styleLocal, countryColorMap);
         QyerRequest request = QyerReqFactory.newGet(HttpApi.URL_USER_BEEN_COUNTRY, FootprintCountry.class,
                 UserHtpUtil.getFootPrintParams(uid, 1, 250, false));
@@ -557,9 +562,8 @@ public class MapFootPrintActivity extends MapBaseActivity implements MapboxMap.O
     }
 
     public void doLoadUserDetailOnlyRefresh() {
-        // This local uid shadows the field, so the logged-in user's profile is always loaded,
-        // whatever uid this map shows.
-        String uid = QaApplication.getUserManager().getUserId();
+        // This local uid takes the field, so the profile of the user this map shows is loaded.
+        String uid = MapFootPrintActivity.this.uid;
         String token = QaApplication.getUserManager().getUserToken();
         QyerRequest footprintRequest = QyerReqFactory.newGet(HttpApi.URL_USER_PROFILE, UserProfile.class, UserHtpUtil.getUserProfileWo(uid, token));
         JoyHttp.getLauncher().launchRefreshAndCache(footprintRequest)

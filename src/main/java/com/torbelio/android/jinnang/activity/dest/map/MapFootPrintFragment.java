@@ -216,8 +216,10 @@ public class MapFootPrintFragment extends BaseHttpRvFragmentEx<List<FootprintCou
                     //爸爸都不去了，空白儿子也跟着走
                     footPrintRvAdapter.remove(postion - 1, 2);
                 }
-                ((MapFootPrintActivity) getActivity()).doLoadUserDetailOnlyRefresh();
-                ((MapFootPrintActivity) getActivity()).doLoadAllCountryOnlyRefresh();
+                if (getActivity() instanceof MapFootPrintActivity) {
+                    ((MapFootPrintActivity) getActivity()).doLoadUserDetailOnlyRefresh();
+                    ((MapFootPrintActivity) getActivity()).doLoadAllCountryOnlyRefresh();
+                }
             }
         }, new QyerErrorAction() {
             @Override

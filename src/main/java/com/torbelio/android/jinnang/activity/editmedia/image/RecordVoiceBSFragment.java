@@ -273,13 +273,13 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
                     // recording.
                     am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
-                // Clearing the flag first lets a polling loop still running from an earlier
-                // segment end at its next check; the flag is then set again so the new thread
+                // A polling loop still running from an earlier segment ends at its next check,
+                // since timer then names the new thread; the flag is set again so the new thread
                 // keeps polling while this segment records.
                 isCollecting = false;
                 timer = new Thread(RecordVoiceBSFragment.this);
-                timer.start();
                 isCollecting = true;
+                timer.start();
             }
 
             @Override
@@ -320,6 +320,9 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
                 if (timer != null) {
                     isCollecting = false;
                 }
+                if (null != am) {
+                    am.abandonAudioFocus(null);
+                }
                 // The model is filled and notified only after getTotalVocice has set a callback.
                 if (imageMediaCallBack != null) {
                     mediaModel.setTotalVoice(new Voice(totalTimeLong, filePath, fileName));
@@ -332,6 +335,9 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
             public void recPause(long duration, String currentFilePath) {
                 if (timer != null) {
                     isCollecting = false;
+                }
+                if (null != am) {
+                    am.abandonAudioFocus(null);
                 }
                 // Play and delete appear only once more than 1000 ms has been recorded in total.
                 if (voiceManager.getmRecTimeSum() > 1 * 1000) {
@@ -519,16 +525,16 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
         }
     }
 
-    private Thread timer;
-    private boolean isCollecting;
+    private volatile Thread timer;
+    private volatile boolean isCollecting;
     private RxPermissions rxPermissions;
     private TextView textTip;
 
     @Override
     public void run() {
         // Every 1500 ms the sum kept in VoiceArray is checked; below 220 textTip is shown,
-        // otherwise hidden, until isCollecting turns false.
-        while (isCollecting) {
+        // otherwise hidden, until isCollecting turns false or a newer polling thread replaces this one.
+        while (isCollecting && timer == Thread.currentThread()) {
             try {
                 Thread.sleep(1500); // 1500ms
                 if (VoiceArray.getSum() < 220) {

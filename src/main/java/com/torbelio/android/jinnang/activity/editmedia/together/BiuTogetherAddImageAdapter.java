@@ -94,13 +94,12 @@ public class BiuTogetherAddImageAdapter extends BaseMultipleRvAdapter<Object, Ba
             // position leaves the model unchanged.
             if (medias != null && fromPosition >= 0 && toPosition >= 0
                     && fromPosition < medias.size() && toPosition < medias.size()) {
-                LocalMedia localMedia = medias.get(fromPosition);
-                medias.set(fromPosition, medias.get(toPosition));
-                medias.set(toPosition, localMedia);
+                LocalMedia localMedia = medias.remove(fromPosition);
+                medias.add(toPosition, localMedia);
             }
         }
-        // The model swaps only the two end positions, while the adapter list shifts every row in
-        // between by one. The two orders agree when the positions are adjacent.
+        // The model and the adapter list both shift every row in between by one, so the two
+        // orders agree.
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
                 Collections.swap(getData(), i, i + 1);

@@ -118,7 +118,7 @@ public class BiuTogetherBgFragment extends BottomSheetDialogFragment {
 
         BiuTogetherBgAdapter biuTogetherBgAdapter = new BiuTogetherBgAdapter(selectedPostion, bgList, biuTogetherViewModel);
         rvBgList.setAdapter(biuTogetherBgAdapter);
-        rvBgList.smoothScrollToPosition(selectedPostion);
+        rvBgList.smoothScrollToPosition(selectedPostion + 1);
 
     }
 
@@ -149,9 +149,10 @@ public class BiuTogetherBgFragment extends BottomSheetDialogFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
-            // Row 0 never loads a bg thumb and never sets the selection mark.
+            // Row 0 never loads a bg thumb and never shows the selection mark.
             if (position == 0) {
                 holder.bgImageView.setImageURI(R.drawable.ic_biu_together_random);
+                holder.selectedImageView.setVisibility(View.GONE);
             } else {
                 holder.bgImageView.setImageURI(bgList.get(position - 1).getThumb());
 

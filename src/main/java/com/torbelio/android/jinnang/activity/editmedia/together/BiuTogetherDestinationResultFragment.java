@@ -25,6 +25,7 @@ import com.torbelio.android.jinnang.httptask.SearchHttpUtil;
 import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.util.UmengAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -236,6 +237,9 @@ public class BiuTogetherDestinationResultFragment extends BaseHttpRvFragmentEx<S
                             searchUgcItem.setCreateBySelf(true);
                             // Example: with type 1 the desc reads "创建地点".
                             searchUgcItem.setDesc("创建" + typeName);
+                            if (dataList == null) {
+                                dataList = new ArrayList<>();
+                            }
                             dataList.add(0, searchUgcItem);
                         }
                     }

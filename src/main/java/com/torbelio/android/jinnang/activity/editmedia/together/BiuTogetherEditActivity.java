@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Edit screen for a together post. State lives in BiuTogetherViewModel. The activity listens on
- * EventBus from onCreate until a confirmed finish.
+ * EventBus from onCreate until a confirmed finish or destroy.
  */
 public class BiuTogetherEditActivity extends BaseUiActivity {
     private static String INTENT_EXTRA_MEDIA = "media_model";
@@ -67,6 +67,14 @@ public class BiuTogetherEditActivity extends BaseUiActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_biu_together_edit);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -202,7 +210,7 @@ public class BiuTogetherEditActivity extends BaseUiActivity {
                             (v, view) -> v.dismiss()).show();
         } else {
             super.finish();
-            // This is the only place the activity unregisters from EventBus.
+            // The activity unregisters from EventBus here, or in onDestroy if still registered.
             EventBus.getDefault().unregister(this);
             overridePendingTransition(0, R.anim.a3);
         }

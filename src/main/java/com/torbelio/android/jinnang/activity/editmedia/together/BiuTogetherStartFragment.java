@@ -145,8 +145,7 @@ public class BiuTogetherStartFragment extends BaseHttpRvFragmentEx<HotelOrderSwi
             launchRefreshOnly();
         } else {
             mAdapter.setData(mConfigData.getSubject());
-            // Must run after setData, because the selection position is found with indexOf on the
-            // adapter's data.
+            // Runs after setData, so the notified position is already in the adapter's data.
             initialSubjectSelection();
             hideLoading();
             hideTipView();
@@ -262,9 +261,10 @@ public class BiuTogetherStartFragment extends BaseHttpRvFragmentEx<HotelOrderSwi
         if (subject != null) {
             subject.setAdapterIsSelected(true);
             int position;
-            if (mAdapter != null && mAdapter.getData() != null) {
-                // indexOf returns -1 when the subject is not in the adapter's data.
-                position = mAdapter.getData().indexOf(subject);
+            if (mAdapter != null) {
+                // The position is taken from the config's subject list, which is the list the
+                // adapter shows, since the adapter may not hold it yet.
+                position = mConfigData.getSubject().indexOf(subject);
                 mAdapter.setSelectPosition(position);
                 mAdapter.notifyItemChanged(position);
             }

@@ -243,25 +243,25 @@ public class BiuTogetherTextFragment extends Fragment implements BiuTogetherText
     private void initLiveData() {
         // Only page 0 (this page) follows keyboard height. postion must already hold a value,
         // because the comparison unboxes it.
-        biuTogetherViewModel.heightDifference.observe(this, height -> {
+        biuTogetherViewModel.heightDifference.observe(getViewLifecycleOwner(), height -> {
             if (biuTogetherViewModel.postion.getValue() == 0) {
                 showAViewOverKeyBoard(height);
             }
         });
 
-        biuTogetherViewModel.mediaModelLiveData.observe(this, mediaModel -> {
+        biuTogetherViewModel.mediaModelLiveData.observe(getViewLifecycleOwner(), mediaModel -> {
             mAdapter.setMedia(biuTogetherViewModel.mediaModelLiveData.getValue());
             mAdapter.notifyDataSetChanged();
         });
 
-        biuTogetherViewModel.biuTogetherEntity.observe(this, biuTogetherEntity -> {
+        biuTogetherViewModel.biuTogetherEntity.observe(getViewLifecycleOwner(), biuTogetherEntity -> {
             if (biuTogetherEntity.getSubject() != null) {
                 Glide.with(this).load(biuTogetherEntity.getSubject().getCover()).into(togetherTopic);
             }
 
         });
 
-        biuTogetherViewModel.selectedBg.observe(this, selectedBg -> {
+        biuTogetherViewModel.selectedBg.observe(getViewLifecycleOwner(), selectedBg -> {
             if (selectedBg != null) {
                 Glide.with(this).load(selectedBg.getCover()).into(mBackgroundIv);
                 // getText_color must be a string Color.parseColor accepts, or it throws

@@ -126,7 +126,7 @@ public class BiuTogetherVideoFragment extends BaseUiFragment implements RemoveEn
                     playButton.setVisibility(View.VISIBLE);
                     addVideoLayout.setVisibility(View.GONE);
                     changeVideo.setVisibility(View.VISIBLE);
-                    if (mediaModel.getVideoModel() != null && mediaModel.getVideoModel().getVideo() != null) {
+                    if (mediaModel != null && mediaModel.getVideoModel() != null && mediaModel.getVideoModel().getVideo() != null) {
                         mediaPlayerView.setLooping(true);
                         mediaPlayerView.setUpLazy(mediaModel.getVideoModel().getVideo().getCompressPath(), true, null, null, "");
                         // Autoplay only while visible, deferred 500 ms on the player view. A

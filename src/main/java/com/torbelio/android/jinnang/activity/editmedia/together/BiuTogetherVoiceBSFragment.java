@@ -55,8 +55,8 @@ public class BiuTogetherVoiceBSFragment extends BottomSheetDialogFragment implem
 
 
     private TimerTask timerTask;
-    private Thread timer;
-    private boolean isCollecting;
+    private volatile Thread timer;
+    private volatile boolean isCollecting;
     private VoiceManager voiceManager;
 
     private ImageView deleteButton;
@@ -340,14 +340,17 @@ public class BiuTogetherVoiceBSFragment extends BottomSheetDialogFragment implem
                 }
 
                 timer = new Thread(BiuTogetherVoiceBSFragment.this);
-                timer.start();
                 isCollecting = true;
+                timer.start();
             }
 
             @Override
             public void recPause(long length, String currentTime) {
                 if (timer != null) {
                     isCollecting = false;
+                }
+                if (am != null) {
+                    am.abandonAudioFocus(null);
                 }
                 // Play and delete appear only once the total exceeds 1000 ms.
                 if (voiceManager.getmRecTimeSum() > 1000) {
@@ -395,6 +398,9 @@ public class BiuTogetherVoiceBSFragment extends BottomSheetDialogFragment implem
             public void recFinish(long length, String currentTime, String filePath) {
                 if (timer != null) {
                     isCollecting = false;
+                }
+                if (am != null) {
+                    am.abandonAudioFocus(null);
                 }
                 if (mediaCallBack != null) {
                     // Model is written only while a callback is pending, which is only after
@@ -552,7 +558,7 @@ public class BiuTogetherVoiceBSFragment extends BottomSheetDialogFragment implem
     public void run() {
         // Polls every 1.5 s while recording. A VoiceArray sum below 220 shows textTip, otherwise
         // it is hidden. An interrupt hides the tip and the loop goes on while the flag holds.
-        while (isCollecting) {
+        while (isCollecting && timer == Thread.currentThread()) {
             try {
                 Thread.sleep(1500);
                 if (VoiceArray.getSum() < 220) {
@@ -654,6 +660,10 @@ public class BiuTogetherVoiceBSFragment extends BottomSheetDialogFragment implem
 
     @Override
     public void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        if (am != null) {
+            am.abandonAudioFocus(null);
+        }
         if (voiceManager != null) {
             voiceManager.stopPlay();
             voiceManager = null;

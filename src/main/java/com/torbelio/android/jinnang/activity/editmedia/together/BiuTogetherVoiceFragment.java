@@ -146,13 +146,13 @@ public class BiuTogetherVoiceFragment extends Fragment implements RemoveEneterTe
     }
 
     private void initLiveData() {
-        biuTogetherViewModel.biuTogetherEntity.observe(this, biuTogetherEntity -> {
+        biuTogetherViewModel.biuTogetherEntity.observe(getViewLifecycleOwner(), biuTogetherEntity -> {
             if (biuTogetherEntity.getSubject() != null) {
                 Glide.with(BiuTogetherVoiceFragment.this).load(biuTogetherEntity.getSubject().getCover()).into(togetherTopic);
             }
         });
 
-        biuTogetherViewModel.mediaModelLiveData.observe(this,mediaModel -> {
+        biuTogetherViewModel.mediaModelLiveData.observe(getViewLifecycleOwner(),mediaModel -> {
             // The whole list is refreshed because images may have been added or reordered.
             mAdapter.setMedia(biuTogetherViewModel.mediaModelLiveData.getValue());
             mAdapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class BiuTogetherVoiceFragment extends Fragment implements RemoveEneterTe
                 duration.setText(getResources().getString(R.string.biu_together_voice_duration, mediaModel.getTotalVoice().getLength() / 1000L));
             }
         });
-        biuTogetherViewModel.selectedBg.observe(this,biuTogetherEntity -> {
+        biuTogetherViewModel.selectedBg.observe(getViewLifecycleOwner(),biuTogetherEntity -> {
             if (biuTogetherEntity != null){
                 Glide.with(BiuTogetherVoiceFragment.this).load(biuTogetherEntity.getCover()).into(mBackgroundIv);
                 textColor = biuTogetherEntity.getText_color();
@@ -255,7 +255,9 @@ public class BiuTogetherVoiceFragment extends Fragment implements RemoveEneterTe
             softInputHandler.hideSoftInputPost(mDescrptionEditView, new Runnable() {
                 @Override
                 public void run() {
-                    changeBgFragment.show(getChildFragmentManager(),"BiuTogetherBgFragment");
+                    if (!changeBgFragment.isAdded()) {
+                        changeBgFragment.showNow(getChildFragmentManager(),"BiuTogetherBgFragment");
+                    }
                 }
             });
         }
@@ -263,7 +265,9 @@ public class BiuTogetherVoiceFragment extends Fragment implements RemoveEneterTe
             softInputHandler.hideSoftInputPost(mDescrptionEditView, new Runnable() {
                 @Override
                 public void run() {
-                    recordVoiceBSFragment.show(getChildFragmentManager(), "BiuTogetherVoiceBSFragment");
+                    if (!recordVoiceBSFragment.isAdded()) {
+                        recordVoiceBSFragment.showNow(getChildFragmentManager(), "BiuTogetherVoiceBSFragment");
+                    }
                 }
             });
 

@@ -62,6 +62,7 @@ public class GuideOpenActivity extends BaseUiActivity {
 
             @Override
             public void onJnInitFailed() {
+                finish();
             }
         });
     }
@@ -95,6 +96,8 @@ public class GuideOpenActivity extends BaseUiActivity {
                     finish();
                 }
             });
+        } else {
+            finish();
         }
 
     }

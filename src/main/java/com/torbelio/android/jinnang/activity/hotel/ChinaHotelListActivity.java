@@ -339,6 +339,9 @@ public class ChinaHotelListActivity extends QaHttpFrameXlvActivity<List<FavHotel
 
 
 	private void executeGetSearchHotelList(String startTime, String endTime) {
+		if (headCity == null) {
+			return;
+		}
 		LoadingUtil.show(this);
 		// Reads headCity, which only clickTag or the city picker sets.
 		QyerRequest request = QyerReqFactory.newGet(HttpApi.URL_GET_HOTEL_LIST, HotelInSpecifiedCity.class,

@@ -128,6 +128,7 @@ public class CityHotelRecommendMapActivity extends QaHttpFrameVActivity<HotelCit
 		if (!CollectionUtil.isEmpty(result.getList())) {
 			// Marker bitmaps are built off the main thread. mHandler then takes the finished list
 			// back to the main thread to create the overlay and move the map.
+			hideView(mRadioGroup);
 			new Thread(new Runnable() {
 
 				@Override
@@ -213,7 +214,8 @@ public class CityHotelRecommendMapActivity extends QaHttpFrameVActivity<HotelCit
 			public void onPageSelected(int index) {
 				// The page index selects the overlay item, so pages and markers must stay in the
 				// same order.
-				changeOverlayItemStatus(mOsmIconOverlay.getItem(index));
+				if (mOsmIconOverlay != null)
+					changeOverlayItemStatus(mOsmIconOverlay.getItem(index));
 			}
 
 			@Override

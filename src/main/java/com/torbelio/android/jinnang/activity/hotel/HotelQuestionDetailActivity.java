@@ -61,6 +61,7 @@ public class HotelQuestionDetailActivity extends QaHttpFrameXlvActivity<HotelAns
     QaTipView                               empty;
     private HotelQuestion                   questionBean;
     private boolean                         isShowAnswer;
+    private boolean                         headAdded;
     private ImageView ivPublish;
     private LinearLayout llPublishQuestion;
     private TextView     tvTip;
@@ -225,6 +226,7 @@ public class HotelQuestionDetailActivity extends QaHttpFrameXlvActivity<HotelAns
     }
     private void invalidateHotel(final HotelDetailInfor data) {
         if (data != null) {
+            ViewUtil.showView(rlHotelDetail);
             fivPhoto.resize(data.getPhoto(), DensityUtil.dip2px(100), DensityUtil.dip2px(86));
             tvTitle.setText(data.getCnname() + "  " + data.getEnname());
             tvStar.setText(tvStar.getResources().getString(R.string.fmt_hotel_star,
@@ -250,10 +252,14 @@ public class HotelQuestionDetailActivity extends QaHttpFrameXlvActivity<HotelAns
                     }
                 }
             });
+        } else {
+            ViewUtil.goneView(rlHotelDetail);
         }
-        // The header is added even if data is null. Callers reach this only once, guarded by the
-        // infor check.
-        getListView().addHeaderView(headContentView);
+        // The header is added even if data is null, and only once.
+        if (!headAdded) {
+            getListView().addHeaderView(headContentView);
+            headAdded = true;
+        }
     }
 
     /**
@@ -315,6 +321,8 @@ public class HotelQuestionDetailActivity extends QaHttpFrameXlvActivity<HotelAns
                 if (infor == null && data.getHotelDetail() != null) {
                     infor=data.getHotelDetail();
                     invalidateHotel(infor);
+                } else if (infor == null) {
+                    invalidateHotel(null);
                 }
                 // A new empty adapter on every page-1 load, so a refresh does not keep earlier
                 // answers.

@@ -182,7 +182,11 @@ public class SplashVideoActivity extends Activity implements SurfaceHolder.Callb
             mPlayer.setOnErrorListener(this);
             // The asset must be named video.mp4. Any failure to open it lands in the catch below.
             AssetFileDescriptor afd = AssetsUtil.getAssetFileDescriptor("video.mp4");
-            mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mPlayer.prepareAsync();
         } catch (Exception e) {
             // Any failure leaves mPlayer null, so later callbacks and videoStart become no-ops.

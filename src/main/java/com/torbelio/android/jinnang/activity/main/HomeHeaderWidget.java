@@ -260,7 +260,7 @@ public class HomeHeaderWidget extends ExLayoutWidget implements QaDimenConstant,
     }
 
     private void invalidateSearchHint(String hint) {
-        SpannableString spannableString = new SpannableString(hint);
+        SpannableString spannableString = new SpannableString(hint == null ? "" : hint);
         // The hint is always drawn at 12 dp, since true means the size is in dip, whatever the
         // TextView's own text size.
         AbsoluteSizeSpan textSize = new AbsoluteSizeSpan(12, true);

@@ -147,7 +147,7 @@ public class MainDealHeaderWidget extends ExLayoutWidget implements QaDimenConst
                 if (adverInfo != null) {
                     UmengAgent.onEvent(getActivity(), "LmHomePageBanner", adverInfo.getTitle());
                     UmengAgent.onEvent(getActivity(), "lmhomepage_banner");
-                    RaAnalysis.getInstance().trigger(getClass().getSimpleName(), RaAnalysis.RaDealModel.LmHomePage_Banner);
+                    RaAnalysis.getInstance().trigger(MainDealHeaderWidget.this.getClass().getSimpleName(), RaAnalysis.RaDealModel.LmHomePage_Banner);
                     ActivityUrlUtil.startActivityByHttpUrl(getActivity(), adverInfo.getUrl());
                 }
             }

@@ -84,6 +84,8 @@ public class MainHomeFragment extends QaHttpFrameXlvFragment<Home> implements
 
     private SingleListViewItemActiveCalculator mCalculator;
 
+    private final Handler mPassportHandler = new Handler();
+
     public static MainHomeFragment instantiate(FragmentActivity context) {
         return (MainHomeFragment) Fragment.instantiate(context, MainHomeFragment.class.getName(), new Bundle());
     }
@@ -153,6 +155,7 @@ public class MainHomeFragment extends QaHttpFrameXlvFragment<Home> implements
         if (null != mFeedTagWidget) {
             mFeedTagWidget.onDestroy();
         }
+        mPassportHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -173,10 +176,10 @@ public class MainHomeFragment extends QaHttpFrameXlvFragment<Home> implements
     protected void showContent() {
         super.showContent();
         if (isPassportWarn(mPassportWarn)) {
-            Handler handler = new Handler();
+            mPassportHandler.removeCallbacksAndMessages(null);
             // The screen opens 10 seconds after content is shown, and only if the activity is
             // still alive when the delay ends.
-            handler.postDelayed(new Runnable() {
+            mPassportHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isActivityFinishing()) {
@@ -448,7 +451,7 @@ public class MainHomeFragment extends QaHttpFrameXlvFragment<Home> implements
      * appcomment插在第二个entry的位置，列表为空时追加
      */
     private void setAndInsertAppComment(HomeFeed result) {
-        if (mIsShowAppComment && result != null) {
+        if (mIsShowAppComment && result != null && result.getEntry() != null) {
             onUmengEvent("feed_appstore_appearance");
             if (CollectionUtil.isNotEmpty(result.getEntry())) {
                 // The app-comment item goes in as the second entry when the feed has items, or is
@@ -524,10 +527,10 @@ public class MainHomeFragment extends QaHttpFrameXlvFragment<Home> implements
             homeFeedItem.setSlideAds(ads);
             homeFeedItem.setType("-11");
             homeFeedItem.setAds(true);
-            if (CollectionUtil.isNotEmpty(ads)) {
+            if (CollectionUtil.isNotEmpty(ads) && result != null) {
                 // All slide ads are collapsed into one "-11" item, placed by the first slide ad's
                 // 1-based position.
-                int position = ads.get(0).getPosition() - 1;
+                int position = Math.max(0, Math.min(ads.get(0).getPosition() - 1, result.size()));
                 result.add(position, homeFeedItem);
             }
         }

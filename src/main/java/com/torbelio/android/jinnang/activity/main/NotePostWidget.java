@@ -45,6 +45,7 @@ public class NotePostWidget extends ExLayoutWidget {
     private ValueAnimator                            mPostAddValueAnimator;
     private UgcPostTask                              mPostTask;
     private boolean                                  isTaskSuccess;
+    private Runnable                                 mHideAllRunnable;
 
     public NotePostWidget(Activity activity) {
         super(activity);
@@ -95,6 +96,7 @@ public class NotePostWidget extends ExLayoutWidget {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        getContentView().removeCallbacks(mHideAllRunnable);
                         ViewUtil.hideView(rlPost);
                         progressBar.setProgress(0);
                         tvProgress.setText(tvProgress.getResources().getString(R.string.format_upload_progress, 0 + "%"));
@@ -166,13 +168,13 @@ public class NotePostWidget extends ExLayoutWidget {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showPostError();
                         }
 
                         @Override
                         public void onNext(Long aLong) {
                             // The draft id is set on the media before the retry banner shows, so a
-                            // retry carries it. The banner appears only from onNext.
+                            // retry carries it.
                             media.setDraftId(aLong);
                             showPostError();
                         }
@@ -234,13 +236,15 @@ public class NotePostWidget extends ExLayoutWidget {
      */
     private void hideAllView(long delayMilliSeconds) {
         // Both areas are hidden after the delay, whatever is showing by then.
-        getContentView().postDelayed(new Runnable() {
+        getContentView().removeCallbacks(mHideAllRunnable);
+        mHideAllRunnable = new Runnable() {
             @Override
             public void run() {
                 ViewUtil.hideView(rlPost);
                 ViewUtil.hideView(flProgress);
             }
-        }, delayMilliSeconds);
+        };
+        getContentView().postDelayed(mHideAllRunnable, delayMilliSeconds);
     }
 
     public UgcPostTask.PostTaskCallback getPostCallback() {

@@ -357,7 +357,7 @@ public class UserDetailFragment extends QaHttpFrameVFragment<UserProfile> implem
             String userQFLevel = CommonMMKV.getInstance(getActivity()).getUserQFLevel();
             //获取本次请求的用户等级
             String showMemberBegins = mUserProfile.getFz_info().getQyfz_level();
-            if (TextUtil.isNotEmpty(userQFLevel) && "123".contains(showMemberBegins)) {
+            if (TextUtil.isNotEmpty(userQFLevel) && ("1".equals(showMemberBegins) || "2".equals(showMemberBegins) || "3".equals(showMemberBegins))) {
                 // Unparsable values count as 0.
                 if (NumberUtil.parseInt(userQFLevel, 0) < NumberUtil.parseInt(showMemberBegins, 0)) {
                     // Stays empty when no configured entry matches the level; the dialog is still

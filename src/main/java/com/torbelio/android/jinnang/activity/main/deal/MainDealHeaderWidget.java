@@ -115,6 +115,7 @@ public class MainDealHeaderWidget extends ExLayoutWidget{
         if (CollectionUtil.isEmpty(banners)) {
             ViewUtil.goneView(getContentView());
         } else {
+            ViewUtil.showView(getContentView());
             // The tag holds the last bound list. The same instance is compared by reference and
             // skips rebinding, so a list changed in place is not redrawn.
             if (banners == mBannerViewPager.getTag()) {

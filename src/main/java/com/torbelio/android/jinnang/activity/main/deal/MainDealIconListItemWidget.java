@@ -85,6 +85,7 @@ public class MainDealIconListItemWidget extends ExLayoutWidget {
     public void invalidateView(final int position, final String pic, final String text, final String url, boolean isBig) {
         fivImg.setImageURI(pic);
         tvText.setText(text);
+        mBindSeq++;
 
         LinearLayout.LayoutParams params      = ((LinearLayout.LayoutParams) fivImg.getLayoutParams());
         LinearLayout.LayoutParams paramsText = ((LinearLayout.LayoutParams) tvText.getLayoutParams());
@@ -123,17 +124,15 @@ public class MainDealIconListItemWidget extends ExLayoutWidget {
         });
     }
 
-    /**
-     * Holds the decoded image between the final result and the palette callback. It is closed and
-     * cleared after the palette callback or on failure.
-     */
-    CloseableReference<CloseableImage> mClosableRef;
+    /** Counts binds so that a palette callback from an earlier bind is ignored. */
+    private int mBindSeq;
 
     /**
      * Fetches the decoded image through the pipeline and tints the container from its light
      * vibrant colour.
      */
     private void generateIconBackColor(String pic) {
+        final int seq = mBindSeq;
         Uri uri = Uri.parse(pic);
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
@@ -149,13 +148,14 @@ public class MainDealIconListItemWidget extends ExLayoutWidget {
                 if (!dataSource.isFinished()) {
                     return;
                 }
-                mClosableRef = dataSource.getResult();
-                if (mClosableRef != null && mClosableRef.get( ) instanceof CloseableBitmap) {
-                    Bitmap bitmap = ((CloseableBitmap) mClosableRef.get( )).getUnderlyingBitmap( );
+                final CloseableReference<CloseableImage> ref = dataSource.getResult();
+                if (ref != null && ref.get( ) instanceof CloseableBitmap) {
+                    Bitmap bitmap = ((CloseableBitmap) ref.get( )).getUnderlyingBitmap( );
                     // Palette generation runs asynchronously and reads the bitmap, so the
                     // reference stays open until the callback.
                     Palette.from(bitmap).generate(palette -> {
-                        if (palette == null) {
+                        if (palette == null || seq != mBindSeq) {
+                            CloseableReference.closeSafely(ref);
                             return;
                         }
                         final GradientDrawable bgColorDrawable = GradientDrawableUtil.create()
@@ -165,16 +165,16 @@ public class MainDealIconListItemWidget extends ExLayoutWidget {
                         llContainer.setBackground(bgColorDrawable);
 
                         // Released only after the palette has read the bitmap.
-                        CloseableReference.closeSafely(mClosableRef);
-                        mClosableRef = null;
+                        CloseableReference.closeSafely(ref);
                     });
+                } else {
+                    CloseableReference.closeSafely(ref);
                 }
             }
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                CloseableReference.closeSafely(mClosableRef);
-                mClosableRef = null;
+                // A failed fetch holds no image, so there is nothing to close.
             }
         }, CallerThreadExecutor.getInstance());
     }

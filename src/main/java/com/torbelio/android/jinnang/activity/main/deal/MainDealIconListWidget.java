@@ -73,6 +73,7 @@ public class MainDealIconListWidget extends ExLayoutWidget {
             ViewUtil.goneView(getContentView());
             return;
         }
+        ViewUtil.showView(getContentView());
 
         // This is an identity check. Binding the same object again is skipped, but a new object
         // with equal content rebinds.

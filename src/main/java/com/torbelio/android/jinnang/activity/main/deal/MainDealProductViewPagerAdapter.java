@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.activity.main.deal;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -10,7 +11,10 @@ import com.rentalor.util.CollectionUtil;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListFilterFragment;
 import com.torbelio.android.jinnang.bean.main.MarketHomeModelV2;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class MainDealProductViewPagerAdapter extends FragmentPagerAdapter {
 
@@ -22,6 +26,8 @@ public class MainDealProductViewPagerAdapter extends FragmentPagerAdapter {
      */
     String[] titles     = new String[0];
     String[] orderType = new String[0];
+    /** The tab id that each fragment shown by this adapter stands for. */
+    private final Map<Object, String> mTabIds = new WeakHashMap<>();
 
 
     public MainDealProductViewPagerAdapter(Context context, String city, FragmentManager fm) {
@@ -46,6 +52,30 @@ public class MainDealProductViewPagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Keyed by the tab's id, so a tab list that changes gets a fragment for each new tab, while
+     * the fragments of tabs that stay are kept.
+     */
+    @Override
+    public long getItemId(int position) {
+        return String.valueOf(orderType[position]).hashCode();
+    }
+
+    @Override
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        mTabIds.put(fragment, orderType[position]);
+        return fragment;
+    }
+
+    /** A fragment follows its tab to where the tab now stands, and goes when its tab is gone. */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int position = Arrays.asList(orderType).indexOf(mTabIds.get(object));
+        return position < 0 ? POSITION_NONE : position;
+    }
+
 
     @Override
     public CharSequence getPageTitle(int position) {
@@ -54,8 +84,7 @@ public class MainDealProductViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * FragmentPagerAdapter only calls this when no fragment exists yet for the position. Fragments
-     * already created keep the id they were built with.
+     * FragmentPagerAdapter only calls this when no fragment exists yet for the tab's id.
      */
     @Override @NonNull public MainDealProductFragment getItem(int position) {
         return MainDealProductFragment.newInstance(mContext,

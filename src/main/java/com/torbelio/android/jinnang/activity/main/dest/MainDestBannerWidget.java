@@ -106,6 +106,7 @@ public class MainDestBannerWidget extends ExLayoutWidget {
             ViewUtil.goneView(getContentView());
             return;
         }
+        ViewUtil.showView(getContentView());
 
         // This is an identity check. Passing the same list instance again returns early, without
         // rebinding or restarting the pager. A new list with equal contents still rebinds.

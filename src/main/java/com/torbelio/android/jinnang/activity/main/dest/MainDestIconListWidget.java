@@ -72,6 +72,7 @@ public class MainDestIconListWidget extends ExLayoutWidget {
             ViewUtil.goneView(getContentView());
             return;
         }
+        ViewUtil.showView(getContentView());
 
         // This is an identity check. The same data instance is not re-paged. A new instance always
         // is.
@@ -93,9 +94,9 @@ public class MainDestIconListWidget extends ExLayoutWidget {
         list.add(iconListData);
         mPagerAdapter.setData(list);
         mPagerAdapter.notifyDataSetChanged();
-        // The page count is size / 5 + 1, matching the loop in generateDataList. For example, 7
-        // icons give 2 pages and 3 icons give 1.
-        mIndicator.setUpWithViewPager(mViewPager, CollectionUtil.size(iconListData.getList()) / listSizePerPage + 1);
+        // The page count is size / 5 rounded up, matching the loop in generateDataList. For
+        // example, 7 icons give 2 pages and 3 icons give 1.
+        mIndicator.setUpWithViewPager(mViewPager, (CollectionUtil.size(iconListData.getList()) + listSizePerPage - 1) / listSizePerPage);
     }
 
 
@@ -141,9 +142,9 @@ public class MainDestIconListWidget extends ExLayoutWidget {
                     int size = CollectionUtil.size(iconList);
                     int startIndex = 0;
                     int endIndex = startIndex + listSizePerPage;
-                    // This runs size / 5 + 1 times, with endIndex clamped to size. For 7 icons the
-                    // pages are [0,5) and [5,7).
-                    for (int page = 0; page <= size / listSizePerPage; page++) {
+                    // This runs size / 5 rounded up times, with endIndex clamped to size. For 7
+                    // icons the pages are [0,5) and [5,7).
+                    for (int page = 0; page < (size + listSizePerPage - 1) / listSizePerPage; page++) {
                         if (endIndex > size) {
                             endIndex = size;
                         }

@@ -60,9 +60,11 @@ public class MainDestRvActivity extends BaseUiActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_dest_rv);
         transparentStatusBar();
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, MainDestRvFragmentTest.newInstance(this, true));
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, MainDestRvFragmentTest.newInstance(this, true));
+            fragmentTransaction.commit();
+        }
         bottom = new BeenToShareWidget(this);
         mPostWidget = new NotePostWidget(this);
         initLiveData();

@@ -98,9 +98,9 @@ public class MainDestRvFragmentTest extends BaseUiFragment {
     }
 
     private void initLiveData() {
-        // The activity is the lifecycle owner, so updates keep arriving for the activity's
-        // lifetime rather than only this fragment's.
-        destViewModel.destModelLiveData.observe(getActivity(), new Observer<Dest>() {
+        // The fragment's view is the lifecycle owner, so updates stop arriving once this view is
+        // destroyed.
+        destViewModel.destModelLiveData.observe(getViewLifecycleOwner(), new Observer<Dest>() {
             @Override
             public void onChanged(@Nullable Dest dest) {
                 // A null destination falls back to the default city, which sets a non-null value

@@ -93,7 +93,13 @@ public class MainHotelPackageHeaderWidget extends ExLayoutWidget {
     }
 
     public void invalidate(List<HotelPackage.Tag> data) {
-        // New tag data also hides the empty tip.
+        // New tag data also hides the empty tip. The selection is the tag that the new data marks.
+        selectedPosition = -1;
+        for (int i = 0; data != null && i < data.size(); i++) {
+            if (data.get(i).is_selected()) {
+                selectedPosition = i;
+            }
+        }
         adapter.setData(data);
         hideEmptyTip();
     }

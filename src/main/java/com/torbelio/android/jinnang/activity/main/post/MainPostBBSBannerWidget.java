@@ -123,6 +123,7 @@ public class MainPostBBSBannerWidget extends ExLayoutWidget {
             return;
 
         }
+        ViewUtil.showView(getContentView());
         // Compared by identity, so a new list with equal contents still rebinds the adapter.
         if (feedSlides == mBannerViewPager.getTag()) {
             // 当有多条FeedItem时，使用同一个List，不再重新设置adapter

@@ -96,6 +96,7 @@ public class MainPostBannerWidget extends ExLayoutWidget {
             return;
 
         }
+        ViewUtil.showView(getContentView());
         // Identity check: rebinding is skipped only when the very same list instance is passed
         // again.
         if (feedSlides == mBannerViewPager.getTag()) {

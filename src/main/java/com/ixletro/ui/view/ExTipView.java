@@ -45,6 +45,7 @@ public class ExTipView extends LinearLayout {
     }
 
     public void setTipView(int imageRes, CharSequence content, CharSequence button) {
+        mImageTip.setVisibility(VISIBLE);
         mImageTip.setImageResource(imageRes);
         mContent.setText(content);
         mButton.setText(button);

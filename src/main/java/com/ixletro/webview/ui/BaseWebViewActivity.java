@@ -192,6 +192,8 @@ public class BaseWebViewActivity extends BaseUiActivity implements BaseViewWeb {
         mTitleCloseEnable = enable;
         if (!enable && mCloseView != null) {
             ViewUtil.goneView(mCloseView);
+        } else if (enable && mCloseView != null) {
+            ViewUtil.showView(mCloseView);
         }
     }
 

@@ -38,7 +38,9 @@ public class QaImageUtil extends com.torbelio.android.hotel.utils.QaImageUtil {
         }
         File file = new File(dir, "jinnang_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("bitmap not written");
+            }
         } catch (IOException e) {
             ToastUtil.showToast(R.string.toast_save_image_failed);
             return "";

@@ -311,6 +311,12 @@ public abstract class BaseHttpRvActivityEx<T> extends BaseHttpUiActivity<T> {
 
         // Releases the load more footer before any branch, including the empty ones.
         setLoadMoreComplete();
+        // A first page loaded again pages on where onLoadMoreFinished stopped at the end; a screen that turned
+        // load more off itself keeps it off.
+        if (mTempIndex == PAGE_START_INDEX && mLoadMoreFinished) {
+            mLoadMoreFinished = false;
+            setLoadMoreEnable(true);
+        }
 
         List<?> listInvalidateContent = getListInvalidateContent(content);
         if (CollectionUtil.size(listInvalidateContent) == 0) { // 当返回的数据为空时
@@ -566,9 +572,12 @@ public abstract class BaseHttpRvActivityEx<T> extends BaseHttpUiActivity<T> {
      * 加载完成的最后一页方法
      */
     protected void onLoadMoreFinished() {
-        // Load more stays off until setLoadMoreEnable(true) or setAdapter() runs again.
+        // Load more stays off until setLoadMoreEnable(true), setAdapter() or the first page runs again.
+        mLoadMoreFinished = true;
         setLoadMoreEnable(false);
     }
+
+    private boolean mLoadMoreFinished;
 
     /**
      * 终止更多数据加载, 可以释放界面加载状态

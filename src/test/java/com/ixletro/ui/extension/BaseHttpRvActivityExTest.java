@@ -108,8 +108,9 @@ public class BaseHttpRvActivityExTest {
         assertEquals("c", activity.adapter.getItem(2).name);
         assertFalse(activity.isLoadMoreEnable());
 
-        // A refresh starts from the first page again and replaces the rows.
+        // A refresh starts from the first page again and replaces the rows, then pages on to the end again.
         activity.launchRefreshOnly();
         waitFor(() -> activity.getPageIndex() == 1 && activity.adapter.getRealItemCount() == 2);
+        waitFor(() -> activity.getPageIndex() == 3 && activity.adapter.getRealItemCount() == 3);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixletro.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,5 +36,7 @@ public class BaseWebActivityTest {
         WebView webView = (WebView) activity.getPresenter().getWebView();
         assertEquals("http://127.0.0.1:8123/z/help?id=3", shadowOf(webView).getLastLoadedUrl());
         assertEquals("帮助", activity.getTitleText());
+        // its "more" (share) button shows its icon
+        assertNotNull(activity.getTitleMoreView().getDrawable());
     }
 }

@@ -47,8 +47,9 @@ public class HomePostAskProvider extends BaseItemProvider<PostItem, BaseViewHold
             ViewUtil.goneView(helper.itemView);
             return;
         }
+        ViewUtil.showView(helper.itemView);
 
-        helper.getView(R.id.fivPic).setLayoutParams(paramSquare);
+        helper.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramSquare));
 
         helper.setText(R.id.tvTitle, item.getTitle());
         ((FrescoImageView) helper.getView(R.id.ficAvatar)).setImageURI(item.getAvator());

@@ -97,6 +97,7 @@ public class HomePostProvider extends BaseItemProvider<PostItem, BaseViewHolder>
             ViewUtil.goneView(helper.itemView);
             return;
         }
+        ViewUtil.showView(helper.itemView);
 
         // Cover taps and long presses go to the adapter's child click listeners.
         helper.addOnClickListener(R.id.fivPic);
@@ -109,11 +110,11 @@ public class HomePostProvider extends BaseItemProvider<PostItem, BaseViewHolder>
         }
         // The hide overlay gets the same size as the cover so it covers it exactly.
         if (item.isSquare()) {
-            helper.getView(R.id.fivPic).setLayoutParams(paramSquare);
-            helper.getView(R.id.flHate).setLayoutParams(paramSquare);
+            helper.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramSquare));
+            helper.getView(R.id.flHate).setLayoutParams(new RelativeLayout.LayoutParams(paramSquare));
         } else {
-            helper.getView(R.id.fivPic).setLayoutParams(paramRectangle);
-            helper.getView(R.id.flHate).setLayoutParams(paramRectangle);
+            helper.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramRectangle));
+            helper.getView(R.id.flHate).setLayoutParams(new RelativeLayout.LayoutParams(paramRectangle));
         }
 
         if (item.isGroup()) {

@@ -36,8 +36,7 @@ public class PostAdProvider extends BaseItemProvider<PostItem, BaseViewHolder> {
         POST_HEGIT_1 = (DimenCons.SCREEN_WIDTH - DensityUtil.dip2px(5.0F) * 3) / 2;
         // About 4:3 tall, so 517px wide gives (int) 689.3 = 689px.
         POST_HEGIT_2 = (int) (POST_HEGIT_1 * 1.3333);
-        // These params objects are shared by every card this provider binds, so they must not be
-        // changed per view.
+        // These params objects are templates; each card bound gets its own copy.
         paramSquare = new RelativeLayout.LayoutParams(POST_HEGIT_1, POST_HEGIT_1);
         paramRectangle = new RelativeLayout.LayoutParams(POST_HEGIT_1, POST_HEGIT_2);
         this.viewType = viewType;
@@ -61,11 +60,12 @@ public class PostAdProvider extends BaseItemProvider<PostItem, BaseViewHolder> {
             ViewUtil.goneView(helper.itemView);
             return;
         }
+        ViewUtil.showView(helper.itemView);
         //图片展示（视频则展示封面）
         if (viewType == 3) {
-            helper.getView(R.id.fivPic).setLayoutParams(paramSquare);
+            helper.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramSquare));
         } else {
-            helper.getView(R.id.fivPic).setLayoutParams(paramRectangle);
+            helper.getView(R.id.fivPic).setLayoutParams(new RelativeLayout.LayoutParams(paramRectangle));
         }
         // The tag holds the last cover URL so a rebind with the same cover skips reloading the
         // picture. Anything stored in this tag must be a String or the cast fails.

@@ -396,8 +396,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
             @Override
             public void onViewClick(QaBaseDialog dialog, View view) {
                 dialog.dismiss();
-                // The position is the index at long-press time. Every delete path removes that
-                // index from the adapter once the server replies.
+                // Every delete path looks the row up again by its item once the server replies.
                 executeDeleteTask(position, item);
             }
         }).show();
@@ -419,29 +418,29 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
         switch (item.getTag()) {
             case 1:
                 // ugc
-                updateCollect(position, mFolderId, id, "0");
+                updateCollect(item, mFolderId, id, "0");
                 break;
             case 2:
                 // 已履行计划
-                executeDelPlanto(position, id);
+                executeDelPlanto(item, id);
                 break;
             case 3:
                 // 旅行者小编攻略
-                executeDeleteArticleHttpTask(position, id);
+                executeDeleteArticleHttpTask(item, id);
                 break;
             case 5:
                 // 优惠
-                executeDelFavoriteDeal(position, id);
+                executeDelFavoriteDeal(item, id);
                 break;
             case 6:
                 // 专栏
-                executeDeleteZLArticleHttpTask(position, id);
+                executeDeleteZLArticleHttpTask(item, id);
                 break;
             case 4:
                 // 最新酒店
             case 7:
                 // 人工更新的 远距目的地/酒店
-                executeDeleteHttpTask(position, id);
+                executeDeleteHttpTask(item, id);
                 break;
             default:
                 break;
@@ -451,7 +450,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
     /**
      * 取消收藏
      */
-    private void updateCollect(int position, String planId, String ugcId, String tag) {
+    private void updateCollect(FolderListItemBean item, String planId, String ugcId, String tag) {
         // Uncollects a ugc from the folder and removes its row. An emptied list shows the empty
         // tip.
         QyerRequest request = QyerReqFactory.newGet(HttpApi.GET_UGC_COLLECT_UPDATE, UpdateFolderResult.class, UgcHttpUtil.getUgcCollectUpdate(planId, ugcId, tag));
@@ -462,7 +461,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
                         // The request reference is always non-null here, so any successful
                         // response removes the row.
                         if (request != null) {
-                            mAdapter.remove(position);
+                            mAdapter.remove(mAdapter.getData().indexOf(item));
                             if (mAdapter.getRealItemCount() == 0) {
                                 hideContent();
                                 showEmptyTip();
@@ -490,7 +489,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
     /**
      * 取消收藏
      */
-    private void executeDeleteArticleHttpTask(int position, String id) {
+    private void executeDeleteArticleHttpTask(FolderListItemBean item, String id) {
         // Removes an editor guide from favorites. The false flag selects removal in the collect
         // option params.
         Map<String, String> params = BbsHttpUtil.getUserTripbbsCollectOption(QaApplication.getUserManager().getUserToken(), id, false);
@@ -501,7 +500,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
                     @Override
                     public void call(ResultJsonBean result) {
                         if (result != null) {
-                            mAdapter.remove(position);
+                            mAdapter.remove(mAdapter.getData().indexOf(item));
                             if (mAdapter.getRealItemCount() == 0) {
                                 hideContent();
                                 showEmptyTip();
@@ -529,7 +528,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
     /**
      * 取消收藏
      */
-    private void executeDeleteHttpTask(int position, String id) {
+    private void executeDeleteHttpTask(FolderListItemBean item, String id) {
         // Removes a hotel or destination favorite. When the list becomes empty it is reloaded
         // rather than showing the empty tip.
         QyerRequest request = QyerReqFactory.newPost(HttpApi.URL_USER_COLLECTION_DELETE,
@@ -544,7 +543,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
             @Override
             public void call(ResultJsonBean result) {
                 if (result != null) {
-                    mAdapter.remove(position);
+                    mAdapter.remove(mAdapter.getData().indexOf(item));
                     if (mAdapter.getRealItemCount() == 0) {
                         launchRefreshOnly();
                     }
@@ -565,7 +564,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
     /**
      * 取消收藏专栏
      */
-    private void executeDeleteZLArticleHttpTask(int position, String id) {
+    private void executeDeleteZLArticleHttpTask(FolderListItemBean item, String id) {
         // Removes a column favorite. An emptied list is reloaded.
         Map<String, String> params = UserHtpUtil.getUserZLCollectOption(QaApplication.getUserManager().getUserToken(), id);
         QyerRequest request = QyerReqFactory.newPost(HttpApi.URL_USER_ZHUANLIAN_FAV_DELETE,
@@ -580,7 +579,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
             @Override
             public void call(ZhuanLanCollectResult result) {
                 if (result != null) {
-                    mAdapter.remove(position);
+                    mAdapter.remove(mAdapter.getData().indexOf(item));
                     if (mAdapter.getRealItemCount() == 0) {
                         launchRefreshOnly();
                     }
@@ -607,7 +606,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
     /**
      * 取消收藏
      */
-    private void executeDelFavoriteDeal(int position, final String dealId) {
+    private void executeDelFavoriteDeal(FolderListItemBean item, final String dealId) {
         // The deal endpoint is called with a raw JSON request, and callbackParseFavDelResponse
         // decides from the body whether it succeeded.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, HttpApi.URL_USERDEAL_FAVORITE_DEL);
@@ -622,7 +621,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
                 }).subscribe(new Action1<JSONObject>() {
             @Override
             public void call(JSONObject jsonObject) {
-                callbackParseFavDelResponse(jsonObject, position, dealId);
+                callbackParseFavDelResponse(jsonObject, item, dealId);
             }
         }, new QyerErrorAction() {
             @Override
@@ -638,10 +637,10 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
         });
     }
 
-    private void callbackParseFavDelResponse(JSONObject jsonObject, int position, String dealId) {
+    private void callbackParseFavDelResponse(JSONObject jsonObject, FolderListItemBean item, String dealId) {
         // If the body does not report success, the row stays and the no-network toast is shown.
         if (CommonResultJsonUtil.parseCommonResult(jsonObject)) {
-            onFavoriteDelSuccess(position);
+            onFavoriteDelSuccess(item);
             // Tells other screens that this deal is no longer a favorite.
             QaIntentUtil.sendDealFavoriteUpdateBroadcast(this, dealId, false);
         } else {
@@ -649,8 +648,8 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
         }
     }
 
-    private void onFavoriteDelSuccess(int position) {
-        mAdapter.remove(position);
+    private void onFavoriteDelSuccess(FolderListItemBean item) {
+        mAdapter.remove(mAdapter.getData().indexOf(item));
         if (mAdapter.getRealItemCount() == 0) {
             // Unlike the other delete paths, the content is not hidden here before the empty tip
             // is shown.
@@ -661,7 +660,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
     /**
      * 删除计划地点
      */
-    private void executeDelPlanto(int position, final String poiId) {
+    private void executeDelPlanto(FolderListItemBean item, final String poiId) {
         // Removes a plan POI. On success it notifies listeners through a broadcast, and an emptied
         // list is reloaded.
         JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.newPost(HttpApi.URL_POI_FOOTPRINT_REMOVE, Object.class,
@@ -670,7 +669,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
             @Override
             public void call(Object obj) {
                 if (obj != null) {
-                    mAdapter.remove(position);
+                    mAdapter.remove(mAdapter.getData().indexOf(item));
                     if (mAdapter.getRealItemCount() == 0) {
                         launchRefreshOnly();
                     }

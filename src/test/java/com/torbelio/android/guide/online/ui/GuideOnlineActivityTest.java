@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixletro.share.JoyShare;
 import com.torbelio.android.MainLooperWait;
 import com.torbelio.android.jinnang.activity.setting.FeedBackActivity;
@@ -95,6 +96,42 @@ public class GuideOnlineActivityTest {
         assertEquals("交通", readerPage.getTitleTextView().getText().toString());
         readerPage.findViewById(R.id.tvNext).performClick();
         assertEquals("大城府", readerPage.getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void theLastPageJoinsTheGroupOfThePagesBeforeItWithItsName() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideOnlineActivity.startActivity(list, "301");
+        GuideOnlineActivity guide = Robolectric.buildActivity(GuideOnlineActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ViewPager pager = guide.findViewById(R.id.vpContent);
+        MainLooperWait.waitFor(() -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // "景点｜浅草寺" and "景点｜东京塔", the catalog's last page: one group of two.
+        ExpandableListView pages = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.qy_guide_elv);
+        assertEquals(1, pages.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, pages.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void aPageOpensTheReaderWhenAnotherCatalogHasNoPages() {
+        JSONObject empty = new JSONObject();
+        empty.put("id", 3033);
+        empty.put("display_abstract", "曼谷的博物馆。");
+        server.store().find("guide_catalogs", "jn_id", "303").getJSONArray("pagedetail").add(empty);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideOnlineActivity.startActivity(list, "303");
+        GuideOnlineActivity guide = Robolectric.buildActivity(GuideOnlineActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ViewPager pager = guide.findViewById(R.id.vpContent);
+        MainLooperWait.waitFor(() -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ExpandableListView pages = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.qy_guide_elv);
+        pages.performItemClick(pages.getChildAt(1), 1, pages.getItemIdAtPosition(1));
+        assertEquals(PageReaderDetailActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

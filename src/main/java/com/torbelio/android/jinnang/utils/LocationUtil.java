@@ -199,6 +199,7 @@ public class LocationUtil implements AMapLocationListener {
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         //设置定位间隔,单位毫秒
         locationOption.setInterval(interval);
+        getLocationClient().setLocationOption(locationOption);
         getLocationClient().setLocationListener(amapLocationListener);
         if (!getLocationClient().isStarted()) {
             getLocationClient().startLocation();
@@ -534,6 +535,7 @@ public class LocationUtil implements AMapLocationListener {
             if (locationOption.getInterval() > interval) {
                 stopLocation();
                 locationOption.setInterval(interval);
+                getLocationClient().setLocationOption(locationOption);
                 startLocation();
             }
         }

@@ -357,4 +357,21 @@ public class HotelDetailActivityTest {
         assertEquals(1, camera.listFiles().length);
         assertTrue(!picture.isShowing());
     }
+
+    @Test
+    public void aHotelWithoutARatingSharesItsPictureWithoutTheScore() {
+        server.store().byId("hotels", "9001").remove("grade");
+        HotelDetailActivity detail = openDetail();
+        for (int i = 0; i < detail.getToolbar().getChildCount(); i++) {
+            View child = detail.getToolbar().getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() != null
+                    && shadowOf(((android.widget.ImageButton) child).getDrawable()).getCreatedFromResId() == R.drawable.qh_ic_share) {
+                child.performClick();
+            }
+        }
+        android.app.Dialog picture = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picture instanceof com.torbelio.android.hotel.share.HotelPicShareDialog && picture.isShowing());
+        assertEquals("东京新宿华盛顿酒店", ((TextView) picture.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, picture.findViewById(R.id.llHotelInfo).getVisibility());
+    }
 }

@@ -58,7 +58,7 @@ public class DotIndicatorView extends View implements ViewPager.OnPageChangeList
         // The width is one fully stretched dot (maxLength), plus pointSize room for n+1 caps, plus
         // n−1 gaps. With 3 dots: 8 + 4·4 + 5·2 = 34 dp. The height is one dot.
         int measureWidth = (int) (maxLength + pointSize * (indicatorNumber + 1) + pointSpace * (indicatorNumber - 1));
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(pointSize, MeasureSpec.EXACTLY));
+        setMeasuredDimension(measureWidth, pointSize);
     }
 
     @Override

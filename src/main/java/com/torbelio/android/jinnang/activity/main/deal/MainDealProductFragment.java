@@ -95,7 +95,7 @@ public class MainDealProductFragment extends BaseHttpRvFragmentEx<ProductList> {
         // ViewModel. Each emission replaces them and refreshes.
         if (paramsHelper == null) {
             listFilterViewModel = ViewModelProviders.of(getActivity()).get(DealListFilterViewModel.class);
-            listFilterViewModel.listFilter.observe(this, paramsHelper -> {
+            listFilterViewModel.listFilter.observe(getViewLifecycleOwner(), paramsHelper -> {
                 this.paramsHelper = paramsHelper;
                 launchRefreshOnly();
             });

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
 
-/** The deal channels: a destination's coupons (each opens its page) and the cruise channel's routes and best sellers. */
+/** The deal channels: a destination's local deals (a country's under its whole name) and coupons (each opens its page), and the cruise channel's routes and best sellers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QaApplication.class)
 public class DealChannelsTest {
@@ -73,6 +73,15 @@ public class DealChannelsTest {
         CouponsActivity coupon = Robolectric.buildActivity(CouponsActivity.class, started).setup().get();
         assertEquals("大阪周游卡立减券使用说明", ((TextView) coupon.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("2027-01-01至2027-03-31", ((TextView) coupon.findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
+    public void aCountrysLocalDealsAreHeadedAsTheWholeCountrys() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DesLocalActivity.startActivityByCountry(host, "11", "日本", "");
+        Activity local = Robolectric.buildActivity(DesLocalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> local.findViewById(R.id.tvDesName) != null);
+        assertEquals("日本全境当地玩乐", ((TextView) local.findViewById(R.id.tvDesName)).getText().toString());
     }
 
     @Test

@@ -356,6 +356,8 @@ public class PoiDealGuideRelateActivity extends QaHttpFrameXlvActivity<PoiGuideR
         }
 
         final boolean hasPlanto = mEntryEntity.isPlanto();
+        final NewPoiList.EntryEntity entryEntity = mEntryEntity;
+        final ImageView ivPlanTo = mIvPlanTo;
 
         // The icon flips before the request is sent. The callbacks below confirm or restore the
         // state.
@@ -369,16 +371,17 @@ public class PoiDealGuideRelateActivity extends QaHttpFrameXlvActivity<PoiGuideR
         JoyHttp.getLauncher().launchRefreshOnly(request, tag).subscribe(new Action1<Object>() {
             @Override
             public void call(Object result) {
-                // The toast only appears for a create. A removal succeeds silently.
-                mEntryEntity.setPlanto(!hasPlanto);
+                // The toast only appears for a create. A removal succeeds silently. The callbacks
+                // act on the entry and icon of this tap, not on whichever was tapped last.
+                entryEntity.setPlanto(!hasPlanto);
 
                 if (!hasPlanto) {
                     showToast(R.string.toast_collect_already);
                 }
 
                 //发送收藏状态更新广播
-                QaIntentUtil.sendPoiPlantoUpdateBroadcast(PoiDealGuideRelateActivity.this, String.valueOf(mEntryEntity
-                        .getId()), mEntryEntity.isPlanto());
+                QaIntentUtil.sendPoiPlantoUpdateBroadcast(PoiDealGuideRelateActivity.this, String.valueOf(entryEntity
+                        .getId()), entryEntity.isPlanto());
             }
         }, new QyerErrorAction() {
             @Override
@@ -393,10 +396,10 @@ public class PoiDealGuideRelateActivity extends QaHttpFrameXlvActivity<PoiGuideR
                 // A server-defined error still keeps the toggled state. Other failures roll back,
                 // and a cancelled request rolls back without a toast.
                 if (joyError.isServerDefinedError()) {
-                    mEntryEntity.setPlanto(!hasPlanto);
+                    entryEntity.setPlanto(!hasPlanto);
                 } else {
                     //请求失败，恢复原收藏状态
-                    mEntryEntity.setPlanto(hasPlanto);
+                    entryEntity.setPlanto(hasPlanto);
                     if (!joyError.isCancelCaused()) {
                         showToast(hasPlanto ? R.string.toast_collect_cancel_failed : R.string
                                 .toast_collect_create_failed);
@@ -404,7 +407,9 @@ public class PoiDealGuideRelateActivity extends QaHttpFrameXlvActivity<PoiGuideR
                 }
 
                 // Sync the icon with whatever state the entity ended in.
-                changeWanttoState(mEntryEntity.isPlanto());
+                if (ivPlanTo != null) {
+                    ivPlanTo.setSelected(entryEntity.isPlanto());
+                }
             }
         });
     }

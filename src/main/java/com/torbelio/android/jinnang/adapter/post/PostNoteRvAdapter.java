@@ -131,11 +131,8 @@ public class PostNoteRvAdapter extends BaseMultipleRvAdapter<Object, BaseViewHol
             // 真正数据置换
             if (images != null && fromPosition > 0 && toPosition > 0 && (fromPosition - 1) < images.size() && (toPosition -
                     1) < images.size()) {
-                // The model swaps only the two ends of the move. For a move to a neighbouring slot
-                // this matches the display list.
-                LocalMedia localMedia = images.get(fromPosition - 1);
-                images.set(fromPosition - 1, images.get(toPosition - 1));
-                images.set(toPosition - 1, localMedia);
+                // The model shifts every image in between by one, as the display list below does.
+                images.add(toPosition - 1, images.remove(fromPosition - 1));
             }
         }
 

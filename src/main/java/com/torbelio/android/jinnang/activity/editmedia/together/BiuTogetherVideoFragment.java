@@ -104,12 +104,12 @@ public class BiuTogetherVideoFragment extends BaseUiFragment implements RemoveEn
         // Activity scope means sibling fragments of the same activity share this ViewModel's
         // state.
         biuTogetherViewModel = ViewModelProviders.of(getActivity()).get(BiuTogetherViewModel.class);
-        biuTogetherViewModel.biuTogetherEntity.observe(BiuTogetherVideoFragment.this, biuTogetherEntity -> {
+        biuTogetherViewModel.biuTogetherEntity.observe(getViewLifecycleOwner(), biuTogetherEntity -> {
             if (biuTogetherEntity.getSubject() != null) {
                 Glide.with(BiuTogetherVideoFragment.this).load(biuTogetherEntity.getSubject().getCover()).into(togetherTopic);
             }
         });
-        biuTogetherViewModel.mediaModelLiveData.observe(this, new Observer<MediaModel>() {
+        biuTogetherViewModel.mediaModelLiveData.observe(getViewLifecycleOwner(), new Observer<MediaModel>() {
             @Override
             public void onChanged(@Nullable MediaModel mediaModel) {
                 // Any media change, including a removed video, resets the next button to state 1.

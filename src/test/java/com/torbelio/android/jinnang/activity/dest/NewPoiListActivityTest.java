@@ -105,6 +105,35 @@ public class NewPoiListActivityTest {
         return false;
     }
 
+    /** "离我最近" waits for a location; with no fix to be had the page leaves its loading state for the failed tip. */
+    @Test
+    public void distanceSortWithoutALocationShowsTheFailedTip() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.VIEW.id, "东京");
+        ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        NewPoiListActivity page = controller.get();
+        waitFor(() -> rows(page).getCount() == 2);
+        page.getTitleRightView().getChildAt(page.getTitleRightView().getChildCount() - 2).performClick();
+        android.widget.ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_selection);
+        sorts.performItemClick(sorts.getAdapter().getView(3, null, sorts), 3, 3);
+        waitFor(() -> shownTip(page.getWindow().getDecorView()));
+        controller.pause().stop().destroy();
+    }
+
+    private static boolean shownTip(View view) {
+        if (view instanceof com.torbelio.android.jinnang.view.QaTipView) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shownTip(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void mapButtonOpensTheCitysMapOnTheListsCategory() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

@@ -95,4 +95,27 @@ public class PoiCateListActivityTest {
                 && "poi".equals(c.getString("type")) && "9101".equals(c.getString("id"))));
         assertTrue(first.findViewById(R.id.ivPlanTo).isSelected());
     }
+
+    /** Two places marked one right after the other, before the first answer arrives: each place takes its own mark. */
+    @Test
+    public void twoPlansInARowMarkBothPlaces() {
+        Map<String, String> account = QyerReqFactory.getDefaultParams();
+        account.put("username", "86-13800000001");
+        account.put("password", "wang2024");
+        List<User> users = new ArrayList<>();
+        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
+                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
+        idleUntil(() -> !users.isEmpty());
+        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PoiCateListActivity.startActivity(host, "101", "151", "必游景点");
+        PoiCateListActivity list = Robolectric.buildActivity(PoiCateListActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        idleUntil(() -> rows(list).getCount() == 2);
+        ListAdapter places = rows(list);
+        places.getView(0, null, list.getListView()).findViewById(R.id.ivPlanTo).performClick();
+        places.getView(1, null, list.getListView()).findViewById(R.id.ivPlanTo).performClick();
+        idleUntil(() -> ((NewPoiList.EntryEntity) places.getItem(0)).isPlanto() && ((NewPoiList.EntryEntity) places.getItem(1)).isPlanto());
+    }
 }

@@ -65,7 +65,7 @@ public class MainHomeSearchWidget extends ExLayoutWidget {
     }
 
     public void setHint(String hint) {
-        SpannableString spannableString = new SpannableString(hint);
+        SpannableString spannableString = new SpannableString(hint == null ? "" : hint);
         // 12 is in dip, because the second argument is true. It applies to the whole hint.
         AbsoluteSizeSpan textSize = new AbsoluteSizeSpan(12, true);
         spannableString.setSpan(textSize, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//输入提示字段的大小

@@ -359,7 +359,9 @@ public class BiuTogetherTextFragment extends Fragment implements BiuTogetherText
             softInputHandler.hideSoftInputPost(mDescrptionEditView, new Runnable() {
                 @Override
                 public void run() {
-                    changeBgFragment.show(getChildFragmentManager(), "BiuTogetherBgFragment");
+                    if (!changeBgFragment.isAdded()) {
+                        changeBgFragment.showNow(getChildFragmentManager(), "BiuTogetherBgFragment");
+                    }
                 }
             });
         }

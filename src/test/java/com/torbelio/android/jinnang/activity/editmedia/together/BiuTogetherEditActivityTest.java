@@ -334,6 +334,24 @@ public class BiuTogetherEditActivityTest {
         assertEquals(length / 1000 + "″", ((TextView) editor.findViewById(R.id.duration)).getText().toString());
     }
 
+    /** A second tap on the voice page's add-voice button while the keyboard goes down, before its sheet is up, shows that one sheet. */
+    @Test
+    public void aQuickSecondTapOnAddVoiceShowsItsSheet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        signIn();
+        BiuTogetherEditActivity editor = openEditorFromHomeTab();
+        idleUntil(() -> find(editor.getWindow().getDecorView(), "看展") != null);
+        tap(editor, "看展");
+        tap(editor, "下一步（1");
+        ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.vpBiuTogetherPages)).setCurrentItem(1); // the 语音 tab
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.addVoiceLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the next frame takes taps again; the sheet waits for the keyboard
+        editor.findViewById(R.id.addVoiceLayout).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recordButton) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The text page's background sheet: the server's second background is chosen and the page takes its text colour. */
     @Test
     public void aBackgroundChosenInTheSheetDressesTheTextPage() {

@@ -98,15 +98,22 @@ public class GuideOnlineActivityTest {
         assertEquals("大城府", readerPage.getTitleTextView().getText().toString());
     }
 
-    @Test
-    public void theLastPageJoinsTheGroupOfThePagesBeforeItWithItsName() {
+    /** Opens the guide as a guide list opens it and waits for its catalogs' pager. */
+    private static GuideOnlineActivity openGuide(String guideId) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        GuideOnlineActivity.startActivity(list, "301");
+        GuideOnlineActivity.startActivity(list, guideId);
         GuideOnlineActivity guide = Robolectric.buildActivity(GuideOnlineActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         ViewPager pager = guide.findViewById(R.id.vpContent);
         MainLooperWait.waitFor(() -> pager.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
+        return guide;
+    }
+
+    @Test
+    public void theLastPageJoinsTheGroupOfThePagesBeforeItWithItsName() {
+        GuideOnlineActivity guide = openGuide("301");
+        ViewPager pager = guide.findViewById(R.id.vpContent);
 
         // "景点｜浅草寺" and "景点｜东京塔", the catalog's last page: one group of two.
         ExpandableListView pages = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.qy_guide_elv);
@@ -120,13 +127,8 @@ public class GuideOnlineActivityTest {
         empty.put("id", 3033);
         empty.put("display_abstract", "曼谷的博物馆。");
         server.store().find("guide_catalogs", "jn_id", "303").getJSONArray("pagedetail").add(empty);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        GuideOnlineActivity.startActivity(list, "303");
-        GuideOnlineActivity guide = Robolectric.buildActivity(GuideOnlineActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        GuideOnlineActivity guide = openGuide("303");
         ViewPager pager = guide.findViewById(R.id.vpContent);
-        MainLooperWait.waitFor(() -> pager.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
 
         ExpandableListView pages = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.qy_guide_elv);
         pages.performItemClick(pages.getChildAt(1), 1, pages.getItemIdAtPosition(1));

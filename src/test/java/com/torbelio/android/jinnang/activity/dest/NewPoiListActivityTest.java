@@ -67,14 +67,21 @@ public class NewPoiListActivityTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    @Test
-    public void listsTheCategorysPlacesAndATabSwitchesCategory() {
+    /** Opens Tokyo's place list, as a caller opens it, at the given category and waits for its places. */
+    private static ActivityController<NewPoiListActivity> openTokyosList(String categoryId, int placeCount) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.VIEW.id, "东京");
+        NewPoiListActivity.startActivityForCity(caller, "101", categoryId, "东京");
         ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
         NewPoiListActivity page = controller.get();
-        waitFor(() -> rows(page).getCount() == 2);
+        waitFor(() -> rows(page).getCount() == placeCount);
+        return controller;
+    }
+
+    @Test
+    public void listsTheCategorysPlacesAndATabSwitchesCategory() {
+        ActivityController<NewPoiListActivity> controller = openTokyosList(PoiCategory.VIEW.id, 2);
+        NewPoiListActivity page = controller.get();
         assertEquals("浅草寺", ((NewPoiList.EntryEntity) rows(page).getItem(0)).getChinesename());
         // The search row and the city's three categories as tags head the list.
         assertEquals(2, page.getListView().getHeaderViewsCount());
@@ -108,12 +115,8 @@ public class NewPoiListActivityTest {
     /** "离我最近" waits for a location; with no fix to be had the page leaves its loading state for the failed tip. */
     @Test
     public void distanceSortWithoutALocationShowsTheFailedTip() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.VIEW.id, "东京");
-        ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<NewPoiListActivity> controller = openTokyosList(PoiCategory.VIEW.id, 2);
         NewPoiListActivity page = controller.get();
-        waitFor(() -> rows(page).getCount() == 2);
         page.getTitleRightView().getChildAt(page.getTitleRightView().getChildCount() - 2).performClick();
         android.widget.ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_selection);
@@ -136,12 +139,8 @@ public class NewPoiListActivityTest {
 
     @Test
     public void mapButtonOpensTheCitysMapOnTheListsCategory() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.FOOD.id, "东京");
-        ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<NewPoiListActivity> controller = openTokyosList(PoiCategory.FOOD.id, 1);
         NewPoiListActivity page = controller.get();
-        waitFor(() -> rows(page).getCount() == 1);
         page.getTitleRightView().getChildAt(page.getTitleRightView().getChildCount() - 1).performClick();
 
         ActivityController<CityPoiMapNewActivity> mapController = Robolectric.buildActivity(CityPoiMapNewActivity.class,
@@ -155,12 +154,8 @@ public class NewPoiListActivityTest {
 
     @Test
     public void placeKeptOnAnotherPageIsMarkedInTheList() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NewPoiListActivity.startActivityForCity(caller, "101", PoiCategory.VIEW.id, "东京");
-        ActivityController<NewPoiListActivity> controller = Robolectric.buildActivity(NewPoiListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<NewPoiListActivity> controller = openTokyosList(PoiCategory.VIEW.id, 2);
         NewPoiListActivity page = controller.get();
-        waitFor(() -> rows(page).getCount() == 2);
         NewPoiList.EntryEntity place = (NewPoiList.EntryEntity) rows(page).getItem(0);
         // The place search and the favourites send this when a place is kept or dropped there.
         QaIntentUtil.sendPoiPlantoUpdateBroadcast(page, String.valueOf(place.getId()), !place.isPlanto());

@@ -67,8 +67,8 @@ public class PoiCateListActivityTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    @Test
-    public void tagPlacesShowAndAPlanIsKept() {
+    /** Signs the user in, opens Tokyo's 必游景点 places as a caller opens them and waits for the two rows. */
+    private static PoiCateListActivity signInAndOpenTheList() {
         Map<String, String> account = QyerReqFactory.getDefaultParams();
         account.put("username", "86-13800000001");
         account.put("password", "wang2024");
@@ -83,6 +83,12 @@ public class PoiCateListActivityTest {
         PoiCateListActivity list = Robolectric.buildActivity(PoiCateListActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
         idleUntil(() -> rows(list).getCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void tagPlacesShowAndAPlanIsKept() {
+        PoiCateListActivity list = signInAndOpenTheList();
         ListAdapter places = rows(list);
         View first = places.getView(0, null, list.getListView());
         assertEquals("浅草寺", ((TextView) first.findViewById(R.id.tvCnName)).getText().toString());
@@ -99,20 +105,7 @@ public class PoiCateListActivityTest {
     /** Two places marked one right after the other, before the first answer arrives: each place takes its own mark. */
     @Test
     public void twoPlansInARowMarkBothPlaces() {
-        Map<String, String> account = QyerReqFactory.getDefaultParams();
-        account.put("username", "86-13800000001");
-        account.put("password", "wang2024");
-        List<User> users = new ArrayList<>();
-        JoyHttp.getLauncher().launchRefreshOnly(QyerReqFactory.<User>newPost("https://open.api.example/app/user/login",
-                User.class, account)).subscribe(users::add, Throwable::printStackTrace);
-        idleUntil(() -> !users.isEmpty());
-        QyerUserManager.getInstance(QaApplication.getContext()).setUser(users.get(0));
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PoiCateListActivity.startActivity(host, "101", "151", "必游景点");
-        PoiCateListActivity list = Robolectric.buildActivity(PoiCateListActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
-        idleUntil(() -> rows(list).getCount() == 2);
+        PoiCateListActivity list = signInAndOpenTheList();
         ListAdapter places = rows(list);
         places.getView(0, null, list.getListView()).findViewById(R.id.ivPlanTo).performClick();
         places.getView(1, null, list.getListView()).findViewById(R.id.ivPlanTo).performClick();

@@ -301,9 +301,8 @@ public class BiuTogetherEditActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.addVideoLayout).getVisibility());
     }
 
-    /** The voice page: its sheet records a voice while the button is held, and 完成 puts it on the page. */
-    @Test
-    public void aVoiceRecordedInTheSheetIsOnTheVoicePage() {
+    /** Signed in with the microphone allowed: the subject 看展, then the voice page, and a tap on its add-voice button. */
+    private BiuTogetherEditActivity tapAddVoiceOnTheVoicePage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         signIn();
         BiuTogetherEditActivity editor = openEditorFromHomeTab();
@@ -313,6 +312,13 @@ public class BiuTogetherEditActivityTest {
         ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.vpBiuTogetherPages)).setCurrentItem(1); // the 语音 tab
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.addVoiceLayout).performClick();
+        return editor;
+    }
+
+    /** The voice page: its sheet records a voice while the button is held, and 完成 puts it on the page. */
+    @Test
+    public void aVoiceRecordedInTheSheetIsOnTheVoicePage() {
+        BiuTogetherEditActivity editor = tapAddVoiceOnTheVoicePage();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recordButton) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         View record = sheet.findViewById(R.id.recordButton);
@@ -337,15 +343,7 @@ public class BiuTogetherEditActivityTest {
     /** A second tap on the voice page's add-voice button while the keyboard goes down, before its sheet is up, shows that one sheet. */
     @Test
     public void aQuickSecondTapOnAddVoiceShowsItsSheet() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        signIn();
-        BiuTogetherEditActivity editor = openEditorFromHomeTab();
-        idleUntil(() -> find(editor.getWindow().getDecorView(), "看展") != null);
-        tap(editor, "看展");
-        tap(editor, "下一步（1");
-        ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.vpBiuTogetherPages)).setCurrentItem(1); // the 语音 tab
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.addVoiceLayout).performClick();
+        BiuTogetherEditActivity editor = tapAddVoiceOnTheVoicePage();
         shadowOf(Looper.getMainLooper()).idle(); // the next frame takes taps again; the sheet waits for the keyboard
         editor.findViewById(R.id.addVoiceLayout).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recordButton) != null);

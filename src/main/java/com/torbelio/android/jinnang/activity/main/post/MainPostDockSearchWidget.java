@@ -97,5 +97,10 @@ public class MainPostDockSearchWidget extends ExLayoutWidget {
             ViewUtil.goneView(tvSearchBar);
             container.setBackgroundColor(Color.TRANSPARENT);
         }
+        if (showTab) {
+            ViewUtil.showView(tabLayoutDock);
+        } else {
+            ViewUtil.goneView(tabLayoutDock);
+        }
     }
 }

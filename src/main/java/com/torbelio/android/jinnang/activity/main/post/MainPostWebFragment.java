@@ -38,7 +38,7 @@ public class MainPostWebFragment extends BaseWebX5Fragment implements QaDimenCon
     @Override
     public void onPause() {
         super.onPause();
-        getPresenter().onLifecycleEvent(FragmentEvent.RESUME);
+        getPresenter().onLifecycleEvent(FragmentEvent.PAUSE);
     }
 
     @Override

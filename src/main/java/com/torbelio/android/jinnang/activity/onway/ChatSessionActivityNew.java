@@ -284,9 +284,9 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             isToast = false;
             // update listView
-            DBManager.Chat lastData = mAdapter.getItem(mAdapter.getCount() - 1);
-            // A push loads everything after the newest row shown. With an empty list it falls back
-            // to the current time.
+            DBManager.Chat lastData = getLastTimedChat();
+            // A push loads everything after the newest row with a time. With no such row it falls
+            // back to the current time.
             long long1 = lastData == null ? System.currentTimeMillis() : lastData.time;
             isAutoRefresh = false;
             startLoadHistoryRefresh(long1/1000, "after");
@@ -384,7 +384,7 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
         mPullableLayout.setOnPullListener(new PullableLayout.OnPullListener() {
             @Override
             public void onHeaderPull(PullableLayout pullableLayout) {
-                DBManager.Chat firstData = mAdapter.getItem(0);
+                DBManager.Chat firstData = getFirstTimedChat();
                 long long1 = firstData == null ? System.currentTimeMillis() : firstData.time;
 
                 //首次加载完成后设置为手动刷新
@@ -395,7 +395,7 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
 
             @Override
             public void onFooterPull(PullableLayout pullableLayout) {
-                DBManager.Chat lastData = mAdapter.getItem(mAdapter.getCount() - 1);
+                DBManager.Chat lastData = getLastTimedChat();
                 long long1 = lastData == null ? System.currentTimeMillis() : lastData.time;
                 isAutoRefresh = false;
                 startLoadHistoryRefresh(long1/1000, "after");
@@ -452,7 +452,9 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     // generateTextChat() is evaluated before handleSendText runs, so the bubble
                     // captures the input before it is cleared.
-                    handleSendText(null, "", "", generateTextChat());
+                    if (TextUtil.isNotEmpty(mEditText.getText())) {
+                        handleSendText(null, "", "", generateTextChat());
+                    }
                     return true;
                 }
                 return false;
@@ -730,7 +732,8 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
                         for (int i = 1; i < count; i++) {
                             DBManager.Chat currentChat = list.get(i);
                             DBManager.Chat oldChat = mAdapter.getItem(mAdapter.getCount() - (count - i));
-                            if (currentChat == null || oldChat == null || !currentChat.messageId.equals(oldChat.messageId)) {
+                            if (currentChat == null || oldChat == null || currentChat.messageId == null
+                                    || !currentChat.messageId.equals(oldChat.messageId)) {
                                 break;
                             }
                             if (i == count - 1) {
@@ -886,6 +889,26 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
             startLoadHistoryRefresh(time/1000, "after");
             setMsgReaded();
         }
+    }
+
+    private DBManager.Chat getLastTimedChat() {
+        for (int i = mAdapter.getCount() - 1; i >= 0; i--) {
+            DBManager.Chat chat = mAdapter.getItem(i);
+            if (chat != null && chat.time > 0) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    private DBManager.Chat getFirstTimedChat() {
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            DBManager.Chat chat = mAdapter.getItem(i);
+            if (chat != null && chat.time > 0) {
+                return chat;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1538,7 +1561,9 @@ public class ChatSessionActivityNew extends BaseUiActivity implements View.OnCli
         // (1) are retried.
         if (chat.contentType == 3) {
             if (TextUtils.isEmpty(chat.originalImgUrl)) {
+                removeChatBubble(position);
                 handleSendImg(chat.imgPath);
+                mAdapter.notifyDataSetChanged();
             } else {
                 handleSendText(chat.originalImgUrl, Integer.toString(chat.width), Integer.toString(chat.height), buildRetryChat(chat, null, position));
             }

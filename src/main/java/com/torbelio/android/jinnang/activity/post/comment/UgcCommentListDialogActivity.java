@@ -54,7 +54,11 @@ public class UgcCommentListDialogActivity extends BaseUiActivity {
     @Override
     protected void initContentView() {
         super.initContentView();
-        mDialogFragment = new UgcCommentListDialogFragment();
+        mDialogFragment = (UgcCommentListDialogFragment) getSupportFragmentManager().findFragmentByTag("dialog");
+        boolean restored = mDialogFragment != null;
+        if (!restored) {
+            mDialogFragment = new UgcCommentListDialogFragment();
+        }
         // The post id must be set before show, because the fragment reads it when it creates its
         // view.
         mDialogFragment.setPostId(getIntent().getStringExtra("id"));
@@ -71,7 +75,9 @@ public class UgcCommentListDialogActivity extends BaseUiActivity {
                 }, 250);
             }
         });
-        mDialogFragment.show(getSupportFragmentManager(), "dialog");
+        if (!restored) {
+            mDialogFragment.show(getSupportFragmentManager(), "dialog");
+        }
     }
 
     /**

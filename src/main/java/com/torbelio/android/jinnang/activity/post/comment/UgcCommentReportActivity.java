@@ -87,8 +87,8 @@ public class UgcCommentReportActivity extends BaseHttpRvActivityEx<UgcCommentRep
             public void onItemClick(BaseRvAdapter adapter, View view, int position, @Nullable UgcCommentReport bean) {
                 if (bean != null) {
                     // Single choice: all other options are cleared, then the clicked one is
-                    // toggled. mSelectedReport only changes when the clicked option ends up
-                    // selected.
+                    // toggled. mSelectedReport holds the clicked option when it ends up
+                    // selected, and is cleared when it ends up deselected.
                     for (UgcCommentReport data : mData) {
                         if (data != null && data != bean) {
                             data.setSelected(false);
@@ -96,9 +96,7 @@ public class UgcCommentReportActivity extends BaseHttpRvActivityEx<UgcCommentRep
                     }
                     bean.setSelected(!bean.isSelected());
                     adapter.notifyDataSetChanged();
-                    if (bean.isSelected()) {
-                        mSelectedReport = bean;
-                    }
+                    mSelectedReport = bean.isSelected() ? bean : null;
                 }
             }
         });

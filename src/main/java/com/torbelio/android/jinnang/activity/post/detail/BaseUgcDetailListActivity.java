@@ -307,8 +307,9 @@ public abstract class BaseUgcDetailListActivity extends BaseHttpRvActivityEx<Obj
         // the computed mIndexInStartPage. Every element is cast to UgcDetail here.
         if (mTempIndex == PAGE_START_INDEX && mIndexInOriginList != 0 && CollectionUtil.isNotEmpty(list) && TextUtil.isNotEmpty(mCurrentPostId)) {
             for (int i = 0; i < CollectionUtil.size(list); i++) {
-                targetItem = (UgcDetail) list.get(i);
-                if (targetItem != null && mCurrentPostId.equals(targetItem.getId())) {
+                UgcDetail ugcDetail = (UgcDetail) list.get(i);
+                if (ugcDetail != null && mCurrentPostId.equals(ugcDetail.getId())) {
+                    targetItem = ugcDetail;
                     mIndexInStartPage = i;
                     UgcAdBean.startIndex = mIndexInStartPage;
                     break;

@@ -130,7 +130,7 @@ public class UgcOtherActionsDelegate {
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10087 && data != null) {
+            if (requestCode == 10087 && data != null && mCurrentUgcDetail != null) {
                 String inputStr             = data.getStringExtra("ex_key_input_content");
                 boolean finishWithPublished = data.getBooleanExtra("ex_key_finish_with_publish", false);
                 if (finishWithPublished) {
@@ -161,13 +161,19 @@ public class UgcOtherActionsDelegate {
 
     /**
      * Stops a pending comment request so its callbacks do not run after teardown, and closes the
-     * delete dialog so its window is not left attached.
+     * dialogs and share panel so their windows are not left attached.
      */
     public void onDestroy() {
         if (mCommentSubscription != null && !mCommentSubscription.isUnsubscribed()) {
             mCommentSubscription.unsubscribe();
         }
         dismissDeleteConfirmDialog();
+        if (mRtDialog != null && mRtDialog.isShowing()) {
+            mRtDialog.dismiss();
+        }
+        if (mJoyShare != null) {
+            mJoyShare.dismiss();
+        }
     }
 
     private void dismissDeleteConfirmDialog() {
@@ -756,10 +762,10 @@ public class UgcOtherActionsDelegate {
     private void postDeleteUgc() {
         String url = HttpApi.POST_UGC_DELETE;
         QyerRequest request = QyerReqFactory.newPost(url, UgcCommonResult.class, UgcHttpUtil.getDeleteUgcDetail(mCurrentUgcDetail.getId()));
-        // Captures the post at request time, so the event carries the deleted post even if another
-        // row is acted on before the response. The position, by contrast, is read when the
-        // response arrives.
+        // Captures the post and its position at request time, so the event and the removed row
+        // match the deleted post even if another row is acted on before the response.
         UgcDetail willDelete = mCurrentUgcDetail;
+        int willDeletePosition = mCurrentActionPosition;
         JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(new Action1<UgcCommonResult>() {
 
             @Override
@@ -767,9 +773,9 @@ public class UgcOtherActionsDelegate {
                 if (mDelegateHelper != null && mDelegateHelper.getUgcListAdapter() != null) {
                     // The adapter and UgcManagerHandler are given the same position, so both drop
                     // the same row.
-                    mDelegateHelper.getUgcListAdapter().remove(mCurrentActionPosition);
+                    mDelegateHelper.getUgcListAdapter().remove(willDeletePosition);
                 }
-                UgcManagerHandler.onItemDelete(mCurrentActionPosition);
+                UgcManagerHandler.onItemDelete(willDeletePosition);
                 ToastUtil.showToast(followResult.getMsg());
 
                 // 发送删除Event

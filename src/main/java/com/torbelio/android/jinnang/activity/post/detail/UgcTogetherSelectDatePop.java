@@ -194,6 +194,11 @@ public class UgcTogetherSelectDatePop extends PopupWindow implements BaseRvAdapt
             com.rentalor.util.ToastUtil.showToast("请选择结束日期");
             return;
         }
+        if (selectedListSize == 2 && mCurrentSelectedItem != null) {
+            mCurrentSelectedItem.setItemSelected(false);
+            mCurrentSelectedItem = null;
+            mRvAdapter.notifyDataSetChanged();
+        }
         // Without a listener, a finished range is kept but nothing is reported and the popup stays
         // open.
         if (selectedListSize == 2 && mListener != null) {

@@ -238,7 +238,9 @@ public class InsertAndSearchUgcContentActivity extends BaseSearchActivity implem
         // would still do nothing.
         if (TextUtil.isNotEmpty(mSearchKey)) {
             //搜索事件统计
-            QyerAgent.setSearchEvent("topicSearch", mSearchKey, "话题", 0);
+            if (isTopicType(mType)) {
+                QyerAgent.setSearchEvent("topicSearch", mSearchKey, "话题", 0);
+            }
             showResultFragment();
         }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -27,6 +28,7 @@ import com.torbelio.android.jinnang.utils.QaShareUtil;
 import com.torbelio.android.lib.util.QyerAgent;
 import com.torbelio.android.lib.util.UmengAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,7 +164,7 @@ public class UgcPoiRvFragment extends BaseHttpRvFragmentEx<SearchTagSuggest>impl
 				boolean isHasSameWord = false;
 				if (result != null && CollectionUtil.isNotEmpty(result)) {
 					for (int i = 0; i < result.size(); i++) {
-						if (result.get(i).getName().equals(key)) {
+						if (TextUtils.equals(result.get(i).getName(), key)) {
 							isHasSameWord = true;
 							break;
 						}
@@ -179,6 +181,9 @@ public class UgcPoiRvFragment extends BaseHttpRvFragmentEx<SearchTagSuggest>impl
 					createItem.setCreateBySelf(true);
 					createItem.setDesc("创建" + typeName);
 					// The row is inserted at index 0, so it is listed first.
+					if (result == null) {
+						result = new ArrayList<>();
+					}
 					result.add(0, createItem);
 				}
 			}

@@ -445,15 +445,14 @@ public class TagDetailFragment extends BaseHttpUiFragment<TagDetail> {
                 UmengAgent.onEvent(getActivity(), "tagDetailAddBtn");
                 // The post source is recorded from type and ptype. Combinations not listed record
                 // nothing, but the event is still logged and the editor still opens. A null type
-                // or ptype would throw NullPointerException, because switch on a String
-                // dereferences it.
+                // or ptype is treated as empty and records nothing.
                 if (mTag != null) {
-                    switch (mTag.getType()) {
+                    switch (Objects.toString(mTag.getType(), "")) {
                         case "0":
                             BiuFromManager.saveFromSource(BiuFromManager.from_tagdetail_bottom_type0);
                             break;
                         case "1":
-                            switch (mTag.getPtype()) {
+                            switch (Objects.toString(mTag.getPtype(), "")) {
                                 case "2":
                                     BiuFromManager.saveFromSource(BiuFromManager.from_tagdetail_bottom_type1_ptype2);
                                     break;

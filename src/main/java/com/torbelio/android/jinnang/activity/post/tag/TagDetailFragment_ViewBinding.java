@@ -26,6 +26,8 @@ import com.torbelio.android.lib.view.tablayout.TabLayout;
 public class TagDetailFragment_ViewBinding implements Unbinder {
     private TagDetailFragment target;
 
+    private View viewTvPost;
+
     @UiThread
     public TagDetailFragment_ViewBinding(final TagDetailFragment target, View source) {
         this.target = target;
@@ -56,7 +58,8 @@ public class TagDetailFragment_ViewBinding implements Unbinder {
                 target.doClick(v);
             }
         };
-        Utils.findRequiredView(source, R.id.tvPost, "method 'doClick'").setOnClickListener(click);
+        viewTvPost = Utils.findRequiredView(source, R.id.tvPost, "method 'doClick'");
+        viewTvPost.setOnClickListener(click);
         target.llAd.setOnClickListener(click);
         target.flAdFiv.setOnClickListener(click);
     }
@@ -67,6 +70,31 @@ public class TagDetailFragment_ViewBinding implements Unbinder {
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
+        viewTvPost.setOnClickListener(null);
+        viewTvPost = null;
+        target.llAd.setOnClickListener(null);
+        target.flAdFiv.setOnClickListener(null);
+
+        target.nestedLinearLayout = null;
+        target.tvTitle = null;
+        target.tvNum = null;
+        target.ficAvatar = null;
+        target.mAppbarLayout = null;
+        target.mCLayout = null;
+        target.mCTLyout = null;
+        target.mTabLayout = null;
+        target.mViewPager = null;
+        target.mToolbar = null;
+        target.mFivCover = null;
+        target.mRlTitle = null;
+        target.llAd = null;
+        target.tvAdTitle = null;
+        target.tvAdDes = null;
+        target.tvLookMore = null;
+        target.tvTlTile = null;
+        target.flAdFiv = null;
+        target.fivAd = null;
+        target.tvDes = null;
         target = null;
     }
 }

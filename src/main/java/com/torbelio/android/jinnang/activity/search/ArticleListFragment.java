@@ -108,9 +108,10 @@ public class ArticleListFragment extends QaHttpFrameXlvFragment<SearchArticle> i
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The floating copy follows the header's top. For example, header at 120px puts it
 				// at y=120, and header at -30px pins it at 0 so it sticks to the top.
-				final int headTop = mArticleTypeWidget.getContentView().getTop();
+				final View head = mArticleTypeWidget.getContentView();
+				final int headTop = head.getTop();
 
-				if (headTop <= 0) {
+				if (view.indexOfChild(head) < 0 || headTop <= 0) {
 					scrollTo(mArticleTypeWidget_top.getContentView(), 0, false);
 				} else {
 					scrollTo(mArticleTypeWidget_top.getContentView(), headTop, false);

@@ -84,7 +84,7 @@ public class DestinyListFragment extends QaHttpFrameXlvFragment<SearchAllCategor
 
 	public void setIsPOI(boolean isPOI) {
 		this.isPOI = isPOI;
-		type = "poi";
+		type = isPOI ? "poi" : "place";
 	}
 
 	public void setIsFromQyerSearch(boolean isFromQyerSearch) {
@@ -198,6 +198,7 @@ public class DestinyListFragment extends QaHttpFrameXlvFragment<SearchAllCategor
 		//初次请求移除底部Poi贡献布局
 		if (page == 1) {
 			getListView().removeFooterView(emptyWidgt.getContentView());
+			hasBottom = false;
 			hasPoiLink = false;
 			addPoi_contrib_link = "";
 		}
@@ -216,6 +217,7 @@ public class DestinyListFragment extends QaHttpFrameXlvFragment<SearchAllCategor
 					keywordWidget.setShowSearch(View.GONE);
 					keywordWidget.setSpliteVisible(View.GONE);
 					keywordWidget.setLlContentVisible(View.GONE);
+					getListView().removeHeaderView(keywordWidget.getContentView());
 					getListView().addHeaderView(keywordWidget.getContentView());
 				}
 				//添加空视图
@@ -227,7 +229,7 @@ public class DestinyListFragment extends QaHttpFrameXlvFragment<SearchAllCategor
 					}
 
 					// A total that is null or not a number throws here. The footer is added at
-					// most once, because hasBottom is never cleared.
+					// most once per search, because hasBottom is cleared only when page 1 is requested.
 					if (!hasBottom && mAdapter != null && Integer.parseInt(bean.getPlace().getTotal()) == 0) {
 						if (hasPoiLink) {
 							emptyWidgt.setAddIsShow(true);

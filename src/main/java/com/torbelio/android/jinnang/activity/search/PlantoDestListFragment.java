@@ -192,6 +192,9 @@ public class PlantoDestListFragment extends QaHttpFrameXlvFragment<SearchDest> i
 			@Override
 			public void call(JoyError t) {
 				super.call(t);
+				if (position < 0 || position >= mAdapter.getCount()) {
+					return;
+				}
 
 				// A server-defined error sets the row to the requested state ("1" or "0"). Any
 				// other error sets it to the opposite of the request.

@@ -158,7 +158,7 @@ public class QyerSearchActivity extends BaseSearchActivity implements SearchHotH
      * at the end state.
      */
     private void startTransXAnim() {
-        TranslateAnimation animation1 = new TranslateAnimation(300, 0, mTvCancel.getY(), mTvCancel.getY());
+        TranslateAnimation animation1 = new TranslateAnimation(300, 0, 0, 0);
         animation1.setDuration(300);
         animation1.setInterpolator(new LinearInterpolator());
         animation1.setFillAfter(true);
@@ -323,13 +323,14 @@ public class QyerSearchActivity extends BaseSearchActivity implements SearchHotH
             setSaveHistoryKeywordsEnable(false);
             searchKey = hint.getKeyword();
         }
-        else if (TextUtil.isNotEmpty(search) && !isKeywordsEmptyEnable()) {
+        else if (TextUtil.isNotEmpty(search)) {
             setSaveHistoryKeywordsEnable(true);
         }
         else if (TextUtil.isEmpty(search) && !isKeywordsEmptyEnable()) {
             return;
         }
         paramsHelper.setKeyword(searchKey);
+        final boolean clickHot = isClickHot;
         // Dropping focus before hiding the keyboard stops the field from grabbing it back.
         mSearchEditTextWidget.getEditText().setFocusable(false);
         getSoftInputHandler().hideSoftInputPost(mSearchEditTextWidget.getEditText(), new Runnable() {
@@ -346,7 +347,7 @@ public class QyerSearchActivity extends BaseSearchActivity implements SearchHotH
                     searchTabFragment.setType(currentPage);
                     searchTabFragment.setSearchKey(paramsHelper, true);
                     searchTabFragment.setShow(true);
-                    searchTabFragment.setClickHot(isClickHot);
+                    searchTabFragment.setClickHot(clickHot);
                     searchTabFragment.setAllDestinations(allDestinations);
                     setBaseFragment(searchTabFragment);
                     addFragment(R.id.fl_content, searchTabFragment);

@@ -87,8 +87,8 @@ public class SearchAskListFragment extends QaHttpFrameXlvFragment<AskList> imple
     }
 
     /**
-     * Keeps only the first ad returned. A null or empty result leaves askItem as it was, so an ad
-     * from an earlier keyword can stay in place.
+     * Keeps only the first ad returned. A null or empty result clears askItem, so no ad from an
+     * earlier keyword stays in place.
      */
     private void requestAdList() {
         QyerRequest<List<ASKItem>> request = QyerReqFactory.newGet(HttpApi.URL_GET_ASK_AD_BY_CITY_KEYWORD,
@@ -98,6 +98,8 @@ public class SearchAskListFragment extends QaHttpFrameXlvFragment<AskList> imple
             public void call(List<ASKItem> askItems) {
                 if (askItems != null&&askItems.size()>0)  {
                     askItem = askItems.get(0);
+                } else {
+                    askItem = null;
                 }
             }
         }, new QyerErrorAction() {
@@ -203,6 +205,7 @@ public class SearchAskListFragment extends QaHttpFrameXlvFragment<AskList> imple
     @Override
     public void setSearchKey(String keyWords, boolean isFlashListData) {
         mKeyWord = keyWords;
+        askItem = null;
         // A refresh needs both the caller's request and a built list. The ad is requested in
         // either case.
         if (isFlashListData&&isInit) {

@@ -81,7 +81,8 @@ public class SearchCategoryTabFragment extends QyerFragment implements SearchFra
         fragment = getSearchFragment();
         // The list is added to the activity's manager, not the child manager, so onDestroy removes
         // it by hand. commitAllowingStateLoss lets the commit run after state is saved.
-        fragmentTransaction.add(R.id.categoryContent, fragment).commitAllowingStateLoss();
+        if (fragment != null)
+            fragmentTransaction.add(R.id.categoryContent, fragment).commitAllowingStateLoss();
         return mFrame;
     }
 

@@ -129,7 +129,7 @@ public class SearchDealActivityV2 extends BaseSearchActivity {
 
     /**
      * A missing extra gives an empty helper and leaves the hot and history view up. Any helper
-     * from the extra starts a search straight away with an empty keyword, and its filters drive
+     * from the extra starts a search straight away with the helper's keyword, and its filters drive
      * the results.
      */
     private void initIntentData() {
@@ -140,7 +140,7 @@ public class SearchDealActivityV2 extends BaseSearchActivity {
             onHideHotHistoryView();
             onCancelExecuteAutoCompleteRefresh();
             onHideAutoCompleteView();
-            executeSearchFrameRefresh("");
+            executeSearchFrameRefresh(TextUtil.isNotEmpty(helper.getKeyword()) ? helper.getKeyword() : "");
         }
         listFilterViewModel.listFilter.setValue(helper);
     }

@@ -231,10 +231,11 @@ public class SearchHotHotelHistoryWidget extends ExLayoutWidget implements View.
 
             @Override
             public void onClick(View v) {
-                // This opens the domestic hotel list. It does not return, so a non-empty URL below
-                // also opens the booking page.
+                // This opens the domestic hotel list and returns, so the booking page below is not
+                // opened as well.
                 if (data != null && TextUtil.isNotEmpty(data.getCity_name()) && data.getCity_name().equals("国内酒店特卖")) {
                     ChinaHotelListActivity.startActivity(getActivity());
+                    return;
                 }
 
                 if (TextUtil.isNotEmpty(data.getUrl())) {

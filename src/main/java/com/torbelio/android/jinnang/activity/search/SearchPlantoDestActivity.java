@@ -255,6 +255,7 @@ public class SearchPlantoDestActivity extends QaHttpFrameVFragmentActivity<Searc
     }
 
     private void showSearchContent(String city_id) {
+        JoyHttp.abort(request);
         // The flag is raised only when the text will really change. Otherwise no text change would
         // clear it, and the next typed character would be ignored.
         if (!city_id.equals(mSearchET.getText().toString())) {

@@ -111,6 +111,7 @@ public class SearchPlantoPoiActivity extends QaHttpFrameVFragmentActivity<Search
 		View view = View.inflate(this, R.layout.act_search_title, null);
 		mSearchET = (EditText) view.findViewById(R.id.et_search);
 		mSearchET.setHint("搜索你去过的地方");
+		mSearchET.addTextChangedListener(mSearchTextChangedListener);
 		mSearchET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override

@@ -266,7 +266,7 @@ public class SearchTabRvFragment extends QaTabViewPagerRvFragment implements Sea
 		if (position == 0) {
 			QaTextSpanUtil.setCheckBiuTab(getActivity(), getTabLayout().getTabAt(0), true);
 		} else {
-			QaTextSpanUtil.setCheckBiuTab(getActivity(), getTabLayout().getTabAt(0), true);
+			QaTextSpanUtil.setCheckBiuTab(getActivity(), getTabLayout().getTabAt(0), false);
 		}
 		type = position;
 		if (typeChangeListener != null) {

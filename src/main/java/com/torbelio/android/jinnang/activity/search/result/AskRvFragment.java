@@ -169,6 +169,7 @@ public class AskRvFragment extends BaseHttpRvFragmentEx<Object> implements Searc
      */
     private List invalidataList(SearchAskList result) {
         List tmpList = new ArrayList();
+        hasAddDealProduct = false;
         if (result.getAskList().getModel_list() != null && CollectionUtil.isNotEmpty(result.getAskList().getModel_list().getList()) &&
                 CollectionUtil.isNotEmpty(result.getAskList().getList()) && !hasAddDealProduct) {
             hasAddDealProduct = true;

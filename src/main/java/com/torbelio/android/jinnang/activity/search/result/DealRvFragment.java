@@ -86,7 +86,7 @@ public class DealRvFragment extends BaseHttpRvFragmentEx<List<SearchDeal>> imple
                     if ("157".equals(deal.getTag())) {
                         //酒店单独处理
                         String key = TextUtil.isNotEmpty(paramsHelper.getPre_name()) && (paramsHelper.getPre_name().equalsIgnoreCase(paramsHelper.getKeyword()))
-                                ? paramsHelper.getKeyword() :paramsHelper.getPre_name()+paramsHelper.getKeyword();
+                                ? paramsHelper.getKeyword() :(TextUtil.isNotEmpty(paramsHelper.getPre_name()) ? paramsHelper.getPre_name() : "")+paramsHelper.getKeyword();
                         SearchResultHotelActivity.startActivity(getActivity(), key);
                     } else {
                         //直接跳转，沿用参数

@@ -19,7 +19,7 @@ public class QaShareUtil {
     private static final String STORE_GLOBAL = "SEARCH_GLOBAL_SHARE_DATA";
     private static final String STORE_ARTICLE = "SEARCH_ARTICLE_SHARE_DATA";
     private static final String STORE_ASK = "SEARCH_ASK_SHARE_DATA";
-    private static final String STORE_HOTEL = "SEARCH_HOTEL_SHARE_DATA";
+    private static final String STORE_HOTEL = "SEARCH_HOTEL_DATA";
     private static final String STORE_CITY = "SEARCH_CITY_SHARE_DATA";
     private static final String STORE_USER = "SEARCH_USER_SHARE_DATA";
     private static final String STORE_UGC = "SEARCH_UGC_SHARE_DATA";
@@ -74,6 +74,11 @@ public class QaShareUtil {
     /** Clears the history kept under a store name, such as "SEARCH_ASK_SHARE_DATA". */
     public static void clearCategorySearchHistoryData(Context context, String storeName) {
         clearData(context, storeName);
+    }
+
+    /** The hotel search's history, as SearchHotelActivity keeps it. */
+    public static List<String> getGlobalSearchHotelHistoryData(Context context) {
+        return getData(context, STORE_HOTEL, "HOTEL_HISTORY");
     }
 
     public static void clearGlobalSearchHotelHistoryData(Context context) {

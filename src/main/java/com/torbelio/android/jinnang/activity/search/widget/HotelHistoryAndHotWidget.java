@@ -85,7 +85,7 @@ public class HotelHistoryAndHotWidget extends ExLayoutWidget implements View.OnC
 		tvClearHistory = (QaTextView) view.findViewById(R.id.tvClearHistory);
 		tvClearHistory.setOnClickListener(this);
 
-		invalidateHistoryItem(QaShareUtil.getGlobalSearchHistoryData(getActivity()));
+		invalidateHistoryItem(QaShareUtil.getGlobalSearchHotelHistoryData(getActivity()));
 		return view;
 	}
 

@@ -198,7 +198,7 @@ public class QaSearchKeywordWidget extends ExLayoutWidget {
                 @Override
                 public void onClick(View v) {
                     // Only a non-empty url is routed. The router callback opens the matched page.
-                    if (TextUtil.isNotEmpty(info.getUrl())) {
+                    if (info != null && TextUtil.isNotEmpty(info.getUrl())) {
                         QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, webUrl) -> ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), pool, option, webUrl));
                     }
                 }
@@ -222,7 +222,7 @@ public class QaSearchKeywordWidget extends ExLayoutWidget {
             flExtraPlace.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtil.isNotEmpty(info.getUrl())) {
+                    if (info != null && TextUtil.isNotEmpty(info.getUrl())) {
                         QaApplication.getUrlRouter().doMatch(info.getUrl(), (pool, option, webUrl) -> ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), pool, option, webUrl));
                     }
                 }
@@ -294,6 +294,7 @@ public class QaSearchKeywordWidget extends ExLayoutWidget {
 
                     // The parent name is always shown for a city, even though it was hidden a few
                     // lines earlier.
+                    ViewUtil.showView(rlDestination);
                     ViewUtil.showView(tvDestParent);
                     fivDesPhoto.setImageURI(info.getPhoto());
                     tvDesCnName.setText(info.getCn_name());

@@ -305,6 +305,7 @@ public class SearchKeywordWidget extends ExLayoutWidget{
                     // The cast requires rlItem to be the item's root view inside the RecyclerView.
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rlItem.getLayoutParams();
                     params.leftMargin = 0;
+                    params.rightMargin = 0;
                     if (position == RvDestItemAdpater.this.getData().size()-1){
                         params.rightMargin = com.rentalor.util.DensityUtil.dip2px(6);
                     }
@@ -312,6 +313,7 @@ public class SearchKeywordWidget extends ExLayoutWidget{
                 }else {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rlItem.getLayoutParams();
                     params.leftMargin = com.rentalor.util.DensityUtil.dip2px(15);
+                    params.rightMargin = 0;
                     rlItem.setLayoutParams(params);
                 }
                 fivPic.setImageURI(data.getPhoto());

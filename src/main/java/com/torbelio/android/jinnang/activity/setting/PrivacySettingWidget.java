@@ -54,8 +54,16 @@ public class PrivacySettingWidget extends ExBaseHttpWidget<ContactSet> {
 	protected boolean invalidateContent(ContactSet contactSet) {
 		// On means the server value is "0". Any other value, including null, shows the switch as
 		// off.
-		switchButton.setChecked("0".equals(contactSet.getIs_deny_contact()));
+		setCheckedSilently("0".equals(contactSet.getIs_deny_contact()));
 		return true;
+	}
+
+	private void setCheckedSilently(boolean checked) {
+		switchButton.setOnCheckedChangeListener(null);
+		switchButton.setChecked(checked);
+		switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
+			launchSetContactSetRequest(isChecked);
+		});
 	}
 
 	@Override
@@ -99,7 +107,7 @@ public class PrivacySettingWidget extends ExBaseHttpWidget<ContactSet> {
 			public void call(JoyError joyError) {
 				super.call(joyError);
 				// Put the switch back to its state before this toggle.
-				switchButton.setChecked(!checked);
+				setCheckedSilently(!checked);
 				if (joyError.isCancelCaused()) {
 					return;
 				}

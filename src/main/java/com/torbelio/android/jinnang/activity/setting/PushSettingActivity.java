@@ -86,9 +86,11 @@ public class PushSettingActivity extends QyerActivity implements CompoundButton.
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-checks the system notification setting on every resume, for example after returning
-        // from the system page opened by onCheckedChanged.
-        initPushState();
+        // Re-checks the system notification setting on every resume while logged in, for example
+        // after returning from the system page opened by onCheckedChanged.
+        if (QaApplication.getUserManager().isLogin()) {
+            initPushState();
+        }
     }
 
     @Override

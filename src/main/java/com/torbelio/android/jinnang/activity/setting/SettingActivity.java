@@ -260,7 +260,7 @@ public class SettingActivity extends BaseUiActivity {
 
                         @Override
                         protected void onPostExecute(String cacheSize) {
-                            mTvCacheSize.setText("0KB");
+                            mTvCacheSize.setText(cacheSize);
                             dismissClearImgCacheProgress();
                             showToast(R.string.toast_img_cache_clear_success);
                         }
@@ -305,6 +305,8 @@ public class SettingActivity extends BaseUiActivity {
             if (permissions.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("请在权限设置中打开存储空间权限");
+                } else {
+                    clearImageCache();
                 }
             } else {
                 showToast("请在权限设置中打开存储空间权限");

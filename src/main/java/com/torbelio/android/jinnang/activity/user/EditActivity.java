@@ -103,6 +103,7 @@ public class EditActivity extends QyerActivity{
       // hint keeps the placeholder from being edited or sent back as real text.
       if (TextUtils.equals(data, getResources().getString(R.string.qy_personal_info))) {
          etContent.setHint(R.string.qy_personal_info);
+         data = "";
       } else {
          etContent.setText(data);
       }

@@ -222,6 +222,9 @@ public class EditeUserInforActivity extends QaHttpFrameVActivity<UserProfile> {
                 PhotoAlbumPickActivity.startSinglePhotoPick(this, false, ACTIVITY_FOR_RESULT_CODE);
                 break;
             case R.id.ll_name:
+                if (userProfile == null) {
+                    break;
+                }
                 needReload = false;
                 // Request code 40 is a literal, matched by the last branch of onActivityResult.
                 // The 16 only switches on EditActivity's 50-character filter.
@@ -419,6 +422,7 @@ public class EditeUserInforActivity extends QaHttpFrameVActivity<UserProfile> {
         // refetch.
         UserProfile profile = data.getExtras().getParcelable("user_profile");
         if (profile != null) {
+            userProfile = profile;
             tvName.setText(profile.getUsername());
             tvInfor.setText(profile.getBio());
         }

@@ -352,12 +352,14 @@ public class UserBeenActivity extends QaHttpFrameELvActivity<List<FootprintCount
 
     /**
      * Broadcasts only set flags, and the work is done here on resume. A country update reloads
-     * everything and wins. A city flag set at the same time stays true and is handled on a later
-     * resume.
+     * everything and wins. A city flag set at the same time is cleared with the remembered group,
+     * since the full reload covers it.
      */
     private void updateViewsIfChanged() {
         if (mIsNeedToRefreshCountry) {
             mIsNeedToRefreshCountry = false;
+            mIsNeedToRefreshCity = false;
+            mGroupPos = -1;
             launchRefreshOnly();
         } else if (mIsNeedToRefreshCity) {
             mIsNeedToRefreshCity = false;

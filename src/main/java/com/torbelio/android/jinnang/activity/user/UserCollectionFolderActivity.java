@@ -166,7 +166,7 @@ public class UserCollectionFolderActivity extends BaseHttpRvActivityEx<CollectFo
         QyerRequest request = QyerReqFactory.newPost(HttpApi.GET_UPDATE_COLLECT_FOLDER, UgcCommonResult.class,
                 UserHtpUtil.getUpdateCollectFolderParams(folderId, mFolderName));
 
-        JoyHttp.getLauncher().launchCacheAndRefresh(request).subscribe(new Action1<UgcCommonResult>() {
+        JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(new Action1<UgcCommonResult>() {
             @Override
             public void call(UgcCommonResult ugcDetailContentList) {
                 if (ugcDetailContentList.isResult()) {
@@ -357,6 +357,8 @@ public class UserCollectionFolderActivity extends BaseHttpRvActivityEx<CollectFo
             } else {
                 loadDataFromDb();
             }
+        } else {
+            loadDataFromDb();
         }
     }
 

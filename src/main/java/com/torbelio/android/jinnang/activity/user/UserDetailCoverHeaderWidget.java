@@ -781,7 +781,7 @@ public class UserDetailCoverHeaderWidget extends ExLayoutWidget implements AppBa
             case R.id.llFans: {
                 UmengAgent.onEvent(getActivity(), "MyFans");
                 QyerAgent.onQyEvent("MyFans");
-                UserFriendsActivity.startActivityByUserSelf(getActivity(), QaApplication.getUserManager().getUserId(), true, userProfile.getFollow());
+                UserFriendsActivity.startActivityByUserSelf(getActivity(), QaApplication.getUserManager().getUserId(), true, userProfile != null ? userProfile.getFollow() : "0");
             }
             break;
             case R.id.llFollow: {
@@ -853,7 +853,7 @@ public class UserDetailCoverHeaderWidget extends ExLayoutWidget implements AppBa
                 break;
             case R.id.sdv_fliggy_banner:
                 //右下banner
-                if (QaApplication.getUserManager().isLoginOut()) {//没登录也能点击
+                if (QaApplication.getUserManager().isLoginOut() || userProfile == null || userProfile.getFz_info() == null) {//没登录也能点击
                     // Signed out, the banner opens the configured URL. Without a config it falls
                     // back to login.
                     FliggyConfig fliggyConfig = CommonMMKV.getInstance(getActivity()).getFliggyConfig();
@@ -867,7 +867,9 @@ public class UserDetailCoverHeaderWidget extends ExLayoutWidget implements AppBa
                 }
                 break;
             case R.id.llMileageDiv:
-                ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), userProfile.getFz_info().getQyfz_mileages_url());
+                if (userProfile != null) {
+                    ActivityUrlUtil2.startActivityByHttpUrl(getActivity(), userProfile.getFz_info().getQyfz_mileages_url());
+                }
                 break;
             case R.id.tvFavorites:
                 UserCollectionFolderActivity.startActivity(getActivity());

@@ -178,9 +178,9 @@ public class UserFavHotelFragment extends QaHttpFrameXlvFragment<UserFavHotelPag
                             @Override
                             public void onViewClick(QaBaseDialog dialog, View v) {
                                 dialog.dismiss();
-                                // The position is captured when the long press happens, so
-                                // deleteFavHotel removes whatever sits at that index once the
-                                // request succeeds.
+                                // The position is captured when the long press happens;
+                                // deleteFavHotel takes the item at that index and removes that
+                                // same item once the request succeeds.
                                 deleteFavHotel(position);
                             }
                         });
@@ -409,10 +409,10 @@ public class UserFavHotelFragment extends QaHttpFrameXlvFragment<UserFavHotelPag
 
     @Override
     public void onItemClick(int position, View v, FavHotelFilterCity.FavHotelCityItem favHotelCityItem) {
-        // The flag is set even when the tapped city is already selected, in which case no refresh
-        // follows.
-        mClickToRefresh = true;
+        // The flag is set only when the tapped city differs from the selected one, since only then
+        // does a refresh follow.
         if (!mCurrentTag.getCity_id().equals(favHotelCityItem.getCity_id())) {
+            mClickToRefresh = true;
             mCurrentTag = favHotelCityItem;
             launchRefreshOnly();
         }
@@ -429,6 +429,15 @@ public class UserFavHotelFragment extends QaHttpFrameXlvFragment<UserFavHotelPag
         }
     }
 
+    private int indexOfHotel(UserHotel hotel) {
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            if (mAdapter.getItem(i) == hotel) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void deleteFavHotel(final int position) {
         if (DeviceUtil.isNetworkDisable()) {
             showToast(R.string.toast_common_no_network);
@@ -436,7 +445,7 @@ public class UserFavHotelFragment extends QaHttpFrameXlvFragment<UserFavHotelPag
             // The id depends on the item type: UserFavHotelItem sends its numeric id, and
             // UserFavCityHotelItem sends collection_id. Any other type sends an empty string.
             String id = "";
-            UserHotel hotel = mAdapter.getItem(position);
+            final UserHotel hotel = mAdapter.getItem(position);
             if (hotel instanceof UserFavHotel.UserFavHotelItem) {
                 id = String.valueOf( ((UserFavHotel.UserFavHotelItem)hotel).getId());
             } else if (hotel instanceof UserFavCityHotel.UserFavCityHotelItem) {
@@ -456,8 +465,11 @@ public class UserFavHotelFragment extends QaHttpFrameXlvFragment<UserFavHotelPag
                     // A null result is treated as no success: nothing is removed and no toast is
                     // shown.
                     if (result != null) {
-                        mAdapter.remove(position);
-                        mAdapter.notifyDataSetChanged();
+                        int index = indexOfHotel(hotel);
+                        if (index >= 0) {
+                            mAdapter.remove(index);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         // Removing the last item triggers a reload, so the empty state or the
                         // recommendations come from the server instead of leaving a bare list.
                         if (mAdapter.getCount()==0) {

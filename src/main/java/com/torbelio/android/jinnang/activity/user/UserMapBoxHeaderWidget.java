@@ -32,6 +32,7 @@ import com.torbelio.android.jinnang.utils.MapColorUtils;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -50,6 +51,7 @@ public class UserMapBoxHeaderWidget extends ExLayoutWidget implements MapboxMap.
     private static final String                CALLOUT_LAYER_ID = "CALLOUT_LAYER_ID";
     private HashMap<String, String> countryColorMap;
     private String          userId;
+    private Subscription    countrySubscription;
 
     public UserMapBoxHeaderWidget(Activity activity, String userId) {
         super(activity);
@@ -108,6 +110,9 @@ public class UserMapBoxHeaderWidget extends ExLayoutWidget implements MapboxMap.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countrySubscription != null) {
+            countrySubscription.unsubscribe();
+        }
         // The click listener is removed before the map view is destroyed.
         if (mapboxMap != null) {
             mapboxMap.removeOnMapClickListener(this);
@@ -168,7 +173,10 @@ public class UserMapBoxHeaderWidget extends ExLayoutWidget implements MapboxMap.
     private void doLoadAllCountry() {
         QyerRequest<List<FootprintCountry>> request = QyerReqFactory.newGet(HttpApi.URL_USER_BEEN_COUNTRY, FootprintCountry.class, UserHtpUtil.getFootPrintParams(userId, 1,
                 250, false));
-        JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(new Action1<List<FootprintCountry>>() {
+        if (countrySubscription != null) {
+            countrySubscription.unsubscribe();
+        }
+        countrySubscription = JoyHttp.getLauncher().launchRefreshOnly(request).subscribe(new Action1<List<FootprintCountry>>() {
             @Override
             public void call(final List<FootprintCountry> footprintCountries) {
                 if (footprintCountries != null) {

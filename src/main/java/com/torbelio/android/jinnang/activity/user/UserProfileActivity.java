@@ -281,6 +281,12 @@ public class UserProfileActivity extends BaseHttpUiActivity<UserProfile> impleme
                 ViewUtil.showView(tickerFootPrint);
                 ViewUtil.showView(tvFootprintLabel2);
                 ViewUtil.showView(tvFootprintLabel1);
+                if (mapViewWidget != null) {
+                    mapViewWidget.onPause();
+                    mapViewWidget.onStop();
+                    mapViewWidget.onDestroy();
+                    mapHeader.removeView(mapViewWidget.getContentView());
+                }
                 // The map widget is built with mUserId, which was just reassigned from the loaded
                 // profile above.
                 mapViewWidget = new UserMapBoxHeaderWidget(this, mUserId);
@@ -368,6 +374,9 @@ public class UserProfileActivity extends BaseHttpUiActivity<UserProfile> impleme
                 EditeUserInforActivity.startActivity(this);
                 break;
             case R.id.tv_follow_status://关注
+                if (mUserProfile == null) {
+                    break;
+                }
                 UmengAgent.onEvent(this, "ProfileFollowBtn");
                 QyerAgent.onQyEvent("ProfileFollowBtn",
                                     new QyerAgent.QyEvent("uid", mUserId),
@@ -653,7 +662,7 @@ public class UserProfileActivity extends BaseHttpUiActivity<UserProfile> impleme
         if (what == HTTP_TASK_WHAT_FOLLOW_TA) {
             //错误防护
             setFollowState(mFollowStatus);
-            mUserProfile.setFollowStatusInt(1);
+            mUserProfile.setFollowStatusInt(mFollowStatus);
             if (!isCancelCaused) {
                 showToast(R.string.toast_follow_failed);
             }

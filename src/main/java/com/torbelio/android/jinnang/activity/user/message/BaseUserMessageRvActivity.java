@@ -140,8 +140,8 @@ public abstract class BaseUserMessageRvActivity extends BaseHttpRvActivityEx<Use
         if (!(data instanceof UserWebMsg.Msg)) {
             return false;
         }
-        // The position is captured at long-press time. A successful delete removes that index from
-        // the adapter.
+        // The position is captured at long-press time. A successful delete removes the item that
+        // holds that message from the adapter.
         final UserWebMsg.Msg msg = (UserWebMsg.Msg) data;
 
         QaDialogUtil.getCommonDeleteDialog(this, new QaBaseDialog.OnViewClickListener() {
@@ -173,7 +173,10 @@ public abstract class BaseUserMessageRvActivity extends BaseHttpRvActivityEx<Use
             @Override
             public void call(ResultJsonBean resultJsonBean) {
                 if (resultJsonBean.isResult()) {
-                    mAdapter.remove(position);
+                    int index = mAdapter.getData().indexOf(msg);
+                    if (index >= 0) {
+                        mAdapter.remove(index);
+                    }
                     // Deleting the last item swaps the list for the empty tip.
                     if (mAdapter.getData().isEmpty()) {
                         hideContent();

@@ -223,15 +223,13 @@ public class UserMessageCenterActivity extends BaseHttpRvActivityEx<UserMessageF
         }
     }
 
-    private int preDeletePosition;
     private NewChat.ListEntity preDeleteEntity;
 
     @Override
     public boolean onItemLongClick(BaseRvAdapter adapter, View view, final int position, @Nullable Object data) {
         if (data instanceof NewChat.ListEntity) {
-            // Position and entity are kept in fields for onSessionDelete and always hold the most
-            // recent long press.
-            preDeletePosition = position;
+            // The entity is kept in a field for onSessionDelete and always holds the most recent
+            // long press; a successful delete removes that entity wherever it now sits.
             preDeleteEntity = (NewChat.ListEntity) data;
             QaDialogUtil.getCommonDeleteDialog(this, new QaBaseDialog.OnViewClickListener() {
                 @Override
@@ -249,6 +247,7 @@ public class UserMessageCenterActivity extends BaseHttpRvActivityEx<UserMessageF
         if (preDeleteEntity == null) {
             return;
         }
+        final NewChat.ListEntity entity = preDeleteEntity;
         QyerRequest loadRequest = QyerReqFactory.newGet(
                 HttpApi.URL_GET_DEL_SESSION,
                 Void.class,
@@ -261,7 +260,10 @@ public class UserMessageCenterActivity extends BaseHttpRvActivityEx<UserMessageF
                     @Override
                     public void call(List<Void> res) {
                         showToast("删除成功");
-                        mAdapter.remove(preDeletePosition);
+                        int index = mAdapter.getData().indexOf(entity);
+                        if (index >= 0) {
+                            mAdapter.remove(index);
+                        }
                     }
                 }, new QyerErrorAction() {
                     @Override

@@ -102,9 +102,11 @@ public class WalletDetailFragment extends BaseHttpRvFragmentEx<WalletDetail> imp
         if (total != null) {
             total.setText(QaTextSpanUtil.getDingFontNum(getActivity(), data.getRemain(), 40));
             if (CollectionUtil.isEmpty(data.getWallet_activity())) {
-                // The description is hidden when there are no activity entries, and nothing here
-                // shows it again.
+                // The description is hidden when there are no activity entries, and shown again
+                // when there are.
                 goneView(tvDes);
+            } else {
+                showView(tvDes);
             }
             // 余额为0时 不管哪个条件 都是灰色背景
             if (walletDetail.isShowWithDraw() && walletDetail.getRemainDouble() != 0) {
@@ -157,6 +159,9 @@ public class WalletDetailFragment extends BaseHttpRvFragmentEx<WalletDetail> imp
      * 去提现
      */
     private void toGetMoney() {
+        if (walletDetail == null) {
+            return;
+        }
         // 余额为0直接return
         if (walletDetail.getRemainDouble() == 0) {
             ToastUtil.show("余额不足");

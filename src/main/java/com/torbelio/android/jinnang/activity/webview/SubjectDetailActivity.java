@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,6 +91,7 @@ public class SubjectDetailActivity extends QaWebX5Activity {
     private String  mShareContent;
     private String  mSharePicUrl;
     private String  open_mode;
+    private volatile String mPageUrl;
 
     //navbar
     private TextView mTvCommentCount;
@@ -246,6 +248,7 @@ public class SubjectDetailActivity extends QaWebX5Activity {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
+        mPageUrl = url;
         timeStart = System.currentTimeMillis();
     }
 
@@ -301,7 +304,7 @@ public class SubjectDetailActivity extends QaWebX5Activity {
 
                         if (TextUtils.equals("2" , open_mode)) {
                             ActivityUrlUtil2.toBookingAgodaDetail(SubjectDetailActivity.this, url);
-                            return false;
+                            return true;
                         } else {
                              return false;
                         }
@@ -448,6 +451,15 @@ public class SubjectDetailActivity extends QaWebX5Activity {
 
     private boolean isSubjectUrl() {
         return getPresenter().getUrl().contains("/zt/");
+    }
+
+    private boolean isOwnPage() {
+        String url = mPageUrl;
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals("torbelio.com") || host.endsWith(".torbelio.com"));
     }
 
     private boolean isOnlyShare() {
@@ -664,6 +676,9 @@ public class SubjectDetailActivity extends QaWebX5Activity {
 
         @JavascriptInterface
         public String getDeviceId() {
+            if (!isOwnPage()) {
+                return "";
+            }
             return DeviceCons.DEVICE_IMEI;
         }
     }

@@ -478,7 +478,7 @@ public class ZlArticleDetailActivity extends QaWebX5Activity {
         @JavascriptInterface
         public void showToast(String msg) {
             runOnUiThread(() -> {
-                showToast(msg);
+                ZlArticleDetailActivity.this.showToast(msg);
             });
         }
 
@@ -529,10 +529,9 @@ public class ZlArticleDetailActivity extends QaWebX5Activity {
                 if (value == null) {
                     return;
                 }
-                // evaluateJavascript hands back the result as a JSON string literal. Removing the
-                // backslashes and the quotes around the braces leaves the raw object text for
-                // fastjson. Every backslash is removed, including any inside values.
-                String content = value.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+                // evaluateJavascript hands back the result as a JSON string literal. Decoding that
+                // literal leaves the raw object text for fastjson, with escapes inside values kept.
+                String content = (String) JSONObject.parse(value);
                 //返回值
                 mZlUserInfo = JSONObject.parseObject(content, ZlDetail.class);
                 if (mZlUserInfo == null) {
@@ -661,7 +660,7 @@ public class ZlArticleDetailActivity extends QaWebX5Activity {
         } else {
             ViewUtil.goneView(btSub);
             btSub.setTextColor(getResources().getColor(R.color.transparent));
-            setTitleColor(getResources().getColor(R.color.transparent));
+            setTitleTextColor(getResources().getColor(R.color.transparent));
             setSubtitleTextColor(getResources().getColor(R.color.transparent));
         }
     }

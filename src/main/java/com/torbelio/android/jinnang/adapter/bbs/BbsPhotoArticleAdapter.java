@@ -256,7 +256,7 @@ public class BbsPhotoArticleAdapter extends ExAdapter<BbsPhotoArticleItem> {
             ViewUtil.hideView(aivArticlePhoto1);
             // The cases fall through on purpose. Size 3 fills slots 3, 2 and 1, size 2 fills slots
             // 2 and 1, and size 1 fills slot 1 only.
-            switch (photoarr.size()) {
+            switch (Math.min(photoarr.size(), 3)) {
                 case 3:
                     loadImage(aivArticlePhoto3, photoarr.get(2));
                     ViewUtil.showView(aivArticlePhoto3);

@@ -161,6 +161,8 @@ public class DestAllAdapter extends ExAdapter<Object> implements QaDimenConstant
                 mNormalDestList = new ArrayList<>();
                 mNormalDestPositon = -1;
             }
+        } else {
+            mHotTitlePosition = -1;
         }
         if (!mNormalDestList.isEmpty()) {
             if (mLastestPostion == -1 && mHotTitlePosition == -1) {

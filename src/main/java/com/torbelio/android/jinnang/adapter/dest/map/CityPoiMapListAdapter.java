@@ -42,7 +42,7 @@ public class CityPoiMapListAdapter extends BaseMultipleRvAdapter<IMapListType, B
             // The Boolean payload lets onBindViewHolder toggle only the selection mark instead of
             // rebinding the whole row.
             notifyItemChanged(selectPos, true);
-            if (getItem(last) != null) {
+            if (getItem(last) instanceof MapPoi) {
                 ((MapPoi) Objects.requireNonNull(getItem(last))).setSelecrt(false);
                 notifyItemChanged(last, false);
             }

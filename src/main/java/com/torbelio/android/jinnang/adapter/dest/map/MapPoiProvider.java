@@ -28,7 +28,7 @@ public class MapPoiProvider extends BaseItemProvider<MapPoi, BaseViewHolder> {
             helper.setText(R.id.tvCnName, data.getName());
             // Each optional view is shown or hidden on every bind, since recycled rows keep the
             // previous item's state.
-            if (TextUtil.isEmpty(data.getCnname())) {
+            if (TextUtil.isEmpty(data.getEnname())) {
                 helper.setVisible(R.id.tvEnName, false);
             } else {
                 helper.setVisible(R.id.tvEnName, true);

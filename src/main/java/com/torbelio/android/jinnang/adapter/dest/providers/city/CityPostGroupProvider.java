@@ -57,8 +57,8 @@ public class CityPostGroupProvider extends BaseItemProvider<CityDetailPostGroupD
             mRvSubItem.addItemDecoration(new SpaceItemDecoration(DP6, 0, DP6));
             mRvSubItem.setNestedScrollingEnabled(false);
         }
-        // One adapter and one click listener are created for the first bind and reused after that.
-        if (mAdapter == null) {
+        // One adapter and one click listener are created for each list's first bind and reused after that.
+        if (mRvSubItem.getAdapter() == null) {
             mAdapter = new CityBiuGroupItemAdapter();
             mRvSubItem.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener<CityHomeBean.CityPostGroup>() {
@@ -77,7 +77,7 @@ public class CityPostGroupProvider extends BaseItemProvider<CityDetailPostGroupD
         // The tag records the bound data for the check above and stops the setup block from
         // running again.
         mRvSubItem.setTag(data);
-        mAdapter.setData(data.getList());
+        ((CityBiuGroupItemAdapter) mRvSubItem.getAdapter()).setData(data.getList());
     }
 
 }

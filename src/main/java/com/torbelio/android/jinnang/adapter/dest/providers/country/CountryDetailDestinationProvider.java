@@ -115,10 +115,9 @@ public class CountryDetailDestinationProvider extends BaseItemProvider<CountryDe
         }
 
         mRvSubItem = helper.getView(R.id.rvSubItem);
-        // The RecyclerView's tag holds the last bound hot-city list, so a null tag means the view
-        // is not set up yet. Without this check every rebind would add another layout manager and
-        // another spacing decoration.
-        if (mRvSubItem.getTag() == null) {
+        // A RecyclerView without a layout manager is not set up yet. Without this check every
+        // rebind would add another layout manager and another spacing decoration.
+        if (mRvSubItem.getLayoutManager() == null) {
             mLlCityDestinationDiv = helper.getView(R.id.llCityDestinationDiv);
             mRvSubItem.setAdapter(mAdapter);
             mRvSubItem.setLayoutManager(new GridLayoutManager(mActivity, 3));

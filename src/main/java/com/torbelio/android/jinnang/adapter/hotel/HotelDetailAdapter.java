@@ -482,6 +482,7 @@ public class HotelDetailAdapter extends ExAdapter<Object> {
                 // Folds back to 3 lines on every bind, since a recycled row may have been
                 // expanded.
                 intro_content.setMaxLines(3);
+                intro_click.setText("展开");
                 intro_content.setText(item.getDetail_terms());
                 ViewUtil.showView(intro_content);
                 ViewUtil.showView(intro_click);

@@ -33,10 +33,10 @@ public class HotelInfoPageAdapter extends ExPagerAdapter<HotelSubItem> {
             return POSITION_NONE;
         }
 		HotelHolder holder = (HotelHolder) ((LinearLayout)object).getTag();
-		// Only the hotel id's presence anywhere in the data is checked, not its index. A kept page
+		// The hotel id must still sit at the index the page was bound to. A kept page
 		// is not rebound, so its views keep the data bound when it was created.
 		for (int i = 0; i < getCount(); i++) {
-            if (holder.data != null && getItem(i).getId().equals(holder.data.getId())) {
+            if (holder.data != null && i == holder.boundPosition() && getItem(i).getId().equals(holder.data.getId())) {
 				return POSITION_UNCHANGED;
 			}
 		}
@@ -95,6 +95,10 @@ public class HotelInfoPageAdapter extends ExPagerAdapter<HotelSubItem> {
          * data.
          */
         public HotelSubItem data;
+
+        private int boundPosition() {
+            return mPosition;
+        }
 
         @Override
         public int getConvertViewRid() {

@@ -212,6 +212,8 @@ public class HotelRoomAdapter extends ExAdapter<HotelRoomInfor> {
             // Empty detail terms hide the toggle, which also turns off the title toggle.
             if (TextUtil.isEmpty(item.getDetail_terms())) {
                 ViewUtil.hideView(intro_click);
+                intro_click.setText("展开");
+                intro_content.setVisibility(View.GONE);
             } else {
                 intro_content.setText(item.getDetail_terms());
                 ViewUtil.showView(intro_click);

@@ -57,6 +57,8 @@ import com.torbelio.android.lib.util.UmengAgent;
 import java.io.File;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, ItemsProvider {
@@ -85,8 +87,8 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
     private final String FEED_SUBITEM_TYPE_OTHER = "5";
     private final String FEED_SUBITEM_TYPE_ALL = "item_type_more";
     /**
-     * Indexed by adapter position, so each position has one slot out of 100. The array is static,
-     * so it is shared by every HomeAdapter in the process.
+     * Indexed by adapter position. It starts with 100 slots and grows when a later position needs
+     * one. The array is static, so it is shared by every HomeAdapter in the process.
      */
     private static String[] videoCachedPath = new String[100];//已经缓存了视频本地路径的数组
     private final int ITEM_VIEW_TYPE_ESSAY = 0;
@@ -108,6 +110,12 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
 
     public HomeAdapter(Activity activity) {
         mActivity = activity;
+    }
+
+    private static void ensureVideoCacheSlot(int position) {
+        if (position >= videoCachedPath.length) {
+            videoCachedPath = Arrays.copyOf(videoCachedPath, Math.max(position + 1, videoCachedPath.length * 2));
+        }
     }
 
     /**
@@ -309,8 +317,11 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
                     }
                 }
 
-                // The sub-adapter is refreshed only when there is at least one subitem.
+                // The sub-adapter is refreshed with the subitems when there is at least one.
                 adapter.setData(subItems);
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter.setData(new ArrayList<HomeFeedItemSubitems>());
                 adapter.notifyDataSetChanged();
             }
             // Subject visibility is decided after its text is set. Empty subjects are gone.
@@ -692,6 +703,7 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
                 //无wifi网络情况下
             } else if (!DeviceManager.getNetType(mActivity).equals("无网络")) {
                 //已经缓存有视频
+                ensureVideoCacheSlot(mPosition);
                 if (videoCachedPath[mPosition] != null) {
                     // A file cached earlier for this same position plays straight from disk with
                     // no data-usage prompt. The cover and both notices are hidden.
@@ -799,6 +811,7 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
         public void videoResourceReady(String videoResourcePath) {
             textureView.setVisibility(View.VISIBLE);
             videoLocalPath = videoResourcePath;
+            ensureVideoCacheSlot(mPosition);
             videoCachedPath[mPosition] = videoLocalPath;
             if (videoLocalPath != null) {
                 textureView.setVideoPath(videoLocalPath);
@@ -1090,10 +1103,11 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
                 adsPic.resize(data.getEntry().getCover(), QaDimenConstant.DP_154_PX * 2, QaDimenConstant.DP_86_PX);
                 adsTitle.setText(data.getEntry().getTitle());
                 adsName.setText(data.getEntry().getCustomer_name());
-                // The ad mark is hidden when is_ads is not 1. This method never makes it visible
-                // again.
+                // The ad mark is hidden when is_ads is not 1 and shown otherwise.
                 if (data.getIs_ads() != 1) {
                     adsTag.setVisibility(View.INVISIBLE);
+                } else {
+                    adsTag.setVisibility(View.VISIBLE);
                 }
             }
         }

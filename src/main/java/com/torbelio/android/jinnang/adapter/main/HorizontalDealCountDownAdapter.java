@@ -91,6 +91,7 @@ public class HorizontalDealCountDownAdapter extends ExRvAdapter<HorizontalDealCo
                 ViewUtil.hideView(rlItem);
                 return;
             }
+            ViewUtil.showView(rlItem);
 
             FrescoUtil.resizeInAdapter(sdvDealImg, entity.getPhoto(), DensityUtil.dip2px(150), DensityUtil.dip2px(96));
             tvDealTitle.setText(entity.getTitle());

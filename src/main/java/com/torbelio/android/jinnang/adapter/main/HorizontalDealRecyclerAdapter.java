@@ -80,6 +80,7 @@ public class HorizontalDealRecyclerAdapter<T extends HorizontalDealRecyclerAdapt
         // The tag is hidden first because holders are recycled. It is shown again below only when
         // there is text for it.
         ViewUtil.goneView(holder.tvTag);
+        ViewUtil.showView(holder.rlItem);
 
         if (getItemViewType(position) == ITEM_TYPE_DEAL) {
             //商品

@@ -482,6 +482,7 @@ public class ChatSessionAdapter extends ExAdapter<Chat> implements QaDimenConsta
                     String url = span.getURL();
                     // Position 0 means a prefix match, case-sensitive.
                     if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
+                        style.removeSpan(span);
                         style.setSpan(new HttpUrlSpan(context, url), spanText.getSpanStart(span), spanText.getSpanEnd(span),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }

@@ -51,6 +51,9 @@ public class PostNoteVoiceProvider extends BaseItemProvider<Voice, BaseViewHolde
 
             // The countdown ticks once per second for the recording's length. When it finishes,
             // the text goes back to the full length.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(voice.getLength(), 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -46,7 +46,8 @@ public class PicsListAdapter extends BaseRvAdapter<UgcImageInfo, BaseViewHolder>
         ViewGroup.LayoutParams lp = helper.itemView.getLayoutParams();
         lp.width = width;
         // Every picture fills the post's frame; without a frame ratio a picture keeps its own.
-        float scale = mPicContainerScale > 0 || mScaleStrategy == null ? mPicContainerScale
+        float scale = mPicContainerScale > 0 ? mPicContainerScale
+                : mScaleStrategy == null ? (float) item.getPicHeightScale()
                 : mScaleStrategy.getPicContainerScale(item.getPicHeightScale());
         lp.height = (int) (width * scale);
         helper.itemView.setLayoutParams(lp);

@@ -24,6 +24,9 @@ public class TogetherScaleStrategy extends MediaScaleStrategy {
 
     @Override
     public float getVideoContainerScale(float videoHeightScale) {
-        return Math.min(videoHeightScale, UgcDetail.SCALE_SQUARE);
+        if (mUgcDetail != null && mUgcDetail.isTogether()) {
+            return Math.min(videoHeightScale, UgcDetail.SCALE_SQUARE);
+        }
+        return super.getVideoContainerScale(videoHeightScale);
     }
 }

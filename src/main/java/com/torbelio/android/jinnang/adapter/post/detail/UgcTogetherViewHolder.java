@@ -43,7 +43,8 @@ public class UgcTogetherViewHolder extends BaseViewHolder implements ListItem {
             List<UgcAdBean> mAdsList = ((UgcDetailListAdapter) getAdapter()).getAdsList();
             // A negative ad position means this list position has no ad slot.
             int mAdsPosition = UgcAdBean.getAdsPositionByListPosition(position);
-            if (CollectionUtil.isEmpty(mAdsList) || mAdsPosition < 0 || null == mAdsList.get(mAdsPosition)) {
+            if (CollectionUtil.isEmpty(mAdsList) || mAdsPosition < 0 || mAdsPosition >= mAdsList.size()
+                    || null == mAdsList.get(mAdsPosition)) {
                 // The ad containers can be null until their ViewStubs have been inflated, hence
                 // the checks.
                 if (getView(R.id.rlAds) != null) {

@@ -362,18 +362,23 @@ public class DetailOtherActionsConverter extends BaseDetailConverter<UgcDetail, 
 
     /**
      * Abandons a long press. It stops the timer and any ring that has not started yet, and winds a
-     * partly filled ring back to 0 before hiding it.
+     * ring that is not yet full back to 0 before hiding it. A full ring is left for the timer.
      */
     private void cancelProgress() {
+        if (mLongTouchProgress.getProgress() >= 100) {
+            return;
+        }
+
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
 
         mLongTouchProgress.removeCallbacks(startProgressRunnable);
 
-        // Only a partly filled ring is rewound. The hide runnable uses the same 400 ms as the
+        // Only a visible ring is rewound. The hide runnable uses the same 400 ms as the
         // rewind, so it runs after the animation ends.
-        if (mLongTouchProgress.getProgress() > 0 && mLongTouchProgress.getProgress() < 100) {
+        if (mLongTouchProgress.getVisibility() == View.VISIBLE) {
+            mLongTouchProgress.removeCallbacks(hideProgressRunnable);
             mLongTouchProgress.setProgressWithAnimation(0, 400);
             mLongTouchProgress.postDelayed(hideProgressRunnable, 400);
         }

@@ -52,6 +52,7 @@ public class HotelMediaConverter extends BaseDetailConverter<UgcDetail, BaseView
 
 
     private GravitySnapHelper.SnapListener mSnapListener;
+    private GravityPagerSnapHelper mPagerSnapHelper;
 
     public HotelMediaConverter(Activity activity, BaseViewHolder holder, View hostLayout) {
         super(holder, hostLayout);
@@ -102,9 +103,13 @@ public class HotelMediaConverter extends BaseDetailConverter<UgcDetail, BaseView
                 LinearLayoutManager.HORIZONTAL, false);
         mRvPics.setLayoutManager(manager);
         manager.setItemPrefetchEnabled(false);
+        if (mPagerSnapHelper != null) {
+            mPagerSnapHelper.attachToRecyclerView(null);
+        }
         GravityPagerSnapHelper pagerSnapHelper = new GravityPagerSnapHelper(Gravity.START, true,
                 getSnapListener());
         pagerSnapHelper.attachToRecyclerView(mRvPics);
+        mPagerSnapHelper = pagerSnapHelper;
         // Rec-type items use SelectionPicsAdapter; every other item uses HotelPackagePicsAdapter.
         if (mUgcDetail.isUgcHotelRecType()) {
             mPicAdapter = new SelectionPicsAdapter();

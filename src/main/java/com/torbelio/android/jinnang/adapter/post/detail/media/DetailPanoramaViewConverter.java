@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.ixletro.ui.extension.adapter.BaseViewHolder;
 import com.ixletro.utils.CollectionUtil;
+import com.ixletro.utils.MathUtil;
 import com.luck.picture.lib.widget.panorama.PanoramaLoadingView;
 import com.luck.picture.lib.widget.panorama.PanoramaView;
 import com.torbelio.android.jinnang.R;
@@ -53,9 +54,9 @@ public class DetailPanoramaViewConverter extends BaseDetailMediaConverter<UgcDet
         ivCover.setImageURI(dataBean.getCover());
         //只取第一张全景图
         UgcImageInfo imgCommon = dataBean.getImg_info().get(0);
-        // Float.valueOf throws on a null or non-numeric position. The value is kept so that active
+        // A null or non-numeric position starts from 0. The value is kept so that active
         // and deActive can reset the view to the same start point.
-        mStartProgress = Float.valueOf(imgCommon.getFullviewpos());
+        mStartProgress = MathUtil.parseFloat(imgCommon.getFullviewpos(), 0);
         downloadPic(imgCommon.getUrl(), mStartProgress);
     }
 

@@ -63,8 +63,8 @@ public class DetailVoiceViewConverter extends  BaseDetailMediaConverter<UgcDetai
 
     @Override
     public boolean checkData(UgcDetail dataBean) {
-        // A non-empty image list is also required, although convert reads no images.
-        return dataBean != null && CollectionUtil.isNotEmpty(dataBean.getVoice_info())&&dataBean.getVoice_info().get(0)!=null && CollectionUtil.isNotEmpty(dataBean.getImg_info());
+        // No image list is required, since convert reads no images.
+        return dataBean != null && CollectionUtil.isNotEmpty(dataBean.getVoice_info())&&dataBean.getVoice_info().get(0)!=null;
     }
     @Override
     public void onDetachedFormWindow() {

@@ -264,12 +264,11 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 			if (getItem(mPosition) instanceof SearchDest) {
 				searchDest = (SearchDest) getItem(mPosition);
 				List<DestItem> list = searchDest.getEntry();
-				// An empty list returns before removeAllViews, so a reused view still shows the
-				// rows from its last bind.
+				// Old rows are cleared first, so an empty list leaves the section without rows.
+				llTopDest.removeAllViews();
 				if (CollectionUtil.isEmpty(list)) {
 					return;
 				}
-				llTopDest.removeAllViews();
 				// "More" is shown only when total is numeric and above 3, for example "12". A
 				// non-numeric or missing total hides it, and isNumber runs first so parseInt only
 				// sees numeric text.
@@ -332,7 +331,7 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 							destparent.setText(item.getParentname());
 						}
 					} else {
-						hotrate.setRating(Integer.parseInt(item.getGrade()));
+						hotrate.setRating(NumberUtil.parseInt(item.getGrade(), 0));
 						hotrate.setVisibility(View.VISIBLE);
 						if (TextUtil.isEmpty(item.getParentname()) || TextUtil.isEmpty(item.getParent_parentname())) {
 							destparent.setVisibility(View.GONE);
@@ -398,10 +397,10 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 			if (getItem(mPosition) instanceof SearchFeed) {
 				searchFeed = (SearchFeed) getItem(mPosition);
 				List<HomeFeedItem> list = searchFeed.getEntry();
+				llTopDest.removeAllViews();
 				if (CollectionUtil.isEmpty(list)) {
 					return;
 				}
-				llTopDest.removeAllViews();
 				if (CollectionUtil.isNotEmpty(list) && TextUtil.isNumber(searchFeed.getTotal()) && Integer.parseInt(searchFeed.getTotal()) > 3) {
 					ViewUtil.showView(tvMoreTop);
 					tvMoreTop.setText("查看更多相关文章");
@@ -486,6 +485,7 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 				guide = (SearchGuide) getItem(mPosition);
 				List<GuideItem> list = guide.getEntry();
 				if (CollectionUtil.isEmpty(list)) {
+					guideItemAdpater.setData(list);
 					return;
 				}
 				llTopDest.removeAllViews();
@@ -601,7 +601,9 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 					flExtra.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ActivityUrlUtil.startActivityByHttpUrl(mActivity, info.getUrl());
+							if (info != null) {
+								ActivityUrlUtil.startActivityByHttpUrl(mActivity, info.getUrl());
+							}
 						}
 					});
 				} else if (keyWord != null && keyWord.getType().equals("place")) {
@@ -694,10 +696,10 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 			if (getItem(mPosition) instanceof SearchHotel) {
 				searchHotel = (SearchHotel) getItem(mPosition);
 				List<HotelSubItem> list = searchHotel.getEntry();
+				llTopDest.removeAllViews();
 				if (CollectionUtil.isEmpty(list)) {
 					return;
 				}
-				llTopDest.removeAllViews();
 				if (CollectionUtil.isNotEmpty(list) && TextUtil.isNumber(searchHotel.getTotal()) && Integer.parseInt(searchHotel.getTotal()) > 3) {
 					tvMoreTop.setText("查看更多相关酒店");
 					tvMoreTop.setOnClickListener(new View.OnClickListener() {
@@ -860,10 +862,10 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 			if (getItem(mPosition) instanceof SearchDealList) {
 				searchDealList = (SearchDealList) getItem(mPosition);
 				List<DealFilterList.ListEntity> list = searchDealList.getList();
+				llTopDest.removeAllViews();
 				if (CollectionUtil.isEmpty(list)) {
 					return;
 				}
-				llTopDest.removeAllViews();
 				if (CollectionUtil.isNotEmpty(list) && TextUtil.isNumber(searchDealList.getTotal()) && Integer.parseInt(searchDealList.getTotal()) > 3) {
 					tvMoreTop.setText("查看更多相关商品");
 					tvMoreTop.setOnClickListener(new View.OnClickListener() {
@@ -922,7 +924,7 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 					} else {
 						ViewUtil.goneView(tvTag2);
 					}
-					if (entity != null && !TextUtil.isEmpty(entity.getMark()) && tvTag1.getVisibility() != View.VISIBLE && tvTag1.getVisibility() != View.VISIBLE) {
+					if (entity != null && !TextUtil.isEmpty(entity.getMark()) && tvTag1.getVisibility() != View.VISIBLE && tvTag2.getVisibility() != View.VISIBLE) {
 						tv_location.setText(entity.getMark());
 						ViewUtil.showView(tv_location);
 					} else {
@@ -1002,10 +1004,10 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 			if (getItem(mPosition) instanceof SearchArticle) {
 				article = (SearchArticle) getItem(mPosition);
 				List<BbsPhotoArticleItem> list = article.getEntry();
+				llTopDest.removeAllViews();
 				if (CollectionUtil.isEmpty(list)) {
 					return;
 				}
-				llTopDest.removeAllViews();
 				if (CollectionUtil.isNotEmpty(list) && TextUtil.isNumber(article.getTotal()) && Integer.parseInt(article.getTotal()) > 3) {
 					tvMoreTop.setText("查看更多相关游记");
 					tvMoreTop.setOnClickListener(new View.OnClickListener() {
@@ -1037,19 +1039,19 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 					if (TextUtil.isNotEmpty(item.getFid()) && item.getFid().equals("2") || TextUtil.isNotEmpty(item.getType()) && item.getType().equals("3")) {
 						type = "【结伴】";
 						if (item.getTitle() == null || !item.getTitle().startsWith(type)) {
-							item.setTitle(type + item.getTitle());
+							item.setTitle(type + TextUtil.filterEmpty(item.getTitle(), ""));
 						}
 					}
 					if (TextUtil.isNotEmpty(item.getType()) && item.getType().equals("4")) {
 						type = "【转让】";
 						if (item.getTitle() == null || !item.getTitle().startsWith(type)) {
-							item.setTitle(type + item.getTitle());
+							item.setTitle(type + TextUtil.filterEmpty(item.getTitle(), ""));
 						}
 					}
 					if (TextUtil.isNotEmpty(item.getType()) && item.getType().equals("6")) {
 						type = "【讨论】";
 						if (item.getTitle() == null || !item.getTitle().startsWith(type)) {
-							item.setTitle(type + item.getTitle());
+							item.setTitle(type + TextUtil.filterEmpty(item.getTitle(), ""));
 						}
 					}
 
@@ -1153,10 +1155,10 @@ public class SearchAllTipsAdapter<T extends ISearchAllType> extends ExAdapter<T>
 			if (getItem(mPosition) instanceof SearchAsk) {
 				askList = (SearchAsk) getItem(mPosition);
 				List<ASKItem> list = askList.getList();
+				llTopDest.removeAllViews();
 				if (CollectionUtil.isEmpty(list)) {
 					return;
 				}
-				llTopDest.removeAllViews();
 				// Unlike the other sections, "more" depends on the list's own size, not a total
 				// field: four or more items show it.
 				if (CollectionUtil.isNotEmpty(list) && list.size() > 3) {

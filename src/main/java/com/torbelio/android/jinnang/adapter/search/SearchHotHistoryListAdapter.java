@@ -142,7 +142,7 @@ public class SearchHotHistoryListAdapter extends ExAdapter<SearchItem> {
             int cateSize = CollectionUtil.size(getData());
             int indexOfTag = position;
             for (int i = 0; i < cateSize; i++) {
-                int groupItemSize = getData().get(i).getEntry().size();
+                int groupItemSize = CollectionUtil.size(getData().get(i).getEntry());
                 if (indexOfTag >= groupItemSize) {
                     indexOfTag = indexOfTag - groupItemSize;
                 } else {

@@ -132,7 +132,7 @@ public class ThreadListAdapter extends ExAdapter<BbsPhotoArticleItem> {
             aivUserPhoto.setImageURI(dataEntity.getAvatar());
             aivArticlePhoto.setImageURI(dataEntity.getPhoto());
             tvLike.setText(QaTextUtil.formatNum(dataEntity.getViews()));
-            tvPublishTime.setText(dataEntity.getReplys());
+            tvReply.setText(dataEntity.getReplys());
 
         }
     }

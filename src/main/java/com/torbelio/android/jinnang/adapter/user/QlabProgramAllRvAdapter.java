@@ -47,6 +47,8 @@ public class QlabProgramAllRvAdapter extends BaseRvAdapter<QyerLabProgramList.Pr
             // px. The cast truncates any fraction.
             double height = width/3.5;
             sdvImg.resize(bgImgUrl, width, (int)height);
+        }else{
+            sdvImg.setController(null);
         }
 
         ((TextView)holder.getView(R.id.tvTitle)).setText(data.getTitle());

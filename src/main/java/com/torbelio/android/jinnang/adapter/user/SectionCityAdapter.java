@@ -147,6 +147,9 @@ public class SectionCityAdapter extends ExAdapter<List<CityBean>> {
 	private CityBean getDisplayData(int position) {
 		int indexSize = getData().size();
 		for (int i = 0; i < indexSize; i++) {
+			if (getData().get(i) == null) {
+				continue;
+			}
 			if (position < getData().get(i).size()) {
 				return getData().get(i).get(position);
 			} else {
@@ -180,6 +183,7 @@ public class SectionCityAdapter extends ExAdapter<List<CityBean>> {
 		int findIndex = content.indexOf(section);
 
 		int m = 0;
+		int labelIndex = 0;
 		while (true) {
 			if (m >= mData.size()) {
 				break;
@@ -192,11 +196,12 @@ public class SectionCityAdapter extends ExAdapter<List<CityBean>> {
 			}
 
 			// Stops at the target section. The result is the number of rows before it.
-			if (m >= findIndex) {
+			if (labelIndex >= findIndex) {
 				break;
 			}
 
 			resultPosition += indexDatas.size();
+			labelIndex++;
 			m++;
 		}
 		return resultPosition;

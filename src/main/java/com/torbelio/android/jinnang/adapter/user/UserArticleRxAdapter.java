@@ -114,9 +114,9 @@ public class UserArticleRxAdapter extends ExRvAdapter<UserArticleRxAdapter.ItemV
             hideView(aivArticlePhoto1);
 
             // The cases fall through on purpose. Size 3 shows all three photos, 2 shows the first
-            // two, and 1 shows one. A size above 3 matches no case, so the strip stays visible
-            // with every photo hidden.
-            switch (photoarr.size()) {
+            // two, and 1 shows one. A size above 3 is treated as 3, so the first three photos
+            // are shown.
+            switch (Math.min(photoarr.size(), 3)) {
                 case 3:
                     loadImage(aivArticlePhoto3, photoarr.get(2));
                     showView(aivArticlePhoto3);
@@ -172,9 +172,13 @@ public class UserArticleRxAdapter extends ExRvAdapter<UserArticleRxAdapter.ItemV
                         iconId = -1;
                 }
 
-                VerticalImageSpan imageSpan = new VerticalImageSpan(context, iconId);
+                if (iconId != -1) {
+                    VerticalImageSpan imageSpan = new VerticalImageSpan(context, iconId);
 
-                spanString.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } else {
+                    spanString.delete(start, end);
+                }
             }
             if (bbsPhotoArticleItem.isHotArticle()) {
                 spanString.append(hotKey);

@@ -136,9 +136,9 @@ public class UserPhotoArticleAdapter extends ExAdapter<BbsPhotoArticleItem> {
                 ViewUtil.hideView(aivArticlePhoto2);
                 ViewUtil.hideView(aivArticlePhoto1);
                 // The cases fall through on purpose: size 3 loads slots 3, 2 and 1, and size 2
-                // loads slots 2 and 1. More than three pictures hits default, which leaves the
-                // strip shown with every slot hidden.
-                switch (articlePictures.size()) {
+                // loads slots 2 and 1. More than three pictures is capped at three, so the first
+                // three are shown.
+                switch (Math.min(articlePictures.size(), 3)) {
                     case 3:
                         loadImage(aivArticlePhoto3, articlePictures.get(2));
                         ViewUtil.showView(aivArticlePhoto3);

@@ -68,7 +68,7 @@ public class UserMessagePaysAdapter extends BaseRvAdapter<UserWebMsg.Msg, BaseVi
 
     /**
      * Parses the HTML and lays a router-backed ClickableSpan over each URLSpan's range. The
-     * original URLSpans stay in the text.
+     * original URLSpans are removed from the text.
      */
     private CharSequence getClickableHtml(String html) {
         Spanned spannedHtml = Html.fromHtml(html);
@@ -107,5 +107,6 @@ public class UserMessagePaysAdapter extends BaseRvAdapter<UserWebMsg.Msg, BaseVi
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 }

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.adapter.user.providers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -57,6 +58,9 @@ public class CollectFolderArticleTypeProvider extends BaseItemProvider<FolderLis
             // Cover is decoded at 120×86 dp converted to px; at density 2 that is 240×172 px. The
             // avatar below uses 20×20 dp.
             fiv.setImageGifURI(item.getCover(), DensityUtil.dip2px(120), DensityUtil.dip2px(86));
+        } else {
+            FrescoImageView coverView = helper.getView(R.id.fiv_feed_photo);
+            coverView.setImageURI((Uri) null);
         }
         if (TextUtil.isNotEmpty(item.getTag_name())) {
             helper.setText(R.id.tvItemTag, item.getTag_name());
@@ -68,6 +72,9 @@ public class CollectFolderArticleTypeProvider extends BaseItemProvider<FolderLis
             FrescoImageView fiv = helper.getView(R.id.fiv_user_photo);
             fiv.setImageGifURI(item.getAvatar(), DensityUtil.dip2px(20), DensityUtil.dip2px(20));
 
+        } else {
+            FrescoImageView avatarView = helper.getView(R.id.fiv_user_photo);
+            avatarView.setImageURI((Uri) null);
         }
         helper.setText(R.id.tv_user_name, item.getUsername());
         helper.setText(R.id.tv_title, item.getTitle());

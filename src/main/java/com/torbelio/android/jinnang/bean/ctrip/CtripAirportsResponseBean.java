@@ -45,7 +45,7 @@ public class CtripAirportsResponseBean {
 			this.name = name;
 		}
 
-		public static class DinfoBean {
+		public static class DinfoBean implements Serializable {
 			private int cid;
 			private String cname;
 

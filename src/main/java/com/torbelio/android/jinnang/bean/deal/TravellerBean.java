@@ -208,7 +208,7 @@ public class TravellerBean implements Serializable, PropertyToDictonary {
 			orderToPayUserMsgModule = new OrderToPayUserMsgModule();
 			orderToPayUserMsgModule.setModuleTitle("旅客");
 			ArrayList<OrderToPayUserMessageItem> userMsgList = new ArrayList<OrderToPayUserMessageItem>();
-			String name = firstname + lastname + " " + firstname_en + "/" + lastname_en;
+			String name = firstname + (lastname == null ? "" : lastname) + " " + (firstname_en == null ? "" : firstname_en) + "/" + (lastname_en == null ? "" : lastname_en);
 			String identityNum = DealCommonUtil.getIdentityNameById(identity_type) + " " + identity_num;
 			userMsgList.add(new OrderToPayUserMessageItem("name", "姓名", name));
 			userMsgList.add(new OrderToPayUserMessageItem("identityNum", "证件号", identityNum));

@@ -1,6 +1,8 @@
 package com.torbelio.android.jinnang.bean.dest;
 
-public class PoiDeal {
+import java.io.Serializable;
+
+public class PoiDeal implements Serializable {
 	private String id;
 	private String price;
 	private String priceoff;

@@ -299,7 +299,7 @@ public class PoiDetail implements Serializable {
 		return poi;
 	}
 
-	public static class CommentListBean {
+	public static class CommentListBean implements Serializable {
 		private String total;
 
 		public String getTotal() {
@@ -311,7 +311,7 @@ public class PoiDetail implements Serializable {
 		}
 	}
 
-	public static class SelectionBean {
+	public static class SelectionBean implements Serializable {
 		private String id;
 		private String title;
 		private String url;
@@ -341,7 +341,7 @@ public class PoiDetail implements Serializable {
 		}
 	}
 
-	public static class PoiAdinfoBean {
+	public static class PoiAdinfoBean implements Serializable {
 		private String des_link;
 		private String photo;
 

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.bean.map;
 
 import com.torbelio.android.lib.map.QyerLocationOverlay;
 
+import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
@@ -26,7 +27,7 @@ public class MapControl {
 		}
 		double north = -90, south = 90, east = -180, west = 180;
 		for (QaMapOverlayItem item : moveCameraAndZoomByOverlay) {
-			GeoPoint point = item.getPoint();
+			IGeoPoint point = item.getPoint();
 			north = Math.max(north, point.getLatitude());
 			south = Math.min(south, point.getLatitude());
 			east = Math.max(east, point.getLongitude());

@@ -88,6 +88,11 @@ public class SearchUgcItem implements Serializable, ISearchUgcAllType {
 		item.selected = selected;
 		item.type = type;
 		item.type_name = type_name;
+		item.city_id = city_id;
+		item.country_id = country_id;
+		item.hotel_id = hotel_id;
+		item.poi_id = poi_id;
+		item.ptype = ptype;
 		return item;
 	}
 

@@ -37,6 +37,18 @@ public class SubTag implements Parcelable {
 	public SubTag() {
 	}
 
+	public static final Creator<SubTag> CREATOR = new Creator<SubTag>() {
+		@Override
+		public SubTag createFromParcel(Parcel in) {
+			return new SubTag(in);
+		}
+
+		@Override
+		public SubTag[] newArray(int size) {
+			return new SubTag[size];
+		}
+	};
+
 	public String getTagNameNoEmpty() {
 		// Both null and empty names fall back to the fixed text.
 		return TextUtils.isEmpty(tag_name) ? "相关热门话题" : tag_name;

@@ -219,6 +219,7 @@ public class TagDetail extends SubTag {
         dest.writeString(this.place_name);
         dest.writeString(this.place_cover);
         dest.writeString(this.hotel_id);
+        dest.writeString(this.share_h5_url);
     }
 
     protected TagDetail(Parcel in) {
@@ -244,6 +245,7 @@ public class TagDetail extends SubTag {
         this.place_name = in.readString();
         this.place_cover = in.readString();
         this.hotel_id = in.readString();
+        this.share_h5_url = in.readString();
     }
 
     @Override

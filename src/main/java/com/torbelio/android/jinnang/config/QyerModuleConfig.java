@@ -173,8 +173,9 @@ public class QyerModuleConfig {
 
                             default:
                                 // The remaining share types build their info from pageInfo and its
-                                // cover fields, so pageInfo is dereferenced here.
-                                QaShareDialog.share(act, defaultShareItem, new Page2ShareInfo(pageInfo,pageInfo.getPage_cover(),pageInfo.getJn_coverUrl()));
+                                // cover fields, so they act only when pageInfo exists.
+                                if(pageInfo != null)
+                                    QaShareDialog.share(act, defaultShareItem, new Page2ShareInfo(pageInfo,pageInfo.getPage_cover(),pageInfo.getJn_coverUrl()));
                                 break;
                         }
                     }

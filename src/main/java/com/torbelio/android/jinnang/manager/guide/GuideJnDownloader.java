@@ -315,7 +315,10 @@ public class GuideJnDownloader {
 	public void release() {
 		// Tasks are cancelled first and mReleased is set last. Cancel callbacks that run
 		// afterwards see the released flag and return early.
-		cancelAllDownloadTask();
+		for (JnDownloadTask task : mJnDownloadingMap.values()) {
+			task.release();
+		}
+		mJnDownloadingMap.clear();
 		mJnDownloadCache.clear();
 		mJnDownloadInfoDao.closeDataBase();
 		if (mNotificationMgr != null) {
@@ -932,7 +935,7 @@ public class GuideJnDownloader {
 				Request.Builder mJnDownRecordHttpGet1 = new Request.Builder().url(url);
 				mJnDownRecordHttpGet1.get();
 				mJnDownRecordHttpGet = client.newCall(mJnDownRecordHttpGet1.build());
-				mJnDownRecordHttpGet.execute();
+				mJnDownRecordHttpGet.execute().close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -948,6 +951,10 @@ public class GuideJnDownloader {
 			// The length comes from the Content-Length header of a plain GET. MathUtil.parseLong
 			// falls back to 0 when the header cannot be read as a number.
 			String div = response.header("Content-Length");
+			response.close();
+			if (div == null) {
+				throw new IOException("Content-Length missing");
+			}
 			long mDownloadFileLength = MathUtil.parseLong(div, 0);
 
 			return mDownloadFileLength;
@@ -1029,7 +1036,16 @@ public class GuideJnDownloader {
 			try {
 				long newProgress = 0;
 				long oldProgress = currentProgress;
-				ResponseBody body = mFileDownloadHttpGet.execute().body();
+				Response response = mFileDownloadHttpGet.execute();
+				if (!response.isSuccessful()) {
+					response.close();
+					throw new IOException("HTTP " + response.code());
+				}
+				ResponseBody body = response.body();
+				if (newCurrentLength > 0 && response.code() != 206) {
+					newCurrentLength = 0;
+					localRandomFile.seek(0);
+				}
 				netInputStream = body.byteStream();
 				byte[] buffer = new byte[1024];
 				int len = -1;

@@ -88,6 +88,7 @@ public class HttpUrlConnectionProxy {
     public static void connect(URLConnection urlc) throws IOException {
         if(urlc instanceof HttpURLConnection) {
             checkConnected((HttpURLConnection)urlc);
+            urlc.connect();
         }else{
             urlc.connect();
         }
@@ -190,7 +191,7 @@ public class HttpUrlConnectionProxy {
             JSONObject header = new JSONObject();
             // 如果是HttpURLConnection，getHeaderFieldKey是从1位置开始的
             // 如果是URLConnection，getHeaderFieldKey是从0位置开始的
-            for (int i = 0;; i++) {
+            for (int i = 1;; i++) {
                 // The loop stops at the first null key.
                 String key = httpc.getHeaderFieldKey(i);
                 if (key == null) {

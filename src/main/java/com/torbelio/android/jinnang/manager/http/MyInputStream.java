@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.rentalor.util.LogMgr;
 import com.example.deviceinfomanager.netlog.logengine.NetLogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +21,7 @@ public class MyInputStream extends FilterInputStream{
     private long mSize;
     private String mTrack_id;
     private StringBuilder data;
+    private final ByteArrayOutputStream rawData = new ByteArrayOutputStream();
     protected MyInputStream(InputStream inputStream,String track_id) {
         super(inputStream);
         mTrack_id = track_id;
@@ -31,8 +33,8 @@ public class MyInputStream extends FilterInputStream{
                 data = new StringBuilder();
             }
             if(!hasReadOver && oneByte!=-1 && buffer!=null) {
-                // Each chunk is decoded to text on its own, while mSize counts raw bytes.
-                data.append(new String(buffer,offset,oneByte));
+                // Each chunk is kept as raw bytes and decoded once at the end; mSize counts raw bytes.
+                rawData.write(buffer, offset, oneByte);
                 mSize += oneByte;
             }
 
@@ -46,6 +48,7 @@ public class MyInputStream extends FilterInputStream{
                 requestJsonObj.put("data_size", mSize);
                 requestJsonObj.put("readFinishTime", currentTime());
                 requestJsonObj.put("append", true);
+                data.append(new String(rawData.toByteArray()));
                 String dataStr = new String(data);
                 requestJsonObj.put("data", dataStr);
                 String dataCode = "unhandled";
@@ -56,7 +59,7 @@ public class MyInputStream extends FilterInputStream{
                     // If "status" is missing, dataCode becomes the text "null". If the body is not
                     // JSON, dataCode stays "unhandled" and the logged body is cleared.
                     dataCode = String.valueOf(jsonObject.getInteger("status"));
-                    info = String.valueOf(jsonObject.getString("info"));
+                    info = jsonObject.getString("info");
                     if(info == null || "".equals(info)){
                         info = "OK";
                     }

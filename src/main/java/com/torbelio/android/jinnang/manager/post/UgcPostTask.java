@@ -670,6 +670,7 @@ public class UgcPostTask {
                         if (LogMgr.isDebug()) {
                             throwable.printStackTrace();
                         }
+                        sendPostEvent(3);
                         if (CollectionUtil.isNotEmpty(mCallbackList)) {
                             for (PostTaskCallback callback : mCallbackList) {
                                 callback.onPostError(mAllInfo.mediaModel, throwable);
@@ -707,7 +708,7 @@ public class UgcPostTask {
             if (mediaModel.getVideoModel() != null && mediaModel.getVideoModel().getFisrtFrame() != null) {
                 postItem.setCover(mediaModel.getVideoModel().getFisrtFrame().getPath());
             }
-        } else if (mediaType == MediaModel.MEIDA_TYPE.TOGETHER_TEXT || mediaType == MediaModel.MEIDA_TYPE.TOGETHER_VIDEO) {
+        } else if (mediaType == MediaModel.MEIDA_TYPE.TOGETHER_TEXT || mediaType == MediaModel.MEIDA_TYPE.TOGETHER_VOCIE || mediaType == MediaModel.MEIDA_TYPE.TOGETHER_VIDEO) {
             //biu同行
             postItem.setIs_together(1);
             // Type codes are strings: "3" for video, "2" when there is a voice track, "1"

@@ -39,17 +39,23 @@ public class QyerDB {
      * Deletes every object in the realm inside one synchronous transaction.
      */
     public static void clearNetlogs() {
-        getRealmInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.deleteAll();
-            }
-        });
+        Realm instance = getRealmInstance();
+        try {
+            instance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.deleteAll();
+                }
+            });
+        } finally {
+            instance.close();
+        }
     }
 
     public static void close() {
-        if (!getRealmInstance().isClosed()) {
-            getRealmInstance().close();
+        Realm instance = getRealmInstance();
+        if (!instance.isClosed()) {
+            instance.close();
         }
     }
 }

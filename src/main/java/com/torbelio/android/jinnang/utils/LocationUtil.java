@@ -462,7 +462,7 @@ public class LocationUtil implements AMapLocationListener {
         // If no persistent listener remains, the client is stopped. The once listeners below are
         // still served with this result.
         if (CollectionUtil.isNotEmpty(listenerList)) {
-            for (QyerLocationListener listener : listenerList) {
+            for (QyerLocationListener listener : new ArrayList<>(listenerList)) {
                 if (aMapLocation.getErrorCode() != 0) {
                     listener.onLocationFailed(aMapLocation.getErrorCode());
                 } else {
@@ -476,9 +476,11 @@ public class LocationUtil implements AMapLocationListener {
         }
 
         // Each once listener gets exactly one callback for this result, success or failure, and is
-        // then dropped by the clear below.
+        // dropped from the list before the callbacks run.
         if (CollectionUtil.isNotEmpty(onceListenerList)) {
-            for (QyerLocationListener listener : onceListenerList) {
+            ArrayList<QyerLocationListener> onceListeners = new ArrayList<>(onceListenerList);
+            onceListenerList.clear();
+            for (QyerLocationListener listener : onceListeners) {
                 if (aMapLocation.getErrorCode() != 0) {
                     listener.onLocationFailed(aMapLocation.getErrorCode());
                 } else {
@@ -487,7 +489,6 @@ public class LocationUtil implements AMapLocationListener {
                     listener.onLocationSuccess(aMapLocation);
                 }
             }
-            onceListenerList.clear();
         }
     }
 
@@ -504,12 +505,15 @@ public class LocationUtil implements AMapLocationListener {
     }
 
     private void changeLocationMode(AMapLocationClientOption.AMapLocationMode mode) {
+        if (locationOption == null) {
+            resetClientOption(false);
+        }
         if (mode == locationOption.getLocationMode()) {
             return;
         }
         // A running client is stopped and restarted so that it runs with the new mode. The
         // same-mode check above avoids a needless restart.
-        if (locationClient.isStarted()) {
+        if (locationClient != null && locationClient.isStarted()) {
             stopLocation();
             locationOption.setLocationMode(mode);
             startLocation();

@@ -46,7 +46,7 @@ public class MapColorUtils {
             }
             if (stringBuilder.length() > 0) {
                 //放入该颜色剩余的国家id
-                colorSourceMap.put(stringBuilder.toString(), placeColor);
+                colorSourceMap.put(stringBuilder.substring(0, stringBuilder.length() - 1), placeColor);
             }
         }
         return colorSourceMap;
@@ -101,8 +101,8 @@ public class MapColorUtils {
             return;
         }
         for (String key : colorSourceMap.keySet()) {
-            removeSource(style, key);
             removeLayer(style, "layer-" + key);
+            removeSource(style, key);
         }
     }
 

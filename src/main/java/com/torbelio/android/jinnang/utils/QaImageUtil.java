@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,7 +29,7 @@ import java.io.IOException;
 public class QaImageUtil extends com.torbelio.android.hotel.utils.QaImageUtil {
 
     /**
-     * Writes the bitmap as a JPEG into the app's pictures folder, announces it to the gallery and returns its path;
+     * Writes the bitmap as a JPEG into the app's pictures folder, adds it to the gallery and returns its path;
      * an empty string when nothing could be written.
      */
     public static String saveBitmap(Activity activity, Bitmap bitmap) {
@@ -45,7 +47,12 @@ public class QaImageUtil extends com.torbelio.android.hotel.utils.QaImageUtil {
             ToastUtil.showToast(R.string.toast_save_image_failed);
             return "";
         }
-        MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // From Android Q on the media index skips the app's own folder: a copy goes into the shared album.
+            MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, file.getName(), null);
+        } else {
+            MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
+        }
         ToastUtil.showToast(R.string.toast_save_image_success);
         return file.getAbsolutePath();
     }

@@ -11,6 +11,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +36,7 @@ public class QaUrlUtil {
      * the link already has are kept.
      */
     public static String configUrl(String url) {
-        if (!isRemoteUri(url)) {
+        if (!isRemoteUri(url) || !isOwnSite(Uri.parse(url))) {
             return url;
         }
         Uri uri = Uri.parse(url);
@@ -52,6 +53,18 @@ public class QaUrlUtil {
         if (uri.getQueryParameter(key) == null) {
             builder.appendQueryParameter(key, TextUtil.filterNull(value));
         }
+    }
+
+    /** The site's own hosts: those of its web pages (CookieUtil.WEB_HOST), of its user pages and the maker's. */
+    public static boolean isOwnSite(Uri uri) {
+        String host = uri.getHost() == null ? "" : "." + uri.getHost().toLowerCase(Locale.ROOT);
+        for (String site : new String[]{CookieUtil.WEB_HOST, wrapUserBiuUrl(""), "https://m.torbelio.com"}) {
+            String siteHost = Uri.parse(site).getHost();
+            if (host.endsWith(siteHost.substring(siteHost.indexOf('.')))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The web page of a user's notes (Biu), as the name card's QR code carries it. */

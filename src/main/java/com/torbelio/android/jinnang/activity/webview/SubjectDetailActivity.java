@@ -455,11 +455,7 @@ public class SubjectDetailActivity extends QaWebX5Activity {
 
     private boolean isOwnPage() {
         String url = mPageUrl;
-        if (url == null) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && (host.equals("torbelio.com") || host.endsWith(".torbelio.com"));
+        return url != null && QaUrlUtil.isOwnSite(Uri.parse(url));
     }
 
     private boolean isOnlyShare() {

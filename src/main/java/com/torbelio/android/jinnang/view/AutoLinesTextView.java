@@ -172,9 +172,8 @@ public class AutoLinesTextView extends TextView implements QaDimenConstant {
 					drawDisgetBitmap(canvas, x, mCharWidth, i, 0);
 				}
 			} else {
-				// Every line after the first adds only one line spacing to its baseline, not i
-				// spacings.
-				canvas.drawText(str, 0, (i + 1) * mTextSize + (i == 0 ? 0 : mLineSpacingExtra), mPaint);
+				// Every line adds i line spacings to its baseline.
+				canvas.drawText(str, 0, (i + 1) * mTextSize + i * mLineSpacingExtra, mPaint);
 				// Icons on a non-last line appear only when all the text fits on one line. If less
 				// than one character width remains, the view grows and the icons move to the next
 				// row at x 0.

@@ -15,6 +15,7 @@ import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.NumberUtil;
 import com.torbelio.android.jinnang.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class AutoTagTextView extends TextView {
 			return;
 		}
 
-		mTagArrays = arrays;
+		mTagArrays = new ArrayList<>(arrays);
 		// Resetting the flag makes the next measure recompute mLineHeight and mExtra.
 		mInitialized = false;
 		requestLayout();
@@ -182,12 +183,11 @@ public class AutoTagTextView extends TextView {
 				int wordWidth = getTextWidth(mTagArrays.get(j), paint);
 				widthCount+=wordWidth;
 			}
-			if (widthCount < measuredWidth) {
+			if (widthCount < measuredWidth || paint.getTextSize() <= 1) {
 				break;
 			}
-			// The paint size is set from the view's getTextSize, not from the paint's current
-			// size.
-			paint.setTextSize(getTextSize() - 1);
+			// The paint size drops by one from the paint's current size.
+			paint.setTextSize(paint.getTextSize() - 1);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class AutoTagTextView extends TextView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// This empties the caller's list passed to setTagArrays. Tags must be set again after
+		// This empties the view's copy of the tags passed to setTagArrays. Tags must be set again after
 		// reattaching.
 		if (mTagArrays != null) {
 			mTagArrays.clear();

@@ -51,8 +51,8 @@ public class AutoTwoLineTextview extends QaTextView {
         if (!State) {
             return;
         }
-        // Before layout the width is 0. The runnable then polls every 100 ms, without limit, until
-        // a width exists.
+        // Before layout the width is 0. The runnable then polls every 100 ms while the view is
+        // attached, until a width exists.
         if (width == 0) { // 宽高为0 post postdelay 回测宽高 再回调
             mHandler.postDelayed(run, 100);
         } else {
@@ -71,11 +71,26 @@ public class AutoTwoLineTextview extends QaTextView {
             if (width != 0) { // 回调正常
                 // This uses the stored text field from setIconText, not the changed text.
                 addTextIcon(text.toString());
-            } else {
+            } else if (getWindowToken() != null) {
                 mHandler.postDelayed(run, 100);
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (State) {
+            mHandler.removeCallbacks(run);
+            mHandler.postDelayed(run, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(run);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 在文字末尾追加icon
@@ -113,6 +128,7 @@ public class AutoTwoLineTextview extends QaTextView {
     public void setNoIconText(String text) {
         // Clearing State first keeps plain text from being decorated.
         State = false;
+        mHandler.removeCallbacks(run);
         super.setText(text);
     }
 

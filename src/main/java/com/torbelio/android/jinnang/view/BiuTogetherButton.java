@@ -41,7 +41,7 @@ public class BiuTogetherButton extends ViewGroup implements ValueAnimator.Animat
     public BiuTogetherButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Only this constructor creates the animator and bitmap. The null checks in
-        // onVisibilityChanged cover the other constructors.
+        // onVisibilityChanged cover the other constructors, and dispatchDraw loads a missing bitmap.
         valueAnimator = ValueAnimator.ofFloat(1, 1.3f);
         valueAnimator.addUpdateListener(this);
         // Scale runs 1 → 1.3 → 1 and repeats, taking one second in each direction.
@@ -109,8 +109,27 @@ public class BiuTogetherButton extends ViewGroup implements ValueAnimator.Animat
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (valueAnimator != null && getVisibility() != View.GONE && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        if (txBitmap == null) {
+            txBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.biu_btn_together_tx);
+        }
         // The bitmap is stretched into a width-based box. A width of 160 gives (40,100)-(120,130).
         Rect rect = new Rect(measuredSize / 4, measuredSize * 10 / 16, measuredSize * 3 / 4, measuredSize * 13 / 16);
         canvas.drawBitmap(txBitmap, null, rect, new Paint());

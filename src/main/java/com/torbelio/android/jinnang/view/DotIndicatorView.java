@@ -37,7 +37,7 @@ public class DotIndicatorView extends View implements ViewPager.OnPageChangeList
 
 
     public DotIndicatorView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DotIndicatorView(Context context, @Nullable AttributeSet attrs) {
@@ -50,6 +50,10 @@ public class DotIndicatorView extends View implements ViewPager.OnPageChangeList
 
     public DotIndicatorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        paint = new Paint();
+        paint.setColor(Color.RED);
+        paint.setAntiAlias(true);
+        paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     @Override

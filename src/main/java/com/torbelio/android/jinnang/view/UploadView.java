@@ -225,7 +225,7 @@ public class UploadView extends LinearLayout implements QaDimenConstant {
                     mCount += photoUris.size();
                     mPhotoUris.addAll(photoUris);
                     mAdapter.setDatas(mPhotoUris, needLoadMore);
-                    mAdapter.notifyItemRangeChanged(mPhotoUris.size() - photoUris.size() - 1, photoUris.size());
+                    mAdapter.notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
                 }
                 break;

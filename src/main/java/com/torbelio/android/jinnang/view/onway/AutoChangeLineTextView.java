@@ -208,12 +208,5 @@ public class AutoChangeLineTextView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
-        // This empties the list that was passed to setTagArrays, so a caller still holding it sees
-        // it cleared.
-        if (mTagArrays != null) {
-            mTagArrays.clear();
-            mTagArrays = null;
-        }
     }
 }

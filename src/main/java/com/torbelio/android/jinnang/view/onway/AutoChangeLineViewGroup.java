@@ -160,6 +160,22 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 			i++;
 		}
 
+		for (int j = firstIdx; j < i; j++) { //最后一行按行高底部对齐
+
+			LayoutPosParams lp = (LayoutPosParams) getChildAt(j)
+
+					.getTag(R.id.tag_autochangelineviewgroup_params_id);
+
+			lp.startPosY += maxHeight
+
+					- getChildAt(j).getMeasuredHeight();
+
+			lp.endPosY = lp.startPosY
+
+					+ getChildAt(j).getMeasuredHeight();
+
+		}
+
 		if (childCount == 0) {
 
 			viewGroupHeight = 0;

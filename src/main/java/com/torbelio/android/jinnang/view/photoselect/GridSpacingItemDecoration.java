@@ -33,7 +33,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int left = (mIncludeEdge ? mSpacing : 0) + column * (mSpacing - share);
         outRect.left = left;
         outRect.right = share - left;
-        outRect.top = mIncludeEdge && position < mSpanCount ? mSpacing : 0;
-        outRect.bottom = mSpacing;
+        outRect.top = mIncludeEdge == (position < mSpanCount) ? mSpacing : 0;
+        outRect.bottom = mIncludeEdge ? mSpacing : 0;
     }
 }

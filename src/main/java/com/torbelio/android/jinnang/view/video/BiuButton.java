@@ -58,10 +58,12 @@ public class BiuButton extends View implements Runnable {
 
     public BiuButton(Context context) {
         super(context);
+        initView();
+        initData();
     }
 
     /**
-     * Only this constructor creates the paints, bitmaps and waves that onMeasure and onDraw use.
+     * Each constructor creates the paints, bitmaps and waves that onMeasure and onDraw use.
      */
     public BiuButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -71,6 +73,8 @@ public class BiuButton extends View implements Runnable {
 
     public BiuButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
+        initData();
     }
 
     private void initData() {
@@ -138,9 +142,10 @@ public class BiuButton extends View implements Runnable {
         path.addCircle(getWidth() / 2, getHeight() / 2, (getWidth() - horizontalMargin) / 2, Path.Direction.CCW);
         // The background is drawn before clipPath, so only the waves are limited to the circle.
         canvas.drawBitmap(bg, null, bgRect, normalPaint);
-        canvas.clipPath(path);
         int saveLayer = canvas.saveLayer(0, 0, getWidth(), getHeight(), normalPaint, Canvas.ALL_SAVE_FLAG);
-        for (int i = 0; i < waveArrayList.size() - 1; i++) {
+        canvas.clipPath(path);
+        synchronized (this) {
+        for (int i = 0; i < waveArrayList.size(); i++) {
             wave = waveArrayList.get(i);
             wavePaint.setXfermode(waveXfermode);
             wavePaint.setColor(Color.parseColor(wave.getWaveColor()));
@@ -160,6 +165,7 @@ public class BiuButton extends View implements Runnable {
             canvas.drawPath(path, wavePaint);
 
         }
+        }
         canvas.restoreToCount(saveLayer);
         wavePaint.setXfermode(null);
         canvas.drawBitmap(text, null, textRect, normalPaint);
@@ -167,7 +173,7 @@ public class BiuButton extends View implements Runnable {
 
     @Override
     public void run() {
-        while (mIsDrawing) {
+        while (mIsDrawing && thread == Thread.currentThread()) {
             try {
                 if (mAuto) {
                     // Random amplitude below 30% of the height, raised to at least a quarter of
@@ -195,7 +201,7 @@ public class BiuButton extends View implements Runnable {
      * Relaunches at most one wave: the first whose current height is not above 0. When every wave
      * is rising, the call has no effect.
      */
-    public void setAmplitude(float amplitude) {
+    public synchronized void setAmplitude(float amplitude) {
         for (int i = 0; i < waveCount; i++) {
             Wave wave = waveArrayList.get(i);
             if (!(wave.getCurrenHeight() > 0)) {
@@ -252,8 +258,9 @@ public class BiuButton extends View implements Runnable {
         stopWaveAnim();
         LogMgr.e("节日", "start");
         mAuto = true;
+        thread = new Thread(BiuButton.this);
         mIsDrawing = true;
-        new Thread(BiuButton.this).start();
+        thread.start();
     }
 
     public void stopWaveAnim() {

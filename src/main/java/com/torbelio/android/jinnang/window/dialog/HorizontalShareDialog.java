@@ -88,7 +88,13 @@ public class HorizontalShareDialog extends JBottomSheetDialog {
         // The old count is read first, because after setData the adapter reports the new size.
         int count = mShareAdapter.getItemCount();
         mShareAdapter.setData(data);
-        mShareAdapter.notifyItemRangeChanged(0, count);
+        int newCount = mShareAdapter.getItemCount();
+        mShareAdapter.notifyItemRangeChanged(0, Math.min(count, newCount));
+        if (newCount > count) {
+            mShareAdapter.notifyItemRangeInserted(count, newCount - count);
+        } else if (newCount < count) {
+            mShareAdapter.notifyItemRangeRemoved(newCount, count - newCount);
+        }
     }
 
     public final void add(ShareItem item) {

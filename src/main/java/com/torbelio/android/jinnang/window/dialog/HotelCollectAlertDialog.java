@@ -27,6 +27,15 @@ public class HotelCollectAlertDialog extends QaBaseDialog {
 
     private ScaleAnimation      animation;
 
+    private Handler             mDismissHandler;
+
+    private final Runnable      mDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
+
     public HotelCollectAlertDialog(Context context) {
         // Uses its own dialog theme, unlike the dialogs that pass 0.
         super(context, R.style.ex_theme_dialog);
@@ -111,12 +120,19 @@ public class HotelCollectAlertDialog extends QaBaseDialog {
         }
         // The dialog closes itself 5 s after every show. The Handler is tied to the calling
         // thread's looper, so show must be called on a looper thread.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, 5000);
+        if (mDismissHandler == null) {
+            mDismissHandler = new Handler();
+        }
+        mDismissHandler.removeCallbacks(mDismissRunnable);
+        mDismissHandler.postDelayed(mDismissRunnable, 5000);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDismissHandler != null) {
+            mDismissHandler.removeCallbacks(mDismissRunnable);
+        }
     }
 
 }

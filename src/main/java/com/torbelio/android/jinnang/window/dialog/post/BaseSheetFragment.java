@@ -35,7 +35,8 @@ public abstract class BaseSheetFragment extends BottomSheetDialogFragment {
             return;
         }
         ViewGroup.LayoutParams params = sheet.getLayoutParams();
-        params.height = Math.min(getWindowHeight(), getMaxHeight());
+        params.height = getWindowHeight() == ViewGroup.LayoutParams.MATCH_PARENT
+                ? getMaxHeight() : Math.min(getWindowHeight(), getMaxHeight());
         sheet.setLayoutParams(params);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) sheet);
         behavior.setPeekHeight(getPeekHeight());

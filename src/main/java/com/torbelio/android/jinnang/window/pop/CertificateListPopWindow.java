@@ -102,11 +102,12 @@ public class CertificateListPopWindow extends ExBaseWidget {
     }
 
     /**
-     * The reference is kept as given and the adapter is not notified. The new rows appear on the
-     * next redraw. A null list makes getCount return 0.
+     * The reference is kept as given and the adapter is notified so the new rows are drawn.
+     * A null list makes getCount return 0.
      */
     private void updateTypeData(List<IdentityType> values) {
         CategoryTypes = values;
+        contentListAdapter.notifyDataSetChanged();
     }
 
 

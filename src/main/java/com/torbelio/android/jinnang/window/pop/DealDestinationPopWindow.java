@@ -330,6 +330,7 @@ public class DealDestinationPopWindow extends PopupWindow {
 						if (value.equals(country.getValue())) {
 							continentPosition = i;
 							countryPosition = j;
+							cityPosition = -1;
 							returnPoi = country;
 							break search;
 						}

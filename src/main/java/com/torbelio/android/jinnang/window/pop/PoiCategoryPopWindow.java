@@ -153,8 +153,14 @@ public class PoiCategoryPopWindow extends PopupWindow {
 			mFirstAdapter.setData(dataList);
 			mFirstAdapter.notifyDataSetChanged();
 
-			// mFirstPosition must be a valid index into the new list here. It starts at 0, but
-			// setSelection can set it to -1.
+			// mFirstPosition is clamped into [0, size-1] of the new list here. It starts at 0, but
+			// setSelection can set it to -1, and a shorter list can leave it past the end.
+			if (mFirstPosition > dataList.size() - 1) {
+				mFirstPosition = dataList.size() - 1;
+			}
+			if (mFirstPosition < 0) {
+				mFirstPosition = 0;
+			}
 			mSecondAdapter.setData(dataList.get(mFirstPosition).getChildren());
 			mSecondAdapter.notifyDataSetChanged();
 		}

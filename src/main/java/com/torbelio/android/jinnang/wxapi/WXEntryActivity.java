@@ -15,10 +15,12 @@ public class WXEntryActivity extends WXAuthActivty {
 
     @Override
     public void onReq(BaseReq req) {
-        // Both message commands open the deep link carried in the message's messageExt.
+        // A message command carrying a show-message request opens the deep link in the message's messageExt.
         switch (req.getType()) {
             case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
-                goToShowMsg((ShowMessageFromWX.Req) req);
+                if (req instanceof ShowMessageFromWX.Req) {
+                    goToShowMsg((ShowMessageFromWX.Req) req);
+                }
                 break;
             case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 goToShowMsg((ShowMessageFromWX.Req) req);

@@ -110,7 +110,14 @@ public class DealPicActivity extends BaseActivity
         @Override
         public Object instantiateItem(View container, int position)
         {
+            ((ViewPager) container).addView(viewList.get(position));
             return viewList.get(position);
+        }
+        
+        @Override
+        public void destroyItem(View container, int position, Object object)
+        {
+            ((ViewPager) container).removeView((View) object);
         }
         
         @Override

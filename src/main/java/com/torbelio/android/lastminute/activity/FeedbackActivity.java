@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity{
 						// Uri.decode.
 						feedback(Uri.decode(String.format(getResources().getString(R.string.send_content), Build.MODEL, Build.VERSION.RELEASE, QyerApplication.getVersionName(),
 								(QyerApplication.hasAccessTokenResponse() ? SpQyer.getInstance().getString("username") : getResources().getString(R.string.no_name)),
-										mEtCotent.getText().toString())));
+										mEtCotent.getText().toString().replace("%", "%25"))));
 					}
 					break;
 					
@@ -214,6 +214,14 @@ public class FeedbackActivity extends BaseActivity{
 			}
 			break;
 		
+		}
+	}
+	
+	@Override
+	protected void onPause(){
+		super.onPause();
+		if(type == TYPE_FEEDBACK && !isSendSucceed){
+			SpQyer.getInstance().save("feedback", mEtCotent.getText().toString());
 		}
 	}
 	

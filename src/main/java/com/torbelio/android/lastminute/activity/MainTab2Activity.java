@@ -271,6 +271,7 @@ public class MainTab2Activity extends BaseActivity implements INetCallBackLinten
                     // 添加全部打折分区标记
                     mListItems.add(mDealTitleAll);
                 }
+                adapter.notifyDataSetChanged();
                 // 加载全部打折
                 loadDealList();
                 break;

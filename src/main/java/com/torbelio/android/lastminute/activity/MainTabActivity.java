@@ -308,6 +308,12 @@ public class MainTabActivity extends Activity implements INetCallBackLintener, V
         switch (actionId)
         {
             case 6:// 打折列表
+                if (loadingType == LOAD_REFRESH)
+                {
+                    mCommentPullListView.stopRefresh();
+                    dealAdapter = new DealAdapter(this, mListDeal);
+                    mCommentPullListView.setAdapter(dealAdapter);
+                }
                 // Any empty reply to action 6, whether from a refresh or a load-more, is treated
                 // as the end of the data.
                 if (e instanceof NoDataException)

@@ -124,6 +124,7 @@ public class NotifiSelectActivity extends BaseActivity {
 								mAdapterSearchResult.notifyDataSetChanged();
 							}
 						}
+						mAdapterSearchResult.notifyDataSetChanged();
 						break;
 					default:
 						break;
@@ -248,7 +249,8 @@ public class NotifiSelectActivity extends BaseActivity {
 				// Status 1 means success. Otherwise the server info is shown and the list stays
 				// hidden.
 				if (resp_HotCountry == null || resp_HotCountry.getStatus() != 1) {
-					showToast(resp_HotCountry.getInfo());
+					if (resp_HotCountry != null)
+						showToast(resp_HotCountry.getInfo());
 					break;
 				}
 				// Only the first place group of the response is used as the hot-country list. Its

@@ -94,8 +94,8 @@ public class RegistActivity extends BaseActivity {
 
 	// 登录
 	private void login() {
-		executeHttpTask(NER_REQ_LOGIN, HttpRequestFactory.getLoginRequest(mEtUsername.getText().toString(), mEtPwd.getText().toString(),
-				MD5.getInstance().getAccountS(mEtUsername.getText().toString(), mEtPwd.getText().toString())), new AccessTokenResponse());
+		executeHttpTask(NER_REQ_LOGIN, HttpRequestFactory.getLoginRequest(mEtUsername.getText().toString().trim(), mEtPwd.getText().toString().trim(),
+				MD5.getInstance().getAccountS(mEtUsername.getText().toString().trim(), mEtPwd.getText().toString().trim())), new AccessTokenResponse());
 	};
 
 	private void setClickable(boolean b) {
@@ -149,6 +149,7 @@ public class RegistActivity extends BaseActivity {
 	@Override
 	public void onHttpTaskFailed(int what, int failedCode) {
 		switch (what) {
+		case NER_REQ_REGIST:
 		case NER_REQ_LOGIN:
 			showToast("网络连接异常");
 			setClickable(true);

@@ -143,6 +143,8 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 					if (is_one < 3) {
 						is_one++;
 						setWebViewCookie();
+					} else {
+						setWebView();
 					}
 
 				}
@@ -302,7 +304,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 		if (index > 0) {
 			id = id.substring(0, index);
 		} else {
-			id.replace("/", "");
+			id = id.replace("/", "");
 		}
 		LogMgr.i("startDetailActivity url:id=" + id + ";url=" + url);
 		if (TextUtil.isNumeric(id)) {// 跳详情页
@@ -317,7 +319,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 按返回键
 			WebBackForwardList wb_list = mWvContent.copyBackForwardList();
-			if (mWvContent.canGoBack() && wb_list.getCurrentIndex() > 1) { // 返回上一页面
+			if (mWvContent.canGoBack() && wb_list.getCurrentIndex() > (QyerApplication.hasAccessTokenResponse() ? 1 : 0)) { // 返回上一页面
 				mWvContent.goBack();
 				return true;
 			}

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,9 +30,9 @@ public class WebLoginActivity extends BaseActivity {
 	
 	public static final int TYPE_QQ_LOGIN = 1;
 	
-	private String weiboLoginUrl = "http://login.service.example/login.php?action=weibo&ismobile=1&client=%s&client_secret=%s";
+	private String weiboLoginUrl = "https://login.service.example/login.php?action=weibo&ismobile=1&client=%s&client_secret=%s";
 
-	private String qqLoginUrl = "http://login.service.example/login.php?action=qq&ismobile=1&client=%s&client_secret=%s";
+	private String qqLoginUrl = "https://login.service.example/login.php?action=qq&ismobile=1&client=%s&client_secret=%s";
 	
 	private WebView mWvContent;
 	private View mVIewWhite;
@@ -119,6 +120,7 @@ public class WebLoginActivity extends BaseActivity {
 
 	// Receives the page text from the JavaScript bridge after each page load
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String html) {
 			if (!isLoginServiceUrl(mCurrentUrl)) {
 				mHandler.sendEmptyMessage(HIDE_VIEW_WHITE);

@@ -10,7 +10,7 @@ public abstract class QaHttpFrameVSwipeActivity<T> extends QaHttpFrameVActivity<
     protected void onPause() {
         super.onPause();
         // The refresh is stopped only when the activity is finishing, not on an ordinary pause.
-        if (isFinishing()) {
+        if (isFinishing() && swipeHelper != null) {
             swipeHelper.stopRefresh();
         }
     }

@@ -11,7 +11,7 @@ public abstract class QaHttpFrameVSwipeFragmentActivity<T> extends QaHttpFrameVF
         super.onPause();
         // The refresh is stopped only when the activity is finishing, so an ordinary pause keeps
         // it running.
-        if (isFinishing()) {
+        if (isFinishing() && swipeHelper != null) {
             swipeHelper.stopRefresh();
         }
     }

@@ -375,8 +375,7 @@ public abstract class QaHttpFrameXlvFragmentGoogleSwipe<T> extends QaHttpFrameLv
 
         // The refresh restarts from the first page, so the params are built from the start index,
         // not from the last loaded page.
-        mCurrentPageIndex = mPageStartIndex;
-        HttpFrameParams hfp = getXListViewHttpParams(mCurrentPageIndex, mPageLimit);
+        HttpFrameParams hfp = getXListViewHttpParams(mPageStartIndex, mPageLimit);
         return mSwipeRefreshWidget.startSwipeRefresh(hfp.params, new SwipeRefreshHttpTaskListener(hfp.clazz));
     }
 
@@ -408,6 +407,8 @@ public abstract class QaHttpFrameXlvFragmentGoogleSwipe<T> extends QaHttpFrameLv
         @SuppressWarnings("unchecked")
         @Override
         public void onTaskResult(T result) {
+            // A refresh that came back starts paging again from the first page.
+            mCurrentPageIndex = mPageStartIndex;
             onSwipeRefreshResult(result);
         }
 

@@ -225,12 +225,12 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 		userName = "回复楼主";
 		try {
 			Uri uri = Uri.parse(replyUserCommentUrl);
-			floorId = uri.getQueryParameter("uid");
+			floorId = uri.getQueryParameter("floor");
 			pid = uri.getQueryParameter("pid");
 			// The reply target overwrites the article id with the tid from the URL.
 			mArticleId = uri.getQueryParameter("tid");
-			userId = uri.getQueryParameter("floor");
-			if (!userId.equals(floorId)) {
+			userId = uri.getQueryParameter("uid");
+			if (!userId.equals(mArticleAuthorId)) {
 				userName = mActivity.getString(R.string.fmt_partner_reply_floor,
 						uri.getQueryParameter("username"));
 			}
@@ -238,11 +238,11 @@ public class ArticleDetailTopicAction implements ArticleDetailAction {
 			if (LogMgr.isDebug()) {
 				e.printStackTrace();
 			}
-			// Any parse failure, including a missing floor parameter, ends here without opening
+			// Any parse failure, including a missing uid parameter, ends here without opening
 			// the reply screen.
 			return;
 		}
-		ArticleReplyActivity.start(mActivity, RESULT_CODE, userName, floorId, mArticleId, pid, userId);
+		ArticleReplyActivity.start(mActivity, RESULT_CODE, userName, userId, mArticleId, pid, floorId);
 	}
 
 	@Override

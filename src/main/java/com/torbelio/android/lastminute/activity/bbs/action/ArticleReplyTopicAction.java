@@ -39,7 +39,7 @@ public class ArticleReplyTopicAction implements ArticleReplyAction {
 		mHttpTask = new HttpTask();
 
 		String floorId = "";
-		if (objs != null && objs.length > 1) {
+		if (objs != null && objs.length > 0) {
 			floorId = objs[0].toString();
 		}
 

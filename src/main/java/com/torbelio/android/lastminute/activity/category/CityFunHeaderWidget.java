@@ -28,6 +28,7 @@ public class CityFunHeaderWidget extends BaseWidget {
 	private HomeAutoChangeLineViewGroup	mVgGears;
 	private FrameLayout					mFlTopics;
 	private BannerWidget				bannerWidget;
+	private boolean						mResumed;
 
 	public CityFunHeaderWidget(Activity activity) {
 		super(activity);
@@ -48,6 +49,9 @@ public class CityFunHeaderWidget extends BaseWidget {
 			bannerWidget = new BannerWidget(getActivity());
 			bannerWidget.setData(result.getHead_slide().getSlide_data());
 			mFlBanner.addView(bannerWidget.getContentView());
+			if (mResumed) {
+				bannerWidget.onResume();
+			}
 		}
 		if (!CollectionUtil.isEmpty(result.getBar())) {
 			AreaTabsWidget areaTabs = new AreaTabsWidget(getActivity(), new AreaTabsWidget.OnAreaTabClickListener() {
@@ -81,6 +85,7 @@ public class CityFunHeaderWidget extends BaseWidget {
 
 	@Override
 	public void onResume() {
+		mResumed = true;
 		if (bannerWidget != null) {
 			bannerWidget.onResume();
 		}
@@ -88,6 +93,7 @@ public class CityFunHeaderWidget extends BaseWidget {
 
 	@Override
 	public void onPause() {
+		mResumed = false;
 		if (bannerWidget != null) {
 			bannerWidget.onPause();
 		}

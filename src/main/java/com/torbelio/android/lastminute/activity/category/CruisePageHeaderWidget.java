@@ -102,8 +102,12 @@ public class CruisePageHeaderWidget extends BaseWidget {
 			ViewUtils.goneView(mFlBanner);
 		} else {
 			ViewUtils.showView(mFlBanner);
-			// Each call creates and adds a new banner, and only the most recent one receives
-			// onResume and onPause.
+			// Each call stops and removes the previous banner before adding a new one, so only
+			// the current banner receives onResume and onPause.
+			if (bannerWidget != null) {
+				bannerWidget.onPause();
+			}
+			mFlBanner.removeAllViews();
 			bannerWidget = new BannerWidget(getActivity());
 			bannerWidget.setData(list);
 			mFlBanner.addView(bannerWidget.getContentView());
@@ -195,7 +199,8 @@ public class CruisePageHeaderWidget extends BaseWidget {
 			ViewUtils.goneView(mFlTopicSalesContainer);
 		} else {
 			ViewUtils.showView(mFlTopicSalesContainer);
-			// As with the banner, a new widget is added to the container on every call.
+			// As with the banner, the container is cleared and a new widget is added on every call.
+			mFlTopicSalesContainer.removeAllViews();
 			TopicSalesWidget topicSalesWidget = new TopicSalesWidget(getActivity());
 			topicSalesWidget.setData(list);
 			mFlTopicSalesContainer.addView(topicSalesWidget.getContentView());
@@ -213,7 +218,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 
 				@Override
 				public void onItemClick(int position, View view) {
-					if (StringUtil.isEmpty(list.get(position).getRa_n_model().trim())) {
+					if (!StringUtil.isEmpty(list.get(position).getRa_n_model())) {
 						UserManager2.getInstance().report(list.get(position).getRa_n_model());
 					}
 					EventTracker.onEvent(getActivity(), "cruise_companyclick", list.get(position).getUrl());

@@ -15,6 +15,7 @@ import com.rentalor.adapter.OnItemViewClickListener;
 import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DensityUtil;
 import com.rentalor.util.DeviceUtil;
+import com.rentalor.util.StringUtil;
 import com.rentalor.util.ViewUtils;
 import com.rentalor.view.Listview.XListView;
 import com.rentalor.view.QaTextView;
@@ -395,7 +396,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
 
             @Override
             public void onTaskFailed(int errorCode, String msg) {
-
+                showToast(StringUtil.isEmpty(msg) ? getString(R.string.toast_common_network_failed_try) : msg);
             }
 
             private void onDealListLoaded(DealList dealList) {
@@ -438,9 +439,9 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
      *            表头滚动的距离
      */
     private void updateStickyFilter(int scroll) {
-        // Past position 2 the header row is off screen, so the bar is simply pinned at the title's
-        // bottom edge.
-        if (listView2.getFirstVisiblePosition() > 2 ) { // 被离开屏幕
+        // From position 2 on the header row is off screen, so the bar is simply pinned at the
+        // title's bottom edge.
+        if (listView2.getFirstVisiblePosition() >= 2 ) { // 被离开屏幕
             stickyFilterView.layout(0, headerTopMargin, stickyFilterView.getWidth(),
                     headerTopMargin + filterBarHeight);
             ViewUtils.showView(stickyFilterView);

@@ -157,7 +157,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
             gridView.setOnDestinationClickListener(new HotDestinationGrid.OnDestinationClickListener() {
                 @Override
                 public void onDestinationClick(int position, View view, AdverInfo destination) {
-                    if (!StringUtil.isNotEmpty(destination.getRa_n_model())) {
+                    if (StringUtil.isNotEmpty(destination.getRa_n_model())) {
                         UserManager2.getInstance().recordRaNModel(destination.getRa_n_model());
                     }
                     onUmengEvent("hotel_hotdestinationclick", destination.getName());

@@ -183,6 +183,8 @@ public class VisaChannelHeaderWidget extends ExLayoutWidget implements QaDimenCo
 		// With a single loop there is nothing to page through, so the indicator is hidden.
 		if (mPagerAdapter.getLoopCount() == 1) {
 			ViewUtil.hideView(mIndicator);
+		} else {
+			mIndicator.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -217,6 +219,7 @@ public class VisaChannelHeaderWidget extends ExLayoutWidget implements QaDimenCo
 			final VisaChannelCountryOrCity info = result.get(i);
 			View aRootView = ViewUtil.inflateLayout(R.layout.item_visa_hot_area, null);
 			SimpleDraweeView ivIcon = (SimpleDraweeView) aRootView.findViewById(R.id.category_icon);
+			ivIcon.getLayoutParams().height = imageHeight;
 			ivIcon.setImageURI(FrescoUtil.getUriFromyNetImg(info.getPic()));
 			QaTextView tvName = (QaTextView) aRootView.findViewById(R.id.category_name);
 			tvName.setText(info.getName());

@@ -278,9 +278,9 @@ public class VisaCountrySearchActivity extends QaHttpFrameVActivity<CategoryCout
 	private void showIntroContent(String str) {
 		mTvShowNumber.setText(str);
 		int position = mAdapter.getSectionPosition(str);
-		// Only the hot_category_section label hides the floating letter. The list still jumps to
+		// Only the hot_country label hides the floating letter. The list still jumps to
 		// its position.
-		if (str.equals(getString(R.string.hot_category_section))) {
+		if (str.equals(getString(R.string.hot_country))) {
 			goneView(mTvShowNumber);
 		} else {
 			showView(mTvShowNumber);
@@ -400,7 +400,7 @@ public class VisaCountrySearchActivity extends QaHttpFrameVActivity<CategoryCout
 				}
 				break;
 			case R.id.flSearchTitle:
-				if (!mIsInAnimation && !mIsInSearchMode) {
+				if (!mIsInAnimation && !mIsInSearchMode && mTitleChangeAnimation != null) {
 					mTitleChangeAnimation.start();
 				}
 				break;

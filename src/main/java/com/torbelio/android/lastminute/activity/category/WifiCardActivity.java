@@ -67,6 +67,8 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
     @BindView(R.id.flHotAreaWifi)
     FrameLayout mFlHotAreaWifiContainer;
 
+    private Runnable mRenderTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Binding must follow setContentView because the bound views live in that layout. loadData
@@ -79,6 +81,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
 
     @Override
     protected void onDestroy() {
+        QyerApplication.getMainHandler().removeCallbacks(mRenderTask);
         super.onDestroy();
         ButterKnife.bind(this).unbind();
     }
@@ -137,7 +140,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
             return false;
         }
         // Render the sections on the main thread after a short delay
-        QyerApplication.getMainHandler().postDelayed(new Runnable() {
+        mRenderTask = new Runnable() {
 
             @Override
             public void run() {
@@ -147,7 +150,8 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
                 renderBottomCategories(result.getGears());
                 ViewUtils.showView(mRLGuides);
             }
-        }, 5);
+        };
+        QyerApplication.getMainHandler().postDelayed(mRenderTask, 5);
         return true;
     }
 
@@ -225,6 +229,7 @@ public class WifiCardActivity extends QaHttpFrameVActivity<CategoryWifiCardResul
                     DealListActivity.startWithFilters(WifiCardActivity.this, "181,163", "WiFi/电话卡", "", "", "", "", "", "");
                 }
             });
+            mFlHotAreaWifiContainer.removeAllViews();
             mFlHotAreaWifiContainer.addView(hotDestinationGrid.getView());
         }
 

@@ -503,7 +503,8 @@ public class DealDetailActivity extends QaHttpFrameVActivity<DealDetail> impleme
 		if (22 == fromType) {
 			onOrderClick();
 		} else if (12 == fromType) {
-			ConsultationDetailActivity.start(this, dealId, dealDetail.getTel(), 103);
+			// Before the detail arrives the consultation opens without the seller's phone numbers.
+			ConsultationDetailActivity.start(this, dealId, dealDetail == null ? null : dealDetail.getTel(), 103);
 		} else {
 			WebViewUrlUtil.getUrlDistribute(DealDetailActivity.this, url, true, "", null, false);
 		}

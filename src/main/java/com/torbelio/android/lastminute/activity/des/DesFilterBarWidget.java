@@ -139,6 +139,9 @@ public class DesFilterBarWidget extends ExLayoutWidget {
         if (null != mHttpTask) {
             mHttpTask.abort();
         }
+        if (null != mPwLoading && mPwLoading.isShowing()) {
+            mPwLoading.dismiss();
+        }
         super.onDestroy();
     }
 

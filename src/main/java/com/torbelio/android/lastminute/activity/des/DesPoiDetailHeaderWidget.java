@@ -69,11 +69,20 @@ public class DesPoiDetailHeaderWidget extends BaseWidget {
 	}
 
 	public void setDayInfos(List<DesPoiDayInfo> dataList) {
-		// A null or empty list hides the whole header and leaves earlier state untouched.
-		if (CollectionUtil.isEmpty(dataList)) {
+		List<DesPoiDayInfo> nonNullInfos = new ArrayList<>();
+		if (dataList != null) {
+			for (DesPoiDayInfo info : dataList) {
+				if (info != null) {
+					nonNullInfos.add(info);
+				}
+			}
+		}
+		// A null or empty list, or one holding only null entries, hides the whole header and
+		// leaves earlier state untouched.
+		if (CollectionUtil.isEmpty(nonNullInfos)) {
 			ViewUtils.goneView(getContentView());
 		} else {
-			dayInfos = dataList;
+			dayInfos = nonNullInfos;
 
 			// Fills in the first day here, because onPageSelected does not fire for the initial
 			// page.

@@ -14,6 +14,7 @@ import com.rentalor.util.CollectionUtil;
 import com.rentalor.util.DensityUtil;
 import com.rentalor.util.DeviceUtil;
 import com.rentalor.util.LogMgr;
+import com.rentalor.util.StringUtil;
 import com.rentalor.util.ViewUtil;
 import com.rentalor.view.Listview.XListView;
 import com.torbelio.android.lastminute.R;
@@ -279,6 +280,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 
 					@Override
 					public void onTaskFailed(int failedCode, String msg) {
+						showToast(StringUtil.isEmpty(msg) ? getString(R.string.toast_common_network_failed_try) : msg);
 					}
 				});
 	}

@@ -380,6 +380,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 
 			@Override
 			public void onTaskFailed(int errorType, String errorMsg) {
+				showToast(StringUtil.isEmpty(errorMsg) ? getString(R.string.toast_common_network_failed_try) : errorMsg);
 			}
 		});
 	}
@@ -398,10 +399,9 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 				countryName = data.getName();
 				headerWidget.invalidateCotentView(data);
 				DesCountryCityCache.put(data);
-				// loadState starts at 1 and is doubled by the first country-info callback, success
-				// or failure, so it reaches 2 exactly once. storeDealList only hands data to the
-				// list at that value.
-				loadState = loadState << 1;
+				// loadState starts at 1 and is set to 2 by any country-info callback, success or
+				// failure. storeDealList only hands data to the list at that value.
+				loadState = 2;
 				if (pendingDealList != null) {
 					storeDealList(pendingDealList);
 				}
@@ -409,7 +409,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 
 			@Override
 			public void onTaskFailed(int errorType, String errorMsg) {
-				loadState = loadState << 1;
+				loadState = 2;
 				if (pendingDealList != null) {
 					storeDealList(pendingDealList);
 				}

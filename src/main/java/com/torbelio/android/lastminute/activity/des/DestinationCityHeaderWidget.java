@@ -90,6 +90,7 @@ public class DestinationCityHeaderWidget extends ExLayoutWidget implements QaDim
 	 */
 	private void invalidateCategory(List<DesCountryCommonBean> categorys) {
 		if (!CollectionUtil.isEmpty(categorys)) {
+			mViewGroupCategory.setVisibility(View.VISIBLE);
 			for (int i = 0; i < CollectionUtil.size(categorys); i++) {
 				// Held final so each click listener opens the URL of its own category.
 				final DesCountryCommonBean bean = categorys.get(i);

@@ -66,8 +66,8 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 	private final int			loadedState				= 1;
 
 	/**
-	 * Starts at loadedState (1) and is shifted left once each time the country info task ends, on
-	 * success or failure. cacheDealList treats exactly 2 as "country info finished".
+	 * Starts at loadedState (1) and is set to 2 when the country info task ends, on success or
+	 * failure. cacheDealList treats exactly 2 as "country info finished".
 	 */
 	private int					loadMask				= loadedState;
 	private boolean				filterTextStale			= false;
@@ -362,7 +362,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 					public void onTaskFailed(int type, String msg) {
 						// Failure also advances loadMask, so a deal list held while this task ran
 						// is still cached.
-						loadMask = loadMask << 1;
+						loadMask = loadedState << 1;
 						if (dealList != null) {
 							cacheDealList(dealList);
 						}
@@ -373,7 +373,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 						headerWidget.invalidateCotentView(result);
 						DesCountryCityCache.put(result);
 						// 任务加载完成
-						loadMask = loadMask << 1;
+						loadMask = loadedState << 1;
 						if (dealList != null) {
 							cacheDealList(dealList);
 						}

@@ -290,11 +290,15 @@ public class DestinationFragment extends QaHttpFrameVFragment<List<DestinationAr
             mFirstLevelAdapter.setData(result);
             // The first area starts selected, and its destinations fill the second list with the
             // hot flag set.
-            mFirstLevelAdapter.getItem(0).setIsSelected(true);
+            if (!CollectionUtil.isEmpty(result)) {
+                mFirstLevelAdapter.getItem(0).setIsSelected(true);
+            }
             mFirstLevelAdapter.notifyDataSetChanged();
 
-            mSecondLevelAdapter.setDataAndIsHot(result.get(0).getDestinations(), true);
-            mSecondLevelAdapter.notifyDataSetChanged();
+            if (!CollectionUtil.isEmpty(result)) {
+                mSecondLevelAdapter.setDataAndIsHot(result.get(0).getDestinations(), true);
+                mSecondLevelAdapter.notifyDataSetChanged();
+            }
 
             // The move distance is read from mLlSearch's laid-out position, so the animators are
             // built only once data has arrived. The back-press listener is also registered only

@@ -33,7 +33,9 @@ public class DestinationPoiDetailActivity extends QaHttpFrameLvActivity<DesPoiDe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContentView2();
-		executeFrameRefresh();
+		if (poiInfo != null) {
+			executeFrameRefresh();
+		}
 	}
 
 	@Override

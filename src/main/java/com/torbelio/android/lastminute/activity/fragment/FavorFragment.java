@@ -256,6 +256,8 @@ public class FavorFragment extends ExFragment implements View.OnClickListener {
 			}
 			break;
 		case 11:// 删除收藏
+			if (resp == null || ((FavorDelResponse) resp).getStatus() != 1)
+				break;
 			mFavorDealList.remove(dealDealPosition);
 			adapter.notifyDataSetChanged();
 			if (mFavorDealList.size() == 0) {// 收藏列表为空

@@ -171,7 +171,7 @@ public class QyerSearchActivity extends BaseSearchActivity implements SearchHotH
      */
     private void startTransYAnim() {
         View scrollView = findViewById(R.id.scrollView);
-        TranslateAnimation animation2 = new TranslateAnimation(scrollView.getX(), scrollView.getX(), 500, 0);
+        TranslateAnimation animation2 = new TranslateAnimation(0, 0, 500, 0);
         animation2.setDuration(300);
         animation2.setInterpolator(new LinearInterpolator());
         scrollView.startAnimation(animation2);

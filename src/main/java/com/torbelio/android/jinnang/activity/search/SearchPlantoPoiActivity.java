@@ -289,6 +289,7 @@ public class SearchPlantoPoiActivity extends QaHttpFrameVFragmentActivity<Search
 	}
 
 	private void showSearchContent(String keywords) {
+		JoyHttp.abort(request);
 		// Raised only when setkeyword will really change the text. With equal text no change event
 		// comes to clear the flag, and the next real edit would be swallowed.
 		if (!keywords.equals(mSearchET.getText().toString())) {

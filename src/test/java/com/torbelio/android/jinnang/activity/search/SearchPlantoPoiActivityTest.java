@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -25,6 +26,7 @@ import com.torbelio.android.auth.manager.QyerUserManager;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.user.UserBeenPoiListActivity;
+import com.torbelio.android.jinnang.bean.search.HotelAutoCompleteItem;
 import com.torbelio.android.jinnang.view.QaFloatHorView;
 
 import org.junit.After;
@@ -145,5 +147,17 @@ public class SearchPlantoPoiActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aTypedKeywordIsOfferedItsPlaces() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchPlantoPoiActivity.startActivityFromPlanto(host);
+        SearchPlantoPoiActivity picker = open(SearchPlantoPoiActivity.class, shadowOf(host).getNextStartedActivity());
+        ((EditText) picker.findViewById(R.id.et_search)).setText("东京");
+        ListView offered = picker.findViewById(R.id.lv_hot_history);
+        waitFor(() -> offered.getAdapter() != null && offered.getAdapter().getCount() > 0
+                && offered.getAdapter().getItem(0) instanceof HotelAutoCompleteItem);
+        assertEquals("东京", ((HotelAutoCompleteItem) offered.getAdapter().getItem(0)).getCnname());
     }
 }

@@ -137,9 +137,10 @@ public class PushSettingActivity extends QyerActivity implements CompoundButton.
         //系统通知状态是否和 preference 相同
         boolean isSame = cancelStatus == CommonPrefs.getInstance(this).isAllPushEnable();
 
-        // The system value is posted as all_push. Prefs change only on success, so after a failed
-        // post the mismatch is still there and is posted again on the next check.
-        if (!isSame) {//系统设置修改过之后，post 设置后台
+        // The system value is posted as all_push, only while logged in. Prefs change only on
+        // success, so after a failed post the mismatch is still there and is posted again on the
+        // next check.
+        if (!isSame && QaApplication.getUserManager().isLogin()) {//系统设置修改过之后，post 设置后台
             postPushStatus(PUSH_TYPE_ALL_PUSH, cancelStatus);//post 到后台并保存到 Preference
         } else {
             invalidatePushButtonStateByEnable();

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +88,14 @@ public class ZlArticleDetailActivityTest {
         list.layout(0, 0, 1080, 10000);
         list.findViewHolderForAdapterPosition(at + ((BaseRvAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView.performClick();
         assertEquals(ZlArticleDetailActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theArticlePageShowsAToastThroughTheBridge() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityUrlUtil2.startActivityByHttpUrl(host, server.baseUrl() + "/zhuanlan/article/7001"));
+        ZlArticleDetailActivity article = open(ZlArticleDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        article.new jsObject().showToast("已订阅");
+        assertEquals("已订阅", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -385,6 +385,18 @@ public class UserDetailFragmentTest {
     }
 
     @Test
+    public void theFollowButtonOfAProfileThatDidNotLoadSendsNothing() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserProfileActivity.startActivity(host, "9999");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        int follows = server.store().list("follows").size();
+        profile.findViewById(R.id.tv_follow_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(follows, server.store().list("follows").size());
+    }
+
+    @Test
     public void aFansProfileOpensAChatWithThem() {
         UserProfileActivity profile = fansProfile();
         profile.findViewById(R.id.tv_msg).performClick();

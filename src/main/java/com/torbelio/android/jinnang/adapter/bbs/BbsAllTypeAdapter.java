@@ -122,7 +122,7 @@ public class BbsAllTypeAdapter extends ExAdapter<BbsPhotoArticleItem> {
       ViewUtil.hideView(aivArticlePhoto1);
       // The cases fall through on purpose: 3 photos fill slots 3, 2 and 1, and 2 photos fill slots
       // 2 and 1.
-      switch (photoArr.size()) {
+      switch (Math.min(photoArr.size(), 3)) {
         case 3:
           loadImage(aivArticlePhoto3, photoArr.get(2));
           ViewUtil.showView(aivArticlePhoto3);

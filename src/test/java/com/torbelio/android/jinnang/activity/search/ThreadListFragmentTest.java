@@ -96,6 +96,7 @@ public class ThreadListFragmentTest {
         XListView list = page.getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("日本关西十日自由行全攻略", title(list, 0));
+        assertEquals("86", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reply)).getText().toString());
         assertEquals("【结伴】找东京跨年结伴", title(list, 1));
         assertEquals("【转让】转让大阪环球影城门票两张", title(list, 2));
         // Three threads are fewer than the page of twenty: no next page.

@@ -53,7 +53,7 @@ public class MapColorUtils {
                 }
             }
             if (out.length() > 0) {
-                hashMap.put(out.toString(), color);
+                hashMap.put(out.substring(0, out.length() - 1), color);
             }
         }
         return hashMap;
@@ -114,8 +114,8 @@ public class MapColorUtils {
         Iterator<String> keys = map.keySet().iterator();
         while (keys.hasNext()) {
             String key = keys.next();
-            removeSource(style, key);
             removeLayer(style, "layer-" + key);
+            removeSource(style, key);
         }
     }
 

@@ -1047,11 +1047,11 @@ public class HotelFilterMapBoxHeaderWidget extends ExLayoutWidget implements Map
     }
 
     /**
-     * Removes the source keyed by the POI id and the layer named "layer-area-poi-" plus that id.
+     * Removes the layer named "layer-area-poi-" plus the POI id, then the source keyed by that id.
      */
     private void removePoiNearByAreaLayer(String id) {
-        MapColorUtils.removeSource(styleLocal, id);
         MapColorUtils.removeLayer(styleLocal, "layer-area-poi-" + id);
+        MapColorUtils.removeSource(styleLocal, id);
     }
 
     private LatLng getLeftTopLatLng() {

@@ -139,6 +139,17 @@ public class UgcPostTaskTest {
     }
 
     @Test
+    public void togetherVoiceNoteShowsAsATogetherPost() {
+        MediaModel voice = togetherText("周末一起逛美术馆");
+        voice.setMeidaType(MediaModel.MEIDA_TYPE.TOGETHER_VOCIE);
+        new UgcPostTask().postTogetherBiu(voice, together());
+        waitFor(() -> events.size() == 2);
+
+        assertEquals(1, events.get(0).getPostItem().getIs_together());
+        assertEquals("http://img.example/bg.png", events.get(0).getPostItem().getCover());
+    }
+
+    @Test
     public void signedOutPostFailsAndTheAppIsTold() {
         int before = server.store().list("posts").size();
         new UgcPostTask().postTogetherBiu(togetherText("周末一起逛美术馆"), together());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,5 +66,10 @@ public class PoiShareActivityTest {
                 ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvContent)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // "Save" puts the picture into the shared album, where the gallery finds it.
+        ((ShareDialog) ShadowDialog.getLatestDialog()).getAdapter().getOnItemClickListener().onItemClick(0, null, null);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(share.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 }

@@ -37,7 +37,7 @@ public class VoiceWaveView extends View implements Runnable {
 
 
     public VoiceWaveView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoiceWaveView(Context context, @Nullable AttributeSet attrs) {
@@ -47,6 +47,7 @@ public class VoiceWaveView extends View implements Runnable {
 
     public VoiceWaveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initData() {
@@ -81,7 +82,7 @@ public class VoiceWaveView extends View implements Runnable {
                 Canvas.ALL_SAVE_FLAG);
         wavePaint.setXfermode(null);
 
-        for (int i = 0; i < waveArrayList.size() - 1; i++) {
+        for (int i = 0; i < waveArrayList.size(); i++) {
             wave = waveArrayList.get(i);
             // LIGHTEN keeps the lighter colour where humps overlap.
             wavePaint.setXfermode(waveXfermode);

@@ -89,6 +89,14 @@ public class LastminuteOtherScreensTest {
     }
 
     @Test
+    public void thePicturesPageTurnsToItsThirdPage() {
+        DealPicActivity pictures = open(DealPicActivity.class, DealPicActivity.newInstance(host(), new DealDetail()));
+        android.support.v4.view.ViewPager pager = pictures.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        assertEquals(3, pager.getChildCount());
+    }
+
+    @Test
     public void theCachedWebPageLoadsItsAddress() {
         Activity host = host();
         String url = "http://m.travelsite.example/lastminute/deal/1";

@@ -49,6 +49,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 	@BindView(R.id.flTopicSalesContainer) FrameLayout mFlTopicSalesContainer;
 
 	private BannerWidget bannerWidget;
+	private boolean mResumed;
 
 	public CruisePageHeaderWidget(Activity activity) {
 		super(activity);
@@ -65,6 +66,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 
 	@Override
 	public void onResume() {
+		mResumed = true;
 		// bannerWidget only exists once a non-empty banner list has been bound, hence the null
 		// checks.
 		if (bannerWidget != null) {
@@ -74,6 +76,7 @@ public class CruisePageHeaderWidget extends BaseWidget {
 
 	@Override
 	public void onPause() {
+		mResumed = false;
 		if (bannerWidget != null) {
 			bannerWidget.onPause();
 		}
@@ -111,6 +114,9 @@ public class CruisePageHeaderWidget extends BaseWidget {
 			bannerWidget = new BannerWidget(getActivity());
 			bannerWidget.setData(list);
 			mFlBanner.addView(bannerWidget.getContentView());
+			if (mResumed) {
+				bannerWidget.onResume();
+			}
 		}
 	}
 

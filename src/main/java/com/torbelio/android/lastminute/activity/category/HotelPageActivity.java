@@ -50,6 +50,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
     @BindView(R.id.llHotelRecommendList)
     LinearLayout        mLlHotelRecommendList;
     private BannerWidget bannerView;
+    private boolean     mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         // bannerView stays null until a non-empty banner list has been shown, so the lifecycle
         // calls must allow for null.
         if (bannerView != null) {
@@ -71,6 +73,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
     @Override
     protected void onPause() {
         super.onPause();
+        mResumed = false;
         if (bannerView != null) {
             bannerView.pause();
         }
@@ -145,6 +148,9 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
             bannerView = new BannerWidget(this);
             bannerView.setData(ads);
             mFlBanner.addView(bannerView.getView());
+            if (mResumed) {
+                bannerView.resume();
+            }
         }
     }
 

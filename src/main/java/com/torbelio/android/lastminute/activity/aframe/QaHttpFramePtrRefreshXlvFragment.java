@@ -313,9 +313,6 @@ public abstract class QaHttpFramePtrRefreshXlvFragment<T> extends QaHttpFrameLvF
         // starts.
         abortLoadMoreRefresh();
 
-        // Reset before the request; a failed refresh still leaves the index at the start page.
-        mCurrentPageIndex = mPageStartIndex;
-
         HttpFrameParams hfp = getXListViewHttpParams(mPageStartIndex, mPageLimit);
         mPtrRefreshHttpTask = new HttpTask(hfp.params);
         mPtrRefreshHttpTask.setListener(new PtrRefreshHttpTaskListener(hfp.clazz));
@@ -337,6 +334,7 @@ public abstract class QaHttpFramePtrRefreshXlvFragment<T> extends QaHttpFrameLvF
         public void onTaskResult(T result) {
             // The header is closed before the result is handled.
             refeshCompleted();
+            mCurrentPageIndex = mPageStartIndex;
             onSwipeRefreshResult(result);
         }
 

@@ -51,6 +51,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
     LinearLayout        mLlHotelRecommendList;
     private BannerWidget bannerView;
     private boolean     mResumed;
+    private Runnable    mRenderTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
 
     @Override
     protected void onDestroy() {
+        mFlBanner.removeCallbacks(mRenderTask);
         super.onDestroy();
         // This makes a fresh binding and clears it at once, which sets the four bound view fields
         // to null. Nothing may touch them after destroy.
@@ -118,7 +120,7 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
             return false;
         }
         // Fill the sections on the UI thread after a short delay
-        mFlBanner.postDelayed(new Runnable() {
+        mRenderTask = new Runnable() {
             @Override
             public void run() {
                 setupBanner(result.getHead_slide().getSlide_data());
@@ -126,7 +128,8 @@ public class HotelPageActivity extends QaHttpFrameVActivity<HotelPageResult> imp
                 setupTopicSales(result.getHot_topic());
                 setupRecommendList(result.getRecommend());
             }
-        }, 5);
+        };
+        mFlBanner.postDelayed(mRenderTask, 5);
         // True is returned once the fill is scheduled, before any section has been built.
         return true;
     }

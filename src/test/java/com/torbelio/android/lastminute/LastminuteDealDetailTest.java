@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.torbelio.android.lastminute.activity.common.QyerListPhotoViewActivity;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
+import com.torbelio.android.lastminute.activity.user.consultation.ConsultationDetailActivity;
 import com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity;
+import com.torbelio.android.lastminute.utils.WebViewUrlUtil;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
 import com.torbelio.android.order.activity.OrderTypeFilterActivity;
 
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -121,6 +124,18 @@ public class LastminuteDealDetailTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         Intent next = shadowOf(detail).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The launch URL preloads the page of a deal whose detail never comes (the server has no such deal): its consultation link still opens the consultation. */
+    @Test
+    public void aConsultationLinkWithoutTheDealsDetailOpensTheConsultation() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DealDetailActivity.start(host, "9999", server.baseUrl() + "/lastminute/deal/9999");
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = detail.findViewById(R.id.dealdetail_web);
+        assertTrue(waitFor(() -> "折扣不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebViewUrlUtil.URL_USER_CONSULTATION_ALL + "?lid=9999"));
+        assertEquals(ConsultationDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

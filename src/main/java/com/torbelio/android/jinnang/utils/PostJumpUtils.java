@@ -12,7 +12,7 @@ import com.torbelio.android.lib.util.QyerAgent;
 /**
  * A tap on a post of a feed: an ad opens its link, a post that names an app link (qyer://...) opens that, any other
  * post opens the post pages with the list the caller built (ugcIntent), so that the user can swipe on through the
- * feed. The caller's tracking fields go with the tap, the feed's tag added when it has one.
+ * feed. The caller's tracking fields go with the tap, or the feed's tag when the caller gives none.
  */
 public class PostJumpUtils {
 

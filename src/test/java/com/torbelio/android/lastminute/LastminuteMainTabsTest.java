@@ -9,15 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.activity.des.DesinationCountryActivity;
 import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
+import com.torbelio.android.lastminute.activity.main.HomeFragment;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.splash.SplashGuideActivity;
 import com.torbelio.android.lastminute.adapter.main.HomeListAdapter;
@@ -141,6 +146,51 @@ public class LastminuteMainTabsTest {
         }
     }
 
+    /** The titles of the products that the home's list holds. */
+    private static List<String> productTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (QyerProduct product : ((HomeListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getmHomeProduct()) {
+                titles.add(product.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** Scrolls the home's list to its end, as a user does, until a load-more has brought products; their titles. */
+    private static List<String> loadMore(ListView list) {
+        assertTrue(LastminuteRunner.waitFor(() -> {
+            if (!productTitles(list).isEmpty()) {
+                return true;
+            }
+            if (list.getAdapter() != null) {
+                list.scrollListBy(list.getHeight());
+            }
+            return false;
+        }, 10000));
+        return productTitles(list);
+    }
+
+    /**
+     * A pull-to-refresh of the home, until it has come back. A pull's end calls the swipe layout's refresh listener, the
+     * home fragment, once the spinner has settled; Robolectric runs that settling without the view's end callback,
+     * so the listener is called here as the layout calls it.
+     */
+    private static void pullToRefresh(FragmentActivity main) {
+        HomeFragment home = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            home = fragment instanceof HomeFragment ? (HomeFragment) fragment : home;
+        }
+        View swipe = main.findViewById(Consts.xlvId);
+        while (!(swipe instanceof SwipeRefreshLayout)) {
+            swipe = (View) swipe.getParent();
+        }
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) swipe;
+        home.onRefresh();
+        assertTrue(layout.isRefreshing());
+        assertTrue(LastminuteRunner.waitFor(() -> !layout.isRefreshing(), 10000));
+    }
+
     @Test
     public void aHomeCategoryIconListsTheCategorysDeals() {
         Activity main = startToMain();
@@ -184,6 +234,34 @@ public class LastminuteMainTabsTest {
             }
         }
         assertEquals(selected, shown);
+    }
+
+    @Test
+    public void aPullRefreshAfterTheHomesSecondPageLoadsTheSecondPageAgain() {
+        // Twelve selected deals: the home's page 2 (its first load-more) brings the first ten, its page 3 the last two.
+        for (int i = 1; i <= 8; i++) {
+            JSONObject deal = new JSONObject(true);
+            deal.putAll(server.store().byId("deals", "5001"));
+            deal.put("id", server.store().nextId("deals"));
+            deal.put("title", "精选特价 " + i);
+            server.store().add("deals", deal);
+        }
+        List<String> pageTwo = new ArrayList<>();
+        for (JSONObject deal : server.store().list("deals")) {
+            if (deal.getBooleanValue("selected") && pageTwo.size() < 10) {
+                pageTwo.add(deal.getString("title"));
+            }
+        }
+        Activity main = startToMain();
+        ListView list = main.findViewById(Consts.xlvId);
+        assertEquals(pageTwo, loadMore(list));
+
+        // The server renames its first product meanwhile, so the products shown after the refresh are loaded anew.
+        server.store().byId("deals", "5001").put("title", "东京5日自由行 新年特价");
+        pageTwo.set(0, "东京5日自由行 新年特价");
+        pullToRefresh((FragmentActivity) main);
+        // The refreshed home drops its products; the next load-more asks page 2 again, not page 3.
+        assertEquals(pageTwo, loadMore(list));
     }
 
     @Test

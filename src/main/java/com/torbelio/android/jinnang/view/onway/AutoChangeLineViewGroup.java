@@ -118,21 +118,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 				// When a row wraps, shift each child of the finished row down so its bottom meets
 				// the row's tallest child. For example, with a row height of 40, a child 30 high
 				// moves down by 10.
-				for (int j = firstIdx; j < i; j++) { //上一行按行高底部对齐
-
-					LayoutPosParams lp = (LayoutPosParams) getChildAt(j)
-
-							.getTag(R.id.tag_autochangelineviewgroup_params_id);
-
-					lp.startPosY += maxHeight
-
-							- getChildAt(j).getMeasuredHeight();
-
-					lp.endPosY = lp.startPosY
-
-							+ getChildAt(j).getMeasuredHeight();
-
-				}
+				alignRowBottoms(firstIdx, i, maxHeight); //上一行按行高底部对齐
 
 				firstIdx = i;
 
@@ -160,21 +146,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 			i++;
 		}
 
-		for (int j = firstIdx; j < i; j++) { //最后一行按行高底部对齐
-
-			LayoutPosParams lp = (LayoutPosParams) getChildAt(j)
-
-					.getTag(R.id.tag_autochangelineviewgroup_params_id);
-
-			lp.startPosY += maxHeight
-
-					- getChildAt(j).getMeasuredHeight();
-
-			lp.endPosY = lp.startPosY
-
-					+ getChildAt(j).getMeasuredHeight();
-
-		}
+		alignRowBottoms(firstIdx, i, maxHeight); //最后一行按行高底部对齐
 
 		if (childCount == 0) {
 
@@ -197,6 +169,15 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 			resultWidth = totalWidth;
 		}
 		setMeasuredDimension(resultWidth, viewGroupHeight);
+	}
+
+	/** Moves each child of a row down so that its bottom meets the row's tallest child. */
+	private void alignRowBottoms(int firstIdx, int endIdx, int rowHeight) {
+		for (int j = firstIdx; j < endIdx; j++) {
+			LayoutPosParams lp = (LayoutPosParams) getChildAt(j).getTag(R.id.tag_autochangelineviewgroup_params_id);
+			lp.startPosY += rowHeight - getChildAt(j).getMeasuredHeight();
+			lp.endPosY = lp.startPosY + getChildAt(j).getMeasuredHeight();
+		}
 	}
 
 	@Override

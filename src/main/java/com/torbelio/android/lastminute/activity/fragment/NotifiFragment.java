@@ -119,6 +119,7 @@ public class NotifiFragment extends ExFragment implements View.OnClickListener {
 		mViewRight.setOnClickListener(this);
 
 		mViewEmpty = getView().findViewById(R.id.mRlEmpty);
+		mViewEmpty.setOnClickListener(this);
 		mRlErrorInfo = (RelativeLayout) getView().findViewById(R.id.mRlErrorInfo);
 		mBtnRetry = (RelativeLayout) getView().findViewById(R.id.mRlRetry);
 		mBtnRetry.setOnClickListener(this);
@@ -240,8 +241,8 @@ public class NotifiFragment extends ExFragment implements View.OnClickListener {
 				SubscribeResponse sr_resp = (SubscribeResponse) resp;
 				// A status other than 1 counts as failure. An "invalid_token" info logs the user
 				// out before the empty view is shown.
-				if (resp == null || sr_resp.getStatus() != 1) {
-					if (sr_resp.getInfo().trim().equals("invalid_token")) {
+				if (sr_resp == null || sr_resp.getStatus() != 1) {
+					if (sr_resp != null && sr_resp.getInfo() != null && sr_resp.getInfo().trim().equals("invalid_token")) {
 						QyerApplication.loginOut();		
 						showToast(getString(R.string.invalid_token));
 					}

@@ -104,6 +104,7 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 
 
 		mViewEmpty = (View) getView().findViewById(R.id.mRlEmpty);
+		mViewEmpty.setOnClickListener(this);
 		mRlErrorInfo = (RelativeLayout) getView().findViewById(R.id.mRlErrorInfo);
 		mBtnRetry = (RelativeLayout) getView().findViewById(R.id.mRlRetry);
 		mBtnRetry.setOnClickListener(this);
@@ -130,10 +131,10 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 								long time_now = System.currentTimeMillis();
 								long time_secondpay_start_time = Long.parseLong(list_orders.get(position).getSecondpay_start_time())*1000;
 								// Delay is the second-payment start (seconds times 1000) minus
-								// now, minus five minutes, plus Consts.st_time. For example, a
+								// now, minus five minutes, minus Consts.st_time. For example, a
 								// start of 1,000,000 s, now 999,000,000 ms and st_time 60,000 give
-								// 1,000,000,000 − 999,000,000 − 300,000 + 60,000 = 760,000 ms.
-								long delayMillis = time_secondpay_start_time - time_now - 300000L + Consts.st_time;
+								// 1,000,000,000 − 999,000,000 − 300,000 − 60,000 = 640,000 ms.
+								long delayMillis = time_secondpay_start_time - time_now - 300000L - Consts.st_time;
 								long notifitime = time_secondpay_start_time - 300000L;
 								LogMgr.i("delayMillis=="+TimeTool.getDifference(delayMillis, 1)+ ";="+delayMillis);
 								LogMgr.i("time_now=="+time_now+ ";time_secondpay_start_time="+time_secondpay_start_time +"   :notifitime="+notifitime);
@@ -152,9 +153,11 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 							if (bt_text.equals("立即支付")) {
 								statrtActivityToPay(list_orders.get(position).getBalance_order());
 							}else if (bt_text.equals("通知我")){
-								// The balance order's reminder uses a fixed 15,000 ms delay, not
-								// the server-offset calculation above.
-								NotificationHelper.start_Notifi_Me(mActivity, 15000,
+								// The balance order's reminder fires at the second-payment start,
+								// adjusted by Consts.st_time like the calculation above.
+								NotificationHelper.start_Notifi_Me(mActivity,
+										Long.parseLong(list_orders.get(position).getSecondpay_start_time())*1000
+										- System.currentTimeMillis() - Consts.st_time,
 										true, list_orders.get(position).getBalance_order());
 							}
 							break;
@@ -180,6 +183,9 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 				// The list's position counts one row before the first order, so subtracting one
 				// gives the index into list_orders used for delete.
 				dealDealPosition = position - 1;
+				if (list_orders == null || dealDealPosition < 0 || dealDealPosition >= list_orders.size()) {
+					return false;
+				}
 				itemLongClickdeleteOrder();
 				return false;
 			}
@@ -315,8 +321,10 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 		if (view == mBtnMenu) {
 			((MainActivity) mActivity).showMenuContent();
 		}else if (view ==mBtnRetry) {
+			loadingType = LOAD_REFRESH;
 			loadOrderList();
 		}else if (view == mViewEmpty) {
+			loadingType = LOAD_REFRESH;
 			loadOrderList();
 		}
 	}
@@ -364,8 +372,8 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 					List<OrderInfo> list_orders_page = listResphonse
 							.getList_orders();
 					 counts = listResphonse.getCounts();
-					// An empty or missing page shows the empty view even during LOAD_MORE, hiding
-					// orders already loaded.
+					// An empty or missing page shows the empty view, except during LOAD_MORE when
+					// orders are already loaded.
 					if (list_orders_page != null && list_orders_page.size() > 0) {
 						for (int i = 0; i < list_orders_page.size(); i++) {
 							if (list_orders_page.get(i) != null) {
@@ -389,9 +397,8 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 								break;
 
 							case LOAD_MORE:
-								// Only a full LOAD_MORE page advances page here. A refresh keeps
+								// page was already advanced in onAutoLoadMore. A refresh keeps
 								// the page value of 1 that loadOrderList set.
-								page = page + 1;
 								break;
 
 							default:
@@ -405,6 +412,9 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 							mListView.stopLoadMore();
 							LogMgr.i("======false   "+list_orders_page.size()+"  total="+list_orders.size()+";loadingType="+loadingType+";page="+page );
 						}
+					} else if (loadingType == LOAD_MORE && list_orders != null && list_orders.size() > 0) {
+						showFooterView();
+						mListView.setPullLoadEnable(false);
 					} else {
 						// 没有订单
 						mListView.stopRefresh();
@@ -456,6 +466,7 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 			if (resp != null) {
 				OrderInfoDelResponse oid_response = (OrderInfoDelResponse) resp;
 				if (oid_response.getStatus() == 1) {
+					loadingType = LOAD_REFRESH;
 					loadOrderList();
 				} else {
 					showToast(oid_response.getInfo());
@@ -490,8 +501,14 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 		switch (what) {
 		case 30:
 			mListView.stopRefresh();
+			if (loadingType == LOAD_MORE && list_orders != null && list_orders.size() > 0) {
+				// onAutoLoadMore advanced page for this request; the next scroll asks for it again.
+				page--;
+				mListView.stopLoadMore();
+				break;
+			}
 			mListView.setVisibility(View.GONE);
-			// A failed code of 0 shows the empty view. Any other code shows the error view, whose
+			// Otherwise a failed code of 0 shows the empty view. Any other code shows the error view, whose
 			// retry button reloads.
 			if (failedCode == 0) {
 				mRlErrorInfo.setVisibility(RelativeLayout.GONE);
@@ -525,16 +542,18 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 		// the payinfo extra only when it is non-empty.
 		if (resultCode == Activity.RESULT_OK ) {
 			loadServerTime();/**获取时间差**/
+			loadingType = LOAD_REFRESH;
 			loadOrderList();
 		}else if (resultCode == Activity.RESULT_CANCELED) {
 			if (data != null) {
 				String payinfo =data.getExtras().getString("payinfo");
 				if (!TextUtils.isEmpty(payinfo)) {
-					// The dialog is built once, so later cancellations show the first payinfo
-					// text.
+					// The dialog is built once, and its text is set to the current payinfo
+					// each time.
 					if (pay_dialog == null) {
 						pay_dialog = CreatePayInfoDialog(payinfo);
 					}
+					pay_dialog.setContentText(payinfo);
 					pay_dialog.show();
 				}
 			}
@@ -565,12 +584,13 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 	
 private boolean handleOrderListViewLongClick(final int position,String info) {
 		
-		// The dialog is built once with the first message and reused while non-null. Both buttons
-		// reset it to null, so the next long press builds it again with the current text. The tag
+		// The dialog is built once and reused while non-null, with its text set to the current
+		// message each time. Both buttons reset it to null. The tag
 		// carries the order id to delete.
 		if (null == mDelOrderDialog) {
 			mDelOrderDialog = getOrdersDeleteDialog(info);
 		}
+		mDelOrderDialog.setContentText(info);
 		mDelOrderDialog.setTag(list_orders.get(position).getOrderId());
 		mDelOrderDialog.show();
 		return true;
@@ -611,6 +631,7 @@ private boolean handleOrderListViewLongClick(final int position,String info) {
 		// was.
 		if (QyerApplication.hasAccessTokenResponse()) {
 			loadServerTime();
+			loadingType = LOAD_REFRESH;
 			loadOrderList();
 		}
 	}

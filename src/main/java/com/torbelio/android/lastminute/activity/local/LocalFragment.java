@@ -152,12 +152,12 @@ public class LocalFragment extends QaHttpFrameLvFragment<LocalPlayInfo> {
 							tvRight.setAlpha(0f);
 						}
 					} else if (scroolDis <= 300 * QaDimenConstant.DP_1_PX) {
-						// Fades from 0 at 50 to 1 at 300, for example 175 gives 125 * 0.004 = 0.5.
+						// Fades from 0 at 50dp to 1 at 300dp, for example 175dp gives 125 / 250 = 0.5.
 						// Past the upper bound the alpha is no longer updated, so it keeps its
 						// last value.
-						rlTitleLayout.setAlpha((scroolDis - 50) * 0.004f);
+						rlTitleLayout.setAlpha((scroolDis - 50 * QaDimenConstant.DP_1_PX) / (250f * QaDimenConstant.DP_1_PX));
 						if (!LocalHttpUtil.isHaveCityInfo(info)) {
-							tvRight.setAlpha((scroolDis - 50) * 0.004f);
+							tvRight.setAlpha((scroolDis - 50 * QaDimenConstant.DP_1_PX) / (250f * QaDimenConstant.DP_1_PX));
 						}
 					}
 				}

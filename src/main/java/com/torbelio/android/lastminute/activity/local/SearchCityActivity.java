@@ -504,14 +504,17 @@ public class SearchCityActivity extends QaHttpFrameVFragmentActivity<Destination
                 // Because this listener returns true, the EditText's own touch handling does not
                 // run. Focus and the keyboard are therefore requested explicitly, the keyboard
                 // after a 350 ms delay.
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        mInputHandler.getmInputMethodManager().showSoftInput(et_search, InputMethodManager.SHOW_FORCED);
-                        mInputHandler.getmInputMethodManager().toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-                    }
-                }, 350);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            mInputHandler.getmInputMethodManager().showSoftInput(et_search, InputMethodManager.SHOW_FORCED);
+                            mInputHandler.getmInputMethodManager().toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                            timer.cancel();
+                        }
+                    }, 350);
+                }
                 return true;
             }
         });
@@ -572,14 +575,18 @@ public class SearchCityActivity extends QaHttpFrameVFragmentActivity<Destination
         goneView(llshadow);
         lv_search_cities.setVisibility(View.GONE);
         if (position == 2) {
-            showView(mHeaderMotherGroupView);
+            if (hotMotherCitys != null && hotMotherCitys.size() > 0) {
+                showView(mHeaderMotherGroupView);
+            }
             showView(lv_mother_cities);
             showView(ll_mother_alpha);
             goneView(mHeaderAboardGroupView);
             goneView(lv_aboard_cities);
             goneView(ll_aboard_alpha);
         } else if (position == 1) {
-            showView(mHeaderAboardGroupView);
+            if (hotAboardCitys != null && hotAboardCitys.size() > 0) {
+                showView(mHeaderAboardGroupView);
+            }
             showView(lv_aboard_cities);
             showView(ll_aboard_alpha);
             goneView(ll_mother_alpha);

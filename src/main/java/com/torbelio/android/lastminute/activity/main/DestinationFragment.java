@@ -215,20 +215,23 @@ public class DestinationFragment extends QaHttpFrameVFragment<List<DestinationAr
 			// The list is edited in place, and mDataSource keeps this same list.
 			for (int i = 0; i < CollectionUtil.size(t); i++) {
 				if (t.get(i) == null) {
-					t.remove(i);
+					t.remove(i--);
 				}
 			}
 			mDataSource = t;
 			mFirstLevelAdapter.setData(t);
 			// The first area starts selected, and its content fills the right list below.
-			mFirstLevelAdapter.getItem(0).setIsSelected(true);
+			if (!CollectionUtil.isEmpty(t)) {
+				mFirstLevelAdapter.getItem(0).setIsSelected(true);
+			}
 			mFirstLevelAdapter.notifyDataSetChanged();
-			if (!CollectionUtil.isEmpty((t.get(0).getDestinations())) && t.get(0).getDestinations().size() > 0) {
+			if (!CollectionUtil.isEmpty(t) && !CollectionUtil.isEmpty((t.get(0).getDestinations()))
+					&& t.get(0).getDestinations().size() > 0) {
 				mSecondLevelAdapter = new DestinationCountryListAdapter(getActivity());
 				lvSecondLevel.setAdapter(mSecondLevelAdapter);
 				mSecondLevelAdapter.setData(t.get(0).getDestinations());
 				mSecondLevelAdapter.notifyDataSetChanged();
-			} else if (CollectionUtil.isEmpty(t.get(0).getDestinations())) {
+			} else if (!CollectionUtil.isEmpty(t) && CollectionUtil.isEmpty(t.get(0).getDestinations())) {
 				if (!CollectionUtil.isEmpty((t.get(0).getBlock())) && t.get(0).getBlock().size() > 0) {
 					mSpecicalSecondAdapter = new DestinationSpeicialListAdapter(getActivity());
 					lvSecondLevel.setAdapter(mSpecicalSecondAdapter);

@@ -347,6 +347,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
             llhome_sale.setVisibility(View.VISIBLE);
             // Items map to fixed slots by position: 0 to 4 fill ivSale1 to ivSale5. Anything from
             // index 5 on has no case and is ignored.
+            llSale5.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
                 final HomeViewPagerBean promo = list.get(i);
                 switch (i) {
@@ -396,8 +397,8 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
                         });
                         // The fifth slot's row is shown or hidden here, in the fourth item's
                         // branch. Its height is fixed at 24% of the screen width, so 1080 px gives
-                        // 259 px. With fewer than 4 items this branch never runs and the row keeps
-                        // its previous visibility.
+                        // 259 px. With fewer than 4 items this branch never runs and the row stays
+                        // hidden, as set before the loop.
                         if (list.size() > 4){
                             llSale5.setVisibility(View.VISIBLE);
                             int widthPixels = DeviceUtil.getScreenWidth();
@@ -741,6 +742,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
         setLoadMoreEnable(CollectionUtil.size(result.getProducts()) < 0 ? false : true);
         setCurrentPageIndex(getCurrentPageIndex());
         if (!CollectionUtil.isEmpty(result.getHover_ad())){
+            ViewUtil.showView(mSdvHoverAd);
             FrameLayout.LayoutParams fllp = (FrameLayout.LayoutParams) mSdvHoverAd.getLayoutParams();
             // Places the floating ad below the banner and category block, lifted by 20dp. For
             // example, on a 1080 px screen with a 248 px category block and 3 px per dp: 540 + 248
@@ -773,7 +775,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
             showView(mRlBigPromotion);
             goneView(mEmpty);
             // The first item supplies the background and the headline image. Items from index 1 on
-            // go to the horizontal list. With a single item the list adapter is not replaced.
+            // go to the horizontal list. With a single item the list adapter is removed.
             FrescoUtil.resize(mSdvBgPromotionModel,list.get(0).getBg_url(),DeviceUtil.getScreenWidth(),DensityUtil.dip2px(251));
             FrescoUtil.resize(mSdvBigPromotion,list.get(0).getImg(),DensityUtil.dip2px(340),DensityUtil.dip2px(125));
             mSdvBigPromotion.setOnClickListener(new View.OnClickListener() {
@@ -791,6 +793,8 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
                 mRvBigPromotion.setAdapter(adapter);
                 adapter.setData(list.subList(1, CollectionUtil.size(list)));
                 adapter.notifyDataSetChanged();
+            } else {
+                mRvBigPromotion.setAdapter(null);
             }
         }else{
             goneView(mRlBigPromotion);

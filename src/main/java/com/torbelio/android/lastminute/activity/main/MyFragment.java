@@ -250,7 +250,6 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
             break;
             case R.id.rlToTravel: {
                 onUmengEvent("Mine_ordertogo");
-                onUmengEvent("Mine_ordertopay");
                 LoginHelper.JumpIfLogin(getActivity(), new Runnable() {
                     @Override
                     public void run() {
@@ -431,7 +430,9 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
 
                 @Override
                 public void onLoginOutResult() {// 成功后操作
-                    ((MainActivity) getActivity()).setUnpay(false);
+                    if (getActivity() != null) {
+                        ((MainActivity) getActivity()).setUnpay(false);
+                    }
                     dismissLogoutProgress();
                     Postman.clearUid();
                     invalidteUserInfoView();
@@ -454,14 +455,17 @@ public class MyFragment extends QaHttpFrameVFragment<MyInfo> implements View.OnC
     }
 
     private void invalidteUserInfoView() {
-        switchUserLoginState();
+        // A fragment detached before the logout answer has no views to update; onResume redraws them.
+        if (getActivity() != null) {
+            switchUserLoginState();
+        }
     }
 
     /**
      * Logout also clears the stored Weibo authorization through WeiboPerfs.
      */
     private void clearOuath() {
-        WeiboPerfs weiboPerfs = new WeiboPerfs(getActivity());
+        WeiboPerfs weiboPerfs = new WeiboPerfs(QyerApplication.getAppContext());
         weiboPerfs.loginOut();
     }
 }

@@ -55,7 +55,7 @@ public class StartImageWebWidget extends ExLayoutWidget {
 	}
 
 	public boolean getImageUrlIsEmpty() {
-		return startImage == null ? true : TextUtil.isEmpty(startImage.getWeb_url()) ? false : true;
+		return startImage == null ? true : TextUtil.isEmpty(startImage.getWeb_url());
 	}
 
 	/*

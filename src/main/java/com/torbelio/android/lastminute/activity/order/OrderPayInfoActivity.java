@@ -158,6 +158,7 @@ public class OrderPayInfoActivity extends BaseActivity {
 			rl_bt_order_pay.setVisibility(View.GONE);
 		} else if (orderinfo.getPayment() == OrderInfo.OrderPaymemtTagEnum.ORDER_PAYMENT_PAY_OUTTIME) {
 			tv_orderconfirm_notifi.setVisibility(View.GONE);
+			pay_outTime(orderinfo);
 		} else if (orderinfo.getPayment() == OrderInfo.OrderPaymemtTagEnum.ORDER_PAYMENT_PAY_NO) {
 			tv_orderconfirm_notifi.setVisibility(View.VISIBLE);
 
@@ -367,6 +368,11 @@ public class OrderPayInfoActivity extends BaseActivity {
 		super.onHttpTaskFailed(what, failedCode);
 		hideLoadingDialog();
 		switch (what) {
+			case 27:
+				tv_orderconfirm_notifi.setVisibility(View.GONE);
+				slview_main.setVisibility(View.GONE);
+				mRlErrorInfo1.setVisibility(View.VISIBLE);
+				break;
 			case 33:
 				refreshView();
 				break;
@@ -453,6 +459,14 @@ public class OrderPayInfoActivity extends BaseActivity {
 		if (dt_time != null) {
 			dt_time.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dt_time != null) {
+			dt_time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void quxiaoOrder() {

@@ -264,7 +264,7 @@ public class OrderProductTypeWidget extends ExLayoutWidget implements View.OnCli
                 break;
             }
         }
-        if (mAdapter.getItem(data).getCid().equals(needChooseDepartureDate)) {
+        if (needChooseDepartureDate.equals(mAdapter.getItem(data).getCid())) {
             needSelectDate = true;
             lLDepartureDateDiv.setVisibility(View.VISIBLE);
         } else {
@@ -366,12 +366,16 @@ public class OrderProductTypeWidget extends ExLayoutWidget implements View.OnCli
             mRoomNum.setText("1");
             String byNumniuPrice = MoneyUtil.getSingleRoomPrice(data.getRoom_type(), "1", data.getRoom_price());
             byNumSinglePrice = Double.parseDouble(byNumniuPrice);
+            TotalRoomSinglePrice = byNumSinglePrice;
             room_tvSurplusNum.setText(mActivity.getResources().getString(R.string.fmt_stock_single_room2, MoneyUtil.formatPrice(byNumSinglePrice)));
             room_tvSurplusNum.setVisibility(View.VISIBLE);
             room_layout.setVisibility(View.VISIBLE);
         } else {
             hasRoomPrice = false;
             room_layout.setVisibility(View.GONE);
+            mRoomNum.setText("0");
+            TotalRoomSinglePrice = 0.0;
+            byNumSinglePrice = 0.0;
         }
         updateStockLimitPriceValues(data.getStock(), data.getBuyLimit());
     }
@@ -553,20 +557,20 @@ public class OrderProductTypeWidget extends ExLayoutWidget implements View.OnCli
             UmengAgent.onEvent(getActivity(), "SubmitRoom");
             roomMinusNum(Integer.valueOf(mRoomNum.getText().toString().trim()));
             if (currentType == 0 && mAdapter != null && !mAdapter.isEmpty()) {
-                onDealTitleClick.onClickRoomMinus(getBuyNum(), mAdapter.getItem(mProductSelectIndex), lLDepartureDateDiv.isShown());
+                onDealTitleClick.onClickRoomMinus(getRoomNum(), mAdapter.getItem(mProductSelectIndex), lLDepartureDateDiv.isShown());
             } else {
                 if (mKillAdapter != null && !mKillAdapter.isEmpty()) {
-                    onDealTitleClick.onClickRoomMinus(getBuyNum(), mKillAdapter.getItem(mKillProductIndex), lLDepartureDateDiv.isShown());
+                    onDealTitleClick.onClickRoomMinus(getRoomNum(), mKillAdapter.getItem(mKillProductIndex), lLDepartureDateDiv.isShown());
                 }
             }
         } else if (v == room_plus) {
             UmengAgent.onEvent(getActivity(), "SubmitRoom");
             roomPlusNum(Integer.valueOf(mRoomNum.getText().toString().trim()));
             if (currentType == 0 && mAdapter != null && !mAdapter.isEmpty()) {
-                onDealTitleClick.onClickRoomPlus(getBuyNum(), mAdapter.getItem(mProductSelectIndex), lLDepartureDateDiv.isShown());
+                onDealTitleClick.onClickRoomPlus(getRoomNum(), mAdapter.getItem(mProductSelectIndex), lLDepartureDateDiv.isShown());
             } else {
                 if (mKillAdapter != null && !mKillAdapter.isEmpty()) {
-                    onDealTitleClick.onClickRoomPlus(getBuyNum(), mKillAdapter.getItem(mKillProductIndex), lLDepartureDateDiv.isShown());
+                    onDealTitleClick.onClickRoomPlus(getRoomNum(), mKillAdapter.getItem(mKillProductIndex), lLDepartureDateDiv.isShown());
                 }
             }
         }
@@ -630,6 +634,7 @@ public class OrderProductTypeWidget extends ExLayoutWidget implements View.OnCli
                 }
             }
             byNumSinglePrice = Double.parseDouble(byNumniuPrice);
+            TotalRoomSinglePrice = byNumSinglePrice;
             room_tvSurplusNum.setText(mActivity.getResources().getString(R.string.fmt_stock_single_room2, byNumniuPrice));
         }
     }
@@ -691,6 +696,7 @@ public class OrderProductTypeWidget extends ExLayoutWidget implements View.OnCli
                 }
             }
             byNumSinglePrice = Double.parseDouble(byNumniuPrice);
+            TotalRoomSinglePrice = byNumSinglePrice;
             room_tvSurplusNum.setText(mActivity.getResources().getString(R.string.fmt_stock_single_room2, byNumniuPrice));
         }
     }

@@ -147,6 +147,9 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 		if (mPayDialog != null && mPayDialog.isShowing()) {
 			mPayDialog.dismiss();
 		}
+		if (mDisTimer != null) {
+			mDisTimer.cancel();
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -524,7 +527,7 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 					String resultStatus = result.getResultStatus();
 					onUmengEvent(
 							"orderPayStatus",
-							(CollectionUtil.size(mOrderInfo.getGoods()) > 1 ? ((OrderInfoGoods) mOrderInfo.getGoods()
+							(CollectionUtil.size(mOrderInfo.getGoods()) > 0 ? ((OrderInfoGoods) mOrderInfo.getGoods()
 									.get(0)).getLastminute_title() : "")
 									+ "-支付宝-" + mOrderId + "-" + resultStatus);
 					LogMgr.i("alipay status==" + result.getResult() + " : " + result.getResultStatus());

@@ -214,7 +214,7 @@ public class PayStatusActivity extends BaseActivity {
 			if (oresponse != null && oresponse.getStatus() == 1) {
 				orderinfo = oresponse.getOrderinfo();
 				setData();
-			}else{
+			}else if (oresponse != null){
 				showToast(oresponse.getInfo());
 			}
 			break;
@@ -231,6 +231,7 @@ public class PayStatusActivity extends BaseActivity {
 	 * 点详情
 	 */
 	private void startDealDetailActivity() {
+		if(orderinfo == null) return;
 		DealDetailActivity.startActivity(this, orderinfo.getLastminute_id(), DealDetailActivity.ToDealDetailFromType.TO_DEAL_DETAIL_FROM_TYPE_NONE);
 	}
 

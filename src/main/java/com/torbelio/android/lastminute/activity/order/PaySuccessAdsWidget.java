@@ -105,6 +105,8 @@ public class PaySuccessAdsWidget extends ExViewWidget implements QaDimenConstant
 		// The banner and its cover are shown only when a banner exists and its image URL is not
 		// blank.
 		if (null != bean.getBanner() && !TextUtil.isEmptyTrim(bean.getBanner().getImg())) {
+			ViewUtil.showView(aivBanner);
+			ViewUtil.showView(aivBannerCover);
 			ViewGroup.LayoutParams params = aivBanner.getLayoutParams();
 			// The banner spans the screen width minus 20dp.
 			aivWidth = SCREEN_WIDTH - DP_20_PX;

@@ -258,6 +258,8 @@ public class PayTypeActivity extends QyerActivity implements View.OnClickListene
                         onPayTimeout();
                     } else if (PayTypeActivity.this.orderInfo.getStatus().equals(OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO)) {
                         payByChannel();
+                    } else {
+                        hideLoading();
                     }
                 }
             });

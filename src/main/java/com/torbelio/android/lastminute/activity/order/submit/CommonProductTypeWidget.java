@@ -260,7 +260,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 		} else if (currentType == 1) {
 			adapter = mKillAdapter;
 		}
-		if (!adapter.isEmpty()) {
+		if (adapter != null && !adapter.isEmpty()) {
 			mTvSurplusNum.setVisibility(View.INVISIBLE);
 			int hasStock = -1;
 			for (int i = 0; i < adapter.getData().size(); i++) {
@@ -364,6 +364,8 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
  			 lLNumAddDiv.setVisibility(View.VISIBLE);
          }				
 		} else {
+			currentProductPosition  = -1 ;
+			currentKillProductPosition  =position;
 			if(TextUtil.isNotEmpty(mKillAdapter.getItem(position).getWifi_free_time_txt())){
 		    	wifiFreeText.setText(mKillAdapter.getItem(position).getWifi_free_time_txt());
 				wifiFreeText.setVisibility(View.VISIBLE);
@@ -433,6 +435,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 			String singleRoomPrice = MoneyUtil.getSingleRoomPrice(cateData.getRoom_type(), "1", cateData.getRoom_price());
 			byNumSinglePrice = Double.parseDouble(singleRoomPrice);
 			room_tvSurplusNum.setText(mActivity.getResources().getString(R.string.fmt_stock_single_room2, MoneyUtil.formatPrice(byNumSinglePrice)));
+			TotalRoomSinglePrice = byNumSinglePrice;
 			room_tvSurplusNum.setVisibility(View.VISIBLE);
 			room_layout.setVisibility(View.VISIBLE);
 		} else {
@@ -914,8 +917,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 	@Override
 	public void onClick(View view) {
 		// Pickup date dialog. When a return date is already set, the latest pickup day is the day
-		// before it and the earliest is carried over from the previous dialog. Otherwise the
-		// earliest is today plus wifiDays.
+		// before it. In either case the earliest is today plus wifiDays.
 		if (view == getWifiText) {
 			currentCaDialog = 1;
 			if (getWifiDayDialog == null) {
@@ -940,10 +942,12 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 						// midnight of that day.
 						date = format.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 						
-						long min = getWifiDayDialog.getDatePicker().getMinDate();
+						Calendar minCalendar = Calendar.getInstance();
+						minCalendar.set(Calendar.DAY_OF_MONTH, minCalendar.get(Calendar.DAY_OF_MONTH) + wifiDays);
+						long min = format.parse(minCalendar.get(Calendar.YEAR) + "-" + (minCalendar.get(Calendar.MONTH) + 1) + "-" + minCalendar.get(Calendar.DAY_OF_MONTH)).getTime();
 						
-						// The dialog is rebuilt here, so the old min date is read first and set
-						// again on the new one.
+						// The dialog is rebuilt here and gets the earliest day, today plus
+						// wifiDays.
 						getWifiDayDialog = getCaDayDialog(getWifiDayDialog);
 						getWifiDayDialog.getDatePicker().setMinDate(min);
 						getWifiDayDialog.getDatePicker().setMaxDate(date.getTime());

@@ -41,7 +41,7 @@ public class ContactInfoWidget extends ExLayoutWidget {
 		mEtNationCode = input(activity, root, "国家区号", InputType.TYPE_CLASS_PHONE);
 		mEtNationCode.setText("86");
 		mEtPhone = input(activity, root, "手机号", InputType.TYPE_CLASS_PHONE);
-		mEtEmail = input(activity, root, "邮箱", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		mEtEmail = input(activity, root, "邮箱", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		mEtVerifyCode = input(activity, root, "短信验证码", InputType.TYPE_CLASS_NUMBER);
 		mCbStoreContact = new CheckBox(activity);
 		mCbStoreContact.setText("保存为常用联系人");

@@ -100,13 +100,15 @@ public class PriceDetailWidget extends ExLayoutWidget {
 		if (orderInfo.isWifiSingleDay()) {
 			rlDepature.setVisibility(View.VISIBLE);
 			StringBuffer sb = new StringBuffer();
-			// Only values containing 年 are shown as dates. The " - " separator is added only after
-			// a valid start date, so a start with no end leaves a trailing separator.
+			// Only values containing 年 are shown as dates. The " - " separator is added only between
+			// a valid start date and a valid end date.
 			if (TextUtil.isNotEmpty(orderInfo.getDatetime_startdate()) && orderInfo.getDatetime_startdate().contains("年")) {
 				sb.append(orderInfo.getDatetime_startdate());
-				sb.append(" - ");
 			}
 			if (TextUtil.isNotEmpty(orderInfo.getDatetime_enddate()) && orderInfo.getDatetime_enddate().contains("年")) {
+				if (sb.length() > 0) {
+					sb.append(" - ");
+				}
 				sb.append(orderInfo.getDatetime_enddate());
 			}
 			// Turns the Chinese date form into slashes: "Y年M月D日" becomes "Y/M/D".

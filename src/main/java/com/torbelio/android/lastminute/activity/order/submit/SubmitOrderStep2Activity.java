@@ -284,7 +284,7 @@ public class SubmitOrderStep2Activity extends QaHttpFrameVActivity<OrderProductF
         SpannableString spannableString = new SpannableString(clickableStr);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color
                         .green)),
-                0, clickableStr.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                0, clickableStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         content.append(spannableString);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setOnClickListener(new View.OnClickListener() {

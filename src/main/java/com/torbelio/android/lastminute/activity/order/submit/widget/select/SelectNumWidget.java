@@ -178,6 +178,7 @@ public class SelectNumWidget extends ExLayoutWidget implements View.OnClickListe
 				
 				String singleRoomPrice = MoneyUtil.getSingleRoomPrice(productCategory.getRoom_type(), "1", productCategory.getRoom_price());
 				byNumSinglePrice = Double.parseDouble(singleRoomPrice);
+				TotalRoomSinglePrice = byNumSinglePrice;
 				room_tvSurplusNum.setText(getActivity().getResources().getString(R.string.fmt_stock_single_room2, MoneyUtil.formatPrice(byNumSinglePrice)));
 				room_tvSurplusNum.setVisibility(View.VISIBLE);
 				
@@ -240,6 +241,7 @@ public class SelectNumWidget extends ExLayoutWidget implements View.OnClickListe
 			// Recomputed for the new count, so later room clicks add onto this base rather than
 			// the one from initNum.
 			byNumSinglePrice = Double.parseDouble(singleRoomPrice);
+			TotalRoomSinglePrice = byNumSinglePrice;
 			if(byNumSinglePrice > 0)
 			{
 				room_tvSurplusNum.setVisibility(View.VISIBLE);
@@ -318,6 +320,7 @@ public class SelectNumWidget extends ExLayoutWidget implements View.OnClickListe
 				}
 			}			
 			byNumSinglePrice = Double.parseDouble(singleRoomPrice);
+			TotalRoomSinglePrice = byNumSinglePrice;
 			if(byNumSinglePrice > 0)
 			{
 				room_tvSurplusNum.setVisibility(View.VISIBLE);

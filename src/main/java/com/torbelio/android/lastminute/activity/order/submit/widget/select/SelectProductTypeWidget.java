@@ -344,12 +344,22 @@ public class SelectProductTypeWidget extends ExLayoutWidget implements QaDimenCo
 			}
 		}
 		if (i >=0) {
-			if(((Product) adapter.getItem(i)).getCid().equals(needChooseDepartureDate)){
+			if(needChooseDepartureDate.equals(((Product) adapter.getItem(i)).getCid())){
 				needSelectDate=true;
 			}else{
 				needSelectDate=false;
 			}
 			if (currentType == 0) {
+				clearMarkers(mLlvSecondKillProduct);
+				if (mKillProductIndex >= 0 && mKillProductIndex < mLlvSecondKillProduct.getChildCount()) {
+					View killRow = mLlvSecondKillProduct.getChildAt(mKillProductIndex);
+					((TextView) killRow.findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.ql_gray_trans_80));
+					((TextView) killRow.findViewById(R.id.tvPrice)).setTextColor(getActivity().getResources().getColor(R.color.ql_gray_trans_80));
+					((TextView) killRow.findViewById(R.id.tvTime)).setTextColor(getActivity().getResources().getColor(R.color.ql_gray_trans_80));
+				}
+				mKillProductIndex=-1;
+				currentKillProductPosition=-1;
+				currentProductPosition=i;
 				// This relies on the child rows already existing for the adapter set in
 				// invalidate.
 				mLlvProduct.getChildAt(i).findViewById(R.id.product_select).setVisibility(View.VISIBLE);
@@ -363,6 +373,10 @@ public class SelectProductTypeWidget extends ExLayoutWidget implements QaDimenCo
 				}
 				onDealTitleClick.onClickProduct(mAdapter.getItem(i),isSingleWifi, true);
 			}else if (currentType == 1) {
+				clearMarkers(mLlvProduct);
+				mProductSelectIndex=-1;
+				currentProductPosition=-1;
+				currentKillProductPosition=i;
 				mLlvSecondKillProduct.getChildAt(i).findViewById(R.id.product_select).setVisibility(View.VISIBLE);
 				mLlvSecondKillProduct.getChildAt(i).setSelected(true);
 				mKillProductIndex=i;
@@ -374,6 +388,13 @@ public class SelectProductTypeWidget extends ExLayoutWidget implements QaDimenCo
 				}
 				onDealTitleClick.onClickKillProduct(mKillAdapter.getItem(i),isSingleWifi, true);
 			}
+		}
+	}
+
+	private void clearMarkers(LinearListView list) {
+		for (int k = 0; k < list.getChildCount(); k++) {
+			list.getChildAt(k).setSelected(false);
+			list.getChildAt(k).findViewById(R.id.product_select).setVisibility(View.GONE);
 		}
 	}
 }

@@ -353,7 +353,7 @@ public class CountryCodeSearchActivity extends QyerActivity implements TextWatch
                 }
                 return;
             case R.id.flSearchTitle:
-                if (!this.animating && !this.searchMode) {
+                if (!this.animating && !this.searchMode && this.showAnimator != null) {
                     this.showAnimator.start();
                     return;
                 }

@@ -318,14 +318,19 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 	}
 
 	private void showAdBanner(final DealListAdsBean dealListAdsBean) {
-		// A new view is built and added as a list header each time a banner is shown.
-		adView = new SimpleDraweeView(QyerApplication.getInstance());
-		GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
-				.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
-				.setPlaceholderImage(getResources().getDrawable(R.drawable.layer_bg_cover_def_60), ScalingUtils.ScaleType.FIT_XY)
-				.build();
-		adView.setHierarchy(hierarchy);
-		adView.setAspectRatio(8);//宽高比例
+		// The view is built and added as a list header once, then reused for later banners.
+		if (adView == null) {
+			adView = new SimpleDraweeView(QyerApplication.getInstance());
+			GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
+					.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+					.setPlaceholderImage(getResources().getDrawable(R.drawable.layer_bg_cover_def_60), ScalingUtils.ScaleType.FIT_XY)
+					.build();
+			adView.setHierarchy(hierarchy);
+			adView.setAspectRatio(8);//宽高比例
+			getXListView().addHeader(adView);
+		} else {
+			ViewUtils.show(adView);
+		}
 		// Requested height is width * 44 / 360: a 1080 px wide screen asks for 1080 x 132 px.
 		FrescoUtil.resize(adView, dealListAdsBean.getBannerImgUrl(), DeviceUtil.getScreenWidth(), DeviceUtil.getScreenWidth() * 44 / 360);
 		adView.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +340,6 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 				WebViewUrlUtil.getUrlDistribute(DealListActivity.this, dealListAdsBean.getBannerLink(), true, "", null, false);
 			}
 		});
-		getXListView().addHeader(adView);
 	}
 
 	public void setTitlePadding(int paddingTop) {
@@ -436,8 +440,8 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 
 	/**
 	 * A null helper gets a new one; a non-"lastminute" uri returns it unchanged. Only host
-	 * "filter" is read, and its fields overwrite the helper's even when absent, except kw and the
-	 * filter map.
+	 * "filter" is read, and its fields overwrite the helper's even when absent, except sequence, kw
+	 * and the filter map.
 	 */
 	public static DealFilterManager parseUriParams(Uri uri, DealFilterManager paramsHelper) {
 		if (paramsHelper == null) {
@@ -476,7 +480,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 			paramsHelper.setCountryName(country_name);
 			paramsHelper.setCountryId(country_id);
 			paramsHelper.setContinentId(continent_id);
-			if (!StringUtil.hasText(sequence)) {
+			if (StringUtil.hasText(sequence)) {
 				paramsHelper.setSequence(sequence);
 			}
 			if (StringUtil.isNotEmpty(kw)) {

@@ -72,7 +72,10 @@ public class CategoryTypicalPopWidget extends ExViewWidget {
     @Override
     protected void onInitView(View contentView, Object... obj) {
         // Arguments arrive in the order given to super: the data, then the type.
-        mData = (ArrayList)obj[0];
+        mData = new ArrayList<DealFilterNameList>();
+        if (obj[0] != null) {
+            mData.add((DealFilterNameList)obj[0]);
+        }
         mType = (int)obj[1];
         mAdapterList = new ArrayList<CategoryTypicalPopWidget.TypicalAdapter>();
 
@@ -422,6 +425,8 @@ public class CategoryTypicalPopWidget extends ExViewWidget {
         }
 
         class ViewHolder extends ExViewHolderBase {
+
+            QaTextView text;
 
             @Override
             public int getConvertViewRid() {

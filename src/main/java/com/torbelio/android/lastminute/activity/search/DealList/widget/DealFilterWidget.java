@@ -133,6 +133,8 @@ public class DealFilterWidget extends ClickableWidget implements View.OnClickLis
 				params.setCityName(destination.getName());
 			} else if ("continent".equals(destination.getType())) {
 				params.setContinentId(destination.getId());
+				params.setCityId("");
+				params.setCountryId("");
 			} else {
 				params.setCountryId(destination.getId());
 				params.setCountryName(destination.getName());

@@ -107,6 +107,9 @@ public class FilterBarWidget extends ExViewWidget {
         if (mHttpTask != null) {
             mHttpTask.abort();
         }
+        if (mPwLoading != null && mPwLoading.isShowing()) {
+            mPwLoading.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -438,8 +441,11 @@ public class FilterBarWidget extends ExViewWidget {
                                     }
                                     break;
                             }
-                            // For 0, -1 or rlSort this resets all three labelled tabs to gray.
-                            configViewStatus(viewId);
+                            // Ids 0 and -1 come from background loads and keep the current
+                            // highlights. For rlSort this resets all three labelled tabs to gray.
+                            if (viewId > 0) {
+                                configViewStatus(viewId);
+                            }
                         }
 
                         @Override

@@ -203,7 +203,7 @@ public class SearchBarWidget extends ExViewWidget implements View.OnClickListene
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Only the ACTION_DOWN of a key event submits, so the matching ACTION_UP does not
             // submit the same search twice.
-            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (mListner != null) {
                     // Stored before setSearchMode(false) below, so leaving search mode keeps the
                     // submitted text in the editor instead of restoring the old one.

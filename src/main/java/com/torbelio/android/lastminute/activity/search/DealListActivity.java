@@ -143,6 +143,12 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
                     String key = data.getStringExtra("search_words");
                     header.setSearchKeyWords(key);
                     paramsHelper.setSearchKeyWords(key);
+                    if (TextUtil.isEmptyTrim(key)) {
+                        header.showSequenceBtn();
+                    } else {
+                        header.hideSequenceBtn();
+                        paramsHelper.setSequence("");  // 切换到关键字搜索, sequence传空
+                    }
                     executeFrameRefresh();
                 }
                 break;
@@ -815,6 +821,9 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
     }
 
     private void addAdsView(final DealListAdsBean data) {
+        if (mAivAd != null) {
+            getListView().removeHeaderView(mAivAd);
+        }
         mAivAd = new AsyncImageView(this);
         final int aivWidth = DeviceUtil.getScreenWidth();
         mAivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -947,6 +956,10 @@ public class DealListActivity extends QaHttpFrameXlvActivity<DealList> {
             // If decoding fails, url stays "" and the helper gets an empty web URL.
             url = URLDecoder.decode(webUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            if (LogMgr.isDebug()) {
+                e.printStackTrace();
+            }
+        } catch (IllegalArgumentException e) {
             if (LogMgr.isDebug()) {
                 e.printStackTrace();
             }

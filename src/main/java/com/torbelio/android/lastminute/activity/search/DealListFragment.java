@@ -679,6 +679,9 @@ public class DealListFragment extends QaHttpFrameXlvFragment<DealList> {
     }
 
     private void addAdsView(final DealListAdsBean data) {
+        if (mAivAd != null) {
+            getListView().removeHeaderView(mAivAd);
+        }
         mAivAd = new AsyncImageView(getActivity());
         int aivWidth = DeviceUtil.getScreenWidth();
         mAivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);

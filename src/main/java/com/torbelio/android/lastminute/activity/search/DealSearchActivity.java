@@ -91,11 +91,13 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
         searchEdit.requestFocus();
 
         //弹出键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) searchEdit.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEdit, 0);
+                keyboardTimer.cancel();
             }
         }, 1000);
 

@@ -152,7 +152,7 @@ public class HotListAndHistoryFragment extends QaHttpFrameVFragment<List<String>
 				// Only handled when a KeyEvent comes with the action. Blank text shows a toast and
 				// returns false.
 				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null) {
+					if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 						if (TextUtil.isEmptyTrim(v.getText().toString())) {
 							ToastUtil.showToast("请输入搜索内容");
 							return needHideInput;

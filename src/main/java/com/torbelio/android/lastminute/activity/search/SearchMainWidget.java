@@ -131,6 +131,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 
 	@Override
 	public void onDestroy() {
+		requestTask.abort();
 		super.onDestroy();
 		ButterKnife.bind(this, getContentView()).unbind();
 	}

@@ -402,6 +402,9 @@ public class SplashActivity extends QyerActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (handler != null) {
+            handler.removeCallbacks(jumpRunnable);
+        }
         abortAllHttpTask();
         super.onDestroy();
     }

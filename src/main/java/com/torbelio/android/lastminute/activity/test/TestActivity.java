@@ -64,9 +64,9 @@ public class TestActivity extends QyerActivity implements View.OnTouchListener {
 				// The top and bottom padding are both set to minus half of the current vertical
 				// scroll offset.
 				linearLayout.setPaddingRelative(0, -(t / 2), 0, -(t / 2));
-				// Subtracts the full current offset from the stored height on every scroll
+				// Subtracts the change in vertical offset from the stored height on every scroll
 				// callback.
-				linearLayout.getLayoutParams().height -= t;
+				linearLayout.getLayoutParams().height -= t - oldt;
 			}
 		});
 	}

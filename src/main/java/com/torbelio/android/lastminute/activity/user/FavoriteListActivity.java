@@ -157,6 +157,8 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 					dealAdapter.notifyDataSetChanged();
 					FavoriteListActivity.this.onResume();
 				} catch (Exception e) {
+					// 本地列表与服务端不一致时重新加载当前分类
+					executeFrameRefresh(category);
 				}
 			}
 

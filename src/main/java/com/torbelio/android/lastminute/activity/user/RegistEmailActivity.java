@@ -128,7 +128,8 @@ public class RegistEmailActivity extends QyerActivity implements View.OnClickLis
 					}
 				});
 			}catch (Exception e){
-
+				registeringDialog.cancel();
+				showToast(R.string.toast_regist_error);
 			}
 
 		}

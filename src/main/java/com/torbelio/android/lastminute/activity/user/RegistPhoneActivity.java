@@ -75,6 +75,14 @@ public class RegistPhoneActivity extends QyerActivity implements View.OnClickLis
         setContentView(R.layout.act_setting_regeist_phone_input2);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void finish() {

@@ -61,6 +61,14 @@ public class RegistPhoneCode extends QyerActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         ensureLoadingDialog();
 

@@ -161,7 +161,7 @@ public class RegistPhoneFinish extends QyerActivity implements View.OnClickListe
     private void togglePasswordVisibility() {
         // Checked shows the password as plain text; unchecked masks it again.
         if (showPasswordCheck.isChecked()) {
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }

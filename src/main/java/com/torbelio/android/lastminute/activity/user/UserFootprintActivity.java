@@ -100,6 +100,7 @@ public class UserFootprintActivity extends QyerActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         showLoadFailed();
                         e.printStackTrace();
                     }
@@ -112,6 +113,7 @@ public class UserFootprintActivity extends QyerActivity {
                             adapter.setData(dealFootPrints);
                             adapter.notifyDataSetInvalidated();
                             showContent();
+                            hideView(emptyView.getContentView());
                             showView(clearButton);
                         } else {
                             showEmpty();

@@ -212,7 +212,12 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 
 			@Override
 			public void onTaskFailed(int taskId, String result) {
+				String weixin = etContactWeiXin.getText().toString();
+				String countryCode = tvCountryCode.getText().toString();
 				invalidateContent(OrderContacts);
+				etContactWeiXin.setText(weixin);
+				tvCountryCode.setText(countryCode);
+				hideLoading();
 				if (StringUtil.isEmpty((CharSequence) result)) {
 					showToast("常用联系人信息修改失败，您可以重试。");
 				} else {
@@ -291,6 +296,7 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 			@Override
 			public void onTaskFailed(int taskId, String result) {
 				invalidateContent(OrderContacts);
+				hideLoading();
 				if (StringUtil.isEmpty((CharSequence) result)) {
 					showToast("常用联系人信息删除失败，您可以重试。");
 				} else {

@@ -41,6 +41,14 @@ public class SmsVerifyCodeActivity extends QyerActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // Both extras come from start(). They are null if the screen is launched without them.
         countryCode = getIntent().getStringExtra("countryCode");

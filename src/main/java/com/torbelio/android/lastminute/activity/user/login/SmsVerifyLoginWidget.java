@@ -79,7 +79,7 @@ public class SmsVerifyLoginWidget extends ExViewWidget {
         }
     }
 
-    private void getVerifyCodeTask(String phoneNum, String countryCode) {
+    private void getVerifyCodeTask(final String phoneNum, final String countryCode) {
         if (DeviceUtil.isNetworkDisable()) {
             ToastUtil.showToast(R.string.toast_common_no_network);
             return;
@@ -97,9 +97,9 @@ public class SmsVerifyLoginWidget extends ExViewWidget {
                     @Override
                     public void onTaskResult(Object result) {
                         dismissDialog();
-                        // Reads the fields again at result time. Request code 1007 must match what
+                        // Passes the values the code was requested for. Request code 1007 must match what
                         // LoginActivity checks in onActivityResult.
-                        SmsVerifyCodeActivity.start(mActivity, SmsVerifyLoginWidget.this.mTvCountryCode.getText().toString(), SmsVerifyLoginWidget.this.mEtPhone.getText().toString(), 1007);
+                        SmsVerifyCodeActivity.start(mActivity, countryCode, phoneNum, 1007);
                     }
 
                     @Override

@@ -12,7 +12,6 @@ import com.rentalor.widget.ClickableWidget;
 import com.rentalor.util.Logger;
 import com.rentalor.util.StringUtil;
 import com.rentalor.util.ToastUtil;
-import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
@@ -114,7 +113,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 	protected void initContentView() {
 		adapter = new NotifyAdapter();
 		getXListView().setAdapter(adapter);
-		setPageSize(ViewUtils.dip2px(10));
+		setPageSize(10);
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View view) {

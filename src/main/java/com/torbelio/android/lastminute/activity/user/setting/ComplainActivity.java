@@ -2,7 +2,6 @@ package com.torbelio.android.lastminute.activity.user.setting;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -91,7 +90,7 @@ public class ComplainActivity extends QyerActivity {
 		String content = getResources().getString(R.string.fmt_feedback_content, Build.MODEL, Build.VERSION.RELEASE, AppUtil.getVersionName(), (QyerApplication.getUserManager().isLogin()
 				? QyerApplication.getUserManager().getUserName()
 				: getResources().getString(R.string.traveler)), feedbackEditText.getText().toString().trim(), contactEditText.getText().toString().trim());
-		return Uri.decode(content);
+		return content;
 	}
 
 	private void submitFeedback() {

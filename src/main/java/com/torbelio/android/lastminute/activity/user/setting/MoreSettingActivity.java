@@ -175,6 +175,7 @@ public class MoreSettingActivity extends QyerActivity implements View.OnClickLis
 			if (Logger.isDebug()) {
 				Logger.debug("没有网络");
 			}
+			return;
 		}
 		if (Logger.isDebug()) {
 			Logger.debug("是否是wifi网络： " + DeviceUtil.isWifi());

@@ -108,7 +108,7 @@ public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<Travelers
     }
 
     /**
-     * Called again from handleData, so each non-empty load replaces the adapter and its listener.
+     * Called again from handleData, so each load, empty or not, replaces the adapter and its listener.
      * Any checked state from before the refresh is dropped.
      */
     private void initAdapter() {
@@ -170,6 +170,8 @@ public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<Travelers
                 adapter.setData(data.getTravelers());
                 adapter.initSelection();
                 adapter.notifyDataSetChanged();
+            } else {
+                initAdapter();
             }
             return !CollectionUtil.isEmpty(data.getTravelers());
         }

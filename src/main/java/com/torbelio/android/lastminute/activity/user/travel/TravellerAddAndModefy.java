@@ -798,9 +798,9 @@ public class TravellerAddAndModefy extends QyerActivity {
                 public void onTaskFailed(final int errorType, final String errorMsg) {
                     // 无错误信息时显示默认提示
                     if (TextUtil.isEmpty((CharSequence) errorMsg)) {
-                        // fromType 1 shows the add-failure text; every other value shows the
-                        // modify-failure text.
-                        if (fromType != 1) {
+                        // An edit shows the modify-failure text; an add shows the add-failure
+                        // text.
+                        if (travellerBean != null) {
                             showToast(R.string.toast_contact_modefy_fail);
                         } else {
                             showToast(R.string.toast_contact_add_fail);
@@ -830,9 +830,9 @@ public class TravellerAddAndModefy extends QyerActivity {
             // upper-casing would recurse.
             firstNameSpellEdit.removeTextChangedListener(this);
             firstNameSpellEdit.setText(s.toString().toUpperCase());
-            // setText moves the cursor back to the start, so it is put at the end of the new text.
-            // Typing "zh" leaves "ZH" with the cursor at 2.
-            firstNameSpellEdit.setSelection(s.toString().length());
+            // setText moves the cursor back to the start, so it is put back after the changed
+            // characters. Typing "zh" leaves "ZH" with the cursor at 2.
+            firstNameSpellEdit.setSelection(Math.min(start + count, firstNameSpellEdit.length()));
             firstNameSpellEdit.addTextChangedListener(this);
         }
 
@@ -864,7 +864,7 @@ public class TravellerAddAndModefy extends QyerActivity {
             // firing this watcher again.
             lastNameSpellEdit.removeTextChangedListener(this);
             lastNameSpellEdit.setText(s.toString().toUpperCase());
-            lastNameSpellEdit.setSelection(s.toString().length());
+            lastNameSpellEdit.setSelection(Math.min(start + count, lastNameSpellEdit.length()));
             lastNameSpellEdit.addTextChangedListener(this);
         }
 

@@ -46,10 +46,9 @@ import com.tencent.smtt.sdk.WebViewClient;
 @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "HandlerLeak"})
 public abstract class BaseWebActivity extends QyerActivity implements View.OnClickListener, ActivityCallback {
 
-    // Static, so initConfig on any instance sets these flags for every BaseWebActivity, and the
-    // latest call wins.
-    private static boolean loginRequired = false;
-    private static boolean jsBridgeEnabled = false;
+    // Per instance, so initConfig sets these flags only for the activity that calls it.
+    private boolean loginRequired = false;
+    private boolean jsBridgeEnabled = false;
 
     private FrameLayout bottomBarLayout;
     private ScrollX5WebView webView;
@@ -109,9 +108,9 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
     // Must run before setContentView, because setContentView calls initWebView, which reads
     // loginRequired and url.
     protected void initConfig(boolean loginRequired, String url, boolean enable) {
-        BaseWebActivity.loginRequired = loginRequired;
+        this.loginRequired = loginRequired;
         this.url = url;
-        BaseWebActivity.jsBridgeEnabled = enable;
+        this.jsBridgeEnabled = enable;
     }
 
     protected void openUrl(String url) {
@@ -380,6 +379,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
             public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
                 if (!isFinishing()) {
                     super.onPageStarted(view, url, favicon);
+                    pageLoadFailed = false;
                     hideView(webView);
                     showView(loadingView);
                     loadingView.show();

@@ -228,6 +228,16 @@ public abstract class BaseWebCacheActivity extends QyerActivity implements View.
 		webView.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeoutHandler.removeMessages(-1);
+		if (webView != null) {
+			contentLayout.removeView(webView);
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		// Taps retry only while the error image is visible. loadFailed is reset first, so reload()
 		// hides the image when the network is back.

@@ -247,8 +247,9 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
                 super.onPageFinished(view, url);
                 progressBar.setVisibility(View.INVISIBLE);
                 webView.getSettings().setBlockNetworkImage(false);
+                goBackButton.setEnabled(view.canGoBack());
                 if (cookieLoaded) {
-                    if (webView.copyBackForwardList().getCurrentIndex() > 1) {
+                    if (webView.copyBackForwardList().getCurrentIndex() <= 1) {
                         goBackButton.setEnabled(false);
                     }
                 } else {
@@ -256,7 +257,6 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
                         goBackButton.setEnabled(false);
                     }
                 }
-                goBackButton.setEnabled(view.canGoBack());
                 forwardButton.setEnabled(view.canGoForward());
             }
 
@@ -273,21 +273,21 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
             sslErrorDialog.setConfirmText(getString(R.string.continue_load));
             sslErrorDialog.setCancelText(R.string.cancel);
             sslErrorDialog.setContentText(getString(R.string.network_ssl_error));
-            sslErrorDialog.setOnConfirmClickListener(new CommonDialog.OnDialogClickListener() {
-                @Override
-                public void onViewClick(CommonDialog dialog, View view) {
-                    handler.proceed();
-                    sslErrorDialog.dismiss();
-                }
-            });
-            sslErrorDialog.setOnCancelClickListener(new CommonDialog.OnDialogClickListener() {
-                @Override
-                public void onViewClick(CommonDialog dialog, View view) {
-                    handler.cancel();
-                    sslErrorDialog.dismiss();
-                }
-            });
         }
+        sslErrorDialog.setOnConfirmClickListener(new CommonDialog.OnDialogClickListener() {
+            @Override
+            public void onViewClick(CommonDialog dialog, View view) {
+                handler.proceed();
+                sslErrorDialog.dismiss();
+            }
+        });
+        sslErrorDialog.setOnCancelClickListener(new CommonDialog.OnDialogClickListener() {
+            @Override
+            public void onViewClick(CommonDialog dialog, View view) {
+                handler.cancel();
+                sslErrorDialog.dismiss();
+            }
+        });
         sslErrorDialog.show();
     }
 
@@ -320,7 +320,7 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
                 }
                 break;
             default:
-                if (url.startsWith("m.travel.example/") || url.startsWith("m.travel.example/z/")) {
+                if (url.startsWith("http://m.travel.example/") || url.startsWith("https://m.travel.example/")) {
                     // 加载URL
                     view.loadUrl(url);
                     shareButton.setImageResource(0);
@@ -390,7 +390,7 @@ public class WebBrowserActivity extends QyerActivity implements View.OnClickList
             }
         } else if (view == refreshButton) {
             if (DeviceUtil.isNetworkAvailable()) {
-                webView.loadUrl(url);
+                webView.reload();
             } else {
                 webView.reload();
             }

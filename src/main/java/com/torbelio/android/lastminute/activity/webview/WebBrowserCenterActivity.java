@@ -166,6 +166,8 @@ public class WebBrowserCenterActivity extends BaseWebActivity {
             if (retryCount < 3) {
                 retryCount++;
                 loadLoginUrl();
+            } else {
+                super.loadCurrentUrl();
             }
         } else {
             super.loadCurrentUrl();

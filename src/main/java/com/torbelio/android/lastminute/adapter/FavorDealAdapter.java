@@ -41,9 +41,9 @@ public class FavorDealAdapter extends CustomizeAdapter<Deal> {
 		Deal deal = getItem(position);
 		ViewHolder vh = (ViewHolder) convertView.getTag();
 		vh.tvTitle.setText(deal.getTitle());
-		// The price goes straight to replaceHtmlText without an empty check. Java string
-		// concatenation turns a null price into the text "null".
-		vh.tvPrice.setText(replaceHtmlText(deal.getPrice()));
+		// A null price is shown as empty text, since Java string concatenation in
+		// replaceHtmlText would turn it into the text "null".
+		vh.tvPrice.setText(deal.getPrice() == null ? "" : replaceHtmlText(deal.getPrice()));
 		vh.tvDate.setText(deal.getEndDate());
 	}
 

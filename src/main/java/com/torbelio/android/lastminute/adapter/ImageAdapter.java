@@ -83,6 +83,7 @@ public class ImageAdapter extends BaseAdapter {
 		// Dates more than 24 hours before now get the pale background.
 		if (System.currentTimeMillis() - date.getTime() > 24 * 60 * 60 * 1000) {
 			mTextView.setBackgroundColor(Color.parseColor("#fff7a5"));
+			mTextView.setTextColor(Color.BLACK);
 		} else {
 			// Otherwise the colours alternate by month parity, so neighbouring months look
 			// different. January is month 0, which is even.

@@ -159,6 +159,8 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 			ViewGroup root) {
 		final OrderInfo o_info = (OrderInfo) getItem(position);
 		final ViewHolder vh = (ViewHolder) convertView.getTag();
+		cancelTimer(vh.tv_order_pay_time);
+		cancelTimer(vh.tv_order_pay_time2);
 
 		// Title clicks in both blocks go to the adapter's click listener with this position.
 		setOnViewClickListener(position, vh.tv_order_title, null);
@@ -179,6 +181,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 			vh.tv_order_pay_num.setText(o_info.getNum());
 			// A room total of "0" means no single-room charge. getRoomPriceTotal must not return
 			// null here.
+			vh.layout_order_single_room.setVisibility(View.GONE);
 			if (!o_info.getRoomPriceTotal().equals("0")) {
 				vh.tv_order_single_room.setText(o_info.getRoomPriceTotal());
 				vh.layout_order_single_room.setVisibility(View.VISIBLE);
@@ -205,6 +208,8 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 					vh.bt_order
 							.setBackgroundResource(R.drawable.btn_deal_order_selector);
 					vh.bt_order.setText("立即支付");
+
+					setOnViewClickListener(position, vh.bt_order, null);
 				} else {
 					vh.tv_order_pay_ok.setVisibility(View.GONE);
 					long time_st = getTimes(o_info.getLastalipaydatetime());
@@ -559,6 +564,13 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 		long time_now = System.currentTimeMillis();
 
 		return Long.valueOf(times) * 1000 - time_now - 0 - Consts.st_time;
+	}
+
+	private void cancelTimer(TextView tv) {
+		CountDownTimer cdt = counters.remove(tv);
+		if (cdt != null) {
+			cdt.cancel();
+		}
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.torbelio.android.lastminute.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -59,6 +61,8 @@ public class ProductCalendarAdapter extends ExAdapter<DepartureDateCategory> {
 		private TextView tvDay;
 		private TextView tvPrice;
 		private TextView tvSurplusNum;
+		private ColorStateList dayTextColors;
+		private Drawable divBackground;
 		
 		@Override
 		public int getConvertViewRid() {
@@ -71,6 +75,8 @@ public class ProductCalendarAdapter extends ExAdapter<DepartureDateCategory> {
 			tvDay = (TextView) convertView.findViewById(R.id.tvDay);
 			tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
 			tvSurplusNum = (TextView) convertView.findViewById(R.id.tvSurplusNum);
+			dayTextColors = tvDay.getTextColors();
+			divBackground = rlCalendarItemDiv.getBackground();
 			
 			// Price and stock start hidden and are shown only for days in the chosen month.
 			tvPrice.setVisibility(View.INVISIBLE);
@@ -92,6 +98,8 @@ public class ProductCalendarAdapter extends ExAdapter<DepartureDateCategory> {
 			// Days outside the chosen month are drawn in a light grey.
 			if(!specifyMonth.equals(data.getMonthShow())){
 				tvDay.setTextColor(Color.parseColor("#ececec"));
+			} else {
+				tvDay.setTextColor(dayTextColors);
 			}
 			
 			// Price shows only when non-empty; the stock line always shows, and the cell gets the
@@ -101,10 +109,16 @@ public class ProductCalendarAdapter extends ExAdapter<DepartureDateCategory> {
 					tvPrice.setText(context.getString(R.string.fmt_sign_rmb, data.getPrice()));
 					tvPrice.setVisibility(View.VISIBLE);
 					rlCalendarItemDiv.setBackgroundResource(R.drawable.selector_bg_product_calendar);
+				} else {
+					tvPrice.setVisibility(View.INVISIBLE);
 				}
 				tvSurplusNum.setText(context.getString(R.string.fmt_surplus, data.getStock()));
 				tvSurplusNum.setVisibility(View.VISIBLE);
 				rlCalendarItemDiv.setBackgroundResource(R.drawable.selector_bg_product_calendar);
+			} else {
+				tvPrice.setVisibility(View.INVISIBLE);
+				tvSurplusNum.setVisibility(View.INVISIBLE);
+				rlCalendarItemDiv.setBackgroundDrawable(divBackground);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class CityFunAdapter extends ExAdapter<CityFunBlock> {
 			tvTitle.setText(block.getTitle());
 			try {
 				tvTitle.setTextColor(Color.parseColor(block.getColor()));
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | NullPointerException | IndexOutOfBoundsException e) {
 				tvTitle.setTextColor(Color.DKGRAY);
 			}
 			List<CategoryBaseInfoBean> items = new ArrayList<>();

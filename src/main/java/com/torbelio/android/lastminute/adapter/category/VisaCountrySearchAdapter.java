@@ -96,10 +96,29 @@ public class VisaCountrySearchAdapter extends ExAdapter<List<CategoryCoutryBean>
 		if (CollectionUtil.isEmpty(mSectionList)) {
 			getSectionList();
 		}
-		// 第一个section替换为热门标题
-		mSectionList.remove(0);
-		mSectionList.add(0, QyerApplication.getContext().getString(R.string.hot_category_section));
+		if (mSectionList == null) {
+			mSectionList = new ArrayList<String>();
+		}
+		// 第一个section为热门时替换为热门标题
+		if (!mSectionList.isEmpty() && isFirstSectionHot()) {
+			mSectionList.remove(0);
+			mSectionList.add(0, QyerApplication.getContext().getString(R.string.hot_category_section));
+		}
 		return mSectionList;
+	}
+
+	private boolean isFirstSectionHot() {
+		List<List<CategoryCoutryBean>> data = getData();
+		if (data == null) {
+			return false;
+		}
+		for (List<CategoryCoutryBean> items : data) {
+			if (!CollectionUtil.isEmpty(items)) {
+				// Callers put the popular countries first under the hot_country title.
+				return items.get(0).is_hot() || QyerApplication.getContext().getString(R.string.hot_country).equals(items.get(0).getSection());
+			}
+		}
+		return false;
 	}
 
 	private void getSectionList() {

@@ -50,6 +50,10 @@ public class DesCityAdapter extends ExAdapter<DealItem> {
             }else if(type==1){
                 holder=new LastminuteViewHolder();
             }
+            if (holder != null) {
+                holder.initConvertView(convertView);
+                convertView.setTag(holder);
+            }
         }
 
         if (holder != null) {
@@ -141,9 +145,9 @@ public class DesCityAdapter extends ExAdapter<DealItem> {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The reported position adds the same offset of 4 that invalidateConvertView
-                    // uses in getItem, so the two must change together.
-                    callbackOnItemViewClickListener(mPosition+4, v);
+                    // The reported position is the same index that invalidateConvertView
+                    // passes to getItem, so the two must change together.
+                    callbackOnItemViewClickListener(mPosition, v);
                 }
             });
         }
@@ -152,7 +156,7 @@ public class DesCityAdapter extends ExAdapter<DealItem> {
         public void invalidateConvertView() {
             // The instanceof check also rejects null, so an item of another type leaves the row
             // unchanged.
-            Object obj = getItem(mPosition+4);
+            Object obj = getItem(mPosition);
             if (obj != null && obj instanceof DealItem) {
                 DealItem item = (DealItem) obj;
                 FrescoUtil.displayDraweeViewFromNet(aivDealImg, item.getPic());

@@ -1,5 +1,6 @@
 package com.torbelio.android.lastminute.adapter.destination;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.rentalor.adapter.ExAdapter;
@@ -56,9 +57,11 @@ public class DesTouristCitysAdpater extends ExAdapter<DesCityInfo> implements Qa
                 mTvNameCn.setText(info.getName());
                 mTvNameEn.setText(info.getEnname());
                 // The image URI is set only when the cover is non-empty. Otherwise the image view
-                // is not touched.
+                // is cleared.
                 if (!TextUtil.isEmpty(info.getCover())) {
                     mIvBg.setImageURI(FrescoUtil.getUriFromyNetImg(info.getCover()));
+                } else {
+                    mIvBg.setImageURI((Uri) null);
                 }
             }
         }

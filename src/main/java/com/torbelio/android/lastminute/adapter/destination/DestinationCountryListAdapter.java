@@ -202,6 +202,8 @@ public class DestinationCountryListAdapter extends ExAdapter<DestinationCountryI
                 mTvNameEn.setText(mInfo.getName_en());
                 if (!TextUtil.isEmpty(mInfo.getPic())) {
                     mIvBg.setImageURI(FrescoUtil.getUriFromyNetImg(mInfo.getPic()));
+                } else {
+                    mIvBg.setImageURI((android.net.Uri) null);
                 }
                 ViewUtil.showView(mSubView);
             } else {

@@ -138,12 +138,12 @@ public class SelectCityAdapter extends ExAdapter<List<CityBean>> {
 		int current = index;
 		CityBean currentitem = null;
 		for (int i = 0; i < getData().size(); i++) {
-			int length1 = getData().get(i).size();
+			int length1 = getData().get(i) == null ? 0 : getData().get(i).size();
 			if (current < length1) {
 				currentitem = getData().get(i).get(current);
 				break;
 			} else {
-				current -= getData().get(i).size();
+				current -= length1;
 			}
 		}
 		return currentitem;

@@ -136,6 +136,8 @@ public class HomeListAdapter extends ExAdapter<Object> implements QaDimenConstan
             if (mHotDestinationStartPosition == 0) {//没有专题时，位置0作为标题
                 mSpecialTopicTitlePosition = mHotDestinationStartPosition = 0;
                 mHotDestinationStartPosition = 1;
+                ArrayList.add(new Object());//标题
+                ArrayList.add(new Object());//特价标题
             }
             for (int i = 0; i < rows; i++) {
                 ArrayList.add(new Object());

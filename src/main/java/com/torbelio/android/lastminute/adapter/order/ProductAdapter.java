@@ -1,6 +1,8 @@
 package com.torbelio.android.lastminute.adapter.order;
 
+import android.content.res.ColorStateList;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -31,6 +33,8 @@ public class ProductAdapter extends ExAdapter<Product> {
 	 * earlier timer is looked up here and cancelled before a new one starts.
 	 */
 	private HashMap<TextView, CountDownTimer> counters;
+	/** Per product: the end time seen, and the elapsed-realtime deadline derived from it. */
+	private HashMap<Product, long[]> deadlines = new HashMap<Product, long[]>();
 
 	public ProductAdapter(List<Product> authors) {
 		counters = new HashMap<TextView, CountDownTimer>();
@@ -48,12 +52,23 @@ public class ProductAdapter extends ExAdapter<Product> {
 		return new DataHolder();
 	}
 
+	private long remainingMillis(Product product) {
+		long[] entry = deadlines.get(product);
+		if (entry == null || entry[0] != product.getNew_endtime()) {
+			entry = new long[] { product.getNew_endtime(), SystemClock.elapsedRealtime() + product.getNew_endtime() * 1000L };
+			deadlines.put(product, entry);
+		}
+		return entry[1] - SystemClock.elapsedRealtime();
+	}
+
 	private class DataHolder extends ExViewHolderBase {
 		private TextView tvTitle;
 		private TextView tvPrice;
 		private TextView tvProductType;
 		public ImageView select;
 		private RelativeLayout llRootDiv;
+		private ColorStateList titleColors;
+		private ColorStateList typeColors;
 
 		@Override
 		public int getConvertViewRid() {
@@ -67,6 +82,8 @@ public class ProductAdapter extends ExAdapter<Product> {
 			tvProductType = (TextView) convertView.findViewById(R.id.tvProductType);
 			select = (ImageView) convertView.findViewById(R.id.product_select);
 			llRootDiv = (RelativeLayout) convertView.findViewById(R.id.llRootDiv);
+			titleColors = tvTitle.getTextColors();
+			typeColors = tvProductType.getTextColors();
 		}
 
 		@Override
@@ -74,6 +91,10 @@ public class ProductAdapter extends ExAdapter<Product> {
 			final Product data = getItem(mPosition);
 			tvTitle.setText(data.getTitle());
 			final int stock = data.getStock();
+			CountDownTimer old = counters.remove(tvProductType);
+			if (old != null) {
+				old.cancel();
+			}
 			// Zero stock greys the title and shows the sold-out label on a separate background. No
 			// countdown is started for this row.
 			if (data.getStock() == 0) {
@@ -84,17 +105,19 @@ public class ProductAdapter extends ExAdapter<Product> {
 				llRootDiv.setBackgroundResource(R.drawable.bg_kill_product);
 			} else {
 				llRootDiv.setBackgroundResource(R.drawable.selector_bg_deal_product_type);
+				tvTitle.setTextColor(titleColors);
+				tvProductType.setTextColor(typeColors);
 				tvProductType.setVisibility(View.VISIBLE);
 				// A countdown runs only while promotion time remains and stock is positive.
-				if (data.getNew_endtime() > 0 && stock > 0) {
+				if (data.getNew_endtime() > 0 && stock > 0 && remainingMillis(data) > 0) {
 					CountDownTimer cdt = counters.get(tvProductType);
 					if (cdt != null) {
 						cdt.cancel();
 					}
 
-					// The end time is taken as seconds and converted to milliseconds, with one
-					// tick per second. For example, 90 becomes 90000 ms, which is about 90 ticks.
-					cdt = new CountDownTimer(data.getNew_endtime() * 1000, 1000) {
+					// The end time is the seconds left when the product was first shown; a redraw
+					// counts on from there, with one tick per second.
+					cdt = new CountDownTimer(remainingMillis(data), 1000) {
 
 						@Override
 						public void onTick(long millisUntilFinished) {

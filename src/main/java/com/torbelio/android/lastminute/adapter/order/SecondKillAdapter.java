@@ -3,6 +3,7 @@ package com.torbelio.android.lastminute.adapter.order;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -114,6 +115,7 @@ public class SecondKillAdapter extends ExAdapter<Product> {
                         if (tv_order_pay_time != null) {
                             // The product stays unclickable until the timer finishes.
                             data.setIsClick(false);
+                            data.setRemaining_time((int) ((millisUntilFinished + 999) / 1000));
                             // Selection is checked on every tick, so a selection change shows up
                             // within a second.
                             if (llRootDiv.isSelected()) {
@@ -121,13 +123,13 @@ public class SecondKillAdapter extends ExAdapter<Product> {
                                 tvTime.setTextColor(tvTitle.getResources().getColor(R.color.ql_deal_price_red));
                                 tvPrice.setTextColor(tvTitle.getResources().getColor(R.color.ql_deal_price_red));
                                 tvTime.setVisibility(View.VISIBLE);
-                                tv_order_pay_time.setText("距离开售" + String.valueOf(order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
+                                tv_order_pay_time.setText(TextUtils.concat("距离开售", order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
                             } else {
                                 tvTitle.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_80));
                                 tvTime.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_80));
                                 tvPrice.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_80));
                                 tvTime.setVisibility(View.VISIBLE);
-                                tv_order_pay_time.setText("距离开售" + String.valueOf(order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
+                                tv_order_pay_time.setText(TextUtils.concat("距离开售", order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
                             }
                         }
 
@@ -153,6 +155,7 @@ public class SecondKillAdapter extends ExAdapter<Product> {
                         // The callback is told the product is now available. The list is then
                         // refreshed so every row rebinds.
                         onDealTitleClick.updateKillProductStatus(data, true);
+                        data.setRemaining_time(0);
                         notifyDataSetChanged();
                     }
                 };

@@ -3,6 +3,7 @@ package com.torbelio.android.lastminute.adapter.order;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -105,11 +106,11 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 
 							// 设置颜色属性 改变部分字符的颜色
 							if (TextUtil.isNotEmpty(data.getNew_promo_title())) {
-								tv_order_pay_time.setText(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
-										+ "</b></font>" + " 距开始" + order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
+								tv_order_pay_time.setText(TextUtils.concat(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
+										+ "</b></font>" + " 距开始"), order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
 
 							} else {
-								tv_order_pay_time.setText("距开始" + order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0));
+								tv_order_pay_time.setText(TextUtils.concat("距开始", order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
 							}
 						}
 					}

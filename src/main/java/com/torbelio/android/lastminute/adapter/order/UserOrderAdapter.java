@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -194,13 +195,14 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
                     if (time_st > 0) {
 
                         // Timers are keyed by order id, and one timer is kept per order across
-                        // rebinds. Only the first bind starts a timer and attaches its listener;
-                        // later binds reuse it.
+                        // rebinds. Only the first bind starts a timer; every bind attaches its
+                        // listener so the timer updates the holder now showing the order.
                         MyTimer timer = counters.get(orderInfo.getId());
                         if (timer == null) {
                             timer = new MyTimer(time_st, 1000, orderInfo.getId());
                             counters.put(orderInfo.getId(), timer);
                             timer.start();
+                        }
 
                             final MyTimer finalTimer = timer;
                             TimerTickListner listner = new TimerTickListner() {
@@ -211,7 +213,7 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
                                     // shows. A recycled view may show another order by now, so the
                                     // timer only updates the text while the ids still match.
                                     if (mTvOrderStatus.getTag().equals(finalTimer.getOrderId())) {
-                                        String s = "请在" + String.valueOf(order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "内完成支付", 0));
+                                        CharSequence s = TextUtils.concat("请在", order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "内完成支付", 0));
                                         mTvOrderStatus.setText(s);
                                     }
                                 }
@@ -224,12 +226,11 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
                                 }
                             };
                             timer.setListner(listner);
-                        }
 
                         // This sets the text right away from the last stored remaining time, so a
                         // freshly bound or recycled view shows the countdown before the next
                         // one-second tick.
-                        String s = "请在" + String.valueOf(order_orange_notifi(DealTimeUtil.getDifference(timer.getMillisUntilFinished(), 1), "内完成支付", 0));
+                        CharSequence s = TextUtils.concat("请在", order_orange_notifi(DealTimeUtil.getDifference(timer.getMillisUntilFinished(), 1), "内完成支付", 0));
                         mTvOrderStatus.setText(s);
 
                     } else {
@@ -349,7 +350,7 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
     private Spanned order_orange_notifi(String text, String str_f, int type)  {
         String str;
          if (type == 0){
-             str = "<font size=\"12px\" color=\"#fa4f3e\"<big><b>";
+             str = "<font size=\"12px\" color=\"#fa4f3e\"><big><b>";
              str += text;
              if (str_f != null){
                  str += "</b></big></font>" + str_f;
@@ -357,7 +358,7 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
                  str += "</b></big></font>";
              }
          }else {
-             str = "<font size=\"19px\" color=\"#fa4f3e\"<big><b>";
+             str = "<font size=\"19px\" color=\"#fa4f3e\"><big><b>";
              str += text;
              str += "</b></big></font>";
          }

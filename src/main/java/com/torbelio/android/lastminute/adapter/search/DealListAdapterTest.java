@@ -139,6 +139,8 @@ public class DealListAdapterTest extends ExAdapter<DealItem> implements QaDimenC
                 // Empty descriptions and "0" are not written into the discount view.
                 if (!TextUtil.isEmpty(dealItem.getLastminute_des()) && !"0".equals(dealItem.getLastminute_des())) {
                     mTvDiscount.setText(dealItem.getLastminute_des());
+                } else {
+                    mTvDiscount.setText("");
                 }
 
                 mLlCover.setOnClickListener(new View.OnClickListener() {

@@ -77,6 +77,22 @@ public class TravelSwipAdapter extends BaseSwipeAdapter {
 		QaTextView modefy_icon = (QaTextView) convertView.findViewById(R.id.modefy_icon);
 		QaTextView name = (QaTextView) convertView.findViewById(R.id.contact_name);
 		QaTextView identity_num = (QaTextView) convertView.findViewById(R.id.identity_num);
+		final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(mPosition));
+		if (isEdit) {
+			swipeLayout.setLeftSwipeEnabled(true);
+			swipeLayout.setRightSwipeEnabled(true);
+		} else {
+			swipeLayout.close();
+			swipeLayout.setLeftSwipeEnabled(false);
+			swipeLayout.setRightSwipeEnabled(false);
+		}
+		convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				callbackOnItemViewClickListener(mPosition, v);
+				swipeLayout.close();
+			}
+		});
 		
 		// The listener is set on every fill, so it reports the position currently bound to this
 		// reused view.

@@ -132,6 +132,10 @@ public class CategoryCoutryBean implements Comparable<CategoryCoutryBean> {
 
     // alphabet position of the first pinyin letter ('a' -> 1)
     private void getLevbyPinyin(String py) {
+        if (py.isEmpty()) {
+            lev = 0;
+            return;
+        }
         char[] charArr = py.substring(0, 1).toCharArray();
         lev = charArr[0] - 96;
     }

@@ -1,6 +1,6 @@
 package com.torbelio.android.lastminute.bean.common;
 
-public class PhotoItem {
+public class PhotoItem implements java.io.Serializable {
 	private String dir;
 	private int photoID;
 	private boolean select;

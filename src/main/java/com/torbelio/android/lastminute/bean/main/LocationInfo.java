@@ -50,8 +50,8 @@ public class LocationInfo implements Serializable {
 
 	@Override
 	public String toString() {
-		// Delegates to city and throws NullPointerException when city was never set.
-		return city.toString();
+		// Delegates to city and returns "null" when city was never set.
+		return String.valueOf(city);
 	}
 
 }

@@ -87,6 +87,7 @@ public class SubmitOrderInfo implements Serializable {
 
 	public void setIsWifiSingleDay(boolean isWifiSingleDay) {
 		this.isWifiSingleDay = isWifiSingleDay;
+		this.wifiSingleDay = isWifiSingleDay;
 	}
 
 	public SubmitLastminute getLastminute() {

@@ -28,7 +28,7 @@ public class DealFootPrintDaoUtil {
 
     //数据库存储的最大容量
     private static final int DEAL_FOOTPRINT_DB_MAX_COUNT = 50;
-    private static DealFootPrintDao dealDao;
+    private static volatile DealFootPrintDao dealDao;
     private static String DEAL_FOOTPRINT_DB = "lastminute-deal-footprint-db";
     private static DealFootPrintDaoUtil instance = new DealFootPrintDaoUtil();
 
@@ -56,11 +56,15 @@ public class DealFootPrintDaoUtil {
                     @Override
                     public DealFootPrintDao call(String s) {
                         Logger.debug("get deal foot print dao thread ", Thread.currentThread().toString());
-                        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(QyerApplication.getContext(), DEAL_FOOTPRINT_DB, null);
-                        SQLiteDatabase db = helper.getWritableDatabase();
-                        DaoMaster daoMaster = new DaoMaster(db);
-                        dealDao = daoMaster.newSession().getDealFootPrintDao();
-                        return dealDao;
+                        synchronized (DealFootPrintDaoUtil.class) {
+                            if (dealDao == null) {
+                                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(QyerApplication.getContext(), DEAL_FOOTPRINT_DB, null);
+                                SQLiteDatabase db = helper.getWritableDatabase();
+                                DaoMaster daoMaster = new DaoMaster(db);
+                                dealDao = daoMaster.newSession().getDealFootPrintDao();
+                            }
+                            return dealDao;
+                        }
                     }
                 });
 

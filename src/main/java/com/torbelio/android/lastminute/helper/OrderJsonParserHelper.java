@@ -174,7 +174,7 @@ public class OrderJsonParserHelper extends JsonParser {
 								
 								oi_balanceorder.setProductsDepartureDate(getStringFromJson(jObjec_balanceorder, "products_departure_date"));
 								
-								oi_balanceorder.setQyerDes(getStringFromJson(jObject, "products_departure_date"));
+								oi_balanceorder.setQyerDes(getStringFromJson(jObjec_balanceorder, "qyer_des"));
 								
 								oi.setBalance_order(oi_balanceorder);
 							}

@@ -6,7 +6,7 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.util.ChannelUtil;
 
 public interface HttpApi {
-	static final String URL_BASE = "http://open.app-backend.example";
+	static final String URL_BASE = "https://open.app-backend.example";
 
 	public static final String URL_APP_GET_START_IMAGE = URL_BASE + "/lastminute/app_start_image";
 	public static final String URL_GET_ADS = URL_BASE + "/lastminute/get_ads";

@@ -443,7 +443,6 @@ public class UserManager {
 		public void onTaskResult(Object result) {
 			super.onTaskResult(result);
 			clearUser();
-			mContext.sendBroadcast(new Intent(INTENT_ACTION_USER_LOGIN_OUT));
 			if (null != mCallback) {
 				mCallback.onLoginOutResult();
 			}
@@ -456,7 +455,6 @@ public class UserManager {
 			// Other failures leave the user signed in.
 			if (errType == STATUS_TOKEN_EXPIRED || errType == STATUS_TOKEN_INVALID) {
 				clearUser();
-				mContext.sendBroadcast(new Intent(INTENT_ACTION_USER_LOGIN_OUT));
 			}
 			
 			if (null != mCallback) {

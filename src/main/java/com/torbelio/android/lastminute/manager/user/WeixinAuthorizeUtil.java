@@ -42,7 +42,7 @@ public class WeixinAuthorizeUtil {
 	}
 	
 	public void startLogin() {
-		if (DeviceUtil.isNetworkAvailable()) {// 判断网络
+		if (!DeviceUtil.isNetworkAvailable()) {// 判断网络
 			mAuthorizeListener.onCallBack(-1004, null, "");
 		} else if (!api.isWXAppInstalled()) { // 判断用户是否安装微信
 			// The message here is null, unlike the "" sent with -1004.

@@ -69,7 +69,9 @@ public class WeiBoSsoActivity extends QyerActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		setListener("", null);
+		if (!StringUtil.isEmpty(mUUID) && mUUID.equals(sListenerUUID)) {
+			setListener("", null);
+		}
 	}
 	
 	@Override
@@ -162,7 +164,8 @@ public class WeiBoSsoActivity extends QyerActivity {
 	}
 	
 	private void callBackError(String error) {
-		onCallBack(-1003, error, "");
+		onCallBack(-1003, null, error);
+		finish();
 	}
 	/**
 	 * Delivery needs a non-empty mUUID equal to sListenerUUID. This keeps an older activity from

@@ -18,9 +18,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class NetConnectionHelper {
@@ -166,7 +168,7 @@ public class NetConnectionHelper {
 			for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
 				sbParams.append(entry.getKey());
 				sbParams.append("=");
-				sbParams.append(entry.getValue());
+				sbParams.append(encodeParam(entry.getValue()));
 				sbParams.append("&");
 			}
 		}
@@ -198,7 +200,7 @@ public class NetConnectionHelper {
 			// 设置http请求
 			urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + DEFAULT_CHARSET);
 			urlConn.setRequestProperty("set-cookie", "");
-			urlConn.setDoOutput(true);
+			urlConn.setDoOutput(method.equals(HTTP_METHOD_POST));
 			urlConn.setDoInput(true);
 			urlConn.setAllowUserInteraction(false);
 			urlConn.setUseCaches(false);
@@ -211,6 +213,11 @@ public class NetConnectionHelper {
 				osw.write(strParams);
 				osw.flush();
 				osw.close();
+			}
+			int responseCode = urlConn.getResponseCode();
+			if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
+				LogA.d("HTTP_TIMEOUT :");
+				return new Response(Response.HTTP_TIMEOUT);
 			}
 			is = new BufferedInputStream(urlConn.getInputStream());
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, DEFAULT_CHARSET));
@@ -314,7 +321,18 @@ public class NetConnectionHelper {
 	}
 
 	public static boolean isConnectToNetwork() {
-		return getNetworkState().equals(NETWORK_STATE_NOTHING);
+		return !getNetworkState().equals(NETWORK_STATE_NOTHING);
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, DEFAULT_CHARSET);
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	// 处理cmwap app apn proxy 的地址

@@ -74,7 +74,10 @@ public class DealFilterManager implements Serializable {
 			return false;
 		}
 		DealFilterManager other = (DealFilterManager) o;
-		return getStateId() == other.getStateId() && Objects.equals(sequence, other.sequence)
+		return Objects.equals(categoryId, other.categoryId) && Objects.equals(continentId, other.continentId)
+				&& Objects.equals(countryId, other.countryId) && Objects.equals(cityId, other.cityId)
+				&& Objects.equals(keyword, other.keyword) && Objects.equals(tag, other.tag)
+				&& Objects.equals(sequence, other.sequence)
 				&& filters.equals(other.filters) && Objects.equals(encodedParams, other.encodedParams);
 	}
 

@@ -56,6 +56,7 @@ public class PushService extends Service implements INetCallBackLintener {
 	public void onDestroy() {
 		super.onDestroy();
 		LogA.d(TAG, "onDestroy");
+		pushHandler.removeMessages(0);
 
 		Intent localIntent = new Intent();
 		localIntent.setClass(this, PushService.class);

@@ -173,7 +173,7 @@ public class ShareEditActivity extends BaseSnsActivity {
 		mTvAccount = (TextView) findViewById(R.id.tvAccount);
 		SimpleDraweeView ivPic = (SimpleDraweeView) findViewById(R.id.ivPic);
 		String url = getIntent().getStringExtra(EXTRA_KEY_STRING_URL);
-		if (url.startsWith("resource://")) {
+		if (url != null && url.startsWith("resource://")) {
 			url = url.replace("resource://", "res:// /");
 		}
 		ivPic.setImageURI(FrescoUtil.getUriFromyNetImg(url));

@@ -46,7 +46,7 @@ public class ArticleShareInfo implements Bean2ShareInfo{
 				shareInfo.setTitle(mTitle);
 			case WEIXIN:
 				shareInfo.setContent(ResLoader.getStringById(R.string.share_article_default, mTitle, mUrl
-						+ "&campaign=app_weixin_share&category=lm_read_detail"));
+						+ "&campaign=app_weixin_share&category=lm_read_bbs"));
 				shareInfo.setUrl(mUrl + "&campaign=app_weixin_share&category=lm_read_bbs");
 				break;
 			// MORE shares the URL unchanged, without campaign tags.

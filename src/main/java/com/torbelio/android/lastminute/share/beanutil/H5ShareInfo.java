@@ -70,7 +70,7 @@ public class H5ShareInfo implements Bean2ShareInfo {
                 // may be null or empty here.
                 shareInfo.setTitle(mTitle);
                 shareInfo.setContent(subTitle);
-                shareInfo.setUrl(mUrl + "&campaign=app_weixin_share&category=lm_read_bbs");
+                shareInfo.setUrl(mUrl + (mUrl != null && mUrl.contains("?") ? "&" : "?") + "campaign=app_weixin_share&category=lm_read_bbs");
                 if (StringUtil.isNotEmpty((CharSequence) cover)) {
                     shareInfo.setImageUri(cover);
                 } else {

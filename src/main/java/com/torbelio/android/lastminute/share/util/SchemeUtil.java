@@ -54,7 +54,7 @@ public class SchemeUtil {
 					if (url != null) {
 						url = URLDecoder.decode(url, "UTF-8");
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				if(!TextUtil.isEmpty(url)){

@@ -3,6 +3,7 @@ package com.torbelio.android.lastminute.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -20,6 +21,7 @@ public class DateUtils {
 	 */
 	public static int compareDate(String from, String to, int pattern) {
 		SimpleDateFormat format = new SimpleDateFormat(PATTERNS[pattern], Locale.CHINA);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			long diff = format.parse(to).getTime() - format.parse(from).getTime();
 			return (int) TimeUnit.MILLISECONDS.toDays(diff);

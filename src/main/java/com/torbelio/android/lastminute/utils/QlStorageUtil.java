@@ -241,9 +241,12 @@ public class QlStorageUtil {
 			// the same millisecond target the same file, and the later one overwrites it.
 			File targetFile = new File(targetFileDirectory.getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));
-			bos.write(bitmapByte);
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(bitmapByte);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			bitmapPath = targetFile.getPath();
 		} catch (Throwable t) {
 			// On any failure the method returns null.

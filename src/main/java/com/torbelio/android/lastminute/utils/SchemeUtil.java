@@ -125,9 +125,13 @@ public class SchemeUtil {
                         e.printStackTrace();
                     }
                 }
-                if (TextUtil.isNotEmpty(time) && getdelayMillis(time) > 0) {
-                    NotificationHelper.startLocalNotifiByUrl(activity, getNotifyId(Long.parseLong(time)), getdelayMillis(time), url);
-                    ToastUtil.showToast("你关注的抢购产品已经添加通知！");
+                try {
+                    if (TextUtil.isNotEmpty(time) && getdelayMillis(time) > 0) {
+                        NotificationHelper.startLocalNotifiByUrl(activity, getNotifyId(Long.parseLong(time)), getdelayMillis(time), url);
+                        ToastUtil.showToast("你关注的抢购产品已经添加通知！");
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             } else if (TextUtil.isNotEmpty(host) && host.equals("action_share")) {
                 String title = data.getQueryParameter("title");
@@ -169,9 +173,9 @@ public class SchemeUtil {
 
     private static int getNotifyId(long time) {
         int i = 11;
-        int time_after = (int) time * 1000;
+        long time_after = time * 1000;
         try {
-            i = time_after / 36000;
+            i = (int) (time_after / 36000);
             LogMgr.e("time==" + time + ",time/36000==" + i);
         } catch (Exception e) {
             e.printStackTrace();

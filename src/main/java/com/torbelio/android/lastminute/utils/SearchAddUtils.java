@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentalor.util.DensityUtil;
 import com.rentalor.util.DeviceUtil;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.search.DealSearchActivity;
@@ -17,8 +16,8 @@ import java.util.List;
 public class SearchAddUtils {
     public static void colorTable(final Activity context,LinearLayout colorTablelayout,List<String> list) {
         int screen_width = DeviceUtil.getScreenWidth();
-        float leftMargin = DensityUtil.dip2px((context.getResources().getDimension(R.dimen.hot_search_left_margin)));
-        float rightMargin = DensityUtil.dip2px((context.getResources().getDimension(R.dimen.biglayout_padding_right)));
+        float leftMargin = context.getResources().getDimension(R.dimen.hot_search_left_margin);
+        float rightMargin = context.getResources().getDimension(R.dimen.biglayout_padding_right);
         float layoutWidth = screen_width - leftMargin -  rightMargin;
         float textSize = context.getResources().getDimension(R.dimen.text_14);
         float textPadding = context.getResources().getDimension(R.dimen.table_padding);

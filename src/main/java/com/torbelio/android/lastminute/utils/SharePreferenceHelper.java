@@ -38,6 +38,7 @@ public class SharePreferenceHelper {
 		if (self == null) {
 			self = new SharePreferenceHelper(context,QY_SP_FILE);
 		}
+		mFileName = QY_SP_FILE;
 		return self;
 	}
 	
@@ -45,6 +46,7 @@ public class SharePreferenceHelper {
 		if (self == null) {
 			self = new SharePreferenceHelper(context,fileName);
 		}
+		mFileName = fileName;
 		return self;
 	}
 
@@ -169,7 +171,7 @@ public class SharePreferenceHelper {
 			oos.close();
 			baos.close();
 		} catch (IOException e) {
-			
+			e.printStackTrace();
 		}
 	}
 	//从Shared中提取Serializable对象

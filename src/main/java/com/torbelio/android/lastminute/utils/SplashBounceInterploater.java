@@ -18,7 +18,7 @@ public class SplashBounceInterploater implements Interpolator {
             return t / time1;
         }
 
-        return 0.97f + 0.03f * (float) (Math.cos(2 * Math.PI / (1 - time1) * t));
+        return 0.97f + 0.03f * (float) (Math.cos(2 * Math.PI / (1 - time1) * (t - time1)));
     }
 
 }

@@ -184,6 +184,7 @@ public class TimeTool {
 				d = sdf1.parse(date);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "";
 			}
 			return sdf2.format(d);
 		}

@@ -135,7 +135,12 @@ public class WebViewUrlUtil implements HttpApi {
         if (TextUtil.isEmpty(url)) {
             return type;
         }
-        Uri uri = Uri.parse(URLDecoder.decode(url));
+        Uri uri;
+        try {
+            uri = Uri.parse(URLDecoder.decode(url));
+        } catch (IllegalArgumentException e) {
+            uri = Uri.parse(url);
+        }
 
         String scheme = uri.getScheme();//协议
         String host = uri.getHost();//服务器地址
@@ -379,6 +384,8 @@ public class WebViewUrlUtil implements HttpApi {
                                         DealListActivity.startWithParams(context, DealListActivity.parseUriParams(Uri.parse(url), null));
                                     }
                                 }
+                            } else {
+                                DealListActivity.startWithParams(context, DealListActivity.parseUriParams(Uri.parse(url), null));
                             }
                         } else {
                             DealListActivity.startWithParams(context, DealListActivity.parseUriParams(Uri.parse(url), null));

@@ -32,14 +32,14 @@ public class AutoScaleTextView extends TextView {
 	private Runnable autoScaleRunnable = new Runnable() {
 		public void run() {
 			// Either oversize case shrinks the text to one unit under the view height converted to
-			// dp. Otherwise the size given to setTargetTextSize applies.
+			// dp. Otherwise the size given to setTargetTextSize applies, once one has been given.
 			if (getTextSize() >= getMeasuredHeight())
 				setTextSize(DensityUtils.pxToDp(getMeasuredHeight()) - 1);
 
 			else if (DensityUtils.dpToPx(targetTextSize) >= getMeasuredHeight())
 				setTextSize(DensityUtils.pxToDp(getMeasuredHeight()) - 1);
 
-			else
+			else if (targetTextSize > 0)
 				setTextSize(targetTextSize);
 		}
 	};

@@ -12,6 +12,8 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
 
 	private int currentLine;
 
+	private int measuredLines;
+
 	public int  maxLines          = 0;
 	public int  columns           = 4;
 	public int  horizontalSpacing = 0;
@@ -39,11 +41,13 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
 
 		int count = getChildCount();
 
-		// Zero means enough lines for every child, e.g. 9 children in 4 columns gives 3. The field
-		// is overwritten, so later measures keep that count.
-		if (maxLines == 0) {
-			maxLines = (count + columns - 1) / columns;
+		// Zero means enough lines for every child, e.g. 9 children in 4 columns gives 3. The count
+		// is worked out again on every measure.
+		int lines = maxLines;
+		if (lines == 0) {
+			lines = (count + columns - 1) / columns;
 		}
+		measuredLines = lines;
 
 		int childHeight = 0;
 		for (int i = 0; i < count; i++) {
@@ -54,8 +58,8 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
 			childHeight = childView.getMeasuredHeight();
 		}
 
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getPaddingBottom() + getPaddingTop() + verticalSpacing * (maxLines - 1) + childHeight
-				* maxLines, MeasureSpec.EXACTLY));
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getPaddingBottom() + getPaddingTop() + verticalSpacing * (lines - 1) + childHeight
+				* lines, MeasureSpec.EXACTLY));
 	}
 
 	@Override
@@ -79,7 +83,7 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
 			}
 
 			// Children past maxLines are skipped and keep their previous layout.
-			if (maxLines <= currentLine) {
+			if (measuredLines <= currentLine) {
 				break;
 			}
 

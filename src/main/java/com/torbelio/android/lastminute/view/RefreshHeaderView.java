@@ -51,6 +51,7 @@ public class RefreshHeaderView extends RelativeLayout implements in.srain.cube.v
 
     public RefreshHeaderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     /**
@@ -104,7 +105,8 @@ public class RefreshHeaderView extends RelativeLayout implements in.srain.cube.v
                 hotBallView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hotBallView.setImageResource(R.drawable.fire3);
+                        if (hotBallView.getAnimation() != null)
+                            hotBallView.setImageResource(R.drawable.fire3);
                     }
                 }, 500);
             }
@@ -127,7 +129,8 @@ public class RefreshHeaderView extends RelativeLayout implements in.srain.cube.v
                     hotBallView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            hotBallView.setImageResource(R.drawable.fire2);
+                            if (hotBallView.getAnimation() != null)
+                                hotBallView.setImageResource(R.drawable.fire2);
                         }
                     }, 200);
                 }
@@ -136,7 +139,8 @@ public class RefreshHeaderView extends RelativeLayout implements in.srain.cube.v
                     hotBallView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            hotBallView.setImageResource(R.drawable.fire2);
+                            if (hotBallView.getAnimation() != null)
+                                hotBallView.setImageResource(R.drawable.fire2);
                         }
                     }, 200);
                 }

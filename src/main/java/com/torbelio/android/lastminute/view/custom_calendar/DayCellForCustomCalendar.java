@@ -234,12 +234,11 @@ public class DayCellForCustomCalendar extends View {
 			canvas.drawText(price, left, y, paint);
 		} else if (category.getBuy_status() == 1 || category.getBuy_status() == 2) {
 			hasStockInfo = false;
-			String price = "余0";
 			// the text is centered by the width of the buy status name
 			String statusName = DepartureDateCategory.BuyStatusTagEnum.valueOfCode(category.getBuy_status()).getName();
 			int left = (int) bounds.left + ((int) bounds.width() >> 1) - ((int) paint.measureText(statusName) >> 1);
 			int y = getHeight() - 16;
-			canvas.drawText(price, left, y, paint);
+			canvas.drawText(statusName, left, y, paint);
 		}
 	}
 

@@ -55,6 +55,14 @@ public abstract class BaseSwipeAdapter extends BaseAdapter implements SwipeAdapt
 					}
 				});
 			}
+		} else {
+			SwipeLayout layout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+			if (layout != null) {
+				if (layout == mOpenLayout) {
+					mOpenLayout = null;
+				}
+				layout.close();
+			}
 		}
 		fillValues(position, view);
 		return view;

@@ -113,6 +113,8 @@ public class DealDetailOrderListDialog extends QaBaseDialog {
 		if(!TextUtil.isEmpty(code)){
 			codeLayout.setVisibility(View.VISIBLE);
 			codeTxt.setText(code);
+		} else {
+			codeLayout.setVisibility(View.GONE);
 		}
 		// Data set while the dialog is already showing appears only on the next show().
 		mAdapter.setData(listData);

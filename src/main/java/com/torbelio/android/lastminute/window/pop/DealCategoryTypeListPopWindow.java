@@ -192,7 +192,7 @@ public class DealCategoryTypeListPopWindow extends PopupWindow {
             if (category.equals(typeItem.getId())) {
                 mFirstLvSelectedPos = mTypeData.indexOf(typeItem);
                 ViewUtil.goneView(mSecondLv);
-                if (typeItem.getSub_cate() != null) {
+                if (!CollectionUtil.isEmpty(typeItem.getSub_cate())) {
                     mSecondLvSelectedPos = 0;
                     ViewUtil.showView(mSecondLv);
                 }

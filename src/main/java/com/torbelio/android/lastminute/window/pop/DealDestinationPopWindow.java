@@ -349,6 +349,12 @@ public class DealDestinationPopWindow extends PopupWindow {
             							if (visaCountry.getCountry_name().equals(cityInfo.getCity_name())){
             								isHasThird = true;
             								isFind = true;
+            								cityAdapter.setData(countryInfo.getCity_list());
+            								cityAdapter.notifyDataSetChanged();
+            								cityLV.setVisibility(View.VISIBLE);
+            								lastContinetPosition = position;
+            								lastCountryPosition = i;
+            								lastCityPosition = -1;
             								// This break only leaves the city loop. isFind then
             								// keeps the outer loop from moving to another
             								// continent.

@@ -123,10 +123,13 @@ public class DealMoreSelectPopWindow extends PopupWindow {
     }
 
     /**
-     * The index is kept as it was unless the rebuild below finds a chip matching selectDeparture.
+     * The index is kept as it was (or reset to the first entry if past the end of the new list)
+     * unless the rebuild below finds a chip matching selectDeparture.
      */
     public void updateOriginPlaceData(ArrayList<DealDeparture> originPlaces) {
-        dataOriginPlaces = originPlaces;
+        if (originPlaces != null && originPlaces.size() > 0) {
+            dataOriginPlaces = originPlaces;
+        }
         initDepart(dataOriginPlaces, depature_container);
         updateSelect(depature_container, originPlacesPosition);
     }
@@ -180,6 +183,9 @@ public class DealMoreSelectPopWindow extends PopupWindow {
 			depature_container.removeAllViewsInLayout();
 			depature_container.setVisibility(View.VISIBLE);
 			dataOriginPlaces = list;
+			if (originPlacesPosition >= list.size()) {
+				originPlacesPosition = 0;
+			}
 			for(int i = 0; i < list.size(); i++){
 				final DealDeparture bean=list.get(i);
 				final int position=i;
@@ -224,6 +230,9 @@ public class DealMoreSelectPopWindow extends PopupWindow {
 			times_container.removeAllViewsInLayout();
 			times_container.setVisibility(View.VISIBLE);
 			dataDates = dcr.getTimes_drange();
+			if (datePosition >= dataDates.size()) {
+				datePosition = 0;
+			}
 			for(int i = 0; i < dcr.getTimes_drange().size(); i++){
 			     
 			    final DealTimes bean = dcr.getTimes_drange().get(i);

@@ -276,7 +276,10 @@ public class DestinationPop extends PopupWindow {
 
         if(mSelectedDestination != null){
             DealFilterDestnation mSelectedFirstLVData = continentAdapter.getItem(mFisrtLvPosition);
-            DealFilterDestnation mSelectedSecondLVData = countryAdapter.getItem(mSecondLvPosition);
+            DealFilterDestnation mSelectedSecondLVData = null;
+            if (mSelectedFirstLVData != null && mSecondLvPosition >= 0 && mSecondLvPosition < CollectionUtil.size(mSelectedFirstLVData.getList())) {
+                mSelectedSecondLVData = (DealFilterDestnation) mSelectedFirstLVData.getList().get(mSecondLvPosition);
+            }
 
             pageCacheDataHelper.setContinentId("");
             pageCacheDataHelper.setCountryId("");
@@ -347,7 +350,7 @@ public class DestinationPop extends PopupWindow {
                 DealFilterDestnation continentItem = mData.get(i);
                 if (TextUtil.isNotEmpty(continentId) && continentItem.getType().equalsIgnoreCase("continent") && continentItem.getId().equals(continentId)) {
                     mFisrtLvPosition = i;
-                    mSecondLvPosition = 0;
+                    mSecondLvPosition = -1;
                     mThirdLvPosition = -1;
                     mSelectedDestination = continentItem;
                     if (TextUtil.isEmpty(countryId) || "0".equals(countryId)) {
@@ -364,7 +367,7 @@ public class DestinationPop extends PopupWindow {
                     if (TextUtil.isNotEmpty(countryId) && coutryItem.getType().equalsIgnoreCase("country") && coutryItem.getId().equals(countryId)) {
                         mFisrtLvPosition = i;
                         mSecondLvPosition = j;
-                        mThirdLvPosition = 0;
+                        mThirdLvPosition = -1;
                         mSelectedDestination = coutryItem;
                         if (TextUtil.isEmpty(cityID) || "0".equals(cityID)) {
                             //初始化返回

@@ -100,10 +100,10 @@ public class FilterPop extends PopupWindow implements View.OnClickListener {
 			mSelectedDepartureTime.setId("");
 		}
 
+		initContentView();
+
 		// This must run after the pending location is assigned, because it reads its id.
 		setGreenCircle();
-
-		initContentView();
 	}
 
 	/**
@@ -188,7 +188,9 @@ public class FilterPop extends PopupWindow implements View.OnClickListener {
 
 	/** 设置选择的出发地 */
 	public void setSelectedDepartureLocation(String departureLocationId) {
+		mSelectedDepartureLocation = new DealFilterTypicalItem();
 		mSelectedDepartureLocation.setId(departureLocationId);
+		mTmpSelctedDepartureLocation = mSelectedDepartureLocation;
 	}
 
 	public void setSelecteddepartureTime(String name, String departureTimeId) {

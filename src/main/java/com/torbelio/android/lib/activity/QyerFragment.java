@@ -27,7 +27,7 @@ public abstract class QyerFragment extends ExFragment {
     @Override
     public void onPause() {
         super.onPause();
-        UmengAgent.onPageEnd(getClass().getName());
+        UmengAgent.onPageEnd(getClass().getSimpleName());
     }
 
     /**

@@ -47,12 +47,16 @@ public abstract class QyerHttpFrameFragment<T> extends QyerFragment {
 
         @Override
         void switchFailedOnFrameRefresh(int failedCode, String msg) {
-            QyerHttpFrameFragment.this.switchFailedOnFrameRefresh(failedCode, msg);
+            if (isAdded()) { // a failure for a page that has left its screen is dropped, as its answer is
+                QyerHttpFrameFragment.this.switchFailedOnFrameRefresh(failedCode, msg);
+            }
         }
 
         @Override
         void onHttpFailed(JoyError error) {
-            QyerHttpFrameFragment.this.onHttpFailed(error);
+            if (isAdded()) {
+                QyerHttpFrameFragment.this.onHttpFailed(error);
+            }
         }
     };
 

@@ -69,8 +69,10 @@ public class WeiBoSsoActivity extends QyerActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Clears the static registration on close, so no further results reach the caller.
-		register("", null);
+		// Clears this activity's own registration on close, so no further results reach the caller.
+		if (!StringUtil.isEmpty(requestUuid) && requestUuid.equals(activeUuid)) {
+			register("", null);
+		}
 	}
 
 	/**
@@ -141,6 +143,7 @@ public class WeiBoSsoActivity extends QyerActivity {
 
 	private void notifyFailure() {
 		deliverResult(-1003, null, "");
+		finish();
 	}
 
 	private RequestListener userInfoListener = new RequestListener() {

@@ -60,7 +60,7 @@ public class QyerLocationOverlay extends Overlay {
             DIRECTION_ARROW_CENTER_Y = DIRECTION_ARROW.getHeight() / 2 - 0.5f;
             DIRECTION_ARROW_HEIGHT = DIRECTION_ARROW.getHeight();
             DIRECTION_ARROW_WIDTH = DIRECTION_ARROW.getWidth();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             LogMgr.e("QyerLocationOverlay OutOfMemoryError getting bitmap resource: " + resID);
             //低内存时BitmapFactory.decodeResource(resources, marker.iconId)会报OOM，执行下gc
             System.gc();

@@ -27,6 +27,7 @@ public class QaLoadingView extends ProgressBar {
 
     public void startLoadingAnim(long delayMillis) {
         removeCallbacks(mShow);
+        setVisibility(View.GONE);
         postDelayed(mShow, delayMillis);
     }
 

@@ -185,10 +185,18 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     private void populateFromPager() {
+        // The pager keeps its page while the tabs are rebuilt.
+        int pagerListenerIndex = mListeners.indexOf(mPagerTabListener);
+        if (pagerListenerIndex >= 0) {
+            mListeners.remove(pagerListenerIndex);
+        }
         removeAllTabs();
         int count = mAdapter == null ? 0 : mAdapter.getCount();
         for (int i = 0; i < count; i++) {
             addTab(newTab().setText(mAdapter.getPageTitle(i)));
+        }
+        if (pagerListenerIndex >= 0) {
+            mListeners.add(pagerListenerIndex, mPagerTabListener);
         }
         Tab current = mViewPager == null ? null : getTabAt(mViewPager.getCurrentItem());
         if (current != null) {

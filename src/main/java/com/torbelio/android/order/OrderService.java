@@ -51,8 +51,8 @@ public class OrderService {
     }
 
     public static String getWebCachePath() {
-        if (serviceConfig == null || serviceConfig.getPayResultCallback() == null) {
-            throw new RuntimeException("未设置 支付回调 帮助类");
+        if (serviceConfig == null || serviceConfig.getWebCachePath() == null) {
+            throw new RuntimeException("未设置 网页缓存路径");
         }
         return serviceConfig.getWebCachePath();
     }

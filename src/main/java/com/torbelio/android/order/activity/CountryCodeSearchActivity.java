@@ -418,7 +418,7 @@ public class CountryCodeSearchActivity extends BaseUiActivity implements TextWat
 				mTitleBackAnimation.start();
 			}
 		} else if (id == R.id.flSearchTitle) {
-			if (!mIsInAnimation && !mIsInSearchMode) {
+			if (!mIsInAnimation && !mIsInSearchMode && mTitleChangeAnimation != null) {
 				mTitleChangeAnimation.start();
 			}
 		} else if (id == R.id.viewEmpty) {

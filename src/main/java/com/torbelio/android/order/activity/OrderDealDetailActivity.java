@@ -237,6 +237,10 @@ public class OrderDealDetailActivity extends BaseHttpUiActivity implements ExBas
         if (mShopCouponDialog != null)
             mShopCouponDialog.stopTimers();
 
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+
         super.onDestroy();
     }
 
@@ -488,7 +492,7 @@ public class OrderDealDetailActivity extends BaseHttpUiActivity implements ExBas
                 hideLoading();
                 // A non-empty jump_url means this deal is shown elsewhere. The activity hands the
                 // URL off and finishes without ever showing content.
-                if (TextUtil.isNotEmpty(dealDetail.getHead_info().getJump_url())) {
+                if (dealDetail.getHead_info() != null && TextUtil.isNotEmpty(dealDetail.getHead_info().getJump_url())) {
                     OrderService.getPayResultCallback().onWebViewShouldOverrideUrlLoading(OrderDealDetailActivity.this, dealDetail.getHead_info().getJump_url());
                     finish();
                     return;
@@ -498,7 +502,9 @@ public class OrderDealDetailActivity extends BaseHttpUiActivity implements ExBas
                     OrderUmengAgent.postUmentEvent(OrderDealDetailActivity.this, "dealDetail", dealDetail.getHead_info().getIs_self_support());//UM:产品详情
                 }
                 mHeaderWidget.invalidate(dealDetail, mEuropeCountryList);
-                mDetailWidget.loadUrl(dealDetail.getHead_info().getApp_url());
+                if (dealDetail.getHead_info() != null) {
+                    mDetailWidget.loadUrl(dealDetail.getHead_info().getApp_url());
+                }
 
                 mRecommendWidget.invalidateData(dealDetail.getRecommend_list(), dealDetail.getSupplier());
                 mFooterWidget.invalidate(dealDetail.getOrder_status(), dealDetail.getSupplier());//更新日期类型状态
@@ -532,20 +538,23 @@ public class OrderDealDetailActivity extends BaseHttpUiActivity implements ExBas
         JoyHttp.getLauncher().launchRefreshOnly(request).compose(this.<Object>bindToLifecycle()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = QaDialogBaseUtil.getProgressDialogCancelDisable(OrderDealDetailActivity.this, "领取中...");
                 mProgressDialog.show();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object object) {
-                mProgressDialog.hide();
+                mProgressDialog.dismiss();
                 showToast("领取成功");
             }
         }, new JoyErrorAction() {
             @Override
             public void call(JoyError error) {
                 super.call(error);
-                mProgressDialog.hide();
+                mProgressDialog.dismiss();
                 showToast("领取失败，" + error.getMessage());
             }
         });

@@ -161,6 +161,9 @@ public class OrderToPayActivity extends BaseHttpUiActivity {
         super.onDestroy();
         ButterKnife.bind(this).unbind();
         EventBus.getDefault().unregister(this);
+        if (mDisTimer != null) {
+            mDisTimer.cancel();
+        }
     }
 
     @Override
@@ -684,7 +687,7 @@ public class OrderToPayActivity extends BaseHttpUiActivity {
                         break;
                 }
                 if (drawableRes != -1 && w != 0) {
-                    ViewUtil.goneView(mRlAndroidPay);
+                    ViewUtil.showView(mRlAndroidPay);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) icAndroidPay.getLayoutParams();
                     icAndroidPay.setImageResource(drawableRes);
                     params.width = w;

@@ -432,6 +432,7 @@ public class OrderToSubmitActivity extends BaseHttpUiActivity implements ExBaseW
     private void setTieInsuranceWidget(OrderProductFields productFields) {
         mTieInsuranceWidget = new OrderTieInsuranceWidget(OrderToSubmitActivity.this);
         mTieInsuranceWidget.invalidateContentView(productFields.getTie_insurances());
+        mFlTieInsuranceInfo.removeAllViews();
         mFlTieInsuranceInfo.addView(mTieInsuranceWidget.getContentView());
         mFlTieInsuranceInfo.setVisibility(View.VISIBLE);
     }
@@ -533,7 +534,7 @@ public class OrderToSubmitActivity extends BaseHttpUiActivity implements ExBaseW
         JoyHttp.getLauncher().launchRefreshOnly(OrderApi.getPriceInfo(
             mSubmitOrderInfo.getCid(), mSubmitOrderInfo.getPid(),
             mSubmitOrderInfo.getDate_begin(), mSubmitOrderInfo.getDate_end(),
-            event.getCoupon_style(), event.getCoupon(),
+            coupon_style, coupon,
             mSubmitOrderInfo.getCompon_data(), tieString), OrderApi.URL_GET_ORDER_PRICE_INFO)//
             .doOnSubscribe(new Action0() {
                 @Override
@@ -574,7 +575,9 @@ public class OrderToSubmitActivity extends BaseHttpUiActivity implements ExBaseW
 
                     mSubmitOrderInfo.setCoupon_style(coupon_style);
                     mSubmitOrderInfo.setCoupon(coupon);
-                    mOrderCouponWidget.refreshCouponViews(coupon_style, coupon_price);
+                    if (mOrderCouponWidget != null) {
+                        mOrderCouponWidget.refreshCouponViews(coupon_style, coupon_price);
+                    }
                 }
             }, new JoyErrorAction() {
                 @Override

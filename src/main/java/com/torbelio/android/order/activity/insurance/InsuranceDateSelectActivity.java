@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Objects;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -72,6 +73,7 @@ public class InsuranceDateSelectActivity extends BaseUiActivity {
     private List<Date>                        mInitialDates;
     private CalendarCellView                  mCellView;
     private CalendarCellHolidayDecorator      mHolidayDecorator;
+    private Subscription                      mHolidaySubscription;
 
     private int maxDays;
 
@@ -151,6 +153,14 @@ public class InsuranceDateSelectActivity extends BaseUiActivity {
         requestHoliday();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != mHolidaySubscription) {
+            mHolidaySubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void finishPage() {
         // No result is set when nothing is picked, so the caller gets the default RESULT_CANCELED.
         if (CollectionUtil.size(mInitialDates) > 0){
@@ -165,18 +175,19 @@ public class InsuranceDateSelectActivity extends BaseUiActivity {
     private void requestHoliday() {
         // Offline, no request is made and the calendar shows no holiday labels.
         if (DeviceUtil.isNetworkEnable(getApplicationContext())) {
-            getHolidayInfo().subscribe(
+            mHolidaySubscription = getHolidayInfo().subscribe(
                     new Action1<List<HolidayInfo>>() {
                         @Override
                         public void call(List<HolidayInfo> holidayInfos) {
                             // The calendar is already initialised, so the decorator is appended to
-                            // its existing decorator list instead of being passed to
-                            // setDecorators.
+                            // its existing decorator list, which is then passed back to
+                            // setDecorators so drawn cells are decorated again.
                             mHolidayDecorator = new CalendarCellHolidayDecorator(holidayInfos);
                             if (null != mCalendarView.getDecorators()) {
                                 if (!mCalendarView.getDecorators().contains(mHolidayDecorator)) {
                                     mCalendarView.getDecorators().add(mHolidayDecorator);
                                 }
+                                mCalendarView.setDecorators(mCalendarView.getDecorators());
                             }
                             mCalendarView.refreshDrawableState();
                         }

@@ -99,7 +99,7 @@ public abstract class BaseWebviewWidget extends ExLayoutWidget {
 
     @Override
     public void onResume() {
-        if (isActivityFinishing() && mWebview != null) {
+        if (!isActivityFinishing() && mWebview != null) {
             mWebview.resumeTimers();
             mWebview.onResume();
         }

@@ -254,6 +254,7 @@ public class DealDetailWebWidget extends BaseWebviewWidget implements WebViewLis
             mWebview.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mWebview == null) return;
                     hideLoading();
 
                     final int webViewHeight = getWebViewHeight();

@@ -76,6 +76,7 @@ public class NumCategoryWidget extends ExLayoutWidget{
         mLlContent.removeAllViews();
         mRoomWidget = null;
         mCalculator = null;
+        mChargesWidget = null;
         getContentView().setVisibility(View.VISIBLE);
         // With no components, a single placeholder row is shown and price "0" is posted. The
         // calculator stays null, so the getters return "".
@@ -124,7 +125,9 @@ public class NumCategoryWidget extends ExLayoutWidget{
         // Must run after mChargesWidget and mEuroSurCharge are set, because the Euro calculator is
         // given both.
         mCalculator = getPriceCalculator(mComponId, mAllItemWidgets);
-        mCalculator.setDiscountInfo(event.getDiscountReportInfo());
+        if (mCalculator != null) {
+            mCalculator.setDiscountInfo(event.getDiscountReportInfo());
+        }
         //处理rule
         if (CollectionUtil.size(event.getBuyInfo().getRules()) > 0) {
             for (NumRules rules : event.getBuyInfo().getRules()) {
@@ -204,6 +207,8 @@ public class NumCategoryWidget extends ExLayoutWidget{
         if (mRoomWidget != null && mRoomWidget.getNum() != 0) {
             roomDiffPrice = new BigDecimal(mRoomWidget.getRoomDiff())
                     .multiply(new BigDecimal( mRoomWidget.getNum() * mRoomWidget.getRoom_type() - bedNum));
+        } else if (mRoomWidget.getRoom_type() == 0) {
+            roomDiffPrice = BigDecimal.ZERO;
         } else {
             roomDiffPrice = new BigDecimal(mRoomWidget.getRoomDiff())
                     .multiply(new BigDecimal(Math.ceil( bedNum / (double)mRoomWidget.getRoom_type()) * mRoomWidget.getRoom_type() - bedNum));

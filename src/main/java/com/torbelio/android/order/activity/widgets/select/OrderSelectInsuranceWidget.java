@@ -242,7 +242,6 @@ public class OrderSelectInsuranceWidget extends ExLayoutWidget {
 
     private void updateStartDate(int year, int monthOfYear, int dayOfMonth, String dateText) {
         mStartDate.set(year, monthOfYear, dayOfMonth);
-        mTvStartDate.setText(dateText);
 
         if (mIsYearInsurance) {
             // For year insurance, the end is the start plus one year minus one day; picking the
@@ -262,7 +261,13 @@ public class OrderSelectInsuranceWidget extends ExLayoutWidget {
                 mTvEndDate.setText("");
                 ToastUtil.showToast(getActivity(), "开始日期不能晚于结束日期！");
             }
+        } else if (!mIsYearInsurance && TextUtil.isNotEmpty(mTvEndDate.getText().toString())
+                && DateUtils.daysBetween(mEndDate, mStartDate) + 1 > maxDaysDuration) {
+            mEndDate.set(year, monthOfYear, dayOfMonth);
+            mTvEndDate.setText("");
+            ToastUtil.showToast(getActivity(), "最多只可选择" + maxDaysDuration + "天");
         }
+        mTvStartDate.setText(dateText);
     }
 
     private void updateEndDate(int year, int monthOfYear, int dayOfMonth, String dateText) {

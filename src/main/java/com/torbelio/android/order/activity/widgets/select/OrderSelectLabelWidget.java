@@ -187,11 +187,11 @@ public class OrderSelectLabelWidget extends ExLayoutWidget {
                 boolean lowpriceMatch = label.getId().equals(mDealLowPrice.getLowtaginfo().getProduct_info().getId())
                         || (CollectionUtil.isNotEmpty(mDealLowPrice.getLowtaginfo().getParent_info()) && label.getId().equals(mDealLowPrice.getLowtaginfo().getParent_info().get(label.getLevel() - 1).getId()));
                 if (lowpriceMatch) {//最低价default
-                    indexDefault = i;
+                    indexDefault = vgLabels.getChildCount();
                 }
             } else {
                 if (label.getIs_disabled() != 1 && indexDefault == -1) {//不是默认不可用产品
-                    indexDefault = i;
+                    indexDefault = vgLabels.getChildCount();
                 }
             }
             ProductLabelView labelView = new ProductLabelView(getActivity());
@@ -200,7 +200,7 @@ public class OrderSelectLabelWidget extends ExLayoutWidget {
         }
 
         mLlLabelContainer.addView(rootView);
-        if (indexDefault != -1 && labelSet.getList().get(indexDefault) != null) {
+        if (indexDefault != -1 && vgLabels.getChildAt(indexDefault) != null) {
             // A simulated click sends the default through the same path as a user tap, which can
             // cascade down to the last level.
             vgLabels.getChildAt(indexDefault).findViewById(R.id.tvLabel).performClick();
@@ -268,15 +268,17 @@ public class OrderSelectLabelWidget extends ExLayoutWidget {
             label.setLastLabel(label.getChild() == null || CollectionUtil.isEmpty(label.getChild().getList()));
 
             //默认选中状态
+            // The first enabled label is the default, and a low price match after it takes its
+            // place, so a row off the low price path still gets a default.
             if (isLowPriceEnable() && indexDefault != -1) {
                 boolean lowpriceMatch = label.getLevel() - 1 < CollectionUtil.size(mDealLowPrice.getLowtaginfo().getParent_info()) && label.getId().equals(mDealLowPrice.getLowtaginfo().getParent_info().get(label.getLevel() - 1).getId())
                         || label.getId().equals(mDealLowPrice.getLowtaginfo().getProduct_info().getId());
                 if (lowpriceMatch) {//最低价default
-                    indexDefault = i;
+                    indexDefault = vgLabels.getChildCount();
                 }
             } else {
                 if (label.getIs_disabled() != 1 && indexDefault == -1) {//不是默认不可用产品
-                    indexDefault = i;
+                    indexDefault = vgLabels.getChildCount();
                 }
             }
             ProductLabelView labelView = new ProductLabelView(getActivity());
@@ -284,7 +286,7 @@ public class OrderSelectLabelWidget extends ExLayoutWidget {
             vgLabels.addView(labelView);
         }
         mLlLabelContainer.addView(rootView);
-        if (indexDefault != -1 && labelSet.getList().get(indexDefault) != null) {
+        if (indexDefault != -1 && vgLabels.getChildAt(indexDefault) != null) {
             vgLabels.getChildAt(indexDefault).findViewById(R.id.tvLabel).performClick();
         }
     }

@@ -95,6 +95,7 @@ public class OrderSelectPriceDateWidget extends ExLayoutWidget {
             ViewUtil.goneView(mLlPriceDateContainer);
             return;
         }
+        ViewUtil.showView(mLlPriceDateContainer);
 
         setPriceDateViewPager(priceDateList, reserveProductInfo);
     }
@@ -203,6 +204,7 @@ public class OrderSelectPriceDateWidget extends ExLayoutWidget {
             // the header.
             viewPager.setCurrentItem(viewPagerDefaultPage);
 
+            mLlPriceDateContainer.removeAllViews();
             mLlPriceDateContainer.addView(mPriceDateHeader);
             mLlPriceDateContainer.addView(viewPager);
 
@@ -221,7 +223,10 @@ public class OrderSelectPriceDateWidget extends ExLayoutWidget {
                         mLlPriceDateContainer.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                gridView.getChildAt(position).performClick();
+                                View child = gridView.getChildAt(position);
+                                if (child != null) {
+                                    child.performClick();
+                                }
                             }
                         }, 200);
                         break;

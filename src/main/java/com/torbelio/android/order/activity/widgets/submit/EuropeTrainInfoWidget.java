@@ -264,9 +264,9 @@ public class EuropeTrainInfoWidget extends ExLayoutWidget {
     }
 
     /**
-     * Returns null when checkData fails. Otherwise the values are concatenated between quotes
-     * as-is, without escaping. checksJson ends up as a JSON string value, and a hidden date field
-     * contributes its current text.
+     * Returns null when checkData fails. Otherwise the date values are concatenated between quotes
+     * as-is, without escaping. checksJson is escaped into a JSON string value, and a hidden date
+     * field contributes its current text.
      */
     public String buildEuroJsonString(String checksJson) {
         if (!checkData()) {
@@ -278,7 +278,7 @@ public class EuropeTrainInfoWidget extends ExLayoutWidget {
         String useTime = "\"euro_use_time\": " + "\"" + mInfoUsingTime.getComponentView().getFilledInfo() + "\"" + ",";
         String postTime = "\"euro_post_time\": " + "\"" + mInfoPostTime.getComponentView().getFilledInfo() + "\"" + ",";
         String traveller = "\"euro_traveller\": " + getTravellerJson() + ",";
-        String countryAndCode = "\"euro_country_codes\": " + "\"" + checksJson + "\"" + ",";
+        String countryAndCode = "\"euro_country_codes\": " + JSON.toJSONString(checksJson) + ",";
         String addressJson = "\"euro_address\": " + JSON.toJSONString(mAddressInfo) + "}";
         euroJson = startSettString + useTime + postTime + traveller + countryAndCode + addressJson;
         return euroJson;

@@ -80,7 +80,7 @@ public class OrderInstructionWidget extends ExLayoutWidget {
             mTvSpecialDescription.setText(instruction.getSubtitle() + "\n\n");
             String seeAll = getActivity().getResources().getText(R.string.qyorder_see_all).toString();
             SpannableString spStr = new SpannableString(seeAll);
-            spStr.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.ql_green)), 0, seeAll.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spStr.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.ql_green)), 0, seeAll.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvSpecialDescription.append(spStr);
             mTvSpecialDescription.setMovementMethod(LinkMovementMethod.getInstance());
             mTvSpecialDescription.setOnClickListener(v -> CommonWebActivity.startActivity(getActivity(), instruction.getUrl(), "产品特别说明"));

@@ -1,6 +1,7 @@
 package com.torbelio.android.order.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,7 @@ public class PriceDateGridViewAdapterNew extends ExLvAdapter<PriceDateGridViewAd
         private TextView mTvDate;
         private TextView mTvPrice;
         private TextView mTvStock;
+        private ColorStateList mPriceColors;
 
         public MyHolder(View rootView) {
             super(rootView);
@@ -118,12 +120,14 @@ public class PriceDateGridViewAdapterNew extends ExLvAdapter<PriceDateGridViewAd
             mTvDate = rootView.findViewById(R.id.tvDate);
             mTvPrice = rootView.findViewById(R.id.tvPrice);
             mTvStock = rootView.findViewById(R.id.tvStock);
+            mPriceColors = mTvPrice.getTextColors();
 
             PriceDateGridViewAdapterNew.this.bindOnClickListener(this, rootView);
         }
 
         @Override
         public void invalidateItemView(int position, PriceDateCategory data) {
+            itemView.setBackgroundDrawable(null);
             if (data == null) {
                 //为null
                 ViewUtil.hideView(mTvDate);
@@ -154,6 +158,7 @@ public class PriceDateGridViewAdapterNew extends ExLvAdapter<PriceDateGridViewAd
             // hides price and stock.
             switch (data.getBuy_status()) {
                 case 0:
+                    mTvPrice.setTextColor(mPriceColors);
                     setStock(data);
                     break;
                 case 1:
@@ -182,15 +187,17 @@ public class PriceDateGridViewAdapterNew extends ExLvAdapter<PriceDateGridViewAd
                 } else if (stock >= 20) {
                     mTvStock.setText("充足");
                     mTvStock.setTextColor(getColor(R.color.ql_gray_trans_60));
+                } else {
+                    ViewUtil.hideView(mTvStock);
                 }
                 // The red selection border is only drawn here, so only bookable days with stock
                 // can appear selected.
-                if (data.isSelected()) {
+                if (stock > 0 && data.isSelected()) {
                     itemView.setBackgroundDrawable(PriceDateGridViewAdapterNew.this.getDrawableResource(itemView.getContext(), R.drawable.qyorder_shape_bg_stroke_corner_red));
                 } else {
                     itemView.setBackgroundDrawable(null);
                 }
-                itemView.setClickable(true);
+                itemView.setClickable(stock > 0);
             } else {
                 ViewUtil.hideView(mTvStock);
                 itemView.setClickable(false);

@@ -37,12 +37,15 @@ public class DealConfirmViewHolder extends ExLvViewHolder<DealConfirm> {
             ViewUtil.goneView(getItemView());
             return;
         }
+        ViewUtil.showView(getItemView());
         // Only "0" and "1" choose an icon. Any other value hides it. Calling equals on the
         // constant avoids a null receiver.
         if (TYPE_IMMEDIATELY_CONFIRM.equals(dealConfirm.getNeed())) {
             mIvConfirm.setImageResource(R.drawable.qyorder_ic_immediately_confirm);
+            ViewUtil.showView(mIvConfirm);
         } else if (TYPE_TWICE_CONFIRM.equals(dealConfirm.getNeed())) {
             mIvConfirm.setImageResource(R.drawable.qyorder_ic_twice_confirm);
+            ViewUtil.showView(mIvConfirm);
         } else {
             ViewUtil.goneView(mIvConfirm);
         }

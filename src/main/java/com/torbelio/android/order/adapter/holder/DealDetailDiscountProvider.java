@@ -34,6 +34,7 @@ public class DealDetailDiscountProvider extends BaseItemProvider<DealDetail.AppE
 
     @Override
     public void convert(BaseViewHolder helper, DealDetail.AppExclBean item, int position) {
+        detachView(helper.getView(R.id.tvDisCountText));
         if (item == null) {
             return;
         }
@@ -71,6 +72,18 @@ public class DealDetailDiscountProvider extends BaseItemProvider<DealDetail.AppE
             }
         } else if (item.getStatus() == 1) {
             helper.setText(R.id.tvDisCountText, item.getTxt() + "，" + item.getTxt_time());
+        }
+    }
+
+    private void detachView(TextView view) {
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            DiscountTimer t = list.valueAt(i);
+            if (t != null && t.tvText == view) {
+                t.tvText = null;
+            }
         }
     }
 

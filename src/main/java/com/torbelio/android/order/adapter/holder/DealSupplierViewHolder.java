@@ -75,6 +75,9 @@ public class DealSupplierViewHolder extends ExLvViewHolder<DealDetail.SupplierBe
         if (!TYPE_AUTH_SHOP.equals(supplierBean.getType())) {
             ViewUtil.goneView(mTvShop);
             ViewUtil.goneView(mTvAuth);
+        } else {
+            ViewUtil.showView(mTvShop);
+            ViewUtil.showView(mTvAuth);
         }
 
         // The image is requested at 50 dp square, converted to pixels for the screen density.
@@ -93,11 +96,13 @@ public class DealSupplierViewHolder extends ExLvViewHolder<DealDetail.SupplierBe
             // only, or both.
             if (TextUtil.isNotEmpty(contact.getQq())) {
                 mTvContactQQ.setText(contact.getQq());
+                ViewUtil.showView(mTvContactQQ);
             } else {
                 ViewUtil.goneView(mTvContactQQ);
             }
             if (TextUtil.isNotEmpty(contact.getWechat())) {
                 mTvContactWeChat.setText(contact.getWechat());
+                ViewUtil.showView(mTvContactWeChat);
             } else {
                 ViewUtil.goneView(mTvContactWeChat);
             }

@@ -173,7 +173,7 @@ public class SubmitOrderInfoVersion2 implements Serializable {
 		this.tie_insurances = tie_insurances;
 	}
 
-	public static class UserInfoBean {
+	public static class UserInfoBean implements Serializable {
 		private String phone;
 
 		public String getPhone() {

@@ -33,20 +33,25 @@ public class MySlideBarView extends View{
 
     public MySlideBarView(Context context) {
         super(context);
+        initPaint();
+    }
+
+    public MySlideBarView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MySlideBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initPaint();
+    }
+
+    private void initPaint() {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setColor(Color.parseColor("#66000000"));
         mPaint.setTextSize(DensityUtil.dip2px(getContext(), 11));
         mPaint.setTypeface(Typeface.DEFAULT);
         mTextMargin = DensityUtil.dip2px(getContext(), 12);
-    }
-
-    public MySlideBarView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public MySlideBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
 	public void setDataSource(List<String> dataSource) {

@@ -31,6 +31,9 @@ public class OrderAutoChangeLineViewGroup extends ViewGroup {
 	// 现在第几行
 	private int lineIndex = 0;
 
+	// 本次测量实际使用的行数
+	private int mLines = 0;
+
 	public OrderAutoChangeLineViewGroup(Context context) {
 		super(context);
 	}
@@ -54,10 +57,10 @@ public class OrderAutoChangeLineViewGroup extends ViewGroup {
 				/ rows;
 		mChildHeight = 0;
 		int childCount = getChildCount();
-		if (lines == 0){
-			// Rounds up, so 9 children at 4 per row give 3 lines; once non-zero, later passes keep
-			// it.
-			lines = (childCount + rows -1) / rows;
+		mLines = lines;
+		if (mLines == 0){
+			// Rounds up, so 9 children at 4 per row give 3 lines; recomputed on every pass.
+			mLines = (childCount + rows -1) / rows;
 		}
 
 		for (int i = 0; i < childCount; i++) {
@@ -72,7 +75,7 @@ public class OrderAutoChangeLineViewGroup extends ViewGroup {
 			}
 		}
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-				getPaddingBottom() + getPaddingTop() + verticalSpacing * (lines - 1) + mChildHeight * lines,
+				getPaddingBottom() + getPaddingTop() + verticalSpacing * Math.max(0, mLines - 1) + mChildHeight * mLines,
 				MeasureSpec.EXACTLY));
 	}
 
@@ -91,7 +94,7 @@ public class OrderAutoChangeLineViewGroup extends ViewGroup {
 				curHeight += mChildHeight + verticalSpacing;
 				lineIndex++;
 			}
-			if (lines <= lineIndex) {
+			if (mLines <= lineIndex) {
 				// Children past the allowed lines are not laid out.
 				break;
 			}

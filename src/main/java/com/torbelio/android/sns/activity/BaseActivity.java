@@ -76,6 +76,7 @@ abstract public class BaseActivity extends Activity {
 		if (!mCurrentToastText.equals(text)) {
 			mCurrentToastText = text;
 			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+			mToastHandler.removeMessages(0);
 			mToastHandler.sendEmptyMessageDelayed(0, 2000);
 		}
 	}

@@ -90,15 +90,15 @@ public class SinaWeiboEditActivity extends BaseActivity {
 	private void initEditText() {
 		mEtWeiboContent = (EditText) findViewById(R.id.etWeiboContent);
 		mEtWeiboContent.requestFocus();
-		// filter is fully overridden, so the limit is on calculateWeiboLength, not on chars. All
-		// of dest is counted plus the inserted source, and the insert is dropped whole if over
-		// 140. Example: 138 + 3 = 141, so nothing is inserted.
+		// filter is fully overridden, so the limit is on calculateWeiboLength, not on chars. dest
+		// without the replaced range is counted plus the inserted source, and the insert is dropped
+		// whole if over 140. Example: 138 + 3 = 141, so nothing is inserted.
 		mEtWeiboContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(WORD_MAX_COUNT) {
 
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				int destLen = TextUtil.calculateWeiboLength(dest);
-				int sourceLen = TextUtil.calculateWeiboLength(source);
+				int destLen = TextUtil.calculateWeiboLength(new StringBuilder(dest).delete(dstart, dend));
+				int sourceLen = TextUtil.calculateWeiboLength(source.subSequence(start, end));
 				return (destLen + sourceLen > WORD_MAX_COUNT) ? "" : source;
 			}
 		} });

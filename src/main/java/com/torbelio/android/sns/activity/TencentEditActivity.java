@@ -28,7 +28,7 @@ import com.torbelio.lib.http.util.TextUtil;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Editor for a Qzone share. Fields are read from TencentPrefs, and the result goes to
+ * Editor for a Qzone share. The summary is the edited text, other fields are read from TencentPrefs, and the result goes to
  * TencentService's listener, which finish() always clears.
  */
 public class TencentEditActivity extends BaseActivity {
@@ -127,7 +127,7 @@ public class TencentEditActivity extends BaseActivity {
 			showLoadingDialog();
 			HttpTaskRequest request = TencentHttpRequestUtil.addShare(mTencentPrefs.getAccessToken(), mTencentPrefs.getAppId(),
 					mTencentPrefs.getOpenId(), mTencentPrefs.getTitle(), mTencentPrefs.getUrl(), mTencentPrefs.getComment(),
-					mTencentPrefs.getSummary(), mTencentPrefs.getImageUrl(), mTencentPrefs.getSite(), mTencentPrefs.getFormUrl());
+					mEtContent.getText().toString(), mTencentPrefs.getImageUrl(), mTencentPrefs.getSite(), mTencentPrefs.getFormUrl());
 			startShareTask(request);
 		}
 	}

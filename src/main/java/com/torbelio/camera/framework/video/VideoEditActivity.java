@@ -31,12 +31,15 @@ public class VideoEditActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit);
-        selectVideoFrameFragment = SelectVideoFrameFragment.instantiate(this);
+        selectVideoFrameFragment = (SelectVideoFrameFragment) getSupportFragmentManager().findFragmentByTag(SelectVideoFrameFragment.TAG);
+        if (selectVideoFrameFragment == null) {
+            selectVideoFrameFragment = SelectVideoFrameFragment.instantiate(this);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Added under TAG so the fragment can be found through the fragment manager.
-        ft.add(R.id.container, selectVideoFrameFragment, SelectVideoFrameFragment.TAG);
-        ft.commit();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // Added under TAG so the fragment can be found through the fragment manager.
+            ft.add(R.id.container, selectVideoFrameFragment, SelectVideoFrameFragment.TAG);
+            ft.commit();
+        }
     }
 
 }

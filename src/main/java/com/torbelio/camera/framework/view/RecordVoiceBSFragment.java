@@ -66,7 +66,7 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
     private Controller guide2;
     private TextView textTip;
     private TextView durationLimitTip;
-    private boolean isCollecting;
+    private volatile boolean isCollecting;
 
     /**
      * Both limits are in milliseconds. Under 3000 ms the next step stays blocked, and at 30000 ms
@@ -317,7 +317,7 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
         initGuide();
     }
 
-    private Thread timer;
+    private volatile Thread timer;
     private TimerTask timerTask;
 
 
@@ -362,11 +362,10 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
             @Override
             public void recStart(boolean isRestart) {
                 // Each recording start spawns a new polling thread. run() keeps looping while
-                // isCollecting is true.
-                isCollecting = false;
+                // isCollecting is true and it is still the latest polling thread.
+                isCollecting = true;
                 timer = new Thread(RecordVoiceBSFragment.this);
                 timer.start();
-                isCollecting = true;
             }
 
             @Override
@@ -591,7 +590,7 @@ public class RecordVoiceBSFragment extends BottomSheetDialogFragment implements 
      */
     @Override
     public void run() {
-        while (isCollecting) {
+        while (isCollecting && timer == Thread.currentThread()) {
             try {
                 Thread.sleep(1500);
                 if (VoiceArray.getSum() < 220) {

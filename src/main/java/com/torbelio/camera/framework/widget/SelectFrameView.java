@@ -53,7 +53,7 @@ public class SelectFrameView extends View {
     private int rectWidth;
     private int rectHeight;
 
-    private int currentIndex;
+    private int currentIndex = -1;
 
     public void addItemVideoInfo(VideoEditInfo info) {
         lists.add(info);

@@ -36,6 +36,8 @@ public class AsyncImageView extends ImageView implements AsyncImageLoader.ImageC
 
 	private AsyncImageTask mImageTask;
 	private ImageTaskListener mImageTaskLisn;
+	/** Tasks cancelled by this view whose cancel callback has not arrived yet. */
+	private int mPendingCancels;
 
 	public AsyncImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -159,6 +161,7 @@ public class AsyncImageView extends ImageView implements AsyncImageLoader.ImageC
 
 	private void cancelTaskIfRunning() {
 		if (mImageTask != null) {
+			mPendingCancels++;
 			mImageTask.cancel();
 			mImageTask = null;
 		}
@@ -278,12 +281,18 @@ public class AsyncImageView extends ImageView implements AsyncImageLoader.ImageC
 	@Override
 	public void onImageCancelled(String imageUri) {
 		// A cancellation for an older uri is ignored, so it cannot reset a newer load.
+		boolean isOwnCancel = mPendingCancels > 0;
+		if (isOwnCancel) {
+			mPendingCancels--;
+		}
 		if (checkUriEquals(imageUri)) {
 			if (mImageTaskLisn != null) {
 				mImageTaskLisn.onImageCancelled(this, imageUri);
 			}
-			setCurrentState(STATE_IDLE);
-			mImageTask = null;
+			if (!isOwnCancel) {
+				setCurrentState(STATE_IDLE);
+				mImageTask = null;
+			}
 		}
 	}
 

@@ -33,7 +33,10 @@ public class VoiceWaveView extends View implements Runnable {
     private Wave wave;
     private Random random = new Random();
     private int waveCount = 10;
-    private boolean mIsDrawing;
+    private volatile boolean mIsDrawing;
+    private Thread mThread;
+    private boolean mResumeDrawing;
+    private boolean mResumeAuto;
 
 
     public VoiceWaveView(Context context) {
@@ -73,7 +76,7 @@ public class VoiceWaveView extends View implements Runnable {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (waveArrayList.size() == 0){
             initData();
@@ -125,7 +128,7 @@ public class VoiceWaveView extends View implements Runnable {
     /**
      * Restarts only the first idle wave. If every wave is still moving, the amplitude is dropped.
      */
-    public void setAmplitude(float amplitude) {
+    public synchronized void setAmplitude(float amplitude) {
         for (Wave wave : waveArrayList) {
             if (wave.getCurrenHeight() <= 0) {
                 wave.setMaxAmplitude((int) amplitude);
@@ -139,13 +142,16 @@ public class VoiceWaveView extends View implements Runnable {
 
     public void startWaveAnim() {
         mIsDrawing = true;
-        new Thread(this).start();
+        if (mThread == null || !mThread.isAlive()) {
+            mThread = new Thread(this);
+            mThread.start();
+        }
     }
 
     private boolean mAuto = false;
     public void startWaveAnimAuto() {
         mAuto = true;
-        new Thread(this).start();
+        startWaveAnim();
     }
 
     /**
@@ -157,7 +163,7 @@ public class VoiceWaveView extends View implements Runnable {
     }
 
 
-    private boolean hasWave() {
+    private synchronized boolean hasWave() {
         boolean isHasWave = false;
         for (Wave wave : waveArrayList) {
             isHasWave = wave.getCurrenHeight() > 0;
@@ -173,6 +179,22 @@ public class VoiceWaveView extends View implements Runnable {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mResumeDrawing) {
+            mResumeDrawing = false;
+            if (mResumeAuto) {
+                startWaveAnimAuto();
+            } else {
+                startWaveAnim();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeDrawing = mIsDrawing;
+        mResumeAuto = mAuto;
+        stopWaveAnim();
+        super.onDetachedFromWindow();
     }
 
 

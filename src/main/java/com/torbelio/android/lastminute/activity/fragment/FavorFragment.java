@@ -193,6 +193,7 @@ public class FavorFragment extends ExFragment implements View.OnClickListener {
 
 		// 空收藏
 		mViewEmpty = getView().findViewById(R.id.mRlEmpty);
+		mViewEmpty.setOnClickListener(this);
 
 		// 错误信息
 		mRlErrorInfo = (RelativeLayout) getView().findViewById(
@@ -246,7 +247,7 @@ public class FavorFragment extends ExFragment implements View.OnClickListener {
 				}
 			} else {
 				// invalid_token
-				if (fd_resp.getInfo().trim().equals("invalid_token")) {
+				if (fd_resp != null && fd_resp.getInfo().trim().equals("invalid_token")) {
 					QyerApplication.loginOut();
 					showToast(getString(R.string.invalid_token));
 				}

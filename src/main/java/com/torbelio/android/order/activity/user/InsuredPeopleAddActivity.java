@@ -220,7 +220,7 @@ public class InsuredPeopleAddActivity extends BaseHttpUiActivity<InsuredPeopleIn
                 return true;
             }
         });
-        mInfoNameEn.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mInfoNameEn.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mInfoNameEn.getEditText().setFilters(new InputFilter[]{InputTypeUtil.getEnglishInputFilter()});
         mInfoNameEn.getComponentView().addCheckPlugin(new BaseComponentView.CheckPlugin() {
             @Override
@@ -235,7 +235,7 @@ public class InsuredPeopleAddActivity extends BaseHttpUiActivity<InsuredPeopleIn
         });
         final InsuredPeopleAddActivity activity = this;
         mInfoIdentityType.setOnClickListener(v->activity.showIdentityTypeDialog());
-        mInfoMail.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mInfoMail.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mInfoMail.getComponentView().addCheckPlugin(new BaseComponentView.CheckPlugin() {
             @Override
             public boolean check() {
@@ -247,7 +247,7 @@ public class InsuredPeopleAddActivity extends BaseHttpUiActivity<InsuredPeopleIn
             }
         });
 
-        mInfoIdentityNum.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mInfoIdentityNum.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mInfoIdentityNum.getEditText().setFilters(new InputFilter[]{InputTypeUtil.getEnglishNumberInputFilter()});
         mInfoIdentityNum.getEditText().addTextChangedListener(new TextWatcher() {
             @Override

@@ -300,10 +300,12 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 			if (TextUtil.isNotEmpty(mSubmitOrder.getDatetime_startdate())
 					&& mSubmitOrder.getDatetime_startdate().contains("年")) {
 				buffer.append(mSubmitOrder.getDatetime_startdate());
-				buffer.append(" - ");
 			}
 			if (TextUtil.isNotEmpty(mSubmitOrder.getDatetime_enddate())
 					&& mSubmitOrder.getDatetime_enddate().contains("年")) {
+				if (buffer.length() > 0) {
+					buffer.append(" - ");
+				}
 				buffer.append(mSubmitOrder.getDatetime_enddate());
 			}
 			tvDepartureTime.setText(buffer.toString().replaceAll("年", "/").replaceAll("月", "/").replaceAll("日", ""));

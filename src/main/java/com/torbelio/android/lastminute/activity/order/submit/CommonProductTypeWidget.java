@@ -441,6 +441,9 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 		} else {
 			hasRoomPrice = false;
 			room_layout.setVisibility(View.GONE);
+			mRoomNum.setText("0");
+			TotalRoomSinglePrice = 0.0;
+			byNumSinglePrice = 0.0;
 		}
 		updateStockLimitPriceValues(cateData.getStock(), cateData.getBuyLimit());
 	}

@@ -1174,6 +1174,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 				// The result of MoneyUtil.getSingleRoomPrice must parse as a double. "0" stays
 				// when no room_type applies, which hides the price line.
 				byNumSinglePrice = Double.parseDouble(singleRoomPrice);
+				TotalRoomSinglePrice = byNumSinglePrice;
 				if (byNumSinglePrice > 0) {
 					room_tvSurplusNum.setVisibility(View.VISIBLE);
 					room_tvSurplusNum.setText(mActivity.getResources().getString(R.string.fmt_stock_single_room2, singleRoomPrice));
@@ -1243,6 +1244,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 					}
 				}
 				byNumSinglePrice = Double.parseDouble(singleRoomPrice);
+				TotalRoomSinglePrice = byNumSinglePrice;
 				if (byNumSinglePrice > 0) {
 					room_tvSurplusNum.setVisibility(View.VISIBLE);
 					room_tvSurplusNum.setText(mActivity.getResources().getString(R.string.fmt_stock_single_room2, singleRoomPrice));

@@ -272,7 +272,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 			if (hasStock >= 0) {
 				// A cid of "0" means the departure date must be chosen first. Stock, limit and
 				// price then come from the chosen date.
-				if (((Product) adapter.getItem(hasStock)).getCid().equals(needChooseDepartureDate)) {
+				if (needChooseDepartureDate.equals(((Product) adapter.getItem(hasStock)).getCid())) {
 					needSelectDate = true;
 					lLDepartureDateDiv.setVisibility(View.VISIBLE);
 				} else {

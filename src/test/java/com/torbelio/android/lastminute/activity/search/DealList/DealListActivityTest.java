@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -43,8 +48,12 @@ public class DealListActivityTest {
     private ListAdapter adapter;
 
     private void open() {
+        open(DealListActivity::start);
+    }
+
+    private void open(Consumer<Activity> starter) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DealListActivity.start(host);
+        starter.accept(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         list = Robolectric.buildActivity(DealListActivity.class, intent).setup().get();
         ListView view = list.findViewById(com.torbelio.android.lastminute.Consts.xlvId);
@@ -91,5 +100,12 @@ public class DealListActivityTest {
         waitFor(() -> adapter.getCount() == 1);
         assertEquals(1, adapter.getCount());
         assertEquals("东京5日自由行 含往返机票", ((DealItem) adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aSortLinkListsTheCheapestDealFirst() {
+        open(host -> DealListActivity.startFromIntent(host, new Intent(Intent.ACTION_VIEW, Uri.parse("lastminute://filter?sequence=priceAsc"))));
+        JSONObject cheapest = Collections.min(server.store().list("deals"), Comparator.comparingDouble(deal -> deal.getDoubleValue("price")));
+        assertEquals(cheapest.getString("title"), ((DealItem) adapter.getItem(0)).getTitle());
     }
 }

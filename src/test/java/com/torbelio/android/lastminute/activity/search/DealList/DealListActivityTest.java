@@ -108,4 +108,18 @@ public class DealListActivityTest {
         JSONObject cheapest = Collections.min(server.store().list("deals"), Comparator.comparingDouble(deal -> deal.getDoubleValue("price")));
         assertEquals(cheapest.getString("title"), ((DealItem) adapter.getItem(0)).getTitle());
     }
+
+    @Test
+    public void aNewFilterKeepsOneAdBannerAboveTheList() {
+        JSONObject banner = new JSONObject(server.store().list("banners").get(0));
+        banner.put("place", "deal_list");
+        server.store().add("banners", banner);
+        open();
+        ListView view = list.findViewById(com.torbelio.android.lastminute.Consts.xlvId);
+        waitFor(() -> !list.isHttpTaskRunning(2));
+        int headers = view.getHeaderViewsCount();
+        pick(com.torbelio.android.lastminute.R.id.rlFilter, "出发月份：2027-01");
+        waitFor(() -> adapter.getCount() == 3 && !list.isHttpTaskRunning(2));
+        assertEquals(headers, view.getHeaderViewsCount());
+    }
 }

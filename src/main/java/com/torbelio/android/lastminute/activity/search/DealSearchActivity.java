@@ -203,14 +203,12 @@ public class DealSearchActivity extends QaHttpFrameVActivity<List<String>> {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
-                // Enter (IME_NULL) and the search action are both handled. A null event returns
-                // false, so nothing is searched for that call.
+                // Enter (IME_NULL) and the search action are both handled. The soft keyboard's
+                // search key comes with a null event and searches too.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event == null)
-                        return false;
                     // Only ACTION_DOWN acts, so one key press searches once and not again on
                     // key-up.
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         String str = tv.getText().toString();
                         // Only typed, non-blank text goes into history. With blank text the search
                         // uses the selected destination's id, which is never saved.

@@ -149,10 +149,10 @@ public class HotListAndHistoryFragment extends QaHttpFrameVFragment<List<String>
 
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean needHideInput = false;
-				// Only handled when a KeyEvent comes with the action. Blank text shows a toast and
-				// returns false.
+				// Handled for the soft keyboard's search key (a null event) and a key-down. Blank
+				// text shows a toast and returns false.
 				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 						if (TextUtil.isEmptyTrim(v.getText().toString())) {
 							ToastUtil.showToast("请输入搜索内容");
 							return needHideInput;

@@ -161,16 +161,14 @@ public class SearchActivity extends QyerActivity {
 
     /**
      * Same blank-input rule as the deal search: fall back to the selected destination's id, or
-     * show a toast. Returns true only for a handled key-down. No history is kept here.
+     * show a toast. Returns true only for a handled key-down or soft search key. No history is
+     * kept here.
      */
     @OnEditorAction(R.id.et_search)
     boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean res = false;
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (event == null) {
-                return false;
-            }
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 String str = v.getText().toString();
                 if (StringUtil.isBlank(str)) {
                     if (DestinationCache.getInstance().getCurrentSelectDestination() != null && StringUtil.isNotEmpty(DestinationCache.getInstance().getCurrentSelectDestination().getName())) {

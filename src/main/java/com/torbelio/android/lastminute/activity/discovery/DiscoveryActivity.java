@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.rentalor.util.ViewUtils;
 import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameXlvActivity;
 import com.torbelio.android.lastminute.adapter.discovery.DiscoveryAdapter;
 import com.torbelio.android.lastminute.bean.main.HomeViewPagerBean;
@@ -46,7 +45,7 @@ public class DiscoveryActivity extends QaHttpFrameXlvActivity<HomeViewPagerBean>
 	@Override
 	protected void initContentView() {
 		adapter = new DiscoveryAdapter(this);
-		setPageSize(ViewUtils.dip2px(10));
+		setPageSize(10);
 		setListAdapter(adapter);
 	}
 

@@ -122,4 +122,17 @@ public class DealListActivityTest {
         waitFor(() -> adapter.getCount() == 3 && !list.isHttpTaskRunning(2));
         assertEquals(headers, view.getHeaderViewsCount());
     }
+
+    @Test
+    public void aKeywordSentWithTheKeyboardsSearchKeyNarrowsTheList() {
+        open();
+        list.findViewById(com.torbelio.android.lastminute.R.id.tvSearchHint).performClick();
+        android.widget.EditText search = list.findViewById(com.torbelio.android.lastminute.R.id.et_earch);
+        search.setText("环球影城");
+        // the soft keyboard's search key reaches the listener without a key event
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> adapter.getCount() == 1);
+        assertEquals(1, adapter.getCount());
+        assertEquals("大阪环球影城门票", ((DealItem) adapter.getItem(0)).getTitle());
+    }
 }

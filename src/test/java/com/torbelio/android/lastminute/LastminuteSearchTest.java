@@ -83,6 +83,18 @@ public class LastminuteSearchTest {
     }
 
     @Test
+    public void aKeywordSentWithTheKeyboardsSearchKeyOpensTheDealListOfTheKeyword() throws InterruptedException {
+        // the home page opens the search with a plain intent
+        DealSearchActivity search = Robolectric.buildActivity(DealSearchActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DealSearchActivity.class)).setup().get();
+        EditText edit = search.findViewById(R.id.et_search);
+        edit.setText("环球影城");
+        // the soft keyboard's search key reaches the listener without a key event
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("环球影城", dealListFilters(search).getKeyword());
+    }
+
+    @Test
     public void aVisaCountryFoundByNameOpensItsVisaDeals() throws InterruptedException {
         com.alibaba.fastjson.JSONObject visa = new com.alibaba.fastjson.JSONObject(true);
         visa.putAll(server.store().byId("deals", "5003"));

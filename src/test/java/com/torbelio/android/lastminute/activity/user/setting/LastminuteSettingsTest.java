@@ -69,6 +69,14 @@ public class LastminuteSettingsTest {
     }
 
     @Test
+    public void aComplaintWithAPercentSignReachesTheServerAsTyped() throws InterruptedException {
+        ComplainActivity form = complain("优惠券只抵扣了50%，请核对", "13800000001");
+        waitFor(form::isFinishing);
+        String sent = server.store().list("feedback").get(0).getString("content");
+        assertTrue(sent, sent.contains("优惠券只抵扣了50%，请核对"));
+    }
+
+    @Test
     public void aContactWayThatIsNeitherMailNorPhoneIsRefused() {
         ComplainActivity form = complain("订单页打不开", "微信号abc");
         assertEquals(form.getString(R.string.toast_contact_way_error), ShadowToast.getTextOfLatestToast());

@@ -120,4 +120,39 @@ public class UserFootprintTest {
             return left[0] != null && left[0].isEmpty();
         }));
     }
+
+    /** Whether a shown text view of the page reads the text. */
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDealLookedAtAfterAnEmptyVisitIsListedWithoutTheEmptyMessage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserFootprintActivity.start(host);
+        ActivityController<UserFootprintActivity> page = Robolectric.buildActivity(UserFootprintActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        android.view.View root = page.get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(root, "暂无浏览历史")));
+
+        DealDetailActivity.start(host, "5001", "");
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView order = detail.findViewById(R.id.order_type);
+        assertTrue(waitFor(() -> order.getText().length() > 0));
+        assertTrue(waitFor(() -> storedDao() != null && storedDao().load("5001") != null));
+
+        page.pause().resume();
+        ListView list = page.get().findViewById(Consts.lvId);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));
+        assertTrue(list.isShown());
+        assertFalse(shows(root, "暂无浏览历史"));
+    }
 }

@@ -144,7 +144,7 @@ public class DestinationFragment extends QaHttpFrameVFragment<List<DestinationAr
         LogMgr.w("DestinationFragment", "refreshHeaderByLocation");
         // The header switches from the plain title to the location block only when a city name is
         // present. Otherwise it is left as it was.
-        if (!TextUtil.isEmpty(locationInfo.getCity().getCity_name())) {
+        if (locationInfo.getCity() != null && !TextUtil.isEmpty(locationInfo.getCity().getCity_name())) {
             final LocationCity city = locationInfo.getCity();
             ViewUtil.goneView(findViewById(R.id.tvTitle));
             ViewUtil.showView(mRlLocation);

@@ -36,7 +36,7 @@ public class DestinationDatabaseUtil {
 
 	private static DaoMaster daoMaster;
 	private static DaoSession daoSession;
-	private static DestinationDao dstDao;
+	private static volatile DestinationDao dstDao;
 	private SQLiteDatabase db;
 
 	private DestinationDatabaseUtil() {
@@ -55,12 +55,16 @@ public class DestinationDatabaseUtil {
 				.map(new Func1<String, DestinationDao>() {
 					@Override
 					public DestinationDao call(String database) {
-						DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(QyerApplication.getContext(), DESTINATION_DB, null);
-						db = helper.getWritableDatabase();
-						daoMaster = new DaoMaster(db);
-						daoSession = daoMaster.newSession();
-						dstDao = daoSession.getDestinationDao();
-						return dstDao;
+						synchronized (DestinationDatabaseUtil.class) {
+							if (dstDao == null) {
+								DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(QyerApplication.getContext(), DESTINATION_DB, null);
+								db = helper.getWritableDatabase();
+								daoMaster = new DaoMaster(db);
+								daoSession = daoMaster.newSession();
+								dstDao = daoSession.getDestinationDao();
+							}
+							return dstDao;
+						}
 					}
 				});
 	}

@@ -68,7 +68,7 @@ public class SchemeUtil {
                 if (TextUtil.isNotEmpty(tId)) {
                     try {
                         tId = URLDecoder.decode(tId, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -98,7 +98,7 @@ public class SchemeUtil {
                 if (TextUtil.isNotEmpty(tId)) {
                     try {
                         tId = URLDecoder.decode(tId, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -121,7 +121,7 @@ public class SchemeUtil {
                 if (TextUtil.isNotEmpty(url)) {
                     try {
                         url = URLDecoder.decode(url, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -141,14 +141,14 @@ public class SchemeUtil {
                 if (TextUtil.isNotEmpty(url)) {
                     try {
                         url = URLDecoder.decode(url, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
                 if (TextUtil.isNotEmpty(cover)) {
                     try {
                         cover = URLDecoder.decode(cover, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

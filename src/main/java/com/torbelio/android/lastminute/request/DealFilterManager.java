@@ -86,6 +86,25 @@ public class DealFilterManager implements Serializable {
 		return Objects.hash(getStateId(), sequence, filters, encodedParams);
 	}
 
+	/** A copy to compare with (equals) after this one has changed. */
+	public DealFilterManager copy() {
+		DealFilterManager copy = new DealFilterManager();
+		copy.categoryId = categoryId;
+		copy.categoryName = categoryName;
+		copy.continentId = continentId;
+		copy.countryId = countryId;
+		copy.countryName = countryName;
+		copy.cityId = cityId;
+		copy.cityName = cityName;
+		copy.keyword = keyword;
+		copy.tag = tag;
+		copy.tagName = tagName;
+		copy.sequence = sequence;
+		copy.encodedParams = encodedParams;
+		copy.filters = new HashMap<>(filters);
+		return copy;
+	}
+
 	public String getCategoryId() {
 		return categoryId;
 	}

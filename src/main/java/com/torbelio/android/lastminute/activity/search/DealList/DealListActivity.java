@@ -121,14 +121,13 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 
 			@Override
 			public void executeSearchRequeset(String keyword) {
-				int beforeStateId = paramsHelper.getStateId();
-				int beforeFilterHash = paramsHelper.hashCode();
+				DealFilterManager before = paramsHelper.copy();
 
 				paramsHelper.setKeyword(keyword);
 
 				// Reload only if the keyword changed the filter state; when it did, filters are
 				// reset and the keyword is applied again so it survives the reset.
-				if (beforeStateId != paramsHelper.getStateId() || beforeFilterHash != paramsHelper.hashCode()) {
+				if (!before.equals(paramsHelper)) {
 					paramsHelper.resetFilters();
 					filterBar.resetFilterViews();
 					paramsHelper.setKeyword(keyword);
@@ -156,11 +155,10 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 
 			@Override
 			public void onWidgetViewClick(View view) {
-				int beforeStateId = paramsHelper.getStateId();
-				int beforeFilterHash = paramsHelper.hashCode();
+				DealFilterManager before = paramsHelper.copy();
 				filterBar.updateFilterParams(paramsHelper);
 
-				if (beforeStateId != paramsHelper.getStateId() || beforeFilterHash != paramsHelper.hashCode()) {
+				if (!before.equals(paramsHelper)) {
 					// Filter, confirm and sort clicks keep the other filters; any other change
 					// clears them before the widget's selection is applied.
 					if (view.getId() != R.id.tvFilter && view.getId() != R.id.tvConfirm && view.getId() != R.id.flSequence) {

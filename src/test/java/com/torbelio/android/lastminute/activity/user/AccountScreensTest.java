@@ -109,9 +109,11 @@ public class AccountScreensTest {
         login.findViewById(R.id.ibWeibo).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(WeiBoSsoActivity.class.getName(), next.getComponent().getClassName());
-        open(WeiBoSsoActivity.class, next);
+        WeiBoSsoActivity sso = open(WeiBoSsoActivity.class, next);
         assertEquals(login.getString(R.string.toast_weibosdk_demo_auth_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(!QyerApplication.getUserManager().isLogin());
+        // The Weibo app's screen has no view of its own: once the sign-in has failed, it closes.
+        assertTrue(sso.isFinishing());
     }
 
     @Test

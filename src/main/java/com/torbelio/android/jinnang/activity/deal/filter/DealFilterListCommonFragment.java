@@ -810,7 +810,7 @@ public class DealFilterListCommonFragment extends QaHttpFrameXlvFragment<DealFil
 			// The URL is decoded once here. If decoding fails, web_url stays empty and no scheme
 			// is applied.
 			url = URLDecoder.decode(url, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			if (LogMgr.isDebug()) {
 				e.printStackTrace();
 			}

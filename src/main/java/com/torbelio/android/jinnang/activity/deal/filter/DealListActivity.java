@@ -188,7 +188,7 @@ public class DealListActivity extends QaHttpFrameVFragmentActivity<List<DealFilt
             // Percent escapes and '+' are decoded, e.g. "a%2Fb+c" becomes "a/b c". A null webUrl
             // throws NullPointerException, which this catch does not handle.
             destUrlDecoder = URLDecoder.decode(webUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             if (LogMgr.isDebug()) {
                 e.printStackTrace();
             }

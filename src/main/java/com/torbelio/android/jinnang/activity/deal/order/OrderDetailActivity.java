@@ -393,11 +393,11 @@ public class OrderDetailActivity extends QaWebX5Activity implements HttpApi {
                     // dismissed.
                     mOrderInfo = result;
                     mOrderId = mOrderInfo.getId();
+                    getPresenter().load(mOrderInfo.getOrder_detail_url());
                     try {
                         //注意，refresh后，mOrderInfo重新创建过，所以一定要更新url
                         mOrderDetailUrl = URLDecoder.decode(mOrderInfo.getOrder_detail_url(), "UTF-8");
-                        getPresenter().load(mOrderInfo.getOrder_detail_url());
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         if (LogMgr.isDebug()) {
                             e.printStackTrace();
                         }

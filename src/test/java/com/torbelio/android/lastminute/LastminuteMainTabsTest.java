@@ -304,4 +304,11 @@ public class LastminuteMainTabsTest {
         assertEquals(DesinationCountryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(bangkok.getString("country_id"), opened.getStringExtra("countryId"));
     }
+
+    @Test
+    public void aListLinkOfACategoryOpensTheDealList() {
+        Activity main = startToMain();
+        WebViewUrlUtil.getUrlDistribute(main, WebViewUrlUtil.URL_LASTMINUTE_DEAL_BASE_1 + "/all_1983_0_0_0_0_0", false, "", null, false);
+        assertEquals(DealListActivity.class.getName(), started(main).getComponent().getClassName());
+    }
 }

@@ -25,6 +25,7 @@ import com.torbelio.android.lastminute.activity.des.DestinationCityActivity;
 import com.torbelio.android.lastminute.activity.main.HomeFragment;
 import com.torbelio.android.lastminute.activity.search.DealList.DealListActivity;
 import com.torbelio.android.lastminute.activity.splash.SplashGuideActivity;
+import com.torbelio.android.lastminute.activity.webview.WebBrowserCenterActivity;
 import com.torbelio.android.lastminute.adapter.main.HomeListAdapter;
 import com.torbelio.android.lastminute.bean.deal.DealItem;
 import com.torbelio.android.lastminute.bean.main.LocationInfo;
@@ -310,5 +311,12 @@ public class LastminuteMainTabsTest {
         Activity main = startToMain();
         WebViewUrlUtil.getUrlDistribute(main, WebViewUrlUtil.URL_LASTMINUTE_DEAL_BASE_1 + "/all_1983_0_0_0_0_0", false, "", null, false);
         assertEquals(DealListActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkWithAPercentSignInItsTextOpensItsPage() {
+        Activity main = startToMain();
+        WebViewUrlUtil.getUrlDistribute(main, WebViewUrlUtil.URL_ZT_1 + "sale.html?title=50%off", false, "", null, false);
+        assertEquals(WebBrowserCenterActivity.class.getName(), started(main).getComponent().getClassName());
     }
 }

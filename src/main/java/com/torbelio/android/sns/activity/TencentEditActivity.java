@@ -85,14 +85,14 @@ public class TencentEditActivity extends BaseActivity {
 		mTvWordCount.setText(String.valueOf(WORD_MAX_COUNT));
 		mEtContent = (EditText) findViewById(R.id.etWeiboContent);
 		mEtContent.requestFocus();
-		// filter is fully overridden, so the limit is on calculateWeiboLength. All of dest plus
-		// the insert must not exceed 80, otherwise the insert is dropped whole. Example: 79 + 2 =
-		// 81, so nothing is inserted.
+		// filter is fully overridden, so the limit is on calculateWeiboLength. dest without the
+		// replaced range plus the insert must not exceed 80, otherwise the insert is dropped whole.
+		// Example: 79 + 2 = 81, so nothing is inserted.
 		mEtContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(WORD_MAX_COUNT) {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				int destLen = TextUtil.calculateWeiboLength(dest);
-				int sourceLen = TextUtil.calculateWeiboLength(source);
+				int destLen = TextUtil.calculateWeiboLength(new StringBuilder(dest).delete(dstart, dend));
+				int sourceLen = TextUtil.calculateWeiboLength(source.subSequence(start, end));
 				return (destLen + sourceLen > WORD_MAX_COUNT) ? "" : source;
 			}
 		} });

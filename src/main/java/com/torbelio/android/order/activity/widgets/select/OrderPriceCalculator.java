@@ -171,6 +171,8 @@ public abstract class OrderPriceCalculator {
             if (roomWidget.getNum() != 0) {
                 roomDiff = new BigDecimal(roomWidget.getRoomDiff())
                         .multiply(new BigDecimal(roomWidget.getNum() * roomWidget.getRoom_type() - bedNum));
+            } else if (roomWidget.getRoom_type() == 0) {
+                roomDiff = BigDecimal.ZERO;
             } else {
                 roomDiff = new BigDecimal(roomWidget.getRoomDiff())
                         .multiply(new BigDecimal(Math.ceil(bedNum / (double) roomWidget.getRoom_type()) * roomWidget.getRoom_type() - bedNum));

@@ -128,4 +128,20 @@ public class NumCategoryPriceTest {
         chooseTwoAdultsAndAChild(discount(3));
         assertEquals("215", lastPrice.getPrice());
     }
+
+    @Test
+    public void aRoomsRowWithoutARoomTypeStillPricesThePeople() {
+        NumCategory rooms = category("rooms", "0");
+        rooms.setHold_beds(Arrays.asList("adult"));
+        rooms.setRoom_diff("50");
+        OrderProductsBuyInfo buyInfo = new OrderProductsBuyInfo();
+        buyInfo.setCompon_list(Arrays.asList(category("adult", "100"), rooms));
+        ProductBuyReqCompleteEvent event = new ProductBuyReqCompleteEvent();
+        event.setCompon_id(1);
+        event.setBuyInfo(buyInfo);
+        EventBus.getDefault().post(event);
+        ViewGroup rows = widget.getContentView().findViewById(R.id.ll_content);
+        tap(rows.getChildAt(0).findViewById(R.id.flAddBtn));
+        assertEquals("100", lastPrice.getPrice());
+    }
 }

@@ -21,6 +21,7 @@ public class ToastUtil {
 		if (!mCurrentToastText.equals(text)) {
 			mCurrentToastText = text;
 			Toast.makeText(QyerApplication.getContext(), text, Toast.LENGTH_SHORT).show();
+			mToastHandler.removeMessages(0);
 			mToastHandler.sendEmptyMessageDelayed(0, 2000);
 		}
 	}

@@ -27,6 +27,8 @@ public class AsyncPhotoView extends PhotoView implements AsyncImageLoader.ImageC
 	private int mCurrentState = STATE_IDLE;
 	private AsyncImageTask mImageTask;
 	private ImageTaskListener mImageTaskLisn;
+	/** Tasks cancelled by this view whose cancel callback has not arrived yet. */
+	private int mPendingCancels;
 
 	public AsyncPhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -153,6 +155,7 @@ public class AsyncPhotoView extends PhotoView implements AsyncImageLoader.ImageC
 
 	private void cancelTaskIfRunning() {
 		if (mImageTask != null) {
+			mPendingCancels++;
 			mImageTask.cancel();
 			mImageTask = null;
 		}
@@ -278,13 +281,19 @@ public class AsyncPhotoView extends PhotoView implements AsyncImageLoader.ImageC
 	public void onImageCancelled(String imageUri) {
 		// A cancel for a URL no longer shown is ignored, so it can't reset the state of the newer
 		// load.
+		boolean isOwnCancel = mPendingCancels > 0;
+		if (isOwnCancel) {
+			mPendingCancels--;
+		}
 		if (checkUriEquals(imageUri)) {
 			if (mImageTaskLisn != null) {
 				mImageTaskLisn.onImageCancelled(this, imageUri);
 			}
 
-			setCurrentState(STATE_IDLE);
-			mImageTask = null;
+			if (!isOwnCancel) {
+				setCurrentState(STATE_IDLE);
+				mImageTask = null;
+			}
 		}
 	}
 

@@ -90,9 +90,11 @@ public class UgcTogetherSelectDatePop extends PopupWindow implements BaseRvAdapt
                     }
                     mHolidayDecorator = new BiuTogetherPostFragment.CalendarCellHolidayDecorator(holidayInfos, QaApplication.getExResources().getColor(R.color.black_trans99));
                     // The decorator is only added when the calendar already has a decorator list,
-                    // and only once.
+                    // and only once. The list is passed back to setDecorators so drawn cells are
+                    // decorated again.
                     if (mCalendarView.getDecorators() != null && !mCalendarView.getDecorators().contains(mHolidayDecorator)) {
                         mCalendarView.getDecorators().add(mHolidayDecorator);
+                        mCalendarView.setDecorators(mCalendarView.getDecorators());
                     }
                 }
             }, new Action1<Throwable>() {

@@ -248,6 +248,15 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
         webView.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        timeoutHandler.removeMessages(-1);
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
     protected abstract void initViews();
 
     @Override

@@ -198,10 +198,12 @@ public class OrderWebActivity extends BaseWebActivity {
 			super.loadCurrentUrl();
 		} else {
 			// isOne starts at 1, so the cookie is re-set at most twice. If the cookie is still
-			// empty after that, super.loadCurrentUrl is never called.
+			// empty after that, the page is loaded without it.
 			if (isOne < 3) {
 				isOne++;
 				loadLoginUrl();
+			} else {
+				super.loadCurrentUrl();
 			}
 		}
 	}

@@ -89,6 +89,7 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 							// The bean stays not clickable on every tick until onFinish sets it
 							// true.
 							data.setIsClick(false);
+							data.setNew_start_remain((millisUntilFinished + 999) / 1000);
 
 							// Colours are recomputed on each tick, so a change in selection shows
 							// within a second. Selected rows are red and the others grey.
@@ -142,6 +143,7 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 						// Passes true to the listener, then redraws every row from the updated
 						// beans.
 						onDealTitleClick.updateKillProductStatus(data, true);
+						data.setNew_start_remain(0);
 						notifyDataSetChanged();
 					}
 				};

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -124,10 +125,10 @@ public class ProductAdapter extends ExAdapter<Product> {
 							if (tvProductType != null) {
 								// 设置颜色属性 改变部分字符的颜色
 								if (TextUtil.isNotEmpty(data.getNew_promo_title())) {
-									tvProductType.setText(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
-											+ "</b></font> " + "距结束" + order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
+									tvProductType.setText(TextUtils.concat(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
+											+ "</b></font> " + "距结束"), order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
 								} else {
-									tvProductType.setText("距结束" + order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0));
+									tvProductType.setText(TextUtils.concat("距结束", order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
 								}
 
 							}

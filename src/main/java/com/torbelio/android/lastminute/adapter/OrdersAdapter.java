@@ -577,7 +577,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 	 * Green, bold, large text used for paid states.
 	 */
 	private Spanned order_green_notifi(String text) {
-		String str = "<font size=\"19px\" color=\"#26ba79\"<big><b>";
+		String str = "<font size=\"19px\" color=\"#26ba79\"><big><b>";
 		str += text;
 		str += "</b></big></font>";
 
@@ -591,7 +591,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 	private Spanned order_orange_notifi(String text, String str_f, int type) {
 		String str;
 		if (type == 0) {
-			str = "<font size=\"12px\" color=\"#fa4f3e\"<big><b>";
+			str = "<font size=\"12px\" color=\"#fa4f3e\"><big><b>";
 			str += text;
 			if (str_f != null) {
 				str += "</b></big></font>" + str_f;
@@ -600,7 +600,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 			}
 
 		} else {
-			str = "<font size=\"19px\" color=\"#fa4f3e\"<big><b>";
+			str = "<font size=\"19px\" color=\"#fa4f3e\"><big><b>";
 			str += text;
 			str += "</b></big></font>";
 		}
@@ -616,7 +616,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 			int type) {
 		String str;
 		if (type == 0) {
-			str = "<font size=\"12px\" color=\"#fa4f3e\"<big><b>";
+			str = "<font size=\"12px\" color=\"#fa4f3e\"><big><b>";
 			if (str_h != null) {
 				str = str_h + str;
 			}
@@ -628,7 +628,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 			}
 
 		} else {
-			str = "<font size=\"19px\" color=\"#fa4f3e\"<big><b>";
+			str = "<font size=\"19px\" color=\"#fa4f3e\"><big><b>";
 			str += text;
 			str += "</b></big></font>";
 		}
@@ -646,7 +646,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 		String adbStr = "<small><small><small>" + str;
 
 		adbStr = adbStr.replace("<em>",
-				"</small></small></small><font size=\"20px\" color=\"#00b081\"<big><b>");
+				"</small></small></small><font size=\"20px\" color=\"#00b081\"><big><b>");
 		adbStr = adbStr
 				.replace("</em>", "</b></big></font><small><small><small>");
 

@@ -125,7 +125,7 @@ public class ProductAdapter extends ExAdapter<Product> {
 							if (tvProductType != null) {
 								// 设置颜色属性 改变部分字符的颜色
 								if (TextUtil.isNotEmpty(data.getNew_promo_title())) {
-									tvProductType.setText(TextUtils.concat(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
+									tvProductType.setText(TextUtils.concat(Html.fromHtml("<font color=\"#FF7467\"><b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
 											+ "</b></font> " + "距结束"), order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
 								} else {
 									tvProductType.setText(TextUtils.concat("距结束", order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
@@ -141,7 +141,7 @@ public class ProductAdapter extends ExAdapter<Product> {
 							data.setExcl_discount("0");
 							data.setNew_promo_title("");
 							if (TextUtil.isNotEmpty(data.getNew_promo_title())) {
-								tvProductType.setText(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
+								tvProductType.setText(Html.fromHtml("<font color=\"#FF7467\"><b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
 										+ "</b></font> " + "剩余" + data.getStock()));
 							} else {
 								tvProductType.setText("剩余" + data.getStock());
@@ -168,7 +168,7 @@ public class ProductAdapter extends ExAdapter<Product> {
 					// stock is shown.
 					data.setNew_end_remain(0);
 					if (TextUtil.isNotEmpty(data.getNew_promo_title())) {
-						tvProductType.setText(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;" + "</b></font> "
+						tvProductType.setText(Html.fromHtml("<font color=\"#FF7467\"><b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;" + "</b></font> "
 								+ "剩余" + data.getStock()));
 					} else {
 						tvProductType.setText("剩余" + data.getStock());
@@ -186,7 +186,7 @@ public class ProductAdapter extends ExAdapter<Product> {
 		private Spanned order_orange_notifi(String str, String text, int typeface) {
 			String temp = "";
 			if (typeface == 0) {
-				temp = "<font size=\"12px\" color=\"#fa4f3e\"<big><b>";
+				temp = "<font size=\"12px\" color=\"#fa4f3e\"><big><b>";
 				temp = temp + str;
 				if (text != null) {
 					temp = temp + "</b></big></font>" + text;
@@ -194,7 +194,7 @@ public class ProductAdapter extends ExAdapter<Product> {
 					temp = temp + "</b></big></font>";
 				}
 			} else {
-				temp = "<font size=\"19px\" color=\"#fa4f3e\"<big><b>";
+				temp = "<font size=\"19px\" color=\"#fa4f3e\"><big><b>";
 				temp = temp + str;
 				temp = temp + "</b></big></font>";
 			}

@@ -48,14 +48,14 @@ public class SecondKillAdapter extends ExAdapter<Product> {
     private Spanned order_orange_notifi(String order_js_orange, String order_js_total, int type) {
         String strCntTime = "";
         if (type == 0) {
-            strCntTime = "<font size=\"12px\" color=\"#fa4f3e\"<big><b>";
+            strCntTime = "<font size=\"12px\" color=\"#fa4f3e\"><big><b>";
             strCntTime += order_js_orange;
             if (order_js_total != null)
                 strCntTime += "</b></big></font>" + String.valueOf(order_js_total);
             else
                 strCntTime += "</b></big></font>";
         } else {
-            strCntTime = "<font size=\"19px\" color=\"#fa4f3e\"<big><b>";
+            strCntTime = "<font size=\"19px\" color=\"#fa4f3e\"><big><b>";
             strCntTime += order_js_orange + "</b></big></font>";
         }
         return Html.fromHtml(strCntTime);

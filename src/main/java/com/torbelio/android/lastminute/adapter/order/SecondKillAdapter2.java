@@ -107,7 +107,7 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 
 							// 设置颜色属性 改变部分字符的颜色
 							if (TextUtil.isNotEmpty(data.getNew_promo_title())) {
-								tv_order_pay_time.setText(TextUtils.concat(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
+								tv_order_pay_time.setText(TextUtils.concat(Html.fromHtml("<font color=\"#FF7467\"><b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;"
 										+ "</b></font>" + " 距开始"), order_orange_notifi(DealTimeUtil.getDifference(millisUntilFinished, 1), "", 0)));
 
 							} else {
@@ -122,7 +122,7 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 						// already see it as clickable.
 						data.setIsClick(true);
 						if (TextUtil.isNotEmpty(data.getNew_promo_title())) {
-							tvTime.setText(Html.fromHtml("<font color=\"#FF7467\"<b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;" + "</b></font>"
+							tvTime.setText(Html.fromHtml("<font color=\"#FF7467\"><b>" + data.getNew_promo_title() + "&nbsp;&nbsp;&nbsp;" + "</b></font>"
 									+ " 剩余" + data.getStock()));
 
 						} else {
@@ -177,7 +177,7 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 	private Spanned order_orange_notifi(String str, String text, int typeface) {
 		String temp = "";
 		if (typeface == 0) {
-			temp = "<font size=\"12px\" color=\"#fa4f3e\"<big><b>";
+			temp = "<font size=\"12px\" color=\"#fa4f3e\"><big><b>";
 			temp = temp + str;
 			if (text != null) {
 				temp = temp + "</b></big></font>" + text;
@@ -185,7 +185,7 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 				temp = temp + "</b></big></font>";
 			}
 		} else {
-			temp = "<font size=\"19px\" color=\"#fa4f3e\"<big><b>";
+			temp = "<font size=\"19px\" color=\"#fa4f3e\"><big><b>";
 			temp = temp + str;
 			temp = temp + "</b></big></font>";
 		}

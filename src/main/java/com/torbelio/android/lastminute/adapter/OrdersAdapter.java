@@ -280,6 +280,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 					.getProductsDepartureDate());
 			vh.tv_order_product_price.setText(o_info.getUnitPrice()); // 单人价格;
 			vh.tv_order_pay_num.setText(o_info.getNum());
+			vh.layout_order_single_room.setVisibility(View.GONE);
 			if (!o_info.getRoomPriceTotal().equals("0")) {
 				vh.tv_order_single_room.setText(o_info.getRoomPriceTotal());
 				vh.layout_order_single_room.setVisibility(View.VISIBLE);
@@ -376,6 +377,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 
 					vh.tv_order_pay_num2.setText(o_info.getBalance_order()
 							.getNum());
+					vh.layout_order_single_room2.setVisibility(View.GONE);
 					if (!o_info.getRoomPriceTotal().equals("0")) {
 						vh.tv_order_single_room2.setText(o_info
 								.getRoomPriceTotal());

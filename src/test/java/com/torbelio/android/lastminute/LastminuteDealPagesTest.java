@@ -320,6 +320,28 @@ public class LastminuteDealPagesTest {
         assertEquals("101", ((com.torbelio.android.lastminute.request.DealFilterManager) list.getSerializableExtra("params_helper")).getCityId());
     }
 
+    /** A city fun block that comes without a colour is shown with the others. */
+    @Test
+    public void cityFunChannelShowsABlockThatHasNoColour() {
+        server.store().find("categories", "name", "机票").remove("bgc");
+        textsOn(com.torbelio.android.lastminute.activity.category.CityFunActivity::start,
+                com.torbelio.android.lastminute.activity.category.CityFunActivity.class, "日本");
+        ListView blocks = listIn(shown.getWindow().getDecorView());
+        // Scrolled down to the blocks, below the page's header.
+        blocks.setSelection(blocks.getHeaderViewsCount());
+        List<String> titles = new ArrayList<>();
+        assertTrue(LastminuteRunner.waitFor(() -> {
+            titles.clear();
+            for (int i = 0; i < blocks.getChildCount(); i++) {
+                android.widget.TextView title = blocks.getChildAt(i).findViewById(R.id.tvBlockTitle);
+                if (title != null) {
+                    titles.add(title.getText().toString());
+                }
+            }
+            return titles.contains("机票");
+        }, 10000));
+    }
+
     @Test
     public void flightAndHotelChannelShowsASalesBlockPerCategoryWithDeals() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

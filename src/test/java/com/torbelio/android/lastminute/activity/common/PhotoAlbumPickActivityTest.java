@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.torbelio.android.lastminute.QyerApplication;
@@ -52,6 +55,14 @@ public class PhotoAlbumPickActivityTest {
         PhotoSystemAlbum picked = (PhotoSystemAlbum) photos.intent.getSerializableExtra("PhotoSystemAlbum");
         assertEquals("/sdcard/DCIM/Camera/a.jpg", picked.getBitList().get(0).getDir());
         assertEquals(2, picked.getBitList().size());
+        // The system hands the intent to the new screen through a parcel.
+        Parcel parcel = Parcel.obtain();
+        photos.intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        PhotoItemPickActivity pick = Robolectric.buildActivity(PhotoItemPickActivity.class, delivered).setup().get();
+        assertEquals(2, ((GridView) pick.findViewById(R.id.gvPhoto)).getAdapter().getCount());
         albums.pause().stop().destroy();
     }
 }

@@ -439,6 +439,28 @@ public class MyPageListsTest {
         assertTrue(server.store().list("travellers").isEmpty());
     }
 
+    @Test
+    public void aTravellerDeletedFromAScrolledRowIsTheOneItShows() {
+        JSONObject second = traveller();
+        second.put("id", "2");
+        second.put("firstname", "小红");
+        second.put("identity_num", "E87654321");
+        server.store().add("travellers", traveller());
+        server.store().add("travellers", second);
+        Activity travellers = Robolectric.buildActivity(TravelListSwipActivity.class, fromPersonalInfo(R.id.tv_passenger_info)).setup().get();
+        ListView list = travellers.findViewById(Consts.lvId);
+        waitFor(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null);
+        String kept = ((TravellerBean) list.getAdapter().getItem(0)).getId();
+        android.widget.BaseAdapter rows = (android.widget.BaseAdapter) rows(list.getAdapter());
+        // Scrolled, the first row's view comes back for the second traveller.
+        android.view.View row = rows.getView(0, null, list);
+        rows.getView(1, row, list).findViewById(R.id.delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        waitFor(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().list("travellers").size());
+        assertEquals(kept, server.store().list("travellers").get(0).getString("id"));
+    }
+
     private JSONObject traveller() {
         JSONObject traveller = new JSONObject();
         traveller.put("id", "1");

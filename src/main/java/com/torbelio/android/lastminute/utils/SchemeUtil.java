@@ -53,7 +53,7 @@ public class SchemeUtil {
                 String path = data.toString();
                 try {
                     path = URLDecoder.decode(path, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 if (!TextUtil.isEmpty(path)) {

@@ -128,7 +128,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 							// The stored URL is percent-encoded. If decoding fails, the raw value
 							// is still used.
 							url = URLDecoder.decode(url, "UTF-8");
-						} catch (UnsupportedEncodingException e) {
+						} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 							e.printStackTrace();
 						}
 						if (!StringUtil.isEmpty(url)) {

@@ -425,7 +425,7 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 					}
 
 				}else {
-					if (!listResphonse.getInfo().trim().equals("")) {
+					if (listResphonse.getInfo() != null && !listResphonse.getInfo().trim().equals("")) {
 						showToast(listResphonse.getInfo());
 					}
 					mListView.stopRefresh();
@@ -484,7 +484,7 @@ public class OrderFragment extends ExFragment implements View.OnClickListener {
 						- System.currentTimeMillis();
 				LogMgr.i("OrderFragment:   Consts.st_time===="+Consts.st_time);
 			}else {
-				if (!st_response.getInfo().trim().equals("")) {
+				if (st_response != null && st_response.getInfo() != null && !st_response.getInfo().trim().equals("")) {
 					showToast(st_response.getInfo());
 				}
 			}

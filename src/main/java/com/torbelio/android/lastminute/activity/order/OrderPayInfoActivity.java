@@ -320,7 +320,9 @@ public class OrderPayInfoActivity extends BaseActivity {
 					tv_orderconfirm_notifi.setVisibility(View.GONE);
 					slview_main.setVisibility(View.GONE);
 					mRlErrorInfo1.setVisibility(View.VISIBLE);
-					showToast(oresponse.getInfo());
+					if (oresponse != null) {
+						showToast(oresponse.getInfo());
+					}
 				} else {
 					// The server copy replaces the intent's order, so every later step reads fresh
 					// payment state.

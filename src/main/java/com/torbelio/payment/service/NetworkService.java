@@ -14,8 +14,8 @@ import rx.Observable;
  */
 class NetworkService {
 
-    private static final String URL_PAY_INFO = "http://open.app-backend.example/lastminute/order/pay_info";
-    private static final String URL_PAYMENT_CHECK = "http://open.app-backend.example/lastminute/order/payment_check";
+    private static final String URL_PAY_INFO = "https://open.app-backend.example/lastminute/order/pay_info";
+    private static final String URL_PAYMENT_CHECK = "https://open.app-backend.example/lastminute/order/payment_check";
 
     /** billId: the bill to pay (the payment service's from_page). */
     static Observable<OrderPayInfo> getPayInfo(String oauthToken, String userId, String payChannel, String billId) {

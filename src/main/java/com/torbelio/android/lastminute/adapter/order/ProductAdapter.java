@@ -111,14 +111,9 @@ public class ProductAdapter extends ExAdapter<Product> {
 				tvProductType.setVisibility(View.VISIBLE);
 				// A countdown runs only while promotion time remains and stock is positive.
 				if (data.getNew_endtime() > 0 && stock > 0 && remainingMillis(data) > 0) {
-					CountDownTimer cdt = counters.get(tvProductType);
-					if (cdt != null) {
-						cdt.cancel();
-					}
-
 					// The end time is the seconds left when the product was first shown; a redraw
 					// counts on from there, with one tick per second.
-					cdt = new CountDownTimer(remainingMillis(data), 1000) {
+					CountDownTimer cdt = new CountDownTimer(remainingMillis(data), 1000) {
 
 						@Override
 						public void onTick(long millisUntilFinished) {

@@ -917,6 +917,19 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 
 	
 
+	/**
+	 * Midnight of today plus wifiDays, the earliest pickup day. With wifiDays 3, opening on day 29
+	 * of a 30-day month gives day 2 of the next month.
+	 */
+	private long earliestPickupDay(SimpleDateFormat format) throws ParseException {
+		Calendar curCalendar = Calendar.getInstance();
+		curCalendar.set(Calendar.DAY_OF_MONTH, curCalendar.get(Calendar.DAY_OF_MONTH) + wifiDays);
+		int year = curCalendar.get(Calendar.YEAR);
+		int monthOfYear = curCalendar.get(Calendar.MONTH);
+		int dayOfMonth = curCalendar.get(Calendar.DAY_OF_MONTH);
+		return format.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth).getTime();
+	}
+
 	@Override
 	public void onClick(View view) {
 		// Pickup date dialog. When a return date is already set, the latest pickup day is the day
@@ -945,9 +958,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 						// midnight of that day.
 						date = format.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 						
-						Calendar minCalendar = Calendar.getInstance();
-						minCalendar.set(Calendar.DAY_OF_MONTH, minCalendar.get(Calendar.DAY_OF_MONTH) + wifiDays);
-						long min = format.parse(minCalendar.get(Calendar.YEAR) + "-" + (minCalendar.get(Calendar.MONTH) + 1) + "-" + minCalendar.get(Calendar.DAY_OF_MONTH)).getTime();
+						long min = earliestPickupDay(format);
 						
 						// The dialog is rebuilt here and gets the earliest day, today plus
 						// wifiDays.
@@ -978,18 +989,8 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 
 				} else {
 
-					Calendar curCalendar = Calendar.getInstance();
-				
-					// With wifiDays 3, opening on day 29 of a 30-day month gives an earliest
-					// pickup on day 2 of the next month.
-					curCalendar.set(Calendar.DAY_OF_MONTH, curCalendar.get(Calendar.DAY_OF_MONTH) + wifiDays);
-					int year = curCalendar.get(Calendar.YEAR);
-					int monthOfYear = curCalendar.get(Calendar.MONTH);
-					int dayOfMonth = curCalendar.get(Calendar.DAY_OF_MONTH);
-					Date date;
 					try {
-						date = format.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-						getWifiDayDialog.getDatePicker().setMinDate(date.getTime());
+						getWifiDayDialog.getDatePicker().setMinDate(earliestPickupDay(format));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

@@ -33,7 +33,7 @@ public class HttpQueueTask extends AsyncTask<Object, Object, Void> {
 	 * The request now being sent, kept so abort() can cut its connection. It is replaced for each
 	 * queue item.
 	 */
-	private HttpUriRequest mHttpRequest;
+	private volatile HttpUriRequest mHttpRequest;
 	/**
 	 * Item count passed to executeTaskQueue. It stays 0 when the list was null.
 	 */
@@ -82,6 +82,9 @@ public class HttpQueueTask extends AsyncTask<Object, Object, Void> {
 			throws Exception {
 		/* 首先将http封装的相关参数设置到mHttpRequest */
 		setParamsToHttpRequest(request);
+		if (isCancelled()) {
+			mHttpRequest.abort();
+		}
 
 		if (resp instanceof HttpTaskJsonResponse) {
 			String respText = HttpTaskClientThreadSafe.getInstance()
@@ -199,8 +202,9 @@ public class HttpQueueTask extends AsyncTask<Object, Object, Void> {
 	 * request取消，强行终止，进行关闭连接
 	 */
 	public final void abort(boolean mayInterruptIfRunning) {
-		// The request is aborted first because cancel() alone doesn't stop a blocking HTTP read.
+		// The request is aborted as well because cancel() alone doesn't stop a blocking HTTP read.
 		// Abort makes that read fail at once.
+		this.cancel(mayInterruptIfRunning);
 		try {
 			if (mHttpRequest != null) {
 				mHttpRequest.abort();
@@ -208,7 +212,6 @@ public class HttpQueueTask extends AsyncTask<Object, Object, Void> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.cancel(mayInterruptIfRunning);
 	}
 
 	public boolean isRunning() {

@@ -17,6 +17,15 @@ public class GSYVideoManager implements AudioManager.OnAudioFocusChangeListener 
     private static final GSYVideoManager sDefault = new GSYVideoManager();
     private static final GSYVideoManager sOther = new GSYVideoManager();
 
+    /** One focus holder for both managers, so that one manager asking for focus does not take it from the other. */
+    private static final AudioManager.OnAudioFocusChangeListener sFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            sDefault.onAudioFocusChange(focusChange);
+            sOther.onAudioFocusChange(focusChange);
+        }
+    };
+
     private IjkExo2MediaPlayer mPlayer;
     private GSYVideoBaseFunctionView mListener;
     private AudioManager mAudioManager;
@@ -69,7 +78,7 @@ public class GSYVideoManager implements AudioManager.OnAudioFocusChangeListener 
         mPlayer.setLooping(looping);
         setMute(mute);
         mAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        mAudioManager.requestAudioFocus(sFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         mPlayer.prepareAsync();
     }
 
@@ -121,7 +130,10 @@ public class GSYVideoManager implements AudioManager.OnAudioFocusChangeListener 
             mPlayer = null;
         }
         if (mAudioManager != null) {
-            mAudioManager.abandonAudioFocus(this);
+            GSYVideoManager other = this == sDefault ? sOther : sDefault;
+            if (other.mAudioManager == null) {
+                mAudioManager.abandonAudioFocus(sFocusListener);
+            }
             mAudioManager = null;
         }
         mListener = null;

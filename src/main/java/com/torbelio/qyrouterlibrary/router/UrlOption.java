@@ -73,6 +73,8 @@ public class UrlOption {
 
     public UrlOption(List<String> scheme, String path) {
         if (scheme == null || scheme.size() == 0) {
+            getListScheme();
+            uri = Uri.EMPTY;
             return;
         }
         try {
@@ -103,7 +105,7 @@ public class UrlOption {
      * @return thread url (thread-xxx-xx)
      */
     public boolean isBbsThread() {
-        String r = "\\(thread-[\\d]+-[\\d]+\\)";
+        String r = "(thread-[\\d]+-[\\d]+)";
         Pattern pattern = Pattern.compile(r);
         Matcher m = pattern.matcher(uri.toString());
         return m.find();
@@ -113,7 +115,7 @@ public class UrlOption {
      * @return forum url (forum-xxx-xx)
      */
     public boolean isBbsForum() {
-        String r = "\\(forum-[\\d]+-[\\d]+\\)";
+        String r = "(forum-[\\d]+-[\\d]+)";
         Pattern pattern = Pattern.compile(r);
         Matcher m = pattern.matcher(uri.toString());
         return m.find();

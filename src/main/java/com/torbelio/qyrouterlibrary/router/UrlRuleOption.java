@@ -60,11 +60,14 @@ public class UrlRuleOption extends UrlOption {
                     isSame = false;
                     break;
                 } else {
-                    //value 包含通配符，每个通配位置都须是当前位置且前缀相符
+                    //value 包含通配符，当前位置须是通配位置且前缀相符
                     for (int index : tagIndexList) {
-                        // Any wildcard at another index fails here, so only rules with exactly one
-                        // wildcard segment accept a differing segment.
+                        // Wildcards at other indexes are skipped; a differing segment fails only
+                        // if the current index is not a wildcard segment.
                         if (index != i) {
+                            if (tagIndexList.contains(i)) {
+                                continue;
+                            }
                             isSame = false;
                             break byIsSame;
                         }

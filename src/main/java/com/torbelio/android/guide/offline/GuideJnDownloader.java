@@ -75,9 +75,9 @@ public class GuideJnDownloader {
         private final int MSG_WHAT_DOWNLOAD_PROGRESS_UPDATE = 3;
         private final int MSG_WHAT_DOWNLOAD_PROGRESS_100 = 4;
         //=====HttpTask=====
-        private Call mFileCheckHttpGet;
-        private Call mFileDownloadHttpGet;
-        private Call mJnDownRecordHttpGet;
+        private volatile Call mFileCheckHttpGet;
+        private volatile Call mFileDownloadHttpGet;
+        private volatile Call mJnDownRecordHttpGet;
 
         //=====Result=====
         private final int STATE_SUCCESS = 0;
@@ -147,10 +147,11 @@ public class GuideJnDownloader {
                 return;
             }
             // mState must be set before the calls are aborted, so that downloadFile's finally
-            // block and onCancelled can tell a user cancel from a release.
+            // block and onCancelled can tell a user cancel from a release. The task is cancelled
+            // before the calls are aborted, so a call made after that is cancelled by the worker.
             mState = STATE_CANCELLED;
-            abortHttpPost();
             super.cancel(false);
+            abortHttpPost();
         }
 
         public void release() {
@@ -158,8 +159,8 @@ public class GuideJnDownloader {
                 return;
             }
             mState = STATE_RELEASED;
-            abortHttpPost();
             super.cancel(false);
+            abortHttpPost();
         }
 
         @Override
@@ -433,6 +434,9 @@ public class GuideJnDownloader {
                 }
                 String url = ApiBaseUrl.apply("https://guideapi.example/guide/down_record?" + ParamsUtil.createUrl(params));
                 mJnDownRecordHttpGet = httpClient.newCall(new Request.Builder().url(url).get().build());
+                if (isCancelled()) {
+                    abortHttpPost();
+                }
                 mJnDownRecordHttpGet.execute().close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -443,6 +447,9 @@ public class GuideJnDownloader {
             // The HEAD call is kept in mFileDownloadHttpGet so that abortHttpPost can also
             // interrupt the size check.
             mFileDownloadHttpGet = httpClient.newCall(new Request.Builder().url(uri.toURL()).head().build());
+            if (isCancelled()) {
+                abortHttpPost();
+            }
             Response downResponse = mFileDownloadHttpGet.execute();
             return MathUtil.parseLong(downResponse.header("Content-Length"), 0);
         }
@@ -512,6 +519,9 @@ public class GuideJnDownloader {
             Request request = builder.build();
 
             mFileDownloadHttpGet = httpClient.newCall(request);
+            if (isCancelled()) {
+                abortHttpPost();
+            }
             InputStream inputStream = null;
             try {
                 Response response = mFileDownloadHttpGet.execute();

@@ -638,9 +638,9 @@ public class GuideJnDownloader {
 		/** 0:success, 1:jn has release, 2:download cancelled */
 		private int				mState							= STATE_SUCCESS;
 
-		private Call			mFileCheckHttpGet;
-		private Call			mFileDownloadHttpGet;
-		private Call			mJnDownRecordHttpGet;
+		private volatile Call	mFileCheckHttpGet;
+		private volatile Call	mFileDownloadHttpGet;
+		private volatile Call	mJnDownRecordHttpGet;
 
 		public int size() {
 			return mLisns.size();
@@ -679,10 +679,11 @@ public class GuideJnDownloader {
 
 			// The state is set before the cancel call so onCancelled and the temp file cleanup can
 			// tell a user cancel from a release. The isCancelled check makes repeat calls do
-			// nothing.
+			// nothing. The task is cancelled before the calls are aborted, so a call made after
+			// that is cancelled by the worker.
 			mState = STATE_CANCELLED;
-			abortHttpPost();
 			super.cancel(false);
+			abortHttpPost();
 		}
 
 		public void release() {
@@ -691,8 +692,8 @@ public class GuideJnDownloader {
 			// A release also cancels the task, but onCancelled only cleans up for STATE_CANCELLED,
 			// so cache and database are left as they are.
 			mState = STATE_RELEASED;
-			abortHttpPost();
 			super.cancel(false);
+			abortHttpPost();
 		}
 
 		@Override
@@ -935,6 +936,7 @@ public class GuideJnDownloader {
 				Request.Builder mJnDownRecordHttpGet1 = new Request.Builder().url(url);
 				mJnDownRecordHttpGet1.get();
 				mJnDownRecordHttpGet = client.newCall(mJnDownRecordHttpGet1.build());
+				if (isCancelled()) abortHttpPost();
 				mJnDownRecordHttpGet.execute().close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -946,6 +948,7 @@ public class GuideJnDownloader {
 			builder.get();
 
 			mFileDownloadHttpGet = client.newCall(builder.build());
+			if (isCancelled()) abortHttpPost();
 			Response response = mFileDownloadHttpGet.execute();
 
 			// The length comes from the Content-Length header of a plain GET. MathUtil.parseLong
@@ -1033,6 +1036,7 @@ public class GuideJnDownloader {
 
 
 			mFileDownloadHttpGet = client.newCall(builder.build());
+			if (isCancelled()) abortHttpPost();
 			try {
 				long newProgress = 0;
 				long oldProgress = currentProgress;

@@ -17,6 +17,7 @@ public class UrlRouterTest {
 
     private static final String RULES = "["
             + "{\"msg\":\"poi\",\"tag\":\"{id}\",\"type\":12,\"scheme\":[\"http\",\"https\"],\"rule\":[\"place.example/poi/{id}\"]},"
+            + "{\"msg\":\"city poi\",\"tag\":\"{id}\",\"type\":13,\"scheme\":[\"http\",\"https\"],\"rule\":[\"place.example/city-{id}/poi-{id}\"]},"
             + "{\"msg\":\"app\",\"tag\":\"\",\"type\":3,\"scheme\":[\"travelapp\"]}]";
 
     private int type;
@@ -56,6 +57,16 @@ public class UrlRouterTest {
         assertTrue(router.doMatch("travelapp://anything/at/all", listener));
         assertEquals(3, type);
         assertNull(value);
+    }
+
+    @Test
+    public void ruleWithTwoTagsTakesBothSegmentsWithTheirPrefixes() {
+        UrlRouter router = UrlRouter.getInstance();
+        router.loadRule(RULES);
+        assertTrue(router.doMatch("https://place.example/city-12/poi-4321", listener));
+        assertEquals(13, type);
+        assertEquals("city-12", value);
+        assertFalse(router.doMatch("https://place.example/city-12/hotel-4321", listener));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** Census page events are kept on the device and uploaded on exit; the sent ones are forgotten. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class QyerStatTest {
 
     private HttpServer server;
     private final List<String> uploads = new CopyOnWriteArrayList<>();
+    private volatile CountDownLatch answer = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +45,11 @@ public class QyerStatTest {
                 body.write(buf, 0, n);
             }
             uploads.add(body.toString("UTF-8"));
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -82,5 +89,27 @@ public class QyerStatTest {
         QyerStat.upload(context);
         Thread.sleep(300);
         assertEquals(1, uploads.size());
+    }
+
+    @Test
+    public void eventsRecordedDuringAnUploadAreKept() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        answer = new CountDownLatch(1);
+        Postman.onEvent(context, "MainActivity", "A", "");
+        QyerStat.upload(context);
+        Postman.onEvent(context, "MainActivity", "B", "");
+        QyerStat.upload(context);
+        Postman.onEvent(context, "MainActivity", "C", "");
+        answer.countDown();
+
+        // only the event sent by the first upload is forgotten; B and C wait for the next one
+        SharedPreferences kept = context.getSharedPreferences("census_events", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && new JSONArray(kept.getString("events", "[]")).length() == 3; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        JSONArray events = new JSONArray(kept.getString("events", "[]"));
+        assertEquals(2, events.length());
+        assertEquals("C", events.getJSONObject(1).getString("p"));
     }
 }

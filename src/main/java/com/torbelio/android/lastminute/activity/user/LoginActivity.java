@@ -24,7 +24,7 @@ import com.rentalor.util.ViewUtils;
 import com.rentalor.view.QaTextView;
 import com.rentalor.widget.ClickableWidget.OnWidgetClickListener;
 import com.rentalor.helper.KeyboardHelper;
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.user.coupon.CouponListActivity;
@@ -183,7 +183,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 
 		protected List<CountryCode> loadCountryCodes(Integer... params) {
 			String countryJsonString = AssetUtils.readText("country.txt");
-			return JsonParser.parseArray(countryJsonString, CountryCode.class);
+			return JSON.parseArray(countryJsonString, CountryCode.class);
 		}
 
 

@@ -15,7 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.rentalor.http.task.listener.TaskCallback;
 import com.rentalor.http.task.HttpTask;
 import com.rentalor.util.StringUtil;
@@ -226,7 +226,7 @@ public class WebOauthActivity extends BaseSnsActivity implements SnsHttpParams {
 
                 @Override
                 public SinaInfo onTaskResponse(String jsonString) {
-                    return JsonParser.parseObject(jsonString, SinaInfo.class);
+                    return JSON.parseObject(jsonString, SinaInfo.class);
                 }
 
                 @Override

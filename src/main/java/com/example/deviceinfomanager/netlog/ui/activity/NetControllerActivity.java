@@ -54,7 +54,7 @@ public class NetControllerActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position, View view, NetLogOverViewInfo info) {
                 NetRecordListActivity.startActivity(NetControllerActivity.this,
-                        (NetLogOverViewInfo) mAdapter.getItem(position));
+                        mAdapter.getItem(position));
             }
         });
         mListView.setAdapter(mAdapter);

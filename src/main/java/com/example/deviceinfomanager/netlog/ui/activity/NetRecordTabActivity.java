@@ -57,7 +57,7 @@ public class NetRecordTabActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qydevice_act_record_tab);
         // Before API 23, permissions are granted at install time, so the screen starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Must match the code checked in onRequestPermissionsResult.
             int requestCode = 100;
             List<String> listPermissions = new ArrayList<>(3);

@@ -47,7 +47,7 @@ public class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobal
      */
     private void checkHuaWeiVirtulChanged() {
         int result = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             result = Settings.System.getInt(activity.getContentResolver(), "navigationbar_is_min", 0);
         } else {
             result = Settings.Global.getInt(activity.getContentResolver(),"navigationbar_is_min", 0);
@@ -67,7 +67,7 @@ public class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobal
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point outPoint = new Point();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(outPoint);
         } else {
 
@@ -125,7 +125,7 @@ public class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobal
      * key.
      */
     public boolean isNavigationBarShow(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             Point realSize = new Point();
@@ -170,7 +170,7 @@ public class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobal
      */
     private String getNavBarOverride() {
         String sNavBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);

@@ -169,19 +169,19 @@ public abstract class BaseControllerView implements Controller,
     public void onClickUiToggle(int uiState) {
         // Any value not listed, such as 4, leaves the UI as it is.
         switch (uiState) {
-            case 1:
+            case GSYVideoBaseFunctionView.CURRENT_STATE_PREPAREING:
                 changeUiToPreparingShow();
                 break;
-            case 2:
+            case GSYVideoBaseFunctionView.CURRENT_STATE_PLAYING:
                 changeUiToPlayingShow();
                 break;
-            case 5:
+            case GSYVideoBaseFunctionView.CURRENT_STATE_PAUSE:
                 changeUiToPauseShow();
                 break;
-            case 3:
+            case GSYVideoBaseFunctionView.CURRENT_STATE_PLAYING_BUFFERING_START:
                 changeUiToPlayingBufferingShow();
                 break;
-            case 6:
+            case GSYVideoBaseFunctionView.CURRENT_STATE_AUTO_COMPLETE:
                 changeUiToCompleteShow();
                 break;
             default:

@@ -46,8 +46,7 @@ public class HttpTaskClientDefault {
 		try {
 			HttpResponse response = client.execute(request);
 			HttpEntity respEntity = response.getEntity();
-			String ret = EntityUtils.toString(respEntity);
-			return ret;
+			return EntityUtils.toString(respEntity);
 		} catch (Exception e) {
 			throw e;
 		} finally {

@@ -131,8 +131,7 @@ public class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobal
             Point realSize = new Point();
             display.getSize(size);
             display.getRealSize(realSize);
-            boolean result = realSize.y != size.y;
-            return result;
+            return realSize.y != size.y;
         } else {
             boolean menu = ViewConfiguration.get(activity).hasPermanentMenuKey();
             boolean back = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);

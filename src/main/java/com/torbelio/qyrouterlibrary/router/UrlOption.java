@@ -105,8 +105,7 @@ public class UrlOption {
      * @return thread url (thread-xxx-xx)
      */
     public boolean isBbsThread() {
-        String r = "(thread-[\\d]+-[\\d]+)";
-        Pattern pattern = Pattern.compile(r);
+        Pattern pattern = Pattern.compile("(thread-[\\d]+-[\\d]+)");
         Matcher m = pattern.matcher(uri.toString());
         return m.find();
     }
@@ -115,8 +114,7 @@ public class UrlOption {
      * @return forum url (forum-xxx-xx)
      */
     public boolean isBbsForum() {
-        String r = "(forum-[\\d]+-[\\d]+)";
-        Pattern pattern = Pattern.compile(r);
+        Pattern pattern = Pattern.compile("(forum-[\\d]+-[\\d]+)");
         Matcher m = pattern.matcher(uri.toString());
         return m.find();
     }
@@ -126,8 +124,7 @@ public class UrlOption {
      */
     public boolean isPicUrl() {
         // Matches only http or https hosts that start with "pic" followed by at least one digit.
-        String r = "^http(s)?\\:\\/\\/pic[0-9]\\d*\\.qyer\\.com.*";
-        Pattern pattern = Pattern.compile(r);
+        Pattern pattern = Pattern.compile("^http(s)?\\:\\/\\/pic[0-9]\\d*\\.qyer\\.com.*");
         Matcher m = pattern.matcher(uri.toString());
         return m.find();
     }
@@ -137,8 +134,7 @@ public class UrlOption {
      * invalid pattern throws PatternSyntaxException.
      */
     public boolean isMatcher(String url) {
-        String r = url;
-        Pattern pattern = Pattern.compile(r);
+        Pattern pattern = Pattern.compile(url);
         Matcher m = pattern.matcher(uri.toString());
         return m.find();
     }

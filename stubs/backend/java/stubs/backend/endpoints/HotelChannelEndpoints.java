@@ -224,7 +224,7 @@ public class HotelChannelEndpoints implements Endpoints {
             double price = hotel.getDoubleValue("price");
             if (hotel.getDoubleValue("grade") >= 9 && price >= r.doubleParam("start", 0)
                     && price <= r.doubleParam("end", Double.MAX_VALUE)) {
-                JSONObject item = (JSONObject) hotel.clone();
+                JSONObject item = hotel.clone();
                 item.put("name", hotel.getString("cn_name"));
                 hotels.add(item);
             }
@@ -253,7 +253,7 @@ public class HotelChannelEndpoints implements Endpoints {
     private Object searchListService(Request r) {
         List<JSONObject> hotels = new ArrayList<>();
         for (JSONObject hotel : cityHotels(r)) {
-            JSONObject item = (JSONObject) hotel.clone();
+            JSONObject item = hotel.clone();
             item.put("name", hotel.getString("cn_name"));
             hotels.add(item);
         }
@@ -279,7 +279,7 @@ public class HotelChannelEndpoints implements Endpoints {
             for (JSONObject hotel : r.store().list("hotels")) {
                 if (place.getString("city_id").equals(hotel.getString("city_id")) && !r.param("keyword").isEmpty()
                         && hotel.getString("cn_name").contains(r.param("keyword"))) {
-                    JSONObject item = (JSONObject) place.clone();
+                    JSONObject item = place.clone();
                     item.put("name", hotel.getString("cn_name"));
                     item.put("hotel", true);
                     item.put("hotel_id", hotel.getString("id"));
@@ -339,7 +339,7 @@ public class HotelChannelEndpoints implements Endpoints {
         for (JSONObject collection : collections(r)) {
             JSONObject hotel = r.store().byId("hotels", collection.getString("hotel_id"));
             if (hotel != null && (r.param("city_id").isEmpty() || r.param("city_id").equals(hotel.getString("city_id")))) {
-                JSONObject item = (JSONObject) hotel.clone();
+                JSONObject item = hotel.clone();
                 item.put("collection_id", collection.getString("id"));
                 hotels.add(item);
             }

@@ -66,7 +66,7 @@ public class JinnangDestHotelEndpoints implements Endpoints {
                 int group = star >= 5 ? 3 : star == 4 ? 2 : 1;
                 if (group == type && (any(r.param("star")) || r.param("star").equals(hotel.getString("star")))
                         && (any(r.param("price")) || hotel.getIntValue("price") <= r.intParam("price", 0))) {
-                    JSONObject item = (JSONObject) hotel.clone();
+                    JSONObject item = hotel.clone();
                     item.put("url", hotel.getString("url") + "?checkin=" + r.param("checkin") + "&checkout=" + r.param("checkout"));
                     list.add(item);
                 }

@@ -182,7 +182,7 @@ public class JinnangHotelEndpoints implements Endpoints {
         List<JSONObject> hotels = new ArrayList<>();
         for (JSONObject hotel : cityHotels(r)) {
             if (r.param("star").isEmpty() || r.param("star").equals(hotel.getString("star"))) {
-                JSONObject item = (JSONObject) hotel.clone();
+                JSONObject item = hotel.clone();
                 if (!"1".equals(r.param("with_price"))) {
                     item.remove("price");
                 }

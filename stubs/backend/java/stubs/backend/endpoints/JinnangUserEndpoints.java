@@ -45,7 +45,7 @@ public class JinnangUserEndpoints implements Endpoints {
         String uid = r.user().getString("uid");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject n : r.page(mine(r), 20)) {
-            JSONObject item = (JSONObject) n.clone();
+            JSONObject item = n.clone();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             item.put("dateline", format.format(new Date(n.getLongValue("dateline") * 1000)));

@@ -107,7 +107,7 @@ public class OrderEndpoints implements Endpoints {
         JSONArray excl = new JSONArray();
         for (JSONObject discount : r.store().list("deal_discounts")) {
             if (deal.getString("id").equals(discount.getString("deal_id"))) {
-                JSONObject row = (JSONObject) discount.clone();
+                JSONObject row = discount.clone();
                 row.put("end_time", System.currentTimeMillis() / 1000 + discount.getLongValue("hours_left") * 3600);
                 excl.add(row);
             }

@@ -116,7 +116,7 @@ public class LastminuteLocalPagesTest {
         assertEquals("3", type.getId());
 
         // A type opens its deal list in that city.
-        ListView list = (ListView) findList(root);
+        ListView list = findList(root);
         int row = list.getHeaderViewsCount();
         list.getAdapter().getView(row, null, list).performClick();
         Intent typeIntent = shadowOf(host).getNextStartedActivity();

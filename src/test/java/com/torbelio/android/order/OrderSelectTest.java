@@ -152,7 +152,7 @@ public class OrderSelectTest {
 
     @Test
     public void aRailPassTakesAsManyCountriesAsItCoversToItsOrderSheet() {
-        JSONObject pass = (JSONObject) server.store().byId("deals", "5001").clone();
+        JSONObject pass = server.store().byId("deals", "5001").clone();
         pass.put("id", 5902);
         pass.put("title", "欧洲铁路通票 两国");
         pass.put("euro_country_count", "2");

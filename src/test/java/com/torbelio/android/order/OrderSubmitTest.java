@@ -107,7 +107,7 @@ public class OrderSubmitTest {
 
     @Test
     public void aRailPassFormTakesThePassengersAddedOnItsTravellerList() {
-        JSONObject pass = (JSONObject) server.store().byId("deals", "5001").clone();
+        JSONObject pass = server.store().byId("deals", "5001").clone();
         pass.put("id", 5902);
         pass.put("euro_country_count", "2");
         pass.put("euro_countries", com.alibaba.fastjson.JSON.parseArray("[{\"code\":\"FR\",\"name\":\"法国\"},{\"code\":\"IT\",\"name\":\"意大利\"}]"));

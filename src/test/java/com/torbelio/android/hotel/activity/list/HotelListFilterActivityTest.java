@@ -204,7 +204,7 @@ public class HotelListFilterActivityTest {
     public void aLongListShowsItsNiceRoomsWhosePriceChipNarrowsThemAndAHotelOpensItsPage() {
         com.alibaba.fastjson.JSONObject kept = server.store().byId("hotels", "9002");
         for (int i = 1; i <= 5; i++) {
-            com.alibaba.fastjson.JSONObject more = (com.alibaba.fastjson.JSONObject) kept.clone();
+            com.alibaba.fastjson.JSONObject more = kept.clone();
             more.put("id", "901" + i);
             more.put("cn_name", "东京上野酒店" + i);
             more.put("grade", i == 1 ? "9.2" : "8.0");

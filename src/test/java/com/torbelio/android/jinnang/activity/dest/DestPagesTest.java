@@ -277,7 +277,7 @@ public class DestPagesTest {
     /** A city that guides cover offers them as its 锦囊 icon; with two guides there, the icon opens the city's guide list. */
     @Test
     public void cityGuideIconOpensTheCityGuides() {
-        com.alibaba.fastjson.JSONObject second = (com.alibaba.fastjson.JSONObject) server.store().byId("guides", "301").clone();
+        com.alibaba.fastjson.JSONObject second = server.store().byId("guides", "301").clone();
         second.put("id", 304);
         second.put("cnname", "东京近郊");
         server.store().add("guides", second);
@@ -332,7 +332,7 @@ public class DestPagesTest {
      */
     @Test
     public void cityPageListsTheCitysNotes() {
-        com.alibaba.fastjson.JSONObject newer = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
+        com.alibaba.fastjson.JSONObject newer = server.store().byId("posts", "3004").clone();
         newer.put("id", 3005);
         newer.put("title", "大阪黑门市场早餐");
         newer.put("time", 1797500000);
@@ -567,9 +567,9 @@ public class DestPagesTest {
      * the steps run on the main screen and the city page, once it lists 东京's notes hot; the notes removed after.
      */
     private void onTokyoAfterNewestInOsaka(BiConsumer<ActivityController<MainActivity>, Fragment> steps) {
-        com.alibaba.fastjson.JSONObject osaka = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3004").clone();
+        com.alibaba.fastjson.JSONObject osaka = server.store().byId("posts", "3004").clone();
         server.store().add("posts", osaka.fluentPut("id", 3005).fluentPut("time", 1797500000).fluentPut("views", 10));
-        com.alibaba.fastjson.JSONObject tokyo = (com.alibaba.fastjson.JSONObject) server.store().byId("posts", "3001").clone();
+        com.alibaba.fastjson.JSONObject tokyo = server.store().byId("posts", "3001").clone();
         server.store().add("posts", tokyo.fluentPut("id", 3006).fluentPut("time", 1797500000).fluentPut("views", 10));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         try {

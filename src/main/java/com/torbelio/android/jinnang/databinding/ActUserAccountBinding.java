@@ -402,7 +402,7 @@ public class ActUserAccountBinding extends ViewDataBinding implements OnClickLis
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ActUserAccountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActUserAccountBinding)DataBindingUtil.<ActUserAccountBinding>inflate(inflater, R.layout.act_user_account, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActUserAccountBinding>inflate(inflater, R.layout.act_user_account, root, attachToRoot, bindingComponent);
     }
     public static ActUserAccountBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

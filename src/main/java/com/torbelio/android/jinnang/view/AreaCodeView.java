@@ -67,7 +67,7 @@ public class AreaCodeView extends LinearLayout implements View.OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CountryCode code = (CountryCode) mCountryCodeAdapter.getItem(position);
+				CountryCode code = mCountryCodeAdapter.getItem(position);
 				String countryName = "";
 				if (isShowCountryName) {
 					countryName = code.getName() + " ";

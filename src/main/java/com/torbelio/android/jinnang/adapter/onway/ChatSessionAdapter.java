@@ -70,7 +70,7 @@ public class ChatSessionAdapter extends ExAdapter<Chat> implements QaDimenConsta
     public int getItemViewType(int position) {
         // contentType is used directly as the view type; it must match a TYPE constant for
         // getConvertViewRid to find a layout.
-        return ((Chat) getItem(position)).contentType;
+        return getItem(position).contentType;
     }
 
     @Override

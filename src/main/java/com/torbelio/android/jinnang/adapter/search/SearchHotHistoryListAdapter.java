@@ -153,7 +153,7 @@ public class SearchHotHistoryListAdapter extends ExAdapter<SearchItem> {
             if (mCurrentItem != null) {
                 mIsCateFirst = indexOfTag == 0;
                 // Entries are cast to String, so every entry must hold a String.
-                return (String) mCurrentItem.getEntry().get(indexOfTag);
+                return mCurrentItem.getEntry().get(indexOfTag);
             } else {
                 return "";
             }

@@ -96,9 +96,9 @@ public class UserPhotoArticleAdapter extends ExAdapter<BbsPhotoArticleItem> {
             tvUserName.setText(item.getUsername());
             tvArticleTitle.setText(getFormatTitle());
             tvBbsRead.setText(item.getViews() + "人浏览");
-            // Seconds are cast to long before multiplying by 1000. As int, any value above
+            // Seconds come as a long, so multiplying by 1000 cannot overflow. As int, any value above
             // 2,147,483 would overflow.
-            tvPublishTime.setText(QaTimeUtil.getCommonTimeFormatText((long) item.getLastpost() * 1000));
+            tvPublishTime.setText(QaTimeUtil.getCommonTimeFormatText(item.getLastpost() * 1000));
             tvReply.setText(String.valueOf(item.getReplys()));
             appendArticlePicture(item.getPhotoarr());
             llItem.setTag(item);

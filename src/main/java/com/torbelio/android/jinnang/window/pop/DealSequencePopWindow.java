@@ -109,7 +109,7 @@ public class DealSequencePopWindow extends PopupWindow {
     }
 
     public List<DealFilterList.FilterEntity.OrderEntity> getTypeData() {
-        return mLvAdapter == null ? null : (List<DealFilterList.FilterEntity.OrderEntity>) mLvAdapter.getData();
+        return mLvAdapter == null ? null : mLvAdapter.getData();
     }
 
     public void setOnItemClickListener(OnCateTypeItemClick onItemClickListener) {

@@ -105,7 +105,7 @@ public class DealSequencePopWindow1<T extends BaseInfo> extends PopupWindow {
     }
 
     public List<T> getTypeData() {
-        return mLvAdapter == null ? null : (List<T>) mLvAdapter.getData();
+        return mLvAdapter == null ? null : mLvAdapter.getData();
     }
 
     public void setOnItemClickListener(OnCateTypeItemClick onItemClickListener) {

@@ -47,7 +47,7 @@ public class PicsListAdapter extends BaseRvAdapter<UgcImageInfo, BaseViewHolder>
         lp.width = width;
         // Every picture fills the post's frame; without a frame ratio a picture keeps its own.
         float scale = mPicContainerScale > 0 ? mPicContainerScale
-                : mScaleStrategy == null ? (float) item.getPicHeightScale()
+                : mScaleStrategy == null ? item.getPicHeightScale()
                 : mScaleStrategy.getPicContainerScale(item.getPicHeightScale());
         lp.height = (int) (width * scale);
         helper.itemView.setLayoutParams(lp);

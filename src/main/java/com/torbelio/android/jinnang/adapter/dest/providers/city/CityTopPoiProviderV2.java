@@ -126,7 +126,7 @@ public class CityTopPoiProviderV2 extends BaseItemProvider<CityTopPoiDataV2, Cit
 
             for (int i = 0; i < data.getList().size(); i++) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                CityTopPoiDataV2.POISectionData sectionData = (CityTopPoiDataV2.POISectionData) data.getList().get(i);
+                CityTopPoiDataV2.POISectionData sectionData = data.getList().get(i);
                 tab.setText(sectionData.getTab_name());
                 tabLayout.addTab(tab, i);
                 // The initial tab comes from the sections' isSelected flags. If none is set, no
@@ -149,7 +149,7 @@ public class CityTopPoiProviderV2 extends BaseItemProvider<CityTopPoiDataV2, Cit
             // An out-of-range tab position falls back to section 0. For example, position -1,
             // which TabLayout uses for a tab that has not been added, maps to 0.
             final int n = tab.getPosition() >= 0 && tab.getPosition() < CollectionUtil.size(data.getList()) ? tab.getPosition() : 0;
-            ((CityTopPoiDataV2.POISectionData) data.getList().get(n)).setSelected(true);
+            data.getList().get(n).setSelected(true);
             // The flag is written back so a later rebind restores this tab, and the list then
             // shows this section's items.
             adapter.setData(data.getAdapterList(n));
@@ -165,7 +165,7 @@ public class CityTopPoiProviderV2 extends BaseItemProvider<CityTopPoiDataV2, Cit
             tab.getTabView().getTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             // Clears the flag so only the current tab is restored on the next rebind.
             final int n = tab.getPosition() >= 0 && tab.getPosition() < CollectionUtil.size(data.getList()) ? tab.getPosition() : 0;
-            ((CityTopPoiDataV2.POISectionData) data.getList().get(n)).setSelected(false);
+            data.getList().get(n).setSelected(false);
         }
 
 

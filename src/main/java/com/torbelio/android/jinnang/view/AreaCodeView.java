@@ -38,8 +38,8 @@ public class AreaCodeView extends LinearLayout implements View.OnClickListener {
 		// Index 1 is the show-name flag (default true) and index 0 is the popup width (default 0),
 		// in the order of the AreaCodeView styleable.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AreaCodeView);
-		isShowCountryName = array.getBoolean(1, true);
-		mPopWidth = array.getDimensionPixelOffset(0, 0);
+		isShowCountryName = array.getBoolean(R.styleable.AreaCodeView_acv_b_showCountryName, true);
+		mPopWidth = array.getDimensionPixelOffset(R.styleable.AreaCodeView_acv_a_popWidth, 0);
 		array.recycle();
 
 		initView();

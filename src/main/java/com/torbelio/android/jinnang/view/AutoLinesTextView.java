@@ -86,7 +86,7 @@ public class AutoLinesTextView extends TextView implements QaDimenConstant {
 	private void init(AttributeSet attrs) {
 		if (null != attrs) {
 			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.AutoLinesTextView);
-			mLineSpacingExtra = DensityUtil.dip2px(ta.getInt(0, 3));
+			mLineSpacingExtra = DensityUtil.dip2px(ta.getInt(R.styleable.AutoLinesTextView_alt_lineSpacingExtra, 3));
 			ta.recycle();
 			mTextSize = getTextSize();// 默认textSize
 			int defaultColor = getCurrentTextColor();// 默认文字颜色

@@ -57,15 +57,15 @@ public class AutoTagTextView extends TextView {
 		// vertical spacing.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoChangeLineTextView);
 
-		mPadding = a.getDimensionPixelSize(1, 0);
-		mHorizontalSpacing = a.getDimensionPixelSize(2, 0);
+		mPadding = a.getDimensionPixelSize(R.styleable.AutoChangeLineTextView_aclt_b_padding, 0);
+		mHorizontalSpacing = a.getDimensionPixelSize(R.styleable.AutoChangeLineTextView_aclt_c_horizontalSpacing, 0);
 		// The spacing includes both neighbouring paddings. With padding 4 and spacing 6, text ends
 		// are 14 px apart and backgrounds 6 px apart.
 		mHorizontalSpacing = mPadding * 2 + mHorizontalSpacing;
-		mVerticalSpacing = a.getDimensionPixelSize(5, 0);
-		mLines = a.getInteger(3, Integer.MAX_VALUE);
-		mSingleLine = a.getBoolean(4, false);
-		mBackgroundResource = a.getResourceId(0, 0);
+		mVerticalSpacing = a.getDimensionPixelSize(R.styleable.AutoChangeLineTextView_aclt_f_verticalSpacing, 0);
+		mLines = a.getInteger(R.styleable.AutoChangeLineTextView_aclt_d_lines, Integer.MAX_VALUE);
+		mSingleLine = a.getBoolean(R.styleable.AutoChangeLineTextView_aclt_e_singleLine, false);
+		mBackgroundResource = a.getResourceId(R.styleable.AutoChangeLineTextView_aclt_a_background, 0);
 		a.recycle();
 		mBackgroundDrawable = mBackgroundResource != 0 ? getResources().getDrawable(mBackgroundResource) : null;
 		// Bottom padding grows by mPadding - 1 because backgrounds extend to mLineHeight + 2 *

@@ -120,9 +120,9 @@ public class CornerSelectedLinearLayout extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CornerSelectedLinearLayout);
         // Indices 0, 1 and 2 follow the attribute order inside
         // R.styleable.CornerSelectedLinearLayout. Reordering the declaration swaps these values.
-        mCornerRadiusPixes = typedArray.getDimension(1, DEFAULT_CORNER_RADIUS_PIXES);
-        mBackgroundColor = typedArray.getColor(0, Color.parseColor("#F4F4F4"));
-        mSelectedColor = typedArray.getColor(2, Color.WHITE);
+        mCornerRadiusPixes = typedArray.getDimension(R.styleable.CornerSelectedLinearLayout_cornerRadius, DEFAULT_CORNER_RADIUS_PIXES);
+        mBackgroundColor = typedArray.getColor(R.styleable.CornerSelectedLinearLayout_backgroundColor, Color.parseColor("#F4F4F4"));
+        mSelectedColor = typedArray.getColor(R.styleable.CornerSelectedLinearLayout_selectedColor, Color.WHITE);
         typedArray.recycle();
     }
 

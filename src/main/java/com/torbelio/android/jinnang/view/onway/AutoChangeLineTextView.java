@@ -69,18 +69,18 @@ public class AutoChangeLineTextView extends TextView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoChangeLineTextView);
 
-        mPadding = array.getDimensionPixelSize(1, 0);  // 背景图片内部Padding
-        mHorizontalSpacing = array.getDimensionPixelSize(2, 0);
+        mPadding = array.getDimensionPixelSize(R.styleable.AutoChangeLineTextView_aclt_b_padding, 0);  // 背景图片内部Padding
+        mHorizontalSpacing = array.getDimensionPixelSize(R.styleable.AutoChangeLineTextView_aclt_c_horizontalSpacing, 0);
         // The stored spacing includes both tag paddings. Spacing 8 and padding 4 give 16, so
         // backgrounds end up 8 px apart in onDraw.
         mHorizontalSpacing += mPadding * 2; // 水平间距加上标签左右内间距
 
-        mVerticalSpacing = array.getDimensionPixelSize(5, 0);
+        mVerticalSpacing = array.getDimensionPixelSize(R.styleable.AutoChangeLineTextView_aclt_f_verticalSpacing, 0);
 
-        mLines = array.getInteger(3, Integer.MAX_VALUE);
+        mLines = array.getInteger(R.styleable.AutoChangeLineTextView_aclt_d_lines, Integer.MAX_VALUE);
 
-        mSingleLine = array.getBoolean(4, false);
-        mBackgroundResource = array.getResourceId(0, 0);
+        mSingleLine = array.getBoolean(R.styleable.AutoChangeLineTextView_aclt_e_singleLine, false);
+        mBackgroundResource = array.getResourceId(R.styleable.AutoChangeLineTextView_aclt_a_background, 0);
         array.recycle();
 
         mBackgroundDrawable = mBackgroundResource != 0 ? getResources().getDrawable(mBackgroundResource) : null;

@@ -45,9 +45,9 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.AutoChangeLineViewGroup);
 		// 属性下标：0 水平间距，1 最大行数，2 垂直间距
-		horizontalSpacing = ta.getDimensionPixelSize(0, 0);
-		lineLimit 		  = ta.getInteger(1, 0);
-		verticalSpacing   = ta.getDimensionPixelSize(2, 0);
+		horizontalSpacing = ta.getDimensionPixelSize(R.styleable.AutoChangeLineViewGroup_acl_horizontalSpacing, 0);
+		lineLimit 		  = ta.getInteger(R.styleable.AutoChangeLineViewGroup_acl_lineLimit, 0);
+		verticalSpacing   = ta.getDimensionPixelSize(R.styleable.AutoChangeLineViewGroup_acl_verticalSpacing, 0);
 		ta.recycle(); 
 	}
 

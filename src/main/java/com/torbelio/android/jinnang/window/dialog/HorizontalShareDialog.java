@@ -61,7 +61,7 @@ public class HorizontalShareDialog extends JBottomSheetDialog {
         TypedArray array = mActivity.obtainStyledAttributes(com.ixletro.R.styleable.JBottomSheetRvDialog);
         // The same spacing is used on all sides. It is 0 when the theme does not set the
         // attribute.
-        int space = array.getDimensionPixelSize(6, 0);
+        int space = array.getDimensionPixelSize(com.ixletro.R.styleable.JBottomSheetRvDialog_jbsrd_space, 0);
         array.recycle();
         return new SpaceItemDecoration(space, space, space);
     }

@@ -71,7 +71,7 @@ public class PartnerDestinationPopWindow extends PopupWindow {
 		contentView.findViewById(R.id.lv_third_selection).setVisibility(View.GONE);
 		// Height is forced to MATCH_PARENT only below API 24. On 24 and above, the PopupWindow
 		// default height is kept.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			this.setHeight(LayoutParams.MATCH_PARENT);
 		}
 		this.setWidth(LayoutParams.MATCH_PARENT);

@@ -63,7 +63,7 @@ public class PoiCategoryPopWindow extends PopupWindow {
 		mSecondAdapter = new ChildAdapter();
 		mLvSecond.setAdapter(mSecondAdapter);
 		contentView.findViewById(R.id.lv_third_selection).setVisibility(View.GONE);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			this.setHeight(LayoutParams.MATCH_PARENT);
 		}
 		this.setWidth(LayoutParams.MATCH_PARENT);

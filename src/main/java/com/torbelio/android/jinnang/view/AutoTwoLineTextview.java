@@ -102,7 +102,7 @@ public class AutoTwoLineTextview extends QaTextView {
         number = KeyArray.size();
         // State is cleared before setText(sb) so onTextChanged does not append icons again.
         State = false;
-        int width = AutoTwoLineTextview.this.getWidth(); // 得到控件宽度
+        int width = getWidth(); // 得到控件宽度
         StringBuffer sbuffer = new StringBuffer();
         sbuffer.append(text);
         textPaint = this.getPaint();

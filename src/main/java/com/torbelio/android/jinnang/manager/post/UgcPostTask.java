@@ -360,7 +360,7 @@ public class UgcPostTask {
 
         QyerRequest<PostToken> req = QyerReqFactory.newGet(HttpApi.GET_POST_TOKEN, PostToken.class, params);
         JoyHttp.getLauncher().launchRefreshOnly(req)
-                .subscribe(postToken -> UgcPostTask.this.startUpload(postToken, filePaths),
+                .subscribe(postToken -> startUpload(postToken, filePaths),
                         throwable -> {
                             if (LogMgr.isDebug()) {
                                 throwable.printStackTrace();
@@ -464,7 +464,7 @@ public class UgcPostTask {
                         }
                     }
                 }
-            }, () -> UgcPostTask.this.isUploadFailed, null);
+            }, () -> isUploadFailed, null);
 
             // Key i of the token belongs to path i, because the token was requested with k_count
             // equal to the number of paths. The AllInfo getters later find each file's result

@@ -299,8 +299,7 @@ public class DestHtpUtil extends BaseHtpUtil {
 	}
 
 	public static Map<String, String> getDestAllParams() {
-		Map<String, String> allParms = getBaseParams();
-		return allParms;
+		return getBaseParams();
 	}
 
 	public static Map<String, String> fetchDestAllAndCustomPlaceParams(String apis) {

@@ -136,40 +136,33 @@ public class CityDetailGuideAdapter extends BaseMultipleRvAdapter<IMainPostItem,
             int layoutId = getMultiTypeDelegate().getLayoutId(viewType);
             View localityView = inflateItemView(layoutId, parent);
             // Every holder of this type gets the same mMapWidget, not a new one.
-            DestDetailGuideProvider.ItemViewHolder holder = new DestDetailGuideProvider.ItemViewHolder(localityView, mMapWidget);
-            return holder;
+            return new DestDetailGuideProvider.ItemViewHolder(localityView, mMapWidget);
         } else if (viewType == 31) {
             int layoutId = getMultiTypeDelegate().getLayoutId(viewType);
             View localityView = inflateItemView(layoutId, parent);
-            DestDealModelProvider.ItemViewHolder holder = new DestDealModelProvider.ItemViewHolder(localityView, mDealWidget);
-            return holder;
+            return new DestDealModelProvider.ItemViewHolder(localityView, mDealWidget);
         } else if (viewType == 42) {
             int layoutId = getMultiTypeDelegate().getLayoutId(viewType);
             View localityView = inflateItemView(layoutId, parent);
             // Built with the activity instead of a shared widget, so each holder of this type
             // works on its own.
-            CityTopPoiProviderV2.ViewHolder holder = new CityTopPoiProviderV2.ViewHolder(localityView, mActivity);
-            return holder;
+            return new CityTopPoiProviderV2.ViewHolder(localityView, mActivity);
         } else if (viewType == 45) {
             int layoutId = getMultiTypeDelegate().getLayoutId(viewType);
             View localityView = inflateItemView(layoutId, parent);
-            CityTopPoiProviderV3.ViewHolder holder = new CityTopPoiProviderV3.ViewHolder(localityView, mActivity);
-            return holder;
+            return new CityTopPoiProviderV3.ViewHolder(localityView, mActivity);
         } else if (viewType == 47) {  //特价酒店套餐
             int layoutId = getMultiTypeDelegate().getLayoutId(viewType);
             View localityView = inflateItemView(layoutId, parent);
-            DestHotelPackageProvider.ItemViewHolder holder = new DestHotelPackageProvider.ItemViewHolder(localityView, mHotelPackageWidget);
-            return holder;
+            return new DestHotelPackageProvider.ItemViewHolder(localityView, mHotelPackageWidget);
         } else if (viewType == 48) {
             int layoutId = getMultiTypeDelegate().getLayoutId(viewType);
             View localityView = inflateItemView(layoutId, parent);
-            DestBiuTabProvider.ItemViewHolder holder = new DestBiuTabProvider.ItemViewHolder(localityView, mBiuTabWidget);
-            return holder;
+            return new DestBiuTabProvider.ItemViewHolder(localityView, mBiuTabWidget);
         } else if (viewType == 50) {
             int layoutId = getMultiTypeDelegate().getLayoutId(viewType);
             View localityView = inflateItemView(layoutId, parent);
-            MainDestIconListProvider.MainDestIconListHolderRv holder = new MainDestIconListProvider.MainDestIconListHolderRv(localityView, mDestIconListWidget);
-            return holder;
+            return new MainDestIconListProvider.MainDestIconListHolderRv(localityView, mDestIconListWidget);
         }
         return super.onCreateDefViewHolder(parent, viewType);
     }

@@ -40,7 +40,6 @@ public class DealMoreEntityUtil {
      * Sets no field at all, not even the parent type.
      */
     public static DealMoreEntity createSplitMore() {
-        DealMoreEntity dealMoreEntity = new DealMoreEntity();
-        return dealMoreEntity;
+        return new DealMoreEntity();
     }
 }

@@ -154,7 +154,7 @@ public class ArticlePhotoListActivity extends QaHttpFrameVActivity<ArticlePictur
 
     //图片点击查看
     private void onAdapterItemViewClick(int position, View itemView) {
-        ItemObjBean dataItem = (ItemObjBean) mAdapter.getItem(position);
+        ItemObjBean dataItem = mAdapter.getItem(position);
         List<String> picList = (List<String>) dataItem.getObjData();
         // The item view's tag holds the picture's index within its row; a missing or non-number
         // tag gives 0.

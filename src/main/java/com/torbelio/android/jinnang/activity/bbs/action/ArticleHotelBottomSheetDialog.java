@@ -128,10 +128,10 @@ public class ArticleHotelBottomSheetDialog extends JBottomSheetDialog implements
         }
         setContentView(contentView);
 
-        ((View) getDelegate().findViewById(R.id.design_bottom_sheet)).setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
+        getDelegate().findViewById(R.id.design_bottom_sheet).setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         // The Material sheet container is looked up only after setContentView, and super.onCreate
         // runs after that lookup.
-        bottomSheetBehavior = BottomSheetBehavior.from((View) getDelegate().findViewById(R.id.design_bottom_sheet));
+        bottomSheetBehavior = BottomSheetBehavior.from(getDelegate().findViewById(R.id.design_bottom_sheet));
         super.onCreate(savedInstanceState);
 
         int screenHeight = ScreenUtil.getScreenHeight();

@@ -128,7 +128,7 @@ public class UserPartnerListFragment extends UserBaseListFragment<List<PartnerIt
             case USER_REPLY_PARTNER:
                 //删除回复
                 showDeleteDialog(data, QyerReqFactory.newPost(URL_POST_COMPANY_DEL_REPLAY, Object.class, BbsHttpUtil.getUserPartnerDeleteParams(QaApplication.getUserManager().getUserToken(),
-                        "" + ((PartnerItem) data).getId()), BbsHttpUtil.getBaseHeader()));
+                        "" + data.getId()), BbsHttpUtil.getBaseHeader()));
                 break;
             default:
                 break;

@@ -84,7 +84,7 @@ public class CruiseChannelActivity extends QaHttpFrameLvActivity<CruiseChannelRe
                 if (mAdapter.getItem(position) != null) {
                     OrderDealDetailActivity.startActivity(
                             CruiseChannelActivity.this,
-                            String.valueOf(((DealFilterList.ListEntity) mAdapter.getItem(position)).getId()));
+                            String.valueOf(mAdapter.getItem(position).getId()));
                 }
             }
         });

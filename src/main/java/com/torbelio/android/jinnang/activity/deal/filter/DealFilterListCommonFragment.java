@@ -421,8 +421,8 @@ public class DealFilterListCommonFragment extends QaHttpFrameXlvFragment<DealFil
                 mFilterBarWidget.getCategoryPop().reset();
                 // The first type of the first group is used as the default category. Any exception
                 // while reading it is caught and printed.
-                DealFilterList.FilterEntity.TypeEntity entity = (DealFilterList.FilterEntity.TypeEntity) mFilterBarWidget.getCategoryPop().getTypeData().get(0);
-                DealFilterList.FilterEntity.TypeEntity.TypesEntity type = (DealFilterList.FilterEntity.TypeEntity.TypesEntity) entity.getTypes().get(0);
+                DealFilterList.FilterEntity.TypeEntity entity = mFilterBarWidget.getCategoryPop().getTypeData().get(0);
+                DealFilterList.FilterEntity.TypeEntity.TypesEntity type = entity.getTypes().get(0);
                 mFilterBarWidget.setCategoryName(type.getCatename(), false);
                 mParamsHelper.setTag(type.getId());
             }
@@ -436,7 +436,7 @@ public class DealFilterListCommonFragment extends QaHttpFrameXlvFragment<DealFil
         // The first order entry is used as the default sort.
         if (mFilterBarWidget.getSequencePop() != null && com.rentalor.util.CollectionUtil.isNotEmpty(mFilterBarWidget.getSequencePop().getTypeData())) {
             mFilterBarWidget.getSequencePop().setSelection(0);
-            DealFilterList.FilterEntity.OrderEntity order = (DealFilterList.FilterEntity.OrderEntity) mFilterBarWidget.getSequencePop().getTypeData().get(0);
+            DealFilterList.FilterEntity.OrderEntity order = mFilterBarWidget.getSequencePop().getTypeData().get(0);
             mFilterBarWidget.setSequenceName(order.getOrder_name(), false);
             mParamsHelper.setOrderValue(Integer.toString(order.getId()));
         }
@@ -479,7 +479,7 @@ public class DealFilterListCommonFragment extends QaHttpFrameXlvFragment<DealFil
 
 			@Override
 			public void onItemViewClick(int position, View view) {
-				DealFilterList.ListEntity deal = (DealFilterList.ListEntity) mAdapter.getItem(position);
+				DealFilterList.ListEntity deal = mAdapter.getItem(position);
 				if (deal != null) {
 					// The numeric id is passed on as a string.
 					OrderDealDetailActivity.startActivity(getActivity(), deal.getId() + "");

@@ -104,7 +104,7 @@ public class DealListSearchPopWidget extends ExLayoutWidget{
         continentLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DealFilterList.FilterEntity.PoiEntity continentData = (DealFilterList.FilterEntity.PoiEntity)continentAdapter.getItem(position);
+                DealFilterList.FilterEntity.PoiEntity continentData = continentAdapter.getItem(position);
                 // Rows are rebound on a later layout pass, so they see the positions set just
                 // below.
                 continentAdapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class DealListSearchPopWidget extends ExLayoutWidget{
         countryLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DealFilterList.FilterEntity.PoiEntity.CountryEntity countryEntity = (DealFilterList.FilterEntity.PoiEntity.CountryEntity)countryAdapter.getItem(position);
+                DealFilterList.FilterEntity.PoiEntity.CountryEntity countryEntity = countryAdapter.getItem(position);
                 countryAdapter.notifyDataSetChanged();
                 ViewUtil.goneView(cityLV);
 
@@ -172,7 +172,7 @@ public class DealListSearchPopWidget extends ExLayoutWidget{
         cityLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DealFilterList.FilterEntity.PoiEntity.CountryEntity.CityListEntity cityData = (DealFilterList.FilterEntity.PoiEntity.CountryEntity.CityListEntity)cityAdapter.getItem(position);
+                DealFilterList.FilterEntity.PoiEntity.CountryEntity.CityListEntity cityData = cityAdapter.getItem(position);
                 mTmpThirdLvPosition = position;
                 cityAdapter.notifyDataSetChanged();
 

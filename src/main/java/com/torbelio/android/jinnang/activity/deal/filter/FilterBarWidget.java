@@ -670,7 +670,7 @@ public class FilterBarWidget extends ExLayoutWidget {
         mFilterOutAdapter.asynchSeltedByFilter(null);
         mSequencePop.setSelection(0);
         try {
-            ((OrderEntity) mSequencePop.getTypeData().get(0)).getOrder_name();
+            mSequencePop.getTypeData().get(0).getOrder_name();
         } catch (NullPointerException e) {
         }
     }

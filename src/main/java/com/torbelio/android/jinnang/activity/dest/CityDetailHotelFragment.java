@@ -169,7 +169,7 @@ public class CityDetailHotelFragment extends QaHttpFrameXlvFragment<JSONObject> 
 
 			@Override
 			public void onItemViewClick(int position, View clickView) {
-				HotelGroup data = (HotelGroup) mAdapter.getItem(position);
+				HotelGroup data = mAdapter.getItem(position);
 				if (data != null) {
 					// The analytics event depends on the group type. Every group then opens its
 					// own booking URL.

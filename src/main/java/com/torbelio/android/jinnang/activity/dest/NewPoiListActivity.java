@@ -116,7 +116,7 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
                 boolean plantoState = intent.getBooleanExtra("plantoState", false);
                 // Only the first entry whose id matches, as a string, is updated. The loop stops
                 // after one notify.
-                List<NewPoiList.EntryEntity> list = (List<NewPoiList.EntryEntity>) mAllAdapter.getData();
+                List<NewPoiList.EntryEntity> list = mAllAdapter.getData();
                 if (CollectionUtil.isNotEmpty(list)) {
                     for (NewPoiList.EntryEntity entity : list) {
                         // The broadcast id is a string, so the int id is turned into text before
@@ -783,7 +783,7 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
 
     @Override
     public void onItemViewClick(int position, View v) {
-        mEntryEntity = (NewPoiList.EntryEntity) mAllAdapter.getItem(position);
+        mEntryEntity = mAllAdapter.getItem(position);
         if (mEntryEntity == null) {
             return;
         }
@@ -795,7 +795,7 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
         } else if (v.getId() == R.id.llDealDiv1) {
             if (CollectionUtil.isNotEmpty(mEntryEntity.getDiscounts())) {
                 // Only the first discount is opened.
-                String dealId = String.valueOf(((NewPoiList.EntryEntity.DiscountsEntity) mEntryEntity.getDiscounts().get(0)).getId());
+                String dealId = String.valueOf(mEntryEntity.getDiscounts().get(0).getId());
                 if (TextUtil.isNotEmpty(dealId)) {
                     OrderDealDetailActivity.startActivity(this, dealId);
                 }
@@ -813,7 +813,7 @@ public class NewPoiListActivity extends QaHttpFrameXlvActivity<NewPoiList> imple
         if (!isForPlanto) {
             return;
         }
-        mEntryEntity = (NewPoiList.EntryEntity) mAllAdapter.getItem(position);
+        mEntryEntity = mAllAdapter.getItem(position);
         if (mEntryEntity == null) {
             return;
         }

@@ -290,7 +290,7 @@ public class PoiDetailHeadWidget extends ExBaseWidget  {
             ViewUtil.goneView(llGoToMap);
             ViewUtil.goneView(tvPoiticket);
             hasTicket = true;
-            ((PoiDetailTicket.ListsModel) poiDetailWrapper.getPoiTicket().getLists().get(0)).setSelected(true);
+            poiDetailWrapper.getPoiTicket().getLists().get(0).setSelected(true);
             poiDetailViewModel.getPoiTicket().setValue(poiDetailWrapper.getPoiTicket());
             // Example: a minimum price of "99" shows "99元起".
             tvLowestTicket.setText(String.format("%s元起", poiDetailWrapper.getPoiTicket().getMin_price()));

@@ -100,11 +100,11 @@ public class PoiTicketDialogFragment extends BaseSheetFragment
         tabLayout.removeOnTabSelectedListener(PoiTicketDialogFragment.this);
         if (poiDetailViewModel.getPoiTicket() != null
                 && poiDetailViewModel.getPoiTicket().getValue() != null
-                && CollectionUtil.isNotEmpty(((PoiDetailTicket) poiDetailViewModel.getPoiTicket().getValue()).getLists())) {
+                && CollectionUtil.isNotEmpty(poiDetailViewModel.getPoiTicket().getValue().getLists())) {
 
             // Keeps the view model's own list, so the setSelected calls below write into the
             // shared data.
-            tabDataList = ((PoiDetailTicket) poiDetailViewModel.getPoiTicket().getValue()).getLists();
+            tabDataList = poiDetailViewModel.getPoiTicket().getValue().getLists();
             // apply the stored selection state to each tab's style
             for (int i = 0; i < tabDataList.size(); i++) {
                 TabLayout.Tab tab = tabLayout.newTab();

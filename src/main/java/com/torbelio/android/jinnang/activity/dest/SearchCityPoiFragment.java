@@ -76,7 +76,7 @@ public class SearchCityPoiFragment extends QaHttpFrameXlvFragment<SearchDest> im
         mAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int position, View view) {
-                DestItem dest = (DestItem) mAdapter.getItem(position);
+                DestItem dest = mAdapter.getItem(position);
                 if (dest != null) {
                     PoiDetailActivity.startActivity(getActivity(), dest.getId());
                 }

@@ -260,7 +260,7 @@ public class CityDetailFragment extends BaseHttpUiFragment implements ExBaseWidg
         if (CollectionUtil.isNotEmpty(cityDetailHome.getCity_pic())) {
             // The first picture becomes the cover. With no pictures, coverUrl stays null and is
             // still passed to updateDest.
-            coverUrl = (String) cityDetailHome.getCity_pic().get(0);
+            coverUrl = cityDetailHome.getCity_pic().get(0);
             fivCover.setImageURI(coverUrl);
         }
 

@@ -750,7 +750,7 @@ public class MapActivity extends QyerFragmentActivity {
             // appended afterwards, so each id shows once. Example: route ids [1,2,3] and fetched
             // [2,5] give content [2 (cateid 2), 5, 1, 3].
             for (Iterator<PoiDetail> iterator = content.iterator(); iterator.hasNext();) {
-                PoiDetail poi = (PoiDetail) iterator.next();
+                PoiDetail poi = iterator.next();
                 // The inner loop stops at the first match, so one fetched poi removes at most one
                 // route entry.
                 for (int i = BeentoPoiDetail.size() - 1; i >= 0; i--) {

@@ -134,11 +134,11 @@ public abstract class QyerMapView implements View.OnClickListener, RadioGroup.On
         // Edge length in pixels for the square POI photo, for example 70dp at density 2.0 gives
         // 140px.
         size = DensityUtil.dip2px(70);
-        mLayoutInfoBar = (View) mAct.findViewById(R.id.poi_map_infobar);
+        mLayoutInfoBar = mAct.findViewById(R.id.poi_map_infobar);
 
-        mTvPath = (View) mLayoutInfoBar.findViewById(R.id.poi_map_infobar_layout_path);
+        mTvPath = mLayoutInfoBar.findViewById(R.id.poi_map_infobar_layout_path);
         mTvPath.setOnClickListener(this);
-        mLayoutContent = (View) mLayoutInfoBar.findViewById(R.id.poi_map_infobar_layout);
+        mLayoutContent = mLayoutInfoBar.findViewById(R.id.poi_map_infobar_layout);
         mLayoutContent.setOnClickListener(this);
         mTvPoiName = (TextView) mLayoutInfoBar.findViewById(R.id.poi_map_infobar_tv_name_cn);
         mTvPoiEnName = (TextView) mLayoutInfoBar.findViewById(R.id.poi_map_infobar_tv_name_en);

@@ -36,7 +36,7 @@ public class CountryDetailModel implements ICountryDetailModel {
     @Override
     public String getCountryCover() {
         if (detail != null && CollectionUtil.isNotEmpty(detail.getPhotos())) {
-            return (String) detail.getPhotos().get(0);
+            return detail.getPhotos().get(0);
         }
         return "";
     }

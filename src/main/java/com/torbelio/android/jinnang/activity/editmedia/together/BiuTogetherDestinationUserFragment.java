@@ -93,7 +93,7 @@ public class BiuTogetherDestinationUserFragment extends BaseHttpRvFragmentEx<Sea
 
         // With 3 preselected items, the header is at 0, the items at 1..3 and this value is 3.
         // With none it is -1.
-        mLastUserSelectedPlacePositon = (int) (listData.size() - 1);
+        mLastUserSelectedPlacePositon = listData.size() - 1;
 
         ArrayList<BiuTogetherConfig.HotTag> hot_tag = mConfig.getHot_tag();
         int hotTagSize = CollectionUtil.size(hot_tag);

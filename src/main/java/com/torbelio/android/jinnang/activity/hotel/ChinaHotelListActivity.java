@@ -120,7 +120,7 @@ public class ChinaHotelListActivity extends QaHttpFrameXlvActivity<List<FavHotel
 					default:
 						// Any clicked child view opens booking for that item. The city id falls
 						// back to "" while no tag is selected.
-						HotelSubItem info = (HotelSubItem) mAdapter.getItem(position);
+						HotelSubItem info = mAdapter.getItem(position);
 						if (info != null && TextUtil.isNotEmpty(info.getUrl())) {
 							BookingHotelActivity.startActivity(ChinaHotelListActivity.this, info.getUrl(), currentCityTag != null ? currentCityTag.getCity_id() : "");
 						}

@@ -90,7 +90,7 @@ public class CityHotelRecommendMapActivity extends QaHttpFrameVActivity<HotelCit
 			public void onItemViewClick(int id, View v) {
 				// id is used as the adapter item index here.
 				if (null != mAdapter.getItem(id))
-					BookingHotelActivity.startActivity(CityHotelRecommendMapActivity.this, ((HotelSubItem) mAdapter.getItem(id)).getUrl(), mCityId);
+					BookingHotelActivity.startActivity(CityHotelRecommendMapActivity.this, mAdapter.getItem(id).getUrl(), mCityId);
 			}
 		});
 	}

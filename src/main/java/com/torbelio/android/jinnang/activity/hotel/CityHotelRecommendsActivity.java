@@ -96,7 +96,7 @@ public class CityHotelRecommendsActivity extends QaHttpFrameXlvActivity<HotelCit
 			@Override
 			public void onItemViewClick(int position, View v) {
 				if (mAdapter.getItem(position) != null) {
-					BookingHotelActivity.startActivity(CityHotelRecommendsActivity.this, ((HotelSubItem) mAdapter.getItem(position)).getUrl(), mCityId);
+					BookingHotelActivity.startActivity(CityHotelRecommendsActivity.this, mAdapter.getItem(position).getUrl(), mCityId);
 				}
 			}
 		});

@@ -98,7 +98,7 @@ public class HotelQuestionsListActivity extends QaHttpFrameXlvActivity<HotelAskQ
             @Override
             public void onItemViewClick(int position, View view) {
                 // Passes the whole question so the detail screen has its id and text immediately.
-                HotelQuestion data = (HotelQuestion) adapter.getItem(position);
+                HotelQuestion data = adapter.getItem(position);
                 if (data != null) {
                     HotelQuestionDetailActivity.startActivity(HotelQuestionsListActivity.this,
                             hotelId, data);

@@ -199,7 +199,7 @@ public class MainDealRvFragmentV2 extends BaseHttpUiFragment<MarketFetchBean> im
                     MainDealAdModel adModel = (MainDealAdModel) item;
                     // Only the first ad is used. An empty list or a null first entry does nothing.
                     if(CollectionUtil.isNotEmpty(adModel.getAd()) && adModel.getAd().get(0) != null){
-                        ActivityUrlUtil2.startActivityByHttpUrl4Ad(getActivity(), ((HomeSlide) adModel.getAd().get(0)).getQyerBaseAd());
+                        ActivityUrlUtil2.startActivityByHttpUrl4Ad(getActivity(), adModel.getAd().get(0).getQyerBaseAd());
                     }
                     break;
                 case 8:

@@ -314,7 +314,7 @@ public class UgcTogetherFilterWidget extends ExLayoutWidget implements View.OnCl
                     setTitleAndArrow(mTvTimeTitle, "日期", mIvTimeArrow, true);
                 }else{
                     //set first one selected
-                    ((TogetherDateSlice)(togetherFilters.getDateslice().get(0))).setItemSelected(true);
+                    togetherFilters.getDateslice().get(0).setItemSelected(true);
                     setTitleAndArrow(mTvTimeTitle, "日期", mIvTimeArrow, false);
                 }
             }else{
@@ -339,7 +339,7 @@ public class UgcTogetherFilterWidget extends ExLayoutWidget implements View.OnCl
             // With no flagged topic, the first entry is flagged and the title falls back to "主题".
             if(!hasSelectedTopic){
                 //set first one selected
-                ((TogetherHotTopic)(togetherFilters.getHot_topic().get(0))).setItemSelected(true);
+                togetherFilters.getHot_topic().get(0).setItemSelected(true);
                 setTitleAndArrow(mTvTagTitle, "主题", mIvTagArrow, false);
             }
         }

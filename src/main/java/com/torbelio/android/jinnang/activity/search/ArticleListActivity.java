@@ -75,7 +75,7 @@ public class ArticleListActivity extends QaHttpFrameXlvActivity<SearchArticle> i
             @Override
             public void onItemViewClick(int position, View v) {
                 // Assumes every item in ThreadListAdapter is a BbsPhotoArticleItem.
-                BbsPhotoArticleItem item = (BbsPhotoArticleItem) mAdapter.getItem(position);
+                BbsPhotoArticleItem item = mAdapter.getItem(position);
                 if (item != null) {
                     ArticleDetailActivity.startActivityByTopic(ArticleListActivity.this, item.getView_url(), false);
                 }

@@ -70,7 +70,7 @@ public class ArticleListFragment extends QaHttpFrameXlvFragment<SearchArticle> i
 
 			@Override
 			public void onItemViewClick(int position, View clickView) {
-				BbsPhotoArticleItem s=(BbsPhotoArticleItem) mAdapter.getItem(position);
+				BbsPhotoArticleItem s=mAdapter.getItem(position);
 				if(s!=null){
 					ArticleDetailActivity.startActivityByTopic(getActivity(), s.getView_url(), false);
 				}

@@ -55,7 +55,7 @@ public class AskCategoryListFragment extends QaHttpFrameXlvFragment<SearchAsk> i
         mAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int position, View v) {
-                ASKItem item = (ASKItem) mAdapter.getItem(position);
+                ASKItem item = mAdapter.getItem(position);
                 if (null != item) {
                     AskDetailActivity.startActivity(getActivity(), item.getAppview_url());
                 }

@@ -110,7 +110,7 @@ public class DestinyListFragment extends QaHttpFrameXlvFragment<SearchAllCategor
 
 			@Override
 			public void onItemViewClick(int position, View v) {
-				final DestItem item = (DestItem) mAdapter.getItem(position);
+				final DestItem item = mAdapter.getItem(position);
 				if (item == null) {
 					return;
 				}

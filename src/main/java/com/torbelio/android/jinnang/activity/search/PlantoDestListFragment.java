@@ -98,7 +98,7 @@ public class PlantoDestListFragment extends QaHttpFrameXlvFragment<SearchDest> i
 		mAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 			@Override
 			public void onItemViewClick(int position, View v) {
-				DestItem localPoiItem = (DestItem) mAdapter.getItem(position);
+				DestItem localPoiItem = mAdapter.getItem(position);
 				if (localPoiItem == null)
 					return;
 				// A type that is not a number parses to -1 and matches no case, so the click does
@@ -199,9 +199,9 @@ public class PlantoDestListFragment extends QaHttpFrameXlvFragment<SearchDest> i
 				// A server-defined error sets the row to the requested state ("1" or "0"). Any
 				// other error sets it to the opposite of the request.
 				if (t.isServerDefinedError()) {
-					((DestItem) mAdapter.getData().get(position)).setPlanto(isPlanto ? "1" : "0");
+					mAdapter.getData().get(position).setPlanto(isPlanto ? "1" : "0");
 				} else {
-					((DestItem) mAdapter.getData().get(position)).setPlanto(isPlanto ? "0" : "1");
+					mAdapter.getData().get(position).setPlanto(isPlanto ? "0" : "1");
 				}
 				mAdapter.notifyDataSetChanged();
 				showToast(isPlanto ? R.string.toast_want_create_failed : R.string.toast_want_cancel_failed);
@@ -252,9 +252,9 @@ public class PlantoDestListFragment extends QaHttpFrameXlvFragment<SearchDest> i
 				// Same rule as the planto case: a server-defined error keeps the requested state,
 				// and any other error sets the opposite.
 				if (t.isServerDefinedError()) {
-					((DestItem) mAdapter.getData().get(position)).setBeento(isBeento ? "1" : "0");
+					mAdapter.getData().get(position).setBeento(isBeento ? "1" : "0");
 				} else {
-					((DestItem) mAdapter.getData().get(position)).setBeento(isBeento ? "0" : "1");
+					mAdapter.getData().get(position).setBeento(isBeento ? "0" : "1");
 				}
 				mAdapter.notifyDataSetChanged();
 				showToast(isBeento ? R.string.toast_been_create_failed : R.string.toast_been_cancel_failed);

@@ -50,7 +50,7 @@ public class QaAutoCompleteWidget<T extends ExAdapter> extends ExLayoutWidget {
 			public void onItemViewClick(int position, View v) {
 				// The item is passed on untyped, so the listener casts it to the adapter's item
 				// type.
-				Object item = (Object) QaAutoCompleteWidget.this.mAdapter.getItem(position);
+				Object item = QaAutoCompleteWidget.this.mAdapter.getItem(position);
 				if (mListener != null) {
 					mListener.onAutoCompleteItemClick(item);
 				}

@@ -180,7 +180,7 @@ public class AskRvFragment extends BaseHttpRvFragmentEx<Object> implements Searc
             tmpList.addAll(result.getAskList().getList());
             if (result.getAdList() != null && result.getAdList().size() > 0) {
                 // The first ad is remembered for the click handler and cast to SearchAskItem.
-                askItem = (SearchAskItem) result.getAdList().get(0);
+                askItem = result.getAdList().get(0);
                 if (hasAddDealProduct) {
                     tmpList.add(2, result.getAdList().get(0));
                 } else {

@@ -126,7 +126,7 @@ public class GuideHistoryAndHotWidget extends ExLayoutWidget implements View.OnC
 			public void onItemClick(int index) {
 				// The adapter may return null for an index, so a click on such a row starts
 				// nothing and sends no event.
-				HotTagSet.HotTagItem hotTagItem = (HotTagSet.HotTagItem) mAdapter.getItem(index);
+				HotTagSet.HotTagItem hotTagItem = mAdapter.getItem(index);
 				if (hotTagItem != null) {
 					QyerAgent.onQyEvent("search_hottag", new QyerAgent.QyEvent("tagid", hotTagItem.getId()), new QyerAgent.QyEvent("name", hotTagItem.getTag_name()));
 					TagDetailActivity.startActivity(getActivity(), hotTagItem.getId());

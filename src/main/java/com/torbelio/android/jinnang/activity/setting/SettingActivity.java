@@ -206,7 +206,7 @@ public class SettingActivity extends BaseUiActivity {
         mJoyShare.dismiss();
         if (item.mDefault != null) {
             App2ShareInfo appShareInfo = new App2ShareInfo();
-            QaShareDialog.share(this, (ShareItem.DEFAULT) item.mDefault, appShareInfo);
+            QaShareDialog.share(this, item.mDefault, appShareInfo);
             return true;
         }
         return false;

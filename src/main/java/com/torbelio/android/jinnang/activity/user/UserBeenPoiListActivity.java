@@ -118,7 +118,7 @@ public class UserBeenPoiListActivity extends QaHttpFrameLvActivity<List<BeenPoi>
 
             @Override
             public void onItemViewClick(int position, View clickView) {
-                BeenPoi poi = (BeenPoi) mAdapter.getItem(position);
+                BeenPoi poi = mAdapter.getItem(position);
                 if (poi != null) {
                     // The ranking is doubled before it is passed on, e.g. "3.5" becomes 7.0, with
                     // 0 used when parsing fails.
@@ -153,7 +153,7 @@ public class UserBeenPoiListActivity extends QaHttpFrameLvActivity<List<BeenPoi>
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PoiDetailActivity.startActivity(UserBeenPoiListActivity.this,
-                        ((BeenPoi) mAdapter.getItem(position)).getId() + "");
+                        mAdapter.getItem(position).getId() + "");
             }
         });
         initFloatBtnView();

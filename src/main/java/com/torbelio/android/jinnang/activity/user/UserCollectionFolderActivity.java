@@ -136,7 +136,7 @@ public class UserCollectionFolderActivity extends BaseHttpRvActivityEx<CollectFo
                 list.add(mGuideItem);
                 mAdapter.setData(list);
                 return true;
-            } else if (!((ICollectFolderItem) mAdapter.getData().get(0)).equals(mGuideItem)) {
+            } else if (!mAdapter.getData().get(0).equals(mGuideItem)) {
                 mAdapter.addData(0, mGuideItem);//添加数据
                 return true;
             }
@@ -286,8 +286,8 @@ public class UserCollectionFolderActivity extends BaseHttpRvActivityEx<CollectFo
             return false;
         }
         CollectFolderList.ListBean bean = (CollectFolderList.ListBean) item;
-        if (bean != null && !((CollectFolderList.ListBean) bean).isDefaultFolder()) {
-            mFolderId = ((CollectFolderList.ListBean) bean).getFolder_id();
+        if (bean != null && !bean.isDefaultFolder()) {
+            mFolderId = bean.getFolder_id();
             mCurrentSelectedPosition = position;
 
             UmengAgent.onEvent(this, "FavoriteDelete");

@@ -66,7 +66,7 @@ public class OrderRefundReasonWidget extends ExBaseWidget {
                     getContentView().setVisibility(View.INVISIBLE);
                     adapter.seletedPosition = position;
                     adapter.notifyDataSetChanged();
-                    mTvUserSelectedReason.setText((CharSequence) adapter.getItem(position));
+                    mTvUserSelectedReason.setText(adapter.getItem(position));
                 }
             }
         });
@@ -103,7 +103,7 @@ public class OrderRefundReasonWidget extends ExBaseWidget {
 
             @Override
             public void invalidateConvertView() {
-                tvReasonName.setText((CharSequence) RefundReasonAdappter.this.getItem(mPosition));
+                tvReasonName.setText(RefundReasonAdappter.this.getItem(mPosition));
 
                 // Both branches set the color and the icon because row views are reused. Without
                 // the else branch, a recycled row could keep a stale highlight.

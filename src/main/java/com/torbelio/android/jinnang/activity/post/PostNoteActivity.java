@@ -1597,7 +1597,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
                 isSuggestTagLoading = false;
                 mTagAdapter.clear();
                 mTagAdapter.notifyDataSetChanged();
-                goneView(PostNoteActivity.this.mRvPlaceTags);
+                goneView(mRvPlaceTags);
                 if (LogMgr.isDebug()) {
                     throwable.printStackTrace();
                 }

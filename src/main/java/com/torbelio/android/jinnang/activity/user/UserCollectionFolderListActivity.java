@@ -347,7 +347,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
                     QaApplication.getUrlRouter().doMatch(item.getLink(), new MatchListener() {
                         @Override
                         public boolean callBack(TypePool typePool, UrlOption urlOption, String urlInfo) {
-                            return ActivityUrlUtil2.startActivityByHttpUrl(UserCollectionFolderListActivity.this.mActivity, typePool, urlOption, urlInfo);
+                            return ActivityUrlUtil2.startActivityByHttpUrl(mActivity, typePool, urlOption, urlInfo);
                         }
                     });
                 }
@@ -363,7 +363,7 @@ public class UserCollectionFolderListActivity extends BaseHttpRvActivityEx<Folde
                     QaApplication.getUrlRouter().doMatch(item.getLink(), new MatchListener() {
                         @Override
                         public boolean callBack(TypePool typePool, UrlOption urlOption, String urlInfo) {
-                            return ActivityUrlUtil2.startActivityByHttpUrl(UserCollectionFolderListActivity.this.mActivity, typePool, urlOption, urlInfo);
+                            return ActivityUrlUtil2.startActivityByHttpUrl(mActivity, typePool, urlOption, urlInfo);
                         }
                     });
                 }

@@ -20,6 +20,7 @@ import com.torbelio.android.jinnang.event.UmengEvent;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.QaDimenConstant;
 import com.torbelio.android.lib.util.EventBusUtils;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
@@ -53,7 +54,7 @@ public class MainPostWebFragment extends BaseWebX5Fragment implements QaDimenCon
         // filled in initData from arguments.
         if (getPresenter() != null) {
             // -1: default cache mode
-            ((WebView) getPresenter().getWebView()).getSettings().setCacheMode(-1);
+            ((WebView) getPresenter().getWebView()).getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             getPresenter().load(mUrl);
         }
     }
@@ -83,7 +84,7 @@ public class MainPostWebFragment extends BaseWebX5Fragment implements QaDimenCon
     protected void initContentView() {
         if (getPresenter() != null && getPresenter().getWebView() != null) {
             // 2: mixed content compatibility mode
-            ((WebView) getPresenter().getWebView()).getSettings().setMixedContentMode(2);
+            ((WebView) getPresenter().getWebView()).getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             getPresenter().getWebView().setVerticalScrollBarEnabled(false);
         }
     }

@@ -98,20 +98,20 @@ public class PlantoDestListFragment extends QaHttpFrameXlvFragment<SearchDest> i
 		mAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 			@Override
 			public void onItemViewClick(int position, View v) {
-				DestItem localPoiItem = mAdapter.getItem(position);
-				if (localPoiItem == null)
+				DestItem destItem = mAdapter.getItem(position);
+				if (destItem == null)
 					return;
 				// A type that is not a number parses to -1 and matches no case, so the click does
 				// nothing. 1 opens a POI, 2 a city, 3 a country.
-				switch (NumberUtil.parseInt(localPoiItem.getType(), -1)) {
+				switch (NumberUtil.parseInt(destItem.getType(), -1)) {
 				case 1:
-					PoiDetailActivity.startActivity(getActivity(), localPoiItem.getId());
+					PoiDetailActivity.startActivity(getActivity(), destItem.getId());
 					break;
 				case 2:
-					CityDetailActivity.startActivity(getActivity(), localPoiItem.getId());
+					CityDetailActivity.startActivity(getActivity(), destItem.getId());
 					break;
 				case 3:
-					CountryDetailActivity.startActivity(getActivity(), localPoiItem.getId());
+					CountryDetailActivity.startActivity(getActivity(), destItem.getId());
 					break;
 				}
 

@@ -84,7 +84,7 @@ public class ArticleElevatorPop extends PopupWindow {
         // The content view is attached at show time, not in Init.
         setContentView(mContentView);
         // 处理安卓7.0的情况
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -85,7 +85,7 @@ public class ArticlePhotoListActivity extends QaHttpFrameVActivity<ArticlePictur
     @Override
     protected void initTitleView() {
         addTitleMiddleTextViewWithBack("帖子图片");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getExDecorView().addViewWithStatusHight();
         }
@@ -216,9 +216,9 @@ public class ArticlePhotoListActivity extends QaHttpFrameVActivity<ArticlePictur
     /**
      * 向上刷新后 粘性滑动
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setListViewFling(final int velocityY) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // ListView.fling exists only from API 21; the 400 ms delay lets the new selection take
             // effect first.
             new Handler().postDelayed(new Runnable() {

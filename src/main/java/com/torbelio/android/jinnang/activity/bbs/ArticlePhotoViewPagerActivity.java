@@ -143,7 +143,7 @@ public class ArticlePhotoViewPagerActivity extends QyerActivity implements QaDim
 
         // removeOnGlobalLayoutListener and withEndAction need API 16. Below that, and when not
         // opened from the list, the enter animation is skipped and loading starts at once.
-        if (!isFromListAct || Build.VERSION.SDK_INT < 16) {
+        if (!isFromListAct || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             executePhotoUrlData(TextUtil.filterNull(getIntent().getStringExtra("curPage")), 0);
         } else {
             initShareBean();
@@ -321,7 +321,7 @@ public class ArticlePhotoViewPagerActivity extends QyerActivity implements QaDim
         // are computed. The listener removes itself so this runs once.
         viewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            @RequiresApi(16)
+            @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
 
                 viewGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -286,7 +286,7 @@ public class UgcTogetherSelectDatePop extends PopupWindow implements BaseRvAdapt
         setContentView(mContentView);
         // Only on SDK 24, the height is set to the screen space below the anchor. For example,
         // with a 1920 px screen and the anchor bottom at 300, the height is 1620.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h =anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -2,6 +2,7 @@ package com.torbelio.android.jinnang.activity.editmedia.together;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class BiuTogetherStartFragment extends BaseHttpRvFragmentEx<HotelOrderSwi
         getContentViewLp().bottomMargin = height;
         tvNextStep = new TextView(getActivity());
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 15dp.
-        tvNextStep.setTextSize(1, 15);
+        tvNextStep.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         tvNextStep.setBackgroundColor(Color.BLACK);
         tvNextStep.setGravity(Gravity.CENTER);
         String step1 = "下一步（1";

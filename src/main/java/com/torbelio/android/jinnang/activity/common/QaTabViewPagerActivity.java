@@ -117,7 +117,7 @@ public abstract class QaTabViewPagerActivity extends QyerFragmentActivity {
         mVRedDots = new ArrayList<>();
         // -1 is MATCH_PARENT, and weight 1 on every tab shares the row evenly. Height is 42dp
         // converted to pixels. One params instance is shared by all tabs.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(42));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(42));
         params.weight = 1;
 
         for (int i = 0; i < tabTitles.size(); i++) {

@@ -149,7 +149,7 @@ public abstract class QaTabViewPagerFragment extends QyerFragment {
                 }
             });
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, tabH);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabH);
             params.weight = 1;
             mLlTab.addView(tvTab, params);
         }

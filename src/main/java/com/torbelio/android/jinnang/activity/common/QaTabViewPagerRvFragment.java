@@ -196,7 +196,7 @@ public class QaTabViewPagerRvFragment extends BaseHttpUiFragment{
                 }
             });
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, tabH);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabH);
             params.weight = 1;
             mLlTab.addView(tvTab, params);
         }

@@ -201,7 +201,7 @@ public class CityDetailGuideFragment extends BaseHttpRvFragmentEx<Object> {
         });
         // -1 is MATCH_PARENT. The widget is laid over the list at a fixed 72dp height and starts
         // out gone.
-        getContentParent().addView(mBiuTabWidget.getContentView(), -1, DensityUtil.dip2px(72));
+        getContentParent().addView(mBiuTabWidget.getContentView(), ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(72));
         destViewModel = ViewModelProviders.of(getActivity()).get(DestViewModel.class);
         destViewModel.cityHomeBeanMutableLiveData.observe(this, new Observer<CityHomeBean>() {
             @Override

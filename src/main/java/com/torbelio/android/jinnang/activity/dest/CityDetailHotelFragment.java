@@ -200,8 +200,8 @@ public class CityDetailHotelFragment extends QaHttpFrameXlvFragment<JSONObject> 
 
 		// -1/-2 mean match-parent width and wrap-content height. The bar sits in the frame over
 		// the list and does not scroll with it.
-		getFrameView().addView(mSearchBarWidget.getContentView(), -1, -2);
-		getFrameView().addView(mTvPriceNotice, -1, -2);
+		getFrameView().addView(mSearchBarWidget.getContentView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		getFrameView().addView(mTvPriceNotice, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Hidden until content arrives. invalidateContent then shows it for 2000 ms.
 		ViewUtil.goneView(mTvPriceNotice);
 		// The order of these headers sets the list positions that the onScroll threshold depends

@@ -172,7 +172,7 @@ public class DestDealModelWidget extends ExLayoutWidget implements View.OnClickL
         // -2 is WRAP_CONTENT, and the flex basis percent then sets the width. 5 items give a row
         // of two then a row of three. 6 give two rows of three, 4 give two rows of two, and 3 give
         // one row of three. 7 or more fill rows of three, with a shorter last row.
-        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (size == 6) {
             params.setFlexBasisPercent(0.333f);
         } else if (size == 5) {

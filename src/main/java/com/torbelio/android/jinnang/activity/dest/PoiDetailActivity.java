@@ -299,18 +299,18 @@ public class PoiDetailActivity extends BaseHttpUiActivity<PoiDetailWrapper>
 		});
 
 		mAskWidget = new PoiDetailAskWidget(this);
-		addContentView(mAskWidget.getContentView(), new FrameLayout.LayoutParams(-1, -1));
+		addContentView(mAskWidget.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
 		bottom = new BeenToShareWidget(this);
 		ViewUtil.goneView(bottom.getContentView());
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM;
 		getContentParent().addView(bottom.getContentView(), params);
 
 		// 收藏操作提示用的snackbar容器
 		snackView = new CoordinatorLayout(this);
-		params = new FrameLayout.LayoutParams(-1, com.rentalor.util.DensityUtil.dip2px(120));
+		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, com.rentalor.util.DensityUtil.dip2px(120));
 		params.gravity = Gravity.BOTTOM;
 		addContentView(snackView, params);
 		ViewUtil.goneView(snackView);

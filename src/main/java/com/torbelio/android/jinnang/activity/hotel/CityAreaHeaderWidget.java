@@ -101,7 +101,7 @@ public class CityAreaHeaderWidget extends ExLayoutWidget {
 			View priceView = ViewUtil.inflateLayout(R.layout.item_hotel_price);
 			// -1 is MATCH_PARENT for both sides. The 28dp right margin spaces the price items
 			// apart.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			params.setMargins(0, 0, DensityUtil.dip2px(28), 0);
 			priceView.setLayoutParams(params);
 

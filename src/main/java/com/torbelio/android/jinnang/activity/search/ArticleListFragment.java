@@ -93,7 +93,7 @@ public class ArticleListFragment extends QaHttpFrameXlvFragment<SearchArticle> i
 		mArticleTypeWidget_top = new ArticleTypeWidget(getActivity());
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The copy is added to the frame view, so it
 		// overlays the list instead of scrolling with it.
-		getFrameView().addView(mArticleTypeWidget_top.getContentView(), new RelativeLayout.LayoutParams(-1, -2));
+		getFrameView().addView(mArticleTypeWidget_top.getContentView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		mArticleTypeWidget_top.setLineHide();
 
 		mArticleTypeWidget.setOnWidgetViewClickListener(this);

@@ -74,7 +74,7 @@ public class EditActivity extends QyerActivity{
       if (key.equals("username")) {
          tvNotice.setVisibility(View.VISIBLE);
       } else if (key.equals("bio")) {
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(150));
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(150));
          params.setMargins(margin, 0, margin, 0);
          etContent.setLayoutParams(params);
          if (data.equals("") || data == null) {

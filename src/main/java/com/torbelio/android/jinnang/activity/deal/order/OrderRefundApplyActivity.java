@@ -108,7 +108,7 @@ public class OrderRefundApplyActivity extends QaHttpFrameVActivity<OrderRefund> 
         mReasonView = mWidget.getContentView();
         // The reason picker is added to the decor view at MATCH_PARENT (-1) in both directions, so
         // it also covers the title bar. It starts hidden and is shown by the reason row.
-        getExDecorView().addView(mReasonView, -1, -1);
+        getExDecorView().addView(mReasonView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         hideView(mReasonView);
 
         mRlCustomService.setOnClickListener(new View.OnClickListener() {

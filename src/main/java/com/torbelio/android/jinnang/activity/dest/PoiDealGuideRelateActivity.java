@@ -239,7 +239,6 @@ public class PoiDealGuideRelateActivity extends QaHttpFrameXlvActivity<PoiGuideR
 
     @Override
     protected boolean invalidateContent(PoiGuideRelate entity) {
-        boolean rst = false;
         // No categories means the bars and padding are left as they were, but the list still
         // updates.
         if (CollectionUtil.isNotEmpty(entity.getCategory())) {
@@ -256,8 +255,7 @@ public class PoiDealGuideRelateActivity extends QaHttpFrameXlvActivity<PoiGuideR
             invalidateFramePadding();
 
         }
-        rst = super.invalidateContent(entity);
-        return rst;
+        return super.invalidateContent(entity);
     }
 
 

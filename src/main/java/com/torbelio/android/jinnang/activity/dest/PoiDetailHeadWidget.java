@@ -353,8 +353,7 @@ public class PoiDetailHeadWidget extends ExBaseWidget  {
         Pattern p = Pattern.compile("[^0-9]");
         Matcher m = p.matcher(str);
         String dest = m.replaceAll("");
-        String destTrim = dest.trim();
-        return destTrim;
+        return dest.trim();
 
     }
 

@@ -170,8 +170,7 @@ public class GoogleMapView extends QyerMapView implements GoogleMap.OnMarkerClic
 	private LatLng getPositionFromDetail(PoiDetail item) {
 		double lat = Double.parseDouble(item.getLat());
 		double lng = Double.parseDouble(item.getLng());
-		LatLng position = new LatLng(lat, lng);
-		return position;
+		return new LatLng(lat, lng);
 	}
 
 	private void moveToPosition(LatLng position) {

@@ -318,8 +318,7 @@ public abstract class MapBaseActivity extends BaseUiActivity implements MapboxMa
     public LatLng getLeftTopLatLng() {
         // Screen point (0, 0) is the map's top-left corner. This needs mapboxMap, so call it only
         // after onMapReady.
-        LatLng latLng0 = mapboxMap.getProjection().fromScreenLocation(new PointF(0, 0));
-        return latLng0;
+        return mapboxMap.getProjection().fromScreenLocation(new PointF(0, 0));
     }
 
     /**
@@ -328,8 +327,7 @@ public abstract class MapBaseActivity extends BaseUiActivity implements MapboxMa
     public LatLng getRightBottomLatLng() {
         // Before the MapView is laid out its width and height are 0, and this returns the same
         // point as the top-left.
-        LatLng latLng0 = mapboxMap.getProjection().fromScreenLocation(new PointF(mapView.getWidth(), mapView.getHeight()));
-        return latLng0;
+        return mapboxMap.getProjection().fromScreenLocation(new PointF(mapView.getWidth(), mapView.getHeight()));
     }
 
     public void setViewPagerHeight(int height) {

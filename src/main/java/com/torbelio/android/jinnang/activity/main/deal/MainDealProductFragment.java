@@ -118,9 +118,7 @@ public class MainDealProductFragment extends BaseHttpRvFragmentEx<ProductList> {
         // built.
         paramsHelper.setPage(page);
         paramsHelper.setCount(count);
-        ObjectRequest<ProductList> request;
-        request = QyerReqFactory.newGet(HttpApi.URL_DEAL_GET_SEARCH_LIST_NEW, ProductList.class, paramsHelper.getParams(), SearchHttpUtil.getBaseHeader());
-        return request;
+        return QyerReqFactory.newGet(HttpApi.URL_DEAL_GET_SEARCH_LIST_NEW, ProductList.class, paramsHelper.getParams(), SearchHttpUtil.getBaseHeader());
     }
 
     public static MainDealProductFragment newInstance(Context mConText, String id, int type) {

@@ -90,8 +90,7 @@ public class MainHotelPackageFragment extends BaseHttpRvFragmentEx<HotelPackage>
 
     @Override
     public RecyclerView.LayoutManager provideLayoutManager() {
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        return layoutManager;
+        return new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     }
 
     @Override

@@ -158,8 +158,7 @@ public class MainPostTravelNoteFragment extends BaseHttpRvFragmentEx<HomeBBS> im
      */
     public static MainPostTravelNoteFragment newInstance(Context context) {
         Bundle args = new Bundle();
-        MainPostTravelNoteFragment fragment = (MainPostTravelNoteFragment) Fragment.instantiate(context, MainPostTravelNoteFragment.class.getName(), args);
-        return fragment;
+        return (MainPostTravelNoteFragment) Fragment.instantiate(context, MainPostTravelNoteFragment.class.getName(), args);
     }
 
     @Override

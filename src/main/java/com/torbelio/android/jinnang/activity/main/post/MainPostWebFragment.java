@@ -157,7 +157,6 @@ public class MainPostWebFragment extends BaseWebX5Fragment implements QaDimenCon
         args.putInt("data02", position);
         args.putString("KEY_URL", url);
         args.putBoolean("KEY_CACHE_ENABLE", IsCacheEnable);
-        MainPostWebFragment fragment = (MainPostWebFragment) Fragment.instantiate(context, MainPostWebFragment.class.getName(), args);
-        return fragment;
+        return (MainPostWebFragment) Fragment.instantiate(context, MainPostWebFragment.class.getName(), args);
     }
 }

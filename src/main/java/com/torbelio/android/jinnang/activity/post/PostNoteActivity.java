@@ -1274,8 +1274,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
 
     private String getPostNote() {
         SpannableStringBuilder editable = new SpannableStringBuilder(mEditText.getText());
-        String note = mParserManager.parseSpannable2Str(editable);
-        return note;
+        return mParserManager.parseSpannable2Str(editable);
     }
 
     private List<SearchUgcItem> getPostNoteTags() {
@@ -1367,8 +1366,7 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
                     editable.length());
             rich = mParserManager.getFirstRichItem4Spannable(editable);
         }
-        String post = sb.append(editable).toString();
-        return post;
+        return sb.append(editable).toString();
     }
 
     /**

@@ -249,8 +249,7 @@ public class GuideJnDetailActivity extends QaHttpFrameLvActivity<JnDetail> imple
 	}
 
 	public List<ShareItem> getShareItems() {
-		List<ShareItem> items = mJoyShare.getDefaultItems();
-		return items;
+		return mJoyShare.getDefaultItems();
 	}
 
 	/**

@@ -179,8 +179,7 @@ public class UserNameCardActivity extends BaseUiActivity {
 	private Bitmap getQRCodeFromURL(String discountUrl) {
 
 		try {
-			Bitmap bitmap = QaImageUtil.createQRCode(discountUrl, DensityUtil.dip2px(127),DensityUtil.dip2px(127));
-			return bitmap;
+			return QaImageUtil.createQRCode(discountUrl, DensityUtil.dip2px(127),DensityUtil.dip2px(127));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}

@@ -54,7 +54,6 @@ import com.torbelio.android.hotel.bean.channel.UserCoupon;
 import com.torbelio.android.hotel.bean.channel.UserHotel;
 import com.torbelio.android.hotel.bean.hotel.HotelSearchCondition;
 import com.torbelio.android.hotel.bean.hotel.HotelSearchRecommend;
-import com.torbelio.android.hotel.bean.hotel.Supplier;
 import com.torbelio.android.hotel.bean.user.PeopleSelectModel;
 import com.torbelio.android.hotel.event.RefreshHotelTabEvent;
 import com.torbelio.android.hotel.http.HotelApi;
@@ -486,7 +485,7 @@ public class MainHotelRvFragment extends BaseHttpRvFragmentEx<MarketHomeHotel> i
                 } else {
                     String url = "";
                     if (CollectionUtil.isNotEmpty(hotelSubItem.getDynamicSuppliersWithoutFull())) {
-                        url = ((Supplier) hotelSubItem.getDynamicSuppliersWithoutFull().get(0)).getUrl();
+                        url = hotelSubItem.getDynamicSuppliersWithoutFull().get(0).getUrl();
                     }
                     if (TextUtil.isNotEmpty(url)) {
                         QyHotelConfig.getQyerRouter().goRouter4Common(getActivity(), url);

@@ -27,7 +27,6 @@ import com.torbelio.android.hotel.adapter.list.HotelListRvAdapter;
 import com.torbelio.android.hotel.bean.HotelSubItem;
 import com.torbelio.android.hotel.bean.HotelsBean;
 import com.torbelio.android.hotel.bean.IMainHotelItem;
-import com.torbelio.android.hotel.bean.hotel.Supplier;
 import com.torbelio.android.hotel.http.HotelApi;
 import com.torbelio.android.hotel.http.HotelHtpUtil;
 import com.torbelio.android.hotel.utils.HotelJumpUtils;
@@ -132,8 +131,8 @@ public class HotelCollectFragment extends BaseHttpRvFragmentEx<HotelsBean> imple
         // Only items of type 13 are HotelSubItem; the rest are ignored.
         if (item != null && item.getItemIType() == 13) {
             HotelSubItem hotelSubItem = (HotelSubItem) item;
-            String jumpUrl = CollectionUtil.isNotEmpty(hotelSubItem.getDynamicSuppliersWithoutFull()) ? ((Supplier) hotelSubItem
-                    .getDynamicSuppliersWithoutFull().get(0)).getUrl() : "";
+            String jumpUrl = CollectionUtil.isNotEmpty(hotelSubItem.getDynamicSuppliersWithoutFull()) ? hotelSubItem
+                    .getDynamicSuppliersWithoutFull().get(0).getUrl() : "";
             QyHotelConfig.getHotelUmeng().onEvent(getActivity(), UmengHotelEvent.HOTELLIST_HOTELDETAIL);
             // Opens the in-app detail when the config demands it, when there is no supplier URL,
             // or when real-time prices have not loaded. Otherwise it opens the first supplier's

@@ -387,7 +387,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
         // A 120dp area anchored to the bottom for snackbars. Its 67dp bottom margin keeps it above
         // the booking bar, and the margin is set to 0 whenever the bar is hidden.
         snackView = new CoordinatorLayout(this);
-        final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, (int) DensityUtil
+        final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, DensityUtil
                 .dip2px(120));
         lp.gravity = Gravity.BOTTOM;
         lp.bottomMargin = DimenCons.DP(67);
@@ -1099,7 +1099,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
                         // If the supplier's first child is a room row (type 15), that room is also
                         // opened, one row below the supplier.
                         if (CollectionUtil.isNotEmpty(price.getSubItems())) {
-                            final HotelDetailRoomBean room = (HotelDetailRoomBean) price.getSubItems().get(0);
+                            final HotelDetailRoomBean room = price.getSubItems().get(0);
                             if (room != null && room.getItemIType() == 15) {
                                 mAdapter.expand(mExpandedSupplierPosition + 1);
                             }
@@ -1485,7 +1485,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
             mLowestPriceWidget = new HotelBottomBookWidget(this);
             mLowestPriceWidget.setOnWidgetViewClickListener(this);
             final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(CoordinatorLayout.LayoutParams
-                    .MATCH_PARENT, (int) DensityUtil.dip2px(67));
+                    .MATCH_PARENT, DensityUtil.dip2px(67));
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             getContentParent().addView(mLowestPriceWidget.getContentView(), lp);
             if (TextUtil.isNotEmpty(mHotelFetchData.getBasic_info().getRecent_desc()) && !QyHotelConfig

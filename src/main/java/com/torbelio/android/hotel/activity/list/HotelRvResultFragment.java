@@ -176,7 +176,7 @@ public class HotelRvResultFragment extends BaseHttpRvFragmentEx<SearchHotel> imp
                 hotelList.clear();
                 hotelHashMap.clear();
                 QyHotelConfig.getHotelGio().onEvent(getActivity(), "hotelSearch_event", new GioJson()
-                        .putCity((String) paramsHelper.getRequestParams().get("city_name"), (String) paramsHelper.getRequestParams().get("city_id"))
+                        .putCity(paramsHelper.getRequestParams().get("city_name"), paramsHelper.getRequestParams().get("city_id"))
                         .putSearch(paramsHelper.getKeyword(), entries.getSearchList() != null && CollectionUtil.isNotEmpty(entries.getSearchList().getList())).build());
                 if (entries.getSearchList() != null) {
                     entries.setEntry(entries.getSearchList().getList());
@@ -193,7 +193,7 @@ public class HotelRvResultFragment extends BaseHttpRvFragmentEx<SearchHotel> imp
             // every hotel loaded so far.
             if (CollectionUtil.isNotEmpty(entries.getList()) && entries.getList().size() < HotelListFilterActivity.MAX_PAGE_LIMIT) {
                 for (int i = 0; i < entries.getList().size(); i++) {
-                    SearchHotelItem hotelSubItem = (SearchHotelItem) entries.getList().get(i);
+                    SearchHotelItem hotelSubItem = entries.getList().get(i);
                     hotelHashMap.put(hotelSubItem.getId(), hotelSubItem);
                 }
                 multiRealTimePresenter.loadRealTimePrice(hotelHashMap, paramsHelper.getRequestParams(), entries.getList());
@@ -300,12 +300,12 @@ public class HotelRvResultFragment extends BaseHttpRvFragmentEx<SearchHotel> imp
             // The recommend price map holds only the latest batch, kept apart from hotelHashMap.
             hotelRecommendHashMap.clear();
             for (int i = 0; i < mCurrentQyerResp.getList().size(); i++) {
-                SearchHotelItem hotelSubItem = (SearchHotelItem) mCurrentQyerResp.getList().get(i);
+                SearchHotelItem hotelSubItem = mCurrentQyerResp.getList().get(i);
                 hotelRecommendHashMap.put(hotelSubItem.getId(), hotelSubItem);
             }
             multiRealTimePresenter.loadRealTimePrice(hotelRecommendHashMap, paramsHelper.getRequestParams(), mCurrentQyerResp.getList());
             if (CollectionUtil.isNotEmpty(mCurrentQyerResp.getSelection_list())) {
-                HotelSearchTopic hotelSearchTopic = new HotelSearchTopic(mCurrentQyerResp.getSelection_list(), TextUtil.isNotEmpty((String) paramsHelper.getRequestParams().get("city_id")) ? (String) paramsHelper.getRequestParams().get("city_id") : "", 2);
+                HotelSearchTopic hotelSearchTopic = new HotelSearchTopic(mCurrentQyerResp.getSelection_list(), TextUtil.isNotEmpty(paramsHelper.getRequestParams().get("city_id")) ? paramsHelper.getRequestParams().get("city_id") : "", 2);
                 // The topic goes at index 3 only when the block has more than 3 items.
                 if (temp.size() > 3) {
                     temp.add(3, hotelSearchTopic);
@@ -369,7 +369,7 @@ public class HotelRvResultFragment extends BaseHttpRvFragmentEx<SearchHotel> imp
                         if (hotelFilterViewModel != null && hotelFilterViewModel.dates.getValue() != null) {
                             QyHotelConfig.getHotelGio().onEvent(getActivity(), "hotelSearchResultClick_event",
                                     new GioJson()
-                                            .putCity((String) paramsHelper.getRequestParams().get("city_name"), (String) paramsHelper.getRequestParams().get("city_id"))
+                                            .putCity(paramsHelper.getRequestParams().get("city_name"), paramsHelper.getRequestParams().get("city_id"))
                                             .putSearch(paramsHelper.getKeyword(), position)
                                             .putHotel(hotelSubItem.getName(), hotelSubItem.getId())
                                             .putHotelChannel(CollectionUtil.isNotEmpty(hotelSubItem.getDynamicSuppliersWithoutFull()) ? hotelSubItem.getDynamicSuppliersWithoutFull().get(0).getSupplier() : "", CollectionUtil.isNotEmpty(hotelSubItem.getDynamicSuppliersWithoutFull()) ? hotelSubItem.getDynamicSuppliersWithoutFull().get(0).getPriceDouble() : 0).build());

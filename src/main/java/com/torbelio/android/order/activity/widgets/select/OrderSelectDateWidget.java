@@ -208,12 +208,12 @@ public class OrderSelectDateWidget extends ExLayoutWidget {
         if (CollectionUtil.isNotEmpty(buyInfo.getCompon_list())) {
             // The first compon_list entry must be a NumCategory; any other type throws
             // ClassCastException.
-            NumCategory numCategory = (NumCategory) buyInfo.getCompon_list().get(0);
+            NumCategory numCategory = buyInfo.getCompon_list().get(0);
             if (numCategory != null) {
                 if (numCategory.getPrice_rule() != null && CollectionUtil.isNotEmpty(numCategory.getPrice_rule().getData())) {
                     int max = 0;
                     for (int i = 0; i < numCategory.getPrice_rule().getData().size(); i++) {
-                        OrderInsurancePriceUnit priceUnit = (OrderInsurancePriceUnit) numCategory.getPrice_rule().getData().get(i);
+                        OrderInsurancePriceUnit priceUnit = numCategory.getPrice_rule().getData().get(i);
                         if (priceUnit != null) {
                             max = Math.max(max, priceUnit.getMax());
                         }

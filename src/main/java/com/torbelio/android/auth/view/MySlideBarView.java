@@ -68,7 +68,7 @@ public class MySlideBarView extends View {
         mPaint.getTextBounds("A", 0, 1, bounds);
         // One fixed-height row per entry. For example, a 30px row with 27 entries gives a height
         // of exactly 810px.
-        mSingleLetterHeight = (int) bounds.height() + mTextMargin;
+        mSingleLetterHeight = bounds.height() + mTextMargin;
         int total_height = 0;
         for (int i = 0; i < CollectionUtil.size(mDataSource); i++) {
             total_height += mSingleLetterHeight;

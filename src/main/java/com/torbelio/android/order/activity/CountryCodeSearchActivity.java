@@ -213,7 +213,7 @@ public class CountryCodeSearchActivity extends BaseUiActivity implements TextWat
 			@Override
 			public void onItemClick(int position, View v, CountryCode data) {
 				CountryCode cc = mSearchResultAdapter.getItem(position);
-				CountryCodeSearchActivity.this.setCodeResultAndFinish(cc);
+				setCodeResultAndFinish(cc);
 			}
 
 		});

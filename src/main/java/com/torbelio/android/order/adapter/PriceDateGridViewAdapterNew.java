@@ -122,7 +122,7 @@ public class PriceDateGridViewAdapterNew extends ExLvAdapter<PriceDateGridViewAd
             mTvStock = rootView.findViewById(R.id.tvStock);
             mPriceColors = mTvPrice.getTextColors();
 
-            PriceDateGridViewAdapterNew.this.bindOnClickListener(this, rootView);
+            bindOnClickListener(this, rootView);
         }
 
         @Override
@@ -193,7 +193,7 @@ public class PriceDateGridViewAdapterNew extends ExLvAdapter<PriceDateGridViewAd
                 // The red selection border is only drawn here, so only bookable days with stock
                 // can appear selected.
                 if (stock > 0 && data.isSelected()) {
-                    itemView.setBackgroundDrawable(PriceDateGridViewAdapterNew.this.getDrawableResource(itemView.getContext(), R.drawable.qyorder_shape_bg_stroke_corner_red));
+                    itemView.setBackgroundDrawable(getDrawableResource(itemView.getContext(), R.drawable.qyorder_shape_bg_stroke_corner_red));
                 } else {
                     itemView.setBackgroundDrawable(null);
                 }

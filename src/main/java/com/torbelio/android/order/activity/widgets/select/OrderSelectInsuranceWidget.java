@@ -149,12 +149,12 @@ public class OrderSelectInsuranceWidget extends ExLayoutWidget {
         public void afterTextChanged(Editable s) {
             // Posts only when both texts are filled. Clearing the end text after a rejected date
             // posts nothing.
-            if (TextUtil.isNotEmpty(OrderSelectInsuranceWidget.this.mTvStartDate.getText())
-                    && TextUtil.isNotEmpty(OrderSelectInsuranceWidget.this.mTvEndDate.getText())) {
+            if (TextUtil.isNotEmpty(mTvStartDate.getText())
+                    && TextUtil.isNotEmpty(mTvEndDate.getText())) {
                 NumChangeEvent event = new NumChangeEvent();
                 event.setEventType(2);
-                event.setStartdate(OrderSelectInsuranceWidget.this.mTvStartDate.getText().toString());
-                event.setEnddate(OrderSelectInsuranceWidget.this.mTvEndDate.getText().toString());
+                event.setStartdate(mTvStartDate.getText().toString());
+                event.setEnddate(mTvEndDate.getText().toString());
                 int days = DateUtils.daysBetween(mEndDate, mStartDate);
                 // Both ends are counted: if daysBetween gives 2, 3 days are posted.
                 event.setDaysNum(days + 1);

@@ -580,11 +580,11 @@ public class MainHotelRvFragment extends BaseHttpRvFragmentEx<MarketHomeHotel> i
         if (getCurrentTab() == 0) {
             QyHotelConfig.getHotelUmeng().onEvent(getActivity(), UmengHotelEvent.HOTEL_SEARCH_CLICK);
             HotelSearchCondition condition = mInternalHotelController.getHotelCondition();
-            HotelJumpUtils.goHotelFilterFromMarket(MainHotelRvFragment.this.getActivity(), condition, 0);
+            HotelJumpUtils.goHotelFilterFromMarket(getActivity(), condition, 0);
         } else {
             QyHotelConfig.getHotelUmeng().onEvent(getActivity(), UmengHotelEvent.HOTEL_SEARCH_CLICK);
             HotelSearchCondition condition = mInternationalHotelController.getHotelCondition();
-            HotelJumpUtils.goHotelFilterFromMarket(MainHotelRvFragment.this.getActivity(), condition, 1);
+            HotelJumpUtils.goHotelFilterFromMarket(getActivity(), condition, 1);
         }
     }
 

@@ -131,7 +131,7 @@ public class HotelTagPostProvider extends BaseItemProvider<PostBase, BaseViewHol
         //点赞点击，未登录时跳转登录
         view.setOnClickListener(v -> {
             if (!QyHotelConfig.getLoginService().isLogin()) {
-                QyHotelConfig.getLoginService().startLoginActivity(HotelTagPostProvider.this.mActivity);
+                QyHotelConfig.getLoginService().startLoginActivity(mActivity);
             } else {
                 likeButton.onClick(likeButton);
             }
@@ -140,7 +140,7 @@ public class HotelTagPostProvider extends BaseItemProvider<PostBase, BaseViewHol
             @Override
             public void onClick(View v) {
                 if (!QyHotelConfig.getLoginService().isLogin()) {
-                    QyHotelConfig.getLoginService().startLoginActivity(HotelTagPostProvider.this.mActivity);
+                    QyHotelConfig.getLoginService().startLoginActivity(mActivity);
                 } else {
                     likeButton.onClick(likeButton);
                 }

@@ -174,7 +174,7 @@ public class GuideJnDownloader {
             if (isFinished()) {
                 return;
             }
-            if (GuideJnDownloader.this.isReleased()) {
+            if (isReleased()) {
                 return;
             }
 
@@ -294,14 +294,14 @@ public class GuideJnDownloader {
             // GuideJnDownloader.release() sets mReleased after cancelling its tasks. By the time
             // this callback runs on the main thread, it returns here, so a shutdown sends no
             // cancel broadcast.
-            if (GuideJnDownloader.this.isReleased()) {
+            if (isReleased()) {
                 return;
             }
 
             // A release also cancels the task, but it sets STATE_RELEASED, so no cancel
             // bookkeeping or listener callbacks run for it.
             if (mState == STATE_CANCELLED) {
-                GuideJnDownloader.this.onDownloadTaskCancelled(mJnDownloadInfo);
+                onDownloadTaskCancelled(mJnDownloadInfo);
                 callbackOnCancelled();
 
                 mLisns.clear();
@@ -310,7 +310,7 @@ public class GuideJnDownloader {
 
         @Override
         protected void onPostExecute(Object[] result) {
-            if (GuideJnDownloader.this.isReleased()) {
+            if (isReleased()) {
                 return;
             }
 

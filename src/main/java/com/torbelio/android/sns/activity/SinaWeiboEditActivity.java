@@ -113,7 +113,7 @@ public class SinaWeiboEditActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Shows remaining units. Example: length 100 shows 40, and it may be negative.
-				mTvWordCount.setText(new StringBuilder().append(WORD_MAX_COUNT - TextUtil.calculateWeiboLength(s)).toString());
+				mTvWordCount.setText(String.valueOf(WORD_MAX_COUNT - TextUtil.calculateWeiboLength(s)));
 			}
 		});
 		// Set after the filter and watcher are installed, so the prefilled text is filtered and

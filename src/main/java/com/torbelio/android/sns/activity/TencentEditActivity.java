@@ -109,7 +109,7 @@ public class TencentEditActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Shows remaining units. Example: length 50 shows 30.
-				mTvWordCount.setText(new StringBuilder().append(WORD_MAX_COUNT - TextUtil.calculateWeiboLength(s)).toString());
+				mTvWordCount.setText(String.valueOf(WORD_MAX_COUNT - TextUtil.calculateWeiboLength(s)));
 			}
 		});
 		// Set after the filter and watcher are installed, so the prefilled summary is filtered and

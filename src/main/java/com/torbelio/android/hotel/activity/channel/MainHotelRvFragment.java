@@ -602,7 +602,7 @@ public class MainHotelRvFragment extends BaseHttpRvFragmentEx<MarketHomeHotel> i
             return;
         }
         switch (requestCode) {
-            case 112: {
+            case DateSelectActivity.REQUEST_CODE: {
                 //选择日期界面返回
                 List dateList = (List) data.getSerializableExtra("data01");
                 mInternalHotelController.setSelectDates(dateList);
@@ -616,7 +616,7 @@ public class MainHotelRvFragment extends BaseHttpRvFragmentEx<MarketHomeHotel> i
                 }
                 break;
             }
-            case 0x6f: {
+            case NumberOfPeopleSelectActivity.REQUEST_CODE: {
                 //人数选择界面返回
                 if (peopleSelectModel != null) {
                     mInternationalHotelController.setPeopleSelectModel(peopleSelectModel);

@@ -249,7 +249,7 @@ public class HotelCollectActivity extends BaseUiActivity implements OnItemClickL
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 // Date result: accepted only when exactly two dates come back, start first.
-                case 112: {
+                case DateSelectActivity.REQUEST_CODE: {
                     List<Date> selectedDate = (List<Date>) data.getSerializableExtra("data01");
                     if (CollectionUtil.size(selectedDate) == 2) {
                         // mParamsHelper is the copy that gets persisted; mSelectDateItem is the
@@ -266,7 +266,7 @@ public class HotelCollectActivity extends BaseUiActivity implements OnItemClickL
                     break;
                 }
                 // Guest result: counts arrive as values that are parsed here.
-                case 111: {
+                case NumberOfPeopleSelectActivity.REQUEST_CODE: {
                     mPeopleModel = data.getParcelableExtra("NUMBER_OF_PEOPLE");
                     if (mPeopleModel != null) {
                         // Falls back to 2 adults and 0 children, the same fallbacks the fragment

@@ -200,7 +200,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
         }
 
         switch (requestCode) {
-            case 112:
+            case DateSelectActivity.REQUEST_CODE:
                 // Dates come back only from the date picker, as a list of exactly check-in and
                 // check-out. Any other size is ignored.
                 final List<Date> dates = (List<Date>) data.getSerializableExtra("data01");
@@ -229,7 +229,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
                     }
                 }
                 break;
-            case 111:
+            case NumberOfPeopleSelectActivity.REQUEST_CODE:
                 // People selection. A null model leaves the current counts in place.
                 mPeopleModel = data.getParcelableExtra("NUMBER_OF_PEOPLE");
                 if (mPeopleModel != null) {

@@ -699,7 +699,7 @@ public class HotelListFilterActivity extends BaseUiActivity implements View.OnCl
 
 
                         break;
-                    case 112:
+                    case DateSelectActivity.REQUEST_CODE:
                         // The list arriving here replaces dates wholesale. The list is then
                         // refreshed, and the first two dates are saved with the current people
                         // model.

@@ -276,7 +276,7 @@ public class OrderDealDetailActivity extends BaseHttpUiActivity implements ExBas
         // content out fullscreen under a transparent status bar. For example, at density 3 with a
         // 72px status bar this gives 150 + 72 = 222px.
         HEIGHT_TITLE = DensityUtil.dip2px(this, 50);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             HEIGHT_TITLE += DeviceUtil.getStatusBarHeight(this);
         }
         mTitleWidget.getContentView().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, HEIGHT_TITLE));

@@ -225,7 +225,7 @@ public class GuideDetailActivity extends BaseHttpRvActivityEx<JnDetail> implemen
 		// Returns true when the action may go ahead: already granted, or below API 23. Returns
 		// false after starting a request; the action is not retried when the result arrives.
 		mHeaderWidget.getGuideJnActionView().setOnPermissionsCheckListener(() -> {
-			if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 				// 权限不存在时， 获取权限
 				requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Action1<Permissions>() {
 					@Override public void call(Permissions permissions) {

@@ -129,9 +129,7 @@ public class HotelAutoResultFragment extends BaseHttpRvFragmentEx<HotelSearch> i
     protected List<?> getListInvalidateContent(HotelSearch listContent) {
         // Types 0 and 1 use the entry list. Every other type returns null.
         if (type == 0 || type == 1) {
-            listContent.getEntry();
-            List list = listContent.getEntry();
-            return list;
+            return listContent.getEntry();
         } else {
             return null;
         }

@@ -306,8 +306,7 @@ public class CountryCodeActivity extends BaseUiActivity implements TextWatcher, 
             // 读取文件asset文件
             String fileString = AssetsUtil.getTextByUtf8(CountryCodeActivity.this,
                                                          ASSETS_COUNTRY_CODE_FILE_NAME);
-            List<CountryCode> list = JSON.parseArray(fileString, CountryCode.class);
-            return list;
+            return JSON.parseArray(fileString, CountryCode.class);
 
         }
 

@@ -273,15 +273,13 @@ public class EuropeTrainInfoWidget extends ExLayoutWidget {
             return null;
         }
 
-        String euroJson;
         String startSettString = "{";
         String useTime = "\"euro_use_time\": " + "\"" + mInfoUsingTime.getComponentView().getFilledInfo() + "\"" + ",";
         String postTime = "\"euro_post_time\": " + "\"" + mInfoPostTime.getComponentView().getFilledInfo() + "\"" + ",";
         String traveller = "\"euro_traveller\": " + getTravellerJson() + ",";
         String countryAndCode = "\"euro_country_codes\": " + JSON.toJSONString(checksJson) + ",";
         String addressJson = "\"euro_address\": " + JSON.toJSONString(mAddressInfo) + "}";
-        euroJson = startSettString + useTime + postTime + traveller + countryAndCode + addressJson;
-        return euroJson;
+        return startSettString + useTime + postTime + traveller + countryAndCode + addressJson;
     }
 
     private String getTravellerJson() {

@@ -85,7 +85,7 @@ public class CruisePageActivity extends QaHttpFrameLvActivity<CruiseChannelBean>
 
 			@Override
 			public void onItemClick(int position, View view) {
-				DealItem item = (DealItem) adapter.getItem(position);
+				DealItem item = adapter.getItem(position);
 				// A null item is skipped with no navigation and no event.
 				if (item != null) {
 					DealDetailActivity.start(CruisePageActivity.this, item.getId(), item.getUrl());

@@ -203,7 +203,7 @@ public class FlightHotelChannelActivity extends QaHttpFrameXlvActivity implement
         dealAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int position, View view) {
-                DealItem deal = (DealItem) dealAdapter.getItem(position);
+                DealItem deal = dealAdapter.getItem(position);
                 if (deal == null){
                     return;
                 }

@@ -91,7 +91,7 @@ public class VisaChannelActivity extends QaHttpFrameLvActivity<VisaChannelBean> 
         dealAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                DealItem dealItem = (DealItem) dealAdapter.getItem(position);
+                DealItem dealItem = dealAdapter.getItem(position);
                 if (dealItem != null) {
                     if (StringUtil.isNotEmpty(dealItem.getRa_n_model()) && dealItem.getRa_n_model().length() > 0) {
                         UserManager2.getInstance().recordRaNModel(dealItem.getRa_n_model());

@@ -91,10 +91,10 @@ public class VisaChannelHeaderWidget extends ExLayoutWidget implements QaDimenCo
 			@Override
 			public void onItemViewClick(int position, View view) {
 
-				HomeViewPagerBean bean = (HomeViewPagerBean) mPagerAdapter.getItem(position);
+				HomeViewPagerBean bean = mPagerAdapter.getItem(position);
 				if (null == bean) return;
 
-				HomeViewPagerBean slide = (HomeViewPagerBean) mPagerAdapter.getItem(position);
+				HomeViewPagerBean slide = mPagerAdapter.getItem(position);
 				if (null != slide) {
 					if (slide!=null && TextUtil.isNotEmpty(slide.getRa_n_model()) && slide.getRa_n_model().length() > 0) {
 						RaUtils.getmRa().storeRaNmodel(slide.getRa_n_model());

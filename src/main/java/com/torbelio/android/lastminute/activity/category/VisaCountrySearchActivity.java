@@ -155,7 +155,7 @@ public class VisaCountrySearchActivity extends QaHttpFrameVActivity<CategoryCout
 
 			@Override
 			public void onItemViewClick(int position, View clickView) {
-				CategoryCoutryBean info = (CategoryCoutryBean) mSearchResultAdapter.getItem(position);
+				CategoryCoutryBean info = mSearchResultAdapter.getItem(position);
 				if (info != null) {
 					UmengAgent.onEvent(VisaCountrySearchActivity.this, "VisaAllCountrypage", info.getCountry_name());
 					DealListActivity.startWithFilters(VisaCountrySearchActivity.this, "1785", getString(R.string.home_visa_label), info.getCountry_id(),

@@ -161,7 +161,7 @@ public class PhotoAlbumPickActivity extends QyerActivity {
 	}
 
 	public void onAlbumClick(int position) {
-		PhotoSystemAlbum album = (PhotoSystemAlbum) albumAdapter.getItem(position);
+		PhotoSystemAlbum album = albumAdapter.getItem(position);
 		// A null item makes the click do nothing.
 		if (null == album) return;
 		PhotoItemPickActivity.start(this, album, singleSelect, selectCount, requestItemPick);

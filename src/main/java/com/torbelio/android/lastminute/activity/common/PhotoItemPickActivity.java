@@ -81,12 +81,12 @@ public class PhotoItemPickActivity extends QyerActivity {
 	}
 	
 	private void selectItem(int position){
-		PhotoItem photoItem = (PhotoItem) photoAdapter.getItem(position);
+		PhotoItem photoItem = photoAdapter.getItem(position);
 		selectedPaths.add(photoItem.getDir());
 	}
 
 	private void toggleItem(int position) {
-		PhotoItem photoItem = (PhotoItem) photoAdapter.getItem(position);
+		PhotoItem photoItem = photoAdapter.getItem(position);
 		if (photoItem.isSelect()) {
 			photoItem.setSelect(false);
 			selectedPaths.remove(photoItem.getDir());

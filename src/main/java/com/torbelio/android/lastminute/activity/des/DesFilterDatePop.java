@@ -264,12 +264,12 @@ public class DesFilterDatePop extends PopupWindow {
 
             @Override
             public void invalidateConvertView() {
-                text.setText(((DealFilterTypicalItem) getItem(mPosition)).getName());
+                text.setText(getItem(mPosition).getName());
                 text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setSelectedInfo(((DealFilterTypicalItem) getItem(mPosition)).getName(),
-                                ((DealFilterTypicalItem) getItem(mPosition)).getId());
+                        setSelectedInfo(getItem(mPosition).getName(),
+                                getItem(mPosition).getId());
                         callbackWidgetViewClickListener(text);
                         dismiss();
                     }
@@ -277,9 +277,9 @@ public class DesFilterDatePop extends PopupWindow {
 
                 // Matching is by id, so the choice survives setData with new item objects. The
                 // stored name is refreshed from the matching item.
-                if (mSelectedDepartureTime != null && mSelectedDepartureTime.getId().equals(((DealFilterTypicalItem)
-                        getItem(mPosition)).getId())) {
-                    mSelectedDepartureTime.setName(((DealFilterTypicalItem) getItem(mPosition)).getName());
+                if (mSelectedDepartureTime != null && mSelectedDepartureTime.getId().equals(
+                        getItem(mPosition).getId())) {
+                    mSelectedDepartureTime.setName(getItem(mPosition).getName());
                     text.setTextColor(mAcitivty.getResources().getColor(R.color.white_normal));
                     text.setBackgroundDrawable(mAcitivty.getResources().getDrawable(R.drawable
                             .shape_bg_huan_corner_green));

@@ -110,7 +110,7 @@ public class DesFilterDepaturePop extends PopupWindow {
                     public void onClick(View v) {
                         // Stores the list item itself. notifyDataSetChanged moves the check mark,
                         // and the listener runs before dismiss so it can read getSelectedItem().
-                        mSelectedDepartureLocation = (DealFilterTypicalItem) getItem(mPosition);
+                        mSelectedDepartureLocation = getItem(mPosition);
                         mAdapter.notifyDataSetChanged();
                         if (mLisn != null) {
                             mLisn.onWidgetViewClick(v);
@@ -122,8 +122,8 @@ public class DesFilterDepaturePop extends PopupWindow {
 
             @Override
             public void invalidateConvertView() {
-                tvName.setText(((DealFilterTypicalItem) getItem(mPosition)).getName());
-                if (mSelectedDepartureLocation != null && ((DealFilterTypicalItem) getItem(mPosition)).getId().equals
+                tvName.setText(getItem(mPosition).getName());
+                if (mSelectedDepartureLocation != null && getItem(mPosition).getId().equals
                         (mSelectedDepartureLocation.getId
                         ())) {
                     tvName.setTextColor(mAcitivty.getResources().getColor(R.color.ql_green));

@@ -130,7 +130,7 @@ public class DesinationCountryActivity extends QaHttpFrameXlvActivity<DealList> 
 
 			@Override
 			public void onItemViewClick(int position, View clickView) {
-				DealItem deal = (DealItem) mAdapter.getItem(position);
+				DealItem deal = mAdapter.getItem(position);
 				if (deal != null) {
 					DealDetailActivity.start(DesinationCountryActivity.this, deal.getId(), deal.getUrl());
 					onUmengEvent("DestinationCountryListclick");

@@ -209,7 +209,7 @@ public class DestinationCityActivity extends QaHttpFrameXlvActivity implements C
 
 			@Override
 			public void onItemClick(int pos, View v) {
-				DealItem item = (DealItem) adapter.getItem(pos);
+				DealItem item = adapter.getItem(pos);
 				if (item != null) {
 					DealDetailActivity.start(DestinationCityActivity.this, item.getId(), item.getUrl());
 					onUmengEvent("DestinationCityListclick");

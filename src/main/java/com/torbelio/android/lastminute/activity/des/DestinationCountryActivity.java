@@ -174,7 +174,7 @@ public class DestinationCountryActivity extends QaHttpFrameXlvActivity
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View view) {
-				final DealItem item = (DealItem) adapter.getItem(position);
+				final DealItem item = adapter.getItem(position);
 				if (item != null) {
 					DealDetailActivity.start(DestinationCountryActivity.this, item.getId(), item.getUrl());
 					onUmengEvent("DestinationCountryListclick");

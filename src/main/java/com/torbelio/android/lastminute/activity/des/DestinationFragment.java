@@ -350,7 +350,7 @@ public class DestinationFragment extends QaHttpFrameVFragment<List<DestinationAr
 
             @Override
             public void run() {
-                DestinationCountryInfo info = (DestinationCountryInfo) mSearchResultAdapter.getItem(position);
+                DestinationCountryInfo info = mSearchResultAdapter.getItem(position);
                 if (info != null) {
                     onUmengEvent("DestinationTheme", info.getName());
                     // open_type 2 opens a topic page and 7 goes through jumpMatchWhiteName. Any

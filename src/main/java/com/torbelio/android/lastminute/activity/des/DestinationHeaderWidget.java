@@ -190,7 +190,7 @@ public class DestinationHeaderWidget extends ExLayoutWidget implements QaDimenCo
 
 					@Override
 					public void onItemViewClick(int position, View view) {
-						DesCityInfo info = (DesCityInfo) adpater.getItem(position);
+						DesCityInfo info = adpater.getItem(position);
 						if(info != null) {
 							UmengAgent.onEvent(DestinationHeaderWidget.this.getActivity(), "DestinationCountryCity", info.getName());
 							DestinationDatabaseUtil.getInstance().jumpMatchWhiteName(getActivity(), "", info.getId(), info.getName(), "");

@@ -62,11 +62,11 @@ public class DestinationPoiDetailActivity extends QaHttpFrameLvActivity<DesPoiDe
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View view) {
-				final DealItem item = (DealItem) adapter.getItem(position);
+				final DealItem item = adapter.getItem(position);
 				if (item != null) {
 					onUmengEvent("city_plan_productclick", item.getId());
-					DealDetailActivity.start(DestinationPoiDetailActivity.this, ((DealItem) adapter.getItem(position)).getId(),
-							((DealItem) adapter.getItem(position)).getUrl());
+					DealDetailActivity.start(DestinationPoiDetailActivity.this, adapter.getItem(position).getId(),
+							adapter.getItem(position).getUrl());
 				}
 			}
 		});

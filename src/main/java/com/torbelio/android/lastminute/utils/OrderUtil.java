@@ -13,7 +13,6 @@ import com.torbelio.android.lastminute.activity.order.AppendUserDataWebActivity;
 import com.torbelio.android.lastminute.activity.order.OrderCollectionsActivity;
 import com.torbelio.android.lastminute.activity.order.OrderDetailActivity;
 import com.torbelio.android.lastminute.activity.order.PayTypeActivity;
-import com.torbelio.android.lastminute.bean.order.OrderInfoGoods;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lib.util.UmengAgent;
 
@@ -132,7 +131,7 @@ public class OrderUtil {
 					UmengAgent.onEvent(activity, "OrderDetail_again");
 				}
 				// Uses only the first goods entry, so the order needs at least one.
-				DealDetailActivity.start(activity, ((OrderInfoGoods) orderInfo.getGoods().get(0)).getLid(), ((OrderInfoGoods) orderInfo.getGoods().get(0)).getDetail_url());
+				DealDetailActivity.start(activity, orderInfo.getGoods().get(0).getLid(), orderInfo.getGoods().get(0).getDetail_url());
 			}
 		};
 	}

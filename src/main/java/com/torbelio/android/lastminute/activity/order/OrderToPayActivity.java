@@ -34,8 +34,6 @@ import com.torbelio.android.lastminute.adapter.order.OrderPriceAdapter;
 import com.torbelio.android.lastminute.alipay.AlipayHelper;
 import com.torbelio.android.lastminute.alipay.Result;
 import com.torbelio.android.lastminute.bean.ServerTime;
-import com.torbelio.android.lastminute.bean.order.OrderInfoBill;
-import com.torbelio.android.lastminute.bean.order.OrderInfoGoods;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.bean.order.SubmitOrderInfo;
 import com.torbelio.android.lastminute.event.OrderListRefreshEvent;
@@ -481,7 +479,7 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 			if (mIvAlipaySelect.isSelected()) {
 				UmengAgent.onEvent(this, "paystyle", "支付宝支付");
 				// Alipay is always paid with the first bill, so the order needs at least one bill.
-				AlipayHelper.doPay(this, ((OrderInfoBill) mOrderInfo.getBills().get(0)).getBill_id(), mHandler);
+				AlipayHelper.doPay(this, mOrderInfo.getBills().get(0).getBill_id(), mHandler);
 			} else if (mIvWeixinSelect.isSelected()) {
 				UmengAgent.onEvent(this, "paystyle", "微信支付");
 				WxPayHelper.pay(this, mOrderInfo);
@@ -529,8 +527,8 @@ public class OrderToPayActivity extends QaHttpFrameVActivity<OrderInfoNew> imple
 					String resultStatus = result.getResultStatus();
 					onUmengEvent(
 							"orderPayStatus",
-							(CollectionUtil.size(mOrderInfo.getGoods()) > 0 ? ((OrderInfoGoods) mOrderInfo.getGoods()
-									.get(0)).getLastminute_title() : "")
+							(CollectionUtil.size(mOrderInfo.getGoods()) > 0 ? mOrderInfo.getGoods()
+									.get(0).getLastminute_title() : "")
 									+ "-支付宝-" + mOrderId + "-" + resultStatus);
 					LogMgr.i("alipay status==" + result.getResult() + " : " + result.getResultStatus());
 					PayEvent event = new PayEvent();

@@ -74,7 +74,7 @@ public class PaySuccessAdsWidget extends ExViewWidget implements QaDimenConstant
 			public void onItemViewClick(final int position, final View clickView) {
 				// The click event is logged even when no deal is found at that position;
 				// navigation happens only for a non-null item.
-				final DealItem deal = (DealItem) adapter.getItem(position);
+				final DealItem deal = adapter.getItem(position);
 				UmengAgent.onEvent(getActivity(), "PaySuccessRecommend");
 				if (null != deal) {
 					DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());

@@ -16,8 +16,6 @@ import com.torbelio.android.lastminute.QyerApplication;
 import com.torbelio.android.lastminute.R;
 import com.torbelio.android.lastminute.activity.deal.DealDetailActivity;
 import com.torbelio.android.lastminute.httptask.OrderHttpUtil;
-import com.torbelio.android.lastminute.bean.order.OrderInfoBill;
-import com.torbelio.android.lastminute.bean.order.OrderInfoGoods;
 import com.torbelio.android.lastminute.bean.order.OrderInfoNew;
 import com.torbelio.android.lastminute.util.ClickTracker;
 import com.torbelio.android.lastminute.utils.QaViewUtil;
@@ -276,12 +274,12 @@ public class PayTypeActivity extends QyerActivity implements View.OnClickListene
         case ALIPAY:
             EventTracker.onEvent(this, "paystyle", "支付宝支付");
             PaymentManager.pay(this, QyerApplication.getUserManager().getUserToken(), QyerApplication.getUserManager().getUserId(), orderInfo.getId(),
-                    ((OrderInfoBill) orderInfo.getBills().get(0)).getBill_id(), PayChannel.ALI_PAY, null);
+                    orderInfo.getBills().get(0).getBill_id(), PayChannel.ALI_PAY, null);
             break;
         case WXPAY:
             EventTracker.onEvent(this, "paystyle", "微信支付");
             PaymentManager.pay(this, QyerApplication.getUserManager().getUserToken(), QyerApplication.getUserManager().getUserId(), orderInfo.getId(),
-                    ((OrderInfoBill) orderInfo.getBills().get(0)).getBill_id(), PayChannel.WEIXIN_PAY, null);
+                    orderInfo.getBills().get(0).getBill_id(), PayChannel.WEIXIN_PAY, null);
             break;
         case UN_PAY:
         default:
@@ -374,8 +372,8 @@ public class PayTypeActivity extends QyerActivity implements View.OnClickListene
     @Override
     public void openDealDetail() {
         // Uses the first goods entry, so getGoods must be non-empty.
-        DealDetailActivity.start(this, ((OrderInfoGoods) orderInfo.getGoods().get(0)).getLid(),
-                ((OrderInfoGoods) orderInfo.getGoods().get(0)).getDetail_url());
+        DealDetailActivity.start(this, orderInfo.getGoods().get(0).getLid(),
+                orderInfo.getGoods().get(0).getDetail_url());
         finish();
     }
 

@@ -591,12 +591,12 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 					// cell may sit on another month's grid, so its adapter is tracked, not just
 					// the position.
 					if (null != mLastSelectedAdapter) {
-						((DepartureDateCategory) mLastSelectedAdapter.getItem(mLastSelectedPosition)).setIsSelected(false);
+						mLastSelectedAdapter.getItem(mLastSelectedPosition).setIsSelected(false);
 						mLastSelectedAdapter.notifyDataSetChanged();
 					}
 					mLastSelectedAdapter = adapter;
 					mLastSelectedPosition = position;
-					callbackOnItemClick((DepartureDateCategory) adapter.getItem(position));
+					callbackOnItemClick(adapter.getItem(position));
 				}
 			});
 			gridView.setAdapter(adapter);
@@ -651,7 +651,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 					}
 					// The header title follows the page. initPriceDateHeader sets it from the
 					// first month only.
-					mTvYearMonth.setText(((PriceDateGridViewAdapter) ((GridView) list.get(position)).getAdapter()).getCurrentYearMonth());
+					mTvYearMonth.setText(((PriceDateGridViewAdapter) list.get(position).getAdapter()).getCurrentYearMonth());
 				}
 
 				@Override
@@ -735,7 +735,7 @@ public class CommonProductTypeWidget extends ExLayoutWidget implements OnClickLi
 				CustomCalendar.ACTION actionEnum = (CustomCalendar.ACTION) actionTypeEnum;
 				DayCellForCustomCalendar dayCell = (DayCellForCustomCalendar) contorl;
 				if (actionEnum == CustomCalendar.ACTION.ACTION_DAY_CLICK) {
-					DepartureDateCategory data = ((DepartureDateCategory) dayCell.getCategory());
+					DepartureDateCategory data = dayCell.getCategory();
 
 					// 有库存才可以点击
 					if (data.getBuy_status() == 0 && !TextUtils.isEmpty(data.getCid()) && !data.getCid().equals(needChooseDepartureDate)) {

@@ -273,14 +273,14 @@ public class SelectDateOrSingleWifiWidget extends ExLayoutWidget implements QaDi
                     // previous click is cleared, whatever page it is on. The new cell's flag is
                     // not set in this method.
                     if (mLastSelectedAdapter != null) {
-                        ((DepartureDateCategory) mLastSelectedAdapter.getItem(mLastSelectedPosition)).setIsSelected(false);
+                        mLastSelectedAdapter.getItem(mLastSelectedPosition).setIsSelected(false);
                         mLastSelectedAdapter.notifyDataSetChanged();
                     }
                     mLastSelectedAdapter = adapter;
                     mLastSelectedPosition = position;
                     // Only cells with buy_status 0 and a cid that is non-empty and not "0" reach
                     // selectDepartureDate. Other cells still become the stored last selection.
-                    callbackOnItemClick((DepartureDateCategory) adapter.getItem(position));
+                    callbackOnItemClick(adapter.getItem(position));
                 }
             });
             gridView.setAdapter(adapter);

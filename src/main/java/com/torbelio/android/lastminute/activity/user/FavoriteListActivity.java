@@ -94,7 +94,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (dealAdapter != null && dealAdapter.getCount() > 0 && dealAdapter.getItem(position) != null) {
-					DealItem dealInfo = (DealItem) dealAdapter.getItem(position);
+					DealItem dealInfo = dealAdapter.getItem(position);
 					if (!StringUtil.isEmpty(dealInfo.getRa_n_model())) {
 						UserManager2.getInstance().setRaNModel(dealInfo.getRa_n_model());
 					}
@@ -115,7 +115,7 @@ public class FavoriteListActivity extends QaHttpFrameXlvActivity<UserFavorInfo> 
 					public void onViewClick(CommonDialog dialog, View view) {
 						if (dealAdapter != null && dealAdapter.getCount() > 0 && dealAdapter.getItem(position) != null) {
 							dialog.dismiss();
-							cancelFavorite(((DealItem) dealAdapter.getItem(position)).getId(), position);
+							cancelFavorite(dealAdapter.getItem(position).getId(), position);
 						}
 					}
 				}, new CommonDialog.OnDialogClickListener() {

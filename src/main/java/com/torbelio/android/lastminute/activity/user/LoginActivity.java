@@ -579,7 +579,7 @@ public class LoginActivity extends QyerActivity implements OnClickListener, OnWi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (countryCodes != null) {
-					CountryCode entry = (CountryCode) countryCodeAdapter.getItem(position);
+					CountryCode entry = countryCodeAdapter.getItem(position);
 					applyCountryCode(entry);
 					countryCodeDialog.dismiss();
 				}

@@ -550,7 +550,7 @@ public class NewLoginActivity extends QyerActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picks are ignored until the country list has loaded.
                 if (mTypeList != null) {
-                    CountryCode cd = (CountryCode) mCountryCodeAdapter.getItem(position);
+                    CountryCode cd = mCountryCodeAdapter.getItem(position);
                     setCountryCode(cd);
                     mDialog.dismiss();
                 }

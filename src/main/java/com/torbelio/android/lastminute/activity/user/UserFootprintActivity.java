@@ -155,8 +155,8 @@ public class UserFootprintActivity extends QyerActivity {
                 // getItem(position) is cast to DealFootPrint; the adapter is only ever filled with
                 // DealFootPrint lists in this class.
                 DealDetailActivity.start(UserFootprintActivity.this,
-                        ((DealFootPrint) adapter.getItem(position)).getId(),
-                        ((DealFootPrint) adapter.getItem(position)).getDetail_url());
+                        adapter.getItem(position).getId(),
+                        adapter.getItem(position).getDetail_url());
             }
         });
         initEmptyView();

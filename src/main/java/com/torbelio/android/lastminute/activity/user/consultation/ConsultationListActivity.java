@@ -67,7 +67,7 @@ public class ConsultationListActivity extends QaHttpFrameXlvActivity<List<Consul
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View view) {
-				ConsultationInfo consultationInfo = (ConsultationInfo) adapter.getItem(position);
+				ConsultationInfo consultationInfo = adapter.getItem(position);
 				// A null item is skipped, with no event logged and no navigation.
 				if (consultationInfo != null) {
 					onUmengEvent("Mine_asklistclick");

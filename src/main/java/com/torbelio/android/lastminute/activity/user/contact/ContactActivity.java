@@ -264,7 +264,7 @@ public class ContactActivity extends QaHttpFrameVActivity<OrderContacts> {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Taps do nothing until CountryCodeTask has delivered the country list.
 				if (countryCodes != null) {
-					CountryCode item = (CountryCode) countryAdapter.getItem(position);
+					CountryCode item = countryAdapter.getItem(position);
 					tvCountryCode.setText(CountryCodeAdapter.getSimpleCountryCode(item.getCode()));
 					tvCountryCode.setTag(item.getCode());
 					countryDialog.dismiss();

@@ -267,7 +267,7 @@ public class AddNotifyActivity extends QyerActivity implements View.OnClickListe
                 // three entries: the country, then A, then B, each city carrying the country name
                 // in orienCountry. A country without cities gives one entry.
                 for (int i = 0; i < categoryAll.getPoi().size(); i++) {
-                    ArrayList<DealDestination.DealCountry> countries = ((DealDestination) categoryAll.getPoi().get(i)).getCountry();
+                    ArrayList<DealDestination.DealCountry> countries = categoryAll.getPoi().get(i).getCountry();
                     if (!CollectionUtil.isEmpty(countries)) {
 
                         for (int j = 0; j < countries.size(); j++) {

@@ -335,7 +335,7 @@ public class NotifyListActivity extends QaHttpFrameXlvActivity<List<Subscribe>> 
 			sId = String.valueOf(0);
 		} else {
 			if (!adapter.isEmpty()) {
-				Subscribe subscribe = (Subscribe) adapter.getData().get(adapter.getCount() - 1);
+				Subscribe subscribe = adapter.getData().get(adapter.getCount() - 1);
 				int id = Integer.valueOf(subscribe.getId());
 				sId = String.valueOf(id);
 			} else {

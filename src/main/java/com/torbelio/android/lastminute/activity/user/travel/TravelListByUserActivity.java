@@ -93,13 +93,13 @@ public class TravelListByUserActivity extends QaHttpFrameLvActivity<TravelersLis
                 switch (view.getId()) {
                     case R.id.modefy_icon:
                         onUmengEvent("SubmitChoicePassenger");
-                        TravellerAddAndModefy.startWithBean(TravelListByUserActivity.this, (TravellerBean) adapter.getData().get(pos));
+                        TravellerAddAndModefy.startWithBean(TravelListByUserActivity.this, adapter.getData().get(pos));
                         break;
                     case R.id.delete_icon:
                     case R.id.lLconcact:
                         TravelersList addlist = new TravelersList();
                         List<TravellerBean> list = new ArrayList<>();
-                        list.add((TravellerBean) adapter.getItem(pos));
+                        list.add(adapter.getItem(pos));
                         addlist.setTravelers(list);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("TravelerList", addlist);

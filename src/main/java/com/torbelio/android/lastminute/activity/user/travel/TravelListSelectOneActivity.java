@@ -120,7 +120,7 @@ public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<Travelers
                 switch (view.getId()) {
                     case R.id.modefy_icon:
                         onUmengEvent("SubmitChoicePassenger");
-                        TravellerAddAndModefy.startWithBean(TravelListSelectOneActivity.this, (TravellerBean) adapter.getData().get(pos));
+                        TravellerAddAndModefy.startWithBean(TravelListSelectOneActivity.this, adapter.getData().get(pos));
                         break;
                     case R.id.delete_icon:
                     case R.id.lLconcact:
@@ -140,7 +140,7 @@ public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<Travelers
         Map<Integer, Boolean> map = adapter.checkedMap;
         for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {
             if (entry.getValue().equals(true)) {
-                list.add((TravellerBean) adapter.getItem(entry.getKey()));
+                list.add(adapter.getItem(entry.getKey()));
             }
         }
         if (!CollectionUtil.isEmpty(list) && list.size() > 0) {

@@ -20,7 +20,6 @@ import com.torbelio.android.lastminute.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.lastminute.activity.user.LoginActivity;
 import com.torbelio.android.lastminute.adapter.user.TravelSwipAdapter;
 import com.torbelio.android.lastminute.bean.user.TravelersList;
-import com.torbelio.android.lastminute.bean.user.TravellerBean;
 import com.torbelio.android.lastminute.httptask.UserHttpUtil;
 import com.torbelio.android.lastminute.widget.dialog.CommonDialog;
 import com.torbelio.android.lastminute.dialog.ConfirmDialog;
@@ -137,7 +136,7 @@ public class TravelListSwipActivity extends QaHttpFrameLvActivity<TravelersList>
                 switch (view.getId()) {
                     case R.id.modefy_icon:
                         onUmengEvent("MyPassenger_ClickChoice_Edit");
-                        TravellerAddAndModefy.startWithBean(TravelListSwipActivity.this, (TravellerBean) adapter.getmData().get(pos));
+                        TravellerAddAndModefy.startWithBean(TravelListSwipActivity.this, adapter.getmData().get(pos));
                         break;
                     case R.id.delete:
                         pendingDeletePosition = pos;

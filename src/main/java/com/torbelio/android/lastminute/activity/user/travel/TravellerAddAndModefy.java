@@ -29,7 +29,6 @@ import com.rentalor.util.TextUtil;
 import com.rentalor.util.ToastUtil;
 import com.rentalor.view.QaTextView;
 import com.torbelio.android.lastminute.R;
-import com.torbelio.android.lastminute.bean.user.IdentityType;
 import com.torbelio.android.lastminute.bean.user.TravellerBean;
 import com.torbelio.android.lastminute.request.TravellerRequest;
 import com.torbelio.android.lastminute.view.widget.IdentityTypeAdapter;
@@ -268,9 +267,9 @@ public class TravellerAddAndModefy extends QyerActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (identityTypeAdapter.getData() != null) {
                     // identityType comes from the item's id, not from its position.
-                    identityType = "" + ((IdentityType) identityTypeAdapter.getData().get(position)).getId();
+                    identityType = "" + identityTypeAdapter.getData().get(position).getId();
 
-                    certificateTypeView.setText(((IdentityType) identityTypeAdapter.getData().get(position)).getTypeName());
+                    certificateTypeView.setText(identityTypeAdapter.getData().get(position).getTypeName());
                     // 证件类型为“其他”时不需要填写证件信息
                     if (identityType != null && identityType.equals("99")) {
                         disableIdentityFields();

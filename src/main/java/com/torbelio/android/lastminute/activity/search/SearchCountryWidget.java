@@ -129,7 +129,7 @@ public class SearchCountryWidget extends BaseSearchWidget {
 		searchAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View view) {
-				openCountry((CategoryCoutryBean) searchAdapter.getItem(position));
+				openCountry(searchAdapter.getItem(position));
 			}
 		});
 	}

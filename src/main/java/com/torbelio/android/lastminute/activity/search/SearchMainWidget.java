@@ -94,14 +94,14 @@ public class SearchMainWidget extends BaseSearchWidget {
 			destinationAdapter.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(final int position, View v) {
-					DestinationCountryInfo info=(DestinationCountryInfo) destinationAdapter.getItem(position);
+					DestinationCountryInfo info=destinationAdapter.getItem(position);
 					if(info!= null){
 						// Open type 2 opens a topic page from the item's ids and image. Every
 						// other type runs a keyword search on the item name.
 						if(info.getOpen_type() == 2){
 							TopicActivity.start(getActivity(),0,info.getName(),"",info.getIds(),info.getImg());
 						}else{
-							openSearchTarget(v,((DestinationCountryInfo) destinationAdapter.getItem(position)).getName());
+							openSearchTarget(v,destinationAdapter.getItem(position).getName());
 						}
 					}
 				}
@@ -180,7 +180,7 @@ public class SearchMainWidget extends BaseSearchWidget {
 		historyAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, View v) {
-				openSearchTarget(v, (String) historyAdapter.getItem(position));
+				openSearchTarget(v, historyAdapter.getItem(position));
 			}
 
 		});

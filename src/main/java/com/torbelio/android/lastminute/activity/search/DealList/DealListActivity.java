@@ -198,7 +198,7 @@ public class DealListActivity extends QaHttpFrameXlvActivity {
 		adapter.setOnItemViewClickListener(new OnItemViewClickListener() {
 			@Override
 			public void onItemViewClick(int position, View view) {
-				DealItem dealItem = (DealItem) adapter.getItem(position);
+				DealItem dealItem = adapter.getItem(position);
 				if (dealItem != null) {
 					DealDetailActivity.start(DealListActivity.this, dealItem.getId(), dealItem.getUrl());
 				}

@@ -71,7 +71,7 @@ public class CategoryFragment extends QaHttpFrameVFragment<List<HomeCategory>> {
     protected void initContentView() {
         initTitle();
         category_gridview = (GridView) view.findViewById(R.id.category_gridview);
-        bottomDivide = (View) view.findViewById(R.id.bottomDivide);
+        bottomDivide = view.findViewById(R.id.bottomDivide);
         adapter = new CategoryAdapter();
         category_gridview.setAdapter(adapter);
         category_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -288,7 +288,7 @@ public class HomeFragment extends QaHttpFrameXlvFragmentGoogleSwipe<HomeInfo> {
         mBannerViewPagerAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int position, View view) {
-                AdverInfo homeSlide = (AdverInfo) mBannerViewPagerAdapter.getItem(position);
+                AdverInfo homeSlide = mBannerViewPagerAdapter.getItem(position);
                 if (homeSlide == null) {
                     return;
                 }

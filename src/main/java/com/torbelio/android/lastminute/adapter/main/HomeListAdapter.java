@@ -620,7 +620,7 @@ public class HomeListAdapter extends ExAdapter<Object> implements QaDimenConstan
                         // Items of view type 0 are read as DealItem from the elite list. Any other
                         // type opens the topic itself as a banner.
                         if (adapter.getItemViewType(position) == 0) {
-                            DealItem deal = (DealItem) homeSpecialTopic.getElite().get(position);
+                            DealItem deal = homeSpecialTopic.getElite().get(position);
                             if (null != deal) {
                                 if (!TextUtil.isEmptyTrim(deal.getRa_n_model())) {
                                     RaUtils.getmRa().storeRaNmodel(deal.getRa_n_model());

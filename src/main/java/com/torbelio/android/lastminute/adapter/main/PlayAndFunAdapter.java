@@ -63,7 +63,7 @@ public class PlayAndFunAdapter extends ExAdapter<PlayAndFunBean> {
                     // mPosition is read at click time, so the click follows whatever item the
                     // recycled row now shows.
                     PlayAndFunBean playAndFunBean = getItem(mPosition);
-                    TopicActivity.start((Activity) mActivity, 0,
+                    TopicActivity.start(mActivity, 0,
                             playAndFunBean.getTitle(), "", playAndFunBean.getIds() + "",
                             playAndFunBean.getImg());
                 }

@@ -73,7 +73,7 @@ public class TopicActivity extends QaHttpFrameXlvActivity<DealList> {
 
 			@Override
 			public void onItemClick(int position, View view) {
-				DealItem dealItem = (DealItem) adapter.getItem(position);
+				DealItem dealItem = adapter.getItem(position);
 				// Positions without a deal item are ignored.
 				if (dealItem != null) {
 					DealDetailActivity.start(TopicActivity.this, dealItem.getId(), dealItem.getUrl());

@@ -57,7 +57,7 @@ public class LocalDealListFragment extends QaHttpFrameXlvFragment<DealList> {
 			@Override
 			public void onItemViewClick(int position, View clickView) {
 				LogMgr.e("local deal list onitemclick  " ,position +"");
-				DealItem deal = (DealItem) adapter.getItem(position);
+				DealItem deal = adapter.getItem(position);
 				DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());
 			}
 		});

@@ -102,7 +102,7 @@ public class MessageListActivity extends QaHttpFrameXlvActivity {
                 if (DeviceUtil.isNetworkUnavailable()) {
                     showToast(R.string.toast_common_no_network);
                 } else {
-                    UserMessage msg = (UserMessage) adapter.getItem(position);
+                    UserMessage msg = adapter.getItem(position);
                     // Messages without a URL are not opened.
                     if (msg != null && StringUtil.isNotEmpty((CharSequence) msg.getUrl())) {
                         WebViewUrlUtil.getUrlDistribute(MessageListActivity.this, msg.getUrl(), false, "", null, false);

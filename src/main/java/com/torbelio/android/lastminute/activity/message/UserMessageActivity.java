@@ -174,7 +174,7 @@ public class UserMessageActivity extends QaHttpFrameXlvActivity implements View.
                 if (DeviceUtil.isNetworkUnavailable()) {
                     showToast(R.string.toast_common_no_network);
                 } else {
-                    UserMessage msg = (UserMessage) adapter.getItem(position);
+                    UserMessage msg = adapter.getItem(position);
                     // Only unread messages send a set-read, using the message id as the category
                     // and type 1. That category is not "0", so no icon changes. The URL opens
                     // straight away without waiting for the request.

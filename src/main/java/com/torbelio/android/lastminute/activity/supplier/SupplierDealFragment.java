@@ -64,7 +64,7 @@ public class SupplierDealFragment extends QaHttpFrameXlvFragment<DealList> {
         mAdapter.setOnItemViewClickListener(new OnItemViewClickListener() {
             @Override
             public void onItemViewClick(int position, View view) {
-                DealItem deal = (DealItem) mAdapter.getItem(position);
+                DealItem deal = mAdapter.getItem(position);
                 if (deal != null) {
                     DealDetailActivity.start(getActivity(), deal.getId(), deal.getUrl());
                 }

@@ -109,7 +109,7 @@ public class DealCategoryTypeListPopWindow extends PopupWindow {
                     // and the parent is reported at once, so the listener must be set before any
                     // click.
                     ViewUtil.goneView(mSecondLv);
-                    mOnItemClickListener.onItemClick((DealCategoryType) mFirstLvAdapter.getItem(position));
+                    mOnItemClickListener.onItemClick(mFirstLvAdapter.getItem(position));
                 }
                 // This is updated only after the branch above, because the comparison at the top
                 // needs the previous position.
@@ -128,7 +128,7 @@ public class DealCategoryTypeListPopWindow extends PopupWindow {
 
                 // The listener must be set before any click. The reported item comes from the
                 // sub-list currently loaded.
-                mOnItemClickListener.onItemClick((DealCategoryType) mSecondLvAdapter.getItem(mSecondLvSelectedPos));
+                mOnItemClickListener.onItemClick(mSecondLvAdapter.getItem(mSecondLvSelectedPos));
             }
         });
     }
@@ -239,7 +239,7 @@ public class DealCategoryTypeListPopWindow extends PopupWindow {
 
             @Override
             public void invalidateConvertView() {
-                final DealCategoryType categoryType = (DealCategoryType) getItem(mPosition);
+                final DealCategoryType categoryType = getItem(mPosition);
                 textView.setText(categoryType.getCatename());
 
                 // The selected parent shows the check only when no sub-list is visible, meaning
@@ -295,7 +295,7 @@ public class DealCategoryTypeListPopWindow extends PopupWindow {
                     ivCheck.setVisibility(View.INVISIBLE);
                 }
 
-                textView.setText(((DealCategoryType) getItem(mPosition)).getCatename());
+                textView.setText(getItem(mPosition).getCatename());
             }
         }
     }

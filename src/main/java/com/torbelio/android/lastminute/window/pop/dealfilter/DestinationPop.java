@@ -278,7 +278,7 @@ public class DestinationPop extends PopupWindow {
             DealFilterDestnation mSelectedFirstLVData = continentAdapter.getItem(mFisrtLvPosition);
             DealFilterDestnation mSelectedSecondLVData = null;
             if (mSelectedFirstLVData != null && mSecondLvPosition >= 0 && mSecondLvPosition < CollectionUtil.size(mSelectedFirstLVData.getList())) {
-                mSelectedSecondLVData = (DealFilterDestnation) mSelectedFirstLVData.getList().get(mSecondLvPosition);
+                mSelectedSecondLVData = mSelectedFirstLVData.getList().get(mSecondLvPosition);
             }
 
             pageCacheDataHelper.setContinentId("");
@@ -363,7 +363,7 @@ public class DestinationPop extends PopupWindow {
 
                 }
                 for (int j = 0; j < CollectionUtil.size(continentItem.getList()); j++) {
-                    DealFilterDestnation coutryItem = (DealFilterDestnation) continentItem.getList().get(j);
+                    DealFilterDestnation coutryItem = continentItem.getList().get(j);
                     if (TextUtil.isNotEmpty(countryId) && coutryItem.getType().equalsIgnoreCase("country") && coutryItem.getId().equals(countryId)) {
                         mFisrtLvPosition = i;
                         mSecondLvPosition = j;
@@ -389,7 +389,7 @@ public class DestinationPop extends PopupWindow {
                     }
 
                     for (int k = 0; k < CollectionUtil.size(coutryItem.getList()); k++) {
-                        DealFilterDestnation cityItem = (DealFilterDestnation) coutryItem.getList().get(k);
+                        DealFilterDestnation cityItem = coutryItem.getList().get(k);
                         if (cityItem.getType().equalsIgnoreCase("city") && cityItem.getId().equals(cityID)) {
                             mFisrtLvPosition = i;
                             mSecondLvPosition = j;

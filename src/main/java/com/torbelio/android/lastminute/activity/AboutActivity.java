@@ -19,8 +19,7 @@ public class AboutActivity extends BaseActivity {
 	private TextView mTvUrl;
 	
 	public static Intent newInstance(Activity act){
-		Intent intent = new Intent(act, AboutActivity.class);
-		return intent;
+		return new Intent(act, AboutActivity.class);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class RecommendAppActivity extends BaseActivity {
 	private NoCacheListView mLvRecommendApp;
 
 	public static Intent newInstance(Activity activity) {
-		Intent intent = new Intent(activity, RecommendAppActivity.class);
-		return intent;
+		return new Intent(activity, RecommendAppActivity.class);
 	}
 
 	@Override

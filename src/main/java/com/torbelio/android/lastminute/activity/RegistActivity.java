@@ -32,8 +32,7 @@ public class RegistActivity extends BaseActivity {
 	private final int NER_REQ_LOGIN = 0;
 
 	public static Intent newInstance(Activity activity) {
-		Intent intent = new Intent(activity, RegistActivity.class);
-		return intent;
+		return new Intent(activity, RegistActivity.class);
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class OrderBuyerInfoActivity extends BaseActivity {
     private Button bt_submit;
 
     public static Intent newInstance(Activity activity) {
-	Intent intent = new Intent(activity, OrderBuyerInfoActivity.class);
-	return intent;
+	return new Intent(activity, OrderBuyerInfoActivity.class);
     }
 
     @Override

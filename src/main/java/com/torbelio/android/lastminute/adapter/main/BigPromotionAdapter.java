@@ -36,8 +36,7 @@ public class BigPromotionAdapter extends RecyclerView.Adapter<BigPromotionAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = ViewUtil.inflateLayout(R.layout.item_promotion_mall);
-        ViewHolder holder = new ViewHolder(contentView);
-        return holder;
+        return new ViewHolder(contentView);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class HorizontalDealRecyclerAdapter extends RecyclerView.Adapter<Horizont
     @Override
     public DealViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types use the same layout; only the bound content differs.
-        DealViewHolder holder = new DealViewHolder(ViewUtil.inflateLayout(R.layout.item_horizontal_recyclerview_deal));
-        return holder;
+        return new DealViewHolder(ViewUtil.inflateLayout(R.layout.item_horizontal_recyclerview_deal));
     }
 
     @Override

@@ -28,8 +28,7 @@ public class TravelNeedsRvAdapter extends RecyclerView.Adapter<TravelNeedsRvAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = ViewUtil.inflateLayout(R.layout.item_travel_needs);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

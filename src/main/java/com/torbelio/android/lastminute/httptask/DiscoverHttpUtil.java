@@ -12,8 +12,7 @@ public class DiscoverHttpUtil {
 	}
 
 	public static HttpTaskParams getPlayFunParams() {
-		HttpTaskParams htp = BaseHtpUtil.getBaseGetParams(HttpApi.URL_PLAY_AND_FUN);
-		return htp;
+		return BaseHtpUtil.getBaseGetParams(HttpApi.URL_PLAY_AND_FUN);
 	}
 
 	private static final String PAGE_LIMIT = "10";

@@ -64,8 +64,7 @@ public class MainHtpUtil extends BaseHtpUtil {
 	 * 获取城市和国家信息
 	 */
 	public static HttpTaskParams getLocationInfo() {
-		HttpTaskParams params = getBaseGetParams(HttpApi.URL_GET_LOCATION_INFO);
-		return params;
+		return getBaseGetParams(HttpApi.URL_GET_LOCATION_INFO);
 	}
 
 	public static HttpTaskParams checkNewVersion() {

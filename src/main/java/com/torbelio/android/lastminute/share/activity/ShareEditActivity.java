@@ -290,8 +290,7 @@ public class ShareEditActivity extends BaseSnsActivity {
 			new AsyncTask<String, Void, byte[]>() {
 				@Override
 				protected byte[] doInBackground(String... params) {
-					byte[] data = ImageUtil.readImageBytes(params[0], 100);
-					return data;
+					return ImageUtil.readImageBytes(params[0], 100);
 				}
 
 				@Override
@@ -315,8 +314,7 @@ public class ShareEditActivity extends BaseSnsActivity {
 
 			@Override
 			public SinaUpdateResp onTaskResponse(String response) {
-				SinaUpdateResp resp = JSON.parseObject(response, SinaUpdateResp.class);
-				return resp;
+				return JSON.parseObject(response, SinaUpdateResp.class);
 			}
 
 			@Override

@@ -46,7 +46,6 @@ public class MoneyUtil {
 		// gives (2 - 1) * 500 = "500". An even split gives "0".
 		if(userRoomNum % roomSaleNum != 0)
 			singleRoomDiff = (roomSaleNum - userRoomNum % roomSaleNum) * roomSalePrice;
-		String singleRoomPrice = MoneyUtil.formatPrice(singleRoomDiff);
-		return singleRoomPrice;
+		return MoneyUtil.formatPrice(singleRoomDiff);
 	}
 }

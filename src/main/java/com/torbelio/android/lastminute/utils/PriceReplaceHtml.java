@@ -47,8 +47,7 @@ public class PriceReplaceHtml {
 				"<font size=\"13px\" color=\"#fa4f3e\"" + "<big><big><big><b>")
 				.replace("</em>", "</b></big></big></big></font>");
 
-		Spanned span = Html.fromHtml(text);
-		return span;
+		return Html.fromHtml(text);
 
 	}
 

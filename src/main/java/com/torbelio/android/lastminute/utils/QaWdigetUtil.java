@@ -32,8 +32,7 @@ public class QaWdigetUtil {
 	 * The Google variant gets no color calls and keeps the widget's own defaults.
 	 */
 	public static ExSwipeRefreshHttpWidgetGoogle getGoogleSwipeRefreshWidget(Activity activity, View contentView) {
-		ExSwipeRefreshHttpWidgetGoogle swipeRefreshWidget = new ExSwipeRefreshHttpWidgetGoogle(activity, contentView);
-		return swipeRefreshWidget;
+		return new ExSwipeRefreshHttpWidgetGoogle(activity, contentView);
 	}
 
 

@@ -60,7 +60,6 @@ public class QlTextUtil {
     public static String StringFilter(String nameStr) {
         String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5]";
         Pattern pattern = Pattern.compile(regEx);
-        String str = pattern.matcher(nameStr).replaceAll("").trim();
-        return str;
+        return pattern.matcher(nameStr).replaceAll("").trim();
     }
 }

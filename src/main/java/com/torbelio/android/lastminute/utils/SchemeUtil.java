@@ -167,8 +167,7 @@ public class SchemeUtil {
     private static long getdelayMillis(String startTime) {
         long time_first_start = Long.parseLong(startTime) * 1000;
         long curTime = System.currentTimeMillis();
-        long delayMillis = time_first_start - curTime;
-        return delayMillis;
+        return time_first_start - curTime;
     }
 
     private static int getNotifyId(long time) {

@@ -85,10 +85,8 @@ public class SharePreferenceUtil {
     }
 
     public static boolean getFirstOpenCate(Context context, String FileName) {
-        boolean isFirstOpen = false;
         SharedPreferences share = context.getSharedPreferences(FileName, 0);
-        isFirstOpen = share.getBoolean(FileName, false);
-        return isFirstOpen;
+        return share.getBoolean(FileName, false);
     }
 
     public final static String START_IMAGE_URL = "start_image_url";

@@ -4,7 +4,6 @@ import java.util.UUID;
 
 public class UUIDUtils {
     public static String getUUID(){
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 }

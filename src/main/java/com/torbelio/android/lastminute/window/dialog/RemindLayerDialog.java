@@ -149,8 +149,7 @@ public class RemindLayerDialog extends Dialog {
 		 * Each call creates a new dialog sharing this builder.
 		 */
 		public RemindLayerDialog build(Context context) {
-			RemindLayerDialog dialog = new RemindLayerDialog(context, this);
-			return dialog;
+			return new RemindLayerDialog(context, this);
 		}
 
 		public Drawable getIconDrawable() {

@@ -20,7 +20,7 @@ public class IndentityTypeUtil {
     static {
         // android.util.ArrayMap exists only from API 19. Neither map type promises insertion
         // order, so getIdentityTypeList may not follow the 1 to 6, 99 order.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             typeMap = new ArrayMap<>(7);
         } else {
             typeMap = new HashMap<>(7);

@@ -119,7 +119,7 @@ public class PhotoAlbumPickActivity extends QyerActivity {
 	private void openCamera() {
 		// Runtime permission checks exist from API 23; on older versions CAMERA is granted at
 		// install.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 				launchCamera();
 			} else {
@@ -132,7 +132,7 @@ public class PhotoAlbumPickActivity extends QyerActivity {
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only the first entry is examined, since openCamera requests CAMERA alone.

@@ -1,5 +1,6 @@
 package com.torbelio.android.lastminute.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torbelio.android.lastminute.QyerApplication;
@@ -16,7 +17,7 @@ public class LocalCache {
 	private final SharedPreferences prefs;
 
 	private LocalCache() {
-		prefs = QyerApplication.getContext().getSharedPreferences("lastminute_local_cache", 0);
+		prefs = QyerApplication.getContext().getSharedPreferences("lastminute_local_cache", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized LocalCache getInstance() {

@@ -22,7 +22,7 @@ public class SharePreferenceUtil {
     public final static String FIRST_OPEN_DETAIL_LIST = "first_open_detail_list";
 
     public static void SaveFirstCate(Context context, boolean status, String FileName) {
-        SharedPreferences share = context.getSharedPreferences(FileName, 0);
+        SharedPreferences share = context.getSharedPreferences(FileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putBoolean(FileName, status);
         editor.commit();
@@ -31,26 +31,26 @@ public class SharePreferenceUtil {
     private static final String WELCOME_ADV_IMG_MD5 = "welcome_adv_img_md5";
 
     public static void saveWelcomeAdvImgMd5(Context context, String welcomeAdvImgMd5) {
-        SharedPreferences share = context.getSharedPreferences(WELCOME_ADV_IMG_MD5, 0);
+        SharedPreferences share = context.getSharedPreferences(WELCOME_ADV_IMG_MD5, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString(WELCOME_ADV_IMG_MD5, welcomeAdvImgMd5);
         editor.apply();
     }
 
     public static String getWelcomeAdvImgMd5(Context context) {
-        SharedPreferences share = context.getSharedPreferences(WELCOME_ADV_IMG_MD5, 0);
+        SharedPreferences share = context.getSharedPreferences(WELCOME_ADV_IMG_MD5, Context.MODE_PRIVATE);
         return share.getString(WELCOME_ADV_IMG_MD5, "");
     }
 
     private static final String WELCOME_HAS_CLICK_ADVER = "welcome_has_click_adver";
 
     public static boolean getWelcomeClickAdver(Context context) {
-        SharedPreferences share = context.getSharedPreferences(WELCOME_HAS_CLICK_ADVER, 0);
+        SharedPreferences share = context.getSharedPreferences(WELCOME_HAS_CLICK_ADVER, Context.MODE_PRIVATE);
         return share.getBoolean(WELCOME_HAS_CLICK_ADVER, false);
     }
 
     public static void saveWelcomeClickAdver(Context context, boolean hasClickedAdver) {
-        SharedPreferences share = context.getSharedPreferences(WELCOME_HAS_CLICK_ADVER, 0);
+        SharedPreferences share = context.getSharedPreferences(WELCOME_HAS_CLICK_ADVER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putBoolean(WELCOME_HAS_CLICK_ADVER, hasClickedAdver);
         editor.apply();
@@ -59,33 +59,33 @@ public class SharePreferenceUtil {
     private static final String HOVER_ADV_IMG_MD5 = "hover_adv_img_md5";
 
     public static void saveHoverAdvImgMd5(Context context, String welcomeAdvImgMd5) {
-        SharedPreferences share = context.getSharedPreferences(HOVER_ADV_IMG_MD5, 0);
+        SharedPreferences share = context.getSharedPreferences(HOVER_ADV_IMG_MD5, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString(HOVER_ADV_IMG_MD5, welcomeAdvImgMd5);
         editor.apply();
     }
 
     public static String getHoverAdvImgMd5(Context context) {
-        SharedPreferences share = context.getSharedPreferences(HOVER_ADV_IMG_MD5, 0);
+        SharedPreferences share = context.getSharedPreferences(HOVER_ADV_IMG_MD5, Context.MODE_PRIVATE);
         return share.getString(HOVER_ADV_IMG_MD5, "");
     }
 
     private static final String HOVER_HAS_CLICK_ADVER = "hover_has_click_adver";
 
     public static void saveHoverClickAdver(Context context, boolean hasClickedAdver) {
-        SharedPreferences share = context.getSharedPreferences(HOVER_HAS_CLICK_ADVER, 0);
+        SharedPreferences share = context.getSharedPreferences(HOVER_HAS_CLICK_ADVER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putBoolean(HOVER_HAS_CLICK_ADVER, hasClickedAdver);
         editor.apply();
     }
 
     public static boolean getHoverClickAdver(Context context) {
-        SharedPreferences share = context.getSharedPreferences(HOVER_HAS_CLICK_ADVER, 0);
+        SharedPreferences share = context.getSharedPreferences(HOVER_HAS_CLICK_ADVER, Context.MODE_PRIVATE);
         return share.getBoolean(HOVER_HAS_CLICK_ADVER, false);
     }
 
     public static boolean getFirstOpenCate(Context context, String FileName) {
-        SharedPreferences share = context.getSharedPreferences(FileName, 0);
+        SharedPreferences share = context.getSharedPreferences(FileName, Context.MODE_PRIVATE);
         return share.getBoolean(FileName, false);
     }
 
@@ -93,7 +93,7 @@ public class SharePreferenceUtil {
     public final static String START_IMAGE_WEB_URL = "start_image_web_url";
 
     public static void saveStartImage(Context context, String file_name, StartImage startImage) {
-        SharedPreferences share = context.getSharedPreferences(file_name, 0);
+        SharedPreferences share = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString(START_IMAGE_URL, startImage.getUrl());
         editor.putString(START_IMAGE_WEB_URL, startImage.getWeb_url());
@@ -102,7 +102,7 @@ public class SharePreferenceUtil {
 
     public StartImage getStartImage(Context context, String filename) {
         StartImage startImage = new StartImage();
-        SharedPreferences share = context.getSharedPreferences(filename, 0);
+        SharedPreferences share = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         startImage.setUrl(share.getString(START_IMAGE_URL, ""));
         startImage.setWeb_url(share.getString(START_IMAGE_WEB_URL, ""));
         return startImage;
@@ -115,7 +115,7 @@ public class SharePreferenceUtil {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         try {
             SharedPreferences share = mContext.getSharedPreferences(FileName,
-                    0);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = share.edit();
 
             JSONArray array = new JSONArray();
@@ -143,7 +143,7 @@ public class SharePreferenceUtil {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         try {
             SharedPreferences share = mContext.getSharedPreferences(FileName,
-                    0);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = share.edit();
             editor.clear();
             if (currentapiVersion >= 9) {
@@ -163,7 +163,7 @@ public class SharePreferenceUtil {
 
         List<String> dataList;
         SharedPreferences share = mContext.getSharedPreferences(FileName,
-                0);
+                Context.MODE_PRIVATE);
         boolean isContain = share.contains(DataName);
         if (!isContain) {
             dataList = new ArrayList<String>();

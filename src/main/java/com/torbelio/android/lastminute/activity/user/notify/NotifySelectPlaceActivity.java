@@ -239,7 +239,7 @@ public class NotifySelectPlaceActivity extends QaHttpFrameVFragmentActivity<Deal
 	@Override
 	public void onClick(View v) {
 		if (v == searchEditText) {
-			((InputMethodManager) getSystemService("input_method")).showSoftInput(v, 2);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(v, InputMethodManager.SHOW_FORCED);
 		} else if (v == clearView) {
 			searchEditText.setText("");
 		} else if (v == cancelView) {

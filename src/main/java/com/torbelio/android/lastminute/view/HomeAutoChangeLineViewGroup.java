@@ -21,13 +21,11 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
 
 	public HomeAutoChangeLineViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read by index, so the styleable must keep the order horizontal spacing,
-		// vertical spacing, max lines, columns.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeAutoChangeLineViewGroup);
-		horizontalSpacing = a.getDimensionPixelSize(0, 0);
-		verticalSpacing = a.getDimensionPixelSize(1, 0);
-		maxLines = a.getInteger(2, maxLines);
-		columns = a.getInteger(3, columns);
+		horizontalSpacing = a.getDimensionPixelSize(R.styleable.HomeAutoChangeLineViewGroup_lineHorizontalSpacing, 0);
+		verticalSpacing = a.getDimensionPixelSize(R.styleable.HomeAutoChangeLineViewGroup_lineVerticalSpacing, 0);
+		maxLines = a.getInteger(R.styleable.HomeAutoChangeLineViewGroup_lineMaxLines, maxLines);
+		columns = a.getInteger(R.styleable.HomeAutoChangeLineViewGroup_lineColumns, columns);
 		a.recycle();
 	}
 

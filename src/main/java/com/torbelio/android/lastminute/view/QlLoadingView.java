@@ -23,7 +23,7 @@ public class QlLoadingView extends FrameLayout {
 		useDefaultAnim = true;
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QaLoadingView);
 		// -100 marks the attribute as absent, and setupImageView turns it into WRAP_CONTENT.
-		int size = a.getDimensionPixelSize(2, -100);
+		int size = a.getDimensionPixelSize(R.styleable.QaLoadingView_lmLoadingSize, -100);
 		a.recycle();
 		setupImageView(size);
 	}

@@ -19,8 +19,8 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.HomeAutoChangeLineViewGroup);
 		// attribute indices 0 and 1 of HomeAutoChangeLineViewGroup
-		horizontalSpacing = a.getDimensionPixelSize(0, 0);
-		verticalSpacing = a.getDimensionPixelSize(1, 0);
+		horizontalSpacing = a.getDimensionPixelSize(R.styleable.HomeAutoChangeLineViewGroup_lineHorizontalSpacing, 0);
+		verticalSpacing = a.getDimensionPixelSize(R.styleable.HomeAutoChangeLineViewGroup_lineVerticalSpacing, 0);
 		a.recycle();
 	}
 

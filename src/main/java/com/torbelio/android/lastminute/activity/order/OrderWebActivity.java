@@ -145,29 +145,29 @@ public class OrderWebActivity extends BaseWebActivity {
 	@Override
 	protected void openUrl(String url) {
 		switch (WebViewUrlUtil.getUrlType(url)) {
-		case 7:
+		case WebViewUrlUtil.TYPE_LASTMINUTE_PIC:
 			ArrayList<String> urls = new ArrayList<String>();
 			urls.add(url);
 			QyerListPhotoViewActivity.startPhotoView(this, urls, false);
 			break;
-		case 9:
+		case WebViewUrlUtil.TYPE_LASTMINUTE_BBS:
 			ArticleDetailActivity.start(this, url, false);
 			break;
-		case 4:
+		case WebViewUrlUtil.TYPE_LASTMINUTE_NATIVE:
 			// Opens the deal only when the id is numeric; otherwise the tap does nothing.
 			String dealId = WebViewUrlUtil.getDealProductId(url);
 			if (TextUtil.isNumeric(dealId)) {
 				DealDetailActivity.startFromPush(this, dealId, url);
 			}
 			break;
-		case 6:
+		case WebViewUrlUtil.TYPE_LASTMINUTE_ZT:
 			// Loads in place and turns sharing on, unlike site pages in the default branch, which
 			// turn it off.
 			getWebView().loadUrl(url);
 			share.setImageResource(R.drawable.selector_ic_share_green);
 			share.setOnClickListener(shareClick);
 			break;
-		case 8:
+		case WebViewUrlUtil.TYPE_MORE_LASTMINUTE:
 			HomeCategory mHomeCategory = new HomeCategory();
 			mHomeCategory.setId("0");
 			mHomeCategory.setCatename("全部类型");

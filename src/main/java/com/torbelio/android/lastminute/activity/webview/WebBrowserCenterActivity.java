@@ -77,7 +77,7 @@ public class WebBrowserCenterActivity extends BaseWebActivity {
         specialTitle = getIntent().getStringExtra(CenterExtraKey.EXTRA_FROM_SPECIAL_TITLE.name());
         url2 = WebViewUrlUtil.getUrlStartsWithHttp(url2);
 
-        if (WebViewUrlUtil.getUrlType(url2) == 6) {
+        if (WebViewUrlUtil.getUrlType(url2) == WebViewUrlUtil.TYPE_LASTMINUTE_ZT) {
             setRefreshEnabled(true);
         }
     }

@@ -450,10 +450,10 @@ public class SelectDateOrSingleWifiWidget extends ExLayoutWidget implements QaDi
                 int dayOfMonth = _DatePicker.getDayOfMonth();
                 monthOfYear++;
                 String date = year + "年";
-                String moon = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
+                String day = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
                 String month = monthOfYear < 10 ? "0" + monthOfYear : "" + monthOfYear;
 
-                date += month + "月" + moon + "日";
+                date += month + "月" + day + "日";
                 // currentCaDialog is set in onClick before a dialog is shown. 1 writes the pickup
                 // field and any other value writes the return field.
                 if (currentCaDialog == 1) {

@@ -878,7 +878,7 @@ public class SelectProductFragment extends QyerFragment implements
 	 * Expands a section to height. Sections are matched by reference to set their open flag and
 	 * white header, and the arrow is marked selected and hidden while open.
 	 */
-	private void start(View view ,int height ,ImageView selele){
+	private void start(View view ,int height ,ImageView arrow){
 	   animateOpenOrCloseOrderDetail(view, height, true);
        if(view==productTypeWidget.product_scroll){
     	   productTypeWidget.llTypeSelect.setBackgroundColor(getResources().getColor(R.color.white_normal));
@@ -893,14 +893,14 @@ public class SelectProductFragment extends QyerFragment implements
 		 numWidget.llNumSelect.setBackgroundColor(getResources().getColor(R.color.white_normal));
 		 isNumExpand = true;
 	   }
-	   selele.setSelected(true);
-	   selele.setVisibility(View.INVISIBLE);
+	   arrow.setSelected(true);
+	   arrow.setVisibility(View.INVISIBLE);
    }
    /**
     * Mirror of start: collapses the section, greys its header, clears its flag and shows the arrow
     * again.
     */
-   private void close(View view , int height ,ImageView selele){
+   private void close(View view , int height ,ImageView arrow){
 	   animateOpenOrCloseOrderDetail(view, height, false);
 	   if(view==productTypeWidget.product_scroll){
 		  productTypeWidget.llTypeSelect.setBackgroundColor(getResources().getColor(R.color.ql_gray_trans_3));
@@ -915,8 +915,8 @@ public class SelectProductFragment extends QyerFragment implements
 		 numWidget.llNumSelect.setBackgroundColor(getResources().getColor(R.color.ql_gray_trans_3));
 		 isNumExpand = false;
 	   }
-   	selele.setSelected(false);
-   	selele.setVisibility(View.VISIBLE);
+   	arrow.setSelected(false);
+   	arrow.setVisibility(View.VISIBLE);
    }
    /**
     * Animates height from 0 to height to open, or back to 0 to close. The running flag is set on

@@ -46,7 +46,6 @@ import com.torbelio.android.jinnang.activity.webview.SubjectDetailActivity;
 import com.torbelio.android.jinnang.adapter.dest.PoiDealRvAdapter;
 import com.torbelio.android.jinnang.bean.dest.PoiDeal;
 import com.torbelio.android.jinnang.bean.dest.PoiDetail;
-import com.torbelio.android.jinnang.bean.dest.PoiDetailTicket;
 import com.torbelio.android.jinnang.bean.dest.PoiDetailWrapper;
 import com.torbelio.android.jinnang.utils.ActivityUrlUtil2;
 import com.torbelio.android.jinnang.utils.QaDialogUtil;

@@ -10,7 +10,6 @@ import com.ixletro.http.qyer.QyerReqFactory;
 import com.ixletro.http.volley.Request;
 import com.torbelio.android.jinnang.activity.aframe.QaHttpFrameLvActivity;
 import com.torbelio.android.order.activity.OrderDealDetailActivity;
-import com.torbelio.android.jinnang.activity.deal.DealFilterList;
 import com.torbelio.android.jinnang.activity.deal.DealFilterListAdapter;
 import com.torbelio.android.jinnang.bean.deal.category.CruiseChannelResult;
 import com.torbelio.android.jinnang.httptask.CategoryHtpUtil;

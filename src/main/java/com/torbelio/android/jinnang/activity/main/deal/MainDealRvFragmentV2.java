@@ -32,7 +32,6 @@ import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.deal.filter.DealListActivity;
 import com.torbelio.android.jinnang.adapter.base.SpaceItemDecoration;
 import com.torbelio.android.jinnang.adapter.main.deal.MainDealRvAdapterV2;
-import com.torbelio.android.jinnang.bean.main.HomeSlide;
 import com.torbelio.android.jinnang.bean.main.IMainDealItemV2;
 import com.torbelio.android.jinnang.bean.main.MainDealAdModel;
 import com.torbelio.android.jinnang.bean.main.MainDealZWorldData;

@@ -154,6 +154,7 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
 					if (getTotal() - couponPrice < 0) {
 						couponPrice = 0.0;
 						ToastUtil.showToast(couponInfo.getRule_name() + "，请查看该优惠券的详细使用规则");
+						couponInfo = null;
 					} else {
 						updateCoupon(getTotal() - couponPrice + getSinglecurrent());
 					}

@@ -516,6 +516,43 @@ public class LastminuteOrderPagesTest {
         assertEquals("unpaid", server.store().byId("orders", order.getString("id")).getString("status"));
     }
 
+    /** A coupon worth more than the products is refused on the older order form, and the order put carries none of it. */
+    @Test
+    public void theOrderFormPutsItsOrderWithoutACouponItRefused() {
+        server.store().byId("coupons", "7002").put("amount", "1000");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderInfoActivity.startActivity(host, "5002");
+        OrderInfoActivity form = next(host, OrderInfoActivity.class);
+        TextView title = form.findViewById(R.id.tv_p_title);
+        waitFor(() -> "大阪环球影城门票".equals(title.getText().toString()));
+        form.findViewById(R.id.tvDate).performClick();
+        Intent asked = shadowOf(form).peekNextStartedActivity();
+        ProductCalendarActivity calendar = next(form, ProductCalendarActivity.class);
+        android.view.ViewGroup months = calendar.findViewById(R.id.llCalendarsDiv);
+        waitFor(() -> months.getChildCount() == 2);
+        com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar day = firstDepartureDay(months);
+        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+
+        form.findViewById(R.id.tvCoupon).performClick();
+        Intent askedCoupon = shadowOf(form).peekNextStartedActivity();
+        CouponAvaliableListActivity picker = next(form, CouponAvaliableListActivity.class);
+        ListView list = picker.findViewById(Consts.xlvId);
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.llCouponContent).performClick();
+        shadowOf(form).receiveResult(askedCoupon, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("请查看该优惠券的详细使用规则"));
+
+        ((EditText) form.findViewById(R.id.et_order_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_order_phone)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.et_order_email)).setText("wang@example.com");
+        form.findViewById(R.id.bt_order_submit).performClick();
+        next(form, OrderToPayActivity.class);
+        assertEquals("520", server.store().find("orders", "cid", day.getCategory().getCid()).getString("price"));
+        assertTrue(!server.store().byId("coupons", "7002").getBooleanValue("used"));
+    }
+
     private static ListView firstList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

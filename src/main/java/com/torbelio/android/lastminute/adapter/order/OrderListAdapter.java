@@ -257,9 +257,9 @@ public class OrderListAdapter extends ExAdapter<OrderInfoNew> {
                         timer = new MyTimer(time_st, 1000, orderInfo.getId());
                         counters.put(orderInfo.getId(), timer);
                         timer.start();
-                        // The listener writes to the views of the holder that created the timer.
-                        // If a different holder later binds the same order, it does not get ticks.
-                        // It only shows the time read once below.
+                    }
+                        // The listener writes to the views of the holder bound last, so a different
+                        // holder that binds the same order later takes over the ticks.
                         final MyTimer finalTimer = timer;
                         TimerTickListner listner = new TimerTickListner() {
                             @Override
@@ -280,7 +280,6 @@ public class OrderListAdapter extends ExAdapter<OrderInfoNew> {
                             }
                         };
                         timer.setListner(listner);
-                    }
                     // The text is set right away so the row does not wait up to a second for the
                     // first tick.
                     mTvOrderStatus.setText(OrderUtil.getString(R.string
@@ -344,7 +343,7 @@ public class OrderListAdapter extends ExAdapter<OrderInfoNew> {
 
 
     /**
-     * Callbacks from MyTimer to the row that started it.
+     * Callbacks from MyTimer to the row that bound its order last.
      */
     interface TimerTickListner {
         void onTick(long millisUntilFinished);

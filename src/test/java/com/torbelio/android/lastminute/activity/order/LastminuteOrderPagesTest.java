@@ -131,6 +131,20 @@ public class LastminuteOrderPagesTest {
         assertEquals(OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO, ((OrderInfoNew) rows.getItem(0)).getStatus());
     }
 
+    /** An unpaid order's row bound again by another holder (scrolled back into view) still counts down to its timeout. */
+    @Test
+    public void anUnpaidOrdersRowBoundAgainShowsItsPayTimeOut() {
+        server.store().byId("orders", "9001").put("pay_until", System.currentTimeMillis() / 1000 + 30);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCollectionsActivity.start(host, "unpay", host.getString(R.string.my_order_unpaid));
+        OrderCollectionsActivity list = next(host, OrderCollectionsActivity.class);
+        ListAdapter rows = orderList(list);
+        rows.getView(0, null, list.findViewById(Consts.xlvId));
+        TextView status = rows.getView(0, null, list.findViewById(Consts.xlvId)).findViewById(R.id.tvOrderStatus);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        assertEquals("订单支付超时", status.getText().toString());
+    }
+
     @Test
     public void theAfterSalesListHoldsTheRefundingOrder() {
         server.store().byId("orders", "9002").put("status", "refunding");

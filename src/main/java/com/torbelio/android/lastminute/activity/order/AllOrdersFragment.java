@@ -34,8 +34,8 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 	public static String		ORDER_TYPE_APPLY_REFUND		= "apply_refund";			// 申请中
 	public static String		KEY_ORDER_TYPE				= "orderType";
 	/**
-	 * -1 means the total is not known yet. Only the first response sets it, and the load-more
-	 * check uses that first value from then on.
+	 * -1 means the total is not known yet. Each response sets it, so the load-more check uses the
+	 * server's latest total.
 	 */
 	private int					mTotalCount					= -1;
 	private String				orderType;
@@ -120,9 +120,7 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
 
 	@Override
 	protected List<OrderInfoNew> getListOnInvalidateContent(OrdersAll result) {
-		if (mTotalCount == -1) {
-			mTotalCount = result.getCount();
-		}
+		mTotalCount = result.getCount();
 
 		if (!TextUtil.isEmptyTrim(result.getServer_time())) {
 			AppConfigUtil.getInstance().setServerTime(result.getServer_time());

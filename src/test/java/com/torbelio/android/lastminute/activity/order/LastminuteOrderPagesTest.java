@@ -381,6 +381,33 @@ public class LastminuteOrderPagesTest {
         assertEquals("待付款(1)", pager.getAdapter().getPageTitle(1).toString());
     }
 
+    /** An order put while the orders page is away: back on it, the to-pay tab's reload takes the new total and loads more. */
+    @Test
+    public void theToPayTabLoadsMoreOnceAnOrderPutWhileAwayPassesAPage() {
+        String uid = server.store().list("users").get(0).getString("uid");
+        java.util.function.IntConsumer put = id -> server.store().add("orders", new JSONObject(true).fluentPut("id", id)
+                .fluentPut("uid", uid).fluentPut("deal_id", 5001).fluentPut("status", "unpaid").fluentPut("num", 1)
+                .fluentPut("price", "2999").fluentPut("time", System.currentTimeMillis() / 1000));
+        for (int id = 9101; id <= 9109; id++) {
+            put.accept(id); // with 9001, a full first page
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserOrderActivity.start(host, 1);
+        UserOrderActivity page = next(host, UserOrderActivity.class);
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.vpContent);
+        waitFor(() -> "待付款(10)".equals(pager.getAdapter().getPageTitle(1).toString()));
+        put.accept(9110);
+        opened.get(opened.size() - 1).pause().resume();
+        waitFor(() -> "待付款(11)".equals(pager.getAdapter().getPageTitle(1).toString()));
+        AllOrdersFragment unpaid = null;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllOrdersFragment && "unpaid".equals(f.getArguments().getString(AllOrdersFragment.KEY_ORDER_TYPE))) {
+                unpaid = (AllOrdersFragment) f;
+            }
+        }
+        assertTrue(((com.rentalor.view.Listview.XListView) findList(unpaid.getView())).isPullLoadEnable());
+    }
+
     @Test
     public void aPaidOrdersCommentIsSentWithItsStars() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

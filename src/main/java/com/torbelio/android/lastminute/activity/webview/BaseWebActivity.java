@@ -314,8 +314,8 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
 
             @Override
             public void onReceivedSslError(final WebView view, SslErrorHandler handler, SslError error) {
-                // The load waits on the handler until the user picks continue or cancel in the
-                // dialog.
+                // The load waits on the handler until the user answers the dialog; either answer
+                // refuses the page with the untrusted certificate.
                 showSslErrorDialog(handler);
             }
 
@@ -465,7 +465,7 @@ public abstract class BaseWebActivity extends QyerActivity implements View.OnCli
             sslErrorDialog.setOnConfirmClickListener(new CommonDialog.OnDialogClickListener() {
                 @Override
                 public void onViewClick(final CommonDialog dialog, final View view) {
-                    sslErrorHandler.proceed();
+                    sslErrorHandler.cancel();
                     sslErrorDialog.dismiss();
                 }
             });

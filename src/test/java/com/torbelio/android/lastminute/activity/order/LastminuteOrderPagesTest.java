@@ -509,6 +509,33 @@ public class LastminuteOrderPagesTest {
         assertEquals(url, shadowOf(systemWebView(page.getWebView())).getLastLoadedUrl());
     }
 
+    /** Signed in, the order web page loads the sign-in cookie page first: served with an untrusted certificate, that page is refused on 继续加载 too. */
+    @Test
+    public void theSignInPageWithAnUntrustedCertificateIsRefusedOnContinue() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.baseUrl() + "/lastminute/orderform.php?action=lastminuteorderformshow&source=app&id=9001";
+        host.startActivity(OrderWebActivity.newInstance(host, url, OrderWebActivity.FromTypeTagEnum.FROM_TYPE_WEBPAY, null));
+        android.webkit.WebView web = systemWebView(next(host, OrderWebActivity.class).getWebView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/user/setuserlogincookie?"));
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new android.net.http.SslError(
+                android.net.http.SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, shadowOf(web).getLastLoadedUrl()));
+        assertEquals(host.getString(R.string.continue_load), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btnRight)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertEquals(java.util.Collections.singletonList("cancel"), answers);
+    }
+
     private static String findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return text;

@@ -183,7 +183,11 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			mFragmentMainDeal = new MainDealFragment();
 			addContentFrame(mFragmentMainDeal);
 		} else {
-			mFragmentMainDeal = (MainDealFragment) this.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			// The four pages share content_frame, so each is found by the tag it was added with.
+			mFragmentMainDeal = (MainDealFragment) this.getSupportFragmentManager().findFragmentByTag(MainDealFragment.class.getName());
+			mFragmentFavor = (FavorFragment) this.getSupportFragmentManager().findFragmentByTag(FavorFragment.class.getName());
+			mFragmentNotifi = (NotifiFragment) this.getSupportFragmentManager().findFragmentByTag(NotifiFragment.class.getName());
+			mFragmentOrder = (OrderFragment) this.getSupportFragmentManager().findFragmentByTag(OrderFragment.class.getName());
 		}
 	}
 
@@ -200,7 +204,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 	private void addContentFrame(final Fragment f) {
 		if (f != null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, f).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, f, f.getClass().getName()).commit();
 		}
 	}
 

@@ -14,6 +14,7 @@ public class QaWarmTipsDialog extends QaBaseDialog {
 	private QaTextView	mTvTitle;
 	private QaTextView	mTvContent;
 	private String content;
+	private String title;
 
 	public QaWarmTipsDialog(Context context) {
 		super(context);
@@ -32,6 +33,7 @@ public class QaWarmTipsDialog extends QaBaseDialog {
 		mTvContent = (QaTextView) findViewById(R.id.tvText);
 		// Content must be set with setContentText before this runs; later calls are not shown.
 		mTvContent.setText(content);
+		setTitle(title);
 		
 		findViewById(R.id.flConfirm).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -48,10 +50,12 @@ public class QaWarmTipsDialog extends QaBaseDialog {
 	}
 
 	/**
-	 * mTvTitle is assigned only in initContentView. A null or empty title leaves the current text.
+	 * A title set before the dialog is created is kept and shown by initContentView. A null or
+	 * empty title leaves the current text.
 	 */
 	public void setTitle(String title) {
-		if (!TextUtil.isEmpty(title)) {
+		this.title = title;
+		if (mTvTitle != null && !TextUtil.isEmpty(title)) {
 			mTvTitle.setText(title);
 		}
 	}

@@ -154,6 +154,17 @@ public class MainDealFragment extends ExFragment implements View.OnClickListener
 
 
 	@Override
+	public void onDestroy() {
+		// The banner's thread and its queued scrolls end with the fragment.
+		if (scrollThread != null) {
+			scrollThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+
+	@Override
 	protected void initData() {
 		mCategoryPlaceCountry = new CategoryPlaceCountry();
 		mCategoryType = new CategoryType();
@@ -620,23 +631,28 @@ public class MainDealFragment extends ExFragment implements View.OnClickListener
 		});
         
         // The first auto-scroll is queued 1 s after the header is built. After that, the thread
-        // below queues one every 5 s, each delivered 2 s after it is sent.
+        // below queues one every 5 s, each delivered 2 s after it is sent. A reload stops the
+        // previous header's thread, so one thread at most runs.
         handler.sendEmptyMessageDelayed(MSG_SCROLL,1000);
-        new Thread(){
+        if (scrollThread != null) {
+        	scrollThread.interrupt();
+        }
+        scrollThread = new Thread(){
         	public void run() {
-        		// This loop has no exit condition. Each pass sleeps 5 s and, whether or not the
-        		// sleep is interrupted, queues another MSG_SCROLL.
+        		// Each pass sleeps 5 s and queues another MSG_SCROLL, until the thread is
+        		// interrupted by a reload or onDestroy.
         		while (true) {
         			//睡眠5秒后发送一个消息
         			try {
         				sleep(5000);
         			} catch (InterruptedException e) {
-        				e.printStackTrace();
+        				return;
         			}
         			handler.sendEmptyMessageDelayed(MSG_SCROLL,2000);
         		}
         	};
-        }.start();
+        };
+        scrollThread.start();
         
         //创建监听页面被触摸的监听
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
@@ -675,6 +691,7 @@ public class MainDealFragment extends ExFragment implements View.OnClickListener
 	 * maps any index to an operation with position % operations.size().
 	 */
 	int pos=100000;
+	private Thread scrollThread;
 	private boolean autoScrollable=true;
 	private boolean touched=false;
 	private final int MSG_SCROLL=0;

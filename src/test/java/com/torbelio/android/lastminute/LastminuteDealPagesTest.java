@@ -218,6 +218,20 @@ public class LastminuteDealPagesTest {
         return counts;
     }
 
+    /** The first grid with choices under the view, or null. */
+    private static android.widget.GridView gridIn(View view) {
+        if (view instanceof android.widget.GridView && ((android.widget.GridView) view).getAdapter() != null) {
+            return (android.widget.GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView grid = gridIn(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
     /** Taps the filter until its pop-up with that content shows (a tap while the bar loads its options is dropped). */
     private PopupWindow popUpOf(int filter, int content) {
         assertTrue(LastminuteRunner.waitFor(() -> {
@@ -246,6 +260,30 @@ public class LastminuteDealPagesTest {
         List<String> cities = new ArrayList<>(java.util.Collections.singletonList("全部"));
         server.store().list("departure_cities").forEach(c -> cities.add(c.getString("city")));
         assertEquals(cities, names);
+    }
+
+    /** A departure day's cell of the date pop-up, reused for another day as a grid reuses its cells, shows that day. */
+    @Test
+    public void aDateCellReusedForAnotherDayShowsThatDay() {
+        dealsOn(host -> DesinationCountryActivity.startActivity(host, "11"), DesinationCountryActivity.class);
+        com.torbelio.android.lastminute.activity.des.DesFilterDatePop dates =
+                (com.torbelio.android.lastminute.activity.des.DesFilterDatePop) popUpOf(R.id.rlDateFilter, R.id.rlFooter);
+        ArrayList<com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem> days = new ArrayList<>();
+        for (String day : new String[] {"一月", "二月", "三月"}) {
+            com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem item = new com.torbelio.android.lastminute.bean.deal.filter.DealFilterTypicalItem();
+            item.setId(day);
+            item.setName(day);
+            days.add(item);
+        }
+        com.torbelio.android.lastminute.bean.deal.filter.DealFilterNameList group = new com.torbelio.android.lastminute.bean.deal.filter.DealFilterNameList();
+        group.setName("出发时间");
+        group.setList(days);
+        dates.setData(new ArrayList<>(java.util.Collections.singletonList(group)));
+        android.widget.GridView grid = gridIn(dates.getContentView());
+        View first = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, null, grid);
+        grid.getAdapter().getView(2, first, grid);
+        assertEquals("三月", ((android.widget.TextView) first.findViewById(R.id.tvCategory)).getText().toString());
     }
 
     /** Taps the view under root that shows the text. */

@@ -243,14 +243,14 @@ public class DesFilterDatePop extends PopupWindow {
 
     class TypicalAdapter extends ExAdapter<DealFilterTypicalItem> {
 
-        QaTextView text;
-
         @Override
         protected ExViewHolder getViewHolder(int position) {
             return new ViewHolder();
         }
 
         class ViewHolder extends ExViewHolderBase {
+
+            QaTextView text;
 
             @Override
             public int getConvertViewRid() {

@@ -135,6 +135,21 @@ public class LastminuteDealPagesTest {
         assertEquals(countries, names);
     }
 
+    /** The visa channel's countries are laid out in rows, and their area is as tall as those rows. */
+    @Test
+    public void visaChannelsCountriesAreaIsAsTallAsItsRows() {
+        dealsOn(VisaChannelActivity::start, VisaChannelActivity.class);
+        ViewGroup hotArea = shown.findViewById(R.id.vgHotArea);
+        assertTrue(LastminuteRunner.waitFor(() -> hotArea.getChildCount() > 0 && hotArea.getChildAt(0).getHeight() > 0, 10000));
+        int rowsBottom = 0;
+        for (int i = 0; i < hotArea.getChildCount(); i++) {
+            rowsBottom = Math.max(rowsBottom, hotArea.getChildAt(i).getBottom() + hotArea.getPaddingBottom());
+        }
+        int expected = rowsBottom;
+        LastminuteRunner.waitFor(() -> hotArea.getHeight() == expected, 2000);
+        assertEquals(expected, hotArea.getHeight());
+    }
+
     @Test
     public void cruiseChannelShowsTheCategoriesSuppliersAndBestSellers() {
         List<DealItem> deals = dealsOn(com.torbelio.android.lastminute.activity.category.CruisePageActivity::start,

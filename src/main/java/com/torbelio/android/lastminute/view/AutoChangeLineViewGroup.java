@@ -71,6 +71,7 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 		int y = getPaddingTop();
 
 		final int count = getChildCount();
+		final int oldHeight = getLayoutParams().height;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 
@@ -106,6 +107,17 @@ public class AutoChangeLineViewGroup extends ViewGroup {
 		// lineIndex is a field, so it must be reset after every pass, including one that stopped
 		// early.
 		lineIndex = 0;
+
+		// A new height is measured only in a later layout; one asked for inside onLayout is
+		// dropped when this pass ends, so it is asked for after it.
+		if (getLayoutParams().height != oldHeight) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					requestLayout();
+				}
+			});
+		}
 	}
 
 }

@@ -228,7 +228,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 
 	public static void startActivity(Context context, String path) {
 		Intent intent = new Intent(context, TrimVideoActivity.class);
-		intent.putExtra("video_path", path);
+		intent.putExtra("media", (Parcelable) new LocalMedia(path, Long.parseLong(new ExtractVideoInfoUtil(path).getVideoLength()), PictureMimeType.ofVideo(), "video/mp4"));
 		context.startActivity(intent);
 	}
 

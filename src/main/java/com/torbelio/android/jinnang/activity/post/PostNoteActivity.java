@@ -814,23 +814,25 @@ public class PostNoteActivity extends BaseUiActivity implements View.OnClickList
                     o.renameTo(newPath);
                     String path = newPath.getAbsolutePath();
                     //下载成功后 需要替换
-                    if (!(PostNoteActivity.this.isFinishing()) && mMedia != null && CollectionUtil
-                            .isNotEmpty(mMedia.getImages())) {
-                        for (LocalMedia localMedia : mMedia.getImages()) {
-                            if (localMedia.getCutPath().equals(s)) {
-                                localMedia.setPath(s);
-                            }
-                        }
-                        for (Object data : mAdapter.getData()) {
-                            if (data instanceof LocalMedia) {
-                                if (((LocalMedia) data).getCutPath().equals(s)) {
-                                    ((LocalMedia) data).setCutPath(path);
-                                    ((LocalMedia) data).setPath(path);
+                    runOnUiThread(() -> {
+                        if (!(PostNoteActivity.this.isFinishing()) && mMedia != null && CollectionUtil
+                                .isNotEmpty(mMedia.getImages())) {
+                            for (LocalMedia localMedia : mMedia.getImages()) {
+                                if (localMedia.getCutPath().equals(s)) {
+                                    localMedia.setPath(s);
                                 }
                             }
+                            for (Object data : mAdapter.getData()) {
+                                if (data instanceof LocalMedia) {
+                                    if (((LocalMedia) data).getCutPath().equals(s)) {
+                                        ((LocalMedia) data).setCutPath(path);
+                                        ((LocalMedia) data).setPath(path);
+                                    }
+                                }
 
+                            }
                         }
-                    }
+                    });
                     return path;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -266,6 +266,7 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                     @Override
                     public void call(SearchAllCategoryBean response) {
                         updateList(response);
+                        updateFinally();
                     }
                 }, new QyerErrorAction() {
                     @Override
@@ -294,6 +295,7 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                     @Override
                     public void call(SearchAllCategoryBean response) {
                         updateList(response);
+                        updateFinally();
                     }
                 }, new QyerErrorAction() {
                     @Override
@@ -320,8 +322,6 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                     @Override
                     public void call(SearchAllCategoryBean response) {
                         updateList(response);
-                        // Only the ask reply calls updateFinally. The guide and deal replies just
-                        // merge into the list.
                         updateFinally();
                     }
                 }, new QyerErrorAction() {

@@ -44,6 +44,7 @@ import com.torbelio.android.jinnang.widget.FrescoImageView;
 import com.torbelio.android.lib.QyerErrorAction;
 import com.torbelio.android.lib.activity.QyerActivity;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -67,6 +68,7 @@ public class HotelRecommendActivity extends QyerActivity implements QaDimenConst
     private Activity           mContext;
     private View               mRootView;
     private LinearLayout       mLlContainer, mSearchContent;
+    private Subscription       mSubscription;
 
     public void setKeyword(SearchKeyWord keyword) {
         this.keyword = keyword;
@@ -171,6 +173,9 @@ public class HotelRecommendActivity extends QyerActivity implements QaDimenConst
      * calls skip the block.
      */
     public void release() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         if (recyclerView != null) {
             ViewParent parent = recyclerView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
@@ -252,7 +257,7 @@ public class HotelRecommendActivity extends QyerActivity implements QaDimenConst
         // The loader is shown before the request, and every outcome (success, Throwable, JoyError)
         // hides it again. The 10 matches the "top ten" in the note above.
         QyerRequest searchHotel = QyerReqFactory.newGet(HttpApi.URL_GET_PLAN_RECOMMEND_HOTEL, SearchHotel.class, SearchHttpUtil.getRecommendHotelListFromPlan(filter, 10, 1, keyword.getInfo().getId(), stars), SearchHttpUtil.getBaseHeader());
-        JoyHttp.getLauncher().launchRefreshOnly(searchHotel)
+        mSubscription = JoyHttp.getLauncher().launchRefreshOnly(searchHotel)
                 .subscribe(new Action1<SearchHotel>() {
                     @Override
                     public void call(SearchHotel searchHotel) {

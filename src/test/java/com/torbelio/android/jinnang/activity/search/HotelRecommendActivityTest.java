@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubs.backend.BackendServer;
 
@@ -48,8 +53,8 @@ public class HotelRecommendActivityTest {
         server.stop();
     }
 
-    @Test
-    public void tappedStarRangeListsTheCitysHotelsOfThoseStars() {
+    /** The advice screen for 东京, opened by its starter. */
+    private static ActivityController<HotelRecommendActivity> open() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SearchKeyWord keyword = new SearchKeyWord();
         SearchKeyWord.InfoBean city = new SearchKeyWord.InfoBean();
@@ -58,7 +63,12 @@ public class HotelRecommendActivityTest {
         keyword.setInfo(city);
         HotelRecommendActivity.startActivity(caller, keyword);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        HotelRecommendActivity advice = Robolectric.buildActivity(HotelRecommendActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HotelRecommendActivity.class, intent).setup();
+    }
+
+    @Test
+    public void tappedStarRangeListsTheCitysHotelsOfThoseStars() {
+        HotelRecommendActivity advice = open().get();
 
         LinearLayout tags = advice.findViewById(R.id.llParent);
         assertEquals(3, tags.getChildCount());
@@ -72,5 +82,20 @@ public class HotelRecommendActivityTest {
         assertEquals("东京新宿华盛顿酒店", hotels.getData().get(1).getCn_name());
         assertEquals(View.VISIBLE, advice.findViewById(R.id.llRecommedContent).getVisibility());
         assertEquals("东京酒店智能推荐", ((TextView) advice.findViewById(R.id.tvCityName)).getText().toString());
+    }
+
+    /** Closed (back on the loader) before the hotels come, the screen lets go of the request: the late answer does not reach it. */
+    @Test
+    public void aScreenClosedBeforeTheHotelsComeIsNotFilledByThem() {
+        ActivityController<HotelRecommendActivity> controller = open();
+        HotelRecommendActivity advice = controller.get();
+        ((LinearLayout) advice.findViewById(R.id.llParent)).getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000; // time enough for the answer to come
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("", ((TextView) advice.findViewById(R.id.tvCityName)).getText().toString());
     }
 }

@@ -87,7 +87,7 @@ public class TencentService {
 	}
 
 	public static void share(Context context, String accessToken, String appKey, String redirectUrl, String text, SinaShareListener lisn) {
-		TencentService.share(context, appKey, redirectUrl, text, null, lisn);
+		SinaService.share(context, appKey, redirectUrl, text, null, lisn);
 	}
 
 	protected static void startOauthActivity(Context context, String appKey, String redirectUrl, boolean onlyOauth) {

@@ -117,6 +117,14 @@ public class SnsShareTest implements SinaShareListener, TencentShareListener {
         assertTrue(SinaService.isAuthorized(caller));
     }
 
+    /** TencentService's Weibo-listener share hands the text to the Weibo share. */
+    @Test
+    public void weiboShareThroughTencentServiceOpensTheWeiboAuthorization() {
+        TencentService.share(caller, "wb-token", "wb-app", "https://travel.example/sns", "一起去旅行", this);
+        open(SinaOauthActivity.class);
+        assertEquals("一起去旅行", SinaPrefs.newInstance(caller).getShareText());
+    }
+
     @Test
     public void qzoneShareWithoutAnAccountReportsTheFailedAuthorization() {
         TencentService.share(caller, "qq-app", "", "标题", "https://travel.example/post/1", "", "一起去旅行", "", "穷游", "", this);

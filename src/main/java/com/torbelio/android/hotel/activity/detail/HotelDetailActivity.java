@@ -944,7 +944,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
                 .topPadding(itemMargin).bottomPadding(itemMargin).bold(true)
                 .more_Text_Color_Icon("全部酒店政策", getResources().getColor(R.color.black_trans60), R.drawable
                         .ic_arrow_right_gray)
-                .showMore(true).objects(fetch.getBasic_info(), fetch.getSelection().getInfo())
+                .showMore(true).objects(fetch.getBasic_info(), fetch.getSelection() == null ? null : fetch.getSelection().getInfo())
                 .parentIType(8));
 
         if (fetch.getBasic_info() != null && (TextUtil.isNotEmpty(fetch.getBasic_info().getCheck_in())
@@ -952,7 +952,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
                 || TextUtil.isNotEmpty(fetch.getBasic_info().getOpen_year())
                 || TextUtil.isNotEmpty(fetch.getBasic_info().getDecorate_year())
                 || CollectionUtil.isNotEmpty(fetch.getBasic_info().getPolicy()))) {
-            rvList.add(new HotelGuideData(fetch.getBasic_info(), fetch.getSelection().getInfo()));
+            rvList.add(new HotelGuideData(fetch.getBasic_info(), fetch.getSelection() == null ? null : fetch.getSelection().getInfo()));
         }
 
         // The post entry (type 24) is only added when the post section (type 23) is absent.
@@ -1205,7 +1205,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
         switch (item.getItemIType()) {
             case 0:
                 HotelBaseInfoActivity.startActivity(this, mHotelFetchData.getBasic_info(), mLowestPrice,
-                        mHotelFetchData.getSelection().getInfo());
+                        mHotelFetchData.getSelection() == null ? null : mHotelFetchData.getSelection().getInfo());
                 break;
             case 24:
                 onPostBiuClick();

@@ -239,6 +239,16 @@ public class HotelDetailActivityTest {
         assertTrue(policy, policy.contains("15:00以后") && policy.contains("11:00以前") && policy.contains("宠物：不可携带宠物"));
     }
 
+    /** A hotel whose detail comes without a selection block shows its page, and all its policies still open. */
+    @Test
+    public void aHotelWithoutASelectionShowsItsDetailAndItsPolicies() {
+        server.route(r -> null, "/qyer/hotel/detail_selection");
+        HotelDetailActivity detail = openDetail();
+        BaseRvAdapter<?, ?> rows = detail.getAdapter();
+        tap(detail.getRecyclerView(), title(rows, 8) + rows.getHeaderLayoutCount());
+        assertEquals(HotelBaseInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void tappedPlanOpensItsRoomsInfoWithThePlan() {
         HotelDetailActivity detail = openDetail();

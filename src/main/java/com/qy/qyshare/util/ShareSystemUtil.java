@@ -154,8 +154,9 @@ public class ShareSystemUtil {
     public static void shareImage(Activity activity, String filePath, CharSequence title) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        Uri uri = Uri.fromFile(new File(filePath));
+        Uri uri = FileProvider.getUriForFile(activity, "com.torbelio.android.jinnang.fileprovider", new File(filePath));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, title));
     }
 

@@ -10,10 +10,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import com.ixletro.share.ShareItem;
 import com.qy.qyshare.activity.WbShareActivity;
+import com.qy.qyshare.util.ShareSystemUtil;
 import com.torbelio.android.jinnang.bean.share.ShareInfo;
 import com.torbelio.android.jinnang.share.beanutil.Partner2ShareInfo;
 import com.torbelio.android.jinnang.share.dialog.QaShareDialog;
@@ -47,6 +51,23 @@ public class QaShareDialogTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("一起去旅行吧，快来看看这个结伴", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** A picture shared by its path goes out as the file provider's content Uri, which the receiving app can read. */
+    @Test
+    public void aPictureSharedByItsPathGoesOutAsAContentUri() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String path = ShareSystemUtil.saveBitmap(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        StrictMode.enableDeathOnFileUriExposure(); // as Android 7.0+ does for an app that targets it
+        try {
+            ShareSystemUtil.shareImage(activity, path);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(activity.getContentResolver().openInputStream(shared).read() >= 0);
     }
 
     /** The Weibo entry hands the text and link to the Weibo share screen, which shows Weibo's answer and closes. */

@@ -24,7 +24,7 @@ public class HttpTaskClientDefault {
 	public static HttpResponse execute(HttpUriRequest request) throws Exception {
 		HttpClient client = getDefaultHttpClient();
 		try {
-			return getDefaultHttpClient().execute(request);
+			return client.execute(request);
 		} catch (Exception e) {
 			throw e;
 		} finally {

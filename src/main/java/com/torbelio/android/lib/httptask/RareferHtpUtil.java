@@ -14,7 +14,7 @@ public class RareferHtpUtil {
      * its length changes that decoding.
      */
     public static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET00";
-    public static String Url = "http://open.example/lastminute/newtrace/index";
+    public static String Url = "https://open.example/lastminute/newtrace/index";
     public static int RareferStatus = 999999999;
     /**
      * These device and app values are read once, when the class loads, and reused for every

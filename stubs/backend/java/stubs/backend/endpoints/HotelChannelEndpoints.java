@@ -185,7 +185,7 @@ public class HotelChannelEndpoints implements Endpoints {
     private Object cityHotelGuide(Request r) {
         List<JSONObject> hotels = new ArrayList<>();
         for (JSONObject hotel : cityHotels(r)) {
-            boolean wanted = "1".equals(r.param("recommend")) ? !r.param("duplicate_ids").contains(hotel.getString("id"))
+            boolean wanted = "1".equals(r.param("recommend")) ? !Arrays.asList(r.param("duplicate_ids").split(",")).contains(hotel.getString("id"))
                     : passes(r, hotel);
             if (wanted) {
                 hotels.add(hotel);

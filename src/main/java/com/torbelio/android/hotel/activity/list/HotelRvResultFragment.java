@@ -258,6 +258,9 @@ public class HotelRvResultFragment extends BaseHttpRvFragmentEx<SearchHotel> imp
         if (fromType == FROM_TYPE.HOTEL_LIST && CollectionUtil.size(entries.getEntry()) < 5) {
             isShowRecommend = true;
             for (HotelSubItem hotelSubItem : entries.getEntry()) {
+                if (duplicateHotelIds.length() > 0) {
+                    duplicateHotelIds.append(',');
+                }
                 duplicateHotelIds.append(hotelSubItem.getId());
             }
         }

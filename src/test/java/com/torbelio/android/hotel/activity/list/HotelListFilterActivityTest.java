@@ -180,7 +180,8 @@ public class HotelListFilterActivityTest {
         tags.findViewHolderForAdapterPosition(0).itemView.performClick();
         pop.findViewById(R.id.confrimTv).performClick();
         waitFor(() -> adapter.getData().size() > 2 && adapter.getData().get(2) instanceof SearchHotelEmpty);
-        assertEquals(Arrays.asList("东京新宿华盛顿酒店", "东京新宿京王广场酒店"), hotelNames(adapter).subList(0, 2));
+        // the two hotels with it, then the recommended ones, which leave out the two shown
+        assertEquals(Arrays.asList("东京新宿华盛顿酒店", "东京新宿京王广场酒店", "东京银座三井花园酒店"), hotelNames(adapter));
     }
 
     private static HotelNiceRoom niceRooms(BaseRvAdapter<?, ?> adapter) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +85,25 @@ public class TogetherFilterPageTest {
         for (UgcDetail item : shown) {
             assertTrue(item.getTogether_info().getStart_time() <= Long.parseLong(week.getEndTime()));
         }
+    }
+
+    @Test
+    public void aVideoNoteWithoutTextColourShowsItsTextInWhite() {
+        List<UgcDetail> shown = page.getUgcListAdapter().getData();
+        int row = 0;
+        while (shown.get(row).getTogether_info() == null) {
+            row++;
+        }
+        UgcDetail video = shown.get(row);
+        video.setType("3");
+        video.getTogether_info().setText_color(null);
+        page.getUgcListAdapter().notifyDataSetChanged();
+        RecyclerView list = page.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        TextView desc = list.findViewHolderForAdapterPosition(row + page.getUgcListAdapter().getHeaderLayoutCount()).itemView.findViewById(R.id.tvVideoDesc);
+        assertEquals(video.getContent(), desc.getText().toString());
+        assertEquals(Color.WHITE, desc.getCurrentTextColor());
     }
 
     @Test

@@ -102,8 +102,12 @@ public class TogetherMediaConverter extends BaseDetailConverter<UgcDetail, UgcTo
         if (togetherInfo != null && "3".equals(mUgcDetail.getType())) {
             mIvVideoTagPic.setImageURI(togetherInfo.getSj_cover());
             mTvVideoDesc.setText(mUgcDetail.getContent());
-            // A text color that Color.parseColor cannot parse throws here.
-            mTvVideoDesc.setTextColor(Color.parseColor(togetherInfo.getText_color()));
+            // A text color that is missing or that Color.parseColor cannot read shows in the layout's white.
+            try {
+                mTvVideoDesc.setTextColor(Color.parseColor(togetherInfo.getText_color()));
+            } catch (IllegalArgumentException | NullPointerException | IndexOutOfBoundsException e) {
+                mTvVideoDesc.setTextColor(Color.WHITE);
+            }
             ViewUtil.showView(mIvVideoTagPic);
             ViewUtil.showView(mTvVideoDesc);
         } else {

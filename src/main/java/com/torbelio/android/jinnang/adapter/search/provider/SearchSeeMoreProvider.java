@@ -29,11 +29,11 @@ public class SearchSeeMoreProvider extends BaseItemProvider<SearchMore, BaseView
     @Override
     public void convert(BaseViewHolder helper, SearchMore more, int position) {
         TextView tvSee = (TextView) helper.getView(R.id.tvSeeAll);
+        tvSee.setText(more.getContent());
         // Only "search_dest" rows are restyled: full width, left-aligned text, a right arrow and
-        // 10dp padding on all sides. Other types are not touched here.
+        // 10dp padding on all sides. Other types get only their text.
         if (TextUtil.isEquals("search_dest", more.getType())) {
             //当是目的地
-            tvSee.setText(more.getContent());
             tvSee.setTextColor(tvSee.getResources().getColor(R.color.black_trans90));
             tvSee.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_black_right, 0);
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,6 +108,8 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
      */
     private final int VIEW_TYPE_COUNT = 9;
     private Activity mActivity;
+    /** The ad video row last bound at each position, for the scroll tracker. */
+    private final SparseArray<AdsVideoHolder> mVideoHolders = new SparseArray<>();
 
     public HomeAdapter(Activity activity) {
         mActivity = activity;
@@ -204,11 +207,8 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
 
     @Override
     public ListItem getListItem(int position) {
-        for (int i = 0; i < getCount(); i++) {
-            ExViewHolder videoViewHolder = (ExViewHolder) getViewHolder(i);
-            if (videoViewHolder != null && videoViewHolder instanceof AdsVideoHolder) {
-                return (ListItem) videoViewHolder;
-            }
+        if (position >= 0 && position < getCount() && getItemViewType(position) == ITEM_VIEW_TYPE_ADS_VIDEO) {
+            return mVideoHolders.get(position);
         }
 
         return null;
@@ -650,6 +650,7 @@ public class HomeAdapter extends ExAdapter<HomeFeedItem> implements UmengEvent, 
 
         @Override
         public void invalidateConvertView() {
+            mVideoHolders.put(mPosition, this);
 
             // New load and progress targets are made on every bind, both tied to this holder. The
             // progress target is keyed to this item's video URL before any download starts.

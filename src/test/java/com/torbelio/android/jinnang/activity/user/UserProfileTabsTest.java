@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixletro.ui.extension.BaseHttpRvFragmentEx;
 import com.ixletro.ui.extension.adapter.BaseRvAdapter;
 import com.torbelio.android.jinnang.QaApplication;
+import com.torbelio.android.jinnang.R;
 import com.torbelio.android.jinnang.activity.bbs.ArticleDetailActivity;
 import com.torbelio.android.jinnang.activity.bbs.ask.AskDetailActivity;
 import com.torbelio.android.jinnang.activity.bbs.ask.UserProfileAskRvFragment;
@@ -83,6 +88,24 @@ public class UserProfileTabsTest {
         assertTrue(titles.contains("泰国海岛跳岛记") && titles.contains("札幌拉面地图") && !titles.contains("北海道冬季滑雪攻略"));
         Intent page = tapRow(tab, 0);
         assertEquals(ArticleDetailActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void aThreadWithoutPhotoShowsTheDefaultArticlePhoto() {
+        server.store().byId("threads", "4102").remove("cover");
+        UserProfileArticleRvFragment tab = show(UserProfileArticleRvFragment.newInstance(host, "1002"));
+        List<Object> rows = rows(tab);
+        int row = 0;
+        while (!"札幌拉面地图".equals(((BbsPhotoArticleItem) rows.get(row)).getTitle())) {
+            row++;
+        }
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        SimpleDraweeView photo = list.findViewHolderForAdapterPosition(row + ((BaseRvAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount())
+                .itemView.findViewById(R.id.fiv_article);
+        Uri expected = Uri.parse("res://" + host.getPackageName() + "/" + R.drawable.bg_article_default_photo);
+        assertTrue(((PipelineDraweeController) photo.getController()).isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(expected).build()));
     }
 
     @Test

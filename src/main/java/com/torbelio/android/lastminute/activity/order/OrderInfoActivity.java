@@ -155,12 +155,14 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
 						couponPrice = 0.0;
 						ToastUtil.showToast(couponInfo.getRule_name() + "，请查看该优惠券的详细使用规则");
 						couponInfo = null;
+						updateCoupon(getTotal() + getSinglecurrent());
 					} else {
 						updateCoupon(getTotal() - couponPrice + getSinglecurrent());
 					}
 				} else {
 					couponInfo = null;
 					couponPrice = 0.0;
+					updateCoupon(getTotal() + getSinglecurrent());
 				}
 			}
         }

@@ -584,10 +584,37 @@ public class LastminuteOrderPagesTest {
         assertEquals("unpaid", server.store().byId("orders", order.getString("id")).getString("status"));
     }
 
-    /** A coupon worth more than the products is refused on the older order form, and the order put carries none of it. */
+    /** A coupon worth more than the products is refused on the older order form and takes back the discount of the one used before it: the order put carries neither. */
     @Test
     public void theOrderFormPutsItsOrderWithoutACouponItRefused() {
-        server.store().byId("coupons", "7002").put("amount", "1000");
+        server.store().add("coupons", new JSONObject(true).fluentPut("id", 7004).fluentPut("code", "BIG1000").fluentPut("pwd", "")
+                .fluentPut("title", "大额券").fluentPut("amount", "1000").fluentPut("min_price", "0").fluentPut("expire", "2099-06-30")
+                .fluentPut("uid", "1001").fluentPut("used", false));
+        OrderInfoActivity form = orderFormWithADay();
+        pickCoupon(form, "WELCOME20");
+        waitFor(() -> ((TextView) form.findViewById(R.id.tv_money)).getText().toString().contains("500"));
+        pickCoupon(form, "BIG1000");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("请查看该优惠券的详细使用规则"));
+        assertEquals("520", ((TextView) form.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("520", putOrder(form).getString("price"));
+        assertTrue(!server.store().byId("coupons", "7004").getBooleanValue("used"));
+    }
+
+    /** A coupon dropped in the picker (tapped again and confirmed) shows the older order form's full price again, the price that it puts. */
+    @Test
+    public void theOrderFormShowsTheFullPriceAgainOnceItsCouponIsDropped() {
+        OrderInfoActivity form = orderFormWithADay();
+        pickCoupon(form, "WELCOME20");
+        waitFor(() -> ((TextView) form.findViewById(R.id.tv_money)).getText().toString().contains("500"));
+        pickCoupon(form, "WELCOME20");
+        assertEquals("520", ((TextView) form.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    /** The departure day category that orderFormWithADay picked. */
+    private String pickedCid;
+
+    /** The older order form of deal 5002 with its first departure day picked. */
+    private OrderInfoActivity orderFormWithADay() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderInfoActivity.startActivity(host, "5002");
         OrderInfoActivity form = next(host, OrderInfoActivity.class);
@@ -602,23 +629,37 @@ public class LastminuteOrderPagesTest {
         day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        pickedCid = day.getCategory().getCid();
+        return form;
+    }
 
+    /** Taps the coupon of the code in the form's picker; the one already used is dropped through the picker's confirm dialog. */
+    private void pickCoupon(OrderInfoActivity form, String code) {
         form.findViewById(R.id.tvCoupon).performClick();
-        Intent askedCoupon = shadowOf(form).peekNextStartedActivity();
+        Intent asked = shadowOf(form).peekNextStartedActivity();
         CouponAvaliableListActivity picker = next(form, CouponAvaliableListActivity.class);
         ListView list = picker.findViewById(Consts.xlvId);
         waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
-        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.llCouponContent).performClick();
-        shadowOf(form).receiveResult(askedCoupon, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("请查看该优惠券的详细使用规则"));
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int row = 0;
+        while (!code.equals(((com.torbelio.android.lastminute.bean.coupon.CouponInfo) rows.getItem(row)).getCode())) {
+            row++;
+        }
+        rows.getView(row, null, list).findViewById(R.id.llCouponContent).performClick();
+        if (!picker.isFinishing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        }
+        shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
 
+    /** Fills the contact and submits the older order form; the order that it put. */
+    private JSONObject putOrder(OrderInfoActivity form) {
         ((EditText) form.findViewById(R.id.et_order_name)).setText("王小明");
         ((EditText) form.findViewById(R.id.et_order_phone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.et_order_email)).setText("wang@example.com");
         form.findViewById(R.id.bt_order_submit).performClick();
         next(form, OrderToPayActivity.class);
-        assertEquals("520", server.store().find("orders", "cid", day.getCategory().getCid()).getString("price"));
-        assertTrue(!server.store().byId("coupons", "7002").getBooleanValue("used"));
+        return server.store().find("orders", "cid", pickedCid);
     }
 
     private static ListView firstList(View view) {

@@ -396,6 +396,8 @@ public class LastminuteOrderPagesTest {
         UserOrderActivity page = next(host, UserOrderActivity.class);
         androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.vpContent);
         waitFor(() -> "待付款(10)".equals(pager.getAdapter().getPageTitle(1).toString()));
+        long settled = System.currentTimeMillis() + 1000; // the first pages asked on the tab's create and resume have both come
+        waitFor(() -> System.currentTimeMillis() > settled);
         put.accept(9110);
         opened.get(opened.size() - 1).pause().resume();
         waitFor(() -> "待付款(11)".equals(pager.getAdapter().getPageTitle(1).toString()));

@@ -135,19 +135,21 @@ public class LastminuteDealPagesTest {
         assertEquals(countries, names);
     }
 
-    /** The visa channel's countries are laid out in rows, and their area is as tall as those rows. */
+    /** Four visa countries fill one row of the channel's four columns, and their area is as tall as that row. */
     @Test
     public void visaChannelsCountriesAreaIsAsTallAsItsRows() {
+        JSONObject visaDeal = server.store().list("deals").stream().filter(d -> "1785".equals(d.getString("category_id"))).findFirst().get();
+        JSONObject aCountry = server.store().list("countries").get(0);
+        for (int id = 91; id < 95 && new java.util.HashSet<>(visaCountryIds()).size() < 4; id++) {
+            server.store().add("countries", ((JSONObject) aCountry.clone()).fluentPut("id", String.valueOf(id)));
+            server.store().add("deals", ((JSONObject) visaDeal.clone()).fluentPut("id", 9800 + id).fluentPut("country_id", String.valueOf(id)));
+        }
         dealsOn(VisaChannelActivity::start, VisaChannelActivity.class);
         ViewGroup hotArea = shown.findViewById(R.id.vgHotArea);
-        assertTrue(LastminuteRunner.waitFor(() -> hotArea.getChildCount() > 0 && hotArea.getChildAt(0).getHeight() > 0, 10000));
-        int rowsBottom = 0;
-        for (int i = 0; i < hotArea.getChildCount(); i++) {
-            rowsBottom = Math.max(rowsBottom, hotArea.getChildAt(i).getBottom() + hotArea.getPaddingBottom());
-        }
-        int expected = rowsBottom;
-        LastminuteRunner.waitFor(() -> hotArea.getHeight() == expected, 2000);
-        assertEquals(expected, hotArea.getHeight());
+        assertTrue(LastminuteRunner.waitFor(() -> hotArea.getChildCount() == 4 && hotArea.getChildAt(3).getHeight() > 0, 10000));
+        int rowBottom = hotArea.getChildAt(3).getBottom() + hotArea.getPaddingBottom();
+        LastminuteRunner.waitFor(() -> hotArea.getHeight() == rowBottom, 2000);
+        assertEquals(rowBottom, hotArea.getHeight());
     }
 
     @Test

@@ -553,27 +553,14 @@ public class LastminuteOrderPagesTest {
 
     @Test
     public void theOrderFormPutsAnUnpaidOrderOfTheDayPickedOnItsCalendarThatThePayAppLeavesUnpaid() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderInfoActivity.startActivity(host, "5002");
-        OrderInfoActivity form = next(host, OrderInfoActivity.class);
-        TextView title = form.findViewById(R.id.tv_p_title);
-        waitFor(() -> "大阪环球影城门票".equals(title.getText().toString()));
-        form.findViewById(R.id.tvDate).performClick();
-        Intent asked = shadowOf(form).peekNextStartedActivity();
-        ProductCalendarActivity calendar = next(form, ProductCalendarActivity.class);
-        android.view.ViewGroup months = calendar.findViewById(R.id.llCalendarsDiv);
-        waitFor(() -> months.getChildCount() == 2);
-        com.torbelio.android.lastminute.view.custom_calendar.DayCellForCustomCalendar day = firstDepartureDay(months);
-        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        OrderInfoActivity form = orderFormWithADay();
 
         ((EditText) form.findViewById(R.id.et_order_name)).setText("王小明");
         ((EditText) form.findViewById(R.id.et_order_phone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.et_order_email)).setText("wang@example.com");
         form.findViewById(R.id.bt_order_submit).performClick();
         OrderToPayActivity toPay = next(form, OrderToPayActivity.class);
-        JSONObject order = server.store().find("orders", "cid", day.getCategory().getCid());
+        JSONObject order = server.store().find("orders", "cid", pickedCid);
         assertEquals("unpaid", order.getString("status"));
         assertEquals("520", order.getString("price"));
         assertEquals(server.store().list("users").get(0).getString("uid"), order.getString("uid"));

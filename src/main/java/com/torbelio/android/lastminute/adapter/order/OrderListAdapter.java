@@ -258,28 +258,28 @@ public class OrderListAdapter extends ExAdapter<OrderInfoNew> {
                         counters.put(orderInfo.getId(), timer);
                         timer.start();
                     }
-                        // The listener writes to the views of the holder bound last, so a different
-                        // holder that binds the same order later takes over the ticks.
-                        final MyTimer finalTimer = timer;
-                        TimerTickListner listner = new TimerTickListner() {
-                            @Override
-                            public void onTick(long millisUntilFinished) {
-                                if (mTvOrderStatus.getTag().equals(finalTimer.getOrderId())) {
-                                    mTvOrderStatus.setText(OrderUtil.getString(R.string
-                                                    .fmt_order_status_pay_counters,
-                                            DealTimeUtil.getDifference(millisUntilFinished, 1)));
-                                }
+                    // The listener writes to the views of the holder bound last, so a different
+                    // holder that binds the same order later takes over the ticks.
+                    final MyTimer finalTimer = timer;
+                    TimerTickListner listner = new TimerTickListner() {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            if (mTvOrderStatus.getTag().equals(finalTimer.getOrderId())) {
+                                mTvOrderStatus.setText(OrderUtil.getString(R.string
+                                                .fmt_order_status_pay_counters,
+                                        DealTimeUtil.getDifference(millisUntilFinished, 1)));
+                            }
+                        }
+
+                        @Override
+                        public void onfinish() {
+                            if (mTvOrderStatus.getTag().equals(finalTimer.getOrderId())) {
+                                pay_outTime();
                             }
 
-                            @Override
-                            public void onfinish() {
-                                if (mTvOrderStatus.getTag().equals(finalTimer.getOrderId())) {
-                                    pay_outTime();
-                                }
-
-                            }
-                        };
-                        timer.setListner(listner);
+                        }
+                    };
+                    timer.setListner(listner);
                     // The text is set right away so the row does not wait up to a second for the
                     // first tick.
                     mTvOrderStatus.setText(OrderUtil.getString(R.string

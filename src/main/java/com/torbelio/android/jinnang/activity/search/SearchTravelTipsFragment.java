@@ -328,6 +328,8 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                     @Override
                     public void call(Throwable t) {
                         super.call(t);
+                        // A failed ask reply still decides content or empty tip for what was found.
+                        updateFinally();
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.torbelio.android.jinnang.activity.search;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.rentalor.util.CollectionUtil;
@@ -169,7 +170,7 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
             } else {
                 // The main sections are shown at once, before any side reply arrives.
                 tipsAdapter.setKey(key);
-                tipsAdapter.addAll(invalidateListView(result));
+                tipsAdapter.setData(invalidateListView(result));
                 tipsAdapter.notifyDataSetChanged();
 
                 // The side requests are sent whether or not the main search found anything.
@@ -258,6 +259,8 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
      * 搜索攻略
      */
     private void RequestGuide(int pageLimit) {
+        // A reply for a key that the user has since replaced is dropped.
+        final String requestKey = key;
         Request<SearchAllCategoryBean> request = QyerReqFactory.newGet(HttpApi.URL_APP_API_FETCH, SearchAllCategoryBean.class, SearchHttpUtil
                 .getSearchListAllContentParams(key, pageLimit, 1,
                         "jn", "qyer/search/index:jnList"), SearchHttpUtil.getBaseHeader());
@@ -265,6 +268,9 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                 .subscribe(new Action1<SearchAllCategoryBean>() {
                     @Override
                     public void call(SearchAllCategoryBean response) {
+                        if (!TextUtils.equals(requestKey, key)) {
+                            return;
+                        }
                         updateList(response);
                         updateFinally();
                     }
@@ -286,6 +292,8 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
      * 搜索折扣
      */
     private void RequestDealList(int pageLimit) {
+        // A reply for a key that the user has since replaced is dropped.
+        final String requestKey = key;
         Request<SearchAllCategoryBean> request = QyerReqFactory.newGet(HttpApi.URL_APP_API_FETCH, SearchAllCategoryBean.class, SearchHttpUtil
                 .getSearchListAllContentParams(key, pageLimit, 1,
                         "deal", "qyer/discount/zk/search_list:dealList"), SearchHttpUtil.getBaseHeader());
@@ -294,6 +302,9 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                 .subscribe(new Action1<SearchAllCategoryBean>() {
                     @Override
                     public void call(SearchAllCategoryBean response) {
+                        if (!TextUtils.equals(requestKey, key)) {
+                            return;
+                        }
                         updateList(response);
                         updateFinally();
                     }
@@ -314,6 +325,8 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
      * 搜索问答
      */
     private void RequestAskList(int pageLimit) {
+        // A reply for a key that the user has since replaced is dropped.
+        final String requestKey = key;
         Request<SearchAllCategoryBean> request = QyerReqFactory.newGet(HttpApi.URL_APP_API_FETCH, SearchAllCategoryBean.class, SearchHttpUtil
                 .getSearchListAllContentParams(key, pageLimit, 1,
                         "ask", "qyer/ask/question/search_list:askList"), SearchHttpUtil.getBaseHeader());
@@ -321,6 +334,9 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                 .subscribe(new Action1<SearchAllCategoryBean>() {
                     @Override
                     public void call(SearchAllCategoryBean response) {
+                        if (!TextUtils.equals(requestKey, key)) {
+                            return;
+                        }
                         updateList(response);
                         updateFinally();
                     }
@@ -329,7 +345,9 @@ public class SearchTravelTipsFragment extends QaHttpFrameXlvFragment<SearchAllCa
                     public void call(Throwable t) {
                         super.call(t);
                         // A failed ask reply still decides content or empty tip for what was found.
-                        updateFinally();
+                        if (TextUtils.equals(requestKey, key)) {
+                            updateFinally();
+                        }
                     }
 
                     @Override

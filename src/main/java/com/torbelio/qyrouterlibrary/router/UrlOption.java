@@ -212,7 +212,7 @@ public class UrlOption {
     }
 
     /**
-     * Values only, without their names. isSame compares these lists, so names play no part there.
+     * Values only, without their names.
      */
     public List<String> getQueryListValues() {
         List<String> listQueries = new ArrayList<>();

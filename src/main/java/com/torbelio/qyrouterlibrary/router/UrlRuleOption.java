@@ -88,10 +88,10 @@ public class UrlRuleOption extends UrlOption {
 
         }
 
-        // Only the rule's query values are compared. For a rule with "?type=1", the url needs some
-        // parameter whose value is "1".
+        // The rule's query parameters are compared by name and value. For a rule with "?type=1", the
+        // url needs the parameter type with the value "1".
         if (isSame && queryNames != null && queryNames.size() > 0) {
-            isSame = option.getQueryListValues().containsAll(getQueryListValues());
+            isSame = option.getQueryMap().entrySet().containsAll(getQueryMap().entrySet());
         }
         return isSame;
 

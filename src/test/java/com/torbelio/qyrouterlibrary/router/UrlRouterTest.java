@@ -18,6 +18,7 @@ public class UrlRouterTest {
     private static final String RULES = "["
             + "{\"msg\":\"poi\",\"tag\":\"{id}\",\"type\":12,\"scheme\":[\"http\",\"https\"],\"rule\":[\"place.example/poi/{id}\"]},"
             + "{\"msg\":\"city poi\",\"tag\":\"{id}\",\"type\":13,\"scheme\":[\"http\",\"https\"],\"rule\":[\"place.example/city-{id}/poi-{id}\"]},"
+            + "{\"msg\":\"list\",\"tag\":\"\",\"type\":14,\"scheme\":[\"http\",\"https\"],\"rule\":[\"place.example/list?type=1\"]},"
             + "{\"msg\":\"app\",\"tag\":\"\",\"type\":3,\"scheme\":[\"travelapp\"]}]";
 
     private int type;
@@ -67,6 +68,16 @@ public class UrlRouterTest {
         assertEquals(13, type);
         assertEquals("city-12", value);
         assertFalse(router.doMatch("https://place.example/city-12/hotel-4321", listener));
+    }
+
+    @Test
+    public void ruleQueryNeedsTheSameNameAndValue() {
+        UrlRouter router = UrlRouter.getInstance();
+        router.loadRule(RULES);
+        assertTrue(router.doMatch("https://place.example/list?type=1", listener));
+        assertEquals(14, type);
+        assertFalse(router.doMatch("https://place.example/list?page=1", listener));
+        assertEquals(-1, type);
     }
 
     @Test

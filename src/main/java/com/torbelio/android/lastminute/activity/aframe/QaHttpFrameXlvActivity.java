@@ -54,8 +54,8 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameLvActivity<T>
 
 	@Override
 	protected boolean loadFromCache(Object... objects) {
-		// Once set, this is never cleared, so from then on RefreshTask routes results through
-		// loadFromCache.
+		// Once set, this is never cleared, so from then on RefreshTask saves results through
+		// onFrameSaveCache.
 		cacheEnabled = true;
 		return super.loadFromCache(objects);
 	}
@@ -283,7 +283,7 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameLvActivity<T>
 
 		@Override
 		public boolean onTaskSaveCache(HttpTaskResult<T> result) {
-			return cacheEnabled ? loadFromCache(result) : super.onTaskSaveCache(result);
+			return cacheEnabled ? onFrameSaveCache(result) : super.onTaskSaveCache(result);
 		}
 
 		@Override

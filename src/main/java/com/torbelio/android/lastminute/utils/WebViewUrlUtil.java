@@ -645,7 +645,6 @@ public class WebViewUrlUtil implements HttpApi {
 
             Set<String> cs = originPushUri.getQueryParameterNames();
             if (CollectionUtil.isEmpty(cs)) {
-                url = "";
                 return url;
             }
             Iterator<String> iter = cs.iterator();

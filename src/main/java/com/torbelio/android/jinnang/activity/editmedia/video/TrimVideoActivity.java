@@ -764,9 +764,10 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 
 		@Override
 		public void run() {
-			videoProgressUpdate();
-			// Re-posts itself every 100 ms until videoPause() or videoStart() removes it.
+			// Re-posts itself every 100 ms until videoPause() or videoStart() removes it. It posts
+			// first, so that a videoPause() from videoProgressUpdate() removes it too.
 			handler.postDelayed(run, 100);
+			videoProgressUpdate();
 
 		}
 	};

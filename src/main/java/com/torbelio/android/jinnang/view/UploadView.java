@@ -274,8 +274,10 @@ public class UploadView extends LinearLayout implements QaDimenConstant {
         private ArrayList<String> datas = new ArrayList<>();
 
         public UploadPhotoViewAdapter() {
-            // Until setDatas runs, only the add tile is listed.
-            datas.add(ADDFLAG);
+            // Until setDatas runs, only the add tile is listed, when can_add allows one.
+            if (mIsShowAdd) {
+                datas.add(ADDFLAG);
+            }
         }
 
         @Override

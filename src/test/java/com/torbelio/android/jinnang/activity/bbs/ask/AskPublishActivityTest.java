@@ -3,6 +3,7 @@ package com.torbelio.android.jinnang.activity.bbs.ask;
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,21 @@ public class AskPublishActivityTest {
         assertEquals("1001", added.getString("uid"));
         assertEquals("京都,美国签证", added.getString("tags"));
         assertEquals("52", added.getString("city_id"));
+    }
+
+    /** The tags page only sends the question's photos on: it offers no tile to add more. */
+    @Test
+    public void theTagsPageOffersNoPhotoToAdd() {
+        Activity askList = Robolectric.buildActivity(Activity.class).setup().get();
+        AskPublishActivity.startActivityForResult(askList, "11", "日本", "52", "东京", "", 1001);
+        AskPublishActivity ask = Robolectric.buildActivity(AskPublishActivity.class,
+                shadowOf(askList).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) ask.findViewById(R.id.etAskTitle)).setText("京都红叶十一月中旬还来得及吗？");
+        ((EditText) ask.findViewById(R.id.etAskContent)).setText("打算住岚山附近");
+        withText(ask.getWindow().getDecorView(), "发布").performClick();
+        AppendAskTagActivity tags = Robolectric.buildActivity(AppendAskTagActivity.class,
+                shadowOf(ask).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> ((ViewGroup) tags.findViewById(R.id.qtv_tag)).getChildCount() == 1);
+        assertNull(tags.findViewById(R.id.add_photo_item));
     }
 }

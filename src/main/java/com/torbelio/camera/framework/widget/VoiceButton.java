@@ -61,15 +61,19 @@ public class VoiceButton extends View {
     }
 
     /**
-     * Only the (Context, AttributeSet) constructor creates the paints, path and animator. With
-     * this one they stay null.
+     * Every constructor comes to the (Context, AttributeSet, int) one, which creates the paints,
+     * path and animator.
      */
     public VoiceButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoiceButton(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public VoiceButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         strokePaint.setColor(Color.WHITE);
@@ -104,10 +108,6 @@ public class VoiceButton extends View {
         // way.
         setLayerType(View.LAYER_TYPE_SOFTWARE, strokePaint);
         setLayerType(View.LAYER_TYPE_SOFTWARE, wavePaint);
-    }
-
-    public VoiceButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -565,7 +566,8 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 	private long getTimes(String times) {
 		long time_now = System.currentTimeMillis();
 
-		return Long.valueOf(times) * 1000 - time_now - 0 - Consts.st_time;
+		// A time the server left out (empty, or null) counts as long passed.
+		return (TextUtils.isEmpty(times) ? 0 : Long.valueOf(times)) * 1000 - time_now - 0 - Consts.st_time;
 	}
 
 	private void cancelTimer(TextView tv) {
@@ -728,7 +730,7 @@ public class OrdersAdapter extends CustomizeAdapter<OrderInfo> {
 			vh.tv_pay_status.setText(order_orange_notifi(
 					context.getString(R.string.order_type_status_4),null, -1));
 			vh.bt_order.setVisibility(View.VISIBLE);
-			// getTimes throws if lasttime is null or not numeric.
+			// getTimes throws if lasttime is not numeric; an empty one counts as passed.
 			if (getTimes(lasttime) > 0) {
 				vh.rl_order_pay_status0.setVisibility(View.VISIBLE);
 				vh.rl_order_pay_status.setVisibility(View.GONE);

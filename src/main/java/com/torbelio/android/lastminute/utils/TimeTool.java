@@ -201,8 +201,9 @@ public class TimeTool {
 	public static long getTimes(final String times) {
 		long time_now = System.currentTimeMillis();
 		// times is in seconds and is converted to ms before the current time and Consts.st_time
-		// are subtracted. The result is negative once that moment has passed.
-		return (Long.valueOf(times) * 1000) - time_now - 0 - Consts.st_time;
+		// are subtracted. The result is negative once that moment has passed, or when times is
+		// empty or null.
+		return ((TextUtils.isEmpty(times) ? 0 : Long.valueOf(times)) * 1000) - time_now - 0 - Consts.st_time;
 	}
 	
 	public static long getTimeToPayBalance(final String lastalipaydatetime, final String ServerTime) {

@@ -240,6 +240,8 @@ public class MainDealFragment extends ExFragment implements View.OnClickListener
 		footerContentView = (LinearLayout) viewFooterEnd.findViewById(R.id.mRlFooterContentView);
 		
 		mListView.addFooterView(viewFooterEnd);
+		// Attached here too, so a deal list loaded when the banner request failed still shows.
+		mListView.setAdapter(mDealGrideAdapter);
 		
 		// The footer starts collapsed and is expanded only when the list has no more pages.
 		hideFooterView();

@@ -461,9 +461,8 @@ public class CountryCodeSearchActivity extends QyerActivity implements TextWatch
 
     @Override
     public void onItemClick(int pos, View v) {
-        // Tapping an entry in the grouped list only jumps to its section and does not return a
-        // country.
-        showSection(this.countryGroupAdapter.getSectionAt(pos));
+        // Tapping an entry in the grouped list returns its country, as a search result does.
+        finishWithCountry((CountryCode) this.countryGroupAdapter.getItem(pos));
     }
 
     private void finishWithCountry(CountryCode country) {

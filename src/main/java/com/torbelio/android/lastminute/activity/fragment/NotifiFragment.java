@@ -227,7 +227,9 @@ public class NotifiFragment extends ExFragment implements View.OnClickListener {
 		mListView.stopRefresh();
 		switch (what) {
 			case 14:
-				// Removes by the stored position, not by id.
+				// Removes by the stored position, not by id, and only when the server deleted it.
+				if (resp == null || ((SubscribeDelResponse) resp).getStatus() != 1)
+					break;
 				mNotifiList.remove(dealDealPosition);
 				adapter.notifyDataSetChanged();
 				if (mNotifiList.size() == 0) {

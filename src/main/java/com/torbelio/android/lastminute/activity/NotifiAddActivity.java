@@ -318,9 +318,14 @@ public class NotifiAddActivity extends BaseActivity {
 	public void onHttpTaskFailed(int what, int failedCode) {
 		super.onHttpTaskFailed(what, failedCode);
 		hideLoadingDialog();
-		// Content is hidden for any failed request, including 13.
+		// Content is hidden for any failed request. A failed 13 shows the form again, so the
+		// reminder can be sent once more.
 		mRlContent.setVisibility(View.GONE);
 		switch (what) {
+			case 13:
+				showToast("网络异常");
+				mRlContent.setVisibility(View.VISIBLE);
+				break;
 			case 16:
 				// failedCode 0 is treated as no data and leaves the retry view hidden. Any other
 				// code shows the retry row, which reloads the categories.

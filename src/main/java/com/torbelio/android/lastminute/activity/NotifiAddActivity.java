@@ -286,6 +286,12 @@ public class NotifiAddActivity extends BaseActivity {
 		mRlErrorInfo.setVisibility(View.GONE);
 		switch (what) {
 			case 13:
+				// Status 1 means the reminder was added. Otherwise the server info is shown and the
+				// form stays open.
+				if (((SubscribeAddResponse) resp).getStatus() != 1) {
+					showToast(((SubscribeAddResponse) resp).getInfo());
+					break;
+				}
 				ToastUtil.showToast("提醒设置成功");
 				setResult(RESULT_OK);
 				finish();

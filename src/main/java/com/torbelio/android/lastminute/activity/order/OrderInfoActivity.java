@@ -62,8 +62,8 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
     public static int REQ_TRAVEL_DATA 		= 1;
     public static int REQ_COUPON_DATA		= 2;
     /**
-     * Static fields are shared by every instance and outlive the activity. travelersListAdd is
-     * renewed in initData, but travelersList keeps its last value.
+     * Static fields are shared by every instance and outlive the activity. Both are renewed in
+     * initData, so a new order starts without the travellers of an earlier one.
      */
     public static TravelersList travelersList = new TravelersList();
     public static TravelersList travelersListAdd;
@@ -171,6 +171,7 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
 	@Override
 	protected void initData() {
 		dealId = getIntent().getStringExtra("dealId");
+		travelersList = new TravelersList();
 		travelersListAdd = new TravelersList();
 	}
 

@@ -599,6 +599,32 @@ public class LastminuteOrderPagesTest {
         assertEquals("520", ((TextView) form.findViewById(R.id.tv_money)).getText().toString());
     }
 
+    /** A second order form starts without the saved travellers picked on an earlier one: a traveller added there stands alone. */
+    @Test
+    public void aNewOrderFormHoldsNoTravellerPickedOnAnEarlierOne() {
+        theOrderFormTakesATravellerPickedFromTheSavedOnes();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderInfoActivity.startActivity(host, "5002");
+        OrderInfoActivity form = next(host, OrderInfoActivity.class);
+        android.widget.TextView count = form.findViewById(R.id.tv_num);
+        waitFor(() -> !count.getText().toString().trim().isEmpty());
+        form.findViewById(R.id.add_travel).performClick();
+        Intent asked = shadowOf(form).peekNextStartedActivity();
+        com.torbelio.android.lastminute.activity.user.travel.TravelListActivity list =
+                next(form, com.torbelio.android.lastminute.activity.user.travel.TravelListActivity.class);
+        list.findViewById(R.id.add_travel).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        com.torbelio.android.lastminute.bean.user.TravellerBean added = new com.torbelio.android.lastminute.bean.user.TravellerBean();
+        added.setFirstname("李");
+        added.setLastname("小红");
+        added.setIdentity_type("1");
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("travel", added));
+        shadowOf(form).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        String type = com.torbelio.android.lastminute.utils.IndentityTypeUtil.getIdentityType("1");
+        assertEquals("李小红（" + type + "）", findText(form.getWindow().getDecorView(), "李小红（" + type + "）"));
+        assertEquals(null, findText(form.getWindow().getDecorView(), "王小明（" + type + "）"));
+    }
+
     /** The departure day category that orderFormWithADay picked. */
     private String pickedCid;
 

@@ -256,7 +256,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
 
     /**
      * DealProduct of a deal (id) for the order form: its title, picture and price, and one full-pay product at the deal's price whose cid "0" asks for a departure day (the calendar's days carry the
-     * cids).
+     * cids), with the seconds left of its promotion (the deal's new_end_remain, 0 for none).
      */
     private Object dealProduct(Request r) {
         JSONObject deal = r.store().byId("deals", r.param("id"));
@@ -271,6 +271,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
         product.put("stock", 30);
         product.put("buy_limit", 10);
         product.put("type", 0);
+        product.put("new_end_remain", deal.getLongValue("new_end_remain"));
         JSONObject data = new JSONObject(true);
         data.put("id", deal.getString("id"));
         data.put("title", deal.getString("title"));

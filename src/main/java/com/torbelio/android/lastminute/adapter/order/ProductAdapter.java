@@ -197,4 +197,14 @@ public class ProductAdapter extends ExAdapter<Product> {
 		}
 	}
 
+	/**
+	 * Cancels every running countdown, so none goes on touching its row or calling back once the
+	 * screen holding the list is destroyed.
+	 */
+	public void cancelAllTimers() {
+		for (CountDownTimer cdt : counters.values()) {
+			cdt.cancel();
+		}
+		counters.clear();
+	}
 }

@@ -625,6 +625,22 @@ public class LastminuteOrderPagesTest {
         assertEquals(null, findText(form.getWindow().getDecorView(), "王小明（" + type + "）"));
     }
 
+    /** A package's promotion countdown ends with the order form that shows it: once the form is left, its row stays as it was. */
+    @Test
+    public void aPackagesCountdownEndsWithTheOrderFormLeft() {
+        server.store().byId("deals", "5002").put("new_end_remain", 5);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
+        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
+        waitFor(() -> form.findViewById(R.id.tvProductType) != null
+                && ((TextView) form.findViewById(R.id.tvProductType)).getText().toString().contains("距结束"));
+        TextView left = form.findViewById(R.id.tvProductType);
+        form.finish();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(left.getText().toString().contains("距结束"));
+    }
+
     /** The departure day category that orderFormWithADay picked. */
     private String pickedCid;
 

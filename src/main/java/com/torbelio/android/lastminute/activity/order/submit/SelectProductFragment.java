@@ -138,6 +138,15 @@ public class SelectProductFragment extends QyerFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The package list's countdowns would otherwise outlive the screen and call back into it.
+		if (productTypeWidget != null && productTypeWidget.mAdapter != null) {
+			productTypeWidget.mAdapter.cancelAllTimers();
+		}
+	}
+
+	@Override
 	protected void initData() {
 	}
 

@@ -641,6 +641,20 @@ public class LastminuteOrderPagesTest {
         assertTrue(left.getText().toString().contains("距结束"));
     }
 
+    /** The end of a package's promotion leaves the order form free: it is not held up for two seconds. */
+    @Test
+    public void theEndOfAPackagesPromotionLeavesTheOrderFormFree() {
+        server.store().byId("deals", "5002").put("new_end_remain", 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
+        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
+        waitFor(() -> form.findViewById(R.id.tvProductType) != null
+                && ((TextView) form.findViewById(R.id.tvProductType)).getText().toString().contains("距结束"));
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(System.currentTimeMillis() - start < 2000);
+    }
+
     /** The departure day category that orderFormWithADay picked. */
     private String pickedCid;
 

@@ -638,17 +638,17 @@ public class SelectProductFragment extends QyerFragment implements
 				}
 			}
 			@Override
-			public void updateFinishTime(Product data,boolean isSingleWifi) {
-				try {
-					// Waits two seconds before re-applying the package, and only if it is still
-					// the one selected.
-					Thread.sleep(2000);
-					if(mProductSelected !=null && data != null && mProductSelected.getId().equals(data.getId())){
-				    updateSelected(data,0,isSingleWifi);
-				    }
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+			public void updateFinishTime(final Product data,final boolean isSingleWifi) {
+				// Re-applies the package two seconds later, off the running callback, and only if
+				// the screen is still there and the package is still the one selected.
+				view.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if(isAdded() && mProductSelected !=null && data != null && mProductSelected.getId().equals(data.getId())){
+							updateSelected(data,0,isSingleWifi);
+						}
+					}
+				}, 2000);
 			}
 		});
 		dateWidget.setOnDateClick(new onDateClick() {

@@ -256,7 +256,7 @@ public class LastminuteOrderEndpoints implements Endpoints {
 
     /**
      * DealProduct of a deal (id) for the order form: its title, picture and price, and one full-pay product at the deal's price whose cid "0" asks for a departure day (the calendar's days carry the
-     * cids), with the seconds left of its promotion (the deal's new_end_remain, 0 for none).
+     * cids), with the seconds left of its promotion (the deal's new_end_remain, 0 for none); a deal with new_start_remain also has that product on flash sale, starting in as many seconds.
      */
     private Object dealProduct(Request r) {
         JSONObject deal = r.store().byId("deals", r.param("id"));
@@ -279,7 +279,10 @@ public class LastminuteOrderEndpoints implements Endpoints {
         data.put("price", deal.getString("price"));
         data.put("book_notice", deal.getString("lastminute_des"));
         data.put("products", new JSONArray(Arrays.asList((Object) product)));
-        data.put("panic_buying_products", new JSONArray());
+        JSONObject panic = product.clone();
+        panic.put("new_start_remain", deal.getLongValue("new_start_remain"));
+        panic.put("remaining_time", deal.getLongValue("new_start_remain"));
+        data.put("panic_buying_products", deal.getLongValue("new_start_remain") > 0 ? new JSONArray(Arrays.asList((Object) panic)) : new JSONArray());
         return data;
     }
 

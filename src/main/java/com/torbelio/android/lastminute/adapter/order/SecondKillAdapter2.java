@@ -191,4 +191,15 @@ public class SecondKillAdapter2 extends ExAdapter<Product> {
 		}
 		return Html.fromHtml(temp);
 	}
+
+	/**
+	 * Cancels every running countdown, so none goes on touching its row or calling back once the
+	 * screen holding the list is destroyed.
+	 */
+	public void cancelAllTimers() {
+		for (CountDownTimer cdt : counters.values()) {
+			cdt.cancel();
+		}
+		counters.clear();
+	}
 }

@@ -655,6 +655,22 @@ public class LastminuteOrderPagesTest {
         assertTrue(System.currentTimeMillis() - start < 2000);
     }
 
+    /** A flash sale's countdown ends with the order form that shows it: once the form is left, its row stays as it was. */
+    @Test
+    public void aFlashSalesCountdownEndsWithTheOrderFormLeft() {
+        server.store().byId("deals", "5002").put("new_start_remain", 5);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
+        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
+        waitFor(() -> form.findViewById(R.id.tvTime) != null
+                && ((TextView) form.findViewById(R.id.tvTime)).getText().toString().contains("距开始"));
+        TextView left = form.findViewById(R.id.tvTime);
+        form.finish();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(left.getText().toString().contains("距开始"));
+    }
+
     /** The departure day category that orderFormWithADay picked. */
     private String pickedCid;
 

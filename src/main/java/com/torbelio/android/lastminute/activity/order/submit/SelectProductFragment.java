@@ -140,9 +140,12 @@ public class SelectProductFragment extends QyerFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The package list's countdowns would otherwise outlive the screen and call back into it.
+		// The package lists' countdowns would otherwise outlive the screen and call back into it.
 		if (productTypeWidget != null && productTypeWidget.mAdapter != null) {
 			productTypeWidget.mAdapter.cancelAllTimers();
+		}
+		if (productTypeWidget != null && productTypeWidget.mKillAdapter != null) {
+			productTypeWidget.mKillAdapter.cancelAllTimers();
 		}
 	}
 

@@ -152,9 +152,11 @@ public class SecondKillAdapter extends ExAdapter<Product> {
                         }
                         tvTime.setVisibility(View.VISIBLE);
                         llRootDiv.setBackgroundResource(R.drawable.selector_bg_deal_product_type);
-                        // The callback is told the product is now available. The list is then
-                        // refreshed so every row rebinds.
-                        onDealTitleClick.updateKillProductStatus(data, true);
+                        // The callback, where one was given, is told the product is now available.
+                        // The list is then refreshed so every row rebinds.
+                        if (onDealTitleClick != null) {
+                            onDealTitleClick.updateKillProductStatus(data, true);
+                        }
                         data.setRemaining_time(0);
                         notifyDataSetChanged();
                     }
@@ -187,4 +189,5 @@ public class SecondKillAdapter extends ExAdapter<Product> {
 
         }
     }
+
 }

@@ -671,6 +671,19 @@ public class LastminuteOrderPagesTest {
         assertTrue(left.getText().toString().contains("距开始"));
     }
 
+    /** The older order form's flash sale counts down to its start, and once started its row shows no time left. */
+    @Test
+    public void theOlderOrderFormsFlashSaleShowsNoTimeOnceStarted() {
+        server.store().byId("deals", "5002").put("new_start_remain", 3);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderInfoActivity.startActivity(host, "5002");
+        OrderInfoActivity form = next(host, OrderInfoActivity.class);
+        waitFor(() -> form.findViewById(R.id.tvTime) != null
+                && ((TextView) form.findViewById(R.id.tvTime)).getText().toString().contains("距离开售"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(View.GONE, form.findViewById(R.id.tvTime).getVisibility());
+    }
+
     /** The departure day category that orderFormWithADay picked. */
     private String pickedCid;
 

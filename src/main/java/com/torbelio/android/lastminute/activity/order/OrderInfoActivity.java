@@ -169,6 +169,15 @@ public class OrderInfoActivity extends QaHttpFrameVActivity<DealProduct>{
     }
     
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The flash-sale countdowns would otherwise outlive the screen and go on touching its rows.
+		if (mProductWidge != null && mProductWidge.getmKillAdapter() != null) {
+			mProductWidge.getmKillAdapter().cancelAllTimers();
+		}
+	}
+
+	@Override
 	protected void initData() {
 		dealId = getIntent().getStringExtra("dealId");
 		travelersList = new TravelersList();

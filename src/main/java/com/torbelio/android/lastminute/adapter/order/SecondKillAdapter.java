@@ -24,7 +24,7 @@ public class SecondKillAdapter extends ExAdapter<Product> {
 
     /**
      * Timers are keyed by the time view, so a recycled row finds and cancels the timer it started
-     * for its earlier item. Entries are only replaced, never removed.
+     * for its earlier item. Entries are only replaced until cancelAllTimers drops them all.
      */
     private HashMap<QaTextView, CountDownTimer> counters;// 每个时间控件对应的倒计时
     private OnProductClick onDealTitleClick;
@@ -190,4 +190,14 @@ public class SecondKillAdapter extends ExAdapter<Product> {
         }
     }
 
+    /**
+     * Cancels every running countdown, so none goes on touching its row or calling back once the
+     * screen holding the list is destroyed.
+     */
+    public void cancelAllTimers() {
+        for (CountDownTimer cdt : counters.values()) {
+            cdt.cancel();
+        }
+        counters.clear();
+    }
 }

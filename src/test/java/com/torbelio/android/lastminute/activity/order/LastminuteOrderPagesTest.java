@@ -684,6 +684,22 @@ public class LastminuteOrderPagesTest {
         assertEquals(View.GONE, form.findViewById(R.id.tvTime).getVisibility());
     }
 
+    /** The older order form's flash-sale countdown ends with the form: once it is left, its row stays as it was. */
+    @Test
+    public void theOlderOrderFormsFlashSaleCountdownEndsWithTheFormLeft() {
+        server.store().byId("deals", "5002").put("new_start_remain", 5);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderInfoActivity.startActivity(host, "5002");
+        OrderInfoActivity form = next(host, OrderInfoActivity.class);
+        waitFor(() -> form.findViewById(R.id.tvTime) != null
+                && ((TextView) form.findViewById(R.id.tvTime)).getText().toString().contains("距离开售"));
+        TextView left = form.findViewById(R.id.tvTime);
+        form.finish();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(left.getText().toString().contains("距离开售"));
+    }
+
     /** The departure day category that orderFormWithADay picked. */
     private String pickedCid;
 

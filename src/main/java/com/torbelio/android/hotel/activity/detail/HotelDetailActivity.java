@@ -688,7 +688,7 @@ public class HotelDetailActivity extends BaseHttpRvActivityEx<Object>
                             String orderSupplier = mSuppliersViewModel.getSupplierName();
                             if (null != orderSupplier) {
                                 boolean has = false;
-                                for (Supplier supplier : mSuppliers) {
+                                for (Supplier supplier : mSuppliers != null ? mSuppliers : Collections.<Supplier>emptyList()) {
                                     if (supplier.getSupplierName().equals(orderSupplier)) {
                                         has = true;
                                         mSuppliersViewModel.supplierLiveData.setValue(supplier);

@@ -157,14 +157,16 @@ public class NumCategoryItemWidget extends ExLayoutWidget implements NumCategory
         }
         setStock(numCategory.getMax());
 
-        // The deposit string is parsed as a double. Non-numeric text is caught and leaves the
-        // deposit row as it was. This method only ever shows that row.
+        // The deposit string is parsed as a double. A deposit above 0 shows the deposit row, any
+        // other number hides it. Non-numeric text is caught and leaves the deposit row as it was.
         try {
             if (Double.valueOf(numCategory.getDeposit()) > 0) {
                 ViewUtil.showView(mLlDeposit);
 
                 mTvDepositPrice.setText(getActivity().getString(R.string.qyorder_fmt_adult_price, numCategory.getDeposit()));
                 mTvDepositNum.setText(" x " + getNum());
+            } else {
+                ViewUtil.goneView(mLlDeposit);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

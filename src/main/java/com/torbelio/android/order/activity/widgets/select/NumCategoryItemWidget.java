@@ -140,6 +140,7 @@ public class NumCategoryItemWidget extends ExLayoutWidget implements NumCategory
         if (this.numCategory.getCompon_key().equals("rooms") || mConponId == 9) {
             ViewUtil.hideView(mTvPrice);
         } else {
+            ViewUtil.showView(mTvPrice);
             mTvPrice.setText(getActivity().getString(R.string.qyorder_fmt_adult_price, numCategory.getPrice()));
         }
 
@@ -147,6 +148,7 @@ public class NumCategoryItemWidget extends ExLayoutWidget implements NumCategory
         if (TextUtil.isEmpty(numCategory.getCompon_desc())) {
             ViewUtil.goneView(mTvMsg);
         } else {
+            ViewUtil.showView(mTvMsg);
             mTvMsg.setText(getActivity().getString(R.string.qyorder_fmt_note, numCategory.getCompon_desc()));
         }
         if (getComponKey().equals("rooms")) {

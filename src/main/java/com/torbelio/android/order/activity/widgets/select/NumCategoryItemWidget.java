@@ -159,10 +159,10 @@ public class NumCategoryItemWidget extends ExLayoutWidget implements NumCategory
         }
         setStock(numCategory.getMax());
 
-        // The deposit string is parsed as a double. A deposit above 0 shows the deposit row, any
-        // other number hides it. Non-numeric text is caught and leaves the deposit row as it was.
+        // The deposit string is parsed as a double. A deposit above 0 shows the deposit row; no
+        // deposit, or any other number, hides it. Non-numeric text is caught and leaves the row as it was.
         try {
-            if (Double.valueOf(numCategory.getDeposit()) > 0) {
+            if (TextUtil.isNotEmpty(numCategory.getDeposit()) && Double.valueOf(numCategory.getDeposit()) > 0) {
                 ViewUtil.showView(mLlDeposit);
 
                 mTvDepositPrice.setText(getActivity().getString(R.string.qyorder_fmt_adult_price, numCategory.getDeposit()));

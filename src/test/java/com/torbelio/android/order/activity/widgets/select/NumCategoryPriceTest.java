@@ -129,6 +129,16 @@ public class NumCategoryPriceTest {
         assertEquals("215", lastPrice.getPrice());
     }
 
+    /** A day whose buy info sells no category (its placeholder has no deposit) shows one row to choose a date, at 0. */
+    @Test
+    public void aDayWithoutCategoriesShowsThePlaceholderRow() {
+        ProductBuyReqCompleteEvent event = new ProductBuyReqCompleteEvent();
+        event.setBuyInfo(new OrderProductsBuyInfo());
+        EventBus.getDefault().post(event);
+        assertEquals(1, ((ViewGroup) widget.getContentView().findViewById(R.id.ll_content)).getChildCount());
+        assertEquals("0", lastPrice.getPrice());
+    }
+
     @Test
     public void aRoomsRowWithoutARoomTypeStillPricesThePeople() {
         NumCategory rooms = category("rooms", "0");

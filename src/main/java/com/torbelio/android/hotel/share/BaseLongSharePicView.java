@@ -2,6 +2,7 @@ package com.torbelio.android.hotel.share;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -215,8 +216,12 @@ public class BaseLongSharePicView extends LinearLayout {
             return;
         }
         try {
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                    bitmap, fileName, null);
+            // The gallery's row is the file written above, not a second copy of the bitmap.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.TITLE, fileName);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(f);
             intent.setData(uri);

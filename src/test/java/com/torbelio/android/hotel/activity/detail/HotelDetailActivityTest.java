@@ -366,6 +366,12 @@ public class HotelDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, camera.listFiles().length);
         assertTrue(!picture.isShowing());
+        // the gallery is given that file, not a second copy of the picture
+        List<String> gallery = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowContentResolver.InsertStatement insert : shadowOf(detail.getContentResolver()).getInsertStatements()) {
+            gallery.add(insert.getContentValues().getAsString(android.provider.MediaStore.Images.Media.DATA));
+        }
+        assertEquals(Arrays.asList(camera.listFiles()[0].getAbsolutePath()), gallery);
     }
 
     @Test

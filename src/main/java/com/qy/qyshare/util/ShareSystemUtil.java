@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -269,9 +270,13 @@ public class ShareSystemUtil {
             return;
         }
         try {
-            // insertImage adds its own copy through MediaStore, separate from the file written
-            // above; the scan broadcast makes that written file visible too.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, filename, null);
+            // The gallery's row is the file written above, not a second copy of the bitmap; the
+            // scan broadcast then reads that file.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.TITLE, filename);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
             context.sendBroadcast(intent);

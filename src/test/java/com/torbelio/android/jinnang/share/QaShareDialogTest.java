@@ -70,6 +70,22 @@ public class QaShareDialogTest {
         assertTrue(activity.getContentResolver().openInputStream(shared).read() >= 0);
     }
 
+    /** A picture saved to the gallery is written to the camera folder, and the gallery is given that file, not a second copy. */
+    @Test
+    public void aPictureSavedToTheGalleryIsTheCameraFoldersFile() {
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareSystemUtil.saveToGallery(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> gallery = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowContentResolver.InsertStatement insert : shadowOf(activity.getContentResolver()).getInsertStatements()) {
+            gallery.add(insert.getContentValues().getAsString(android.provider.MediaStore.Images.Media.DATA));
+        }
+        assertEquals(java.util.Arrays.asList(camera.listFiles()[0].getAbsolutePath()), gallery);
+    }
+
     /** The Weibo entry hands the text and link to the Weibo share screen, which shows Weibo's answer and closes. */
     @Test
     public void theWeiboEntrySharesThroughTheWeiboScreen() {

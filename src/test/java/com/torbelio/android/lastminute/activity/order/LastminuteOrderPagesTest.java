@@ -625,50 +625,27 @@ public class LastminuteOrderPagesTest {
         assertEquals(null, findText(form.getWindow().getDecorView(), "王小明（" + type + "）"));
     }
 
-    /** A package's promotion countdown ends with the order form that shows it: once the form is left, its row stays as it was. */
+    /** The order form's countdowns, of a package's promotion and of a flash sale, end with the form: once it is left, their rows stay as they were. */
     @Test
-    public void aPackagesCountdownEndsWithTheOrderFormLeft() {
+    public void theOrderFormsCountdownsEndWithTheFormLeft() {
         server.store().byId("deals", "5002").put("new_end_remain", 5);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
-        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
-        waitFor(() -> form.findViewById(R.id.tvProductType) != null
-                && ((TextView) form.findViewById(R.id.tvProductType)).getText().toString().contains("距结束"));
-        TextView left = form.findViewById(R.id.tvProductType);
-        form.finish();
-        opened.remove(opened.size() - 1).pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        assertTrue(left.getText().toString().contains("距结束"));
+        server.store().byId("deals", "5002").put("new_start_remain", 5);
+        SubmitOrderActivity form = submitFormOfTheDeal();
+        TextView promotion = countdown(form, R.id.tvProductType, "距结束");
+        TextView sale = countdown(form, R.id.tvTime, "距开始");
+        leaveAndLetTenSecondsPass(form);
+        assertTrue(promotion.getText().toString().contains("距结束"));
+        assertTrue(sale.getText().toString().contains("距开始"));
     }
 
     /** The end of a package's promotion leaves the order form free: it is not held up for two seconds. */
     @Test
     public void theEndOfAPackagesPromotionLeavesTheOrderFormFree() {
         server.store().byId("deals", "5002").put("new_end_remain", 1);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
-        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
-        waitFor(() -> form.findViewById(R.id.tvProductType) != null
-                && ((TextView) form.findViewById(R.id.tvProductType)).getText().toString().contains("距结束"));
+        countdown(submitFormOfTheDeal(), R.id.tvProductType, "距结束");
         long start = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertTrue(System.currentTimeMillis() - start < 2000);
-    }
-
-    /** A flash sale's countdown ends with the order form that shows it: once the form is left, its row stays as it was. */
-    @Test
-    public void aFlashSalesCountdownEndsWithTheOrderFormLeft() {
-        server.store().byId("deals", "5002").put("new_start_remain", 5);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
-        SubmitOrderActivity form = next(host, SubmitOrderActivity.class);
-        waitFor(() -> form.findViewById(R.id.tvTime) != null
-                && ((TextView) form.findViewById(R.id.tvTime)).getText().toString().contains("距开始"));
-        TextView left = form.findViewById(R.id.tvTime);
-        form.finish();
-        opened.remove(opened.size() - 1).pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        assertTrue(left.getText().toString().contains("距开始"));
     }
 
     /** The older order form's flash sale counts down to its start, and once started its row shows no time left. */
@@ -678,8 +655,7 @@ public class LastminuteOrderPagesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderInfoActivity.startActivity(host, "5002");
         OrderInfoActivity form = next(host, OrderInfoActivity.class);
-        waitFor(() -> form.findViewById(R.id.tvTime) != null
-                && ((TextView) form.findViewById(R.id.tvTime)).getText().toString().contains("距离开售"));
+        countdown(form, R.id.tvTime, "距离开售");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertEquals(View.GONE, form.findViewById(R.id.tvTime).getVisibility());
     }
@@ -691,13 +667,29 @@ public class LastminuteOrderPagesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderInfoActivity.startActivity(host, "5002");
         OrderInfoActivity form = next(host, OrderInfoActivity.class);
-        waitFor(() -> form.findViewById(R.id.tvTime) != null
-                && ((TextView) form.findViewById(R.id.tvTime)).getText().toString().contains("距离开售"));
-        TextView left = form.findViewById(R.id.tvTime);
+        TextView sale = countdown(form, R.id.tvTime, "距离开售");
+        leaveAndLetTenSecondsPass(form);
+        assertTrue(sale.getText().toString().contains("距离开售"));
+    }
+
+    /** The newer order form of deal 5002, opened from its buy link. */
+    private SubmitOrderActivity submitFormOfTheDeal() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebViewUrlUtil.getUrlDistribute(host, "lastminute://detail/buy?lid=5002", false, "", null, false));
+        return next(host, SubmitOrderActivity.class);
+    }
+
+    /** The form's view of that id, once it shows the text. */
+    private static TextView countdown(Activity form, int id, String text) {
+        waitFor(() -> form.findViewById(id) != null && ((TextView) form.findViewById(id)).getText().toString().contains(text));
+        return form.findViewById(id);
+    }
+
+    /** Leaves the form, the last screen opened, and lets ten seconds pass. */
+    private void leaveAndLetTenSecondsPass(Activity form) {
         form.finish();
         opened.remove(opened.size() - 1).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        assertTrue(left.getText().toString().contains("距离开售"));
     }
 
     /** The departure day category that orderFormWithADay picked. */

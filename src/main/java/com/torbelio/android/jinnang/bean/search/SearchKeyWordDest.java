@@ -1,6 +1,6 @@
 package com.torbelio.android.jinnang.bean.search;
 
-public class SearchKeyWordDest {
+public class SearchKeyWordDest implements java.io.Serializable {
 	private String beento;
 	private String cn_name;
 	private String id;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,8 +17,10 @@ import com.ixletro.ui.adapter.ExRvAdapter;
 import com.torbelio.android.ButterKnifeClicks;
 import com.torbelio.android.jinnang.QaApplication;
 import com.torbelio.android.jinnang.R;
+import com.torbelio.android.jinnang.bean.dest.city.CityHomeBean;
 import com.torbelio.android.jinnang.bean.search.SearchHotelItem;
 import com.torbelio.android.jinnang.bean.search.SearchKeyWord;
+import com.torbelio.android.jinnang.bean.search.SearchKeyWordDest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import stubs.backend.BackendServer;
 
@@ -82,6 +86,34 @@ public class HotelRecommendActivityTest {
         assertEquals("东京新宿华盛顿酒店", hotels.getData().get(1).getCn_name());
         assertEquals(View.VISIBLE, advice.findViewById(R.id.llRecommedContent).getVisibility());
         assertEquals("东京酒店智能推荐", ((TextView) advice.findViewById(R.id.tvCityName)).getText().toString());
+    }
+
+    /** A searched city that holds child destinations and post groups crosses to the screen as the system carries an intent (parceled). */
+    @Test
+    public void aKeywordWithChildDestinationsAndPostGroupsReachesTheScreen() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchKeyWord keyword = new SearchKeyWord();
+        SearchKeyWord.InfoBean city = new SearchKeyWord.InfoBean();
+        city.setId("101");
+        city.setCn_name("东京");
+        SearchKeyWordDest child = new SearchKeyWordDest();
+        child.setCn_name("新宿");
+        city.setHot_children(Collections.singletonList(child));
+        CityHomeBean.CityPostGroup group = new CityHomeBean.CityPostGroup();
+        group.setName("美食");
+        city.setPostgroup(Collections.singletonList(group));
+        keyword.setInfo(city);
+        HotelRecommendActivity.startActivity(caller, keyword);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(caller).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent carried = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        HotelRecommendActivity advice = Robolectric.buildActivity(HotelRecommendActivity.class, carried).setup().get();
+
+        SearchKeyWord.InfoBean read = ((SearchKeyWord) advice.getIntent().getSerializableExtra("keyword")).getInfo();
+        assertEquals("新宿", read.getHot_children().get(0).getCn_name());
+        assertEquals("美食", read.getPostgroup().get(0).getName());
     }
 
     /** Closed (back on the loader) before the hotels come, the screen lets go of the request: the late answer does not reach it. */

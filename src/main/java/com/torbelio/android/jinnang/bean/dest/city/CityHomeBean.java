@@ -174,7 +174,7 @@ public class CityHomeBean {
 	/**
 	 * A group of a city's notes (a theme such as food or a district): its name and cover.
 	 */
-	public static class CityPostGroup {
+	public static class CityPostGroup implements java.io.Serializable {
 		private String id;
 		private String name;
 		private String cover;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -122,7 +123,7 @@ public class PoiPhotoPagesTest {
         Intent pick = shadowOf(upload).getNextStartedActivity();
         File file = folder.newFile("a.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ArrayList<String> images = new ArrayList<>();
         images.add(file.getAbsolutePath());
@@ -137,5 +138,11 @@ public class PoiPhotoPagesTest {
         assertEquals("9101", photo.getString("object_id"));
         assertEquals("小王去旅行", photo.getString("username"));
         assertTrue(photo.getString("photourl").startsWith(server.baseUrl() + "/uploads/"));
+        List<JSONObject> uploads = server.store().list("uploads");
+        byte[] sent = (byte[]) uploads.get(uploads.size() - 1).get("bytes"); // the photo as it was sent
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(sent, 0, sent.length, bounds);
+        assertTrue(bounds.outWidth + "x" + bounds.outHeight, Math.max(bounds.outWidth, bounds.outHeight) <= 1280);
     }
 }

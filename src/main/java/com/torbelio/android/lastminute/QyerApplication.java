@@ -11,6 +11,7 @@ import com.torbelio.android.lastminute.manager.LocationManager;
 import com.torbelio.android.lastminute.manager.QyerLocationManager;
 import com.torbelio.android.lastminute.manager.user.UserManager;
 import com.torbelio.android.lastminute.mipush.QyerPushMessageReceiver;
+import com.torbelio.android.lastminute.bean.AccessToken;
 import com.torbelio.android.lastminute.bean.User;
 import com.torbelio.android.lastminute.response.AccessTokenResponse;
 import com.torbelio.android.lastminute.util.ChannelUtil;
@@ -76,7 +77,11 @@ public class QyerApplication extends com.ixletro.ui.BaseApplication {
         User user = new User();
         user.setUid(signedIn.getUid());
         user.setUserName(signedIn.getUserName());
+        AccessToken token = new AccessToken();
+        token.setAccess_token(signedIn.getAccessToken());
+        token.setExpires_in((int) signedIn.getExpiresIn());
         AccessTokenResponse response = new AccessTokenResponse();
+        response.setToken(token);
         response.setUser(user);
         return response;
     }

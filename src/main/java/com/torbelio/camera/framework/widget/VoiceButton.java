@@ -113,7 +113,7 @@ public class VoiceButton extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        shader = new LinearGradient(0, getHeight() / 2, getWidth(), getHeight() / 2, Color.parseColor("#FF06CCC7"),
+        shader = new LinearGradient(0, getMeasuredHeight() / 2, getMeasuredWidth(), getMeasuredHeight() / 2, Color.parseColor("#FF06CCC7"),
                 Color.parseColor("#FF15DB91"),
                 Shader.TileMode.CLAMP);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.LinearGradient;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +74,17 @@ public class CroppedBitmapPreviewActivityTest {
         CroppedBitmapPreviewActivity preview = controller.get();
         assertEquals("添加声音", ((TextView) preview.findViewById(R.id.topbarTitle)).getText().toString());
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.preview_pager)).getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
+
+    /** The recording bar's gradient runs the bar's whole width once the screen is laid out. */
+    @Test
+    public void theVoiceBarsGradientSpansTheBar() {
+        ActivityController<CroppedBitmapPreviewActivity> controller = openFromTheAlbum();
+        View bar = controller.get().findViewById(R.id.voiceButton);
+        LinearGradient gradient = ReflectionHelpers.getField(bar, "shader");
+        assertTrue(bar.getWidth() > 0);
+        assertEquals(bar.getWidth(), (float) ReflectionHelpers.getField(gradient, "mX1"), 0f);
         controller.pause().stop().destroy();
     }
 

@@ -3,6 +3,7 @@ package com.torbelio.android.order;
 import com.torbelio.android.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,7 @@ public class OrderSubmitTest {
         shadowOf(caller).getNextStartedActivity();
         OrderToSubmitActivity submit = submitForm(caller);
         await(submit, () -> findText(submit.getWindow().getDecorView(), "《预订条款》") != null);
+        assertNull(findText(submit.getWindow().getDecorView(), "预订条款")); // no second, dead copy of the link
         findText(submit.getWindow().getDecorView(), "《预订条款》").performClick();
         Intent terms = shadowOf(submit).getNextStartedActivity();
         assertEquals(com.torbelio.android.order.activity.CommonWebActivity.class.getName(), terms.getComponent().getClassName());

@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -94,6 +97,19 @@ public class HttpTaskLayerCTest {
         }
         assertNull(failed[0]);
         assertEquals("hello", got[0].name);
+    }
+
+    /** An https URL goes out over TLS: the first byte that its server reads opens a TLS handshake. */
+    @Test
+    public void httpsRequestGoesOutOverTls() throws Exception {
+        try (ServerSocket tls = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            tls.setSoTimeout(5000);
+            ApiBaseUrl.set("https://127.0.0.1:" + tls.getLocalPort());
+            new HttpTask<NameResp>().execute(HttpTaskRequest.newGet("https://api.weibo.example/2/users/show"), new NameResp());
+            try (Socket client = tls.accept()) {
+                assertEquals(0x16, client.getInputStream().read());
+            }
+        }
     }
 
     @Test

@@ -407,7 +407,9 @@ public class LastminuteOrderPagesTest {
                 unpaid = (AllOrdersFragment) f;
             }
         }
-        assertTrue(((com.rentalor.view.Listview.XListView) findList(unpaid.getView())).isPullLoadEnable());
+        com.rentalor.view.Listview.XListView list = (com.rentalor.view.Listview.XListView) findList(unpaid.getView());
+        // It offers the next page, which the list may load at once when its footer shows.
+        waitFor(() -> list.isPullLoadEnable() || ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 11);
     }
 
     @Test
